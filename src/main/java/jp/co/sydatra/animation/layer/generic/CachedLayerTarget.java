@@ -1,0 +1,63 @@
+package jp.co.sydatra.animation.layer.generic;
+
+import jp.co.sydatra.animation.geometry.Color2;
+import jp.co.sydatra.animation.geometry.Segment;
+import jp.co.sydatra.animation.layer.Animatable;
+import jp.co.sydatra.gl.texture.BitmapTexture;
+
+/**
+ * キャッシュを用いて描画するレイヤのレンダリングターゲットインターフェース。
+ *
+ */
+public interface CachedLayerTarget extends Animatable {
+
+/**
+ * このオブジェクトを更新します。
+ */
+void refresh();
+
+/**
+ * キャッシュされたBitmapを描画します。
+ *
+ * @param texture 表示キャッシュ
+ * @param bounds レイヤの範囲
+ */
+void drawCachedLayer(BitmapTexture texture, Segment bounds);
+
+/**
+ * 指定した色で描画します。
+ *
+ * @param backgroundColor 背景色
+ * @param bounds 範囲
+ */
+void drawToCanvas(Color2 backgroundColor, Segment bounds);
+
+/**
+ * レンダリング範囲を設定します。
+ *
+ * @param bounds 範囲
+ */
+void setBounds(Segment bounds);
+
+/**
+ * レンダリング範囲を更新します。
+ *
+ * @param bounds 範囲
+ */
+void updateBounds(Segment bounds);
+
+/**
+ * このオブジェクトのフラグを設定します。
+ *
+ * @param dirtyFlag フラグ
+ */
+void setVisible(boolean dirtyFlag);
+
+/**
+ * このオブジェクトの更新フラグを取得します。
+ *
+ * @return "true" is dirty otherwise "false".
+ */
+boolean isDirty();
+
+}

@@ -1,0 +1,7 @@
+package jp.co.sydatra.animation.layer.generic;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

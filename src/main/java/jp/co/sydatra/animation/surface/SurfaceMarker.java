@@ -1,0 +1,7 @@
+package jp.co.sydatra.animation.surface;
+
+/**
+ * Has no members; only the type exists.
+ */
+public final class SurfaceMarker {
+}

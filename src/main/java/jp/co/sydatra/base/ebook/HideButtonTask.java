@@ -1,0 +1,32 @@
+package jp.co.sydatra.base.ebook;
+
+import android.view.View;
+
+import com.d.c.a.a;
+
+/**
+ * ロックボタンの状態によらず一定時間が経過したら隠す
+ */
+final class HideButtonTask implements Runnable {
+
+    final LockScreenActivity activity;
+
+    HideButtonTask(LockScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // 現在の透明度からフェードアウト
+        View view = activity.lockButton;
+        // The fade starts from the current alpha rather than 1.0, so a button that is already
+        // part-faded does not jump.
+        float curAlpha = a.a ? a.a(view).d : view.getAlpha();
+
+        // The end value 0.0f is fully transparent.
+        com.d.a.s animation = com.d.a.s.a(
+                activity.lockButton, "alpha", new float[]{curAlpha, 0.0f});
+        animation.b(300L).a(new HideAnimatorListener(this));
+        animation.a();
+    }
+}

@@ -1,0 +1,41 @@
+package jp.co.sydatra.base.ebook.hybookdb;
+
+import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
+
+/**
+ * Looks up a book's position within the list sorted by sortKind and filtered by genreId. The
+ * untyped result passes on unchanged.
+ */
+final class GetSortBookPositionTask extends SequentialExecutorTask {
+	final NativeMethod4Library library;
+	final int sortKind;
+	final int genreId;
+	final int bookId;
+	final BookEventListener callback;
+	
+	GetSortBookPositionTask(NativeMethod4Library library, int tag, int sortKind, int genreId, int bookId, BookEventListener callback) {
+		super(tag);
+		this.library = library;
+		this.sortKind = sortKind;
+		this.genreId = genreId;
+		this.bookId = bookId;
+		this.callback = callback;
+	}
+	
+	private Object callNative() {
+		// The shared NativeMethodBase.lock keeps this call from overlapping other native calls.
+		synchronized (NativeMethodBase.lock) {
+			return library.getSortBookPosition(sortKind, genreId, bookId);
+		}
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... param) {
+		return callNative();
+	}
+	
+	@Override
+	protected final void onPostExecute(Object unused) {
+		super.onPostExecute(unused);
+	}
+}

@@ -1,0 +1,29 @@
+package jp.co.sydatra.base.ebook.hybookdb;
+
+import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
+
+/**
+ * Fetches the title id string of one book; the base class receives the result without an override
+ * here.
+ */
+final class GetTitleIdTask extends SequentialExecutorTask {
+	final NativeMethod4Common common;
+	final int bookId;
+	final DataListener callback;
+	GetTitleIdTask(NativeMethod4Common common, int tag, int bookId, DataListener callback) {
+		super(tag);
+		this.common = common;
+		this.bookId = bookId;
+		this.callback = callback;
+	}
+	private String callNative() {
+		// The shared lock keeps this call from overlapping other native calls.
+		synchronized (NativeMethodBase.lock) {
+			return common.getTitleId(bookId);
+		}
+	}
+	@Override
+	protected final Object doInBackground(Object... param) {
+		return callNative();
+	}
+}

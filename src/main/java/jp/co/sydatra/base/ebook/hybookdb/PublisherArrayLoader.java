@@ -1,0 +1,38 @@
+package jp.co.sydatra.base.ebook.hybookdb;
+
+import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
+
+/**
+ * Reads the publisher array from the native library and hands it unchanged to the base class.
+ */
+final class PublisherArrayLoader extends SequentialExecutorTask {
+	final NativeMethod4Library library;
+	final BookEventListener callback;
+
+	PublisherArrayLoader(NativeMethod4Library library, int executorServiceType, BookEventListener callback) {
+		super(executorServiceType);
+		this.library = library;
+		this.callback = callback;
+	}
+
+	/**
+	 * Holds NativeMethodBase.lock so this read never overlaps another native call made under that
+	 * lock.
+	 */
+	private Object callNative() {
+		synchronized (NativeMethodBase.lock) {
+			return library.getPublisherArray();
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return callNative();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute(result);
+	}
+}

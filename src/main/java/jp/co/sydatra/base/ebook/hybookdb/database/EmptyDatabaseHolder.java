@@ -1,0 +1,4 @@
+package jp.co.sydatra.base.ebook.hybookdb.database;
+
+public final class EmptyDatabaseHolder {
+}

@@ -1,0 +1,30 @@
+package jp.co.sydatra.base.ebook.hybooksync;
+
+import jp.co.sydatra.base.ebook.download.DownloadManager;
+
+/**
+ * Runs DownloadManager.startDownload on its own thread, so the sync callback returns without
+ * waiting for the download.
+ */
+final class BookDownloadThread extends Thread {
+
+    BookDownloadThread(SyncService service, int typeInt, String[] url, int bookId, boolean isTrial) {
+        this.service = service;
+        this.typeInt = typeInt;
+        this.url = url;
+        this.bookId = bookId;
+        this.isTrial = isTrial;
+    }
+
+    @Override
+    public final void run() {
+        DownloadManager manager = new DownloadManager();
+        manager.startDownload(url, typeInt, bookId, isTrial);
+    }
+
+    final SyncService service;
+    private int     typeInt;
+    private String[]url;
+    private int     bookId;
+    private boolean isTrial;
+}

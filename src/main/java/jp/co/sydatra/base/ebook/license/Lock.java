@@ -1,0 +1,4 @@
+package jp.co.sydatra.base.ebook.license;
+
+public final class Lock {
+}

@@ -1,0 +1,50 @@
+package jp.co.sydatra.base.ebook.net.app;
+
+import jp.co.sydatra.base.ebook.net.meta.NetAccount;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
+
+/**
+ * Logs in with a login id and password, and takes the stored values from the NetAccount response.
+ */
+final class HyBookLoginTask extends SequentialExecutorTask {
+    final LoginResultListener callback;
+    final LoginService service;
+
+    HyBookLoginTask(LoginService service, int concurrency, LoginResultListener callback) {
+        super(concurrency);
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    protected final Object runInBackground(Object[] objArr) {
+        LoginParams params = ((LoginParams[]) objArr)[0];
+        return this.service.loginHyBook(params.loginId, params.password);
+    }
+
+    @Override
+    protected final void onComplete(Object obj) {
+        NetAccount result = (NetAccount) obj;
+        // Status 0 is success: state is stored, credentials are saved and the login is broadcast.
+        if (result.getStatus() == 0) {
+            LoginState.sessionToken = "";
+            LoginState.password = result.getPassword();
+            // deviceId takes the member id, and serverUrl takes the response's password field.
+            LoginState.deviceId = result.getMemberId();
+            LoginState.serverUrl = result.getPassword();
+            String memberId = result.getMemberId();
+            LoginState.loginId = memberId;
+            PrefsStore.saveLoginCredentials(memberId, memberId, result.getPassword());
+            this.service.sendLoginBroadcast(result.getStatus(), result.getMessage());
+        } else if (result.getStatus() == 26) {
+            LoginState.deviceId = result.getMemberId();
+            LoginState.serverUrl = result.getPassword();
+        }
+        result.getStatus();
+        result.getStatus();
+        result.getMessage();
+        super.onComplete(result);
+    }
+}

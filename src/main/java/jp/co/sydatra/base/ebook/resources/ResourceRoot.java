@@ -1,0 +1,7 @@
+package jp.co.sydatra.base.ebook.resources;
+
+/**
+ * <p>jpcoinfocitybaseebookのリソース保持用ルートクラスです。</p>
+ */
+public final class ResourceRoot {
+}

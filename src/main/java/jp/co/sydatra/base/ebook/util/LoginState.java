@@ -1,0 +1,31 @@
+package jp.co.sydatra.base.ebook.util;
+
+import java.util.HashMap;
+
+public final class LoginState
+{
+  public static String sessionToken;
+  public static String password;
+  public static String loginId;
+  public static String serverUrl;
+  public static String deviceId;
+
+  public static void clearLogin()
+  {
+    sessionToken = "";
+    password = "";
+    loginId = "";
+  }
+
+  public static boolean hasNoCredentials() {
+    HashMap loginCredentials = PrefsStore.getLoginCredentials();
+
+    String username = (String)loginCredentials.get("loginId");
+    String password = (String)loginCredentials.get("password");
+
+    if ((username == null) || (password == null) || (username.length() == 0) || (password.length() == 0)) {
+      return true;
+    }
+    return false;
+  }
+}

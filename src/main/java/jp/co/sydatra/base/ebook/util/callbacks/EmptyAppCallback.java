@@ -1,0 +1,33 @@
+package jp.co.sydatra.base.ebook.util.callbacks;
+
+import java.util.ArrayList;
+
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
+import jp.co.sydatra.base.ebook.net.app.LoginResultListener;
+
+/**
+ * ログイン・端末一覧・電子書籍APP設定情報の取得コールバックです。<br>
+ * 内容は空のコールバックです。特定のコールバックのみを実装したい場合にこのクラスを継承します。
+ */
+public class EmptyAppCallback implements LoginResultListener {
+
+	/**
+	 * onStatus and onAppControls are final, so subclasses cannot react to them; only onMachineList
+	 * can be overridden.
+	 */
+	@Override
+	public final void onStatus(int nowStatus) {
+
+	}
+
+	@Override
+	public void onMachineList(ArrayList listMachines, String errorCode) {
+
+	}
+
+	@Override
+	public final void onAppControls(AppControls appControls) {
+
+	}
+
+}

@@ -1,0 +1,17 @@
+package jp.co.sydatra.base.ebook.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button for type 1001 with a custom label. It reports a cancel and ignores which.
+ */
+final class CallbackClickListener implements DialogInterface.OnClickListener {
+    final CommonDialogFragment dialog;
+    CallbackClickListener(CommonDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.dialog.notifyCancelled();
+    }
+}

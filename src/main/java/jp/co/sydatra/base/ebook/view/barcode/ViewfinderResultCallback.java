@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.view.barcode;
+
+import com.c.b.n;
+import com.c.b.o;
+
+import java.util.List;
+
+final class ViewfinderResultCallback
+  implements o
+{
+  private final ViewfinderView viewfinderView;
+
+  ViewfinderResultCallback(ViewfinderView paramViewfinderView)
+  {
+    this.viewfinderView = paramViewfinderView;
+  }
+
+  @Override
+  public final void a(n paramn)
+  {
+    ViewfinderView localViewfinderView = this.viewfinderView;
+    List localList = localViewfinderView.resultPoints;
+    synchronized (paramn)
+    {
+      localList.add(paramn);
+      int i = localList.size();
+      // Once the list exceeds 20 points it is cut to the newest 10. For example, 21 points drop
+      // the first 11.
+      if (i > 20)
+        localList.subList(0, i - 10).clear();
+      return;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItemCallback;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+
+/**
+ * When a book view changes, releases the BookItem held in its tag. The tag must be a BookItem.
+ */
+final class ItemPressListener implements PageItemCallback {
+
+    ItemPressListener(LibraryShelfFragment libraryshelffragment)
+    {
+        shelf = libraryshelffragment;
+    }
+
+    @Override
+    public final void onItemChanged(PageItem pageitem)
+    {
+        BookItem bookitem = (BookItem) pageitem.tag;
+        bookitem.release();
+    }
+
+    final LibraryShelfFragment shelf;
+}

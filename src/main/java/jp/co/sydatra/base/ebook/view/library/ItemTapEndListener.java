@@ -1,0 +1,37 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageSlot;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
+import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+
+final class ItemTapEndListener implements SlotVisitor {
+
+    ItemTapEndListener(ItemSelectListener itemselectlistener)
+    {
+        parent = itemselectlistener;
+    }
+
+    @Override
+    public final boolean visit(PageSlot pageslot)
+    {
+        PageView pageview = pageslot.getView();
+        PageItem pageitem = (PageItem) pageview;
+        // Matching is by book id, so lastBookId must be set before this visitor runs. Every view
+        // of that book stays active.
+        BookItem bookitem = (BookItem) pageitem.tag;
+        int i = bookitem.book.getBookId();
+        int j = parent.parent.shelf.lastBookId;
+        // Only the most recently tapped book stays active
+        if(i != j)
+        {
+            PageView pageview1 = pageslot.getView();
+            PageItem pageitem1 = (PageItem) pageview1;
+            pageitem1.active = false;
+        }
+        return false;
+    }
+
+    final ItemSelectListener parent;
+}

@@ -1,0 +1,28 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.view.View;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.view.ViewHelper;
+
+final class LibraryMenuListener
+  implements com.jeremyfeinstein.slidingmenu.lib.l
+{
+  final LibraryActivity activity;
+
+  LibraryMenuListener(LibraryActivity paramLibraryActivity)
+  {
+    this.activity = paramLibraryActivity;
+  }
+
+  /**
+   * Marks the bottom bar's left-menu button as selected, then refreshes the left menu fragment.
+   */
+  @Override
+  public final void a()
+  {
+    View localView = this.activity.findViewById(ViewIds.library_bottommenu_leftmenu);
+    ViewHelper.setSelectedState(localView, true);
+    this.activity.leftMenuFragment.refresh();
+  }
+}

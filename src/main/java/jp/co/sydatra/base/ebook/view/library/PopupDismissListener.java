@@ -1,0 +1,24 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import jp.co.sydatra.base.ebook.view.ViewHelper;
+
+final class PopupDismissListener
+    implements android.widget.PopupWindow.OnDismissListener
+{
+    final PopupListClickListener owner;
+
+    PopupDismissListener(PopupListClickListener owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on every dismissal, whether an item was picked or not. It marks the list closed with -2
+     * and clears the anchor selection.
+     */
+    public final void onDismiss()
+    {
+        owner.fragment.setListClicked(-2);
+        ViewHelper.setSelectedState(owner.anchorView, false);
+    }
+}

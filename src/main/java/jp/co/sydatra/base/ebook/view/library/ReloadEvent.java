@@ -1,0 +1,7 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+/**
+ * Marker event posted on the primary cache; it carries no data.
+ */
+public final class ReloadEvent {
+}

@@ -1,0 +1,17 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.view.View;
+
+final class ShelfActionClickListener implements View.OnClickListener {
+    final LeftMenuFragment fragment;
+
+    ShelfActionClickListener(LeftMenuFragment leftMenuFragment) {
+        this.fragment = leftMenuFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every click is forwarded to LeftMenuFragment.handleActionClick with the owning fragment.
+        LeftMenuFragment.handleActionClick(this.fragment);
+    }
+}

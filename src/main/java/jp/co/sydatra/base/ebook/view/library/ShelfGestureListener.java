@@ -1,0 +1,200 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.widget.Toast;
+
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
+import jp.co.sydatra.base.ebook.view.library.gesture.CellContainer;
+import jp.co.sydatra.base.ebook.view.library.gesture.CellItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.CellView;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageTouchEvent;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
+import jp.co.sydatra.ebook.animation.Layer;
+import jp.co.sydatra.ebook.animation.Matrix4;
+import jp.co.sydatra.ebook.graphics.RenderLock;
+
+/**
+ * Reacts to dragging, moving and scaling of shelves and books in the shelf list.
+ */
+final class ShelfGestureListener
+    implements CellContainer
+{
+    final LibraryShelfFragment shelfView;
+
+    ShelfGestureListener(LibraryShelfFragment shelfView) {
+        this.shelfView = shelfView;
+    }
+
+    @Override
+    public final void clearAll() {
+        shelfView.onEditStateChanged();
+        shelfView.layoutShelf();
+        LibraryShelfFragment.finishShelfLayout(shelfView);
+    }
+
+    @Override
+    public final void scrollBy(float dy) {
+        // The vertical delta is passed on to applyScale as a scale value, and the shelf is laid
+        // out again after that.
+        LibraryShelfFragment.applyScale(shelfView, dy);
+        shelfView.layoutShelf();
+    }
+
+    @Override
+    public final void insertBetween(CellItem target, CellView source, CellView destination) {
+    }
+
+    @Override
+    public final void layoutInGrid(CellView cell, int oldPosition, int newPosition) {
+        // Only shelf cells are reordered. The shelf is removed before it is inserted, so
+        // newPosition indexes the list that is one shorter.
+        if (cell instanceof CurlView) {
+            ShelfBooks removed = shelfView.library.removeShelf(oldPosition);
+            shelfView.library.insertShelf(removed, newPosition);
+            shelfView.layoutShelf();
+        }
+    }
+
+    @Override
+    public final boolean pickUpItem(CellItem item) {
+        if (item instanceof PageTouchEvent) {
+            // While a selection is active, a pick-up only ends the edit state and reports the item
+            // as handled.
+            if (shelfView.selectionActive) {
+                shelfView.onEditStateChanged();
+                return true;
+            }
+            PageView page = ((PageTouchEvent) item).getPage();
+            if (page instanceof AnimatedCover) {
+                AnimatedCover cover = (AnimatedCover) page;
+                // Only a draggable library gets the 1.1x, half-opacity lift. Drag mode,
+                // onBookDragStarted and the render request run either way.
+                if (shelfView.library.isDraggable()) {
+                    // enlarge and fade the picked-up cover
+                    Layer layer = cover.root;
+                    layer.setScale(1.1f, 1.1f);
+                    layer.setOpacity(0.5f);
+                }
+                AnimatedCover.setDragMode(true);
+                shelfView.onBookDragStarted();
+                shelfView.surfaceView.requestRender();
+            }
+        }
+        // Returns true whenever the library is not draggable, including for items that are not
+        // page events.
+        return !shelfView.library.isDraggable();
+    }
+
+    @Override
+    public final boolean removeView(CellView cellView) {
+        // Returns true for smart and sorted shelves, which only show a toast, and for an active
+        // selection. Otherwise it returns false, also for cells that are not shelves.
+        boolean handled = true;
+        if (shelfView.library.smartShelf) {
+            Toast.makeText(shelfView.getActivity(), StringIds.library_error_smartbookshelf_uneditable, Toast.LENGTH_SHORT).show();
+        } else if (shelfView.library.sorted) {
+            Toast.makeText(shelfView.getActivity(), StringIds.library_error_sortedbookshelf_uneditable, Toast.LENGTH_SHORT).show();
+        } else {
+            if (cellView instanceof CurlView) {
+                if (shelfView.selectionActive) {
+                    shelfView.onEditStateChanged();
+                    return handled;
+                }
+                // enlarge the shelf around its center and fade it
+                Matrix4 transform = new Matrix4();
+                // The pivot is half the viewport width, not half the cell width. On a 720 px
+                // viewport and a 200 px cell, the shelf scales about (360, 100).
+                float tx = shelfView.surfaceView.getViewport().getWidth() / 2f;
+                transform.setTranslation(-tx, -cellView.getHeight() / 2f);
+                transform.scaleColumns(1.1f, 1.1f, 1f);
+                transform.translateLocal(tx, cellView.getHeight() / 2f, 0f);
+                Layer layer = cellView.getLayer();
+                layer.setTransform(transform);
+                layer.setOpacity(0.5f);
+                shelfView.onShelfDragStarted();
+                shelfView.surfaceView.requestRender();
+            }
+            handled = false;
+        }
+        return handled;
+    }
+
+    @Override
+    public final void relayout() {
+        shelfView.onEditStateChanged();
+    }
+
+    @Override
+    public final void setScrollOffset(float position) {
+        LibraryShelfFragment.applyScale(shelfView, position);
+        shelfView.updateItemWidth(shelfView.shelfItemWidth);
+        // The offset is computed only after the new scale and item width are applied, so it
+        // matches the new size. Scrolling and layout run with rendering paused.
+        float correctedY = LibraryShelfFragment.computeScrollOffset(shelfView, shelfView.scrollPosition);
+        RenderLock.getInstance().renderEnabled = false;
+        shelfView.surfaceView.scrollTo(correctedY);
+        shelfView.surfaceView.updateLayout();
+        RenderLock.resume();
+
+        // Each scale change is saved under this key.
+        PrefsStore.setFloatPreference("library_display_scale_biaxial", position);
+    }
+
+    @Override
+    public final void addChild(CellItem item) {
+        if (item instanceof PageTouchEvent) {
+            PageView page = ((PageTouchEvent) item).getPage();
+            if (page instanceof AnimatedCover) {
+                Layer layer = ((AnimatedCover) page).root;
+                // Pairs with pickUpItem: the cover returns from 1.1x scale and 0.5 opacity to 1
+                // and 1.
+                layer.setScale(1.0f, 1.0f);
+                layer.setOpacity(1.0f);
+                shelfView.surfaceView.requestRender();
+            }
+        }
+    }
+
+    @Override
+    public final void swapChildren(CellItem item, CellView target, CellView source) {
+        if (item instanceof PageTouchEvent) {
+            PageTouchEvent event = (PageTouchEvent) item;
+
+            // Both cells must be shelf cells holding ShelfBooks. The book leaves target at the
+            // page index and enters source at the touch index.
+            ShelfBooks targetBooks = (ShelfBooks) target.getValue();
+            ShelfBooks sourceBooks = (ShelfBooks) source.getValue();
+
+            // move item over
+            BookItem book = targetBooks.removeBook(event.getPageIndex());
+            sourceBooks.insertBook(book, event.getTouchIndex());
+
+            // The change listener is rebuilt for the source cell, which now holds the book. Both
+            // cells are then reset.
+            book.changeListener = LibraryShelfFragment.createChangeListener(shelfView, (CurlView) source, (AnimatedCover) event.getPage());
+            LibraryShelfFragment.resetCell(shelfView, (CurlView) target);
+            LibraryShelfFragment.resetCell(shelfView, (CurlView) source);
+            shelfView.layoutShelf();
+        }
+        // A render is requested even when the item is not a page event.
+        shelfView.surfaceView.requestRender();
+    }
+
+    @Override
+    public final void addView(CellView source) {
+        if (source instanceof CurlView) {
+            Layer layer = source.getLayer();
+            // Pairs with removeView: a null transform and opacity 1 take the place of the 1.1x
+            // transform and 0.5 opacity.
+            Matrix4 transform = null;
+            layer.setTransform(transform);
+            layer.setOpacity(1.0f);
+            shelfView.surfaceView.requestRender();
+        }
+    }
+
+}

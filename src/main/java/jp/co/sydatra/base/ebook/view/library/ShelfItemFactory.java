@@ -1,0 +1,67 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import java.util.Collections;
+
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlListener;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageSource;
+import jp.co.sydatra.base.ebook.view.library.gesture.ReleaseListener;
+import jp.co.sydatra.ebook.graphics.RenderLock;
+
+/**
+ * Supplies a shelf cell for each shelf of the library.
+ */
+final class ShelfItemFactory
+    implements PageSource
+{
+    final LibraryShelfFragment shelfView;
+    final CurlListener itemListener;
+    final ReleaseListener bitmapRecycler;
+
+    ShelfItemFactory(LibraryShelfFragment shelfView, CurlListener itemListener, ReleaseListener bitmapRecycler) {
+        this.shelfView = shelfView;
+        this.itemListener = itemListener;
+        this.bitmapRecycler = bitmapRecycler;
+    }
+
+    @Override
+    public final int getCount() {
+        // No library gives zero cells.
+        return shelfView.library != null?Collections.unmodifiableList(shelfView.library.shelves).size():0;
+    }
+
+    @Override
+    public final Object getItem(int position, Object copySource) {
+        // A passed cell is reused, otherwise one is obtained. A position past the count returns
+        // the cell without binding it.
+        CurlView cell = (CurlView) copySource;
+        if (cell == null) {
+            cell = CurlView.obtain();
+        }
+        if (position < this.getCount()) {
+            ShelfBooks shelf = (ShelfBooks) Collections.unmodifiableList(shelfView.library.shelves).get(position);
+            cell.tag = shelf;
+            cell.listener = itemListener;
+            // All cell fields are set with rendering paused. loadBooks runs only after resume.
+            RenderLock.getInstance().renderEnabled = false;
+            cell.setTitle(shelf.shelf.getName());
+            cell.shadow.setFrame(shelfView.backgroundColor);
+            cell.shadow.setImage(shelfView.backgroundDrawable);
+            cell.textures = shelfView.textures;
+            cell.style = shelf.style;
+            cell.pageGap = shelfView.rowSpacing;
+            cell.shadow.setHeight(shelfView.labelHeight);
+            // Restores the back side recorded in shelf.dirty by a shelf tap.
+            cell.setBackSide(shelf.dirty);
+            cell.scrollTo(LibraryShelfFragment.lastPositionRatio(shelf, shelf.shelf.getLastBookPosition()));
+            cell.setOverlay(null);
+            RenderLock.resume();
+            // The cell may be rebound to another shelf before loading reports. The listener checks
+            // cell.tag for that.
+            shelf.loadBooks(new ItemAnimationListener(this, cell, shelf));
+        }
+        return cell;
+    }
+
+}

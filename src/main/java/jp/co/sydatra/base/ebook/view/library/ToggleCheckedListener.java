@@ -1,0 +1,21 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import android.widget.CompoundButton;
+
+final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final SectionTypeDialog dialog;
+
+    ToggleCheckedListener(final SectionTypeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        // getBookShelfManager() is used without a null check here, unlike the section click
+        // listeners.
+        this.dialog.libraryFragment.getBookShelfManager().setSortEnabled(isChecked);
+        // Listeners are rebound after the sort flag changes, then the library is redrawn.
+        this.dialog.bindListeners();
+        BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+    }
+}

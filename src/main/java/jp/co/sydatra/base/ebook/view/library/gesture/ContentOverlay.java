@@ -1,0 +1,34 @@
+package jp.co.sydatra.base.ebook.view.library.gesture;
+
+import android.graphics.Canvas;
+import jp.co.sydatra.ebook.animation.Layer;
+
+final class ContentOverlay extends Layer
+{
+	final LibraryPresenter owner;
+
+	ContentOverlay(LibraryPresenter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDraw(Canvas canvas) {
+		if (owner.overlayDrawable != null) {
+			// Clip bounds follow the scroll offset, so shift back by their origin; save/restore
+			// undoes the shift.
+			if (owner.clipEnabled) {
+				canvas.save(Canvas.MATRIX_SAVE_FLAG);
+				canvas.translate(-owner.clipBounds.left, -owner.clipBounds.top);
+				owner.overlayDrawable.draw(canvas);
+				canvas.restore();
+			}
+			else {
+				owner.overlayDrawable.draw(canvas);
+			}
+		}
+		else {
+			// Without a drawable, fill solid grey.
+			canvas.drawColor(0xffc4c4c4);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package jp.co.sydatra.base.ebook.view.library.gesture;
+
+import jp.co.sydatra.ebook.animation.Layer;
+
+/**
+ * Carries a dragged page. active means recycling the touch must also recycle the page; it is set
+ * when the flow did not accept the page.
+ */
+final class PageTouch implements PageTouchEvent {
+    public PageView page = null;
+    public boolean active = false;
+    public int pageIndex = -1;
+    public int touchIndex = -1;
+
+    public PageTouch(PageView item, int index) {
+        this.page = item;
+        this.pageIndex = index;
+    }
+
+    @Override
+    public final void recycle() {
+        if (this.active && this.page != null) {
+            this.page.recycle();
+        }
+        this.active = false;
+        this.page = null;
+        this.pageIndex = -1;
+        this.touchIndex = -1;
+    }
+
+    @Override
+    public final Layer getController() {
+        return this.page.getElement();
+    }
+
+    @Override
+    public final PageView getPage() {
+        return this.page;
+    }
+
+    @Override
+    public final int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    @Override
+    public final int getTouchIndex() {
+        return this.touchIndex;
+    }
+}

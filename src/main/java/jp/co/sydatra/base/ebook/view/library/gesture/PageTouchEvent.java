@@ -1,0 +1,12 @@
+package jp.co.sydatra.base.ebook.view.library.gesture;
+
+/**
+ * A dragged page with the index it was taken from and the index it was placed at.
+ */
+public interface PageTouchEvent extends CellItem {
+    public int getTouchIndex();
+
+    public int getPageIndex();
+
+    public PageView getPage();
+}

@@ -1,0 +1,7 @@
+package jp.co.sydatra.base.ebook.view.library.shelf;
+
+/**
+ * Declares no members; the manager's observer field holds this type.
+ */
+public interface ShelfListener {
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.base.ebook.view.preference;
+
+import android.widget.CompoundButton;
+
+/**
+ * 通知機能ON/OFFの切り替えに応じたサブオプションの制御用リスナー
+ */
+final class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    final NotificationActivity activity;
+
+    NotificationSwitchListener(NotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The sub-options follow the main switch: enabled when it is on, disabled when it is off.
+        if (isChecked) {
+            activity.enableSubOptions();
+        } else {
+            activity.disableSubOptions();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package jp.co.sydatra.ebook.animation;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package jp.co.sydatra.ebook.core.gesture;
+
+import android.graphics.PointF;
+
+/**
+ * Start point and delta are null when the double tap failed.
+ */
+public interface DoubleTapEventData extends GestureEvent {
+	PointF getStartPoint();
+	PointF getDelta();
+}

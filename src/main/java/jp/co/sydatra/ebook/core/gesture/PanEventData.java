@@ -1,0 +1,12 @@
+package jp.co.sydatra.ebook.core.gesture;
+
+import android.graphics.PointF;
+
+/**
+ * Delta and velocity are null for a cancelled pan.
+ */
+public interface PanEventData extends GestureEvent {
+	PointF getPreviousPoint();
+	PointF getDelta();
+	PointF getVelocity();
+}

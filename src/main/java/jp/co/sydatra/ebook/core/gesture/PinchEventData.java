@@ -1,0 +1,10 @@
+package jp.co.sydatra.ebook.core.gesture;
+
+import android.graphics.PointF;
+
+public interface PinchEventData extends GestureEvent {
+	/**
+	 * The two pinch points on updates; null for a failed pinch.
+	 */
+	PointF[] getPoints();
+}

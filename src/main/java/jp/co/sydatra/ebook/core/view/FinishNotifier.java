@@ -1,0 +1,18 @@
+package jp.co.sydatra.ebook.core.view;
+
+class FinishNotifier implements Runnable {
+
+	final FinishTask outer;
+
+	FinishNotifier(FinishTask finishTask) {
+		this.outer = finishTask;
+	}
+
+	@Override
+	public void run() {
+		if (outer.view.listener != null) {
+			// Posted only after renderer.finish returned without throwing.
+			outer.view.listener.onClosed();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package jp.co.sydatra.ebook.core.view;
+
+import android.graphics.PointF;
+
+import java.util.concurrent.Callable;
+
+import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult;
+import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
+
+/**
+ * Task which performs a hit test at a point of a page
+ */
+class HitTestCallable implements Callable<AnchorResult> {
+
+	final PageRenderer view;
+	final int page;
+	final PointF point;
+	final boolean exact;
+
+	HitTestCallable(PageRenderer pageRenderer, int page,
+					PointF point, boolean exact) {
+		this.view = pageRenderer;
+		this.page = page;
+		this.point = point;
+		this.exact = exact;
+	}
+
+	protected AnchorResult compute() {
+		// Null is returned when the view is unavailable and on any exception. Any other result is
+		// passed through from hitTest unchanged.
+		if (view.isUnavailable()) {
+			return null;
+		}
+		try {
+			return view.renderer
+				.hitTest(page, point, exact);
+		} catch (RendererException e) {
+			return null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Override
+	public AnchorResult call() {
+		return compute();
+	}
+}

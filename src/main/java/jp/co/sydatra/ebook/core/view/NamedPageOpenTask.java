@@ -1,0 +1,42 @@
+package jp.co.sydatra.ebook.core.view;
+
+import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
+
+/**
+ * Resolve a position from a name and a page index,
+ * remembering the name when a position was found
+ */
+class NamedPageOpenTask implements Runnable {
+
+	final PageRenderer view;
+	final String name;
+	final int pageIndex;
+
+	NamedPageOpenTask(PageRenderer pageRenderer, String name,
+		int pageIndex) {
+		this.view = pageRenderer;
+		this.name = name;
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public void run() {
+		if (view.isUnavailable()) {
+			return;
+		}
+		long openResult = -1;
+		// Opening needs a started renderer and a non-empty name. Otherwise -1 is reported.
+		if (view.rendererStarted && (name != null && name.length() != 0)) {
+			try {
+				openResult = view.renderer.openPage(name, pageIndex);
+				// Only a non-negative position records the name that the later lookup and search
+				// tasks use.
+				if (openResult >= 0) {
+					view.bookPath = name;
+				}
+			} catch (RendererException e) {
+			}
+		}
+		view.handler.post(new OpenResultNotifier(this, openResult));
+	}
+}

@@ -1,0 +1,23 @@
+package jp.co.sydatra.ebook.core.view;
+
+import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
+
+class PointRenderNotifier implements Runnable {
+
+	final PointRenderTask outer;
+	final SelectionRange result;
+
+	PointRenderNotifier(PointRenderTask pointRenderTask,
+		SelectionRange result) {
+		this.outer = pointRenderTask;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		if (outer.view.listener != null) {
+			// True marks a selectAt result. Lookup results arrive with false.
+			outer.view.listener.onHitResolved(result, true);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package jp.co.sydatra.ebook.core.view;
+
+import java.util.List;
+
+/**
+ * Pass a list of pages to the renderer
+ */
+class SetPagesTask implements Runnable {
+
+	final PageRenderer view;
+	final List<Long> pages;
+
+	SetPagesTask(PageRenderer pageRenderer, List<Long> pages) {
+		this.view = pageRenderer;
+		this.pages = pages;
+	}
+
+	@Override
+	public void run() {
+		if (view.isUnavailable()) {
+			return;
+		}
+		// Pages are passed in caller order, and nothing is posted back to the listener.
+		view.renderer.setPages(pages);
+	}
+}

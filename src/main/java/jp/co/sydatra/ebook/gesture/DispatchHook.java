@@ -1,0 +1,8 @@
+package jp.co.sydatra.ebook.gesture;
+
+/**
+ * ジェスチャディスパッチャのフックを表す.
+ */
+public interface DispatchHook
+{
+}

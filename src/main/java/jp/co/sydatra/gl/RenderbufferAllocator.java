@@ -1,0 +1,21 @@
+package jp.co.sydatra.gl;
+
+import android.opengl.GLES20;
+
+/**
+ * Generates and deletes one renderbuffer name. If generation fails, the returned id stays 0.
+ */
+final class RenderbufferAllocator implements HandleAllocator {
+	@Override
+	public final int allocate() {
+		int[] buffer = new int[] { 0 };
+		GLES20.glGenRenderbuffers(1, buffer, 0);
+		return buffer[0];
+	}
+
+	@Override
+	public final void free(int id) {
+		int[] buffer = new int[] { id };
+		GLES20.glDeleteRenderbuffers(1, buffer, 0);
+	}
+}
