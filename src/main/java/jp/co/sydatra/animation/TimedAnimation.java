@@ -32,7 +32,7 @@ public class TimedAnimation extends Animation2 {
     }
 
     @Override
-    protected final double getDuration() {
+    public final double getDuration() {
         return this.startTime;
     }
 
@@ -68,7 +68,7 @@ public class TimedAnimation extends Animation2 {
     }
 
     @Override
-    protected final boolean canBegin(Clock clock) {
+    public final boolean canBegin(Clock clock) {
         double d = clock.frameTime;
         // A start time in the future holds the animation back.
         if (this.startTime > d) {
@@ -89,7 +89,7 @@ public class TimedAnimation extends Animation2 {
     }
 
     @Override
-    protected final boolean canEnd(Clock clock) {
+    public final boolean canEnd(Clock clock) {
         boolean z = false;
         if (this.cycleLimit != Float.POSITIVE_INFINITY) {
             z = true;

@@ -125,9 +125,9 @@ public final class MatrixEvaluator extends ValueEvaluator {
         
         // Quaternions of the decomposed rotations
         float[] post_s_Q = new float[4];
-        Quaternion.toQuaternion(post_s_Q, post_s);
+        Quaternion.matrixToQuaternion(post_s_Q, post_s);
         float[] matR_Q = new float[4];
-        Quaternion.toQuaternion(matR_Q, matR);
+        Quaternion.matrixToQuaternion(matR_Q, matR);
         
         float[] matb = s2.toArray();
         float[] matb_post_s = new float[9];
@@ -141,9 +141,9 @@ public final class MatrixEvaluator extends ValueEvaluator {
         Matrix3Ops.polarDecompose(matb_post_s, matb_post_matR, matb_post_r0, matb_3);
             
         float[] matb_s_Q = new float[4];
-        Quaternion.toQuaternion(matb_s_Q, matb_post_s);
+        Quaternion.matrixToQuaternion(matb_s_Q, matb_post_s);
         float[] matb_r_Q = new float[4];
-        Quaternion.toQuaternion(matb_r_Q, matb_post_matR);
+        Quaternion.matrixToQuaternion(matb_r_Q, matb_post_matR);
 
         // Candidate rotations (quaternion) of the cube symmetry group,
         // each followed by the scale factors in its permuted axis order
@@ -389,13 +389,13 @@ public final class MatrixEvaluator extends ValueEvaluator {
         // Spherical Linear Interpolation of both rotations
 		float[] R = slerp(post_s_Q, matb_s_Q, fraction);
         float[] total_Mat = new float[9];
-		Quaternion.toMatrix(total_Mat, R);
+		Quaternion.quaternionToMatrix(total_Mat, R);
 
 		// The stretch rotation is blended toward the aligned candidate, so the permuted scale
 		// factors pair with the matching axes.
 		float[] R_mat_r0 = slerp(matR_Q, Mat_R, fraction);
 		float[] R0_Mat_R = new float[9];
-		Quaternion.toMatrix(R0_Mat_R, R_mat_r0);
+		Quaternion.quaternionToMatrix(R0_Mat_R, R_mat_r0);
 
 		// Linear Interpolation the scaling matrix
 		float[] post_s_Mat = {

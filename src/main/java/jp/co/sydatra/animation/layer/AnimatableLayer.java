@@ -4,8 +4,9 @@ import java.util.Iterator;
 
 import jp.co.sydatra.animation.AnimationScope;
 import jp.co.sydatra.animation.Clock;
+import jp.co.sydatra.animation.geometry.Point2;
+import jp.co.sydatra.animation.geometry.Point2;
 import jp.co.sydatra.animation.geometry.Segment;
-import jp.co.sydatra.animation.geometry.Size;
 import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.geometry.Vector3;
 
@@ -95,7 +96,7 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			markPending();
 			runAnimations(path, callback, makierer);
 			clearPending();
-			return minRemainingTime();
+			return getRemainingTime();
 		} finally {
 			AnimationScope.unlockRead();
 		}
@@ -157,11 +158,11 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			LayerProperties animator = newAnimator(path);
 			Segment bounds = animator.getBounds();
 			Vector2 origin = bounds.getStart();
-			Size size = bounds.getEnd();
+			Point2 size = bounds.getEnd();
 			// Offsets by minus the bounds centre, e.g. origin (10,20) and size 100×50 give
 			// (-60,-45).
-			float x = -origin.getX() - size.getWidth() * 0.5f;
-			float y = -origin.getY() - size.getHeight() * 0.5f;
+			float x = -origin.getX() - size.getX() * 0.5f;
+			float y = -origin.getY() - size.getY() * 0.5f;
 			makierer.setScale(x, y, 0);
 			renderChildren(path, makierer);
 		} finally {
@@ -184,10 +185,10 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			makierer.setTransform(animator.getTransform());
 			Segment bounds = animator.getBounds();
 			Vector2 origin = bounds.getStart();
-			Size size = bounds.getEnd();
+			Point2 size = bounds.getEnd();
 			Vector2 anchorPoint = animator.getAnchorPoint();
-			float x = origin.getX() + size.getWidth() * anchorPoint.getX();
-			float y = origin.getY() + size.getHeight() * anchorPoint.getY();
+			float x = origin.getX() + size.getX() * anchorPoint.getX();
+			float y = origin.getY() + size.getY() * anchorPoint.getY();
 			makierer.setScale(-x, -y, 0);
 			makierer.pause();
 			try {
@@ -233,10 +234,10 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			LayerProperties animator = newAnimator(path);
 			Segment bounds = animator.getBounds();
 			Vector2 origin = bounds.getStart();
-			Size size = bounds.getEnd();
+			Point2 size = bounds.getEnd();
 			Vector2 anchorPoint = animator.getAnchorPoint();
-			float x = origin.getX() + size.getWidth() * anchorPoint.getX();
-			float y = origin.getY() + size.getHeight() * anchorPoint.getY();
+			float x = origin.getX() + size.getX() * anchorPoint.getX();
+			float y = origin.getY() + size.getY() * anchorPoint.getY();
 			makierer.setScale(x, y, 0);
 			makierer.setTransform(animator.getSublayerTransform());
 			makierer.setScale(-x, -y, 0);

@@ -58,12 +58,12 @@ public final class KeyframeLayer extends PropertyLayer {
 	}
 
 	/**
-	 * Stores a copy of the array. Null leaves segment fractions unmapped. invalidate() runs first,
+	 * Stores a copy of the array. Null leaves segment fractions unmapped. checkIdle() runs first,
 	 * under the same lock.
 	 */
 	public final void setTimingFunctions(Interpolator2[] functions) {
 		synchronized (this) {
-			invalidate();
+			checkIdle();
 			if (functions != null) {
 				LinkedList list = new LinkedList();
 				int i = 0;

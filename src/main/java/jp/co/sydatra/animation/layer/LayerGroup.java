@@ -36,7 +36,7 @@ public final class LayerGroup extends TimedAnimation {
     }
 
     @Override
-    protected final void begin() {
+    public final void begin() {
         super.begin();
         // Children are copied to an array first, so a child that changes the list while it begins
         // does not break this loop. end and cancel do the same.
@@ -47,7 +47,7 @@ public final class LayerGroup extends TimedAnimation {
     }
 
     @Override
-    protected final void end() {
+    public final void end() {
         super.end();
         TimedAnimation[] timedAnimationArr = (TimedAnimation[]) this.sublayers.toArray(new TimedAnimation[this.sublayers.size()]);
         for (TimedAnimation end : timedAnimationArr) {
@@ -56,7 +56,7 @@ public final class LayerGroup extends TimedAnimation {
     }
 
     @Override
-    protected final void cancel() {
+    public final void cancel() {
         super.cancel();
         TimedAnimation[] timedAnimationArr = (TimedAnimation[]) this.sublayers.toArray(new TimedAnimation[this.sublayers.size()]);
         for (TimedAnimation cancel : timedAnimationArr) {

@@ -10,7 +10,7 @@ final class ScheduleRefresher extends GenericLayer {
     }
 
     @Override
-    protected final void onDisplayRequested() {
+    public final void onDisplayRequested() {
         // A negative duration asks for a tick with zero delay.
         scheduler.scheduleTick(-1);
     }

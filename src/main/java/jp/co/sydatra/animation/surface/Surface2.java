@@ -2,7 +2,7 @@ package jp.co.sydatra.animation.surface;
 
 import android.graphics.Canvas;
 
-import jp.co.sydatra.gl.surface.Renderer2;
+import jp.co.sydatra.surface.Renderer2;
 
 /**
  * This is the canvas drawing target; release comes from the extended interface.

@@ -10,7 +10,7 @@ public final class DragGesture extends GestureNode {
 	/**
 	 * ドラッグ操作と認識を許容する方向です。
 	 */
-	public int direction = DragDirection.BOTH;
+	public int direction = Axis.BOTH;
 
 	/**
 	 * ドラッグ操作を有効にする場合には <code>true</code>、無効にする場合は
@@ -48,10 +48,10 @@ public final class DragGesture extends GestureNode {
 		currentPoint.set(prev.getX(), prev.getY());
 
 		switch (direction) {
-		case DragDirection.HORIZONTAL:
+		case Axis.HORIZONTAL:
 			delta.set(cur.getX() - prev.getX(), 0);
 			break;
-		case DragDirection.VERTICAL:
+		case Axis.VERTICAL:
 			delta.set(0, cur.getY() - prev.getY());
 			break;
 		default:
@@ -99,7 +99,7 @@ public final class DragGesture extends GestureNode {
 				int nextState = GestureState.ENDED;
 
 				switch (direction) {
-				case DragDirection.HORIZONTAL:
+				case Axis.HORIZONTAL:
 					float moveX = touch.getCurrent().getX() - touch.getPrevious().getX();
 					float moveY = touch.getCurrent().getY() - touch.getPrevious().getY();
 					// A step shorter than touchSlop keeps waiting, e.g. a 15 by 15 step (about 21
@@ -108,14 +108,14 @@ public final class DragGesture extends GestureNode {
 							GestureState.IDLE : (Math.abs(moveX) > Math.abs(moveY) ? GestureState.BEGAN
 									: GestureState.ENDED);
 					break;
-				case DragDirection.VERTICAL:
+				case Axis.VERTICAL:
 					moveX = touch.getCurrent().getX() - touch.getPrevious().getX();
 					moveY = touch.getCurrent().getY() - touch.getPrevious().getY();
 					nextState = moveX * moveX + moveY * moveY < touchSlop * touchSlop ?
 							GestureState.IDLE : (Math.abs(moveX) < Math.abs(moveY) ? GestureState.BEGAN
 									: GestureState.ENDED);
 					break;
-				case DragDirection.BOTH:
+				case Axis.BOTH:
 					moveX = touch.getCurrent().getX() - touch.getPrevious().getX();
 					moveY = touch.getCurrent().getY() - touch.getPrevious().getY();
 					// Any step of at least touchSlop begins a drag.

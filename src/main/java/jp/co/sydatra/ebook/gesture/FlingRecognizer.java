@@ -20,7 +20,7 @@ public final class FlingRecognizer extends GestureNode {
 	/**
 	 * フリック操作と認識を許容する方向です。
 	 */
-	private int direction = GestureDirection.HORIZONTAL;
+	private int direction = Axis.HORIZONTAL;
 
 	/**
 	 * フリック操作と認識する最小速度です。
@@ -90,17 +90,17 @@ public final class FlingRecognizer extends GestureNode {
 						float velocityX = Math.abs(1000f * moveX / (current.getTime() - prev.getTime()));
 						float velocityY = Math.abs(1000f * moveY / (current.getTime() - prev.getTime()));
 						switch (direction) {
-						case GestureDirection.HORIZONTAL:
+						case Axis.HORIZONTAL:
 							// 横方向
 							recognized = minVelocity <= velocityX && velocityX <= maxVelocity &&
 									Math.abs(moveX) > minDistance;
 							break;
-						case GestureDirection.VERTICAL:
+						case Axis.VERTICAL:
 							// 縦方向
 							recognized = minVelocity <= velocityY && velocityY <= maxVelocity &&
 									Math.abs(moveY) > minDistance;
 							break;
-						case GestureDirection.BOTH:
+						case Axis.BOTH:
 							// 両方向
 							recognized = minVelocity <= velocityX && velocityX <= maxVelocity &&
 									Math.abs(moveX) > minDistance ||
@@ -124,13 +124,13 @@ public final class FlingRecognizer extends GestureNode {
 						float moveX = cur.getX() - prev.getX();
 						float moveY = cur.getY() - prev.getY();
 						switch (direction) {
-						case GestureDirection.HORIZONTAL:
+						case Axis.HORIZONTAL:
 							offset.set(moveX, 0);
 							break;
-						case GestureDirection.VERTICAL:
+						case Axis.VERTICAL:
 							offset.set(0, moveY);
 							break;
-						case GestureDirection.BOTH:
+						case Axis.BOTH:
 							// For BOTH, the reported offset keeps only the larger axis of the last
 							// step.
 							if (java.lang.Math.abs(moveX) >= java.lang.Math.abs(moveY)) {
@@ -153,7 +153,7 @@ public final class FlingRecognizer extends GestureNode {
 							velocity.set(0, 0);
 						}
 
-						emit(new FlingEvent(this, eventType, time));
+						emit(new TimedEvent(this, eventType, time));
 					} else {
 						state = GestureState.IDLE;
 					}

@@ -6,7 +6,6 @@ import java.util.LinkedList;
 
 import jp.co.sydatra.gl.ProgramHandle;
 import jp.co.sydatra.gl.SharedContext;
-import jp.co.sydatra.glanimation.library.Library;
 
 public class ProgramLinker {
 	private ProgramHandle program;
@@ -41,7 +40,7 @@ public class ProgramLinker {
 		GLES20.glLinkProgram(program);
 		GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
 		if (linkStatus[0] != 1) {
-			throw new RuntimeException(Library.GL.getProgramInfoLog(program));
+			throw new RuntimeException(GLES20.glGetProgramInfoLog(program));
 		}
 	}
 	

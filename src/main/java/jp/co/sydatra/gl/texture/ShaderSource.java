@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import jp.co.sydatra.gl.SharedContext;
 import jp.co.sydatra.gl.ShaderHandle;
 import jp.co.sydatra.gl.ShaderType;
-import jp.co.sydatra.glanimation.library.Library;
 
 public final class ShaderSource {
 	private ShaderHandle shader;
@@ -62,7 +61,7 @@ public final class ShaderSource {
 				GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
 				// On failure the exception carries the info log and the old shader stays in place.
 				if (compileStatus[0] != 1) {
-					throw new RuntimeException(Library.GL.getShaderInfoLog(shader));
+					throw new RuntimeException(GLES20.glGetShaderInfoLog(shader));
 				}
 				// The swap happens only after a successful compile; the old handle is released in
 				// finally, outside the lock.

@@ -46,7 +46,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     static {
         // If this load or native linking fails, construction throws and RenderingContextFactory
         // falls back to SoftwareRenderingContext.
-        Library.load();
+        Library.noOp();
     }
 
     public CanvasRenderingContextJni(RenderState renderState, Canvas canvas, int canvasWidth, int canvasHeight) {

@@ -187,7 +187,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
 
     @Override
     public final void setTransform(Matrix4 transform) {
-        modelView.multiply(transform.toArray());
+        modelView.multiplyValues(transform.toArray());
 
         applyModelView(canvas, projection.toArray(), modelView.toArray(), matrix);
     }

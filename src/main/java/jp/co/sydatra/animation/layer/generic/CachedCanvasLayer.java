@@ -40,7 +40,7 @@ protected void drawTarget(Clock context, CachedLayerTarget target) {
 }
 
 @Override
-protected void drawContents(Clock context, Animatable target) {
+public void drawContents(Clock context, Animatable target) {
   drawTarget(context, (CachedLayerTarget) target);
 }
 
@@ -63,7 +63,7 @@ private void drawCanvasLayer(
  */
 private void renderToCache(Clock c, CachedLayerTarget layerTarget) {
   Bitmap bitmap = null;
-  LayerProperties layerProperties = getLayerProperties(c);
+  LayerProperties layerProperties = newAnimator(c);
   Segment bounds = layerProperties.getBounds();
   Point2 size = bounds.getEnd();
   int width = (int) size.getX();
@@ -115,7 +115,7 @@ private void renderToCache(Clock c, CachedLayerTarget layerTarget) {
     }
     // Tells the texture cache to re-upload the new pixels.
     synchronized (cache) {
-      cache.rebindRequested = true;
+      cache.dirty = true;
     }
   }
   if (cache.getBitmap() != null) {

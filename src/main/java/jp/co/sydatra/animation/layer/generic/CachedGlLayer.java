@@ -31,7 +31,7 @@ public void drawContents(Clock context, Animatable target) {
  * @param layerTarget ターゲットレイヤ
  */
 @Override
-protected void renderTree(Clock c, Animatable layerTarget) {
+public void renderTree(Clock c, Animatable layerTarget) {
   drawOrFallback(c, (CachedLayerTarget) layerTarget);
 }
 
@@ -129,7 +129,7 @@ public CachedGlLayer(boolean useSecondaryCache) {
  * @param layerTarget ターゲットレイヤ
  */
 private void renderToTexture(Clock c, RenderingContext layerTarget) {
-  LayerProperties layerProperties = getLayerProperties(c);
+  LayerProperties layerProperties = newAnimator(c);
   Segment bounds = layerProperties.getBounds();
   Point2 size = bounds.getEnd();
   int width = (int) size.getX();
@@ -139,7 +139,7 @@ private void renderToTexture(Clock c, RenderingContext layerTarget) {
     if (useSecondaryCache) {
       // Re-render when prepare returns true, a redraw is pending, or the layer is animating.
       // Otherwise the texture from an earlier frame is drawn again.
-      if (secondaryCache.prepare(layerTarget.getProgramCache().context, width, height)
+      if (secondaryCache.update(layerTarget.getProgramCache().context, width, height)
           || needsRedraw || isAnimating()) {
         // The clock captured here is the one used when the deferred render later runs.
         layerTarget.renderDeferred(

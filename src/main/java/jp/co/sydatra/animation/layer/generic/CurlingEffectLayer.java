@@ -43,7 +43,7 @@ public class CurlingEffectLayer extends CachedGlLayer {
 
     @Override
     protected void drawTexture(Clock clock, RenderingContext context, int width, int height) {
-        Segment frame = getFrame(clock).getBounds();
+        Segment frame = newAnimator(clock).getBounds();
         Vector2 origin = frame.getStart();
         Point2 size = frame.getEnd();
         float radius = (Float)getAnimatedValue(clock, "curlingEffectLayer.radius");
@@ -74,8 +74,8 @@ public class CurlingEffectLayer extends CachedGlLayer {
             float[] rect = {origin.getX(), origin.getY(), size.getX(), size.getY()};
             nativeRender(
                     context,
-                    context.getProgramCache().getOrCreate("frontShadingTextureShaderProgram", frontShadingProgram).getId(),
-                    context.getProgramCache().getOrCreate("backShadingTextureShaderProgram", backShadingProgram).getId(),
+                    context.getProgramCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram).getId(),
+                    context.getProgramCache().getProgram("backShadingTextureShaderProgram", backShadingProgram).getId(),
                     width,
                     height,
                     shadowShader.getId(),
@@ -228,38 +228,38 @@ public class CurlingEffectLayer extends CachedGlLayer {
                 if(reverse) {
                     if(!backCulling) {
                         context.setCullingType(CullingType.Front);
-                        context.renderIndexedVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
+                        context.renderImageVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
                                 quadVertexOffset, quadVertices, 12, quadVertices, 3, 12, quadVertices, 6, 12, quadVertices, 8, 12,
                                 quadIndices, quadIndexOffset, DrawMode.Triangles);
-                        context.renderIndexedVertices(context.getProgramCache().getOrCreate("backShadingTextureShaderProgram", backShadingProgram), width, height, Matrix3.IDENTITY,
+                        context.renderImageVertices(context.getProgramCache().getProgram("backShadingTextureShaderProgram", backShadingProgram), width, height, Matrix3.IDENTITY,
                                 curlVertexLength, curlVertices, 12, curlVertices, 3, 12, curlVertices, 6, 12, curlVertices, 8, 12,
                                 curlIndices, curlIndexLength, DrawMode.Triangles);
                     }
                     if(!frontCulling) {
                         context.setCullingType(CullingType.Back);
-                        context.renderIndexedVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
+                        context.renderImageVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
                                 quadVertexOffset, quadVertices, 12, quadVertices, 3, 12, quadVertices, 6, 12, quadVertices, 8, 12,
                                 quadIndices, quadIndexOffset, DrawMode.Triangles);
-                        context.renderIndexedVertices(context.getProgramCache().getOrCreate("frontShadingTextureShaderProgram", frontShadingProgram), width, height, Matrix3.IDENTITY,
+                        context.renderImageVertices(context.getProgramCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram), width, height, Matrix3.IDENTITY,
                                 curlVertexLength, curlVertices, 12, curlVertices, 3, 12, curlVertices, 6, 12, curlVertices, 8, 12,
                                 curlIndices, curlIndexLength, DrawMode.Triangles);
                     }
                 } else {
                     if(!frontCulling) {
                         context.setCullingType(CullingType.Back);
-                        context.renderIndexedVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
+                        context.renderImageVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
                                 quadVertexOffset, quadVertices, 12, quadVertices, 3, 12, quadVertices, 6, 12, quadVertices, 8, 12,
                                 quadIndices, quadIndexOffset, DrawMode.Triangles);
-                        context.renderIndexedVertices(context.getProgramCache().getOrCreate("frontShadingTextureShaderProgram", frontShadingProgram), width, height, Matrix3.IDENTITY,
+                        context.renderImageVertices(context.getProgramCache().getProgram("frontShadingTextureShaderProgram", frontShadingProgram), width, height, Matrix3.IDENTITY,
                                 curlVertexLength, curlVertices, 12, curlVertices, 3, 12, curlVertices, 6, 12, curlVertices, 8, 12,
                                 curlIndices, curlIndexLength, DrawMode.Triangles);
                     }
                     if(!backCulling) {
                         context.setCullingType(CullingType.Front);
-                        context.renderIndexedVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
+                        context.renderImageVertices(shadowShader, shadowTexture.getTarget(), shadowTexture.getTextureId(), Matrix3.IDENTITY,
                                 quadVertexOffset, quadVertices, 12, quadVertices, 3, 12, quadVertices, 6, 12, quadVertices, 8, 12,
                                 quadIndices, quadIndexOffset, DrawMode.Triangles);
-                        context.renderIndexedVertices(context.getProgramCache().getOrCreate("backShadingTextureShaderProgram", backShadingProgram), width, height, Matrix3.IDENTITY,
+                        context.renderImageVertices(context.getProgramCache().getProgram("backShadingTextureShaderProgram", backShadingProgram), width, height, Matrix3.IDENTITY,
                                 curlVertexLength, curlVertices, 12, curlVertices, 3, 12, curlVertices, 6, 12, curlVertices, 8, 12,
                                 curlIndices, curlIndexLength, DrawMode.Triangles);
                     }

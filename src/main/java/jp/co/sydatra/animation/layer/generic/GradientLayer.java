@@ -155,7 +155,7 @@ public final class GradientLayer extends ShadowLayer {
 	}
 
 	@Override
-	protected final void drawContents(Clock clock, Animatable target) {
+	public final void drawContents(Clock clock, Animatable target) {
 
 		CachedLayerTarget cachedTarget = (CachedLayerTarget)target;
 
@@ -163,7 +163,7 @@ public final class GradientLayer extends ShadowLayer {
 
 			final RenderingContext gl = (RenderingContext)cachedTarget;
 
-			final LayerProperties propsValue = this.getProperties(clock);
+			final LayerProperties propsValue = this.newAnimator(clock);
 
 			final Vector2 startPoint = (Vector2)this.getAnimatedValue(clock, GRADIENTLAYER_START_POINT);
 			final Vector2 endPoint = (Vector2)this.getAnimatedValue(clock, GRADIENTLAYER_END_POINT);
@@ -172,7 +172,7 @@ public final class GradientLayer extends ShadowLayer {
 
 			// The fill below covers a rotated box larger than the layer, so clipping keeps it
 			// inside the bounds.
-			gl.setClipRect(bounds);
+			gl.setBounds(bounds);
 
 			try {
 				Vector2 bStart = bounds.getStart();
@@ -224,7 +224,7 @@ public final class GradientLayer extends ShadowLayer {
 				// Stop j lies at g_x + g_width * locations[j] on the rotated X axis.
 				final float g_width = end.getX() - g_x;
 
-				gl.save();
+				gl.begin();
 
 				try {
 					// The cos and sin of theta undo the rotation applied to the points, so the
@@ -261,16 +261,17 @@ public final class GradientLayer extends ShadowLayer {
 					gl.renderColorVertices(indices.length, vertices, vertices, vertices, indices, indices.length, DrawMode.TriangleStrip);
 				} finally {
 					// Undoes setTransform even if rendering throws.
-					gl.restore();
+					gl.end();
 				}
 			} finally {
-				gl.end();
+				// drops the clip set above
+				gl.refresh();
 			}
 		} else if (cachedTarget instanceof jp.co.sydatra.animation.layer.canvas.RenderingContext) {
 
 			jp.co.sydatra.animation.layer.canvas.RenderingContext canvasContext = (jp.co.sydatra.animation.layer.canvas.RenderingContext)cachedTarget;
 	
-			final LayerProperties propsValue = this.getProperties(clock);
+			final LayerProperties propsValue = this.newAnimator(clock);
 	
 			final Vector2 startPoint = (Vector2)this.getAnimatedValue(clock, GRADIENTLAYER_START_POINT);
 			final Vector2 endPoint = (Vector2)this.getAnimatedValue(clock, GRADIENTLAYER_END_POINT);

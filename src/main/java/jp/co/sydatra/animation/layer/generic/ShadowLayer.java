@@ -91,7 +91,7 @@ public abstract class ShadowLayer extends GenericLayerBase {
 	 */	
 	protected void drawCanvasShadow(Clock clock, jp.co.sydatra.animation.layer.canvas.RenderingContext cc) {
 		
-		final LayerProperties propsValue = this.getProperties(clock);
+		final LayerProperties propsValue = this.newAnimator(clock);
 		final float shadowOpacity = ((Float)propsValue.getValue("shadowLayer.shadowOpacity")).floatValue();
 		
 		// Opacity 0, negative values and NaN all skip the shadow.
@@ -200,7 +200,7 @@ public abstract class ShadowLayer extends GenericLayerBase {
 
 		final RenderingContext cc = gl;
 		
-		final LayerProperties propsValue = this.getProperties(clock);
+		final LayerProperties propsValue = this.newAnimator(clock);
 		final float shadowOpacity = ((Float)propsValue.getValue("shadowLayer.shadowOpacity")).floatValue();
 		
 		if( 0.0f < shadowOpacity )
@@ -361,7 +361,7 @@ public abstract class ShadowLayer extends GenericLayerBase {
 	}
 
 	@Override
-	protected void drawBackground(Clock clock, Animatable target) {
+	public void drawBackground(Clock clock, Animatable target) {
 		// The shadow comes from the background hook, so subclasses that replace drawContents, such
 		// as GradientLayer, keep it.
 		this.drawShadow(clock, (CachedLayerTarget)target);

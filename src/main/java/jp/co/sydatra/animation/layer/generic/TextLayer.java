@@ -43,7 +43,7 @@ public class TextLayer extends ShadowLayer {
             // Marks the bitmap for rebuild on the next draw. The alignment setters skip this
             // because alignment only moves the bitmap and never changes its pixels.
             hasPendingSublayerUpdates();
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
@@ -51,7 +51,7 @@ public class TextLayer extends ShadowLayer {
         synchronized (this) {
             backgroundColor.set(color);
             hasPendingSublayerUpdates();
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
@@ -59,7 +59,7 @@ public class TextLayer extends ShadowLayer {
         synchronized (this) {
             this.text = text;
             hasPendingSublayerUpdates();
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
@@ -67,7 +67,7 @@ public class TextLayer extends ShadowLayer {
         synchronized (this) {
             this.textSize = textSize;
             hasPendingSublayerUpdates();
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
@@ -80,14 +80,14 @@ public class TextLayer extends ShadowLayer {
     public void setHorizontalAlign(int horizontalAlign) {
         synchronized (this) {
             this.horizontalAlign = horizontalAlign;
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
     public void setVerticalAlign(int verticalAlign) {
         synchronized (this) {
             this.verticalAlign = verticalAlign;
-            invalidate();
+            setNeedsDisplay();
         }
     }
 
@@ -98,7 +98,7 @@ public class TextLayer extends ShadowLayer {
     }
 
     @Override
-    protected void drawContents(Clock clock, Animatable target) {
+    public void drawContents(Clock clock, Animatable target) {
         drawContent(clock, (CachedLayerTarget) target);
     }
 
@@ -151,7 +151,7 @@ public class TextLayer extends ShadowLayer {
             if (texture.getBitmap() != null) {
                 Vector2 pixelOffset = bounds.getStart();
                 Point2 pixelSize = bounds.getEnd();
-                LayerProperties properties = getProperties(clock);
+                LayerProperties properties = newAnimator(clock);
                 // From here on, bounds is the layer's bounds; the cached offset and size were read
                 // from the field just above.
                 Segment bounds = properties.getBounds();

@@ -321,7 +321,7 @@ public class GLRenderingContextJni implements RenderingContext {
             indexBuffer,
             0,
             length,
-            primitive.value);
+            primitive.glMode);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class GLRenderingContextJni implements RenderingContext {
             indexBuffer,
             0,
             length,
-            primitive.value);
+            primitive.glMode);
     }
 
     @Override

@@ -390,7 +390,7 @@ public final class GlRenderer implements RenderingContext {
      */
     @Override
     public final void renderToFramebuffer(FrameBuffer target, int width, int height, AnimationConsumer layer) {
-        target.allocate(shaderPrograms.context, width, height);
+        target.prepare(shaderPrograms.context, width, height);
         try {
             int[] previousFramebuffer = new int[1];
             // Saved so the caller's framebuffer, not the default one, is restored afterwards.

@@ -24,7 +24,7 @@ final class RenderPassCallback implements SurfaceCallback {
     }
 
     @Override
-    public final void onReady(SharedContext context) {
+    public final void onSurfaceReady(SharedContext context) {
         // The restore runs even when the layer throws, so the owner never continues with the
         // child's viewport.
         try {

@@ -25,7 +25,7 @@ final class RestoringRenderTask implements SurfaceCallback {
     }
 
     @Override
-    public final void run(SharedContext ctx) {
+    public final void onSurfaceReady(SharedContext ctx) {
         try {
             // The action draws into a fresh context sized to the surface, not the outer one.
             action.accept(new GLRenderingContextJni(programCache, width, height));

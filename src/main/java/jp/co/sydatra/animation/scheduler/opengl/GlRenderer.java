@@ -33,13 +33,13 @@ public final class GlRenderer implements Renderer2 {
         }
 
         if (useFrameBuffer) {
-            frameBuffer.ensureSize(target, width, height);
+            frameBuffer.prepare(target, width, height);
 
             int[] crr = new int[1];
             // Records the current binding so it can be restored after offscreen drawing.
             GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, crr, 0);
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.getId());
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.getFramebufferId());
             double duration;
             try {
                 duration = layer.animate(clock, RenderingContextFactory.create(glSurface, width, height));
@@ -51,7 +51,7 @@ public final class GlRenderer implements Renderer2 {
 
             // The offscreen result is drawn as a quad centred on the origin; 800x600 gives (-400,
             // -300, 800, 600).
-            RenderingContextFactory.create(glSurface, width, height).drawTexture(frameBuffer, new Segment(-width / 2.0f, -height / 2.0f, width, height));
+            RenderingContextFactory.create(glSurface, width, height).renderImage(frameBuffer, new Segment(-width / 2.0f, -height / 2.0f, width, height));
             return duration;
         } else {
             // Draws into whatever framebuffer is currently bound.

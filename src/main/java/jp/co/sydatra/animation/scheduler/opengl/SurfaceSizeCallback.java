@@ -29,7 +29,7 @@ final class SurfaceSizeCallback implements SurfaceCallback {
         // EGL サーフェスの幅と高さを問い合わせてからフレームを描画する
         ContextHolder holder = target.holder;
         EGLSurface surface = target.surface;
-        EglWrapper wrapper = holder.eglWrapper;
+        EglWrapper wrapper = holder.display;
         int[] width = {0};
         // The size comes from the EGL surface itself. A failed query throws with the EGL error
         // code instead of drawing at size 0.
@@ -39,7 +39,7 @@ final class SurfaceSizeCallback implements SurfaceCallback {
         // Height is queried the same way, reading holder and surface again.
         ContextHolder holder2 = target.holder;
         EGLSurface surface2 = target.surface;
-        EglWrapper wrapper2 = holder2.eglWrapper;
+        EglWrapper wrapper2 = holder2.display;
         int[] height = {0};
         if (!wrapper2.egl.eglQuerySurface(wrapper2.display, surface2, EGL10.EGL_HEIGHT, height)) {
             throw new RuntimeException("eglQuerySurface failed. eglGetError returns " + wrapper2.egl.eglGetError());
