@@ -5,7 +5,6 @@ import java.util.Iterator;
 import jp.co.sydatra.animation.AnimationScope;
 import jp.co.sydatra.animation.Clock;
 import jp.co.sydatra.animation.geometry.Point2;
-import jp.co.sydatra.animation.geometry.Point2;
 import jp.co.sydatra.animation.geometry.Segment;
 import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.geometry.Vector3;

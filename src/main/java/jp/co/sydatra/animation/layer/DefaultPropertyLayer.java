@@ -59,7 +59,7 @@ public class DefaultPropertyLayer extends AnimatedLayer {
             return null;
         }
         ValueAnimation valueAnimation2 = new ValueAnimation(str, evaluator);
-        valueAnimation2.setFrom(animationScope.startValue);
+        valueAnimation2.setStartTime(animationScope.startValue);
         valueAnimation2.setDuration(animationScope.duration);
         Interpolator2 interpolator2 = animationScope.interpolator;
         synchronized (valueAnimation2) {
