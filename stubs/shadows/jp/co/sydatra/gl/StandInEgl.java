@@ -1,8 +1,9 @@
-// Stand-in for the EGL 1.0 device (com.google.android.gles_jni.EGLImpl, whose natives talk to the
-// GPU driver) so that the GL thread, contexts and window surfaces of jp.co.sydatra.gl run under
+// Stand-in for the EGL 1.0 device (android-all's com.google.android.gles_jni.EGLImpl, whose natives
+// talk to the GPU driver), handed out by the test class path's javax.microedition.khronos.egl.
+// EGLContext, so that the GL thread, contexts and window surfaces of jp.co.sydatra.gl run under
 // Robolectric. It keeps displays, configs, contexts and surfaces as plain objects, tracks the
 // current context and surfaces per thread, and reports window surface sizes from their holders.
-package com.google.android.gles_jni;
+package jp.co.sydatra.gl;
 
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
@@ -17,11 +18,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-@Implements(className = "com.google.android.gles_jni.EGLImpl", isInAndroidSdk = false)
-public class ShadowEGLImpl {
+public class StandInEgl implements EGL10 {
   private static final int EGL_SUCCESS = 0x3000;
   private static final int EGL_BAD_SURFACE = 0x300D;
 
@@ -80,13 +77,13 @@ public class ShadowEGLImpl {
     return ((Surface) surface).swaps.get();
   }
 
-  @Implementation
-  protected EGLDisplay eglGetDisplay(Object nativeDisplay) {
+  @Override
+  public EGLDisplay eglGetDisplay(Object nativeDisplay) {
     return DISPLAY;
   }
 
-  @Implementation
-  protected boolean eglInitialize(EGLDisplay display, int[] version) {
+  @Override
+  public boolean eglInitialize(EGLDisplay display, int[] version) {
     if (version != null && version.length >= 2) {
       version[0] = 1;
       version[1] = 4;
@@ -94,13 +91,13 @@ public class ShadowEGLImpl {
     return display == DISPLAY;
   }
 
-  @Implementation
-  protected boolean eglTerminate(EGLDisplay display) {
+  @Override
+  public boolean eglTerminate(EGLDisplay display) {
     return true;
   }
 
-  @Implementation
-  protected boolean eglChooseConfig(EGLDisplay display, int[] attributes, EGLConfig[] configs, int size, int[] count) {
+  @Override
+  public boolean eglChooseConfig(EGLDisplay display, int[] attributes, EGLConfig[] configs, int size, int[] count) {
     if (configs != null && size > 0) {
       configs[0] = CONFIG;
     }
@@ -108,18 +105,18 @@ public class ShadowEGLImpl {
     return true;
   }
 
-  @Implementation
-  protected EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attributes) {
+  @Override
+  public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attributes) {
     return new Context();
   }
 
-  @Implementation
-  protected boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
+  @Override
+  public boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
     return context instanceof Context;
   }
 
-  @Implementation
-  protected EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attributes) {
+  @Override
+  public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attributes) {
     int width = 0;
     int height = 0;
     for (int i = 0; attributes != null && i + 1 < attributes.length; i += 2) {
@@ -132,13 +129,13 @@ public class ShadowEGLImpl {
     return new Surface(null, width, height);
   }
 
-  @Implementation
-  protected EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes) {
+  @Override
+  public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes) {
     return new Surface(window, 0, 0);
   }
 
-  @Implementation
-  protected boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
+  @Override
+  public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
     if (!(surface instanceof Surface)) {
       error(EGL_BAD_SURFACE);
       return false;
@@ -147,8 +144,8 @@ public class ShadowEGLImpl {
     return true;
   }
 
-  @Implementation
-  protected boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+  @Override
+  public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
     if ((draw instanceof Surface && ((Surface) draw).destroyed) || (read instanceof Surface && ((Surface) read).destroyed)) {
       error(EGL_BAD_SURFACE);
       return false;
@@ -157,19 +154,19 @@ public class ShadowEGLImpl {
     return true;
   }
 
-  @Implementation
-  protected EGLContext eglGetCurrentContext() {
+  @Override
+  public EGLContext eglGetCurrentContext() {
     Object[] state = current.get();
     return state == null ? EGL10.EGL_NO_CONTEXT : (EGLContext) state[0];
   }
 
-  @Implementation
-  protected EGLDisplay eglGetCurrentDisplay() {
+  @Override
+  public EGLDisplay eglGetCurrentDisplay() {
     return current.get() == null ? EGL10.EGL_NO_DISPLAY : DISPLAY;
   }
 
-  @Implementation
-  protected EGLSurface eglGetCurrentSurface(int readdraw) {
+  @Override
+  public EGLSurface eglGetCurrentSurface(int readdraw) {
     Object[] state = current.get();
     if (state == null) {
       return EGL10.EGL_NO_SURFACE;
@@ -177,8 +174,8 @@ public class ShadowEGLImpl {
     return (EGLSurface) (readdraw == EGL10.EGL_READ ? state[2] : state[1]);
   }
 
-  @Implementation
-  protected boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
+  @Override
+  public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
     if (!(surface instanceof Surface) || ((Surface) surface).destroyed) {
       error(EGL_BAD_SURFACE);
       return false;
@@ -192,8 +189,8 @@ public class ShadowEGLImpl {
     return true;
   }
 
-  @Implementation
-  protected boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+  @Override
+  public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
     if (!(surface instanceof Surface) || ((Surface) surface).destroyed) {
       error(EGL_BAD_SURFACE);
       return false;
@@ -202,9 +199,57 @@ public class ShadowEGLImpl {
     return true;
   }
 
-  @Implementation
-  protected int eglGetError() {
+  @Override
+  public int eglGetError() {
     Integer code = errors.remove(Thread.currentThread());
     return code == null ? EGL_SUCCESS : code;
+  }
+
+  @Override
+  public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
+    value[0] = 0;
+    return true;
+  }
+
+  @Override
+  public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int size, int[] count) {
+    return eglChooseConfig(display, null, configs, size, count);
+  }
+
+  @Override
+  public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object pixmap, int[] attributes) {
+    return new Surface(pixmap, 0, 0);
+  }
+
+  @Override
+  public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
+    value[0] = 0;
+    return context instanceof Context;
+  }
+
+  @Override
+  public String eglQueryString(EGLDisplay display, int name) {
+    return "";
+  }
+
+  @Override
+  public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object pixmap) {
+    return true;
+  }
+
+  @Override
+  public boolean eglWaitGL() {
+    return true;
+  }
+
+  @Override
+  public boolean eglWaitNative(int engine, Object bindTarget) {
+    return true;
+  }
+
+  @Override
+  public boolean eglReleaseThread() {
+    current.remove();
+    return true;
   }
 }
