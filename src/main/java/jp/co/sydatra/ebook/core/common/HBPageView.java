@@ -17,6 +17,11 @@ import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
  */
 public interface HBPageView {
 
+	/**
+	 * Stands for a page number that is not told, as in viewport mode.
+	 */
+	public static final int INDEX_NOT_SET = -1;
+
 	// < データセット系
 	public boolean setBookForm(HBBookForm bookForm, long bookFileSize, int bookOption);
 

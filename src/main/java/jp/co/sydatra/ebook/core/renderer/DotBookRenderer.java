@@ -945,12 +945,12 @@ public class DotBookRenderer extends BaseRenderer {
         // Only EMPTY results are resolved. An href starting with "#" becomes a character index;
         // any other href becomes a URL target.
         if (result != null && (result == null || result.getType() != Renderer.AnchorResult.AnchorType.ANNOTATION) && result.getType() == Renderer.AnchorResult.AnchorType.EMPTY) {
-            if (result.getHref() != null) {
-                if (result.getHref().startsWith("#")) {
-                    long index = this.reflower.nativeFragmentAbsoluteIndex(result.getHref().substring(1));
+            if (result.getLink() != null) {
+                if (result.getLink().startsWith("#")) {
+                    long index = this.reflower.nativeFragmentAbsoluteIndex(result.getLink().substring(1));
                     result.setCharIndex(index);
                 } else {
-                    result.setTarget(result.getHref(), Renderer.AnchorResult.AnchorType.URL);
+                    result.setAnchor(result.getLink(), Renderer.AnchorResult.AnchorType.URL);
                 }
             }
         }

@@ -46,7 +46,7 @@ public class EpubRenderer extends BaseRenderer {
     private HBFont primaryFont = null;
     private HBFont secondaryFont = null;
     private boolean isOmf = false;
-    private Renderer$AnchorResult anchorResult = null;
+    private Renderer.AnchorResult anchorResult = null;
     private int touchedPage = -1;
     private Point viewSize = new Point();
     /**
@@ -181,7 +181,7 @@ public class EpubRenderer extends BaseRenderer {
      */
     @Override
     public int reflow(RenderSettings renderSettings)
-            throws Renderer$RendererException
+            throws Renderer.RendererException
     {
         this.pageCache.clear();
 
@@ -431,7 +431,7 @@ public class EpubRenderer extends BaseRenderer {
             return;
         }
         if (url.contains("://")) {
-            this.anchorResult.setUrl(url, Renderer$AnchorResult$AnchorType.URL);
+            this.anchorResult.setAnchor(url, Renderer.AnchorResult.AnchorType.URL);
         } else {
             int charIndex = getPageAtUrl(url);
             if (charIndex != -1) {
@@ -471,14 +471,14 @@ public class EpubRenderer extends BaseRenderer {
      * result.
      */
     @Override
-    public Renderer$AnchorResult handleTouch(int pageIndex, PointF location, boolean continuous)
+    public Renderer.AnchorResult handleTouch(int pageIndex, PointF location, boolean continuous)
     {
         if (!this.layout.hasPage(pageIndex)) {
             return null;
         }
         this.touchedPage = pageIndex;
         this.layout.clearAnchors();
-        this.anchorResult = new Renderer$AnchorResult();
+        this.anchorResult = new Renderer.AnchorResult();
         if (location == null) {
             return null;
         }
@@ -489,8 +489,8 @@ public class EpubRenderer extends BaseRenderer {
         } else {
             tapToPage(pageIndex, (int) location.x, (int) location.y);
         }
-        Renderer$AnchorResult anchorCharIndex = this.layout.findAnchor(pageIndex, location, continuous);
-        if ((anchorCharIndex != null) && (anchorCharIndex.getType() == Renderer$AnchorResult$AnchorType.ANNOTATION)) {
+        Renderer.AnchorResult anchorCharIndex = this.layout.findAnchor(pageIndex, location, continuous);
+        if ((anchorCharIndex != null) && (anchorCharIndex.getType() == Renderer.AnchorResult.AnchorType.ANNOTATION)) {
             return anchorCharIndex;
         }
         return this.anchorResult;
@@ -639,13 +639,13 @@ public class EpubRenderer extends BaseRenderer {
      * A progressive reader that canInit rejects fails with LOAD_TIMEOUT_ERROR. Other failures are
      * wrapped as CONSTRUCTOR_ERROR, and a RendererException passes through unchanged.
      */
-    public EpubRenderer(HBReader binder, boolean ownsBinder) throws Renderer$RendererException
+    public EpubRenderer(HBReader binder, boolean ownsBinder) throws Renderer.RendererException
     {
         super(binder, ownsBinder);
         try {
             if ((binder.isProgressive()) && (!canInit(binder)))
             {
-                throw new Renderer$RendererException(Renderer$RendererException$ErrorCode.LOAD_TIMEOUT_ERROR, "Timeout");
+                throw new Renderer.RendererException(Renderer.RendererException.ErrorCode.LOAD_TIMEOUT_ERROR, "Timeout");
             }
             init(binder, CoreUtils.getAppContext().getResources().getDisplayMetrics().density);
             // Set only after init returns, so release() skips close() when init threw.
@@ -657,22 +657,22 @@ public class EpubRenderer extends BaseRenderer {
             this.settings.setLoadState(0);
             this.settings.setFormat(isOMF() ? "OMF" : "EPUB");
             this.settings.setTextMode(!isComic() ? 1 : 0);
-        } catch (Renderer$RendererException e) {
+        } catch (Renderer.RendererException e) {
             throw e;
         } catch (Exception e) {
-            throw new Renderer$RendererException(Renderer$RendererException$ErrorCode.CONSTRUCTOR_ERROR, "", e);
+            throw new Renderer.RendererException(Renderer.RendererException.ErrorCode.CONSTRUCTOR_ERROR, "", e);
         }
     }
 
     /**
      * An IOException while opening the font becomes PARSE_CONTENT_ERROR.
      */
-    private void loadFont(FontSource source, boolean isDefault) throws Renderer$RendererException
+    private void loadFont(FontSource source, boolean isDefault) throws Renderer.RendererException
     {
         try {
-            loadFontFromFontStream(new EpubRenderer$ResettableFontStream(this, source.open()), source.getFamilyName(), isDefault);
+            loadFontFromFontStream(new XmdfRenderer.ResettableFontStream(source.open()), source.getFamilyName(), isDefault);
         } catch (IOException e) {
-            throw new Renderer$RendererException(Renderer$RendererException$ErrorCode.PARSE_CONTENT_ERROR, "Failed to load font.", e);
+            throw new Renderer.RendererException(Renderer.RendererException.ErrorCode.PARSE_CONTENT_ERROR, "Failed to load font.", e);
         }
     }
 }

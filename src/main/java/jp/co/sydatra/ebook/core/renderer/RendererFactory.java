@@ -2,6 +2,8 @@ package jp.co.sydatra.ebook.core.renderer;
 
 import android.os.SystemClock;
 
+import java.util.List;
+
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException.ErrorCode;
@@ -24,7 +26,7 @@ public class RendererFactory {
 			long limit = SystemClock.uptimeMillis() + 30 * 1000L;
 			while (true) {
 				boolean progressive = reader.isProgressive();
-				for (String entryName : reader.getEntries()) {
+				for (String entryName : (List<String>) reader.getEntries()) {
 					// Uppercased so extension checks ignore case.
 					entryName = entryName.toUpperCase();
 					if (entryName.endsWith(".CTD")) {

@@ -14,6 +14,7 @@ import android.graphics.Region;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +398,7 @@ public class XmdfRenderer extends BaseRenderer {
 
    @Keep
    public void addAnchorResultUrl(String url) {
-      this.pageResult.setValue(url, Renderer.AnchorResult.AnchorType.URL);
+      this.pageResult.setAnchor(url, Renderer.AnchorResult.AnchorType.URL);
    }
 
    @Keep
@@ -577,30 +578,37 @@ public class XmdfRenderer extends BaseRenderer {
    }
 
    /**
-    * reset replaces the stream with a fresh one opened from the default font. An IOException
-    * during read yields 0.
+    * reset replaces the stream with a fresh one opened from the default font. Shared with
+    * EpubRenderer, whose native side reads fonts the same way.
     */
-   private class ResettableFontStream implements ResettableInputStream {
-      private InputStream fontStream;
+   static class ResettableFontStream implements ResettableInputStream {
+      private SeekableChannel fontStream;
 
-      public ResettableFontStream(InputStream fontStream) {
+      public ResettableFontStream(SeekableChannel fontStream) {
          this.fontStream = fontStream;
       }
 
-      public int read() {
-         try {
-            byte[] buffer = new byte[1];
-            this.fontStream.read(buffer);
-            return buffer[0];
-         } catch (IOException e) {
-            return 0;
-         }
+      public void close() throws IOException {
+         this.fontStream.close();
+      }
+
+      public int length() {
+         return (int) this.fontStream.getLength();
+      }
+
+      public int read(ByteBuffer buffer) throws IOException {
+         return this.fontStream.read(buffer);
+      }
+
+      public int skip(int bytes) throws IOException {
+         long pos = this.fontStream.getPosition();
+         return (int) (this.fontStream.setPosition(pos + bytes).getPosition() - pos);
       }
 
       public void reset() throws IOException {
          HBFont defaultFont = FontDefaults.findDefaultFont();
-         FontDefaults.FontSource fontSource = FontDefaults.createFontSource(defaultFont);
-         InputStream stream = fontSource.open();
+         FontSource fontSource = FontDefaults.createFontSource(defaultFont);
+         SeekableChannel stream = fontSource.open();
          this.fontStream = stream;
       }
    }

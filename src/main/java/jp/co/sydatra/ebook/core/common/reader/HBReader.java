@@ -28,4 +28,38 @@ public interface HBReader {
 	public List getEntries();
 
 	public void close();
+
+	/**
+	 * A book that can't be opened: missing, broken, unsupported or without a licence.
+	 */
+	public class HBReaderException extends Exception {
+
+		public enum ErrorCode {
+			UNKNOWN,
+			FILE_NOT_FOUND,
+			FILE_BROKEN_ERROR,
+			UNKNOWN_FILE,
+			UNSUPPORTED_FILE,
+			UNSUPPORTED_DRM,
+			LICENSE_GET_LICENSE_FAILED_ERROR,
+			LICENSE_GET_LICENSE_OVER_ERROR,
+			LICENSE_NETWORK_ERROR,
+			LICENSE_NEED_LOGIN_ERROR,
+			DRM_LICENSE_NULL,
+			DRM_LICENSE_ERROR,
+			DRM_LICENSE_EXPIRED,
+			DRM_EXPORT_FORBIDDEN,
+		}
+
+		private final ErrorCode errorCode;
+
+		public HBReaderException(ErrorCode errorCode, String message) {
+			super(message);
+			this.errorCode = errorCode;
+		}
+
+		public ErrorCode getErrorCode() {
+			return errorCode;
+		}
+	}
 }

@@ -13,9 +13,9 @@ import java.util.List;
 
 import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.book.ViewerSettings;
-import jp.co.sydatra.ebook.core.renderer.AnchorResult;
-import jp.co.sydatra.ebook.core.renderer.AnchorType;
-import jp.co.sydatra.ebook.core.renderer.SelectionRange;
+import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult;
+import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult.AnchorType;
+import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
 import jp.co.sydatra.ebook.core.renderer.text.BitmapTile;
 import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
 
