@@ -3,7 +3,7 @@ package jp.co.sydatra.dotbookengine.engine;
 import jp.co.sydatra.annotation.proguard.KeepFromShrinking;
 
 public class CharacterInfo {
-    public Rect bounds;
+    public Bounds bounds;
     public int flags;
     public long index;
 
@@ -11,7 +11,7 @@ public class CharacterInfo {
      * Private and kept from shrinking because native code constructs this.
      */
     @KeepFromShrinking
-    private CharacterInfo(Rect bounds, int flags, long index) {
+    private CharacterInfo(Bounds bounds, int flags, long index) {
         this.bounds = bounds;
         this.flags = flags;
         this.index = index;

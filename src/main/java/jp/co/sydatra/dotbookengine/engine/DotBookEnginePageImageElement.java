@@ -27,7 +27,7 @@ public class DotBookEnginePageImageElement {
     }
 
     @KeepFromShrinking
-    public final native Rect nativeImageRect(Class<?> rectClass);
+    public final native Bounds nativeImageRect(Class<?> rectClass);
 
     @KeepFromShrinking
     public final native String nativeHref();

@@ -3,14 +3,14 @@ package jp.co.sydatra.dotbookengine.engine;
 import jp.co.sydatra.annotation.proguard.KeepFromShrinking;
 
 public class MapArea {
-    public Rect bounds;
+    public Bounds bounds;
     public String href;
 
     /**
      * The private constructor is kept from shrinking so native code can build it.
      */
     @KeepFromShrinking
-    private MapArea(Rect bounds, String href) {
+    private MapArea(Bounds bounds, String href) {
         this.bounds = bounds;
         this.href = href;
     }

@@ -13,7 +13,7 @@ import jp.co.sydatra.annotation.proguard.KeepFromShrinking;
 import jp.co.sydatra.dotbookengine.engine.ContentMetadata;
 import jp.co.sydatra.dotbookengine.engine.CharacterInfo;
 import jp.co.sydatra.dotbookengine.engine.Bounds;
-import jp.co.sydatra.dotbookengine.engine.Vector3;
+import jp.co.sydatra.animation.geometry.Vector3;
 import jp.co.sydatra.dotbookengine.engine.DotBookEngine;
 import jp.co.sydatra.dotbookengine.engine.DotBookEnginePage;
 import jp.co.sydatra.dotbookengine.engine.DotBookEnginePageCharacterRunElement;
@@ -75,7 +75,7 @@ public class Library {
                     {
                         DotBookEngine.class,
                         new Field[] {
-                            DotBookEngine.class.getDeclaredField("a")                    
+                            DotBookEngine.class.getDeclaredField("nativePointer")                    
                         },
                         null,
                         new String[][] {
@@ -99,7 +99,7 @@ public class Library {
                     {
                         DotBookEngineReflower.class,
                         new Field[] {
-                            DotBookEngineReflower.class.getDeclaredField("a")
+                            DotBookEngineReflower.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEngineReflower.class.getDeclaredConstructor()
@@ -114,7 +114,7 @@ public class Library {
                     {
                         DotBookEnginePage.class,
                         new Field[] {
-                            DotBookEnginePage.class.getDeclaredField("a")
+                            DotBookEnginePage.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePage.class.getDeclaredConstructor()
@@ -129,7 +129,7 @@ public class Library {
                     {
                         DotBookEnginePageEntity.class,
                         new Field[] {
-                            DotBookEnginePageEntity.class.getDeclaredField("a")
+                            DotBookEnginePageEntity.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePageEntity.class.getDeclaredConstructor()
@@ -150,7 +150,7 @@ public class Library {
                     {
                         DotBookEnginePageCharacterRunElement.class,
                         new Field[] {
-                            DotBookEnginePageCharacterRunElement.class.getDeclaredField("a")
+                            DotBookEnginePageCharacterRunElement.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePageCharacterRunElement.class.getDeclaredConstructor()
@@ -166,7 +166,7 @@ public class Library {
                     {
                         DotBookEnginePageImageElement.class,
                         new Field[] {
-                            DotBookEnginePageImageElement.class.getDeclaredField("a")
+                            DotBookEnginePageImageElement.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePageImageElement.class.getDeclaredConstructor()
@@ -183,7 +183,7 @@ public class Library {
                     {
                         DotBookEnginePageLineElement.class,
                         new Field[] {
-                            DotBookEnginePageLineElement.class.getDeclaredField("a")
+                            DotBookEnginePageLineElement.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePageLineElement.class.getDeclaredConstructor()
@@ -198,7 +198,7 @@ public class Library {
                     {
                         DotBookEnginePagePathElement.class,
                         new Field[] {
-                            DotBookEnginePagePathElement.class.getDeclaredField("a")
+                            DotBookEnginePagePathElement.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEnginePagePathElement.class.getDeclaredConstructor()
@@ -211,7 +211,7 @@ public class Library {
                     {
                         DotBookEngineReflow.class,
                         new Field[] {
-                            DotBookEngineReflow.class.getDeclaredField("a")
+                            DotBookEngineReflow.class.getDeclaredField("nativePointer")
                         },
                         null,
                         new String[][] {
@@ -222,7 +222,7 @@ public class Library {
                     {
                         DotBookEngineRendering.class,
                         new Field[] {
-                            DotBookEngineRendering.class.getDeclaredField("a")
+                            DotBookEngineRendering.class.getDeclaredField("nativePointer")
                         },
                         null,
                         new String[][] {
@@ -233,22 +233,22 @@ public class Library {
                     {
                         ReflowSettings.class,
                         new Field[] {
-                            ReflowSettings.class.getDeclaredField("a"),
-                            ReflowSettings.class.getDeclaredField("b"),
-                            ReflowSettings.class.getDeclaredField("c"),
-                            ReflowSettings.class.getDeclaredField("d"),
-                            ReflowSettings.class.getDeclaredField("e"),
-                            ReflowSettings.class.getDeclaredField("f"),
-                            ReflowSettings.class.getDeclaredField("g"),
-                            ReflowSettings.class.getDeclaredField("h"),
-                            ReflowSettings.class.getDeclaredField("i"),
-                            ReflowSettings.class.getDeclaredField("j"),
-                            ReflowSettings.class.getDeclaredField("k")
+                            ReflowSettings.class.getDeclaredField("fontSize"),
+                            ReflowSettings.class.getDeclaredField("marginTop"),
+                            ReflowSettings.class.getDeclaredField("marginRight"),
+                            ReflowSettings.class.getDeclaredField("marginBottom"),
+                            ReflowSettings.class.getDeclaredField("marginLeft"),
+                            ReflowSettings.class.getDeclaredField("charSpacing"),
+                            ReflowSettings.class.getDeclaredField("lineSpacing"),
+                            ReflowSettings.class.getDeclaredField("paragraphSpacing"),
+                            ReflowSettings.class.getDeclaredField("orientation"),
+                            ReflowSettings.class.getDeclaredField("binding"),
+                            ReflowSettings.class.getDeclaredField("screenOrientation")
                         },
                         new Method[] {
-                            Side.class.getDeclaredMethod("a"), 
-                            Orientation.class.getDeclaredMethod("a"),
-                            ScreenOrientation.class.getDeclaredMethod("a")
+                            Side.class.getDeclaredMethod("getValue"), 
+                            Orientation.class.getDeclaredMethod("getValue"),
+                            ScreenOrientation.class.getDeclaredMethod("getValue")
                         },
                         null
                     },
@@ -271,7 +271,7 @@ public class Library {
                     {
                         DotBookEngineToc.class,
                         new Field[] {
-                            DotBookEngineToc.class.getDeclaredField("a")
+                            DotBookEngineToc.class.getDeclaredField("nativePointer")
                         },
                         new Constructor[] {
                             DotBookEngineToc.class.getDeclaredConstructor()

@@ -761,10 +761,10 @@ public class DotBookRenderer extends BaseRenderer {
                 // joined into one rectangle.
                 boolean isLink = (run.nativeHref() != null && run.nativeHref().length() > 0);
                 for (int k = 0; k < numberOfChar; k++) {
-                    CharacterInfo info = run.nativeCharacterAt(k, CharacterInfo.class, Bounds.class);
+                    CharacterInfo info = run.nativeCharacterAt(k, Bounds.class, CharacterInfo.class);
                     hasText = true;
                     charCount += 1;
-                    addCharacter(info.codePoint, info.charIndex, (int) info.bounds.left, (int) info.bounds.top, (int) info.bounds.right, (int) info.bounds.bottom);
+                    addCharacter(info.flags, info.index, (int) info.bounds.left, (int) info.bounds.top, (int) info.bounds.right, (int) info.bounds.bottom);
                     if (isLink)
                         linkRect.union(info.bounds.left, info.bounds.top, info.bounds.right, info.bounds.bottom);
                 }
@@ -797,7 +797,7 @@ public class DotBookRenderer extends BaseRenderer {
             int numberOfMapAreas = image.nativeMapAreasLength();
             for (int j = 0; j < numberOfMapAreas; j++) {
                 RectF areaRect = new RectF();
-                MapArea mapArea = image.nativeMapAreaAt(j, MapArea.class, Bounds.class);
+                MapArea mapArea = image.nativeMapAreaAt(j, Bounds.class, MapArea.class);
                 areaRect.union(mapArea.bounds.left, mapArea.bounds.top, mapArea.bounds.right, mapArea.bounds.bottom);
                 m.mapRect(areaRect);
                 HitTester.addLink(page, areaRect, mapArea.href);

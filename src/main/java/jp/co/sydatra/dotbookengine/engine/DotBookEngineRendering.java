@@ -1,0 +1,43 @@
+package jp.co.sydatra.dotbookengine.engine;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import jp.co.sydatra.annotation.proguard.KeepFromShrinking;
+import jp.co.sydatra.dotbookengine.graphics.FontManager;
+import jp.co.sydatra.dotbookengine.library.Library;
+
+/**
+ * Native drawing target of a page entity: a bitmap, the matrix from page to bitmap coordinates
+ * (identity when none is given) and the fonts.
+ */
+public class DotBookEngineRendering {
+    @KeepFromShrinking
+    private long nativePointer;
+
+    public DotBookEngineRendering(Bitmap bitmap, FontManager fontManager) {
+        this(bitmap, new Matrix(), fontManager);
+    }
+
+    public DotBookEngineRendering(Bitmap bitmap, Matrix matrix, FontManager fontManager) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        nativeInitialize(bitmap, values, fontManager);
+    }
+
+    @KeepFromShrinking
+    private final native void nativeInitialize(Bitmap bitmap, float[] matrix, FontManager fontManager);
+
+    @KeepFromShrinking
+    private final native void nativeFinalize();
+
+    @Override
+    public void finalize() throws Throwable {
+        nativeFinalize();
+        super.finalize();
+    }
+
+    static {
+        Library.ensureLoaded();
+    }
+}
