@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.gesture;
 
+import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 /**
  * Scheduled for the deadline; the fail event carries the deadline time, not the moment it ran.
  */

@@ -1,5 +1,7 @@
 package jp.co.sydatra.ebook.core.gesture;
 
+import jp.co.sydatra.ebook.core.gesture.PointerEvent.TimedPoint;
+import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 import android.graphics.PointF;
 
 import java.util.Collection;

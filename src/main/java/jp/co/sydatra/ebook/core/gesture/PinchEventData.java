@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.gesture;
 
+import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureEvent;
 import android.graphics.PointF;
 
 public interface PinchEventData extends GestureEvent {

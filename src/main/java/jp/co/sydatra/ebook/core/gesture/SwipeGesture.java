@@ -1,5 +1,7 @@
 package jp.co.sydatra.ebook.core.gesture;
 
+import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
+import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureEvent;
 import android.graphics.PointF;
 import android.view.ViewConfiguration;
 

@@ -12,7 +12,8 @@ import java.util.List;
 import jp.co.sydatra.ebook.core.book.ViewerSettings;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.highlight.HighlightManager;
-import jp.co.sydatra.ebook.core.view.ReaderView;
+import jp.co.sydatra.ebook.core.renderer.highlight.PageState;
+import jp.co.sydatra.ebook.core.view.RenderListener;
 
 /**
  * Defaults for renderers. The search methods return -1 for no match, and pageAtCharIndex treats a
@@ -24,7 +25,7 @@ public abstract class BaseRenderer implements Renderer {
    protected HBReader reader;
    protected ViewerSettings settings;
    protected final HighlightManager layout;
-   protected ReaderView.RenderListener pageListener;
+   protected RenderListener pageListener;
    protected LinkedHashMap pageCache;
    protected int colorMode = 0;
    protected boolean dirty = false;
@@ -68,7 +69,7 @@ public abstract class BaseRenderer implements Renderer {
    }
 
    @Override
-   public Bitmap drawToBitmap(Bitmap bitmap, RectF bounds, int page) {
+   public Bitmap renderPage(Bitmap bitmap, RectF bounds, int page) {
       Canvas canvas = new Canvas(bitmap);
       this.drawOverlay(canvas, bounds, true, page);
       return bitmap;
@@ -90,7 +91,7 @@ public abstract class BaseRenderer implements Renderer {
    }
 
    @Override
-   public HighlightManager.PageState getPageState(int page) {
+   public PageState getPageState(int page) {
       return this.layout.getPage(page);
    }
 
@@ -119,7 +120,7 @@ public abstract class BaseRenderer implements Renderer {
    }
 
    @Override
-   public void setViewCallback(ReaderView.RenderListener listener) {
+   public void setViewCallback(RenderListener listener) {
       this.pageListener = listener;
    }
 
@@ -143,6 +144,10 @@ public abstract class BaseRenderer implements Renderer {
       this.colorMode = colorMode;
       this.layout.onPageChanged(colorMode);
       return false;
+   }
+
+   @Override
+   public void onPause() {
    }
 
    @Override

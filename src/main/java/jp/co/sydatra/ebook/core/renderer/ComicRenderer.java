@@ -843,10 +843,10 @@ public class ComicRenderer extends BaseRenderer {
 		} else {
 			if (settings.getStartPage() == 2) {
 				settings.setStartPage(0);
-				CoreUtils.getHandler().post(new Runnable() {
+				CoreUtils.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						pageListener.onPageLoaded(0);
+						pageListener.onPageChanged(0);
 					}
 				});
 			}
@@ -878,7 +878,7 @@ public class ComicRenderer extends BaseRenderer {
 		BookLayout layout = null;
 
 		if (index >= 0) {
-			layout = pageCache.get(index);
+			layout = (BookLayout) pageCache.get(index);
 			if (layout == null) {
 				int pageCount = settings.getPageCount();
 				int prevPage = index - 1;
@@ -931,7 +931,7 @@ public class ComicRenderer extends BaseRenderer {
 	}
 
 	@Override
-	public void recycleBitmap() {
+	public void recycle() {
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.book.BookLayout;
-import jp.co.sydatra.ebook.core.book.BookLayout$SpreadMode;
+import jp.co.sydatra.ebook.core.book.BookLayout.SpreadMode;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.io.ResettableInputStream;
@@ -587,16 +587,16 @@ public class EpubRenderer extends BaseRenderer {
             pageInfo.setCharIndex(chapterIndex);
             pageInfo.setPageNumber(pageIndex);
             pageInfo.setContentType(this.settings.getContentType());
-            BookLayout$SpreadMode spread = BookLayout$SpreadMode.NONE;
+            BookLayout.SpreadMode spread = BookLayout.SpreadMode.NONE;
             switch (getSpread(pageIndex)) {
                 case 1:
-                    spread = BookLayout$SpreadMode.SPREAD_TO_NEXT;
+                    spread = BookLayout.SpreadMode.SPREAD_TO_NEXT;
                     break;
                 case 2:
-                    spread = BookLayout$SpreadMode.SPREAD_FROM_PREV;
+                    spread = BookLayout.SpreadMode.SPREAD_FROM_PREV;
                     break;
                 case 3:
-                    spread = BookLayout$SpreadMode.SPREAD_CENTER;
+                    spread = BookLayout.SpreadMode.SPREAD_CENTER;
                     break;
                 default:
                     break;

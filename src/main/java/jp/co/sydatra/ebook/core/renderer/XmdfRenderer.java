@@ -26,6 +26,7 @@ import jp.co.sydatra.ebook.core.book.BookLayout;
 import jp.co.sydatra.ebook.core.book.ViewerSettings;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
 import jp.co.sydatra.ebook.core.renderer.highlight.HighlightManager;
+import jp.co.sydatra.ebook.core.renderer.highlight.PageState;
 import jp.co.sydatra.ebook.core.renderer.io.ResettableInputStream;
 import jp.co.sydatra.ebook.core.renderer.text.BitmapTile;
 import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
@@ -116,7 +117,7 @@ public class XmdfRenderer extends BaseRenderer {
     * Any IOException from opening the font is reported as PARSE_CONTENT_ERROR. fallback is true
     * only for the secondary font.
     */
-   private void loadFont(FontDefaults.FontSource fontSource, boolean fallback) throws RendererException {
+   private void loadFont(FontSource fontSource, boolean fallback) throws RendererException {
       try {
          this.loadFontFromFontStream(new ResettableFontStream(fontSource.open()), fontSource.getFamilyName(), fallback);
       } catch (IOException e) {
@@ -365,7 +366,7 @@ public class XmdfRenderer extends BaseRenderer {
             canvas.restore();
             break;
          default:
-            HighlightManager.PageState pageState = this.layout.getPage(page);
+            PageState pageState = this.layout.getPage(page);
             Path path = pageState.buildPath();
             canvas.save();
             canvas.scale(scaleX, scaleY);
@@ -393,7 +394,7 @@ public class XmdfRenderer extends BaseRenderer {
    public void addAnchorResultIndex(long index) {
       // Writes into the result created by handleTouch. Called before any handleTouch, this throws
       // NullPointerException.
-      this.pageResult.setIndex(index);
+      this.pageResult.setCharIndex(index);
    }
 
    @Keep
@@ -425,7 +426,7 @@ public class XmdfRenderer extends BaseRenderer {
       // 4294967301.
       long index = (long)indexHigh << 32L | (long)indexLow;
       TextAttribute attribute = new TextAttribute(chars, rect, index);
-      this.layout.addAttribute(attribute);
+      this.layout.addText(attribute);
    }
 
    @Override
@@ -450,11 +451,11 @@ public class XmdfRenderer extends BaseRenderer {
    public boolean setColorMode(int colorMode) {
       super.setColorMode(colorMode);
       if(colorMode == 2) {
-         ColorMatrixColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
+         ColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
          this.normalPaint.setColorFilter((ColorFilter)normalFilter);
          this.maskPaint.setColorFilter(ColorFilters.createColorFilter(4));
       } else {
-         ColorMatrixColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
+         ColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
          this.normalPaint.setColorFilter((ColorFilter)normalFilter);
          this.maskPaint.setColorFilter((ColorFilter)null);
       }
@@ -555,7 +556,7 @@ public class XmdfRenderer extends BaseRenderer {
             Runnable notifyTask = new Runnable() {
                @Override
                public void run() {
-                  XmdfRenderer.this.pageListener.onPageCountFinished(totalPages);
+                  XmdfRenderer.this.pageListener.onPageChanged(0);
                }
             };
             mainHandler.post(notifyTask);

@@ -10,7 +10,7 @@ import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
 import jp.co.sydatra.ebook.core.view.PageRenderer;
-import jp.co.sydatra.ebook.core.view.PageRenderer.RenderListener;
+import jp.co.sydatra.ebook.core.view.RenderListener;
 
 import proguard.annotation.Keep;
 

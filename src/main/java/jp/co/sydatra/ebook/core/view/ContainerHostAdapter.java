@@ -1,8 +1,8 @@
 package jp.co.sydatra.ebook.core.view;
 
 import jp.co.sydatra.animation.AnimationScope;
-import jp.co.sydatra.ebook.core.view.container.PageContainer.ContainerHost;
-import jp.co.sydatra.ebook.core.view.container.PageContainer.OnFinishListener;
+import jp.co.sydatra.ebook.core.view.container.ContainerHost;
+import jp.co.sydatra.ebook.core.view.container.OnFinishListener;
 
 /**
  * Lets the page container report zoom, viewport, paging and loading events back to the page view

@@ -1,6 +1,6 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.view.container.PageContainer.OnFinishListener;
+import jp.co.sydatra.ebook.core.view.container.OnFinishListener;
 
 class PageRefreshListener implements OnFinishListener {
     final PageViewImpl pageView;

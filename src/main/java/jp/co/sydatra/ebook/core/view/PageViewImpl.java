@@ -1,5 +1,9 @@
 package jp.co.sydatra.ebook.core.view;
 
+import jp.co.sydatra.ebook.core.gesture.DoubleTapEventData;
+import jp.co.sydatra.ebook.core.gesture.PinchEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
+import jp.co.sydatra.ebook.core.view.container.ContainerHost;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,7 +64,7 @@ import jp.co.sydatra.ebook.core.view.model.SpreadLayout;
  * setBookForm and is null after dispose.
  */
 final class PageViewImpl
-  implements TouchDispatcher.Listener, PageRenderer.Callback, HBPageView
+  implements TouchDispatcher.Listener, RenderListener, HBPageView
 {
   /**
    * Started by onInitialized and stopped by onFinalized; its root layer holds pageLayer.
@@ -101,7 +105,7 @@ final class PageViewImpl
   private final TapRecognizer doubleTapGesture = new TapRecognizer();
   private final LongPressGesture longPressGesture = new LongPressGesture();
   private final DoubleTapRecognizer zoomGesture = new DoubleTapRecognizer();
-  private final Container.ContainerHost containerHost = new Container.ContainerHost()
+  private final ContainerHost containerHost = new ContainerHost()
   {
     public Animator createAnimator(Collection<GenericLayerBase> items, int op, Animator.AnimationListener onFinished)
     {
@@ -269,7 +273,7 @@ final class PageViewImpl
     }
   }
 
-  private final void handlePinch(PinchRecognizer gesture, PinchRecognizer.PinchEventData event)
+  private final void handlePinch(PinchRecognizer gesture, PinchEventData event)
   {
     int result = container.onPinch(gesture, event);
     // Any Changed or Ended pinch leaves viewport mode 2: it becomes 1 when the container rotation
@@ -298,7 +302,7 @@ final class PageViewImpl
     }
   }
 
-  private final void handleFling(PanRecognizer gesture, PanRecognizer.PanEventData event)
+  private final void handleFling(PanRecognizer gesture, PanEventData event)
   {
     // Pan events without a delta never reach the container.
     if ((event == null) || (event.getDelta() == null)) {
@@ -307,7 +311,7 @@ final class PageViewImpl
     container.onDrag(gesture, event);
   }
 
-  private final void handleZoom(DoubleTapRecognizer gesture, DoubleTapRecognizer.DoubleTapEventData event)
+  private final void handleZoom(DoubleTapRecognizer gesture, DoubleTapEventData event)
   {
     if (event.getState() == GestureRecognizer.GestureState.Failed) {
       return;
@@ -470,7 +474,7 @@ final class PageViewImpl
     dragGesture.setMode(PanRecognizer.PanMode.Dual);
     dragGesture.setListener(new GestureRecognizer.ActionListener()
     {
-      public void handleGesture(PanRecognizer sender, PanRecognizer.PanEventData event)
+      public void handleGesture(PanRecognizer sender, PanEventData event)
       {
         handleFling(sender, event);
       }
@@ -485,7 +489,7 @@ final class PageViewImpl
     });
     pinchGesture.setListener(new GestureRecognizer.ActionListener()
     {
-      public void handleGesture(PinchRecognizer sender, PinchRecognizer.PinchEventData event)
+      public void handleGesture(PinchRecognizer sender, PinchEventData event)
       {
         handlePinch(sender, event);
       }
@@ -515,7 +519,7 @@ final class PageViewImpl
     });
     zoomGesture.setListener(new GestureRecognizer.ActionListener()
     {
-      public void handleGesture(DoubleTapRecognizer sender, DoubleTapRecognizer.DoubleTapEventData event)
+      public void handleGesture(DoubleTapRecognizer sender, DoubleTapEventData event)
       {
         handleZoom(sender, event);
       }

@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view;
 
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
 
@@ -15,6 +16,6 @@ class PanListener implements GestureRecognizer.GestureListener {
      */
     @Override
     public void onGesture(GestureRecognizer sender, GestureRecognizer.GestureEvent event) {
-        pageView.handleFling((PanRecognizer) sender, (PanRecognizer.PanEventData) event);
+        pageView.handleFling((PanRecognizer) sender, (PanEventData) event);
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view;
 
+import jp.co.sydatra.ebook.core.gesture.PinchEventData;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer;
 import jp.co.sydatra.ebook.core.gesture.PinchRecognizer;
 
@@ -14,6 +15,6 @@ class PinchListener implements GestureRecognizer.GestureListener {
      */
     @Override
     public void onGesture(GestureRecognizer sender, GestureRecognizer.GestureEvent event) {
-        pageView.handlePinch((PinchRecognizer) sender, (PinchRecognizer.PinchEventData) event);
+        pageView.handlePinch((PinchRecognizer) sender, (PinchEventData) event);
     }
 }

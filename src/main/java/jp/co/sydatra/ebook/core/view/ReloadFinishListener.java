@@ -1,6 +1,6 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.view.container.PageContainer.OnFinishListener;
+import jp.co.sydatra.ebook.core.view.container.OnFinishListener;
 
 /**
  * After a reload, moves to the saved page and then reports a complete or provisional reflow.

@@ -18,8 +18,8 @@ import jp.co.sydatra.gl.ContextCallback;
 import jp.co.sydatra.gl.ContextTask;
 import jp.co.sydatra.gl.RenderSession;
 import jp.co.sydatra.gl.SharedContext;
-import jp.co.sydatra.gl.surface.Renderer2;
-import jp.co.sydatra.gl.surface.Renderer2.RenderViewListener;
+import jp.co.sydatra.surface.Renderer2;
+import jp.co.sydatra.ebook.core.view.RenderViewListener;
 import jp.co.sydatra.surface.SurfaceStateHolder;
 
 /**

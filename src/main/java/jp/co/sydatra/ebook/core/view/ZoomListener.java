@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view;
 
+import jp.co.sydatra.ebook.core.gesture.DoubleTapEventData;
 import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer;
 
@@ -16,6 +17,6 @@ class ZoomListener implements GestureRecognizer.GestureListener {
      */
     @Override
     public void onGesture(GestureRecognizer sender, GestureRecognizer.GestureEvent event) {
-        pageView.handleZoom(((DoubleTapRecognizer) sender), (DoubleTapRecognizer.DoubleTapEventData) event);
+        pageView.handleZoom(((DoubleTapRecognizer) sender), (DoubleTapEventData) event);
     }
 }

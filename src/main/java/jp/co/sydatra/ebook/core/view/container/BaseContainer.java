@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view.container;
 
+import java.util.ArrayList;
 import android.annotation.SuppressLint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -21,17 +22,17 @@ import jp.co.sydatra.animation.layer.canvas.RenderingContext;
 import jp.co.sydatra.animation.layer.generic.CachedLayerTarget;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.CoreUtils;
-import jp.co.sydatra.ebook.core.book.Page.PageArea;
-import jp.co.sydatra.ebook.core.book.Page.SpreadMode;
+import jp.co.sydatra.ebook.core.book.BookLayout.PageArea;
+import jp.co.sydatra.ebook.core.book.BookLayout.SpreadMode;
 import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer;
-import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer.DoubleTapEventData;
+import jp.co.sydatra.ebook.core.gesture.DoubleTapEventData;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 import jp.co.sydatra.ebook.core.gesture.LongPressGesture;
 import jp.co.sydatra.ebook.core.gesture.LongPressGesture.PressEvent;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PanRecognizer.PanEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.PinchRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PinchRecognizer.PinchEventData;
+import jp.co.sydatra.ebook.core.gesture.PinchEventData;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture.SwipeEvent;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer;
@@ -46,7 +47,7 @@ import jp.co.sydatra.ebook.core.view.gesture.Scroller.ScrollListener;
 import jp.co.sydatra.ebook.core.view.model.PageCursor;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout2;
-import jp.co.sydatra.ebook.core.view.model.SpreadLayout2.PageItem;
+import jp.co.sydatra.ebook.core.view.model.PageItem;
 
 /**
  * Base for the page containers: subclasses lay out the pages and fill layers with SpreadLayer
@@ -332,7 +333,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public Container.ContainerHost getHost() {
+	public ContainerHost getHost() {
 		return viewCallback;
 	}
 
@@ -1126,5 +1127,41 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		}
 
 		return null;
+	}
+
+	/**
+	 * A point tagged with page ids and an index. The finders scan linearly, return the first match or
+	 * null, and expect every list element to be of this type.
+	 */
+	protected static class FitPoint extends PointF {
+
+		protected int[] fitPageIds;
+		protected int fitPageIndex;
+		protected static FitPoint findByPageId(ArrayList c, int arg) {
+			for (Object obj : c) {
+				FitPoint p = (FitPoint) obj;
+				for (int i : p.fitPageIds) {
+					if(i == arg) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}
+
+		protected static FitPoint findByIndex(ArrayList c, int arg) {
+			Iterator it = c.iterator();
+			while (it.hasNext()) {
+				FitPoint p = (FitPoint) it.next();
+				if(p.fitPageIndex == arg) {
+					return p;
+				}
+			}
+			return null;
+		}
+
+		protected FitPoint(float x, float y) {
+			super(x, y);
+		}
 	}
 }

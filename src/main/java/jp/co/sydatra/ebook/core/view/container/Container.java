@@ -3,13 +3,13 @@ package jp.co.sydatra.ebook.core.view.container;
 import android.graphics.PointF;
 
 import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer;
-import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer.DoubleTapEventData;
+import jp.co.sydatra.ebook.core.gesture.DoubleTapEventData;
 import jp.co.sydatra.ebook.core.gesture.LongPressGesture;
 import jp.co.sydatra.ebook.core.gesture.LongPressGesture.PressEvent;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PanRecognizer.PanEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.PinchRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PinchRecognizer.PinchEventData;
+import jp.co.sydatra.ebook.core.gesture.PinchEventData;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture.SwipeEvent;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer;

@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view.container;
 
+import jp.co.sydatra.ebook.core.view.model.PageItem;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -15,7 +16,7 @@ import jp.co.sydatra.animation.layer.DefaultPropertyLayer;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PanRecognizer.PanEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture.SwipeEvent;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer;
@@ -49,11 +50,11 @@ public class FitScrollContainer extends SequentialContainer {
 		List spreadItems = pageList.getSpreadList();
 		for (Iterator iter = spreadItems.iterator(); iter.hasNext();) {
 			SpreadLayout2 spreadItem = (SpreadLayout2) iter.next();
-			SpreadLayout2.PageItem[] items = spreadItem.getPages();
+			PageItem[] items = spreadItem.getPages();
 
 			// Spreads without pages add no points, and only the first page's bounds count.
 			if (items.length > 0) {
-				SpreadLayout2.PageItem pageItem = items[0];
+				PageItem pageItem = items[0];
 				RectF rect = pageItem.getTranslatedBounds();
 
 				FitPoint point1 = new FitPoint(rect.left, rect.top);

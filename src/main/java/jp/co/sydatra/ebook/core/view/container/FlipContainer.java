@@ -13,14 +13,14 @@ import jp.co.sydatra.animation.layer.DefaultPropertyLayer;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PanRecognizer.PanEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture.SwipeEvent;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer.TapResult;
 import jp.co.sydatra.ebook.core.view.curl.SpreadLayer;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout2;
-import jp.co.sydatra.ebook.core.view.model.SpreadLayout2.PageItem;
+import jp.co.sydatra.ebook.core.view.model.PageItem;
 
 public class FlipContainer extends SequentialContainer {
 

@@ -6,9 +6,9 @@ class LoadTask extends AsyncTaskCompat<LoadState, Void, LoadState> {
 	
 	final TaskManager manager;
 	
-	private final Container.OnFinishListener listener;
+	private final OnFinishListener listener;
 
-	public LoadTask(TaskManager c, Container.OnFinishListener l) {
+	public LoadTask(TaskManager c, OnFinishListener l) {
 		manager = c;
 		listener = l;
 	}

@@ -11,7 +11,7 @@ import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer.GestureState;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
-import jp.co.sydatra.ebook.core.gesture.PanRecognizer.PanEventData;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import jp.co.sydatra.ebook.core.gesture.SwipeGesture;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer;
 import jp.co.sydatra.ebook.core.gesture.TapRecognizer.TapResult;

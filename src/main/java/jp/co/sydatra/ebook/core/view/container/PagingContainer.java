@@ -1,5 +1,7 @@
 package jp.co.sydatra.ebook.core.view.container;
 
+import jp.co.sydatra.ebook.core.view.model.PageItem;
+import jp.co.sydatra.ebook.core.gesture.PanEventData;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -31,7 +33,7 @@ public class PagingContainer extends SequentialContainer
    */
   private ArrayList fitPoints = new ArrayList();
 
-  public PagingContainer(Container.ContainerHost paramContainerHost)
+  public PagingContainer(ContainerHost paramContainerHost)
   {
     super(paramContainerHost);
   }
@@ -70,7 +72,7 @@ public class PagingContainer extends SequentialContainer
         while (localIterator3.hasNext())
         {
           localSpreadLayout = (SpreadLayout2)localIterator3.next();
-          for (SpreadLayout2.PageItem localPageItem : localSpreadLayout.getPages())
+          for (PageItem localPageItem : localSpreadLayout.getPages())
           {
             RectF localRectF = localPageItem.getTranslatedBounds();
             if (localPageItem.getPage().isWide())
@@ -281,7 +283,7 @@ public class PagingContainer extends SequentialContainer
   }
 
   @Override
-  public int onDrag(PanRecognizer paramPanRecognizer, PanRecognizer.PanEventData paramPanEventData)
+  public int onDrag(PanRecognizer paramPanRecognizer, PanEventData paramPanEventData)
   {
     int i = 0;
     int j = super.onDrag(paramPanRecognizer, paramPanEventData);

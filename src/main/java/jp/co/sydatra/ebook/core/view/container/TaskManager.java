@@ -38,14 +38,14 @@ class TaskManager {
 		handler.notifyState(LoadState.CANCELED);
 	}
 
-	public void load(Container.OnFinishListener arg) {
+	public void load(OnFinishListener arg) {
 		LoadTask t = new LoadTask(this, arg);
 		tasks.add(t);
 		// Starts and finishes in the handler's idle state.
 		t.executeCompat(handler.idle, handler.idle);
 	}
 
-	public void loadIfNotState(Container.OnFinishListener arg, LoadState state, LoadState onFinished) {
+	public void loadIfNotState(OnFinishListener arg, LoadState state, LoadState onFinished) {
 		if (!handler.canLoad(state)) {
 			LoadTask t = new LoadTask(this, arg);
 			tasks.add(t);

@@ -1,5 +1,6 @@
 package jp.co.sydatra.ebook.core.view.curl;
 
+import jp.co.sydatra.ebook.core.view.TaskHandle;
 import android.graphics.RectF;
 
 import jp.co.sydatra.animation.geometry.Vector2;
@@ -11,7 +12,7 @@ public class PageHolderLayer extends GenericLayer {
 	private final RectF bounds = new RectF();
 	protected PageBitmapLayer pages[] = new PageBitmapLayer[2];
 	protected SpreadLayout style;
-	protected PageRenderer.TaskHandle pageStates[] = new PageRenderer.TaskHandle[2]; 
+	protected TaskHandle pageStates[] = new TaskHandle[2]; 
 	private int pageIndex = 0;
 
 	public PageHolderLayer() {

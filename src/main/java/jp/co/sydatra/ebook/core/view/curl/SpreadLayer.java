@@ -17,10 +17,10 @@ import jp.co.sydatra.animation.layer.generic.GenericLayer;
 import jp.co.sydatra.animation.layer.generic.ShadowLayer;
 import jp.co.sydatra.ebook.core.view.PageRenderer;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout2;
-import jp.co.sydatra.ebook.core.view.model.SpreadLayout2.Spread;
-import jp.co.sydatra.ebook.core.view.model.SpreadLayout2.SpreadPage;
+import jp.co.sydatra.ebook.core.view.model.Spread;
+import jp.co.sydatra.ebook.core.view.model.SpreadPage;
 
-public class SpreadLayer extends GenericLayer implements PageLayer.Listener
+public class SpreadLayer extends GenericLayer implements Listener
 {
 	public interface FlipCallback {
 		void onComplete();

@@ -360,15 +360,15 @@ public class SpreadLayout {
 				if (reverse) {
 					SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
 							pageNum + 1, page2);
-					ipage.add(new SpreadLayout2.PageItem(spread, slot));
+					ipage.add(new PageItem(spread, slot));
 					slot = new SpreadLayout2.PageSlot(pageNum, page);
-					ipage.add(new SpreadLayout2.PageItem(spread, slot));
+					ipage.add(new PageItem(spread, slot));
 				} else {
 					SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
 							pageNum, page);
-					ipage.add(new SpreadLayout2.PageItem(spread, slot));
+					ipage.add(new PageItem(spread, slot));
 					slot = new SpreadLayout2.PageSlot(pageNum + 1, page2);
-					ipage.add(new SpreadLayout2.PageItem(spread, slot));
+					ipage.add(new PageItem(spread, slot));
 				}
 				// Layout types 8 and 10 hold both pages in one shared Spread. Otherwise each page
 				// gets its own.
@@ -382,7 +382,7 @@ public class SpreadLayout {
 			} else {
 				SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
 						pageNum, page);
-				ipage.add(new SpreadLayout2.PageItem(spread, slot));
+				ipage.add(new PageItem(spread, slot));
 				// Layout type 11 gives a single page two Spreads. layoutSpread later splits the
 				// page across them.
 				if (singleDual) {
@@ -392,8 +392,8 @@ public class SpreadLayout {
 					ispread.add(new SpreadLayout2.Spread(spread));
 				}
 			}
-			spread.pages = (SpreadLayout2.PageItem[]) ipage
-					.toArray(new SpreadLayout2.PageItem[ipage.size()]);
+			spread.pages = (PageItem[]) ipage
+					.toArray(new PageItem[ipage.size()]);
 			spread.spreads = (SpreadLayout2.Spread[]) ispread
 					.toArray(new SpreadLayout2.Spread[ispread.size()]);
 			if (prepend) {
@@ -629,7 +629,7 @@ public class SpreadLayout {
 			HBViewportGenerator viewportGenerator, int w, int h) {
 		int areaCount = 0;
 		ArrayList pages = new ArrayList();
-		for (SpreadLayout2.PageItem item : spread.pages) {
+		for (PageItem item : spread.pages) {
 			BookLayout page = item.slot.page;
 			int pageWidth = page.getViewportWidth();
 			int pageHeight = page.getViewportHeight();
@@ -782,7 +782,7 @@ public class SpreadLayout {
 		int count = getSpreadCount();
 		for (int index = 0; index < count; ++index) {
 			SpreadLayout2 spread = (SpreadLayout2) spreads.get(index);
-			for (SpreadLayout2.PageItem entry : spread.pages) {
+			for (PageItem entry : spread.pages) {
 				if (entry.slot.pageIndex == bookPage) {
 					return index;
 				}
@@ -798,7 +798,7 @@ public class SpreadLayout {
 	public BookLayout getPage(int bookPage) {
 		SpreadLayout2 spread = getSpread(findSpreadIndex(bookPage));
 		if (spread != null) {
-			for (SpreadLayout2.PageItem entry : spread.pages) {
+			for (PageItem entry : spread.pages) {
 				if (entry.slot.pageIndex == bookPage) {
 					return entry.slot.page;
 				}
@@ -815,10 +815,10 @@ public class SpreadLayout {
 		return spreads == null ? -1 : spreads.size();
 	}
 
-	public SpreadLayout2.PageItem findEntry(int bookPage) {
+	public PageItem findEntry(int bookPage) {
 		SpreadLayout2 spread = getSpread(findSpreadIndex(bookPage));
 		if (spread != null) {
-			for (SpreadLayout2.PageItem entry : spread.pages) {
+			for (PageItem entry : spread.pages) {
 				if (entry.slot.pageIndex == bookPage) {
 					return entry;
 				}
