@@ -1036,7 +1036,7 @@ public class HttpDownloader extends Service {
 				String str5 = StoragePaths.buildUniqueName(".jpg");
 				String str6 = new File(StoragePaths.getThumbnailDir(1), str5).getAbsolutePath();
 				FileOutputStream localFileOutputStream = new FileOutputStream(str6);
-				if (AppConfig.maxThumbnailSize > 0L)
+				if (AppConfig.thumbnailSizeLimit > 0L)
 				{
 					ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 					localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
@@ -1045,7 +1045,7 @@ public class HttpDownloader extends Service {
 					// limit. Example: a 50,000 byte limit and a 200,000 byte image at quality 100
 					// give quality 25. The result is capped at 100. maxThumbnailSize × 100 is int
 					// arithmetic.
-					int i2 = Math.min((int)AppConfig.maxThumbnailSize * 100 / i1, 100);
+					int i2 = Math.min((int)AppConfig.thumbnailSizeLimit * 100 / i1, 100);
 					localByteArrayOutputStream.close();
 					localBitmap.compress(Bitmap.CompressFormat.JPEG, i2, localFileOutputStream);
 				}

@@ -31,7 +31,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 	private int shelfOrder = 0;
 	
 	@Override
-	protected final void onStartTag(final XmlPullParser xpp)
+	public final void onStartTag(final XmlPullParser xpp)
 			throws IOException, XmlPullParserException {
 		final String tag = xpp.getName();
 		if (this.parseState == -1) {
@@ -56,7 +56,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				this.parseState = 4;
 				// The list is replaced when the section opens, so a second fontlist section drops
 				// the fonts read before it.
-				AppConfig.fontList = new ArrayList<FontConfig>();
+				AppConfig.fonts = new ArrayList<FontConfig>();
 				break;
 			case "viewerstyle":
 				this.parseState = 5;
@@ -66,7 +66,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "smartbookshelf":
 				this.parseState = 7;
-				AppConfig.presetSmartBookShelves = new ArrayList<PresetSmartBookShelfInformation>();
+				AppConfig.PresetSmartBookShelfList = new ArrayList<PresetSmartBookShelfInformation>();
 				break;
 			case "bookshelfcreatedefault":
 				this.parseState = 10;
@@ -75,7 +75,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				this.parseState = 9;
 				// Must be parsed before bookshelfcreatedefault: the background lookup there reads
 				// this list by label.
-				AppConfig.libraryBackgrounds = new ArrayList<ItemInfo>();
+				AppConfig.backgroundItems = new ArrayList<ItemInfo>();
 				break;
 			// Top-level scalar tags read their text at once. nextText leaves the parser on their
 			// end tag, and onEndTag does nothing for that tag while parseState is -1.
@@ -93,11 +93,11 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "app_review":
 				// flag for application review
-				AppConfig.appReviewEnabled = toBoolean(xpp.nextText());
+				AppConfig.APP_REVIEW_ENABLED = toBoolean(xpp.nextText());
 				break;
 			case "book_review":
 				// flag for content review
-				AppConfig.bookReviewEnabled = toBoolean(xpp.nextText());
+				AppConfig.showRatingButton = toBoolean(xpp.nextText());
 				break;
 			case "termsofuse":
 				// terms of use
@@ -117,15 +117,15 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "storelink":
 				// flag for store link
-				AppConfig.storeLinkEnabled = toBoolean(xpp.nextText());
+				AppConfig.storeEnabled = toBoolean(xpp.nextText());
 				break;
 			case "cloudlink":
 				// flag for cloud link
-				AppConfig.cloudLinkEnabled = toBoolean(xpp.nextText());
+				AppConfig.cloudBookshelfEnabled = toBoolean(xpp.nextText());
 				break;
 			case "textcopy":
 				// flag for content text copy
-				AppConfig.textCopyEnabled = toBoolean(xpp.nextText());
+				AppConfig.TEXT_COPY_ENABLED = toBoolean(xpp.nextText());
 				break;
 			case "dbversion":
 				// DB version number
@@ -133,7 +133,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "progressiveepub":
 				// progressive epub reading
-				AppConfig.progressiveEpub = toLong(xpp.nextText());
+				AppConfig.previewMinBytes = toLong(xpp.nextText());
 				break;
 			case "webstore":
 				// flag for ebook web store
@@ -145,57 +145,57 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "syncType":
 				// sync type
-				AppConfig.syncType = toInt(xpp.nextText());
+				AppConfig.defaultSyncType = toInt(xpp.nextText());
 				break;
 			case "contentsDir":
 				// Content directory
-				AppConfig.contentsDir = resolveString(xpp.nextText());
+				AppConfig.DeletePermitDir = resolveString(xpp.nextText());
 				break;
 			case "simpleBookShelf":
 				// flag for simple bookshelf
-				AppConfig.simpleBookShelfEnabled = toBoolean(xpp.nextText());
+				AppConfig.simpleBookShelf = toBoolean(xpp.nextText());
 				break;
 			case "secretBookshelf":
 				// flag for secret bookshelf
-				AppConfig.secretBookshelfEnabled = toBoolean(xpp.nextText());
+				AppConfig.SECRET_LIBRARY_ENABLED = toBoolean(xpp.nextText());
 				break;
 			}
 		} else if (this.parseState == 0) {
 			// under log
 			switch (tag) {
 			case "verbose":
-				AppConfig.logVerbose = toBoolean(xpp.nextText());
+				AppConfig.taggedEnabled = toBoolean(xpp.nextText());
 				break;
 			case "debug":
-				AppConfig.logDebug = toBoolean(xpp.nextText());
+				AppConfig.debugEnabled = toBoolean(xpp.nextText());
 				break;
 			case "info":
-				AppConfig.logInfo = toBoolean(xpp.nextText());
+				AppConfig.infoEnabled = toBoolean(xpp.nextText());
 				break;
 			}
 		} else if (this.parseState == 1) {
 			// under format
 			switch (tag) {
 			case "xmdf":
-				AppConfig.formatXmdf = toBoolean(xpp.nextText());
+				AppConfig.zbfEnabled = toBoolean(xpp.nextText());
 				break;
 			case "dotbook":
-				AppConfig.formatDotbook = toBoolean(xpp.nextText());
+				AppConfig.bookEnabled = toBoolean(xpp.nextText());
 				break;
 			case "hyc":
-				AppConfig.formatHyc = toBoolean(xpp.nextText());
+				AppConfig.hbcEnabled = toBoolean(xpp.nextText());
 				break;
 			case "image":
-				AppConfig.formatImage = toBoolean(xpp.nextText());
+				AppConfig.zipEnabled = toBoolean(xpp.nextText());
 				break;
 			case "pdf":
-				AppConfig.formatPdf = toBoolean(xpp.nextText());
+				AppConfig.pdfEnabled = toBoolean(xpp.nextText());
 				break;
 			case "epubtext":
-				AppConfig.formatEpubText = toBoolean(xpp.nextText());
+				AppConfig.epubNativeEnabled = toBoolean(xpp.nextText());
 				break;
 			case "epubcomic":
-				AppConfig.formatEpubComic = toBoolean(xpp.nextText());
+				AppConfig.epubZipEnabled = toBoolean(xpp.nextText());
 				break;
 			case "omf":
 				AppConfig.formatOmf = toBoolean(xpp.nextText());
@@ -211,19 +211,19 @@ public final class AppConfigParser extends XmlDocumentParser {
 			// under content
 			switch (tag) {
 			case "extension":
-				AppConfig.contentExtension = resolveString(xpp.nextText());
+				AppConfig.bookExtension = resolveString(xpp.nextText());
 				break;
 			case "import":
-				AppConfig.contentImport = toBoolean(xpp.nextText());
+				AppConfig.importEnabled = toBoolean(xpp.nextText());
 				break;
 			case "openin":
-				AppConfig.contentOpenIn = toBoolean(xpp.nextText());
+				AppConfig.externalImportEnabled = toBoolean(xpp.nextText());
 				break;
 			case "limitdate":
-				AppConfig.contentLimitDate = toBoolean(xpp.nextText());
+				AppConfig.limitCheckEnabled = toBoolean(xpp.nextText());
 				break;
 			case "dropbox":
-				AppConfig.contentDropbox = toBoolean(xpp.nextText());
+				AppConfig.cloudDropboxEnabled = toBoolean(xpp.nextText());
 				break;
 			case "dbk":
 				AppConfig.contentDbk = resolveString(xpp.nextText());
@@ -233,14 +233,14 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 
 			case "checkContentDownloadable":
-				AppConfig.checkContentDownloadable = toBoolean(xpp.nextText());
+				AppConfig.checkDownloadLicense = toBoolean(xpp.nextText());
 				break;
 
 			case "checkSampleDownloadable":
-				AppConfig.checkSampleDownloadable = toBoolean(xpp.nextText());
+				AppConfig.checkLicense = toBoolean(xpp.nextText());
 				break;
 			case "limitThumbnailSize":
-				AppConfig.limitThumbnailSize = toLong(xpp.nextText());
+				AppConfig.thumbnailSizeLimit = toLong(xpp.nextText());
 				break;
 			}
 		} else if (this.parseState == 4) {
@@ -248,7 +248,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 			switch (tag) {
 			case "defaultfont":
 				// default font
-				AppConfig.defaultFont = toInt(xpp.nextText());
+				AppConfig.DEFAULT_FONT_INDEX = toInt(xpp.nextText());
 				break;
 			case "font":
 				// start of font
@@ -302,15 +302,15 @@ public final class AppConfigParser extends XmlDocumentParser {
 			switch (tag) {
 			case "initpre":
 				// prefix
-				AppConfig.licenseInitPrefix = resolveString(xpp.nextText());
+				AppConfig.keyPrefix = resolveString(xpp.nextText());
 				break;
 			case "initsuff":
 				// suffix
-				AppConfig.licenseInitSuffix = resolveString(xpp.nextText());
+				AppConfig.keySuffix = resolveString(xpp.nextText());
 				break;
 			case "contentId":
 				// content ID
-				AppConfig.licenseContentId = resolveString(xpp.nextText());
+				AppConfig.CONTENT_PARAM = resolveString(xpp.nextText());
 				break;
 			}
 		} else if (this.parseState == 7) {
@@ -329,7 +329,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				break;
 			case "editable":
 				// Applies to the whole preset list, not to the current shelf.
-				AppConfig.smartBookShelfEditable = toBoolean(xpp.nextText());
+				AppConfig.smartShelfEnabled = toBoolean(xpp.nextText());
 				break;
 			case "condition":
 				this.currentSmartShelf.setCondition(xpp.nextText());
@@ -342,10 +342,10 @@ public final class AppConfigParser extends XmlDocumentParser {
 			// under expansion
 			switch (tag) {
 			case "main":
-				AppConfig.expansionMain = toInt(xpp.nextText());
+				AppConfig.mainObbVersion = toInt(xpp.nextText());
 				break;
 			case "patch":
-				AppConfig.expansionPatch = toInt(xpp.nextText());
+				AppConfig.patchObbVersion = toInt(xpp.nextText());
 				break;
 			}
 
@@ -388,10 +388,10 @@ public final class AppConfigParser extends XmlDocumentParser {
 					break;
 				case "background":
 					// use label
-					if (AppConfig.libraryBackgrounds != null && AppConfig.libraryBackgrounds.size() != 0) {
+					if (AppConfig.backgroundItems != null && AppConfig.backgroundItems.size() != 0) {
 						final String label = resolveString(xpp.nextText());
-						for (int i = 0; i < AppConfig.libraryBackgrounds.size(); i++) {
-							final ItemInfo info = (ItemInfo) AppConfig.libraryBackgrounds.get(i);
+						for (int i = 0; i < AppConfig.backgroundItems.size(); i++) {
+							final ItemInfo info = (ItemInfo) AppConfig.backgroundItems.get(i);
 							// The first background with an equal label wins.
 							if (info.label.equals(label)) {
 								this.currentShelfBackground.setBackgroundName(label);
@@ -428,7 +428,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 	}
 
 	@Override
-	protected final void onEndTag(final XmlPullParser xpp) {
+	public final void onEndTag(final XmlPullParser xpp) {
 		final String tag = xpp.getName();
 		// && binds tighter than ||. Each pair closes a flat section whose children are plain
 		// values.
@@ -462,7 +462,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 				}
 				// A font is listed only when its element closes, and it is cleared so the next
 				// font starts fresh.
-				AppConfig.fontList.add(this.currentFont);
+				AppConfig.fonts.add(this.currentFont);
 				this.currentFont = null;
 				break;
 			case "fontlist":
@@ -473,7 +473,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 			switch (tag) {
 			case "default":
 				// Shelves are added in document order on their closing tag.
-				AppConfig.presetSmartBookShelves.add(this.currentSmartShelf);
+				AppConfig.PresetSmartBookShelfList.add(this.currentSmartShelf);
 				this.currentSmartShelf = null;
 				break;
 			case "smartbookshelf":
@@ -483,7 +483,7 @@ public final class AppConfigParser extends XmlDocumentParser {
 		} else if (this.parseState == 9) {
 			switch (tag) {
 			case "background":
-				AppConfig.libraryBackgrounds.add(this.currentBackground);
+				AppConfig.backgroundItems.add(this.currentBackground);
 				this.currentBackground = null;
 				break;
 			case "librarybackground":
@@ -497,16 +497,16 @@ public final class AppConfigParser extends XmlDocumentParser {
 					// nothing.
 					switch (this.shelfKind) {
 						case 0:
-							AppConfig.defaultBookShelfLayout = this.shelfOrder;
-							AppConfig.defaultBookShelfBackground = this.currentShelfBackground;
+							AppConfig.DefaultBookShelfCreateLayout = this.shelfOrder;
+							AppConfig.DefaultBookShelfCreateBackground = this.currentShelfBackground;
 							break;
 						case 1:
-							AppConfig.normalBookShelfLayout = this.shelfOrder;
-							AppConfig.normalBookShelfBackground = this.currentShelfBackground;
+							AppConfig.NormalBookShelfCreateLayout = this.shelfOrder;
+							AppConfig.NormalBookShelfCreateBackground = this.currentShelfBackground;
 							break;
 						case 2:
-							AppConfig.smartBookShelfLayout = this.shelfOrder;
-							AppConfig.smartBookShelfBackground = this.currentShelfBackground;
+							AppConfig.SmartBookShelfCreateLayout = this.shelfOrder;
+							AppConfig.SmartBookShelfCreateBackground = this.currentShelfBackground;
 							break;
 					}
 					this.currentShelfBackground = null;

@@ -163,7 +163,7 @@ public class CoverThumbnails {
                 FileOutputStream fos = new FileOutputStream(mImagePath);
 
                 // cover image save
-                if (AppConfig.coverImageSizeLimit > 0) {
+                if (AppConfig.thumbnailSizeLimit > 0) {
                     // The quality-100 encoding goes to memory only, to measure its byte size
                     // before the real write.
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -172,7 +172,7 @@ public class CoverThumbnails {
 
                     // JPEGフォーマット
                     // サイズ上限との比率でパーセンテージを計算して変換（最大100%）
-                    int percent = (int) AppConfig.coverImageSizeLimit * 100 / byteArraySize;
+                    int percent = (int) AppConfig.thumbnailSizeLimit * 100 / byteArraySize;
                     if (percent > 100) {
                         percent = 100;
                     }

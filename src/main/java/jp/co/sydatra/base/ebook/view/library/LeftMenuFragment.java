@@ -285,7 +285,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 		// The secret action goes right after the add action, which is at index 0.
 		// onSecretLibraryLockedEvent looks it up at index 1, and its selected state means
 		// unlocked.
-		if (AppConfig.secretShelfEnabled) {
+		if (AppConfig.SECRET_LIBRARY_ENABLED) {
 			mainMenu.addAction(new MenuAction(DrawableResources.button_secret, !LibrarySecurity.isLocked(), new ShelfActionClickListener(this)));
 		}
 		groups.add(mainMenu);
@@ -341,7 +341,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 	public void onSecretLibraryLockedEvent(FlagHolder e) {
 		// The secret button is found only if the main menu holds a second action. Shelves are
 		// reloaded after every lock change.
-		if (AppConfig.secretShelfEnabled && adapter.getGroupCount() > 0) {
+		if (AppConfig.SECRET_LIBRARY_ENABLED && adapter.getGroupCount() > 0) {
 			final MenuSection mainMenu = (MenuSection)adapter.getGroup(0);
 			final MenuAction act = mainMenu.actions.size() > 1 ? (MenuAction)mainMenu.actions.get(1) : null;
 			if (act != null) {

@@ -86,7 +86,7 @@ final class LibraryMenuListener2 implements MenuListViewListener {
     @Override
     public final void onItemLongPress(int groupPos, int childPos) {
         // A long press on a row in group 0 enters edit mode. In group 1 this needs
-        // AppConfig.secretMenuEnabled. A negative childPos, or any other group, does nothing.
+        // AppConfig.SECRET_LIBRARY_ENABLED. A negative childPos, or any other group, does nothing.
         switch (groupPos) {
             case 0:
                 if (childPos >= 0) {
@@ -95,7 +95,7 @@ final class LibraryMenuListener2 implements MenuListViewListener {
                 }
                 return;
             case 1:
-                if (childPos >= 0 && AppConfig.secretMenuEnabled) {
+                if (childPos >= 0 && AppConfig.SECRET_LIBRARY_ENABLED) {
                     this.owner.setEditMode(true);
                     return;
                 }

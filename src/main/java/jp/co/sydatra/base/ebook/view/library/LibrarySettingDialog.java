@@ -36,7 +36,7 @@ final class LibrarySettingDialog extends BaseDialog {
 
   /**
    * Wires each control once. The secret shelf button gets a listener only when
-   * AppConfig.secretShelfEnabled is set, so otherwise tapping it does nothing.
+   * AppConfig.SECRET_LIBRARY_ENABLED is set, so otherwise tapping it does nothing.
    */
   @Override
   public void initViews() {
@@ -79,7 +79,7 @@ final class LibrarySettingDialog extends BaseDialog {
 
     // 秘密本棚設定ボタン
     // (秘密本棚登録オプションがONの場合のみリスナを設定)
-    if (AppConfig.secretShelfEnabled) {
+    if (AppConfig.SECRET_LIBRARY_ENABLED) {
       findView(ViewIds.library_button_set_secret_bookshelf).setOnClickListener(
           new SecretShelfClickListener(this));
     }
@@ -173,7 +173,7 @@ final class LibrarySettingDialog extends BaseDialog {
         ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_smart_condition), true);
         // デフォルト本棚は秘密に設定できない
         ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_set_secret_bookshelf),
-            !AppConfig.secretShelfEnabled || manager.bookShelf.isDefaultFlag());
+            !AppConfig.SECRET_LIBRARY_ENABLED || manager.bookShelf.isDefaultFlag());
 
         // 秘密本棚表示
         if (manager.bookShelf.isLockFlag()) {

@@ -42,10 +42,10 @@ final class TextMenuPanel extends BaseDialog {
         // like the margin row above.
         ViewerBottomMenuFragment.setChildrenOnClickListener((ViewGroup)findView(ViewIds.viewer_layout_textsize), new TextSizeClickListener(this));
 
-        // Spinner items are the fontSize of each configured font, in AppConfig.FONTS order, so a
+        // Spinner items are the fontSize of each configured font, in AppConfig.fonts order, so a
         // spinner position is also an index into that list.
         final List<Integer> fontItems = new ArrayList<Integer>();
-        for (FontConfig fontConfig : (List<FontConfig>) AppConfig.FONTS) {
+        for (FontConfig fontConfig : (List<FontConfig>) AppConfig.fonts) {
             fontItems.add(fontConfig.fontSize);
         }
         ImageSpinnerAdapter fontAdapter = new ImageSpinnerAdapter(

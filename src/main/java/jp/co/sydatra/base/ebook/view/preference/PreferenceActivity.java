@@ -197,7 +197,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			if(LoginState.hasNoCredentials()) {
 				findPreference("library_secret").setEnabled(false);
 			}
-			if(!AppConfig.showLibrarySecret) {
+			if(!AppConfig.SECRET_LIBRARY_ENABLED) {
 				((PreferenceCategory)findPreference("category_library")).removePreference(findPreference("library_secret"));
 			}
 		}

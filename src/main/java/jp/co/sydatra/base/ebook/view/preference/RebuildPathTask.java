@@ -66,7 +66,7 @@ final class RebuildPathTask extends AsyncTask {
 			for (Integer bookid : bookids) {
 				// Expected file name is program id + "." + extension: id "123" with extension
 				// "abc" gives "123.abc".
-				filename = nm4c.getProgramId(bookid, null) + "." + AppConfig.fileExtension;
+				filename = nm4c.getProgramId(bookid, null) + "." + AppConfig.bookExtension;
 
 				bookAttr = (BookAttribute) nm4c.getBookAttribute(bookid, null);
 				attribId = bookAttr.getAttributeId();

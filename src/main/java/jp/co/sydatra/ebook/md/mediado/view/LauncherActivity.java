@@ -164,19 +164,19 @@ public class LauncherActivity extends Activity {
 
             	// ローカルファイルオープンの場合
             	// VIEWが選択された場合で、ファイルの入力場所がローカル環境の場合本棚追加とする
-            	if (AppConfig.supportsFileImport) {
+            	if (AppConfig.externalImportEnabled) {
 	                String path = intent.getDataString();
 	                if (path.startsWith("file://")) {
 	                    StringBuilder extReg = new StringBuilder("(?i).+\\.(");
 	                    final int defLen = extReg.length();
 	
 	                    // 対応する拡張子 (大文字小文字区別しない）
-	                    if (AppConfig.supportsZbf) extReg.append("ZBF");     
-	                    if (AppConfig.supportsBook) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("BOOK"); }
-	                    if (AppConfig.supportsHbc) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("HBC"); }
-	                    if (AppConfig.supportsZip) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("ZIP"); }
-	                    if (AppConfig.supportsPdf) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("PDF"); }
-	                    if (AppConfig.supportsEpub|AppConfig.supportsEpub2|AppConfig.supportsEpub3) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("EPUB"); }
+	                    if (AppConfig.zbfEnabled) extReg.append("ZBF");     
+	                    if (AppConfig.bookEnabled) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("BOOK"); }
+	                    if (AppConfig.hbcEnabled) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("HBC"); }
+	                    if (AppConfig.zipEnabled) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("ZIP"); }
+	                    if (AppConfig.pdfEnabled) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("PDF"); }
+	                    if (AppConfig.epubNativeEnabled|AppConfig.epubZipEnabled|AppConfig.epubBookEnabled) { if (extReg.length() > defLen) { extReg.append("|"); } extReg.append("EPUB"); }
 	                    extReg.append(")$");
 	
 	                    if (!path.matches(extReg.toString())) {

@@ -179,7 +179,7 @@ public class RootActivity extends ReceiverFragment {
      * 設定値 library_auto_import とライブラリ起動済みかで決定します。
      */
     final void openLibraryOrImport() {
-        if (!AppConfig.supportsLibraryImport || !PrefsStore.getBooleanPreference("library_auto_import", false) || libraryLaunched) {
+        if (!AppConfig.importEnabled || !PrefsStore.getBooleanPreference("library_auto_import", false) || libraryLaunched) {
             openLibrary();
         } else {
             final ImportDialog dialog = new ImportDialog(this);

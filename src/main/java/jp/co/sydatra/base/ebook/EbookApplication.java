@@ -1,0 +1,251 @@
+package jp.co.sydatra.base.ebook;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
+import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
+import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
+import jp.co.sydatra.base.ebook.util.Marker;
+
+/**
+ * アプリケーションの基底クラス。アプリ全体で共有するマネージャと設定を保持します。
+ */
+public abstract class EbookApplication extends Application {
+
+	private static EbookApplication instance;
+
+	private static SyncServiceManager syncManager;
+	private static DownloadServiceClient downloadManager;
+	private static NativeMethodBase nativeBase;
+	private static DropboxUploaderClient dropboxManager;
+
+	private static final HashMap<String, LockedSharedPreferences> prefsMap = new HashMap<String, LockedSharedPreferences>();
+
+	/**
+	 * Started activities, oldest first; finishActivities finishes them all.
+	 */
+	private final ArrayList<Activity> activities = new ArrayList<Activity>();
+
+	/**
+	 * True while the sync service runs a sync; appSyncReceiver sets it from the sync broadcasts.
+	 */
+	public volatile boolean syncing = false;
+
+	protected BroadcastReceiver syncReceiver;
+	protected IntentFilter syncFilter;
+	protected final BroadcastReceiver appSyncReceiver = new SyncStateReceiver(this);
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
+		syncManager = new SyncServiceManager();
+		downloadManager = new DownloadServiceClient();
+		nativeBase = new NativeMethodBase();
+		dropboxManager = new DropboxUploaderClient();
+	}
+
+	public static EbookApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return instance.getApplicationContext();
+	}
+
+	public static SyncServiceManager getSyncManager() {
+		return syncManager;
+	}
+
+	public static DownloadServiceClient getDownloadManager() {
+		return downloadManager;
+	}
+
+	public static NativeMethodBase getNativeBase() {
+		return nativeBase;
+	}
+
+	public static DropboxUploaderClient getDropboxManager() {
+		return dropboxManager;
+	}
+
+	/**
+	 * Returns the named preferences locked for the calling thread; the caller calls unlock when done.
+	 */
+	public static LockedSharedPreferences getPrefs(String name) {
+		LockedSharedPreferences prefs;
+		synchronized (prefsMap) {
+			prefs = prefsMap.get(name);
+			if (prefs == null) {
+				prefs = new LockedSharedPreferences(getAppContext().getSharedPreferences(name, getFlavor()));
+				prefsMap.put(name, prefs);
+			}
+		}
+		prefs.lock();
+		return prefs;
+	}
+
+	/**
+	 * The app's default preferences (the ones the settings screens show), locked like getPrefs.
+	 */
+	public static LockedSharedPreferences getPreferences(Context context) {
+		return getPrefs(getPreferencesName(context));
+	}
+
+	public static LockedSharedPreferences getLockedPreferences(Context context) {
+		return getPreferences(context);
+	}
+
+	public static String getPreferencesName(Context context) {
+		return context.getPackageName() + "_preferences";
+	}
+
+	/**
+	 * The mode the preference files are opened with.
+	 */
+	public static int getFlavor() {
+		return Context.MODE_PRIVATE;
+	}
+
+	public static boolean isDebuggable() {
+		return (getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	public static String getVersionName() {
+		try {
+			return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * Stores the Dropbox access token pair; null removes it.
+	 */
+	public static void saveDropboxKeys(String key, String secret) {
+		LockedSharedPreferences prefs = getPrefs("dropbox");
+		SharedPreferences.Editor editor = prefs.edit();
+		if (key == null || secret == null) {
+			editor.remove("key");
+			editor.remove("secret");
+		} else {
+			editor.putString("key", key);
+			editor.putString("secret", secret);
+		}
+		editor.commit();
+		prefs.unlock();
+	}
+
+	/**
+	 * Finishes every activity of the app that is still open.
+	 */
+	public void finishActivities() {
+		ArrayList<Activity> list;
+		synchronized (this.activities) {
+			list = new ArrayList<Activity>(this.activities);
+		}
+		for (int i = list.size() - 1; i >= 0; i--) {
+			list.get(i).finish();
+		}
+	}
+
+	/**
+	 * Opens the store member page; this app has none.
+	 */
+	public void startMemberPage() {
+	}
+
+	public abstract void initialize();
+
+	public abstract void restart();
+
+	public abstract String getAppName();
+
+	public abstract void setProgressListener(Marker callback);
+
+	public abstract Class getMainActivityClass();
+
+	/**
+	 * Sets syncing from the "status" of the sync broadcasts: 1 (started) and 3 (requested) set it,
+	 * 2 (finished), 4 and 5 (refused while downloading) clear it.
+	 */
+	static final class SyncStateReceiver extends BroadcastReceiver {
+		private final EbookApplication app;
+
+		SyncStateReceiver(EbookApplication app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			switch (intent.getIntExtra("status", 2)) {
+			case 1:
+			case 3:
+				this.app.syncing = true;
+				break;
+			case 2:
+			case 4:
+			case 5:
+				this.app.syncing = false;
+				break;
+			}
+		}
+	}
+
+	static final class ActivityTracker implements ActivityLifecycleCallbacks {
+		private final ArrayList<Activity> activities;
+
+		ActivityTracker(ArrayList<Activity> activities) {
+			this.activities = activities;
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			synchronized (this.activities) {
+				this.activities.add(activity);
+			}
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+			synchronized (this.activities) {
+				this.activities.remove(activity);
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+	}
+}
