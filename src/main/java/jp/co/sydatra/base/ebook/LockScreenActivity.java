@@ -116,10 +116,10 @@ public class LockScreenActivity extends FragmentActivity {
      */
     public final void showStorageNotFoundDialog() {
         Bundle args = new Bundle();
-        args.putInt("titleId", StringResources.error);
-        args.putInt("messageId", StringResources.storage_notfound_text);
-        args.putInt("positiveId", StringResources.storage_change_continue);
-        args.putInt("negativeId", StringResources.cancel);
+        args.putInt("titleId", StringIds.error);
+        args.putInt("messageId", StringIds.storage_notfound_text);
+        args.putInt("positiveId", StringIds.storage_change_continue);
+        args.putInt("negativeId", StringIds.cancel);
         new CommonDialogFragment().showDialog(getSupportFragmentManager(),
                 1001, args, new StorageNotFoundHandler(this));
     }

@@ -27,10 +27,10 @@ final class StorageNotFoundHandler implements DialogCallback {
         LockScreenActivity activity = this.activity;
 
         Bundle args = new Bundle();
-        args.putInt("titleId", StringResources.preference_library_destination);
-        args.putInt("messageId", StringResources.storage_reset_confirm_text);
-        args.putInt("positiveId", StringResources.storage_change_continue);
-        args.putInt("negativeId", StringResources.cancel);
+        args.putInt("titleId", StringIds.preference_library_destination);
+        args.putInt("messageId", StringIds.storage_reset_confirm_text);
+        args.putInt("positiveId", StringIds.storage_change_continue);
+        args.putInt("negativeId", StringIds.cancel);
         // Request code 1001 is reused for this confirmation dialog.
         new CommonDialogFragment().showDialog(activity.getSupportFragmentManager(),
                 1001, args, new StorageResetHandler(activity));

@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.CoverThumbnails;
 import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
-import jp.co.sydatra.base.ebook.util.TaskExecutorIds;
+import jp.co.sydatra.base.ebook.util.AppExecutors;
 
 public final class DownloadManager {
     /**
@@ -183,7 +183,7 @@ public final class DownloadManager {
      * whatever the outcome.
      */
     public final boolean clearCache(String url, int bookId) {
-        new CacheClearTask(this, TaskExecutorIds.THUMBNAIL_DOWNLOAD, url, bookId).execute(new Void[0]);
+        new CacheClearTask(this, AppExecutors.SUB_DOWNLOAD, url, bookId).execute(new Void[0]);
         return true;
     }
 
@@ -200,7 +200,7 @@ public final class DownloadManager {
      * task.
      */
     public final boolean startDownload(String[] urls, int bookId, int fileFormat, boolean encrypt) {
-        ContentDownloadTask task = new ContentDownloadTask(this, TaskExecutorIds.CONTENT_DOWNLOAD, bookId, urls, encrypt, fileFormat);
+        ContentDownloadTask task = new ContentDownloadTask(this, AppExecutors.DOWNLOAD, bookId, urls, encrypt, fileFormat);
         task.execute(new Void[0]);
         return true;
     }

@@ -16,6 +16,6 @@ public final class AsyncImageResultCallback implements Callback {
     @Override
     public void onResult(Object output) {
         final Bitmap bitmap = (Bitmap) output;
-        view.setLoadingImageResult(bitmap);
+        AsyncImageView.showLoadedBitmap(view, bitmap);
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 
 import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.util.DeviceUtil;
+import jp.co.sydatra.base.ebook.util.DeviceType;
 import jp.co.sydatra.base.ebook.util.NetworkUtil;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.net.store.BookService;
@@ -37,7 +37,7 @@ public class SampleActivity extends Activity {
 	 * 端末種別の文字列を返します（タブレットの場合は "androidtab"）。
 	 */
 	static String getPlatformName() {
-		return DeviceUtil.isTablet() ? "androidtab" : "android";
+		return DeviceType.isTablet() ? "androidtab" : "android";
 	}
 	
 	/**

@@ -10,7 +10,6 @@ import java.io.File;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.util.BitmapFileLoader;
 import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
 import jp.co.sydatra.base.ebook.util.TaskStatus;
 
@@ -45,7 +44,7 @@ final class ThumbnailListTask extends SequentialExecutorTask {
                 ImageView imageview = (ImageView) itemview.findViewById(ViewIds.library_searchresult_item_image);
                 // A missing path or a missing file falls back to the shared default book cover.
                 if (book.getThumbnailPath() != null && (new File(book.getThumbnailPath())).exists()) {
-                    Bitmap bitmap = BitmapFileLoader.loadFileThumbnail(book.getThumbnailPath(), thumbnailSize);
+                    Bitmap bitmap = jp.co.sydatra.base.ebook.util.ThumbnailLoader.loadFileThumbnail(book.getThumbnailPath(), thumbnailSize);
                     imageview.setImageBitmap(bitmap);
                 } else {
                     Bitmap defaultCover = LibraryBaseFragment.defaultBookCover;

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util.AppConstants;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.DownloadResult;
-import jp.co.sydatra.base.ebook.util.FontInfo;
+import jp.co.sydatra.base.ebook.util.FontConfig;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.BaseDialog;
 import jp.co.sydatra.base.ebook.view.HorizontalAnchorAlign;
@@ -35,15 +35,15 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     /**
-     * On SUCCESS the font's position in AppConstants.FONTS is saved as "page_fontindex" and the
+     * On SUCCESS the font's position in AppConfig.fonts is saved as "page_fontindex" and the
      * font settings are applied again. A font not in that list (index -1) only gets the toast.
      * Results other than the listed errors are ignored.
      */
-    void onFontDownloadFinished(DownloadResult result, FontInfo font) {
+    void onFontDownloadFinished(DownloadResult result, FontConfig font) {
         switch (result) {
             case SUCCESS: {
                 Toast.makeText(getActivity(), StringIds.viewer_font_download_completed, Toast.LENGTH_LONG).show();
-                int fontIndex = AppConstants.FONTS.indexOf(font);
+                int fontIndex = AppConfig.fonts.indexOf(font);
                 if (fontIndex >= 0) {
                     PrefsStore.setIntPreference("page_fontindex", fontIndex);
                     ((ViewerActivity) getActivity()).applyFontSettings();

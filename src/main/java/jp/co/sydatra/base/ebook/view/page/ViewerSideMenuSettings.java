@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.sydatra.base.ebook.EbookApp;
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util.AppConfig;
@@ -107,9 +107,9 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		// The order of these three strings sets the indices that SideMenuRangeListener and
 		// bindListeners use.
 		List localList = new ArrayList();
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_small));
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_large));
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_notalways));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_small));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_large));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_notalways));
 		this.fragment.setupSpinnerList(localSimpleSpinner, localList, new SideMenuRangeListener(this));
 	}
 }

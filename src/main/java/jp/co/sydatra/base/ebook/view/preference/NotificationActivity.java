@@ -23,7 +23,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.app.NotificationService;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.Marker;
-import jp.co.sydatra.base.ebook.util.NetworkStatus;
+import jp.co.sydatra.base.ebook.util.NetworkUtil;
 import jp.co.sydatra.base.ebook.util.NotificationUtil;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 
@@ -116,7 +116,7 @@ public class NotificationActivity extends Activity implements Marker {
 	 * 通知登録
 	 */
 	static void registerNotification(NotificationActivity activity) {
-		if (!NetworkStatus.isConnected()) {
+		if (!NetworkUtil.isConnected()) {
 			activity.showMessageDialog(activity.getString(StringIds.error_network));
 			activity.setUseNotificationChecked(false);
 		} else {
@@ -137,7 +137,7 @@ public class NotificationActivity extends Activity implements Marker {
 	 */
 	static void unregisterNotification(NotificationActivity activity) {
 		boolean unregistered = true;
-		if (!NetworkStatus.isConnected()) {
+		if (!NetworkUtil.isConnected()) {
 			activity.showMessageDialog(activity.getString(StringIds.error_network));
 			activity.setUseNotificationChecked(true);
 		} else {

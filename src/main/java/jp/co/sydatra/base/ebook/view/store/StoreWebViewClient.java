@@ -21,7 +21,7 @@ import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.util.AccountPreferences;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydatra.base.ebook.view.TweetDialogFragment;
@@ -316,7 +316,7 @@ public final class StoreWebViewClient extends WebViewClient {
 	 * productCode must already be set. The stored password is sent with it.
 	 */
 	void startProductTask() {
-		String password = (String) AccountPreferences.getAll().get("password");
+		String password = (String) PrefsStore.getLoginCredentials().get("password");
 		FletsClient apiClient = this.apiClient;
 		FragmentActivity activity = storeActivity.self;
 		String code = productCode;
@@ -342,7 +342,7 @@ public final class StoreWebViewClient extends WebViewClient {
 	}
 
 	void startOrderTask(FletsOrder order) {
-		String password = (String) AccountPreferences.getAll().get("password");
+		String password = (String) PrefsStore.getLoginCredentials().get("password");
 		FletsClient apiClient = this.apiClient;
 		FragmentActivity activity = storeActivity.self;
 		String orderId = order.orderId;

@@ -15,7 +15,7 @@ public class HyBookAgreementActivity extends AgreementActivity {
 	 * お問い合わせ（メールを送る）
 	 */
 	@Override
-	protected final void sendEmail() {
+	public final void sendEmail() {
 		final boolean flagRequest = getIntent().getBooleanExtra("termsofuse", false);
 		Intent i = new Intent(this, SendMailActivity.class);
 		i.putExtra("request_register", flagRequest);

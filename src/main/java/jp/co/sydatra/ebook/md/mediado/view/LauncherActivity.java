@@ -258,7 +258,7 @@ public class LauncherActivity extends Activity {
 	        	intent.putExtra(downloadFlag, true);
 	        }
 	        if (fileName != null) {
-	            intent.putExtra("extra_uri", url);
+	            intent.putExtra("program_id", fileName);
 	        }
 	        if (url != null) {
 	            intent.putExtra("program_url", url);
@@ -321,6 +321,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 }

@@ -23,7 +23,7 @@ final class PreinstallTask
   
   protected final Void doInBackground(Void... arg)
   {
-    RootActivity.access$2100();
+    RootActivity.initializeApp();
     // Runs after the RootActivity hook on the same worker thread, so the two steps never overlap.
     new NativeMethod4Library().updateSmartBookShelfAll(null);
     return null;

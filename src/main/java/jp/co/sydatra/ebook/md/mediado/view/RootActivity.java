@@ -14,7 +14,7 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util.AppConfig;
-import jp.co.sydatra.base.ebook.util.AppInitializer;
+import jp.co.sydatra.base.ebook.util.BookRegistrar2;
 import jp.co.sydatra.base.ebook.util.DeviceType;
 import jp.co.sydatra.base.ebook.util.ImportDialog;
 import jp.co.sydatra.base.ebook.util.LoginListener;
@@ -69,8 +69,8 @@ public class RootActivity extends ReceiverFragment {
     }
 
     static void initializeApp() {
-        new AppInitializer();
-        AppInitializer.initialize();
+        new BookRegistrar2();
+        BookRegistrar2.registerAllBooks();
     }
 
     /**

@@ -41,7 +41,7 @@ public class SendMailActivity extends Activity {
 			dialog.setCancelable(false);
 			dialog.show();
 			Handler handler = new Handler();
-			new Thread(new SendMailRunnable(this, requestRegister, address, handler, dialog)).start();
+			new Thread(new MailRequestRunnable(this, requestRegister, address, handler, dialog)).start();
 		}
 	}
 

@@ -24,6 +24,6 @@ final class SendMailClickListener
     if (this.activity.mailAddress != null) {
       mail = this.activity.mailAddress.getText().toString();
     }
-    SendMailActivity.access$1600(this.activity, mail, this.register);
+    this.activity.requestMail(mail, this.register);
   }
 }

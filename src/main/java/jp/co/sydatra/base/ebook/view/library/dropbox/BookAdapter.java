@@ -80,7 +80,7 @@ public final class BookAdapter extends ArrayAdapter<Book> {
             // 初期化
             item.setChecked(false);
             // Stops a cover load still running for the previous book.
-            item.coverImage.cancel();
+            item.coverImage.cancelLoad();
             item.titleText.setText("");
             item.authorText.setText("");
             item.publisherText.setText("");
@@ -91,9 +91,9 @@ public final class BookAdapter extends ArrayAdapter<Book> {
         AsyncImageView coverImage = item.coverImage;
         CoverLoader coverLoader = new CoverLoader(item, book);
         // 読み込み中の処理を止めてから表紙画像の非同期読み込みを開始する
-        coverImage.cancel();
+        coverImage.cancelLoad();
         // The task is kept on the view so a later cancel can stop it.
-        coverImage.task = AsyncImageView.loader.load(
+        coverImage.cancelable = AsyncImageView.operationQueue.load(
                 new AsyncImageBitmapFunction(coverImage), coverLoader, new AsyncImageResultCallback(coverImage));
         // The cover starts fully transparent.
         coverImage.setAlpha(0);

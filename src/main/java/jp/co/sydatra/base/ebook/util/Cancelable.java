@@ -1,0 +1,5 @@
+package jp.co.sydatra.base.ebook.util;
+
+public interface Cancelable {
+	void cancel();
+}
