@@ -683,15 +683,25 @@ public class NativeMethod4Library {
     }
     final native boolean isExistsSecretPassword();
 
-    private native boolean isClosed();
+    private static native boolean isClosed();
 
     // Re-opens the native database when it has been closed.
-    private void initializeIfClosed() {
+    static void initializeIfClosed() {
         // isClosed is asked without NativeMethodBase.lock held. Each re-open builds a new
         // NativeMethodBase and calls nativeMethodINIT(false) on it.
         if (isClosed()) {
             new NativeMethodBase().nativeMethodINIT(false);
         }
+    }
+
+    /**
+     * Called by the tasks under the lock right before their native call. The native layer keeps
+     * no cancel state or call context on the Java side, so there is nothing to check here.
+     */
+    static void checkCommandCanceled() {
+    }
+
+    static void checkContext() {
     }
 
     public boolean isReadingLimitOver(final int bookShelfId, final BookEventListener listener) {

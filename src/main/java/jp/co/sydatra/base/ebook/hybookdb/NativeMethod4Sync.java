@@ -190,7 +190,7 @@ public class NativeMethod4Sync {
                     = new BackupDatabaseTask(this, AppExecutors.executor, listener);
             // The task receives all its inputs through its constructor, so start is given an empty
             // Void array.
-            backupDatabaseTask.start(new Void[0]);
+            backupDatabaseTask.execute();
             // This true only means the backup task was started. It does not mean the backup
             // succeeded.
             return true;
@@ -207,7 +207,7 @@ public class NativeMethod4Sync {
         } else {
             final RestoreDatabaseTask restoreDatabaseTask
                     = new RestoreDatabaseTask(this, AppExecutors.executor, listener);
-            restoreDatabaseTask.start(new Void[0]);
+            restoreDatabaseTask.execute();
             return true;
         }
     }
@@ -222,7 +222,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateBookRevisionTask updateBookRevisionTask
                     = new UpdateBookRevisionTask(this, AppExecutors.executor, revision, accessType, logOn, listener);
-            updateBookRevisionTask.start(new Void[0]);
+            updateBookRevisionTask.execute();
             return true;
         }
     }
@@ -235,7 +235,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateAnnotationRevisionTask updateAnnotationRevisionTask
                     = new UpdateAnnotationRevisionTask(this, AppExecutors.executor, revision, accessType, logOn, listener);
-            updateAnnotationRevisionTask.start(new Void[0]);
+            updateAnnotationRevisionTask.execute();
             return true;
         }
     }
@@ -248,7 +248,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateReadingRevisionTask updateReadingRevisionTask
                     = new UpdateReadingRevisionTask(this, AppExecutors.executor, revision, accessType, logOn, listener);
-            updateReadingRevisionTask.start(new Void[0]);
+            updateReadingRevisionTask.execute();
             return true;
         }
     }
@@ -261,7 +261,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateShelfRevisionTask updateShelfRevisionTask
                     = new UpdateShelfRevisionTask(this, AppExecutors.executor, revision, accessType, logOn, listener);
-            updateShelfRevisionTask.start(new Void[0]);
+            updateShelfRevisionTask.execute();
             return true;
         }
     }
@@ -274,7 +274,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateDeviceTypeCodeFullTask updateDeviceTypeCodeFullTask
                     = new UpdateDeviceTypeCodeFullTask(this, AppExecutors.executor, typeCode, logEnable, listener);
-            updateDeviceTypeCodeFullTask.start(new Void[0]);
+            updateDeviceTypeCodeFullTask.execute();
             return true;
         }
     }
@@ -289,7 +289,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteBookTask2 deleteBookTask2
                     = new DeleteBookTask2(this, AppExecutors.executor, bookId, forceDelete, fromLocal, listener);
-            deleteBookTask2.start(new Void[0]);
+            deleteBookTask2.execute();
             return true;
         }
     }
@@ -304,7 +304,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteBookTask3 deleteBookTask3
                     = new DeleteBookTask3(this, AppExecutors.executor, listener);
-            deleteBookTask3.start(new Void[0]);
+            deleteBookTask3.execute();
             return true;
         }
     }
@@ -318,7 +318,7 @@ public class NativeMethod4Sync {
         } else {
             final CleanZombieBookTask cleanZombieBookTask
                     = new CleanZombieBookTask(this, AppExecutors.executor, logOn, listener);
-            cleanZombieBookTask.start(new Void[0]);
+            cleanZombieBookTask.execute();
             return true;
         }
     }
@@ -333,7 +333,7 @@ public class NativeMethod4Sync {
         } else {
             final DeletedBookArrayLoader deletedBookArrayLoader
                     = new DeletedBookArrayLoader(this, AppExecutors.executor, listener);
-            deletedBookArrayLoader.start(new Void[0]);
+            deletedBookArrayLoader.execute();
             return new String[0];
         }
     }
@@ -348,7 +348,7 @@ public class NativeMethod4Sync {
         } else {
             final GetBookUpdateDateTask getBookUpdateDateTask
                     = new GetBookUpdateDateTask(this, AppExecutors.executor, bookId, listener);
-            getBookUpdateDateTask.start(new Void[0]);
+            getBookUpdateDateTask.execute();
             return 0L;
         }
     }
@@ -362,7 +362,7 @@ public class NativeMethod4Sync {
         } else {
             final GetBookRevisionTask getBookRevisionTask
                     = new GetBookRevisionTask(this, AppExecutors.executor, bookId, listener);
-            getBookRevisionTask.start(new Void[0]);
+            getBookRevisionTask.execute();
             return 0;
         }
     }
@@ -376,7 +376,7 @@ public class NativeMethod4Sync {
         } else {
             final GetBookmarkRevisionTask getBookmarkRevisionTask
                     = new GetBookmarkRevisionTask(this, AppExecutors.executor, bookId, listener);
-            getBookmarkRevisionTask.start(new Void[0]);
+            getBookmarkRevisionTask.execute();
             return 0;
         }
     }
@@ -390,7 +390,7 @@ public class NativeMethod4Sync {
         } else {
             final GetBookmarkLastDatetimeTask getBookmarkLastDatetimeTask
                     = new GetBookmarkLastDatetimeTask(this, AppExecutors.executor, bookId, listener);
-            getBookmarkLastDatetimeTask.start(new Void[0]);
+            getBookmarkLastDatetimeTask.execute();
             return 0;
         }
     }
@@ -405,7 +405,7 @@ public class NativeMethod4Sync {
         } else {
             final GetDuplicatedBookTask getDuplicatedBookTask
                     = new GetDuplicatedBookTask(this, AppExecutors.executor, listener);
-            getDuplicatedBookTask.start(new Void[0]);
+            getDuplicatedBookTask.execute();
             return new String[0];
         }
     }
@@ -418,7 +418,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateLatestLocalRevisionTask updateLatestLocalRevisionTask
                     = new UpdateLatestLocalRevisionTask(this, AppExecutors.executor, pageNumberInBookDb, writeTo, logOn, listener);
-            updateLatestLocalRevisionTask.start(new Void[0]);
+            updateLatestLocalRevisionTask.execute();
             return true;
         }
     }
@@ -432,7 +432,7 @@ public class NativeMethod4Sync {
         } else {
             final LocalLatestRevisionGetter localLatestRevisionGetter
                     = new LocalLatestRevisionGetter(this, AppExecutors.executor, pageNumberInBookDb, listener);
-            localLatestRevisionGetter.start(new Void[0]);
+            localLatestRevisionGetter.execute();
             return 0;
         }
     }
@@ -447,7 +447,7 @@ public class NativeMethod4Sync {
         } else {
             final IsBookExistTask isBookExistTask
                     = new IsBookExistTask(this, AppExecutors.executor, bookId, listener);
-            isBookExistTask.start(new Void[0]);
+            isBookExistTask.execute();
             return true;
         }
     }
@@ -462,7 +462,7 @@ public class NativeMethod4Sync {
         } else {
             final IsDeletedTask isDeletedTask
                     = new IsDeletedTask(this, AppExecutors.executor, bookId, listener);
-            isDeletedTask.start(new Void[0]);
+            isDeletedTask.execute();
             return true;
         }
     }
@@ -478,7 +478,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteDuplicatedRecordTask deleteDuplicatedRecordTask
                     = new DeleteDuplicatedRecordTask(this, AppExecutors.executor, logOn, listener);
-            deleteDuplicatedRecordTask.start(new Void[0]);
+            deleteDuplicatedRecordTask.execute();
             return true;
         }
     }
@@ -493,7 +493,7 @@ public class NativeMethod4Sync {
         } else {
             final GetShelfArrayTask2 getShelfArrayTask2
                     = new GetShelfArrayTask2(this, AppExecutors.executor, accessType, listener);
-            getShelfArrayTask2.start(new Void[0]);
+            getShelfArrayTask2.execute();
         }
         // Reached only after the task is started, so null here means "result pending", not "no
         // shelves".
@@ -509,7 +509,7 @@ public class NativeMethod4Sync {
         } else {
             final GetShelfRevisionTask getShelfRevisionTask
                     = new GetShelfRevisionTask(this, AppExecutors.executor, shelidId, listener);
-            getShelfRevisionTask.start(new Void[0]);
+            getShelfRevisionTask.execute();
             return 0;
         }
     }
@@ -524,7 +524,7 @@ public class NativeMethod4Sync {
         } else {
             final RegistShelfTask registShelfTask
                     = new RegistShelfTask(this, AppExecutors.executor, obj, logOn, listener);
-            registShelfTask.start(new Void[0]);
+            registShelfTask.execute();
             return true;
         }
     }
@@ -537,7 +537,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateShelfTask updateShelfTask
                     = new UpdateShelfTask(this, AppExecutors.executor, obj, logOn, listener);
-            updateShelfTask.start(new Void[0]);
+            updateShelfTask.execute();
             return true;
         }
     }
@@ -551,7 +551,7 @@ public class NativeMethod4Sync {
         } else {
             final GetShelfUpdateDateTask getShelfUpdateDateTask
                     = new GetShelfUpdateDateTask(this, AppExecutors.executor, shelfId, listener);
-            getShelfUpdateDateTask.start(new Void[0]);
+            getShelfUpdateDateTask.execute();
             return 0L;
         }
     }
@@ -565,7 +565,7 @@ public class NativeMethod4Sync {
         } else {
             final GetDeletedShelfArrayTask getDeletedShelfArrayTask
                     = new GetDeletedShelfArrayTask(this, AppExecutors.executor, listener);
-            getDeletedShelfArrayTask.start(new Void[0]);
+            getDeletedShelfArrayTask.execute();
             return null;
         }
     }
@@ -579,7 +579,7 @@ public class NativeMethod4Sync {
         } else {
             final RenumberShelfPositionTask renumberShelfPositionTask
                     = new RenumberShelfPositionTask(this, AppExecutors.executor, startPosition, logOn, listener);
-            renumberShelfPositionTask.start(new Void[0]);
+            renumberShelfPositionTask.execute();
             return true;
         }
     }
@@ -592,7 +592,7 @@ public class NativeMethod4Sync {
         } else {
             final RenumberShelfIndexTask renumberShelfIndexTask
                     = new RenumberShelfIndexTask(this, AppExecutors.executor, startIndex, logOn, listener);
-            renumberShelfIndexTask.start(new Void[0]);
+            renumberShelfIndexTask.execute();
             return true;
         }
     }
@@ -606,7 +606,7 @@ public class NativeMethod4Sync {
         } else {
             final GetReadingInfoArrayTask getReadingInfoArrayTask
                     = new GetReadingInfoArrayTask(this, AppExecutors.executor, accessType, listener);
-            getReadingInfoArrayTask.start(new Void[0]);
+            getReadingInfoArrayTask.execute();
             return null;
         }
     }
@@ -621,7 +621,7 @@ public class NativeMethod4Sync {
         } else {
             final RegistReadingInfoTask registReadingInfoTask
                     = new RegistReadingInfoTask(this, AppExecutors.executor, obj, accessType, logOn, listener);
-            registReadingInfoTask.start(new Void[0]);
+            registReadingInfoTask.execute();
             return true;
         }
     }
@@ -634,7 +634,7 @@ public class NativeMethod4Sync {
         } else {
             final RegistAnnotationTask registAnnotationTask
                     = new RegistAnnotationTask(this, AppExecutors.executor, obj, accessType, logOn, listener);
-            registAnnotationTask.start(new Void[0]);
+            registAnnotationTask.execute();
             return true;
         }
     }
@@ -647,7 +647,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteReadingInfoTask deleteReadingInfoTask
                     = new DeleteReadingInfoTask(this, AppExecutors.executor, bookId, logOn, listener);
-            deleteReadingInfoTask.start(new Void[0]);
+            deleteReadingInfoTask.execute();
             return true;
         }
     }
@@ -660,7 +660,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteAnnotationTask deleteAnnotationTask
                     = new DeleteAnnotationTask(this, AppExecutors.executor, bookId, logOn, listener);
-            deleteAnnotationTask.start(new Void[0]);
+            deleteAnnotationTask.execute();
             return true;
         }
     }
@@ -675,7 +675,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteAllAnnotationTask deleteAllAnnotationTask
                     = new DeleteAllAnnotationTask(this, AppExecutors.executor, logOn, listener);
-            deleteAllAnnotationTask.start(new Void[0]);
+            deleteAllAnnotationTask.execute();
             return true;
         }
     }
@@ -689,7 +689,7 @@ public class NativeMethod4Sync {
         } else {
             final GetAnnotationArrayTask getAnnotationArrayTask
                     = new GetAnnotationArrayTask(this, AppExecutors.executor, accessType, listener);
-            getAnnotationArrayTask.start(new Void[0]);
+            getAnnotationArrayTask.execute();
             return null;
         }
     }
@@ -702,7 +702,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateAnnotationTask updateAnnotationTask
                     = new UpdateAnnotationTask(this, AppExecutors.executor, obj, logOn, listener);
-            updateAnnotationTask.start(new Void[0]);
+            updateAnnotationTask.execute();
             return true;
         }
     }
@@ -715,7 +715,7 @@ public class NativeMethod4Sync {
         } else {
             final UpdateReadingInfoTask updateReadingInfoTask
                     = new UpdateReadingInfoTask(this, AppExecutors.executor, obj, logOn, listener);
-            updateReadingInfoTask.start(new Void[0]);
+            updateReadingInfoTask.execute();
             return true;
         }
     }
@@ -729,7 +729,7 @@ public class NativeMethod4Sync {
         } else {
             final DeleteBooksTask deleteBooksTask
                     = new DeleteBooksTask(this, AppExecutors.executor, obj, forceDelete, fromLocal, listener);
-            deleteBooksTask.start(new Void[0]);
+            deleteBooksTask.execute();
             return true;
         }
     }

@@ -39,13 +39,13 @@ final class RegistBookShelfTask extends SequentialExecutorTask {
     }
 
     /**
-     * callback must be non-null. notifyChanged runs on every completion, whether the native call
+     * callback must be non-null. onFinished runs on every completion, whether the native call
      * returned true or false, and before the superclass handling.
      */
     @Override
     protected final void onPostExecute(Object result) {
         ((Boolean) result).booleanValue();
-        callback.notifyChanged();
+        callback.onFinished();
         super.onPostExecute(result);
     }
 }

@@ -75,7 +75,7 @@ final class SyncRequestTask extends SequentialExecutorTask {
             return null;
         }
 
-		if (! SyncServiceManager.syncServiceStarted) {
+		if (! SyncServiceManager.isSyncServiceRunning()) {
 			// 同期リクエストタスクを投げている間にsyncServiceが起動していなかったら、起動
 			this.owner.bindSyncService(EbookApplication.getAppContext());
 		} else {
@@ -85,9 +85,9 @@ final class SyncRequestTask extends SequentialExecutorTask {
 				Context context = EbookApplication.getAppContext();
 				// Unbind before stopService, since Android keeps a service alive while it is still
 				// bound.
-				if (manager.serviceConnection != null) {
-					context.unbindService(manager.serviceConnection);
-					manager.serviceConnection = null;
+				if (manager.connection != null) {
+					context.unbindService(manager.connection);
+					manager.connection = null;
 				}
 				context.stopService(new Intent(context, SyncService.class));
 				this.owner.bindSyncService(EbookApplication.getAppContext());

@@ -355,7 +355,7 @@ public class SyncService extends Service implements HBSyncCallback {
                 }
             }
         } else {
-            if(PrefsStore.getBoolean("library_auto_download", false)) {
+            if(PrefsStore.getBooleanPreference("library_auto_download", false)) {
                 BookDownloadThread thread = new BookDownloadThread(this, downloadType, urls, bookId, isTrial);
                 thread.start();
             }

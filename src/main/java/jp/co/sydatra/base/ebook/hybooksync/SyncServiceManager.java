@@ -36,6 +36,54 @@ public final class SyncServiceManager {
 		return 0;
 	}
 
+	/**
+	 * ローカルのデータが変更されたことを記録します。次の requestSync() で同期します。
+	 */
+	public final void markDirty() {
+		dirty = true;
+	}
+
+	/** 別プロセス（ビューア）でDBが更新された場合も同期対象とします。 */
+	public final void onDatabaseUpdated() {
+		markDirty();
+	}
+
+	/** ログインし直した時など、未同期の記録を消します。 */
+	public final void reset() {
+		dirty = false;
+	}
+
+	public final void requestSync(final int syncType) {
+		dirty = false;
+		startSyncTask(syncType);
+	}
+
+	/** 変更がある時だけ全種類(15)の同期を要求します。 */
+	public final void requestSync() {
+		if (dirty) {
+			requestSync(15);
+		}
+	}
+
+	public final void startSync() {
+		requestSync(15);
+	}
+
+	/** 実行中の同期を止め、未同期の変更があれば同期し直します。 */
+	public final void restart() {
+		stopSync();
+		requestSync();
+	}
+
+	/** 編集中は同期を止めます。 */
+	public final void onEditModeStarted() {
+		stopSync();
+	}
+
+	public final void cancelSync() {
+		stopSync();
+	}
+
 	public final void stopSync() {
 		// Does nothing until the connection has delivered the binder.
 		if (null != syncService) {
@@ -80,4 +128,5 @@ public final class SyncServiceManager {
 
 	ServiceConnection   connection  = null;
 	SyncServiceInterface syncService = null;
+	volatile boolean dirty = false;
 }

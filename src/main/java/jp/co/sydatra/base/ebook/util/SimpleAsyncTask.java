@@ -10,12 +10,12 @@ public abstract class SimpleAsyncTask {
    private static final AdaptiveThreadExecutor sequentialExecutor = new AdaptiveThreadExecutor("SimpleAsyncTask SequentialExecutor", 10);
    static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-   public abstract Object doInBackground(Object... params);
+   protected abstract Object doInBackground(Object... params);
 
-   public void onPostExecute(Object result) {
+   protected void onPostExecute(Object result) {
    }
 
-   public void onProgressUpdate(Object... values) {
+   protected void onProgressUpdate(Object... values) {
    }
 
    public final SimpleAsyncTask executeOn(TaskExecutor executor, Object... params) {

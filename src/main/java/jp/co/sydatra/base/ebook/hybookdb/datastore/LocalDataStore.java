@@ -5,7 +5,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
-import jp.co.sydatra.base.ebook.hybookdb.PageTurning;
+import jp.co.sydatra.base.ebook.hybookdb.ViewerTurning;
 import jp.co.sydatra.base.ebook.hybookdb.database.EmptyDatabaseHolder;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AuthorArray;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
@@ -51,12 +51,12 @@ final class LocalDataStore extends DataStoreStub
     }
 
     /**
-     * The raw code is turned into a PageTurning first, and the native call receives turning.code
+     * The raw code is turned into a ViewerTurning first, and the native call receives turning.code
      * rather than turningCode itself.
      */
     public final boolean updateLastTurning2(int id, int turningCode)
     {
-        PageTurning turning = PageTurning.fromCode(turningCode);
+        ViewerTurning turning = ViewerTurning.fromCode(turningCode);
         return new NativeMethod4Viewer().updateLastTurning(id, turning.code, null);
     }
 
