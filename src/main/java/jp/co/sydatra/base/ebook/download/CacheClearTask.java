@@ -23,7 +23,7 @@ final class CacheClearTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Object... params) {
         // Skips when downloads are disabled, when the URL is null or empty, and when the path
         // builder returned "".
         if (!DownloadManager.disabled && this.url != null && this.url.length() != 0) {

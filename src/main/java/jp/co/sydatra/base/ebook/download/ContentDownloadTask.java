@@ -35,7 +35,7 @@ final class ContentDownloadTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Object... params) {
         Integer num = Integer.valueOf(-1);
         if (DownloadManager.disabled) {
             return Integer.valueOf(-3);
@@ -46,7 +46,7 @@ final class ContentDownloadTask extends SequentialExecutorTask {
         if (AppConfig.checkDownloadLicense && !licenseService.checkContentDownloadable(checkedItemId, false, null)) {
             return Integer.valueOf(-2);
         }
-        IDownloadServiceClient downloadServiceClient = EbookApplication.getDownloadManager();
+        DownloadServiceClient downloadServiceClient = EbookApplication.getDownloadManager();
         // Only the first URL is used. An empty array gives an empty URL.
         String url = this.urls.length > 0 ? this.urls[0] : "";
         NativeMethod4Common nativeMethod4Common = new NativeMethod4Common();
@@ -97,7 +97,7 @@ final class ContentDownloadTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         Integer num = (Integer) result;
         // Only -2 is shown to the user. Duration 0 is Toast.LENGTH_SHORT.
         if (num.intValue() == -2) {

@@ -35,7 +35,7 @@ public final class DownloadServiceClient {
     public final DownloadTaskListener callback = new TaskEventRelay(this);
     HashMap progressMap = new HashMap();
 
-    private void bindService(Context context) {
+    public final void startDownloadService(Context context) {
         // Binding happens only when startService returned a component, and the connection accepts
         // callbacks for that name only. Flag 1 is Context.BIND_AUTO_CREATE.
         ComponentName componentNameStartService = context.startService(new Intent(context, HttpDownloader.class));
@@ -68,7 +68,7 @@ public final class DownloadServiceClient {
             z2 = true;
         } else if (this.service == null) {
             stopService(EbookApplication.getAppContext());
-            bindService(EbookApplication.getAppContext());
+            startDownloadService(EbookApplication.getAppContext());
             z2 = true;
         }
         new RemoteDownloadStarter(this, AppExecutors.executor, z2, str, str2, i, i2, i3, z, str3).execute(new Void[0]);

@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.download;
 
 /**
- * Runnable that passes the stored URL to HttpDownloader.runUrl.
+ * Runnable that checks the licence of the downloaded file at the stored path.
  */
 final class DownloadStartRunnable implements Runnable {
     final HttpDownloader downloader;
@@ -14,6 +14,6 @@ final class DownloadStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HttpDownloader.runUrl(this.downloader, this.url);
+        this.downloader.checkLicense(this.url);
     }
 }

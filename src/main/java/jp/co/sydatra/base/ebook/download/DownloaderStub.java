@@ -46,7 +46,7 @@ final class DownloaderStub extends HttpDownloaderStub {
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
                 DownloadTask task = (DownloadTask) array[i];
-                if (task.bookId == bookId) {
+                if (task.errorCode == bookId) {
                     httpDownloader.mainQueue.remove(task);
                     httpDownloader.removeTask(task);
                     HttpDownloader.setBookDownloadStatus(bookId, DownloadStatus.DL_STATUS_CANCEL.statusCode);
@@ -60,7 +60,7 @@ final class DownloaderStub extends HttpDownloaderStub {
         if (runningArray != null) {
             for (int i = 0; i < runningArray.length; i++) {
                 DownloadTask runningTask = (DownloadTask) runningArray[i];
-                if (runningTask.bookId == bookId) {
+                if (runningTask.errorCode == bookId) {
                     // A running task is removed only when its priority is 4, and no listener is
                     // notified. Priority 0 or 6 keeps scanning. Any other priority ends the
                     // search.
@@ -147,7 +147,7 @@ final class DownloaderStub extends HttpDownloaderStub {
         if (array != null) {
             for (int i = 0; i < array.length; i++) {
                 DownloadTask task = (DownloadTask) array[i];
-                if (task.bookId == bookId && task.priority >= 0) {
+                if (task.errorCode == bookId && task.priority >= 0) {
                     String[] split = task.url.split("\\?");
                     HttpDownloader.logDebug(split[0], new Object[0]);
                     if (split.length > 0) {
@@ -165,7 +165,7 @@ final class DownloaderStub extends HttpDownloaderStub {
         if (waitingArray != null) {
             for (int i = 0; i < waitingArray.length; i++) {
                 DownloadTask waitingTask = (DownloadTask) waitingArray[i];
-                if (waitingTask.bookId == bookId && waitingTask.priority >= 0) {
+                if (waitingTask.errorCode == bookId && waitingTask.priority >= 0) {
                     String[] parts = waitingTask.url.split("\\?");
                     if (parts.length > 0) {
                         if (!parts[0].endsWith("jpg")) {
@@ -254,7 +254,7 @@ final class DownloaderStub extends HttpDownloaderStub {
             if (task == null) {
                 break;
             }
-            HttpDownloader.setFilePath(task.progress, task.filePath);
+            HttpDownloader.setFilePath(task.progress, task.url);
             // A content record is always deleted after its path is restored.
             httpDownloader.removeUncompletedTask(task);
         }
@@ -266,7 +266,7 @@ final class DownloaderStub extends HttpDownloaderStub {
                 return;
             }
             // A thumbnail record is deleted only when the path update reports success.
-            if (HttpDownloader.setThumbnailPath(thumbnailTask.bookId, thumbnailTask.filePath)) {
+            if (HttpDownloader.setThumbnailPath(thumbnailTask.errorCode, thumbnailTask.url)) {
                 httpDownloader.removeUncompletedTask(thumbnailTask);
             }
         }

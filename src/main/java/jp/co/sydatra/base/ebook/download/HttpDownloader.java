@@ -206,8 +206,8 @@ public class HttpDownloader extends Service {
 		}
 		try
 		{
-			// Only a verify result of 0 counts as licensed.
-			if (new LicenseTask().verify(paramString) == 0)
+			// Only a result of 0 counts as licensed.
+			if (new LicenseTask().execute(paramString) == 0)
 				this.licensed = true;
 			else
 				this.licensed = false;
@@ -216,6 +216,15 @@ public class HttpDownloader extends Service {
 		{
 			this.thresholdReached = false;
 		}
+	}
+
+	/**
+	 * A new sub download starts: the stop flag cancelAll set no longer holds, so the thumbnail paths
+	 * update the database again.
+	 */
+	void beginSubDownload()
+	{
+		this.stopping = false;
 	}
 
 	static boolean setBookDownloadStatus(int paramInt1, int paramInt2)
@@ -1277,7 +1286,7 @@ public class HttpDownloader extends Service {
 		}
 	}
 
-	private void updateNotification(DownloadTask paramDownloadTask)
+	void updateNotification(DownloadTask paramDownloadTask)
 	{
 		NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
 		LockedSharedPreferences localLockedSharedPreferences = EbookApplication.getPreferences(EbookApplication.getAppContext());

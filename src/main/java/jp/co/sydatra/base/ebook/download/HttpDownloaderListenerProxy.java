@@ -17,9 +17,8 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
 
     @Override
     public final void onStart(final DownloadTask task) throws RemoteException {
-        // Both parcels are recycled in finally, even when transact throws.
+        // The parcel is recycled in finally, even when transact throws.
         final Parcel data = Parcel.obtain();
-        final Parcel reply = Parcel.obtain();
 
         try {
             data.writeInterfaceToken("jp.co.sydatra.base.ebook.download.IHttpDownloaderListener");
@@ -32,13 +31,9 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
                 data.writeInt(0);
             }
 
-            // Flag 0 blocks until the listener's onTransact returns, so a slow listener delays the
-            // caller.
-            remote.transact(1, data, reply, 0);
-
-            reply.readException();
+            // One-way: the stub writes no reply, so the call does not wait for the listener.
+            remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            reply.recycle();
             data.recycle();
         }
     }
@@ -46,7 +41,6 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
     @Override
     public final void onProgress(final DownloadTask task) throws RemoteException {
         final Parcel data = Parcel.obtain();
-        final Parcel reply = Parcel.obtain();
 
         try {
             data.writeInterfaceToken("jp.co.sydatra.base.ebook.download.IHttpDownloaderListener");
@@ -57,11 +51,8 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
                 data.writeInt(0);
             }
 
-            remote.transact(2, data, reply, 0);
-
-            reply.readException();
+            remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            reply.recycle();
             data.recycle();
         }
     }
@@ -69,7 +60,6 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
     @Override
     public final void onComplete(final DownloadTask task) throws RemoteException {
         final Parcel data = Parcel.obtain();
-        final Parcel reply = Parcel.obtain();
 
         try {
             data.writeInterfaceToken("jp.co.sydatra.base.ebook.download.IHttpDownloaderListener");
@@ -80,11 +70,8 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
                 data.writeInt(0);
             }
 
-            remote.transact(3, data, reply, 0);
-
-            reply.readException();
+            remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            reply.recycle();
             data.recycle();
         }
     }
@@ -92,7 +79,6 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
     @Override
     public final void onError(final DownloadTask task) throws RemoteException {
         final Parcel data = Parcel.obtain();
-        final Parcel reply = Parcel.obtain();
 
         try {
             data.writeInterfaceToken("jp.co.sydatra.base.ebook.download.IHttpDownloaderListener");
@@ -103,11 +89,8 @@ final class HttpDownloaderListenerProxy implements DownloadTaskListener {
                 data.writeInt(0);
             }
 
-            remote.transact(4, data, reply, 0);
-
-            reply.readException();
+            remote.transact(4, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            reply.recycle();
             data.recycle();
         }
     }

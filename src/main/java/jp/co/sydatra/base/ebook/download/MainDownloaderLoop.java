@@ -62,11 +62,11 @@ final class MainDownloaderLoop implements Runnable {
                     // Ids starting with "db" take the database path; every other id is a file
                     // download.
                     boolean succeeded = poll.bookId.startsWith("db")
-                            ? HttpDownloader.runDbDownload(this.downloader, poll)
-                            : HttpDownloader.runFileDownload(this.downloader, poll);
+                            ? this.downloader.downloadContent(poll)
+                            : this.downloader.runDownload(poll);
                     HttpDownloader.setFilePath(poll.progress, poll.url);
                     if (EbookApplication.getInstance().syncing) {
-                        HttpDownloader.updateNotification(this.downloader, poll);
+                        this.downloader.updateNotification(poll);
                     }
                     // Priority 7 tasks are never requeued after a failure.
                     if (!succeeded && poll.priority != 7) {

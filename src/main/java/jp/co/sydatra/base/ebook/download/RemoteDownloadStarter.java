@@ -38,7 +38,7 @@ final class RemoteDownloadStarter extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] vparams) {
+    public final Object doInBackground(Object... vparams) {
         return runDownload();
     }
 

@@ -16,7 +16,7 @@ public final class ShutdownTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] vparams) {
+    public final Object doInBackground(Object... vparams) {
         return shutdown();
     }
 

@@ -53,12 +53,12 @@ final class SubDownloaderLoop implements Runnable {
                         return;
                     }
                 } else {
-                    HttpDownloader.beginSubDownload(this.downloader);
+                    this.downloader.beginSubDownload();
                     HttpDownloader.setThumbnailPath(task.errorCode, task.url);
-                    HttpDownloader.runFileDownload(this.downloader, task);
+                    this.downloader.runDownload(task);
                     HttpDownloader.setThumbnailPath(task.errorCode, task.url);
                     if (EbookApplication.getInstance().syncing) {
-                        HttpDownloader.updateNotification(this.downloader, task);
+                        this.downloader.updateNotification(task);
                     }
                 }
             } catch (Exception e) {

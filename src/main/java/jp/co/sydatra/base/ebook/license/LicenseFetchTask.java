@@ -19,7 +19,7 @@ public final class LicenseFetchTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] args) {
+    public final Object doInBackground(Object... args) {
         String[] strings = (String[])args;
         owner.finished = false;
         LicenseConnection connection = new LicenseConnection();

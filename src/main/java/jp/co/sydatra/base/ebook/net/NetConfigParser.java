@@ -49,7 +49,7 @@ public final class NetConfigParser extends XmlDocumentParser {
 	}
 
 	@Override
-	protected final void onStartTag(XmlPullParser parser) throws IOException,
+	public final void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		String tag = parser.getName();
 
@@ -270,7 +270,7 @@ public final class NetConfigParser extends XmlDocumentParser {
 	}
 
 	@Override
-	protected final void onEndTag(XmlPullParser parser) {
+	public final void onEndTag(XmlPullParser parser) {
 		String tag = parser.getName();
 		if (this.parseState == PARSE_STATE_SERVER_LIST) {
 			if (tag.equals(TAG_SERVER_LIST)) {

@@ -18,7 +18,7 @@ final class AccountCheckTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // The first Boolean argument is passed through as the app control flag.
         Boolean withAppControl = ((Boolean[]) objArr)[0];
         // A null stored password becomes an empty string, so checkAccount never receives null.
@@ -27,13 +27,13 @@ final class AccountCheckTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         result.getnResult();
         result.getStatus();
         result.getMessage();
         // The app control broadcast is sent for every result.
         LoginService.sendAppControlBroadcast(result.getControl());
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

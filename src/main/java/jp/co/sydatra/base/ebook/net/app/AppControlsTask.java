@@ -17,15 +17,15 @@ final class AppControlsTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         return this.service.getAppControl();
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         AppControls result = (AppControls) obj;
         // The callback runs before the base class's onComplete.
         this.callback.onAppControls(result);
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

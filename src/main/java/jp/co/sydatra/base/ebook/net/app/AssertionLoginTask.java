@@ -19,13 +19,13 @@ final class AssertionLoginTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         LoginParams params = ((LoginParams[]) objArr)[0];
         return this.service.loginWithAssertionCode(params.assertionCode);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetAccount result = (NetAccount) obj;
         // Here success is a status of 0, not a boolean result.
         if (result.getStatus() == 0) {
@@ -44,6 +44,6 @@ final class AssertionLoginTask extends SequentialExecutorTask {
         result.getStatus();
         result.getStatus();
         result.getMessage();
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -24,13 +24,13 @@ final class AutoLoginTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         LoginParams params = ((LoginParams[]) objArr)[0];
         return this.service.autoLogin(params.loginId, params.password, params.loginType);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         // Unlike LoginTask2, deviceId and serverUrl keep their previous values.
         if (result.isbResult()) {
@@ -45,6 +45,6 @@ final class AutoLoginTask extends SequentialExecutorTask {
         result.isbResult();
         result.getStatus();
         result.getMessage();
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

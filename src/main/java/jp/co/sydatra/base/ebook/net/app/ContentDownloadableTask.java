@@ -17,7 +17,7 @@ final class ContentDownloadableTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // Only element 0 is read, so the array must be a non-empty DownloadCheckParams[].
         // Otherwise the cast or the index throws.
         DownloadCheckParams params = ((DownloadCheckParams[]) objArr)[0];
@@ -25,12 +25,12 @@ final class ContentDownloadableTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         result.getBoolValue();
         result.getStatus();
         result.getMessage();
         // The listener is not called, and the result goes to the base class.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

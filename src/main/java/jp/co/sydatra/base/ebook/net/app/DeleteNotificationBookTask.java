@@ -21,7 +21,7 @@ final class DeleteNotificationBookTask
   }
   
   @Override
-  protected final Object doInBackground(Object[] params)
+  public final Object doInBackground(Object... params)
   {
     String bookId = ((String[])params)[0];
     // Calls the native overload directly, so the service's statusCode and message stay unchanged.
@@ -29,7 +29,7 @@ final class DeleteNotificationBookTask
   }
   
   @Override
-  protected final void onPostExecute(Object result)
+  public final void onPostExecute(Object result)
   {
     NetResult value = (NetResult)result;
     

@@ -17,17 +17,17 @@ final class DrmServerUrlTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // Task arguments are ignored because the service call takes none.
         return this.service.getDRMServerUrl();
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetDRMServerUrl result = (NetDRMServerUrl) obj;
         result.getStatus();
         result.getMessage();
         // The result goes to the base class unchanged, and the listener is not called here.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -17,19 +17,19 @@ final class DummyAccountTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         String[] accounts = (String[]) objArr;
         // Only element 0 is read, so an empty array throws.
         return this.service.getDummyAccount(accounts[0]);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetAccount result = (NetAccount) obj;
         result.getStatus();
         result.getStatus();
         result.getMessage();
         // The NetAccount goes to the base class, and no login state is stored here.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -19,13 +19,13 @@ final class HyBookLoginTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         LoginParams params = ((LoginParams[]) objArr)[0];
         return this.service.loginHyBook(params.loginId, params.password);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetAccount result = (NetAccount) obj;
         // Status 0 is success: state is stored, credentials are saved and the login is broadcast.
         if (result.getStatus() == 0) {
@@ -45,6 +45,6 @@ final class HyBookLoginTask extends SequentialExecutorTask {
         result.getStatus();
         result.getStatus();
         result.getMessage();
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -23,7 +23,7 @@ final class LoginTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // The server call uses the LoginParams values, but the constructor's email and password
         // are what get stored.
         LoginParams params = ((LoginParams[]) objArr)[0];
@@ -31,7 +31,7 @@ final class LoginTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         // Login state, saved credentials and the login broadcast are written only on success.
         if (result.isbResult()) {
@@ -49,6 +49,6 @@ final class LoginTask2 extends SequentialExecutorTask {
         result.isbResult();
         result.getStatus();
         result.getMessage();
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -20,7 +20,7 @@ final class LogoutTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         String[] accounts = (String[]) objArr;
         // Downloads are disabled before the logout request so none start while it runs.
         new DownloadManager();
@@ -29,7 +29,7 @@ final class LogoutTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         if (result.isbResult()) {
             // Local login state and saved credentials are cleared only when the server reports
@@ -47,6 +47,6 @@ final class LogoutTask2 extends SequentialExecutorTask {
         result.getMessage();
         // The callback must be non-null and gets the status whether or not logout succeeded.
         this.callback.onStatus(status);
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -21,7 +21,7 @@ final class NotificationBookListTask
   }
   
   @Override
-  protected final Object doInBackground(Object[] params)
+  public final Object doInBackground(Object... params)
   {
     String param = ((String[])params)[0];
     // Calls the native overload directly, so the service's statusCode and message are left
@@ -30,7 +30,7 @@ final class NotificationBookListTask
   }
   
   @Override
-  protected final void onPostExecute(Object result)
+  public final void onPostExecute(Object result)
   {
     NetNotificationBookInformation value = (NetNotificationBookInformation)result;
     value.getStatus();

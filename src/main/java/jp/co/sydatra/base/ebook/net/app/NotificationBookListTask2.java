@@ -17,18 +17,18 @@ final class NotificationBookListTask2 extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         NotificationParams params = ((NotificationParams[]) objArr)[0];
         // Only element 0 is read, and page and count are passed through unchanged.
         return this.service.getNotificationBookList(params.fromDate, params.toDate, params.keyword, params.page, params.count);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetNotificationBookInformation result = (NetNotificationBookInformation) obj;
         result.getStatus();
         result.getMessage();
         // The listener is not called, and the result goes to the base class.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

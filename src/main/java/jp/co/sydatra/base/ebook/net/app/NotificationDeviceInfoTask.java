@@ -17,18 +17,18 @@ final class NotificationDeviceInfoTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         String[] tokens = (String[]) objArr;
         // Only element 0 is read, so an empty array throws.
         return this.service.getNotificationServiceDeviceInfo(tokens[0]);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetNotificationServiceInformation result = (NetNotificationServiceInformation) obj;
         result.getStatus();
         result.getMessage();
         // The listener is not called, and the result goes to the base class.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

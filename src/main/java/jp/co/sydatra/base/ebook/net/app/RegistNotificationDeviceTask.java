@@ -17,7 +17,7 @@ final class RegistNotificationDeviceTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         NotificationParams[] params = (NotificationParams[]) objArr;
         LoginService loginService = new LoginService();
         String aid = loginService.getAssertionId();
@@ -31,12 +31,12 @@ final class RegistNotificationDeviceTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         boolean isbResult = result.isbResult();
         result.getStatus();
         // The listener must be non-null and gets the success flag and message for every result.
         this.listener.onResultWithMessage(isbResult, result.getMessage());
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

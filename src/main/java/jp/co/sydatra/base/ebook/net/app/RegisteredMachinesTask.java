@@ -23,18 +23,18 @@ final class RegisteredMachinesTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // Task arguments are ignored, and only the constructor's credentials are used.
         return this.service.getRegisteredMachines(this.email, this.password);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetRegisteredMachineList result = (NetRegisteredMachineList) obj;
         ArrayList machineArray = result.getMachineArray();
         result.getStatus();
         // The callback gets the list and message whatever the status, so it must be non-null.
         this.callback.onMachineList(machineArray, result.getMessage());
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

@@ -21,19 +21,19 @@ final class UnregistMachineTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         String[] accounts = (String[]) objArr;
         // Only element 0 is read, so an empty array throws.
         return this.service.unregistMachine(accounts[0], this.email, this.password);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         result.isbResult();
         result.getStatus();
         result.getMessage();
         // The callback is not called, and the result goes only to the base class.
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }

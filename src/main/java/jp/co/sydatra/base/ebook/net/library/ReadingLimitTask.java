@@ -12,14 +12,14 @@ final class ReadingLimitTask extends SequentialExecutorTask {
     this.callback = callback;
   }
   @Override
-  protected final Object doInBackground(Object[] params) {
+  public final Object doInBackground(Object... params) {
     // Reads only the first element; SyncService has already turned a null programId into the empty
     // string.
     final String programId = ((String[]) params)[0];
     return service.isReadingLimitOver(programId);
   }
   @Override
-  protected final void onPostExecute(Object result) {
+  public final void onPostExecute(Object result) {
     // The result must be a NetLimitResult; a null from the native call would throw at isOver.
     final NetLimitResult netLimitResult = (NetLimitResult) result;
     final LimitResult limitResult = new LimitResult(service);

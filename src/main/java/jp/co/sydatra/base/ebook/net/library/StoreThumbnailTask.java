@@ -11,13 +11,13 @@ final class StoreThumbnailTask extends SequentialExecutorTask {
     this.callback = callback;
   }
   @Override
-  protected final Object doInBackground(Object[] params) {
+  public final Object doInBackground(Object... params) {
     final ThumbnailParams input = ((ThumbnailParams[]) params)[0];
     final String storeThumbnailUrl= service.getStoreThumbnailUrl(input.programId, input.type);
     return storeThumbnailUrl;
   }
   @Override
-  protected final void onPostExecute(Object result) {
+  public final void onPostExecute(Object result) {
     final String storeThumbnailUrl= (String) result;
     // The callback runs before the base class handler and must be non-null; ThumbnailService
     // creates this task only with one.

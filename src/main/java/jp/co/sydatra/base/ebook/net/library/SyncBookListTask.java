@@ -14,14 +14,14 @@ final class SyncBookListTask extends SequentialExecutorTask {
     this.callback = callback;
   }
   @Override
-  protected final Object doInBackground(Object[] params) {
+  public final Object doInBackground(Object... params) {
     // Only the first element is read; SyncService always passes a one-element array.
     final SyncBookParams input = ((SyncBookParams[]) params)[0];
     final NetSyncBookInformation netSyncBookInformation = service.getSyncBookList(input.count, input.ascending, input.sortOrder, input.offset, input.ownedOnly, input.keyword, input.includeDeleted);
     return netSyncBookInformation;
   }
   @Override
-  protected final void onPostExecute(Object result) {
+  public final void onPostExecute(Object result) {
     NetSyncBookInformation netSyncBookInformation = (NetSyncBookInformation) result;
     // Same filtering as the synchronous path, applied after the background fetch; a null or empty
     // array passes through unchanged.

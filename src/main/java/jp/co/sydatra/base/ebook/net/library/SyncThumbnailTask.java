@@ -11,13 +11,13 @@ final class SyncThumbnailTask extends SequentialExecutorTask {
     this.callback = callback;
   }
   @Override
-  protected final Object doInBackground(Object[] params) {
+  public final Object doInBackground(Object... params) {
     final ThumbnailParams input = ((ThumbnailParams[]) params)[0];
     final String syncThumbnailUrl= service.getSyncThumbnailUrl(input.programId, input.syncId);
     return syncThumbnailUrl;
   }
   @Override
-  protected final void onPostExecute(Object result) {
+  public final void onPostExecute(Object result) {
     final String syncThumbnailUrl= (String) result;
     // The callback runs before the base class handler and must be non-null; ThumbnailService
     // creates this task only with one.

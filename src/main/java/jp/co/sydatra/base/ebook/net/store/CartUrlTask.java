@@ -14,7 +14,7 @@ final class CartUrlTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		// Unboxes the first element. BookService builds this one-element Integer array from an
 		// int, so it is never null.
 		int bookId = ((Integer[])params)[0];
@@ -22,7 +22,7 @@ final class CartUrlTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetCartUrl ret = (NetCartUrl)result;
 		String url = ret.getLinkUrl();
 		int statusCode = ret.getStatus();

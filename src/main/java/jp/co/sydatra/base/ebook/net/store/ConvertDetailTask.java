@@ -18,7 +18,7 @@ final class ConvertDetailTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
 		// args.query is already non-null, because BookService replaces null with the empty string
 		// before building the args.
@@ -26,7 +26,7 @@ final class ConvertDetailTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetResult ret = (NetResult)result;
 		String control = ret.getControl();
 		boolean success = ret.isbResult();

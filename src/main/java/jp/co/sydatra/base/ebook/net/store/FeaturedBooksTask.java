@@ -19,13 +19,13 @@ final class FeaturedBooksTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
 		return service.getFeaturedBooks(args.query, args.page, args.sortOrder);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		// A null result fails both instanceof tests, so it skips this block and still reaches
 		// super.onPostExecute unchanged.
 		if (!(result instanceof PageProgram) && result instanceof NetResult) {

@@ -14,13 +14,13 @@ final class ListConditionTask extends SequentialExecutorTask {
    }
 
    @Override
-   protected final Object runInBackground(Object[] arg) {
+   public final Object doInBackground(Object... arg) {
       ListConditionParams params = ((ListConditionParams[])arg)[0];
       return pageService.getListCondition(params.offset, params.limit, params.keyword);
    }
 
    @Override
-   protected final void onPostExecute(Object result) {
+   public final void onPostExecute(Object result) {
       NetListCondition lc = (NetListCondition)result;
       lc.getStatus();
       lc.getMessage();

@@ -14,13 +14,13 @@ final class MenuListTask extends SequentialExecutorTask {
    }
 
    @Override
-   protected final Object runInBackground(Object[] arg) {
+   public final Object doInBackground(Object... arg) {
       MenuListParams params = ((MenuListParams[])arg)[0];
       return pageService.getMenuList(params.kind, params.since);
    }
 
    @Override
-   protected final void onPostExecute(Object result) {
+   public final void onPostExecute(Object result) {
       NetMenuList m = (NetMenuList)result;
       m.getStatus();
       m.getMessage();

@@ -14,13 +14,13 @@ final class PickupListTask extends SequentialExecutorTask {
    }
 
    @Override
-   protected final Object runInBackground(Object[] arg) {
+   public final Object doInBackground(Object... arg) {
       StaffRecommendParams params = ((StaffRecommendParams[])arg)[0];
       return pageService.getPickupList(params.staffId, params.count, params.sortOrder);
    }
 
    @Override
-   protected final void onPostExecute(Object result) {
+   public final void onPostExecute(Object result) {
       NetPageProgram p = (NetPageProgram)result;
       p.getStatus();
       p.getMessage();

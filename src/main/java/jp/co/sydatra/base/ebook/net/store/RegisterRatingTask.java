@@ -14,7 +14,7 @@ final class RegisterRatingTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
 		// args.rating passes through unchanged. bookId and itemId were turned into non-null
 		// strings by BookService.
@@ -22,7 +22,7 @@ final class RegisterRatingTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetResult ret = (NetResult)result;
 		boolean success = ret.isbResult();
 		// onResult receives the native status code and message before the base class's

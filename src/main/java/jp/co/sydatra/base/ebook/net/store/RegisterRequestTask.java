@@ -18,13 +18,13 @@ final class RegisterRequestTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		String requestKey = ((String[])params)[0];
 		return service.registerRequest(requestKey);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetResult ret = (NetResult)result;
 		boolean success = ret.isbResult();
 		int statusCode = ret.getStatus();

@@ -17,13 +17,13 @@ final class SampleFileListTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
 		return service.getSampleFileUrlList(args.bookId, args.itemId);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetFileList ret = (NetFileList)result;
 		// A null result would throw NullPointerException here. The callback runs before the base
 		// class's onPostExecute.

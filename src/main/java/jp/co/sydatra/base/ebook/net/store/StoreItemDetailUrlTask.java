@@ -17,13 +17,13 @@ final class StoreItemDetailUrlTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
 		return service.getStoreItemDetailUrl(args.itemId);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetResult ret = (NetResult)result;
 		// callback is non-null because BookService creates this task only when one is given.
 		// onDetail runs before the base class's onPostExecute.

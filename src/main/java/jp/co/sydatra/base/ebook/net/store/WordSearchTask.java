@@ -18,7 +18,7 @@ final class WordSearchTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	public final Object doInBackground(Object... params) {
 		// The params array must have runtime type BookRequestArgs[], or this cast throws
 		// ClassCastException.
 		BookRequestArgs args = ((BookRequestArgs[])params)[0];
@@ -26,7 +26,7 @@ final class WordSearchTask extends SequentialExecutorTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		NetPageProgram ret = (NetPageProgram)result;
 		int statusCode = ret.getStatus();
 		String message = ret.getMessage();
