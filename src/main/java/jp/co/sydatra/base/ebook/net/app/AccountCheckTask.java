@@ -21,9 +21,9 @@ final class AccountCheckTask extends SequentialExecutorTask {
     public final Object doInBackground(Object... objArr) {
         // The first Boolean argument is passed through as the app control flag.
         Boolean withAppControl = ((Boolean[]) objArr)[0];
-        // A null stored password becomes an empty string, so checkAccount never receives null.
+        // A null stored password becomes an empty string, so checkLogin never receives null.
         String password = LoginState.password != null ? LoginState.password : "";
-        return LoginService.checkAccount(this.service, withAppControl, password);
+        return this.service.checkLogin(withAppControl, password);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class LicenseService {
         } else {
             DownloadCheckParams downloadCheckParams = new DownloadCheckParams(this);
             downloadCheckParams.contentId   = contentId;
-            downloadCheckParams.isPurchased = isPurchased;
+            downloadCheckParams.forceCheck = isPurchased;
             // With a listener, the check runs on the disk I/O executor. The returned true means
             // only that the task was started; the real result is delivered to the listener.
-            new ContentDownloadableTask(LicenseService.this, AppExecutors.DISK_IO, listener).execute();
+            new ContentDownloadableTask(LicenseService.this, AppExecutors.DISK_IO, listener).execute(new DownloadCheckParams[] { downloadCheckParams });
         }
         return true;
     }

@@ -37,7 +37,7 @@ public class LoginService
   private int statusCode;
   private String message;
   
-  private native NetResult checkLogin(boolean flag, String password);
+  final native NetResult checkLogin(boolean flag, String password);
   
   final native NetAccount loginHyBook(String loginId, String password);
   
@@ -45,7 +45,7 @@ public class LoginService
   
   final native NetAccount getDummyAccount(String loginId);
   
-  private native NetResult logout(String requestId);
+  final native NetResult logout(String requestId);
   
   final native NetRegisteredMachineList getRegisteredMachines(String loginId, String password);
   

@@ -25,7 +25,7 @@ final class LogoutTask2 extends SequentialExecutorTask {
         // Downloads are disabled before the logout request so none start while it runs.
         new DownloadManager();
         DownloadManager.setDisabled(true);
-        return LoginService.logout(this.service, accounts[0]);
+        return this.service.logout(accounts[0]);
     }
 
     @Override
