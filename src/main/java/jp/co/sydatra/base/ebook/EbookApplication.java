@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -45,6 +46,11 @@ public abstract class EbookApplication extends Application {
 	 */
 	public volatile boolean syncing = false;
 
+	/**
+	 * The cloud-storage API; linked when a token pair is saved.
+	 */
+	public com.a.a.a_2 dropboxSession;
+
 	protected BroadcastReceiver syncReceiver;
 	protected IntentFilter syncFilter;
 	protected final BroadcastReceiver appSyncReceiver = new SyncStateReceiver(this);
@@ -58,6 +64,14 @@ public abstract class EbookApplication extends Application {
 		downloadManager = new DownloadServiceClient();
 		nativeBase = new NativeMethodBase();
 		dropboxManager = new DropboxUploaderClient();
+		this.dropboxSession = new com.a.a.a_2(new com.a.a.a.a(new File(getFilesDir(), "dropbox")));
+		LockedSharedPreferences prefs = getPrefs("dropbox");
+		String key = prefs.getString("key", null);
+		String secret = prefs.getString("secret", null);
+		prefs.unlock();
+		if (key != null && secret != null) {
+			this.dropboxSession.a().setAccessTokenPair(key, secret);
+		}
 	}
 
 	public static EbookApplication getInstance() {
@@ -149,6 +163,29 @@ public abstract class EbookApplication extends Application {
 		}
 		editor.commit();
 		prefs.unlock();
+	}
+
+	public boolean isDropboxLinked() {
+		return this.dropboxSession.a().isLinked();
+	}
+
+	/**
+	 * Starts the cloud-storage sign-in; handleDropboxAuthResult completes it when the caller resumes.
+	 */
+	public void startDropboxLogin(Context context) {
+		this.dropboxSession.a().startAuthentication(context);
+	}
+
+	/**
+	 * Links the session after a successful sign-in and saves its token pair.
+	 */
+	public void handleDropboxAuthResult() {
+		com.a.a.a.a session = this.dropboxSession.a();
+		if (session.authenticationSuccessful()) {
+			session.finishAuthentication();
+			String[] pair = session.getAccessTokenPair();
+			saveDropboxKeys(pair[0], pair[1]);
+		}
 	}
 
 	/**
