@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.widget.PopupWindowCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -218,7 +217,7 @@ public class PanelPopupWindow extends PopupWindow {
 
 		try {
 			// Any exception from showing is dropped, so this method never throws to its caller.
-			PopupWindowCompat.showAsDropDown( this, anchor, xOffset, yOffset, 0 );
+			showAsDropDown( anchor, xOffset, yOffset, 0 );
 		}
 		catch ( Exception e ) {
 			/* 表示に失敗した場合は無視 */

@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.c.a_2;
 
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -51,7 +50,7 @@ public final class SideMenuSection {
 	public SideMenuSection(Context context, String text) {
 
 		this.rootView = View.inflate(context, LayoutIds.base_sidemenu_section, null);
-		a_2.b(rootView.findViewById(ViewIds.base_sidemenu_section_knob), 90.0f);
+		com.nineoldandroids.view.ViewHelper.setRotation(rootView.findViewById(ViewIds.base_sidemenu_section_knob), 90.0f);
 
 		// ContentContainerをセットアップ
 		contentContainer = (ViewGroup) rootView
@@ -113,7 +112,7 @@ public final class SideMenuSection {
 				contentContainer.setLayoutParams(llp);
 				contentContainer.setVisibility(View.VISIBLE);
 				contentContainer.requestLayout();
-				com.d.c.b.a(knob).a(300L).a(90.0f);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(knob).setDuration(300L).rotation(90.0f);
 			}
 
 		} else {
@@ -125,7 +124,7 @@ public final class SideMenuSection {
 				anim.setDuration(400);
 				anim.setAnimationListener(new SectionAnimationListener(this));
 				contentContainer.startAnimation(anim);
-				com.d.c.b.a(knob).a(300L).a(0.0f);
+				com.nineoldandroids.view.ViewPropertyAnimator.animate(knob).setDuration(300L).rotation(0.0f);
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.c.a_2;
 
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -30,7 +29,7 @@ public final class ViewHelper {
         if (view != null) {
             view.setEnabled(enable);
             // The second value is 1.0f when enabled and 0.5f when disabled.
-            a_2.a(view, (enable) ? 1.0f : 0.5f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, (enable) ? 1.0f : 0.5f);
         }
     }
 

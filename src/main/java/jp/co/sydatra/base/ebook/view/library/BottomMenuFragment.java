@@ -234,7 +234,7 @@ public final class BottomMenuFragment extends SideMenuFragment {
     CacheHolder.getPrimaryCache().a(this);
   }
 
-  @com.e.a.l
+  @com.squareup.otto.Subscribe
   public final void onBookShelfOpenedEvent(ItemHolder event) {
     dismissPopup();
   }

@@ -406,7 +406,7 @@ public final class CloudBookshelfFragment extends Fragment {
      * The "all" button's visibility follows event.enabled. When enabled, showUnlocked is cleared
      * and the list reloads.
      */
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
     public final void onSecretLibraryLockedEvent(final FlagHolder event) {
         if (AppConfig.SECRET_LIBRARY_ENABLED) {
             ViewHelper.setVisibleOrGone(getView().findViewById(buttonAllId), event.enabled);

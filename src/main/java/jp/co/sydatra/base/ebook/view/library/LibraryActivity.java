@@ -454,11 +454,11 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onBookShelfOpenedEvent(ItemHolder event){
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onCancelEditSmartBookShelf(SearchOpenEvent event){
 		Toast.makeText(LibraryActivity.this, StringIds.canceled, Toast.LENGTH_SHORT).show();
 		loadLastBookShelf();
@@ -584,19 +584,19 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenAddSmartConditionRequest(ReloadEvent event){
 		showFragment(5, true);
 		slidingMenu.c();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenBookShelfRequest(ShelfSelectedEvent event){
 		showBookShelf(event.item, null);
 		slidingMenu.c();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenCloudRequest(CloudBookShelfEvent event){
 		// The network is checked before login, so an offline user sees the network error even when
 		// logged out.
@@ -618,13 +618,13 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenDefaultBookShelfRequest(SyncStartEvent event){
 		showDefaultBookShelf();
 		slidingMenu.c();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenDropboxRequest(CloudDropboxEvent event){
 		if(NetworkUtil.isConnected()){
 			boolean linked = EbookApplication.getInstance().isDropboxLinked();
@@ -645,7 +645,7 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onOpenEditSmartConditionRequest(ShelfItemEvent event){
 		// Passing false reuses an editor that is already open instead of creating a new one.
 		final Fragment fragment2 = showFragment(5, false);
@@ -712,7 +712,7 @@ public class LibraryActivity extends LibraryBaseView{
 		super.onPause();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onRegistSmartBookShelfRequest(SearchEntry event){
 		BookShelfManager bookShelfManager = this.bookShelfManager;
 		final SmartSearchCondition condition = event.condition;
@@ -788,7 +788,7 @@ public class LibraryActivity extends LibraryBaseView{
 		new LoginCheckTask(this).execute();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onSearchResultSelect(BookSelectedEvent event){
 
 		final Book book = event.book;
@@ -812,7 +812,7 @@ public class LibraryActivity extends LibraryBaseView{
 		slidingMenu.c();
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onSecretLibraryLockedEvent(SecretLockEvent event){
 		if(LibrarySecurity.isSecretLibraryActive()){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
@@ -822,14 +822,14 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onShowImportDialogRequest(CloudImportEvent event){
 		final ImportDialog importDialog = new ImportDialog(this);
 		importDialog.callback = new LibraryConfigListener(this);
 		importDialog.showImportDialog(false);
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onSwitchLibraryModeRequest(SelectedEntry event){
 		// The display type is set before showBookShelf so that it picks the fragment type for the
 		// new layout.
@@ -837,12 +837,12 @@ public class LibraryActivity extends LibraryBaseView{
 		showBookShelf(event.item, null);
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onSwitchTopBarRequest(IntValueHolder event){
 		setMode(event.value);
 	}
 
-	@com.e.a.l
+	@com.squareup.otto.Subscribe
 	public void onUpdateSmartBookShelfRequest(UpdateSmartShelfEvent event){
 		BookShelfManager bookShelfManager = this.bookShelfManager;
 		final int id = event.shelfId;

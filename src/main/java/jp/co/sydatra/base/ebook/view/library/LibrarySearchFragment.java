@@ -70,7 +70,7 @@ public final class LibrarySearchFragment extends SlidingMenuFragment implements 
         CacheHolder.getPrimaryCache().register(this);
     }
 
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
     public final void onBookShelfOpenedEvent(ItemHolder itemholder) {
     }
 
@@ -89,7 +89,7 @@ public final class LibrarySearchFragment extends SlidingMenuFragment implements 
         CacheHolder.getPrimaryCache().unregister(this);
     }
 
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
     public final void onSecretLibraryLockedEvent(FlagHolder flagholder) {
         // The keyword and results are cleared only when the event's flag is set.
         if (flagholder.enabled) {

@@ -12,7 +12,7 @@ final class SecretLockedHandler {
     	this.libraryFragment = fragment;
     }
 
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
 	public final void onSecretLibraryLockedEvent(FlagHolder bus) {
         // No library state yet means there is nothing to update.
         if(this.libraryFragment.libraryState == null) {

@@ -8,7 +8,7 @@ import jp.co.sydatra.base.ebook.view.BaseDialog;
 import jp.co.sydatra.base.ebook.view.ViewHelper;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
 
-import org.jraf.android.backport.switchwidget.Switch;
+import android.widget.Switch;
 
 // 区切り設定ダイアログ
 final class SectionTypeDialog extends BaseDialog {
