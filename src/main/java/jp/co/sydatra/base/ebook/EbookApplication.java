@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +17,7 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
@@ -42,7 +42,8 @@ public abstract class EbookApplication extends Application {
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
 
 	/**
-	 * True while the sync service runs a sync; appSyncReceiver sets it from the sync broadcasts.
+	 * True while the sync service runs a sync; the SyncBroadcastReceivers set it from the sync
+	 * broadcasts.
 	 */
 	public volatile boolean syncing = false;
 
@@ -53,7 +54,7 @@ public abstract class EbookApplication extends Application {
 
 	protected BroadcastReceiver syncReceiver;
 	protected IntentFilter syncFilter;
-	protected final BroadcastReceiver appSyncReceiver = new SyncStateReceiver(this);
+	protected final BroadcastReceiver appSyncReceiver = new SyncBroadcastReceiver();
 
 	@Override
 	public void onCreate() {
@@ -216,33 +217,6 @@ public abstract class EbookApplication extends Application {
 	public abstract void setProgressListener(Marker callback);
 
 	public abstract Class getMainActivityClass();
-
-	/**
-	 * Sets syncing from the "status" of the sync broadcasts: 1 (started) and 3 (requested) set it,
-	 * 2 (finished), 4 and 5 (refused while downloading) clear it.
-	 */
-	static final class SyncStateReceiver extends BroadcastReceiver {
-		private final EbookApplication app;
-
-		SyncStateReceiver(EbookApplication app) {
-			this.app = app;
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			switch (intent.getIntExtra("status", 2)) {
-			case 1:
-			case 3:
-				this.app.syncing = true;
-				break;
-			case 2:
-			case 4:
-			case 5:
-				this.app.syncing = false;
-				break;
-			}
-		}
-	}
 
 	static final class ActivityTracker implements ActivityLifecycleCallbacks {
 		private final ArrayList<Activity> activities;

@@ -1,14 +1,16 @@
 package jp.co.sydatra.base.ebook.util;
 
+import com.squareup.otto.Bus;
+
 /**
  * Process-wide static instances. Only the primary one is exposed.
  */
 public final class CacheHolder {
-    private static com.e.a.b primaryCache = new com.e.a.b();
+    private static Bus primaryCache = new Bus();
     
-    private static com.e.a.b secondaryCache = new com.e.a.b();
+    private static Bus secondaryCache = new Bus();
     
-    public static com.e.a.b getPrimaryCache() {
+    public static Bus getPrimaryCache() {
         return primaryCache;
     }
     

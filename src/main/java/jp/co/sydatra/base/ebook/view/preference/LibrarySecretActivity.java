@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util.SecretPasswordStore;
+import jp.co.sydatra.base.ebook.util.LibrarySecurity;
 import jp.co.sydatra.base.ebook.view.CommonDialogFragment;
 import jp.co.sydatra.base.ebook.view.library.LibraryDialogFragment;
 
@@ -33,7 +33,7 @@ public class LibrarySecretActivity extends FragmentActivity {
 	 * パスワード未設定なら設定ダイアログ、設定済みなら確認用の入力ダイアログを表示
 	 */
 	static void showPasswordSetting(LibrarySecretActivity activity) {
-		if (!SecretPasswordStore.hasPassword()) {
+		if (!LibrarySecurity.hasSecretPassword()) {
 			activity.showEditPasswordDialog();
 		} else {
 			Bundle params = new Bundle();
@@ -41,7 +41,7 @@ public class LibrarySecretActivity extends FragmentActivity {
 			params.putInt("messageId", StringIds.library_secret_enter_password_message);
 			params.putInt("inputType", 128);
 			new CommonDialogFragment()
-					.showDialog(activity.getSupportFragmentManager(), 1003, params, new PasswordVerifyCallback(activity));
+					.showDialog(activity.getSupportFragmentManager(), 1003, params, new PasswordValidateCallback(activity));
 		}
 	}
 
@@ -52,7 +52,7 @@ public class LibrarySecretActivity extends FragmentActivity {
 		Bundle params = new Bundle();
 		params.putInt("titleId", StringIds.preference_library_secret_do_reset);
 		params.putInt("messageId", StringIds.library_secret_reset_message);
-		new CommonDialogFragment().showDialog(activity.getSupportFragmentManager(), 1001, params, new SecretResetCallback(activity));
+		new CommonDialogFragment().showDialog(activity.getSupportFragmentManager(), 1001, params, new LibrarySecretResetListener(activity));
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class LibrarySecretSetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Opens the dialog for registering a library password.
-        activity.showPasswordRegisterDialog();
+        // Opens the dialog for registering a library password, after the current one is checked.
+        LibrarySecretActivity.showPasswordSetting(activity);
     }
 }

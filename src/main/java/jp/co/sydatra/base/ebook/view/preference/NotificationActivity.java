@@ -90,7 +90,7 @@ public class NotificationActivity extends Activity implements Marker {
 		new NotificationService()
 				.registNotificationServiceDeviceInfo(com.c.a.a.a.b(EbookApplication.getAppContext()), 2,
 				activity.sequelCheckBox.isChecked(), activity.digitizedCheckBox.isChecked(), false, 1,
-				new UpdateDeviceCallback(activity, sequel, digitized));
+				new NotificationSettingsCallback(activity, sequel, digitized));
 	}
 	
 	final void setSubOptionsEnabled(boolean enabled) {
@@ -127,7 +127,7 @@ public class NotificationActivity extends Activity implements Marker {
 				new NotificationService()
 						.registNotificationServiceDeviceInfo(com.c.a.a.a.b(EbookApplication.getAppContext()), 2,
 						activity.sequelCheckBox.isChecked(), activity.digitizedCheckBox.isChecked(), false, 1,
-						new RegisterDeviceCallback(activity));
+						new NotificationResultCallback(activity));
 			}
 		}
 	}

@@ -25,12 +25,12 @@ final class NotificationResultCallback extends EmptyAdCallback {
             NotificationUtil.setPushEnabled(true);
             NotificationUtil.setSequelEnabled(activity.sequelCheckBox.isChecked());
             NotificationUtil.setDigitizedEnabled(activity.digitizedCheckBox.isChecked());
-            activity.onSettingsSaved();
+            NotificationActivity.enableSubOptions(activity);
         } else {
             // On failure nothing is saved. The screen state is reset and the error message is
             // shown.
-            activity.resetNotificationState();
-            activity.showMessageDialog(errorMessage);
+            NotificationActivity.uncheckUseNotification(activity);
+            NotificationActivity.showMessage(activity, errorMessage);
         }
     }
 

@@ -44,7 +44,7 @@ final class NotificationSettingsCallback extends EmptyAdCallback {
             }
             // 失敗時はチェックの状態を元に戻す
             activity.setSequelAndDigitizedChecked(sequel, digitized);
-            activity.showMessageDialog(errorMessage);
+            NotificationActivity.showMessage(activity, errorMessage);
         }
     }
 
