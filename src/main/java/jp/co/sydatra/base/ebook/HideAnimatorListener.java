@@ -2,14 +2,13 @@ package jp.co.sydatra.base.ebook;
 
 import android.view.View;
 
-import com.d.a.a;
-import com.d.a.b;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * Only c reacts. Setting GONE makes isShown() false, so the next orientation callback makes the
+ * Only onAnimationEnd reacts. Setting GONE makes isShown() false, so the next orientation callback makes the
  * button visible again.
  */
-final class HideAnimatorListener implements b {
+final class HideAnimatorListener implements Animator.AnimatorListener {
 
     final HideButtonTask hideTask;
 
@@ -18,22 +17,22 @@ final class HideAnimatorListener implements b {
     }
 
     @Override
-    public final void a(a animation) {
+    public final void onAnimationStart(Animator animation) {
         // nop.
     }
 
     @Override
-    public final void b(a animation) {
+    public final void onAnimationCancel(Animator animation) {
         // nop.
     }
 
     @Override
-    public final void c(a animation) {
+    public final void onAnimationEnd(Animator animation) {
         hideTask.activity.lockButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void d(a animation) {
+    public final void onAnimationRepeat(Animator animation) {
         // nop.
     }
 }

@@ -2,7 +2,8 @@ package jp.co.sydatra.base.ebook;
 
 import android.view.View;
 
-import com.d.c.a.a;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
  * ロックボタンの状態によらず一定時間が経過したら隠す
@@ -21,12 +22,12 @@ final class HideButtonTask implements Runnable {
         View view = activity.lockButton;
         // The fade starts from the current alpha rather than 1.0, so a button that is already
         // part-faded does not jump.
-        float curAlpha = a.a ? a.a(view).d : view.getAlpha();
+        float curAlpha = AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(view).getAlpha() : view.getAlpha();
 
         // The end value 0.0f is fully transparent.
-        com.d.a.s animation = com.d.a.s.a(
+        ObjectAnimator animation = ObjectAnimator.ofFloat(
                 activity.lockButton, "alpha", new float[]{curAlpha, 0.0f});
-        animation.b(300L).a(new HideAnimatorListener(this));
-        animation.a();
+        animation.setDuration(300L).addListener(new HideAnimatorListener(this));
+        animation.start();
     }
 }

@@ -2,7 +2,8 @@ package jp.co.sydatra.base.ebook;
 
 import android.view.View;
 
-import com.d.c.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import jp.co.sydatra.base.ebook.view.OrientationListener;
 
@@ -26,23 +27,23 @@ final class LockButtonClickListener implements View.OnClickListener {
         OrientationListener controller = activity.lockController;
         // This is read after the toggle, so selected is the new state.
         boolean selected = v.isSelected();
-        OrientationListener.setLocked(activity, selected);
+        OrientationListener.lockOrientation(activity, selected);
         controller.forceNotify = selected;
         // The current orientation and rotation are captured at tap time as the locked reference
         // that LockStateListener compares against.
-        controller.lockedOrientation = controller.orientation;
+        controller.lockedOrientation = controller.screenOrientation;
         controller.snapDegrees = controller.rotationDegrees;
 
         // ボタンを表示し一定時間後に隠す
         activity.lockButton.setVisibility(View.VISIBLE);
-        com.d.c.a_2.a(activity.lockButton, 1.0f);
+        ViewHelper.setAlpha(activity.lockButton, 1.0f);
         // This restarts the 2000 ms hide timer, the same way LockStateListener does.
         activity.lockButton.removeCallbacks(activity.hideTask);
         activity.lockButton.postDelayed(activity.hideTask, 2000);
 
         // ロック解除時のアニメーション
         if (!activity.lockController.forceNotify) {
-            b.a(activity.lockButton).a(0f).a(400L);
+            ViewPropertyAnimator.animate(activity.lockButton).alpha(0f).setDuration(400L);
         }
     }
 }

@@ -37,7 +37,7 @@ public class LockScreenActivity extends FragmentActivity {
 
         // 画面ロックの設定
         lockController = new OrientationListener(this);
-        lockController.callback = new LockStateListener(this);
+        lockController.listener = new LockStateListener(this);
 
         // ロックボタンの画像設定
         lockButton = new ImageView(this);

@@ -2,8 +2,9 @@ package jp.co.sydatra.base.ebook;
 
 import android.view.View;
 
-import com.d.c.a.a;
-import com.d.c.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import jp.co.sydatra.base.ebook.view.OrientationCallback;
 
@@ -35,13 +36,13 @@ final class LockStateListener implements OrientationCallback {
         switch (screenOrientation) {
             case 1:
             case 2:
-                // The break inside this branch skips the a_2.b call below.
+                // The break inside this branch skips the setRotation call below.
                 if (activity.lockController.forceNotify) {
                     // 座標系をそろえる
                     int coordSystem = activity.lockController.snapDegrees -
                             activity.lockController.rotationDegrees;
-                    float rotation = a.a ?
-                            a.a(activity.lockButton).i :
+                    float rotation = AnimatorProxy.NEEDS_PROXY ?
+                            AnimatorProxy.wrap(activity.lockButton).getRotation() :
                             activity.lockButton.getRotation();
                     // coordSystem is snapDegrees minus rotationDegrees minus the button's current
                     // rotation. For example, snap 0, rotation 90 and button 180 give -270.
@@ -53,10 +54,10 @@ final class LockStateListener implements OrientationCallback {
                     } else if (coordSystem < -180) {
                         coordSystem += 360;
                     }
-                    b.a(activity.lockButton).b(coordSystem).a(400L);
+                    ViewPropertyAnimator.animate(activity.lockButton).rotationBy(coordSystem).setDuration(400L);
                     break;
                 }
-                com.d.c.a_2.b(activity.lockButton, 0.0f);
+                ViewHelper.setRotation(activity.lockButton, 0.0f);
                 break;
             default:
                 break;
@@ -71,7 +72,7 @@ final class LockStateListener implements OrientationCallback {
         // 非表示であれば表示する
         if (!activity.lockButton.isShown()) {
             activity.lockButton.setVisibility(View.VISIBLE);
-            com.d.c.a_2.a(activity.lockButton, 1.0f);
+            ViewHelper.setAlpha(activity.lockButton, 1.0f);
         }
 
         // 一定時間で消す

@@ -27,7 +27,7 @@ public final class PreinstallParser extends XmlDocumentParser {
 	private int state = -1;
 
 	@Override
-	protected void onStartTag(XmlPullParser parser)
+	public void onStartTag(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
 		
 		String element = parser.getName();
@@ -131,7 +131,7 @@ public final class PreinstallParser extends XmlDocumentParser {
 	}
 
 	@Override
-	protected void onEndTag(XmlPullParser parser) {
+	public void onEndTag(XmlPullParser parser) {
 		
 		String element = parser.getName();
 		

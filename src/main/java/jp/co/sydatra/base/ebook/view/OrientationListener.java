@@ -25,6 +25,8 @@ public final class OrientationListener extends OrientationEventListener {
 	/** 回転度数 */
 	public int rotationDegrees;
 	public int snapDegrees;
+	/** ロック時の画面の向き */
+	public int lockedOrientation;
 	public int fallbackDegrees;
 	/* ディスプレイ情報 */
 	private Display display;

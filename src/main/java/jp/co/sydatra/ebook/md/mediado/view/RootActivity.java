@@ -215,7 +215,7 @@ public class RootActivity extends ReceiverFragment {
     }
 
     @Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         // タブレット以外は縦画面のみとする
@@ -243,7 +243,7 @@ public class RootActivity extends ReceiverFragment {
      * @see android.app.Activity
      */
 	@Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         HyBookApplication.setLoginRequired(false);
@@ -279,7 +279,7 @@ public class RootActivity extends ReceiverFragment {
      * @see android.app.Activity
      */
 	@Override
-    protected void onResume() {
+    public void onResume() {
 		super.onResume();
 
         checkStartup();
