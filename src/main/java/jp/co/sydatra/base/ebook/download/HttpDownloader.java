@@ -206,8 +206,8 @@ public class HttpDownloader extends Service {
 		}
 		try
 		{
-			// Only a verify result of 0 counts as licensed.
-			if (new LicenseTask().verify(paramString) == 0)
+			// Only a result of 0 counts as licensed.
+			if (new LicenseTask().execute(paramString) == 0)
 				this.licensed = true;
 			else
 				this.licensed = false;
@@ -216,6 +216,15 @@ public class HttpDownloader extends Service {
 		{
 			this.thresholdReached = false;
 		}
+	}
+
+	/**
+	 * A new sub download starts: the stop flag cancelAll set no longer holds, so the thumbnail paths
+	 * update the database again.
+	 */
+	void beginSubDownload()
+	{
+		this.stopping = false;
 	}
 
 	static boolean setBookDownloadStatus(int paramInt1, int paramInt2)
@@ -1036,7 +1045,7 @@ public class HttpDownloader extends Service {
 				String str5 = StoragePaths.buildUniqueName(".jpg");
 				String str6 = new File(StoragePaths.getThumbnailDir(1), str5).getAbsolutePath();
 				FileOutputStream localFileOutputStream = new FileOutputStream(str6);
-				if (AppConfig.maxThumbnailSize > 0L)
+				if (AppConfig.thumbnailSizeLimit > 0L)
 				{
 					ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 					localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
@@ -1045,7 +1054,7 @@ public class HttpDownloader extends Service {
 					// limit. Example: a 50,000 byte limit and a 200,000 byte image at quality 100
 					// give quality 25. The result is capped at 100. maxThumbnailSize × 100 is int
 					// arithmetic.
-					int i2 = Math.min((int)AppConfig.maxThumbnailSize * 100 / i1, 100);
+					int i2 = Math.min((int)AppConfig.thumbnailSizeLimit * 100 / i1, 100);
 					localByteArrayOutputStream.close();
 					localBitmap.compress(Bitmap.CompressFormat.JPEG, i2, localFileOutputStream);
 				}
@@ -1277,7 +1286,7 @@ public class HttpDownloader extends Service {
 		}
 	}
 
-	private void updateNotification(DownloadTask paramDownloadTask)
+	void updateNotification(DownloadTask paramDownloadTask)
 	{
 		NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
 		LockedSharedPreferences localLockedSharedPreferences = EbookApplication.getPreferences(EbookApplication.getAppContext());

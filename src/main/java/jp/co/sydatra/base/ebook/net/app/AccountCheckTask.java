@@ -18,22 +18,22 @@ final class AccountCheckTask extends SequentialExecutorTask {
     }
 
     @Override
-    protected final Object runInBackground(Object[] objArr) {
+    public final Object doInBackground(Object... objArr) {
         // The first Boolean argument is passed through as the app control flag.
         Boolean withAppControl = ((Boolean[]) objArr)[0];
-        // A null stored password becomes an empty string, so checkAccount never receives null.
+        // A null stored password becomes an empty string, so checkLogin never receives null.
         String password = LoginState.password != null ? LoginState.password : "";
-        return LoginService.checkAccount(this.service, withAppControl, password);
+        return this.service.checkLogin(withAppControl, password);
     }
 
     @Override
-    protected final void onComplete(Object obj) {
+    public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
         result.getnResult();
         result.getStatus();
         result.getMessage();
         // The app control broadcast is sent for every result.
         LoginService.sendAppControlBroadcast(result.getControl());
-        super.onComplete(result);
+        super.onPostExecute(result);
     }
 }
