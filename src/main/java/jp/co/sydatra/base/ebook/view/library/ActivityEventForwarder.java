@@ -17,7 +17,7 @@ final class ActivityEventForwarder extends NoOpListener {
     @Override
     public final void notifyIndexChanged(int newIndex) {
         // 選択された本棚を特定
-        BookShelfManager shelf = activity.bookShelfManager.findBookById(newIndex);
+        BookShelfManager shelf = activity.bookShelfManager.findSmartBookShelfById(newIndex);
         
         // 選択された本棚を通知
         CacheHolder.getPrimaryCache().post(new ShelfSelectedEvent(shelf));

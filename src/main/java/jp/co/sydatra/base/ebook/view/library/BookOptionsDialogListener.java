@@ -44,7 +44,7 @@ final class BookOptionsDialogListener
       if ((LibraryBaseView)this.fragment.getActivity() != null)
       {
         ArrayList localArrayList = new ArrayList();
-        List localList2 = Collections.unmodifiableList(((LibraryBaseView)this.fragment.getActivity()).getBookList().shelfManagers);
+        List localList2 = Collections.unmodifiableList(((LibraryBaseView)this.fragment.getActivity()).getBookList().bookShelves);
         ArrayList localArrayList1 = new ArrayList();
         for (int i3 = 0; i3 < localList2.size(); i3++)
         {
@@ -88,7 +88,7 @@ final class BookOptionsDialogListener
     }
     else if (i == StringIds.library_edit_book_collect)
     {
-      LibraryBaseFragment.collectBooks(this.fragment);
+      LibraryBaseFragment.showInsertShelfDialog(this.fragment);
     }
     else if (i == StringIds.library_edit_book_redownload_thumbnail)
     {

@@ -321,12 +321,12 @@ public final class CloudBookshelfFragment extends Fragment {
         getArguments().putString("title", getString(StringIds.library_menu_cloud_bookshelf));
         // The hosting activity must implement LibraryBaseView, or this cast fails.
         final LibraryBaseView activity = (LibraryBaseView) getActivity();
-        activity.selectTab(LibraryTabs.CLOUD_BOOKSHELF);
+        activity.setMode(LibraryTabs.CLOUD_BOOKSHELF);
 
         // 下部メニューを更新
         final Fragment bottomMenu = getFragmentManager().findFragmentById(ViewIds.library_frame_bottom);
         if (bottomMenu instanceof BottomMenuFragment) {
-            ((BottomMenuFragment) bottomMenu).updateMenu();
+            ((BottomMenuFragment) bottomMenu).dismissPopup();
         }
 
         // DPの倍率を取得

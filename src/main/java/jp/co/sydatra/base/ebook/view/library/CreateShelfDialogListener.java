@@ -33,7 +33,7 @@ final class CreateShelfDialogListener implements DialogCallback {
 			ShelfBooks shelf = (ShelfBooks)this.menuListener.libraryFragment.libraryState.getFlaggedShelves().get(0);
 			shelf.dirty = false;
 			// The index is one less than the flagged shelf's index: an index of 3 creates at 2.
-			LibraryBaseFragment.createShelf(this.menuListener.libraryFragment, shelf.shelf.getIndex() - 1, newName);
+			LibraryBaseFragment.addShelf(this.menuListener.libraryFragment, shelf.shelf.getIndex() - 1, newName);
 			return;
 		}
 

@@ -25,9 +25,8 @@ final class DeleteShelfDialogListener
   @Override
   public final void onDialogButtonClicked(CommonDialogFragment paramCommonDialogFragment, int paramInt)
   {
-    // getString needs an attached fragment, so nothing is shown once the fragment has been
-    // detached.
-    if (LibraryBaseFragment.isAttached(this.parent.fragment))
+    // The result is shown only when at least one shelf was deleted.
+    if (LibraryBaseFragment.deleteSelectedShelves(this.parent.fragment))
     {
       Activity localActivity = this.parent.fragment.getActivity();
       LibraryBaseFragment localLibraryBaseFragment = this.parent.fragment;

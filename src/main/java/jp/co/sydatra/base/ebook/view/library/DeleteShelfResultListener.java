@@ -20,7 +20,7 @@ final class DeleteShelfResultListener implements DialogCallback {
 	@Override
 	public final void onDialogButtonClicked(CommonDialogFragment dialog, int position) {
 		// No toast is shown when the delete does not succeed.
-		if(!LibraryBaseFragment.isDeleteSucceeded(this.menuListener.libraryFragment)) {
+		if(!LibraryBaseFragment.deleteSelectedShelves(this.menuListener.libraryFragment)) {
 			return;
 		}
 

@@ -27,19 +27,19 @@ final class DisplayTypeSelectListener implements AdapterView.OnItemSelectedListe
       case 0:
         // 平積み
         if (manager.updateDisplayType(BookshelfDisplayType.BOOKSHELF_DISPLAY_BIAXIAL)) {
-          CacheHolder.getPrimaryCache().post(new ShelfItemEvent(0, manager));
+          CacheHolder.getPrimaryCache().post(new SelectedEntry(0, manager));
         }
         break;
       case 1:
         // グリッド
         if (manager.updateDisplayType(BookshelfDisplayType.BOOKSHELF_DISPLAY_GRID)) {
-          CacheHolder.getPrimaryCache().post(new ShelfItemEvent(1, manager));
+          CacheHolder.getPrimaryCache().post(new SelectedEntry(1, manager));
         }
         break;
       case 2:
         // リスト
         if (manager.updateDisplayType(BookshelfDisplayType.BOOKSHELF_DISPLAY_LIST)) {
-          CacheHolder.getPrimaryCache().post(new ShelfItemEvent(2, manager));
+          CacheHolder.getPrimaryCache().post(new SelectedEntry(2, manager));
         }
         break;
       default:

@@ -30,7 +30,7 @@ final class FirstShelfCreateListener implements DialogCallback {
 		// Only a name with content is accepted; otherwise the error toast shows and the same
 		// dialog reopens.
 		if(StringUtils.hasContent(newName)) {
-			LibraryBaseFragment.createShelf(this.libraryFragment, 0, newName);
+			LibraryBaseFragment.addShelf(this.libraryFragment, 0, newName);
 			return;
 		}
 

@@ -78,7 +78,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 				break;
 			case 1:
 				if (AppConfig.smartShelfEnabled) {
-					CacheHolder.getPrimaryCache().post(new SmartShelfEditEvent(item.libraryItem));
+					CacheHolder.getPrimaryCache().post(new ShelfItemEvent(item.libraryItem));
 				}
 				break;
 			default:

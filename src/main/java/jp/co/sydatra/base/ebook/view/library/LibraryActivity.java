@@ -55,8 +55,8 @@ import jp.co.sydatra.base.ebook.view.CommonDialogFragment;
 import jp.co.sydatra.base.ebook.view.RateAppDialogFragment;
 import jp.co.sydatra.base.ebook.view.ViewHelper;
 import jp.co.sydatra.base.ebook.view.library.dropbox.DropboxFragment;
-import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager2;
 import jp.co.sydatra.base.ebook.view.library.shelf.ReloadCallback;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfIdCallback;
 
@@ -67,7 +67,7 @@ public class LibraryActivity extends LibraryBaseView{
 	BottomMenuFragment bottomFragment;
 	LibraryTutorial controller;
 
-	final BookShelfManager bookShelfManager = new BookShelfManager();
+	final BookShelfManager2 bookShelfManager = new BookShelfManager2();
 
 	private Drawable topBarBackground = null;
 	/**
@@ -165,14 +165,14 @@ public class LibraryActivity extends LibraryBaseView{
 			}
 			// Recorded before setMode so later calls with the same type reuse this fragment.
 			currentFragmentType = type;
-			setMode(TopBarMode.MAIN);
+			setMode(LibraryTabs.NORMAL);
 		} else{
 			fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		}
 		return fragment;
 	}
 
-	private void showBookShelf(@NonNull BookShelfItem entry, ShelfOpenCallback callback){
+	private void showBookShelf(@NonNull BookShelfManager entry, ItemActionListener callback){
 		if(entry.needsRefresh){
 			entry.refresh(true);
 		}
@@ -181,7 +181,7 @@ public class LibraryActivity extends LibraryBaseView{
 		boolean reload = true;
 		final Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if(fragment instanceof LibraryBaseFragment){
-			final BookShelfItem selectedEntry = ((LibraryBaseFragment) fragment).getCurrentShelf();
+			final BookShelfManager selectedEntry = ((LibraryBaseFragment) fragment).getLibraryState();
 			if(selectedEntry != null &&
 					selectedEntry.bookShelf.getBookShelfId() == entry.bookShelf.getBookShelfId() &&
 					selectedEntry.smart == entry.smart){
@@ -193,10 +193,10 @@ public class LibraryActivity extends LibraryBaseView{
 		// display type changed, showFragment still replaces the fragment even when reload is
 		// false.
 		switch(BookshelfDisplayType.fromCode(entry.bookShelf.getDisplayType())){
-			case Grid:
+			case BOOKSHELF_DISPLAY_GRID:
 				fragment2 = showFragment(1, reload);
 				break;
-			case List:
+			case BOOKSHELF_DISPLAY_LIST:
 				fragment2 = showFragment(2, reload);
 				break;
 			default:
@@ -204,7 +204,22 @@ public class LibraryActivity extends LibraryBaseView{
 				break;
 		}
 		if(fragment2 instanceof LibraryBaseFragment){
-			((LibraryBaseFragment) fragment2).showShelf(entry, callback);
+			((LibraryBaseFragment) fragment2).bindState(entry, callback);
+		}
+	}
+
+	/**
+	 * 編集された本棚を読み直させる。表示中の本棚ならすぐに開き直す
+	 */
+	static void refreshShelf(LibraryActivity activity, BookShelfManager manager){
+		manager.needsRefresh = true;
+		final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+		if(fragment instanceof LibraryBaseFragment){
+			final BookShelfManager shown = ((LibraryBaseFragment) fragment).getLibraryState();
+			if(shown != null && shown.smart == manager.smart &&
+					shown.bookShelf.getBookShelfId() == manager.bookShelf.getBookShelfId()){
+				activity.showBookShelf(manager, null);
+			}
 		}
 	}
 
@@ -217,13 +232,13 @@ public class LibraryActivity extends LibraryBaseView{
 		final int lastBookShelfId = PrefsStore.getInt("library_last_bookshelf_id", 0);
 		final boolean smart = PrefsStore.getBoolean("library_last_bookshelf_smart", false);
 		if(smart){
-			final BookShelfItem entry = bookShelfManager.findSmartShelf(lastBookShelfId);
+			final BookShelfManager entry = bookShelfManager.findSmartBookShelfById(lastBookShelfId);
 			if(entry != null){
 				showBookShelf(entry, null);
 				return;
 			}
 		} else{
-			final BookShelfItem entry = bookShelfManager.findShelf(lastBookShelfId);
+			final BookShelfManager entry = bookShelfManager.findBookShelfById(lastBookShelfId);
 			if(entry != null){
 				showBookShelf(entry, null);
 				return;
@@ -236,7 +251,7 @@ public class LibraryActivity extends LibraryBaseView{
 	 * デフォルトの本棚を表示する
 	 */
 	final void showDefaultBookShelf(){
-		final BookShelfItem entry = bookShelfManager.getDefaultShelf();
+		final BookShelfManager entry = bookShelfManager.findDefaultShelf();
 		// With no default shelf nothing is shown and the current fragment stays.
 		if(entry != null){
 			showBookShelf(entry, null);
@@ -266,7 +281,7 @@ public class LibraryActivity extends LibraryBaseView{
 
 			final View boundary = findViewById(ViewIds.library_topbar_boundary);
 			// トップバーの種類に応じたレイアウトを先頭に追加する
-			switch(LibrarySwitchMaps.topBarMode[mode - 1]){
+			switch(SwitchMaps.topBarMode[mode - 1]){
 				case 1:
 					view = View.inflate(this, LayoutIds.library_topbar_main2, null);
 					// The new bar is always inserted at index 0, so older bars sit at index 1 and
@@ -356,16 +371,16 @@ public class LibraryActivity extends LibraryBaseView{
 
 	@Override
 	protected final boolean isSideMenuEnabled(){
-		return !controller.state.isActive();
+		return !controller.popupHelper.c();
 	}
 
 	@Override
 	public final boolean isSelectionMode(){
-		return controller.state.isActive();
+		return controller.popupHelper.c();
 	}
 
 	@Override
-	public final BookShelfManager getBookList(){
+	public final BookShelfManager2 getBookList(){
 		return bookShelfManager;
 	}
 
@@ -417,10 +432,10 @@ public class LibraryActivity extends LibraryBaseView{
 		// Back is handled in this order: tutorial, left-menu edit mode, then the main fragment's
 		// own state. Only when none of them takes it does initialize() run. super.onBackPressed()
 		// is never called.
-		if(controller.state.isActive()){
-			controller.close();
+		if(controller.popupHelper.c()){
+			controller.dismissAndNotify();
 		} else{
-			if(slidingMenu.e() && leftMenuFragment.editState.active){
+			if(slidingMenu.e() && leftMenuFragment.menuListView.editMode){
 				leftMenuFragment.setEditMode(false);
 				return;
 			}
@@ -485,7 +500,7 @@ public class LibraryActivity extends LibraryBaseView{
 		}
 
 		//本棚リストの初期化
-		BookShelfManager.initialize();
+		BookShelfManager2.registerDefaultBookShelf();
 
 		// The sliding menu is built after setContentView and configured before the menu fragments
 		// are placed in its frames.
@@ -523,7 +538,7 @@ public class LibraryActivity extends LibraryBaseView{
 
 		// These must be assigned before showFragment(-1), which calls
 		// leftMenuFragment.updateCheckedState.
-		leftMenuFragment = LeftMenuFragment.newInstance();
+		leftMenuFragment = LeftMenuFragment.createLeftMenu();
 		rightMenuFragment = LibrarySearchFragment.newInstance();
 		bottomFragment = BottomMenuFragment.newInstance();
 
@@ -568,7 +583,7 @@ public class LibraryActivity extends LibraryBaseView{
 	public boolean onKeyUp(int keyCode, @NonNull KeyEvent event){
 		switch(keyCode){
 			case KeyEvent.KEYCODE_MENU:
-				if(!controller.state.isActive()){
+				if(!controller.popupHelper.c()){
 					if(slidingMenu.f() ||
 							slidingMenu.getMode() != SlidingMenu.LEFT_RIGHT ||
 							!slidingMenu.e()){
@@ -651,7 +666,7 @@ public class LibraryActivity extends LibraryBaseView{
 		final Fragment fragment2 = showFragment(5, false);
 		if(fragment2 instanceof SmartConditionFragment){
 			final SmartConditionFragment fragment = (SmartConditionFragment) fragment2;
-			final BookShelfItem item = event.item;
+			final BookShelfManager item = event.item;
 			if(item.smart){
 				final NativeMethod4Library method = new NativeMethod4Library();
 				final String json = method.getSearchConditionJson(item.bookShelf.getBookShelfId(), null);
@@ -696,27 +711,27 @@ public class LibraryActivity extends LibraryBaseView{
 	@Override
 	protected void onPause(){
 
-		BookShelfManager bookShelfManager = this.bookShelfManager;
+		BookShelfManager2 bookShelfManager = this.bookShelfManager;
 		// Each shelf is released before the lists are cleared; onResume rebuilds them with
 		// bookShelfManager.reload.
-		for(BookShelfItem entry : bookShelfManager.shelves){
-			entry.release();
+		for(BookShelfManager entry : bookShelfManager.bookShelves){
+			entry.clearAll();
 		}
-		bookShelfManager.shelves.clear();
+		bookShelfManager.bookShelves.clear();
 
-		for(BookShelfItem entry : bookShelfManager.smartShelves){
-			entry.release();
+		for(BookShelfManager entry : bookShelfManager.smartBookShelves){
+			entry.clearAll();
 		}
-		bookShelfManager.smartShelves.clear();
+		bookShelfManager.smartBookShelves.clear();
 
 		super.onPause();
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onRegistSmartBookShelfRequest(SearchEntry event){
-		BookShelfManager bookShelfManager = this.bookShelfManager;
+	public void onRegistSmartBookShelfRequest(SearchConditionLabel event){
+		BookShelfManager2 bookShelfManager = this.bookShelfManager;
 		final SmartSearchCondition condition = event.condition;
-		final String name = event.name;
+		final String name = event.label;
 		final ActivityEventForwarder callback = new ActivityEventForwarder(LibraryActivity.this);
 		final BookShelfBackgroundData defaultBackgroundData = new BookShelfBackgroundData();
 		// A new smart shelf takes its background from the DBConfig defaults, with an empty path
@@ -728,7 +743,7 @@ public class LibraryActivity extends LibraryBaseView{
 		defaultBackgroundData.setBackgroundColor(DBConfig.SmartBookShelfCreateBackground.getBackgroundColor());
 		defaultBackgroundData.setLineColor(DBConfig.SmartBookShelfCreateBackground.getLineColor());
 		defaultBackgroundData.setLabelFontColor(DBConfig.SmartBookShelfCreateBackground.getLabelFontColor());
-		BookShelfManager.nativeLibrary.registSmartBookShelfBase(condition, name, defaultBackgroundData, true, new ShelfIdCallback(bookShelfManager, callback));
+		BookShelfManager2.nativeLibrary.registSmartBookShelfBase(condition, name, defaultBackgroundData, true, new ShelfIdCallback(bookShelfManager, callback));
 	}
 
 	@Override
@@ -736,7 +751,7 @@ public class LibraryActivity extends LibraryBaseView{
 		super.onRestart();
 
 		if(rightMenuFragment != null){
-			LibrarySearchFragment.resetSearch();
+			LibrarySearchFragment.refresh();
 			// サイドメニュータッチ範囲
 			switch(PrefsStore.getInt("common_side_range", 0)){
 				case 1:
@@ -758,7 +773,7 @@ public class LibraryActivity extends LibraryBaseView{
 			}
 		}
 		if(bottomFragment != null){
-			bottomFragment.refresh();
+			bottomFragment.dismissPopup();
 		}
 		getApplicationContext();
 	}
@@ -768,9 +783,9 @@ public class LibraryActivity extends LibraryBaseView{
 		super.onResume();
 
 		// 同期チェック
-		if(isDropboxPending()){
-			if(!isNetworkPending()){
-				onPendingCheckFailed();
+		if(isLastActivity()){
+			if(!isStorageReady()){
+				showStorageNotFoundDialog();
 				return;
 			} else{
 				SyncStatusTask task = new SyncStatusTask();
@@ -784,7 +799,7 @@ public class LibraryActivity extends LibraryBaseView{
 			loginPending = false;
 		}
 
-		bookShelfManager.reload(new ShelfListLoadedListener(this));
+		bookShelfManager.loadAll(new LibraryDataListener(this));
 		new LoginCheckTask(this).execute();
 	}
 
@@ -795,11 +810,11 @@ public class LibraryActivity extends LibraryBaseView{
 
 		// Only normal shelves are searched, so a book whose shelf id is not found is ignored and
 		// the menu just closes.
-		BookShelfItem entry = bookShelfManager.findShelf(book.getBookShelfId());
+		BookShelfManager entry = bookShelfManager.findBookShelfById(book.getBookShelfId());
 		if(entry != null){
 			final Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if(fragment instanceof LibraryBaseFragment){
-				final BookShelfItem selectedEntry = ((LibraryBaseFragment) fragment).getCurrentShelf();
+				final BookShelfManager selectedEntry = ((LibraryBaseFragment) fragment).getLibraryState();
 				// The book's own shelf is opened when a smart shelf or a different shelf is
 				// showing; otherwise the book is updated in place.
 				if(selectedEntry.smart || selectedEntry.bookShelf.getBookShelfId() != book.getBookShelfId()){
@@ -813,7 +828,7 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onSecretLibraryLockedEvent(SecretLockEvent event){
+	public void onSecretLibraryLockedEvent(FlagHolder event){
 		if(LibrarySecurity.isSecretLibraryActive()){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 					WindowManager.LayoutParams.FLAG_SECURE);
@@ -833,7 +848,7 @@ public class LibraryActivity extends LibraryBaseView{
 	public void onSwitchLibraryModeRequest(SelectedEntry event){
 		// The display type is set before showBookShelf so that it picks the fragment type for the
 		// new layout.
-		event.item.bookShelf.setDisplayType(event.displayType);
+		event.item.bookShelf.setDisplayType(event.position);
 		showBookShelf(event.item, null);
 	}
 
@@ -843,12 +858,12 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@com.squareup.otto.Subscribe
-	public void onUpdateSmartBookShelfRequest(UpdateSmartShelfEvent event){
-		BookShelfManager bookShelfManager = this.bookShelfManager;
-		final int id = event.shelfId;
+	public void onUpdateSmartBookShelfRequest(SearchEntry event){
+		BookShelfManager2 bookShelfManager = this.bookShelfManager;
+		final int id = event.key;
 		final SmartSearchCondition condition = event.condition;
-		final String name = event.name;
+		final String name = event.label;
 		final SmartShelfEditListener callback = new SmartShelfEditListener(this, event);
-		BookShelfManager.nativeLibrary.updateSmartBookShelf(id, condition, name, new ReloadCallback(bookShelfManager, callback));
+		BookShelfManager2.nativeLibrary.updateSmartBookShelf(id, condition, name, new ReloadCallback(bookShelfManager, callback));
 	}
 }

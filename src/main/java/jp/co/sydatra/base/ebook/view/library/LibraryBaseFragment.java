@@ -81,8 +81,8 @@ public abstract class LibraryBaseFragment extends Fragment {
 	static void moveSelectedShelves(LibraryBaseFragment fragment, int shelfIndex, int position) {
 		// This only acts in shelf edit mode. The listener hears only about an actual position
 		// change, but the view is refreshed either way.
-		if(fragment.shelfData.dirty) {
-			if(ShelfBooks.updateShelfPositions(fragment.shelfData.getSelectedShelves(), shelfIndex, position)
+		if(fragment.libraryState.dirty) {
+			if(ShelfBooks.migrateShelves(fragment.libraryState.getFlaggedShelves(), shelfIndex, position)
 					&& fragment.libraryListener != null)
 				fragment.libraryListener.onShelfPositionChanged();
 			fragment.refreshState();
@@ -90,19 +90,28 @@ public abstract class LibraryBaseFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Shows the selected books by their spine (true) or their cover (false).
+	 */
+	static void setSpineMode(LibraryBaseFragment fragment, boolean spine) {
+		for(Object item : fragment.libraryState.getAllBooks())
+			((BookItem) item).setBackCover(spine);
+		fragment.refreshState();
+	}
+
 	static void addShelf(LibraryBaseFragment fragment, int index, String name) {
-		if(fragment.shelfData.addShelf(name, index) != null && fragment.libraryListener != null)
+		if(fragment.libraryState.createShelf(name, index) != null && fragment.libraryListener != null)
 			fragment.libraryListener.onShelfAdded(index);
 	}
 
 	static void showBookEditMenu(LibraryBaseFragment fragment, View anchor) {
-		int count = fragment.shelfData.getSelectedBooks();
+		int count = fragment.libraryState.countSelectedBooks();
 		if(count == 0) {
 			Toast.makeText(fragment.getActivity(), StringIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean movable = fragment.shelfData.canMoveBooks();
-		boolean shelfStyle = fragment instanceof ShelfViewFragment;
+		boolean movable = fragment.libraryState.isReorderable();
+		boolean shelfStyle = fragment instanceof LibraryShelfFragment;
 		// menuIds and labels are parallel lists. The adapter and the click listener get the same
 		// menuIds, so a row position maps to the same action in both.
 		ArrayList<Integer> menuIds = new ArrayList<Integer>();
@@ -121,12 +130,12 @@ public abstract class LibraryBaseFragment extends Fragment {
 			labels.add(fragment.getString(id.intValue()));
 		}
 		fragment.actionMenu = new ListPopupPanel(fragment.getActivity());
-		fragment.actionMenu.setMenuAdapter(new BookEditMenuAdapter(fragment, fragment.getActivity(),
+		fragment.actionMenu.setMenuAdapter(new BookOptionsAdapter(fragment, fragment.getActivity(),
 				LayoutIds.simple_list_item_1, labels, menuIds, count, shelfStyle));
-		fragment.actionMenu.setMenuClickListener(new BookEditMenuClickListener(fragment, menuIds, shelfStyle));
+		fragment.actionMenu.setMenuClickListener(new BookOptionsItemClickListener(fragment, menuIds, shelfStyle));
 		// The negative half-height offset moves the popup up so it overlaps the lower half of the
 		// anchor.
-		fragment.actionMenu.showAtAnchor(anchor, HorizontalAnchorAlign.CENTER, VerticalAnchorAlign.BOTTOM, 0,
+		fragment.actionMenu.showAtAnchor(anchor, VerticalAnchorAlign.BELOW, HorizontalAnchorAlign.CENTER, 0,
 				-anchor.getHeight() / 2);
 	}
 
@@ -141,12 +150,12 @@ public abstract class LibraryBaseFragment extends Fragment {
 			item.book.setRate(rate);
 			BookItem.nativeLibrary.updateEvaluation(item.book.getBookId(), rate, "", 0, NoOpListener.INSTANCE);
 			fragment.onEditStateChanged();
-			new RatingUpdateTask(fragment, item, rate).execute(new Void[0]);
+			new BookRatingTask(fragment, item, rate).execute(new Void[0]);
 		}
 	}
 
 	static void setAllChecked(LibraryBaseFragment fragment, boolean checked) {
-		List<BookItem> items = fragment.shelfData.getAllBooks();
+		List<BookItem> items = fragment.libraryState.getAllBooks();
 		// The listener hears about the new check state before the items are updated.
 		if(fragment.libraryListener != null)
 			fragment.libraryListener.onCheckAll(checked);
@@ -155,10 +164,10 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	static boolean deleteSelectedShelves(LibraryBaseFragment fragment) {
-		if(!fragment.shelfData.dirty)
+		if(!fragment.libraryState.dirty)
 			return false;
-		List<ShelfBooks> shelves = fragment.shelfData.getSelectedShelves();
-		BookShelfManager manager = fragment.shelfData;
+		List<ShelfBooks> shelves = fragment.libraryState.getFlaggedShelves();
+		BookShelfManager manager = fragment.libraryState;
 		int deleted = 0;
 		// Shelves are deleted one by one. The first native failure shows its error code and stops
 		// the loop, so shelves deleted before it stay deleted. Indexes are renumbered after each
@@ -167,7 +176,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			ShelfBooks shelfBooks = shelves.get(i);
 			if(BookShelfManager.nativeLibrary.deleteShelf(shelfBooks.shelf.getShelfId(), null)) {
 				manager.shelves.remove(shelfBooks);
-				manager.updateShelfIndexes();
+				manager.renumberShelves();
 			} else {
 				ErrorToaster.show(BookShelfManager.nativeLibrary.ErrCode());
 				break;
@@ -214,11 +223,11 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	static void showInsertShelfDialog(LibraryBaseFragment fragment) {
-		fragment.showAddShelfDialog(new InsertShelfCallback(fragment));
+		fragment.showAddShelfDialog(new NewShelfDialogListener(fragment));
 	}
 
 	static void showShelfEditMenu(LibraryBaseFragment fragment, View anchor) {
-		int count = fragment.shelfData.countFlaggedShelves();
+		int count = fragment.libraryState.countFlaggedShelves();
 		if(count == 0) {
 			Toast.makeText(fragment.getActivity(), StringIds.library_no_shelf_selection, Toast.LENGTH_SHORT).show();
 			return;
@@ -235,10 +244,10 @@ public abstract class LibraryBaseFragment extends Fragment {
 			labels.add(fragment.getString(id.intValue()));
 		}
 		fragment.actionMenu = new ListPopupPanel(fragment.getActivity());
-		fragment.actionMenu.setMenuAdapter(new ShelfEditMenuAdapter(fragment, fragment.getActivity(),
+		fragment.actionMenu.setMenuAdapter(new ShelfNameAdapter(fragment, fragment.getActivity(),
 				LayoutIds.simple_list_item_1, labels, menuIds, count));
-		fragment.actionMenu.setMenuClickListener(new ShelfEditMenuClickListener(fragment, menuIds, count));
-		fragment.actionMenu.showAtAnchor(anchor, HorizontalAnchorAlign.CENTER, VerticalAnchorAlign.BOTTOM, 0,
+		fragment.actionMenu.setMenuClickListener(new ShelfMenuClickListener(fragment, menuIds, count));
+		fragment.actionMenu.showAtAnchor(anchor, VerticalAnchorAlign.BELOW, HorizontalAnchorAlign.CENTER, 0,
 				-anchor.getHeight() / 2);
 	}
 
@@ -259,12 +268,12 @@ public abstract class LibraryBaseFragment extends Fragment {
 	static void showBookEditDialog(LibraryBaseFragment fragment) {
 		// This needs exactly one selected book. Cover and spine modes are offered only in the
 		// shelf view, unlike the popup menu.
-		if(fragment.shelfData.getSelectedBooks() != 1) {
+		if(fragment.libraryState.countSelectedBooks() != 1) {
 			Toast.makeText(fragment.getActivity(), StringIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean movable = fragment.shelfData.canMoveBooks();
-		boolean shelfStyle = fragment instanceof ShelfViewFragment;
+		boolean movable = fragment.libraryState.isReorderable();
+		boolean shelfStyle = fragment instanceof LibraryShelfFragment;
 		ArrayList<Integer> menuIds = new ArrayList<Integer>();
 		if(movable)
 			menuIds.add(StringIds.library_edit_book_move);
@@ -282,7 +291,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		args.putInt("titleId", StringIds.library_edit_book);
 		args.putStringArrayList("stringList", labels);
 		(new CommonDialogFragment()).showWithType(fragment.getFragmentManager(), 1004, args,
-				new BookEditDialogCallback(fragment, menuIds, shelfStyle));
+				new BookOptionsDialogListener(fragment, menuIds, shelfStyle));
 	}
 
 	private void toggleDownload(BookItem item) {
@@ -341,13 +350,13 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// This needs non-null fragment arguments, and the host activity must be a LibraryBaseView.
 		// The shelf name is stored in the arguments under "title".
 		Bundle args = getArguments();
-		args.putString("title", shelfData.bookShelf.getName());
+		args.putString("title", libraryState.bookShelf.getName());
 		((LibraryBaseView)getActivity()).setMode(mode);
 		if(mode == LibraryTabs.NORMAL) {
 			TextView title = (TextView)getActivity().findViewById(ViewIds.library_shelf_title);
-			if(shelfData.smart) {
+			if(libraryState.smart) {
 				title.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.headbar_smart, 0, 0, 0);
-			} else if(shelfData.bookShelf.isDefaultFlag()) {
+			} else if(libraryState.bookShelf.isDefaultFlag()) {
 				title.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.headbar_mainshelf, 0, 0, 0);
 			} else {
 				title.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.headbar_shelf, 0, 0, 0);
@@ -360,7 +369,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 	protected final void refreshBookItem(int shelfIndex, int indexInShelf) {
 		// Listeners are told only when book positions changed, but selection and edit state are
 		// always reset.
-		if(BookItem.updateBookPositions(shelfData.getMatchingBooks(), shelfIndex, indexInShelf)) {
+		if(BookItem.updateBookPositions(libraryState.getMatchingBooks(), shelfIndex, indexInShelf)) {
 			refresh();
 			if(libraryListener != null)
 				libraryListener.onBookPositionChanged();
@@ -382,29 +391,29 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	public final void onBookUpdated(Book book) {
 		// Updates that arrive before a state is bound, or after detach, are dropped.
-		if(shelfData == null || getActivity() == null)
+		if(libraryState == null || getActivity() == null)
 			return;
 		resetMode();
 		refreshList();
-		if(shelfData.sortEnabled) {
+		if(libraryState.sortEnabled) {
 			NativeMethod4Library controller = new NativeMethod4Library();
 			BookPosition pos = (BookPosition)controller.getSortBookPosition(
 					book.getBookId(),
-					shelfData.bookShelf.getBookShelfId(),
-					shelfData.sortSectionType,
+					libraryState.bookShelf.getBookShelfId(),
+					libraryState.sortSectionType,
 					null);
 			// The native sort position uses a one-based shelf index, hence index - 1. If the index
 			// is past the shelf count, no shelf is reloaded.
 			int index = pos.getShelfIndex();
-			if(Collections.unmodifiableList(shelfData.shelves).size() < index)
+			if(Collections.unmodifiableList(libraryState.shelves).size() < index)
 				return;
-			ShelfBooks shelfBooks = Collections.unmodifiableList(shelfData.shelves).get(index - 1);
+			ShelfBooks shelfBooks = Collections.unmodifiableList(libraryState.shelves).get(index - 1);
 			shelfBooks.loadBooks(new ShelfBookRefreshListener(this, shelfBooks, book));
 		} else {
 			// When not sorting, every shelf whose id matches the book's shelf id reloads its
 			// books.
-			for(int i = 0; i < Collections.unmodifiableList(shelfData.shelves).size(); i++) {
-				ShelfBooks shelfBooks = Collections.unmodifiableList(shelfData.shelves).get(i);
+			for(int i = 0; i < Collections.unmodifiableList(libraryState.shelves).size(); i++) {
+				ShelfBooks shelfBooks = Collections.unmodifiableList(libraryState.shelves).get(i);
 				if(shelfBooks.shelf.getShelfId() == book.getShelfId())
 					shelfBooks.loadBooks(new BookMatchListener(this, shelfBooks, book));
 			}
@@ -413,13 +422,13 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	private final Object eventListener = new SecretLockedHandler(this);
 
-	public final void bindState(BookShelfManager state, LoadCallback tabbed) {
-		shelfData = state;
+	public final void bindState(BookShelfManager state, ItemActionListener tabbed) {
+		libraryState = state;
 		onStateChanged(tabbed);
 		// The state is posted now only if the fragment is already resumed. Otherwise onResume
 		// posts it.
-		if(isResumed() && shelfData != null)
-			CacheHolder.getPrimaryCache().post(new ItemHolder(shelfData));
+		if(isResumed() && libraryState != null)
+			CacheHolder.getPrimaryCache().post(new ItemHolder(libraryState));
 	}
 
 	public abstract void onShelfChanged();
@@ -523,7 +532,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// adding.
 		args.putInt("maxLength", 16);
 		(new CommonDialogFragment()).showWithType(getFragmentManager(), 1003, args,
-				new RenameShelfCallback(this, shelfBooks));
+				new RenameShelfDialogListener(this, shelfBooks));
 	}
 
 	public final void showAddShelfDialog(DialogCallback callback) {
@@ -534,7 +543,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		args.putInt("hintId", StringIds.library_shelfname_message);
 		args.putInt("maxLength", 16);
 		// A null callback falls back to plain shelf creation.
-		DialogCallback dialogCallback = callback == null ? new AddShelfCallback(this) : callback;
+		DialogCallback dialogCallback = callback == null ? new FirstShelfCreateListener(this) : callback;
 		(new CommonDialogFragment()).showWithType(getFragmentManager(), 1003, args, dialogCallback);
 	}
 
@@ -544,14 +553,14 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	public final void refresh() {
 		// In sort mode, any edit mode is left before reloading.
-		if(shelfData != null && shelfData.sortEnabled)
+		if(libraryState != null && libraryState.sortEnabled)
 			resetMode();
 		onStateChanged(new RefreshClickListener(this));
 	}
 
 	protected final PointerView createBookDetailView(ValueHolder holder, BookItem item) {
 		// Opening details clears any current selection first.
-		shelfData.clearAll();
+		libraryState.clearAll();
 		PointerView popup = new PointerView();
 		popup.item = item;
 		View root = View.inflate(getActivity(), LayoutIds.library_book_detail, null);
@@ -747,7 +756,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 	public final boolean exitEditMode() {
 		boolean dirty;
 		// The return value tells whether an edit mode was active and has now been left.
-		if(shelfData.pendingRefresh || shelfData.dirty) {
+		if(libraryState.pendingRefresh || libraryState.dirty) {
 			resetMode();
 			dirty = true;
 		} else
@@ -756,14 +765,14 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	public BookShelfManager getLibraryState() {
-		return shelfData;
+		return libraryState;
 	}
 
 	protected abstract void onBookAction(ShelfBooks shelf, BookItem item);
 
 	protected final void refreshState() {
-		if(shelfData != null) {
-			shelfData.clearAll();
+		if(libraryState != null) {
+			libraryState.clearAll();
 			updateEditButton();
 			if(libraryListener != null)
 				libraryListener.onRefreshRequested();
@@ -771,24 +780,24 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	protected final DownloadListener createDownloadCallback(ValueHolder holder, BookItem item) {
-		BookProgressListener callback = new BookProgressListener(this, item, holder);
+		DownloadProgressListener callback = new DownloadProgressListener(this, item, holder);
 		// The item keeps the listener, so progress goes to this detail view.
 		item.setDownloadListener(callback);
 		return callback;
 	}
 
 	protected final void deleteSelected() {
-		List<BookItem> allBooks = shelfData.getAllBooks();
+		List<BookItem> allBooks = libraryState.getAllBooks();
 		// The confirmation list runs shelf by shelf, with local books before downloading ones in
 		// each shelf. Only if that list is empty are the books from getAllBookItems offered in the
 		// own-books dialog.
 		List<BookItem> ordered = new ArrayList<BookItem>();
-		for(int i = 0; i < shelfData.shelves.size(); i++) {
-			ShelfBooks shelfBooks = shelfData.shelves.get(i);
+		for(int i = 0; i < libraryState.shelves.size(); i++) {
+			ShelfBooks shelfBooks = libraryState.shelves.get(i);
 			ordered.addAll(shelfBooks.getSelectedLocalBooks());
 			ordered.addAll(shelfBooks.getSelectedDownloadingBooks());
 		}
-		List<BookItem> unordered = shelfData.getAllBookItems();
+		List<BookItem> unordered = libraryState.getAllBookItems();
 		// When getAllBooks returns nothing, only a toast is shown.
 		if(allBooks.size() == 0) {
 			Toast.makeText(getActivity(), StringIds.library_no_book_selection, Toast.LENGTH_SHORT).show();
@@ -804,14 +813,14 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	protected final void enterEditMode() {
-		if(shelfData == null || shelfData.pendingRefresh || shelfData.dirty)
+		if(libraryState == null || libraryState.pendingRefresh || libraryState.dirty)
 			return;
 		// pendingRefresh marks book edit mode and dirty marks shelf edit mode. The mode methods
 		// only ever set one of them, and both false means normal mode. The guard above refuses to
 		// switch while either mode is active, so resetMode must run first.
-		shelfData.pendingRefresh = true;
-		shelfData.dirty = false;
-		shelfData.clearAll();
+		libraryState.pendingRefresh = true;
+		libraryState.dirty = false;
+		libraryState.clearAll();
 		showShelfTitle(LibraryTabs.EDIT);
 		View header = getActivity().findViewById(ViewIds.library_topbar);
 		header.findViewById(ViewIds.button_done).setOnClickListener(new CloseClickListener(this));
@@ -827,29 +836,29 @@ public abstract class LibraryBaseFragment extends Fragment {
 	}
 
 	protected final void enterShelfMode() {
-		if(shelfData == null || shelfData.pendingRefresh || shelfData.dirty)
+		if(libraryState == null || libraryState.pendingRefresh || libraryState.dirty)
 			return;
 		// This is the shelf edit counterpart of enterEditMode. Here dirty is the active flag, and
 		// moveSelectedShelves and deleteSelectedShelves check it.
-		shelfData.pendingRefresh = false;
-		shelfData.dirty = true;
-		shelfData.clearAll();
+		libraryState.pendingRefresh = false;
+		libraryState.dirty = true;
+		libraryState.clearAll();
 		showShelfTitle(LibraryTabs.SHELF);
 		View header = getActivity().findViewById(ViewIds.library_topbar);
 		header.findViewById(ViewIds.button_done).setOnClickListener(new SortClickListener(this));
 		header.findViewById(ViewIds.button_edit).setOnClickListener(new ClearSelectionClickListener(this));
 		header.findViewById(ViewIds.button_add).setOnClickListener(new DeleteShelfClickListener(this));
-		header.findViewById(ViewIds.button_discard).setOnClickListener(new ShelfMenuClickListener(this));
+		header.findViewById(ViewIds.button_discard).setOnClickListener(new CloseClickListener(this));
 		EbookApplication.getSyncManager().restart();
 		if(libraryListener != null)
 			libraryListener.onShelfModeEntered();
 	}
 
 	protected final void resetMode() {
-		if(shelfData != null) {
-			shelfData.pendingRefresh = false;
-			shelfData.dirty = false;
-			shelfData.clearAll();
+		if(libraryState != null) {
+			libraryState.pendingRefresh = false;
+			libraryState.dirty = false;
+			libraryState.clearAll();
 			showShelfTitle(LibraryTabs.NORMAL);
 			// Any open edit popup is closed so it cannot act on a cleared selection.
 			if(actionMenu != null) {
@@ -869,8 +878,8 @@ public abstract class LibraryBaseFragment extends Fragment {
 			return;
 		// The edit button is highlighted only when the active mode has at least one selection. The
 		// animation plays only when that state flips.
-		boolean edit = shelfData.pendingRefresh && shelfData.getSelectedBooks() > 0
-				|| shelfData.dirty && shelfData.countFlaggedShelves() > 0;
+		boolean edit = libraryState.pendingRefresh && libraryState.countSelectedBooks() > 0
+				|| libraryState.dirty && libraryState.countFlaggedShelves() > 0;
 		if(edit) {
 			if(!btnEdit.isSelected()) {
 				ViewHelper.setSelectedState(btnEdit, true);
@@ -892,7 +901,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		List<BookItem> preinstalled = new ArrayList<BookItem>();
 		// Each book goes into exactly one group. A local owned copy wins over preinstalled.
 		// Everything else is only refetched by id, and that fetch runs even with an empty id list.
-		for(BookItem item : shelfData.getAllBooks()) {
+		for(BookItem item : libraryState.getAllBooks()) {
 			if(item.isOwned() && item.isAvailableLocally())
 				owned.add(item);
 			else if(item.isPreinstalled())
@@ -915,12 +924,12 @@ public abstract class LibraryBaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		coverWidth = 0.6f * ScreenUnits.getDensity();
 		density = ScreenUnits.getScaledFontDensity();
-		if(shelfData != null) {
+		if(libraryState != null) {
 			showShelfTitle(LibraryTabs.NORMAL);
 			// The last shown shelf is remembered in preferences, along with whether it is a smart
 			// shelf.
-			PrefsStore.setIntPreference("library_last_bookshelf_id", shelfData.bookShelf.getBookShelfId());
-			PrefsStore.setBooleanPreference("library_last_bookshelf_smart", shelfData.smart);
+			PrefsStore.setIntPreference("library_last_bookshelf_id", libraryState.bookShelf.getBookShelfId());
+			PrefsStore.setBooleanPreference("library_last_bookshelf_smart", libraryState.smart);
 		}
 	}
 
@@ -947,11 +956,11 @@ public abstract class LibraryBaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(shelfData != null)
-			CacheHolder.getPrimaryCache().post(new ItemHolder(shelfData));
+		if(libraryState != null)
+			CacheHolder.getPrimaryCache().post(new ItemHolder(libraryState));
 	}
 
-	public abstract void onStateChanged(LoadCallback tabbed);
+	public abstract void onStateChanged(ItemActionListener tabbed);
 
 	protected Bitmap waitingIcon, blueObi, greenObi, yellowObi, redObi;
 
@@ -959,7 +968,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	protected ShelfEventListener libraryListener = null;
 
-	protected BookShelfManager shelfData = null;
+	protected BookShelfManager libraryState = null;
 
 	protected LibraryPresenter shelfView = null;
 

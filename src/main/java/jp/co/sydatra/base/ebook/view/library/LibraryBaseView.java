@@ -19,7 +19,13 @@ public abstract class LibraryBaseView extends LockScreenActivity {
      * 本一覧の背景を設定します.
      * @param background 背景です。
      */
-    public abstract void setBackground(Drawable background);
+    public abstract void setTopBarBackground(Drawable background);
+
+    /**
+     * サイドメニューを開けるか判別します.
+     * @return 開ける場合True.
+     */
+    protected abstract boolean isSideMenuEnabled();
 
     /**
      * 選択モードか判別します.

@@ -22,12 +22,12 @@ final class LibraryMainListener extends NoOpListener {
 		// fragment.
 		Fragment fragment = owner.activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		if (fragment instanceof LibraryBaseFragment || fragment instanceof EmptyLibraryFragment) {
-			owner.activity.onLibraryReady();
+			owner.activity.loadLastBookShelf();
 		}
 		// The tutorial shows once. The flag is set right after showing, whatever the fragment
 		// check found.
 		if (PrefsStore.getBooleanPreference("library_main_tutorial_shown", false) == false) {
-			owner.activity.tutorial.show();
+			owner.activity.controller.showTutorial();
 			PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
 		}
 	}

@@ -317,7 +317,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     }
     // The COLOR case leaves bg null, so the activity background is set to null there.
     if (!this.isDetached()) {
-      ((LibraryBaseView) this.getActivity()).setBackground(bg);
+      ((LibraryBaseView) this.getActivity()).setTopBarBackground(bg);
     }
     PooledAnimator.obtain().active = false;
     this.shelfView.redraw();

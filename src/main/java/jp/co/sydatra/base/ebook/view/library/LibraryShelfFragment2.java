@@ -397,7 +397,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
                     strokeColor = libraryState.getLabelColor(-1);
                     break;
             }
-            ((LibraryBaseView)getActivity()).setBackground(bgColor);
+            ((LibraryBaseView)getActivity()).setTopBarBackground(bgColor);
             PooledAnimator.obtain().active = false;
             shelfView.render();
             PooledAnimator.release();

@@ -19,6 +19,6 @@ final class LibraryViewClickListener
   @Override
   public final void onClick(View paramView)
   {
-    LibraryBaseFragment.handleViewClick(this.fragment, paramView);
+    LibraryBaseFragment.showBookEditMenu(this.fragment, paramView);
   }
 }

@@ -18,7 +18,7 @@ final class LoginStatusReceiver extends BroadcastReceiver {
         // log line runs for every broadcast.
         final int loginStatusId = intent.getIntExtra("status", 1);
         if (loginStatusId == 0) {
-            this.activity.bookShelfManager.refresh(new LibraryMainListener(this));
+            this.activity.bookShelfManager.loadAll(new LibraryMainListener(this));
         }
         DebugLog.logInfo(LibraryActivity.class, "recieve login broadcast");
     }

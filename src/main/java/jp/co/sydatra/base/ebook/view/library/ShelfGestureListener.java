@@ -11,6 +11,7 @@ import jp.co.sydatra.base.ebook.view.library.gesture.CellContainer;
 import jp.co.sydatra.base.ebook.view.library.gesture.CellItem;
 import jp.co.sydatra.base.ebook.view.library.gesture.CellView;
 import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageTouchEvent;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.ebook.animation.Layer;
@@ -46,6 +47,25 @@ final class ShelfGestureListener
 
     @Override
     public final void insertBetween(CellItem target, CellView source, CellView destination) {
+        if (target instanceof PageTouchEvent) {
+            // Every base height is first reset from its shelf's offsetY. A move between two
+            // different shelves then recomputes both from their book counts after the move.
+            shelfView.layoutShelf();
+            shelfView.shelfView.forEachSlot(new ItemRefreshListener(this));
+            if (source != destination) {
+                // The source shelf loses one book and the target shelf gains one. Each book takes
+                // thumbWidth + 2*bookSpacingScale + 8; an emptied shelf gets twice the left padding.
+                ((PageSlider) source).baseHeight = shelfWidth(((ShelfBooks) source.getValue()).shelf.getBookCount() - 1);
+                ((PageSlider) destination).baseHeight = shelfWidth(((ShelfBooks) destination.getValue()).shelf.getBookCount() + 1);
+            }
+        }
+    }
+
+    private float shelfWidth(int books) {
+        if (books == 0) {
+            return shelfView.shelfPaddingLeft * 2.0F;
+        }
+        return (float) books * (shelfView.thumbWidth + shelfView.bookSpacingScale * 2.0F + 8F) + shelfView.shelfPaddingLeft;
     }
 
     @Override
@@ -53,14 +73,14 @@ final class ShelfGestureListener
         // Only shelf cells are reordered. The shelf is removed before it is inserted, so
         // newPosition indexes the list that is one shorter.
         if (cell instanceof CurlView) {
-            ShelfBooks removed = shelfView.library.removeShelf(oldPosition);
-            shelfView.library.insertShelf(removed, newPosition);
+            ShelfBooks removed = shelfView.libraryState.removeShelf(oldPosition);
+            shelfView.libraryState.insertShelf(removed, newPosition);
             shelfView.layoutShelf();
         }
     }
 
     @Override
-    public final boolean pickUpItem(CellItem item) {
+    public final boolean removeChild(CellItem item) {
         if (item instanceof PageTouchEvent) {
             // While a selection is active, a pick-up only ends the edit state and reports the item
             // as handled.
@@ -73,7 +93,7 @@ final class ShelfGestureListener
                 AnimatedCover cover = (AnimatedCover) page;
                 // Only a draggable library gets the 1.1x, half-opacity lift. Drag mode,
                 // onBookDragStarted and the render request run either way.
-                if (shelfView.library.isDraggable()) {
+                if (shelfView.libraryState.isDraggable()) {
                     // enlarge and fade the picked-up cover
                     Layer layer = cover.root;
                     layer.setScale(1.1f, 1.1f);
@@ -81,12 +101,12 @@ final class ShelfGestureListener
                 }
                 AnimatedCover.setDragMode(true);
                 shelfView.onBookDragStarted();
-                shelfView.surfaceView.requestRender();
+                shelfView.shelfView.requestRender();
             }
         }
         // Returns true whenever the library is not draggable, including for items that are not
         // page events.
-        return !shelfView.library.isDraggable();
+        return !shelfView.libraryState.isDraggable();
     }
 
     @Override
@@ -94,9 +114,9 @@ final class ShelfGestureListener
         // Returns true for smart and sorted shelves, which only show a toast, and for an active
         // selection. Otherwise it returns false, also for cells that are not shelves.
         boolean handled = true;
-        if (shelfView.library.smartShelf) {
+        if (shelfView.libraryState.smartShelf) {
             Toast.makeText(shelfView.getActivity(), StringIds.library_error_smartbookshelf_uneditable, Toast.LENGTH_SHORT).show();
-        } else if (shelfView.library.sorted) {
+        } else if (shelfView.libraryState.sorted) {
             Toast.makeText(shelfView.getActivity(), StringIds.library_error_sortedbookshelf_uneditable, Toast.LENGTH_SHORT).show();
         } else {
             if (cellView instanceof CurlView) {
@@ -108,7 +128,7 @@ final class ShelfGestureListener
                 Matrix4 transform = new Matrix4();
                 // The pivot is half the viewport width, not half the cell width. On a 720 px
                 // viewport and a 200 px cell, the shelf scales about (360, 100).
-                float tx = shelfView.surfaceView.getViewport().getWidth() / 2f;
+                float tx = shelfView.shelfView.getViewport().getWidth() / 2f;
                 transform.setTranslation(-tx, -cellView.getHeight() / 2f);
                 transform.scaleColumns(1.1f, 1.1f, 1f);
                 transform.translateLocal(tx, cellView.getHeight() / 2f, 0f);
@@ -116,7 +136,7 @@ final class ShelfGestureListener
                 layer.setTransform(transform);
                 layer.setOpacity(0.5f);
                 shelfView.onShelfDragStarted();
-                shelfView.surfaceView.requestRender();
+                shelfView.shelfView.requestRender();
             }
             handled = false;
         }
@@ -136,8 +156,8 @@ final class ShelfGestureListener
         // matches the new size. Scrolling and layout run with rendering paused.
         float correctedY = LibraryShelfFragment.computeScrollOffset(shelfView, shelfView.scrollPosition);
         RenderLock.getInstance().renderEnabled = false;
-        shelfView.surfaceView.scrollTo(correctedY);
-        shelfView.surfaceView.updateLayout();
+        shelfView.shelfView.scrollTo(correctedY);
+        shelfView.shelfView.updateLayout();
         RenderLock.resume();
 
         // Each scale change is saved under this key.
@@ -154,7 +174,7 @@ final class ShelfGestureListener
                 // and 1.
                 layer.setScale(1.0f, 1.0f);
                 layer.setOpacity(1.0f);
-                shelfView.surfaceView.requestRender();
+                shelfView.shelfView.requestRender();
             }
         }
     }
@@ -181,7 +201,7 @@ final class ShelfGestureListener
             shelfView.layoutShelf();
         }
         // A render is requested even when the item is not a page event.
-        shelfView.surfaceView.requestRender();
+        shelfView.shelfView.requestRender();
     }
 
     @Override
@@ -193,7 +213,7 @@ final class ShelfGestureListener
             Matrix4 transform = null;
             layer.setTransform(transform);
             layer.setOpacity(1.0f);
-            shelfView.surfaceView.requestRender();
+            shelfView.shelfView.requestRender();
         }
     }
 

@@ -43,7 +43,7 @@ final class ShelfMenuClickListener implements AdapterView.OnItemClickListener {
 
 			// The activity is cast to LibraryBaseView, so the cast throws if it does not implement
 			// it.
-			List shelfList = Collections.unmodifiableList(listener.getBookList().shelves);
+			List shelfList = Collections.unmodifiableList(listener.getBookList().bookShelves);
 			// With no shelves there is nothing to move to, so no dialog opens.
 			if(shelfList.size() == 0) {
 				return;
@@ -63,12 +63,12 @@ final class ShelfMenuClickListener implements AdapterView.OnItemClickListener {
 		}
 		else if(menuId == StringIds.library_edit_shelf_move_top) {
 			// Index 0 moves the current shelf to the top.
-			LibraryBaseFragment.moveShelf(this.libraryFragment, this.libraryFragment.libraryState.bookShelf.getBookShelfId(), 0);
+			LibraryBaseFragment.moveSelectedShelves(this.libraryFragment, this.libraryFragment.libraryState.bookShelf.getBookShelfId(), 0);
 		}
 		else if(menuId == StringIds.library_edit_shelf_move_bottom) {
 			// Passing the shelf count as the index places the shelf after the last one; for 5
 			// shelves the index is 5.
-			LibraryBaseFragment.moveShelf(this.libraryFragment, this.libraryFragment.libraryState.bookShelf.getBookShelfId(), Collections.unmodifiableList(this.libraryFragment.libraryState.shelves).size());
+			LibraryBaseFragment.moveSelectedShelves(this.libraryFragment, this.libraryFragment.libraryState.bookShelf.getBookShelfId(), Collections.unmodifiableList(this.libraryFragment.libraryState.shelves).size());
 		}
 		else if(menuId == StringIds.library_edit_shelf_create) {
 			if(this.shelfCount == 1) {

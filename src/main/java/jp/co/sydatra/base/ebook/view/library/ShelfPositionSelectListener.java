@@ -19,6 +19,6 @@ final class ShelfPositionSelectListener implements DialogCallback {
 		// The dialog position is passed unchanged as the target index, so the final row equals the
 		// number of unflagged shelves listed.
 		int bookShelfId = this.opener.shelf.bookShelf.getBookShelfId();
-		LibraryBaseFragment.moveShelf(this.opener.moveListener.menuListener.libraryFragment, bookShelfId, position);
+		LibraryBaseFragment.moveSelectedShelves(this.opener.moveListener.menuListener.libraryFragment, bookShelfId, position);
 	}
 }

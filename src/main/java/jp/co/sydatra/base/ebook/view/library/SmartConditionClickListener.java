@@ -27,7 +27,7 @@ final class SmartConditionClickListener implements View.OnClickListener {
       BookShelfManager manager = ((LibraryBaseFragment) fragment).getLibraryState();
       if (manager != null) {
         // 自動ソート条件設定
-        CacheHolder.getPrimaryCache().post(new SmartConditionEvent(manager));
+        CacheHolder.getPrimaryCache().post(new ShelfItemEvent(manager));
       }
       libraryDialog.dismiss();
     }

@@ -28,7 +28,7 @@ final class SmartShelfEditListener
         Toast.makeText(activity, StringIds.library_smart_edited, Toast.LENGTH_SHORT).show();
         // Every manager whose shelf id equals the entry key is refreshed. If none match, only the
         // toast and menu refresh occur.
-        for (BookShelfManager manager : Collections.unmodifiableList(activity.bookShelfManager.managers)) {
+        for (BookShelfManager manager : Collections.unmodifiableList(activity.bookShelfManager.smartBookShelves)) {
             if (manager.bookShelf.getBookShelfId() == shelfHolder.key) {
                 LibraryActivity.refreshShelf(activity, manager);
             }

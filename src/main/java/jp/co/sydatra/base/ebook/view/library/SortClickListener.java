@@ -18,6 +18,6 @@ final class SortClickListener
   @Override
   public final void onClick(View paramView)
   {
-    LibraryBaseFragment.handleSortClick(this.fragment, paramView);
+    LibraryBaseFragment.showShelfEditMenu(this.fragment, paramView);
   }
 }

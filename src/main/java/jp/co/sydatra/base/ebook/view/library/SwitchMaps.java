@@ -1,7 +1,7 @@
 package jp.co.sydatra.base.ebook.view.library;
 
-import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackground;
-import jp.co.sydatra.base.ebook.hybookdb.BookshelfDisplay;
+import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackgroundType;
+import jp.co.sydatra.base.ebook.hybookdb.BookshelfDisplayType;
 import jp.co.sydatra.base.ebook.hybookdb.SmartSection;
 
 /**
@@ -15,6 +15,12 @@ final class SwitchMaps {
     static final int[] $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay;
     /** enum map定数 */
     static final int[] $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground;
+
+    /**
+     * Indexed by LibraryTabs mode - 1: the top bar each mode shows. 1 is the main bar, 2 and 3 the
+     * edit bar, 4 the smart-condition bar; the cloud modes show the main bar with their title.
+     */
+    static final int[] topBarMode = {1, 2, 3, 4, 1, 1};
 
     static {
         // Each entry has its own try, so a constant absent from the enum at run time
@@ -37,30 +43,30 @@ final class SwitchMaps {
         }
         // Each array is sized from values().length, so every ordinal has a slot. Constants that
         // are not mapped here stay 0.
-        $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay = new int[BookshelfDisplay.values().length];
+        $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay = new int[BookshelfDisplayType.values().length];
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplay.BOOKSHELF_DISPLAY_BIAXIAL.ordinal()] = 1;
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplayType.BOOKSHELF_DISPLAY_BIAXIAL.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplay.BOOKSHELF_DISPLAY_GRID.ordinal()] = 2;
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplayType.BOOKSHELF_DISPLAY_GRID.ordinal()] = 2;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplay.BOOKSHELF_DISPLAY_LIST.ordinal()] = 3;
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfDisplay[BookshelfDisplayType.BOOKSHELF_DISPLAY_LIST.ordinal()] = 3;
         } catch (final NoSuchFieldError e) {
         }
-        $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground = new int[BookshelfBackground.values().length];
+        $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground = new int[BookshelfBackgroundType.values().length];
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackground.BOOKSHELF_BACKGROUND_COLOR.ordinal()] = 1;
-        } catch (final NoSuchFieldError e) {
-        }
-        try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackground.BOOKSHELF_BACKGROUND_PATTERN.ordinal()] = 2;
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackgroundType.BOOKSHELF_BACKGROUND_COLOR.ordinal()] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackground.BOOKSHELF_BACKGROUND_WALLPAPER.ordinal()] = 3;
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackgroundType.BOOKSHELF_BACKGROUND_PATTERN.ordinal()] = 2;
+        } catch (final NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackground[BookshelfBackgroundType.BOOKSHELF_BACKGROUND_WALLPAPER.ordinal()] = 3;
         } catch (final NoSuchFieldError e) {
         }
     }

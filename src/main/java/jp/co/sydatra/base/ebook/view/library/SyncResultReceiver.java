@@ -63,7 +63,7 @@ final class SyncResultReceiver extends SyncBroadcastReceiver {
                     + Arrays.toString(bookShelfIds));
 
             // The listener is given the updated shelf IDs so the reload can act on them.
-            activity.bookShelfManager.load(new SyncBookShelfListener(this, bookShelfIds));
+            activity.bookShelfManager.loadAll(new SyncBookShelfListener(this, bookShelfIds));
 
         } else if ((resultStatus & 0x20000) > 0) {
             // 本棚状態が有効な場合のみ「最後に開いた並び」の情報に基づく一覧を再取得
@@ -125,7 +125,7 @@ final class SyncResultReceiver extends SyncBroadcastReceiver {
             if (activity.reloadPending) {
                 Toast.makeText(activity, StringIds.library_error_sync_dl_content,
                         Toast.LENGTH_SHORT).show();
-                activity.cancelPendingForDelete();
+                activity.reloadPending = false;
             }
         } else if (5 == syncMode) {
             // サムネイルダウンロードエラー
@@ -133,7 +133,7 @@ final class SyncResultReceiver extends SyncBroadcastReceiver {
             if (activity.reloadPending) {
                 Toast.makeText(activity, StringIds.library_error_sync_dl_thumbnail,
                         Toast.LENGTH_SHORT).show();
-                activity.cancelPendingForDelete();
+                activity.reloadPending = false;
             }
         }
     }

@@ -63,11 +63,11 @@ public final class DropboxFragment extends Fragment {
 		// Each time the view is created, the title is stored, the cloud tab is selected, and any
 		// bottom menu that is shown is refreshed.
 		getArguments().putString("title", getString(StringIds.library_menu_cloud_dropbox));
-		((LibraryActivity)getActivity()).selectTab(LibraryTabs.CLOUD);
+		((LibraryActivity)getActivity()).setMode(LibraryTabs.CLOUD);
 
 		Fragment fragment = getFragmentManager().findFragmentById(ViewIds.library_frame_bottom);
 		if (fragment instanceof BottomMenuFragment) {
-			((BottomMenuFragment)fragment).refresh();
+			((BottomMenuFragment)fragment).dismissPopup();
 		}
 
 		this.tabHost = (FragmentTabHost)view.findViewById(android.R.id.tabhost);

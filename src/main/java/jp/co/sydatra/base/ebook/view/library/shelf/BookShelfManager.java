@@ -54,6 +54,9 @@ public final class BookShelfManager {
 	/// 本棚の内容に変更があるか否か
 	public boolean dirty = false;
 
+	/// 本棚の内容を読み直す必要があるか否か（他の画面で編集された場合）
+	public boolean needsRefresh = false;
+
 	/// 本の並べ替え機能が有効か否か
 	public boolean sortEnabled = false;
 
@@ -343,6 +346,17 @@ public final class BookShelfManager {
 		}
 		shelves.clear();
 		loaded = false;
+	}
+
+	/**
+	 * Reads the shelf again when it is next shown: with flush the cached shelves are dropped, so
+	 * the next loadShelves fetches them.
+	 */
+	public final void refresh(boolean flush) {
+		if (flush) {
+			clearAll();
+		}
+		needsRefresh = false;
 	}
 
 	/**

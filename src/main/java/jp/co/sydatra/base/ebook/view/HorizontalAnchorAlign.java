@@ -1,0 +1,21 @@
+package jp.co.sydatra.base.ebook.view;
+
+/**
+ * ポップアップをアンカーに対して横方向にどう揃えるか（PanelPopupWindow.showAtAnchor）。
+ * 定数は 1 から始まり、AnchorAlignSwitchMap で分岐番号に対応付けます。
+ */
+public final class HorizontalAnchorAlign {
+	/** アンカーの左側 */
+	public static final int LEFT = 1;
+	/** アンカーの右側 */
+	public static final int RIGHT = 2;
+	/** アンカーの中央 */
+	public static final int CENTER = 3;
+
+	private HorizontalAnchorAlign() {
+	}
+
+	static int[] values() {
+		return new int[] { LEFT, RIGHT, CENTER };
+	}
+}
