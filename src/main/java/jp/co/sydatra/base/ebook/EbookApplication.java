@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
@@ -41,13 +42,19 @@ public abstract class EbookApplication extends Application {
 	private final ArrayList<Activity> activities = new ArrayList<Activity>();
 
 	/**
-	 * True while the sync service runs a sync; appSyncReceiver sets it from the sync broadcasts.
+	 * True while the sync service runs a sync; the SyncBroadcastReceivers set it from the sync
+	 * broadcasts.
 	 */
 	public volatile boolean syncing = false;
 
+	/**
+	 * The cloud-storage API; linked when a token pair is saved.
+	 */
+	public com.a.a.a_2 dropboxSession;
+
 	protected BroadcastReceiver syncReceiver;
 	protected IntentFilter syncFilter;
-	protected final BroadcastReceiver appSyncReceiver = new SyncStateReceiver(this);
+	protected final BroadcastReceiver appSyncReceiver = new SyncBroadcastReceiver();
 
 	@Override
 	public void onCreate() {
@@ -58,6 +65,14 @@ public abstract class EbookApplication extends Application {
 		downloadManager = new DownloadServiceClient();
 		nativeBase = new NativeMethodBase();
 		dropboxManager = new DropboxUploaderClient();
+		this.dropboxSession = new com.a.a.a_2(new com.a.a.a.a(new File(getFilesDir(), "dropbox")));
+		LockedSharedPreferences prefs = getPrefs("dropbox");
+		String key = prefs.getString("key", null);
+		String secret = prefs.getString("secret", null);
+		prefs.unlock();
+		if (key != null && secret != null) {
+			this.dropboxSession.a().setAccessTokenPair(key, secret);
+		}
 	}
 
 	public static EbookApplication getInstance() {
@@ -151,6 +166,29 @@ public abstract class EbookApplication extends Application {
 		prefs.unlock();
 	}
 
+	public boolean isDropboxLinked() {
+		return this.dropboxSession.a().isLinked();
+	}
+
+	/**
+	 * Starts the cloud-storage sign-in; handleDropboxAuthResult completes it when the caller resumes.
+	 */
+	public void startDropboxLogin(Context context) {
+		this.dropboxSession.a().startAuthentication(context);
+	}
+
+	/**
+	 * Links the session after a successful sign-in and saves its token pair.
+	 */
+	public void handleDropboxAuthResult() {
+		com.a.a.a.a session = this.dropboxSession.a();
+		if (session.authenticationSuccessful()) {
+			session.finishAuthentication();
+			String[] pair = session.getAccessTokenPair();
+			saveDropboxKeys(pair[0], pair[1]);
+		}
+	}
+
 	/**
 	 * Finishes every activity of the app that is still open.
 	 */
@@ -179,33 +217,6 @@ public abstract class EbookApplication extends Application {
 	public abstract void setProgressListener(Marker callback);
 
 	public abstract Class getMainActivityClass();
-
-	/**
-	 * Sets syncing from the "status" of the sync broadcasts: 1 (started) and 3 (requested) set it,
-	 * 2 (finished), 4 and 5 (refused while downloading) clear it.
-	 */
-	static final class SyncStateReceiver extends BroadcastReceiver {
-		private final EbookApplication app;
-
-		SyncStateReceiver(EbookApplication app) {
-			this.app = app;
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			switch (intent.getIntExtra("status", 2)) {
-			case 1:
-			case 3:
-				this.app.syncing = true;
-				break;
-			case 2:
-			case 4:
-			case 5:
-				this.app.syncing = false;
-				break;
-			}
-		}
-	}
 
 	static final class ActivityTracker implements ActivityLifecycleCallbacks {
 		private final ArrayList<Activity> activities;

@@ -23,7 +23,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.app.NotificationService;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.Marker;
-import jp.co.sydatra.base.ebook.util.NetworkStatus;
+import jp.co.sydatra.base.ebook.util.NetworkUtil;
 import jp.co.sydatra.base.ebook.util.NotificationUtil;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 
@@ -90,7 +90,7 @@ public class NotificationActivity extends Activity implements Marker {
 		new NotificationService()
 				.registNotificationServiceDeviceInfo(com.c.a.a.a.b(EbookApplication.getAppContext()), 2,
 				activity.sequelCheckBox.isChecked(), activity.digitizedCheckBox.isChecked(), false, 1,
-				new UpdateDeviceCallback(activity, sequel, digitized));
+				new NotificationSettingsCallback(activity, sequel, digitized));
 	}
 	
 	final void setSubOptionsEnabled(boolean enabled) {
@@ -116,7 +116,7 @@ public class NotificationActivity extends Activity implements Marker {
 	 * 通知登録
 	 */
 	static void registerNotification(NotificationActivity activity) {
-		if (!NetworkStatus.isConnected()) {
+		if (!NetworkUtil.isConnected()) {
 			activity.showMessageDialog(activity.getString(StringIds.error_network));
 			activity.setUseNotificationChecked(false);
 		} else {
@@ -127,7 +127,7 @@ public class NotificationActivity extends Activity implements Marker {
 				new NotificationService()
 						.registNotificationServiceDeviceInfo(com.c.a.a.a.b(EbookApplication.getAppContext()), 2,
 						activity.sequelCheckBox.isChecked(), activity.digitizedCheckBox.isChecked(), false, 1,
-						new RegisterDeviceCallback(activity));
+						new NotificationResultCallback(activity));
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class NotificationActivity extends Activity implements Marker {
 	 */
 	static void unregisterNotification(NotificationActivity activity) {
 		boolean unregistered = true;
-		if (!NetworkStatus.isConnected()) {
+		if (!NetworkUtil.isConnected()) {
 			activity.showMessageDialog(activity.getString(StringIds.error_network));
 			activity.setUseNotificationChecked(true);
 		} else {
