@@ -30,8 +30,8 @@ final class AnnotationDeleteConfirmCallback implements DialogCallback {
         if (annotationIndex >= 0 && annotationIndex < pageMarks.annotations.size()) {
             AnnotationData removed = (AnnotationData) pageMarks.annotations.remove(annotationIndex);
             // Only persisted lists are deleted from storage
-            if (!pageMarks.inMemoryOnly) {
-                pageMarks.dao.deleteAnnotation(removed.id);
+            if (!pageMarks.detached) {
+                pageMarks.database.deleteBook(removed.annotationId);
             }
         }
         owner.owner.owner.loadAnnotations();

@@ -24,7 +24,7 @@ final class AnnotationDeleteListener implements DialogCallback {
             int buttonId) {
         // Runs for every button id. The menu refresh and toast happen only when removal succeeds.
         if (owner.activity.viewerData.removeAnnotation(owner.annotation)) {
-            owner.activity.leftMenuFragment.refreshAnnotations();
+            owner.activity.leftMenuFragment.loadAnnotations();
             Toast.makeText(owner.activity,
                     StringIds.viewer_annotation_delete_done, Toast.LENGTH_SHORT)
                     .show();

@@ -34,8 +34,8 @@ final class AnnotationDialogCallback implements DialogCallback {
             // The page view, left menu and toast are updated only when updateAnnotation returns
             // true; otherwise nothing visible changes.
             if(activity.viewerData.updateAnnotation(annotation, j, flag, s)) {
-                activity.pageView.setAnnotationList(activity.viewerData.getAnnotationList(false));
-                activity.leftMenuFragment.refresh();
+                activity.pageView.setAnnotationList(activity.viewerData.loadAnnotations(false));
+                activity.leftMenuFragment.loadAnnotations();
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, jp.co.sydatra.base.ebook.StringIds.viewer_annotation_edit_done, 0).show();
             }

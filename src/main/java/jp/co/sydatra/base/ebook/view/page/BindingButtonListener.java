@@ -17,13 +17,13 @@ final class BindingButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean comic = this.panel.fragment.book.getBookType() == 0;
-        boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+        boolean comic = this.panel.fragment.pageView.getBookType() == 0;
+        boolean landscape = this.panel.fragment.getViewerActivity().landscape;
         int id = view.getId();
         // A click on the binding already selected still rewrites the form and replays the icon
         // flip.
         if (id == ViewIds.viewer_button_binding_right) {
-            HBBookForm bookForm = this.panel.fragment.book.getBookForm();
+            HBBookForm bookForm = this.panel.fragment.pageView.getBookForm();
             bookForm.setBinding(2);
             // Layout types 6 and 7 are swapped along with the binding: right turns 7 into 6, and
             // left turns 6 into 7. Every other layout type is kept.
@@ -32,18 +32,18 @@ final class BindingButtonListener implements View.OnClickListener {
             }
             // The form goes to the viewer before the icons flip, so the icons follow a binding the
             // viewer already has.
-            ViewerBottomMenuFragment.getViewer(this.panel.fragment).setBookForm(bookForm);
-            this.panel.selectButton(ViewIds.viewer_layout_binding, id);
+            this.panel.fragment.getViewerActivity().setBookForm(bookForm);
+            this.panel.setGroupSelection(ViewIds.viewer_layout_binding, id);
             BottomMenuPanel bottomMenuPanel = this.panel;
             bottomMenuPanel.updateStyleIcons(landscape, comic, true, true);
         } else if (id == ViewIds.viewer_button_binding_left) {
-            HBBookForm bookForm2 = this.panel.fragment.book.getBookForm();
+            HBBookForm bookForm2 = this.panel.fragment.pageView.getBookForm();
             bookForm2.setBinding(1);
             if (bookForm2.getLayoutType() == 6) {
                 bookForm2.setLayoutType(7);
             }
-            ViewerBottomMenuFragment.getViewer(this.panel.fragment).setBookForm(bookForm2);
-            this.panel.selectButton(ViewIds.viewer_layout_binding, id);
+            this.panel.fragment.getViewerActivity().setBookForm(bookForm2);
+            this.panel.setGroupSelection(ViewIds.viewer_layout_binding, id);
             BottomMenuPanel bottomMenuPanel2 = this.panel;
             bottomMenuPanel2.updateStyleIcons(landscape, comic, false, true);
         }

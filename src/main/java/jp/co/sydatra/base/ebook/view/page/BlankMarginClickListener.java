@@ -22,16 +22,16 @@ final class BlankMarginClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == ViewIds.viewer_button_blank_small) {
             PrefsStore.setIntPreference("page_margin", 1);
-            panel.setSelectedChild(ViewIds.viewer_layout_blank, id);
-            ViewerBottomMenuFragment.getViewer(panel.fragment).refresh();
+            panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
+            panel.fragment.getViewerActivity().refresh();
         } else if (id == ViewIds.viewer_button_blank_normal) {
             PrefsStore.setIntPreference("page_margin", 0);
-            panel.setSelectedChild(ViewIds.viewer_layout_blank, id);
-            ViewerBottomMenuFragment.getViewer(panel.fragment).refresh();
+            panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
+            panel.fragment.getViewerActivity().refresh();
         } else if (id == ViewIds.viewer_button_blank_large) {
             PrefsStore.setIntPreference("page_margin", 2);
-            panel.setSelectedChild(ViewIds.viewer_layout_blank, id);
-            ViewerBottomMenuFragment.getViewer(panel.fragment).refresh();
+            panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
+            panel.fragment.getViewerActivity().refresh();
         }
     }
 }

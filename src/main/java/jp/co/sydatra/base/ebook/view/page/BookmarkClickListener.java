@@ -26,11 +26,11 @@ final class BookmarkClickListener implements View.OnClickListener {
             for (AnnotationSummary bookmark : this.activity.viewerData
                     .loadBookmarks(false)) {
                 boolean exists = false;
-                // A bookmark matches when its markType equals one of the page indexes now shown.
+                // A bookmark matches when the page of its start index is one of the page indexes now shown.
                 for (int pageIndex : pageIndexes) {
-                    if (bookmark.markType == pageIndex) {
-                        if (this.activity.viewerData.removeAnnotation(bookmark)) {
-                            this.activity.leftMenuFragment.refreshBookmarks();
+                    if (this.activity.pageView.getPageIndexAtCharacterIndex(bookmark.startIndex) == pageIndex) {
+                        if (this.activity.viewerData.removeBookmark(bookmark)) {
+                            this.activity.leftMenuFragment.loadBookmarks();
                             Toast.makeText(this.activity,
                                     StringIds.viewer_bookmark_delete_done,
                                     Toast.LENGTH_SHORT).show();
@@ -64,7 +64,7 @@ final class BookmarkClickListener implements View.OnClickListener {
                 }
             }
             if (!exists) {
-                if (!manager.inMemoryOnly) {
+                if (!manager.detached) {
                     Annotation annotation = new Annotation();
                     annotation.setBookId(manager.bookId);
                     annotation.setBookmarkFlag(true);
@@ -74,7 +74,7 @@ final class BookmarkClickListener implements View.OnClickListener {
                     annotation.setEndIndex(currentPosition.startIndex);
                     annotation.setBody(currentPosition.body);
                     int annotationId = manager.database
-                            .insertAnnotation(annotation);
+                            .addAnnotation(annotation);
                     // A negative id means the insert failed; nothing is added and no toast is
                     // shown.
                     if (annotationId >= 0) {
@@ -92,7 +92,7 @@ final class BookmarkClickListener implements View.OnClickListener {
                 }
             }
             if (added) {
-                this.activity.leftMenuFragment.refreshBookmarks();
+                this.activity.leftMenuFragment.loadBookmarks();
                 Toast.makeText(this.activity,
                         StringIds.viewer_bookmark_add_done, Toast.LENGTH_SHORT)
                         .show();

@@ -29,8 +29,8 @@ final class BookmarkDeleteConfirmCallback implements DialogCallback {
         if (bookmarkIndex >= 0 && bookmarkIndex < pageMarks.bookmarks.size()) {
             AnnotationSummary removed = (AnnotationSummary) pageMarks.bookmarks.remove(bookmarkIndex);
             // Only persisted lists are deleted from storage
-            if (!pageMarks.inMemoryOnly) {
-                pageMarks.dao.deleteBookmark(removed.id);
+            if (!pageMarks.detached) {
+                pageMarks.database.deleteReading(removed.annotationId);
             }
         }
         owner.owner.owner.loadBookmarks();

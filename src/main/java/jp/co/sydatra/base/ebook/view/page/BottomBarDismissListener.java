@@ -24,13 +24,13 @@ implements PopupWindow.OnDismissListener
 	@Override
 	public final void onDismiss()
 	{
-		ViewerBottomMenuFragment.access$3300(this.fragment);
+		this.fragment.clearPopup();
 		// The bars come back only while the anchor is still selected. Clearing the selection means
 		// a second dismiss does not restore them again.
 		if (this.anchorView.isSelected())
 		{
 			this.anchorView.setSelected(false);
-			ViewerOverlay localViewerOverlay = ViewerBottomMenuFragment.access$1600(this.fragment).overlay;
+			ViewerOverlay localViewerOverlay = this.fragment.getViewerActivity().overlay;
 			localViewerOverlay.barsHiding = false;
 			localViewerOverlay.showBars();
 			localViewerOverlay.bottomBar.setVisibility(0);

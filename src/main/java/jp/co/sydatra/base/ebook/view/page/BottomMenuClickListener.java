@@ -25,23 +25,23 @@ final class BottomMenuClickListener implements View.OnClickListener {
 
             // 目次
             v.setSelected(true);
-            ViewerBottomMenuFragment.getViewer(fragment).menuListener.showIndex();
+            fragment.getViewerActivity().slidingMenu.a();
         } else if (id == ViewIds.viewer_bottombar_text) {
 
             // 文字
-            fragment.showPopup(ViewerBottomMenuFragment.getTextMenu(fragment), v);
+            fragment.showPopup(fragment.createTextPopup(), v);
         } else if (id == ViewIds.viewer_bottombar_brightness) {
 
             // 輝度
-            fragment.showPopup(ViewerBottomMenuFragment.getBrightnessMenu(fragment), v);
+            fragment.showPopup(fragment.createBrightnessPopup(), v);
         } else if (id == ViewIds.viewer_bottombar_style) {
 
             // 色設定
-            fragment.showPopup(ViewerBottomMenuFragment.getStyleMenu(fragment), v);
+            fragment.showPopup(fragment.createStylePopup(), v);
         } else if (id == ViewIds.viewer_bottombar_others) {
 
             // その他
-            fragment.showPopup(ViewerBottomMenuFragment.getOtherMenu(fragment), v);
+            fragment.showPopup(fragment.createOthersPopup(), v);
         }
     }
 }

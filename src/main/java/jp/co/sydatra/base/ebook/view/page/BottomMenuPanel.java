@@ -105,16 +105,16 @@ final class BottomMenuPanel extends BaseDialog {
      */
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
     public final void initViews() {
-        this.slideButton = (TextView) findView(ViewIds.viewer_button_style_slide);
-        this.scrollButton = (TextView) findView(ViewIds.viewer_button_style_scroll);
-        this.scroll2Button = (TextView) findView(ViewIds.viewer_button_style_scroll2);
-        this.bookButton = (TextView) findView(ViewIds.viewer_button_style_book);
-        this.simpleButton = (TextView) findView(ViewIds.viewer_button_style_simple);
-        SimpleSpinner tapSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_control_tap);
-        SimpleSpinner volumeSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_control_volume);
-        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findView(ViewIds.viewer_layout_binding), new BindingButtonListener(this));
-        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findView(ViewIds.viewer_layout_style), new StyleButtonListener(this));
-        findView(ViewIds.viewer_button_style_tips).setOnClickListener(new StyleHelpListener(this));
+        this.slideButton = (TextView) findChildView(ViewIds.viewer_button_style_slide);
+        this.scrollButton = (TextView) findChildView(ViewIds.viewer_button_style_scroll);
+        this.scroll2Button = (TextView) findChildView(ViewIds.viewer_button_style_scroll2);
+        this.bookButton = (TextView) findChildView(ViewIds.viewer_button_style_book);
+        this.simpleButton = (TextView) findChildView(ViewIds.viewer_button_style_simple);
+        SimpleSpinner tapSpinner = (SimpleSpinner) findChildView(ViewIds.viewer_spinner_control_tap);
+        SimpleSpinner volumeSpinner = (SimpleSpinner) findChildView(ViewIds.viewer_spinner_control_volume);
+        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findChildView(ViewIds.viewer_layout_binding), new BindingButtonListener(this));
+        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findChildView(ViewIds.viewer_layout_style), new StyleButtonListener(this));
+        findChildView(ViewIds.viewer_button_style_tips).setOnClickListener(new StyleHelpListener(this));
         // Item order is the tap spinner index: 0 to 3 match page_tapnavigation_value, and 4 means
         // tap is off. TapSpinnerListener and bindListeners rely on this order.
         ArrayList tapOptions = new ArrayList();
@@ -123,15 +123,15 @@ final class BottomMenuPanel extends BaseDialog {
         tapOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_tap_left));
         tapOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_tap_both));
         tapOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_tap_disabled));
-        this.fragment.setupSpinner(tapSpinner, tapOptions, new TapSpinnerListener(this));
+        this.fragment.setupSpinnerList(tapSpinner, tapOptions, new TapSpinnerListener(this));
         // Item order is the volume spinner index: 0 normal, 1 reverse, 2 disabled. These map to
         // stored values 1, 2 and 0, not to the same numbers.
         ArrayList volumeOptions = new ArrayList();
         volumeOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_volume_normal));
         volumeOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_volume_reverse));
         volumeOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_volume_disabled));
-        this.fragment.setupSpinner(volumeSpinner, volumeOptions, new VolumeSpinnerListener(this));
-        findView(ViewIds.viewer_button_tap_tips).setOnClickListener(new ControlHelpListener(this));
+        this.fragment.setupSpinnerList(volumeSpinner, volumeOptions, new VolumeSpinnerListener(this));
+        findChildView(ViewIds.viewer_button_tap_tips).setOnClickListener(new ControlHelpListener(this));
     }
 
     /**
@@ -141,78 +141,78 @@ final class BottomMenuPanel extends BaseDialog {
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
     public final void bindListeners() {
         int pageStyle;
-        int supportedFunction = this.fragment.book.getSupportedFunction();
+        int supportedFunction = this.fragment.pageView.getSupportedFunction();
         // Book type 0 counts as a comic everywhere in this menu. Binding 2 counts as right and 1
         // as left.
-        boolean isComic = this.fragment.book.getBookType() == 0;
-        boolean landscape = ViewerBottomMenuFragment.getViewer(this.fragment).landscape;
+        boolean isComic = this.fragment.pageView.getBookType() == 0;
+        boolean landscape = this.fragment.getViewerActivity().landscape;
         // While any tutorial is running, the binding buttons and all style buttons are disabled.
-        boolean restricted = ViewerBottomMenuFragment.getViewer(this.fragment).tutorialKind != TutorialKind.NONE;
-        boolean rightBinding = this.fragment.book.getBinding() == 2;
+        boolean restricted = this.fragment.getViewerActivity().reflowState != TutorialKind.NONE;
+        boolean rightBinding = this.fragment.pageView.getBinding() == 2;
         // feature bits: 0x40000 hides the binding choice, 0x400 allows the curl style
         boolean bindingHidden = (262144 & supportedFunction) > 0;
         boolean curlSupported = (supportedFunction & 1024) > 0;
         // OMF books disable every style button. When opt-in is required, that holds only after
         // page_omf_enabled has been turned on.
-        boolean isOmf = (!AppConfig.omfOptInRequired || PrefsStore.getBooleanPreference("page_omf_enabled", false)) && "OMF".equals(this.fragment.book.getBookFormat());
-        SimpleSpinner tapSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_control_tap);
-        SimpleSpinner volumeSpinner = (SimpleSpinner) findView(ViewIds.viewer_spinner_control_volume);
+        boolean isOmf = (!AppConfig.omfOptInRequired || PrefsStore.getBooleanPreference("page_omf_enabled", false)) && "OMF".equals(this.fragment.pageView.getBookFormat());
+        SimpleSpinner tapSpinner = (SimpleSpinner) findChildView(ViewIds.viewer_spinner_control_tap);
+        SimpleSpinner volumeSpinner = (SimpleSpinner) findChildView(ViewIds.viewer_spinner_control_volume);
         // A binding other than 1 or 2 leaves no binding button selected.
-        switch (this.fragment.book.getBinding()) {
+        switch (this.fragment.pageView.getBinding()) {
             case 1:
-                selectButton(ViewIds.viewer_layout_binding, ViewIds.viewer_button_binding_left);
+                setGroupSelection(ViewIds.viewer_layout_binding, ViewIds.viewer_button_binding_left);
                 break;
             case 2:
-                selectButton(ViewIds.viewer_layout_binding, ViewIds.viewer_button_binding_right);
+                setGroupSelection(ViewIds.viewer_layout_binding, ViewIds.viewer_button_binding_right);
                 break;
         }
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_binding_left), !restricted);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_binding_right), !restricted);
-        ViewHelper.setVisibleOrGone(findView(ViewIds.viewer_layout_binding), !bindingHidden);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_binding_left), !restricted);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_binding_right), !restricted);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_layout_binding), !bindingHidden);
         // Landscape and portrait keep separate style settings. Portrait defaults to 1, which
         // selects slide.
-        if (ViewerBottomMenuFragment.getViewer(this.fragment).landscape) {
-            pageStyle = isComic ? PrefsStore.getComicPageStyle() : PrefsStore.getTextPageStyle();
+        if (this.fragment.getViewerActivity().landscape) {
+            pageStyle = isComic ? PrefsStore.getComicLandscapeStyle() : PrefsStore.getTextLandscapeStyle();
         } else {
             pageStyle = isComic ? PrefsStore.getIntPreference("page_style_comic_port", 1) : PrefsStore.getIntPreference("page_style_text_port", 1);
         }
-        updateStyleIcons(ViewerBottomMenuFragment.getViewer(this.fragment).landscape, isComic, rightBinding, false);
+        updateStyleIcons(this.fragment.getViewerActivity().landscape, isComic, rightBinding, false);
         // Comics get the vertical-scroll label on the scroll button.
         this.scrollButton.setText(isComic ? StringIds.setting_style_scroll_v : StringIds.setting_style_scroll);
         // The scroll2 button and the blank spacer are shown only for text books.
         ViewHelper.setVisibleOrGone(this.scroll2Button, !isComic);
-        ViewHelper.setVisibleOrGone(findView(ViewIds.viewer_button_style_blank), !isComic);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_button_style_blank), !isComic);
         // Stored style values are 0 book, 1 slide, 2 scroll, 3 simple, 4 scroll2 and 5 scroll.
         // StyleButtonListener writes the same numbers. Any other value leaves no style button
         // selected.
         switch (pageStyle) {
             case 0:
-                selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_book);
+                setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_book);
                 break;
             case 1:
-                selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_slide);
+                setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_slide);
                 break;
             // Value 2 on a comic in portrait selects scroll2, not scroll. StyleButtonListener
             // writes 5 for comic scroll, so 2 only appears on comics from other writers.
             case 2:
                 if (!isComic) {
-                    selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
+                    setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
                     break;
                 } else if (landscape) {
-                    selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
+                    setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
                     break;
                 } else {
-                    selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll2);
+                    setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll2);
                     break;
                 }
             case 3:
-                selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_simple);
+                setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_simple);
                 break;
             case 4:
-                selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll2);
+                setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll2);
                 break;
             case 5:
-                selectButton(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
+                setGroupSelection(ViewIds.viewer_layout_style, ViewIds.viewer_button_style_scroll);
                 break;
         }
         // The book (curl) style also needs feature bit 0x400 on top of the rules the other style
@@ -227,32 +227,32 @@ final class BottomMenuPanel extends BaseDialog {
         if (PrefsStore.getBooleanPreference("page_ontap", true)) {
             switch (PrefsStore.getIntPreference("page_tapnavigation_value", 0)) {
                 case 0:
-                    tapSpinner.selectItem(0);
+                    tapSpinner.setSelection(0);
                     break;
                 case 1:
-                    tapSpinner.selectItem(1);
+                    tapSpinner.setSelection(1);
                     break;
                 case 2:
-                    tapSpinner.selectItem(2);
+                    tapSpinner.setSelection(2);
                     break;
                 case 3:
-                    tapSpinner.selectItem(3);
+                    tapSpinner.setSelection(3);
                     break;
             }
         } else {
-            tapSpinner.selectItem(4);
+            tapSpinner.setSelection(4);
         }
         // Inverse of VolumeSpinnerListener: 0 shows disabled, 1 shows normal, 2 shows reverse. The
         // default 1 shows normal; any other value leaves the spinner as it was.
         switch (PrefsStore.getIntPreference("page_volumebutton_value", 1)) {
             case 0:
-                volumeSpinner.selectItem(2);
+                volumeSpinner.setSelection(2);
                 return;
             case 1:
-                volumeSpinner.selectItem(0);
+                volumeSpinner.setSelection(0);
                 return;
             case 2:
-                volumeSpinner.selectItem(1);
+                volumeSpinner.setSelection(1);
                 return;
             default:
                 return;

@@ -25,16 +25,16 @@ final class BrightnessMenuPanel extends BaseDialog {
 		
 		@Override
 		public void initViews() {
-			SeekBar seekBar = (SeekBar) findViewSafe(ViewIds.seekbar_brightness);
+			SeekBar seekBar = (SeekBar) findChildView(ViewIds.seekbar_brightness);
 			seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
-			findViewSafe(ViewIds.viewer_button_brightness_usesystem).setOnClickListener(new SystemBrightnessClickListener(this));
-			findViewSafe(ViewIds.viewer_button_brightness_sleep_off).setOnClickListener(new SleepOffClickListener(this));
+			findChildView(ViewIds.viewer_button_brightness_usesystem).setOnClickListener(new SystemBrightnessClickListener(this));
+			findChildView(ViewIds.viewer_button_brightness_sleep_off).setOnClickListener(new SleepOffClickListener(this));
 
 			// Every child of the brightness layout gets the step listener; it acts only on the
 			// smaller and larger buttons.
-			ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findViewSafe(ViewIds.viewer_popupmenu_layout_brightness), 
+			ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findChildView(ViewIds.viewer_popupmenu_layout_brightness), 
 					new BrightnessStepListener(this, seekBar));
-			ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findViewSafe(ViewIds.viewer_layout_color), new ColorOptionClickListener(this));
+			ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findChildView(ViewIds.viewer_layout_color), new ColorOptionClickListener(this));
 		}
 
 		@Override
@@ -44,32 +44,32 @@ final class BrightnessMenuPanel extends BaseDialog {
 			// The opt-in preference matters only when AppConfig.omfNeedsOptIn is set. Either way,
 			// the book format must be "OMF".
 			visible = visible && ("OMF".equals(menu.pageView.getBookFormat()));
-			SeekBar seekBar = (SeekBar) findViewSafe(ViewIds.seekbar_brightness);
+			SeekBar seekBar = (SeekBar) findChildView(ViewIds.seekbar_brightness);
 			
 			// A stored value outside 0 to 3 leaves every color button unselected.
 			switch (PrefsStore.getIntPreference("page_color", 0)) {
 			case 1:
 				// セピア
-				selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_sepia);
+				setGroupSelection(ViewIds.viewer_layout_color, ViewIds.button_color_sepia);
 				break;
 			case 2:
 				// ロコン
-				selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_lowcontrast);
+				setGroupSelection(ViewIds.viewer_layout_color, ViewIds.button_color_lowcontrast);
 				break;
 			case 3:
 				// 反転
-				selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_invert);
+				setGroupSelection(ViewIds.viewer_layout_color, ViewIds.button_color_invert);
 				break;
 			case 0:
-				selectChildById(ViewIds.viewer_layout_color, ViewIds.button_color_none);
+				setGroupSelection(ViewIds.viewer_layout_color, ViewIds.button_color_none);
 				break;
 			default:
 				break;
 			
 			}
-			ViewHelper.setSelectedState(findViewSafe(ViewIds.viewer_button_brightness_usesystem), 
+			ViewHelper.setSelectedState(findChildView(ViewIds.viewer_button_brightness_usesystem), 
 					PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setSelectedState(findViewSafe(ViewIds.viewer_button_brightness_sleep_off), 
+			ViewHelper.setSelectedState(findChildView(ViewIds.viewer_button_brightness_sleep_off), 
 					PrefsStore.getBooleanPreference("page_sleep", false));
 
 			// 0〜1で保持
@@ -85,12 +85,12 @@ final class BrightnessMenuPanel extends BaseDialog {
 					PrefsStore.getBooleanPreference("page_brightness_system", true), menu.textScale);
 
 			// The bar and both step buttons are disabled while system brightness is on.
-			ViewHelper.setEnabledWithAlpha(findViewSafe(ViewIds.seekbar_brightness), 
+			ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.seekbar_brightness), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setEnabledWithAlpha(findViewSafe(ViewIds.button_brightness_smaller), 
+			ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.button_brightness_smaller), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setEnabledWithAlpha(findViewSafe(ViewIds.button_brightness_larger), 
+			ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.button_brightness_larger), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setVisibleOrGone(findViewSafe(ViewIds.viewer_layout_color), visible);
+			ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_layout_color), visible);
 		}
 	}

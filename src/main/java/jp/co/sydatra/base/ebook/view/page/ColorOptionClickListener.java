@@ -26,27 +26,27 @@ final class ColorOptionClickListener implements View.OnClickListener {
 			if (id == ViewIds.button_color_none) {
 				// Marks the tapped button within the color row, then saves the code and has the
 				// viewer reapply reader settings.
-				panel.selectChildById(ViewIds.viewer_layout_color, id);
+				panel.setGroupSelection(ViewIds.viewer_layout_color, id);
 				PrefsStore.setIntPreference("page_color", 0);
-				ViewerBottomMenuFragment.getViewerActivity(panel.menu).applyReaderSettings();
+				panel.menu.getViewerActivity().applyReaderSettings();
 
 				ViewHelper.startAnimationIfShown(v, AnimationUtils.loadAnimation(panel.menu.getActivity(), AnimRes.scale_in_over));
 			} else if (id == ViewIds.button_color_sepia) {
-				panel.selectChildById(ViewIds.viewer_layout_color, id);
+				panel.setGroupSelection(ViewIds.viewer_layout_color, id);
 				PrefsStore.setIntPreference("page_color", 1);
-				ViewerBottomMenuFragment.getViewerActivity(panel.menu).applyReaderSettings();
+				panel.menu.getViewerActivity().applyReaderSettings();
 
 				ViewHelper.startAnimationIfShown(v, AnimationUtils.loadAnimation(panel.menu.getActivity(), AnimRes.scale_in_over));
 			} else if (id == ViewIds.button_color_lowcontrast) {
-				panel.selectChildById(ViewIds.viewer_layout_color, id);
+				panel.setGroupSelection(ViewIds.viewer_layout_color, id);
 				PrefsStore.setIntPreference("page_color", 2);
-				ViewerBottomMenuFragment.getViewerActivity(panel.menu).applyReaderSettings();
+				panel.menu.getViewerActivity().applyReaderSettings();
 
 				ViewHelper.startAnimationIfShown(v, AnimationUtils.loadAnimation(panel.menu.getActivity(), AnimRes.scale_in_over));
 			} else if (id == ViewIds.button_color_invert) {
-				panel.selectChildById(ViewIds.viewer_layout_color, id);
+				panel.setGroupSelection(ViewIds.viewer_layout_color, id);
 				PrefsStore.setIntPreference("page_color", 3);
-				ViewerBottomMenuFragment.getViewerActivity(panel.menu).applyReaderSettings();
+				panel.menu.getViewerActivity().applyReaderSettings();
 
 				ViewHelper.startAnimationIfShown(v, AnimationUtils.loadAnimation(panel.menu.getActivity(), AnimRes.scale_in_over));
 			}

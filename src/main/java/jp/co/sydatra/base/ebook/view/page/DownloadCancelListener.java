@@ -19,6 +19,6 @@ implements DialogInterface.OnCancelListener
 		// result.
 		this.task.cancelState.cancelRequested = true;
 		this.task.cancelled = true;
-		ViewerBottomMenuFragment.access$3400(this.task.fragment);
+		this.task.fragment.showFontDownloadCanceled();
 	}
 }

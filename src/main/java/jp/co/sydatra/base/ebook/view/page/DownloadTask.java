@@ -100,7 +100,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 		this.progressDialog.dismiss();
 		if (!this.cancelled)
 		{
-			ViewerBottomMenuFragment.access$1700(this.fragment, localDownloadResult, this.request);
+			this.fragment.onFontDownloadFinished(localDownloadResult, this.request);
 		}
 	}
 

@@ -51,7 +51,7 @@ final class FontSpinnerListener implements AdapterView.OnItemSelectedListener {
 					// bound check avoids selecting past the end.
 					if (PrefsStore.getFontIndex() < spinner.getCount()) {
 						// 選択を保存済みのフォントに戻す
-						spinner.selectPosition(PrefsStore.getFontIndex());
+						spinner.setSelection(PrefsStore.getFontIndex());
 					}
 
 					// ダウンロード確認ダイアログ
@@ -70,7 +70,7 @@ final class FontSpinnerListener implements AdapterView.OnItemSelectedListener {
 			// Stores the font's index in AppConfig.fonts, then reapplies the layout with it.
 			PrefsStore.setIntPreference("page_fontindex", AppConfig.fonts.indexOf(fontConfig));
 
-			ViewerBottomMenuFragment.getViewerActivity(owner.fragment).applyLayoutType();
+			owner.fragment.getViewerActivity().applyLayoutType();
 		}
 
 		@Override

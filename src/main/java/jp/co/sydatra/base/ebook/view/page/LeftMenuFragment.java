@@ -52,7 +52,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
     }
 
     @Override
-    protected void closeMenu() {
+    public void closeMenu() {
         getViewerActivity().slidingMenu.closeMenu();
     }
 

@@ -28,11 +28,11 @@ final class OverlayModeMapping {
         }
         catch(NoSuchFieldError nosuchfielderror2) { }
         try {
-            overlayModeOrdinals[OverlayMode.TRACE_ZOOM - 1] = 2;
+            overlayModeOrdinals[OverlayMode.TEXT_SELECTION - 1] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror3) { }
         try {
-            overlayModeOrdinals[OverlayMode.HIDDEN - 1] = 3;
+            overlayModeOrdinals[OverlayMode.THUMBNAIL - 1] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror4) { }
         try {

@@ -10,6 +10,6 @@ final class ServiceConnectedRunnable implements Runnable {
     @Override
     public final void run() {
         // The static hook receives the activity held by the connection that created this runnable.
-        ViewerActivity.onServiceBound(connection.activity);
+        ViewerActivity.onDataStoreConnected(connection.activity);
     }
 }

@@ -19,6 +19,6 @@ final class SleepOffClickListener implements View.OnClickListener {
 			// effect at once.
 			boolean checked = ViewHelper.toggleSelected(view);
 			PrefsStore.setBooleanPreference("page_sleep", checked);
-			ViewerBottomMenuFragment.getViewerActivity(panel.menu).applyReaderSettings();
+			panel.menu.getViewerActivity().applyReaderSettings();
 		}
 	}

@@ -19,7 +19,7 @@ implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		boolean bool = ViewHelper.toggleSelected(paramView);
-		ViewerBottomMenuFragment.access$1600(this.settings.fragment).overlay.setAlwaysStatusBarVisible(bool);
+		this.settings.fragment.getViewerActivity().overlay.setAlwaysStatusBarVisible(bool);
 		// Stored inverted, matching bindListeners: a selected button, meaning the status bar is
 		// always visible, saves page_statusbar as false.
 		PrefsStore.setBooleanPreference("page_statusbar", !bool);

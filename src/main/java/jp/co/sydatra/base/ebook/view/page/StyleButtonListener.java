@@ -33,20 +33,20 @@ final class StyleButtonListener implements View.OnClickListener {
         // A click on the style already selected does nothing, so no preference is rewritten and
         // the pages are not reloaded.
         if (!view.isSelected()) {
-            if (this.panel.fragment.book.getBookType() == 0) {
+            if (this.panel.fragment.pageView.getBookType() == 0) {
                 comicBook = 1;
             } else {
                 comicBook = 0;
             }
             int id = view.getId();
             if (id == ViewIds.viewer_button_style_book) {
-                this.panel.selectButton(ViewIds.viewer_layout_style, id);
-                if (this.panel.fragment.book.getBookType() == 0) {
+                this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
+                if (this.panel.fragment.pageView.getBookType() == 0) {
                     bookComic = 1;
                 } else {
                     bookComic = 0;
                 }
-                boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+                boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 if (bookComic != 0) {
                     if (landscape) {
                         PrefsStore.setIntPreference("page_style_comic_land", 0);
@@ -60,18 +60,18 @@ final class StyleButtonListener implements View.OnClickListener {
                 }
                 // The preference is written before reloadPageStyle and refreshPages are called,
                 // and every branch below keeps this same order.
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).reloadPageStyle();
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).refreshPages();
+                this.panel.fragment.getViewerActivity().reloadPageStyle();
+                this.panel.fragment.getViewerActivity().refreshPages();
                 // The pop animation only plays if the button is currently shown.
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_slide) {
-                this.panel.selectButton(ViewIds.viewer_layout_style, id);
-                if (this.panel.fragment.book.getBookType() == 0) {
+                this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
+                if (this.panel.fragment.pageView.getBookType() == 0) {
                     slideComic = 1;
                 } else {
                     slideComic = 0;
                 }
-                boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+                boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 if (slideComic != 0) {
                     if (landscape) {
                         PrefsStore.setIntPreference("page_style_comic_land", 1);
@@ -83,17 +83,17 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 1);
                 }
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).reloadPageStyle();
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).refreshPages();
+                this.panel.fragment.getViewerActivity().reloadPageStyle();
+                this.panel.fragment.getViewerActivity().refreshPages();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_scroll) {
-                this.panel.selectButton(ViewIds.viewer_layout_style, id);
-                if (this.panel.fragment.book.getBookType() == 0) {
+                this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
+                if (this.panel.fragment.pageView.getBookType() == 0) {
                     scrollComic = 1;
                 } else {
                     scrollComic = 0;
                 }
-                boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+                boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 // comicBook and scrollComic come from the same book-type test. Comic keys
                 // therefore always get 5 and text keys always get 2, and bindListeners maps both
                 // back to the scroll button.
@@ -128,15 +128,15 @@ final class StyleButtonListener implements View.OnClickListener {
                     }
                     PrefsStore.setIntPreference("page_style_text_port", scrollStyleTextPort);
                 }
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).reloadPageStyle();
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).refreshPages();
+                this.panel.fragment.getViewerActivity().reloadPageStyle();
+                this.panel.fragment.getViewerActivity().refreshPages();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_scroll2) {
-                this.panel.selectButton(ViewIds.viewer_layout_style, id);
-                if (this.panel.fragment.book.getBookType() == 0) {
+                this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
+                if (this.panel.fragment.pageView.getBookType() == 0) {
                     comic = true;
                 }
-                boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+                boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 if (comic) {
                     if (landscape) {
                         PrefsStore.setIntPreference("page_style_comic_land", 4);
@@ -148,15 +148,15 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 4);
                 }
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).reloadPageStyle();
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).refreshPages();
+                this.panel.fragment.getViewerActivity().reloadPageStyle();
+                this.panel.fragment.getViewerActivity().refreshPages();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_simple) {
-                this.panel.selectButton(ViewIds.viewer_layout_style, id);
-                if (this.panel.fragment.book.getBookType() == 0) {
+                this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
+                if (this.panel.fragment.pageView.getBookType() == 0) {
                     comic = true;
                 }
-                boolean landscape = ViewerBottomMenuFragment.getViewer(this.panel.fragment).landscape;
+                boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 if (comic) {
                     if (landscape) {
                         PrefsStore.setIntPreference("page_style_comic_land", 3);
@@ -168,8 +168,8 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 3);
                 }
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).reloadPageStyle();
-                ViewerBottomMenuFragment.getViewer(this.panel.fragment).refreshPages();
+                this.panel.fragment.getViewerActivity().reloadPageStyle();
+                this.panel.fragment.getViewerActivity().refreshPages();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             }
         }

@@ -27,11 +27,11 @@ final class SystemBrightnessClickListener implements View.OnClickListener {
 			PrefsStore.setBooleanPreference("page_brightness_system", checked);
 			// The preference was just written, so this reads back checked. The manual controls are
 			// enabled only when it is off.
-			ViewHelper.setEnabledWithAlpha(panel.findViewSafe(ViewIds.seekbar_brightness), 
+			ViewHelper.setEnabledWithAlpha(panel.findChildView(ViewIds.seekbar_brightness), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setEnabledWithAlpha(panel.findViewSafe(ViewIds.button_brightness_smaller), 
+			ViewHelper.setEnabledWithAlpha(panel.findChildView(ViewIds.button_brightness_smaller), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
-			ViewHelper.setEnabledWithAlpha(panel.findViewSafe(ViewIds.button_brightness_larger), 
+			ViewHelper.setEnabledWithAlpha(panel.findChildView(ViewIds.button_brightness_larger), 
 					!PrefsStore.getBooleanPreference("page_brightness_system", true));
 		}
 	}

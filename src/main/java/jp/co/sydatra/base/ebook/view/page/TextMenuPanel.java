@@ -31,21 +31,21 @@ final class TextMenuPanel extends BaseDialog {
 
     @Override
     public final void initViews() {
-        SimpleSpinner fontSpinner = (SimpleSpinner)findView(ViewIds.viewer_spinner_font);
+        SimpleSpinner fontSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_font);
 
         // 余白設定
-        ViewerBottomMenuFragment.setChildrenOnClickListener((ViewGroup)findView(ViewIds.viewer_layout_blank), new BlankMarginClickListener(this));
+        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup)findChildView(ViewIds.viewer_layout_blank), new BlankMarginClickListener(this));
 
         // 文字サイズ
-        ViewHelper.setSelectedState(findView(ViewIds.viewer_text_textsize_value), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.viewer_text_textsize_value), true);
         // Text size buttons get a TextSizeClickListener through the shared child-listener helper,
         // like the margin row above.
-        ViewerBottomMenuFragment.setChildrenOnClickListener((ViewGroup)findView(ViewIds.viewer_layout_textsize), new TextSizeClickListener(this));
+        ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup)findChildView(ViewIds.viewer_layout_textsize), new TextSizeClickListener(this));
 
-        // Spinner items are the fontSize of each configured font, in AppConfig.FONTS order, so a
+        // Spinner items are the fontSize of each configured font, in AppConfig.fonts order, so a
         // spinner position is also an index into that list.
         final List<Integer> fontItems = new ArrayList<Integer>();
-        for (FontConfig fontConfig : (List<FontConfig>) AppConfig.FONTS) {
+        for (FontConfig fontConfig : (List<FontConfig>) AppConfig.fonts) {
             fontItems.add(fontConfig.fontSize);
         }
         ImageSpinnerAdapter fontAdapter = new ImageSpinnerAdapter(
@@ -60,24 +60,24 @@ final class TextMenuPanel extends BaseDialog {
      */
     @Override
     public final void bindListeners() {
-        boolean isTutorial = ViewerBottomMenuFragment.getViewer(fragment).tutorialKind != TutorialKind.NORMAL;
-        SimpleSpinner fontSpinner = (SimpleSpinner)findView(ViewIds.viewer_spinner_font);
+        boolean isTutorial = fragment.getViewerActivity().reflowState != TutorialKind.NORMAL;
+        SimpleSpinner fontSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_font);
 
         // 余白設定
         switch (PrefsStore.getIntPreference("page_margin", 0)) {
             case 1:
-                setSelectedChild(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_small);
+                setGroupSelection(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_small);
                 break;
             case 0:
-                setSelectedChild(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_normal);
+                setGroupSelection(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_normal);
                 break;
             case 2:
-                setSelectedChild(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_large);
+                setGroupSelection(ViewIds.viewer_layout_blank, ViewIds.viewer_button_blank_large);
                 break;
         }
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_blank_small), !isTutorial);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_blank_normal), !isTutorial);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_blank_large), !isTutorial);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_blank_small), !isTutorial);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_blank_normal), !isTutorial);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_blank_large), !isTutorial);
 
         // フォント、文字サイズ
         if (PrefsStore.getFontIndex() < fontSpinner.getCount()) {
@@ -86,9 +86,9 @@ final class TextMenuPanel extends BaseDialog {
         ViewHelper.setEnabledWithAlpha(fontSpinner, !isTutorial);
         // Scale shown as a rounded percentage, e.g. 1.25 gives "125%" and 0.904 gives "90%".
         String textscaleString = Math.round(fragment.pageView.getBookForm().getTextScale() * 100) + "%";
-        ((TextView) findView(ViewIds.viewer_text_textsize_value)).setText(textscaleString);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_textsize_default), !isTutorial);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_textsize_smaller), !isTutorial);
-        ViewHelper.setEnabledWithAlpha(findView(ViewIds.viewer_button_textsize_larger), !isTutorial);
+        ((TextView) findChildView(ViewIds.viewer_text_textsize_value)).setText(textscaleString);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_textsize_default), !isTutorial);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_textsize_smaller), !isTutorial);
+        ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_textsize_larger), !isTutorial);
     }
 }

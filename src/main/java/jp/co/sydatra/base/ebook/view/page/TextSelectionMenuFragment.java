@@ -86,7 +86,7 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 			
 			annotation.body = getArguments().getString("text");
 			annotation.drawColor = color;
-			annotation.underLine = underline;
+			annotation.underline = underline;
 			annotation.startIndex = getArguments().getLong("startIndex");
 			annotation.endIndex = getArguments().getLong("endIndex");
 			annotation.style = style;
@@ -323,7 +323,7 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 		else if(id == ViewIds.button_copy)
 		{
 			final String copied = getArguments().getString("text");
-			final int bookKey = ((ViewerActivity)super.getActivity()).bookKey;
+			final int bookKey = ((ViewerActivity)super.getActivity()).bookId;
 			final AnnotationManager book = ((ViewerActivity)super.getActivity()).viewerData;
 			// Unbound books, and books whose purchase device is not PURCHASE_TYPE_OWN, get the
 			// limits below.

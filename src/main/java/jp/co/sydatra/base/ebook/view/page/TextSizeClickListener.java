@@ -29,7 +29,7 @@ final class TextSizeClickListener implements View.OnClickListener {
 			// The form is reapplied and the panel rebound only when the scale actually changed.
 			if (newScale != textScale) {
 				bookForm.setTextScale(newScale);
-				ViewerBottomMenuFragment.getViewerActivity(owner.fragment).applyBookForm(bookForm);
+				owner.fragment.getViewerActivity().applyBookForm(bookForm);
 				owner.bindListeners();
 			}
 		} else if (id == ViewIds.viewer_button_textsize_smaller) {
@@ -39,14 +39,14 @@ final class TextSizeClickListener implements View.OnClickListener {
 			float newScale = Math.max(textScale - 0.1f, 0.5f);
 			if (newScale != textScale) {
 				bookForm.setTextScale(newScale);
-				ViewerBottomMenuFragment.getViewerActivity(owner.fragment).applyBookForm(bookForm);
+				owner.fragment.getViewerActivity().applyBookForm(bookForm);
 				owner.bindListeners();
 			}
 		} else if (id == ViewIds.viewer_button_textsize_default) {
 			HBBookForm bookForm = owner.fragment.pageView.getBookForm();
 			if (bookForm.getTextScale() != 1.0f) {
 				bookForm.setTextScale(1.0f);
-				ViewerBottomMenuFragment.getViewerActivity(owner.fragment).applyBookForm(bookForm);
+				owner.fragment.getViewerActivity().applyBookForm(bookForm);
 				owner.bindListeners();
 			}
 		}

@@ -23,7 +23,7 @@ final class ThumbnailLoadTask extends AsyncTask {
     private ViewGroup container;
     final LeftMenuFragment overlay;
 
-    private ThumbnailLoadTask(LeftMenuFragment overlay) {
+    ThumbnailLoadTask(LeftMenuFragment overlay) {
         super();
         this.overlay = overlay;
     }
@@ -89,14 +89,14 @@ final class ThumbnailLoadTask extends AsyncTask {
             });
         }
 
-        LeftMenuFragment.access$2800(overlay);
+        overlay.updatePadding();
         return null;
     }
 
     @Override
     protected final void onPreExecute() {
         // Runs on the UI thread before doInBackground, which needs container for its context.
-        container = overlay.menuTab.thumbnailContainer;
+        container = overlay.menuTab.contentContainer;
         container.removeAllViews();
     }
 

@@ -21,6 +21,6 @@ implements View.OnClickListener
 		// Saves the new selected state, then reapplies the reader settings so the title change
 		// shows at once.
 		PrefsStore.setBooleanPreference("page_showtitle", ViewHelper.toggleSelected(paramView));
-		ViewerBottomMenuFragment.access$1600(this.settings.fragment).applyReaderSettings();
+		this.settings.fragment.getViewerActivity().applyReaderSettings();
 	}
 }

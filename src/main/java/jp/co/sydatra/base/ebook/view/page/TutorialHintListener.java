@@ -35,46 +35,46 @@ final class TutorialHintListener implements PageModeListener {
 	
 	@Override
 	public void showTutorial(TutorialType type) {
-		// PAGEPASSING and any type not listed fall to default and animate nothing.
+		// PAGING and any type not listed fall to default and animate nothing.
 		switch (type) {
-		case MENUBUTTON:
+		case ALLPAGES:
 			// Each case loads a fresh scale_in_over animation for its own control, and it only
 			// plays if that control is shown.
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.button_thumbnails), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case MENUDISPLAY:
+		case BOOKMARK:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.button_bookmark), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case OPERATIONPLACE:
+		case HISTORY:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.button_undo), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case INDEX:
+		case LEFTMENU:
 			// The index button sits in the bottom bar, so the bar is shown before animating. If
 			// the fragment is missing or of another type, nothing happens.
 			Fragment fragment = activity.getSupportFragmentManager().findFragmentById(ViewIds.viewer_bottommenu_fragment);
 			if (fragment instanceof ViewerBottomMenuFragment) {
 				ViewerBottomMenuFragment viewerBottomMenuFragment = (ViewerBottomMenuFragment) fragment;
-				viewerBottomMenuFragment.showBottomBar();
+				activity.overlay.showBars();
 				ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.viewer_bottombar_index), 
 						AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			}
 			break;
-		case TEXTOPTION:
+		case TEXTMENU:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.viewer_bottombar_text), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case DESIGNOPTION:
+		case STYLEMENU:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.viewer_bottombar_style), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case BRIGHTNESS:
+		case BRIGHTNESSMENU:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.viewer_bottombar_brightness), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
-		case OTHERSETTING:
+		case OTHERSMENU:
 			ViewHelper.startAnimationIfShown(activity.findViewById(ViewIds.viewer_bottombar_others), 
 					AnimationUtils.loadAnimation(activity, AnimRes.scale_in_over));
 			break;
@@ -86,22 +86,22 @@ final class TutorialHintListener implements PageModeListener {
 	@Override
 	public void hideTutorial(TutorialType type) {
 		switch (type) {
-		case MENUBUTTON:
+		case ALLPAGES:
 			
 			break;
-		case MENUDISPLAY:
+		case BOOKMARK:
 			break;
-		case OPERATIONPLACE:
+		case HISTORY:
 			break;
-		case PAGEPASSING:
+		case PAGING:
 			break;
-		case INDEX:
+		case LEFTMENU:
 			break;
-		case TEXTOPTION:
+		case TEXTMENU:
 			break;
-		case DESIGNOPTION:
+		case STYLEMENU:
 			break;
-		case BRIGHTNESS:
+		case BRIGHTNESSMENU:
 			break;
 		default:
 			break;

@@ -150,7 +150,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
     private void showErrorDialog(final String title, final String message) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(getString(android.R.string.ok), new ErrorDialogOkListener(this))
+                .setPositiveButton(getString(android.R.string.ok), new CancelDialogListener(this))
                 .setOnCancelListener(new FinishOnCancelListener(this)).show();
     }
 
@@ -179,49 +179,49 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     static void onDataStoreConnected(final ViewerActivity activity) {
         final LeftMenuFragment menu = activity.leftMenuFragment;
         menu.pageView = menu.getViewerActivity().pageView;
-        menu.viewerData = menu.getViewerActivity().viewerData;
+        menu.pageMarks = menu.getViewerActivity().viewerData;
         final ViewGroup group = (ViewGroup) menu.getView().findViewById(ViewIds.viewer_leftmenu_layout_main);
-        menu.recentSection = new SideMenuSection(menu.getActivity(),
+        menu.menuTab = new SideMenuSection(menu.getActivity(),
                 menu.getString(StringIds.menu_recentread));
-        ((LinearLayout) menu.recentSection.content).setOrientation(LinearLayout.HORIZONTAL);
-        LeftMenuFragment.addSection(menu.recentSection, group);
+        ((LinearLayout) menu.menuTab.contentContainer).setOrientation(LinearLayout.HORIZONTAL);
+        LeftMenuFragment.attachMenuView(menu.menuTab, group);
         final int menuBookId = menu.getViewerActivity().bookId;
-        final Book book = menu.viewerData.getBook(menuBookId);
-        if (AppConfig.storeEnabled && LeftMenuFragment.hasStoreLink(book)) {
-            menu.storeSection = new SideMenuSection(menu.getActivity(),
+        final Book book = menu.pageMarks.getBook(menuBookId);
+        if (AppConfig.storeEnabled && LeftMenuFragment.isPurchasable(book)) {
+            menu.searchTab = new SideMenuSection(menu.getActivity(),
                     menu.getString(StringIds.menu_store));
             final TextView authorOption = (TextView) View.inflate(menu.getActivity(),
                     LayoutIds.base_sidemenu_option, null);
             authorOption.setText(StringIds.menu_store_search_author);
-            authorOption.setOnClickListener(new SearchAuthorClickListener(menu, menuBookId));
-            menu.storeSection.content.addView(authorOption);
+            authorOption.setOnClickListener(new AuthorStoreClickListener(menu, menuBookId));
+            menu.searchTab.contentContainer.addView(authorOption);
             final TextView seriesOption = (TextView) View.inflate(menu.getActivity(),
                     LayoutIds.base_sidemenu_option, null);
             seriesOption.setText(StringIds.menu_store_search_series);
-            seriesOption.setOnClickListener(new SearchSeriesClickListener(menu, menuBookId));
-            menu.storeSection.content.addView(seriesOption);
+            seriesOption.setOnClickListener(new TitleStoreClickListener(menu, menuBookId));
+            menu.searchTab.contentContainer.addView(seriesOption);
             final TextView ratingOption = (TextView) View.inflate(menu.getActivity(),
                     LayoutIds.base_sidemenu_option, null);
             ratingOption.setText(StringIds.menu_store_view_rating);
-            ratingOption.setOnClickListener(new ViewRatingClickListener(menu, menuBookId));
-            menu.storeSection.content.addView(ratingOption);
-            LeftMenuFragment.addSection(menu.storeSection, group);
+            ratingOption.setOnClickListener(new ReviewStoreClickListener(menu, menuBookId));
+            menu.searchTab.contentContainer.addView(ratingOption);
+            LeftMenuFragment.attachMenuView(menu.searchTab, group);
         }
-        menu.indexSection = new SideMenuSection(menu.getActivity(),
+        menu.indexTab = new SideMenuSection(menu.getActivity(),
                 menu.getString(StringIds.menu_bookindex));
-        LeftMenuFragment.addSection(menu.indexSection, group);
-        menu.bookmarkSection = new SideMenuSection(menu.getActivity(),
+        LeftMenuFragment.attachMenuView(menu.indexTab, group);
+        menu.bookmarkTab = new SideMenuSection(menu.getActivity(),
                 menu.getString(StringIds.menu_bookmark));
-        menu.bookmarkSection.setHeaderButton(DrawableResources.thumb_m, new BookmarkMenuClickListener(menu));
-        LeftMenuFragment.addSection(menu.bookmarkSection, group);
-        menu.annotationSection = new SideMenuSection(menu.getActivity(),
+        menu.bookmarkTab.setActionIcon(DrawableResources.thumb_m, new BookmarkTabClickListener(menu));
+        LeftMenuFragment.attachMenuView(menu.bookmarkTab, group);
+        menu.annotationTab = new SideMenuSection(menu.getActivity(),
                 menu.getString(StringIds.menu_annotaion));
-        menu.annotationSection.setHeaderButton(DrawableResources.list_m, new AnnotationMenuClickListener(menu));
-        LeftMenuFragment.addSection(menu.annotationSection, group);
-        menu.annotationSection.setVisible(false);
-        menu.updateSectionLayout();
+        menu.annotationTab.setActionIcon(DrawableResources.list_m, new AnnotationTabClickListener(menu));
+        LeftMenuFragment.attachMenuView(menu.annotationTab, group);
+        menu.annotationTab.setVisible(false);
+        menu.updatePadding();
 
-        final ReadingSettings settings = activity.viewerData.getReadingSettings();
+        final ReadingSettings settings = activity.viewerData.loadReadingSettings();
         final HBBookForm form = activity.createDefaultBookForm();
         if (settings != null) {
             // The turning-to-binding map here (0→0, 1→2, 2→1) must stay the inverse of the
@@ -240,7 +240,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                 default:
                     break;
             }
-            form.setTextScale((float) settings.textScale);
+            form.setTextScale((float) settings.fontSize);
         }
         activity.bookForm = form;
         // The saved position is skipped when the intent carries fromFirst=true, so the book opens
@@ -248,13 +248,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         if (settings != null && !activity.getIntent().getBooleanExtra("fromFirst", false)) {
             final AnnotationSummary position = settings.position;
             if (position != null) {
-                activity.lastCharacterIndex = position.characterIndex;
+                activity.lastCharacterIndex = position.startIndex;
             }
         }
         final Book currentBook = activity.viewerData.getBook(activity.bookId);
         if (currentBook != null) {
-            switch (PurchaseType.fromValue(currentBook.getPurchaseDevice())) {
-                case LOCAL:
+            switch (PurchaseType.fromCode(currentBook.getPurchaseDevice())) {
+                case PURCHASE_TYPE_OWN:
                     break;
                 default:
                     if (currentBook.getTitle() != null && currentBook.getTitle().length() > 0) {
@@ -264,44 +264,44 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                     break;
             }
         }
-        activity.pageView.setAnnotationList(activity.viewerData.getAnnotations(false));
+        activity.pageView.setAnnotationList(activity.viewerData.loadAnnotations(false));
 
         final LeftMenuFragment recentMenu = activity.leftMenuFragment;
         final AnnotationManager data = activity.viewerData;
         ArrayList list;
         // A disabled store or a null result both become an empty list, and an empty list hides the
         // recent section instead of starting a task.
-        if (data.disabled || (list = data.database.getRecentBooks()) == null) {
+        if (data.detached || (list = data.database.getBooks()) == null) {
             list = new ArrayList();
         }
         // Cancels an earlier recent-books task so two never fill the section.
-        if (recentMenu.recentTask != null) {
-            recentMenu.recentTask.cancel(false);
+        if (recentMenu.pageIndexTask != null) {
+            recentMenu.pageIndexTask.cancel(false);
         }
         if (list != null && list.size() != 0) {
-            recentMenu.recentTask = new RecentBooksTask(recentMenu);
-            recentMenu.recentTask.execute(new ArrayList[]{list});
+            recentMenu.pageIndexTask = new ThumbnailLoadTask(recentMenu);
+            recentMenu.pageIndexTask.execute(new ArrayList[]{list});
         } else if (recentMenu.getView() != null) {
-            recentMenu.recentSection.setVisible(false);
+            recentMenu.menuTab.setVisible(false);
         }
 
         // page_statusbar defaults to true, so by default false is passed; the flag is inverted
         // before use.
-        activity.overlay.setAlwaysStatusBarVisible(!PrefsStore.getBoolean("page_statusbar", true));
+        activity.overlay.setAlwaysStatusBarVisible(!PrefsStore.getBooleanPreference("page_statusbar", true));
         // The overlay is added after the page view, so it is drawn on top of it.
         activity.setContentView((HBPageViewFrameLayout) activity.pageView);
         activity.addContentView(activity.overlay, activity.overlay.getLayoutParams());
         activity.bottomMenuFragment = (ViewerBottomMenuFragment) activity.getSupportFragmentManager()
                 .findFragmentById(ViewIds.viewer_bottommenu_fragment);
         // Only a usable data store records this book as the last one opened.
-        if (activity.viewerData.isAvailable()) {
-            PrefsStore.putInt("page_lastbook", activity.viewerData.bookId);
+        if (activity.viewerData.isBound()) {
+            PrefsStore.setIntPreference("page_lastbook", activity.viewerData.bookId);
         }
-        PrefsStore.putString("lastactivity", activity.getClass().getName());
+        PrefsStore.setStringPreference("lastactivity", activity.getClass().getName());
     }
 
     private void closeDialogs() {
-        CommonDialogFragment.dismissAll(getSupportFragmentManager());
+        CommonDialogFragment.dismissIfShowing(getSupportFragmentManager());
     }
 
     /**
@@ -326,7 +326,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         final int page = pageView.getPageIndexAtCharacterIndex(ci);
         final int vp = pageView.getViewportIndex();
         final AnnotationSummary pos = new AnnotationSummary();
-        pos.characterIndex = ci;
+        pos.startIndex = ci;
         pos.pageIndex = page;
         pos.viewportIndex = vp;
         pos.date = new Date();
@@ -389,7 +389,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     private boolean isOmfBook() {
         // If OMF is not selectable, OMF format alone is enough. Otherwise the page_omf_enabled
         // preference must also be on.
-        return (!AppConfig.omfSelectable || PrefsStore.getBoolean("page_omf_enabled", false))
+        return (!AppConfig.omfSelectable || PrefsStore.getBooleanPreference("page_omf_enabled", false))
                 && "OMF".equals(pageView.getBookFormat());
     }
 
@@ -401,7 +401,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             undoStack.push(lastCharacterIndex);
         }
         if (undoStack.size() > 0) {
-            ViewHelper.setEnabled(findViewById(ViewIds.button_undo), true);
+            ViewHelper.setEnabledWithAlpha(findViewById(ViewIds.button_undo), true);
         }
         pageView.navigatePageIndex(page);
     }
@@ -426,11 +426,11 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         // or an empty list leaves it unselected.
         boolean found = false;
         if (viewerData != null) {
-            final List list = viewerData.getBookmarks(false);
+            final List list = viewerData.loadBookmarks(false);
             for (final Iterator it = list.iterator(); it.hasNext() && !found;) {
                 final AnnotationSummary bookmark = (AnnotationSummary) it.next();
                 for (final int element : indexList) {
-                    if (bookmark.pageIndex == element) {
+                    if (pageView.getPageIndexAtCharacterIndex(bookmark.startIndex) == element) {
                         found = true;
                         break;
                     }
@@ -441,23 +441,23 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     }
 
     @Override
-    protected final boolean isLockable() {
+    public final boolean isLockable() {
         // The screen lock is held off while the tutorial guide is showing.
         return !tutorial.guideView.isShowing();
     }
 
     public final void applyReaderSettings() {
 
-        if (PrefsStore.getBoolean("page_sleep", false)) {
+        if (PrefsStore.getBooleanPreference("page_sleep", false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        overlay.setAlwaysStatusBarVisible(!PrefsStore.getBoolean("page_statusbar", true));
+        overlay.setAlwaysStatusBarVisible(!PrefsStore.getBooleanPreference("page_statusbar", true));
         // page_brightness is a percentage; the default 50 becomes 0.5f.
-        ScreenBrightness.apply(this, getWindow(),
-                PrefsStore.getBoolean("page_brightness_system", true),
-                PrefsStore.getInt("page_brightness", 50) / 100.0f);
+        ScreenBrightness.applyBrightness(this, getWindow(),
+                PrefsStore.getBooleanPreference("page_brightness_system", true),
+                PrefsStore.getIntPreference("page_brightness", 50) / 100.0f);
 
         // OMF books always use filter 0 on white and ignore page_color. A page_color outside 0 to
         // 3 leaves filter and background as they were.
@@ -465,7 +465,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             pageView.setFilterType(0);
             pageView.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         } else {
-            switch (PrefsStore.getInt("page_color", 0)) {
+            switch (PrefsStore.getIntPreference("page_color", 0)) {
                 case 0:
                     pageView.setFilterType(0);
                     pageView.setBackgroundDrawable(new ColorDrawable(Color.LTGRAY));
@@ -490,16 +490,16 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             if (landscape) {
                 PrefsStore.getComicLandscapeStyle();
             } else {
-                PrefsStore.getInt("page_style_comic_port", 1);
+                PrefsStore.getIntPreference("page_style_comic_port", 1);
             }
         } else {
             if (landscape) {
                 PrefsStore.getTextLandscapeStyle();
             } else {
-                PrefsStore.getInt("page_style_text_port", 1);
+                PrefsStore.getIntPreference("page_style_text_port", 1);
             }
         }
-        pageView.setNombreEnabled(PrefsStore.getBoolean("page_showtitle", true));
+        pageView.setNombreEnabled(PrefsStore.getBooleanPreference("page_showtitle", true));
     }
 
     public final void applyLayoutType() {
@@ -550,7 +550,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                 } else {
                     // Comic portrait styles 2 and 4 both map to layout 5, and 5 maps to 4.
                     // Unlisted values keep the previous layout type.
-                    switch (PrefsStore.getInt("page_style_comic_port", 1)) {
+                    switch (PrefsStore.getIntPreference("page_style_comic_port", 1)) {
                         case 0: {
                             bookForm.setLayoutType(10);
                             break;
@@ -604,7 +604,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                     }
                 }
             } else {
-                switch (PrefsStore.getInt("page_style_text_port", 1)) {
+                switch (PrefsStore.getIntPreference("page_style_text_port", 1)) {
                     case 0: {
                         bookForm.setLayoutType(10);
                         break;
@@ -637,7 +637,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         bookForm.setMainFont(createMainFont());
         bookForm.setBoldFont(createBoldFont());
         // page_margin 1 maps to blank level 1, 2 to level 3, and any other value to level 2.
-        switch (PrefsStore.getInt("page_margin", 0)) {
+        switch (PrefsStore.getIntPreference("page_margin", 0)) {
             case 1:
                 bookForm.setBlankLevel(1);
                 break;
@@ -661,11 +661,11 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         super.onConfigurationChanged(newConfig);
         // Reloaded because the menu width resource may differ for the new configuration.
         slidingMenu.setBehindWidthRes(DimenRes.sidemenu_width);
-        overlay.updateLayout(this);
+        overlay.applyStatusBarMargin(this);
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
         // Window features must be requested before any content is set, so this precedes
         // super.onCreate and the later setContentView.
@@ -673,13 +673,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         super.onCreate(savedInstanceState);
 
         // Records system brightness before this screen changes it.
-        ScreenBrightness.saveSystemBrightness(this);
+        ScreenBrightness.backupBrightnessSettings(this);
 
         //  ステータスバー非表示（自動設定）
         if (DeviceModelChecks.hidesStatusBar) {
             // Forcing page_statusbar off makes the overlay keep the status bar always visible on
             // these models, since the flag is inverted when applied.
-            PrefsStore.putBoolean("page_statusbar", false);
+            PrefsStore.setBooleanPreference("page_statusbar", false);
         }
 
         final Intent intent = getIntent();
@@ -693,7 +693,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         bookId = intent.getIntExtra("bookId", -1);
         final boolean progressive = intent.getBooleanExtra("progressive", false);
         //キャッシュクリア処理
-        final File cache = StoragePaths.getCacheDirectory();
+        final File cache = StoragePaths.getCachesDir();
         // Every cache entry except one whose path ends in "/PDF" is deleted. The cache directory
         // itself is removed only when no such entry was kept, then recreated empty.
         if (cache.exists()) {
@@ -757,7 +757,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                     new BookmarkClickListener(this));
             overlay.findViewById(ViewIds.button_undo).setOnClickListener(new UndoClickListener(this));
             // Undo starts disabled because the stack is empty.
-            ViewHelper.setEnabled(overlay.findViewById(ViewIds.button_undo), false);
+            ViewHelper.setEnabledWithAlpha(overlay.findViewById(ViewIds.button_undo), false);
 
             seekBar = (ReversibleSeekBar) overlay.findViewById(ViewIds.bottom_seekbar);
             seekBar.setOnSeekBarChangeListener(new PageSeekBarListener(this));
@@ -772,8 +772,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             // Range -1 disables swiping the menu open, range 0 uses the narrow margin (40 tablet,
             // 26 phone), and range 1 or the unset preference uses the wide margin (60 tablet, 40
             // phone). Other range values keep the menu's own defaults.
-            if (PrefsStore.getBoolean("page_sidemenu_always", false)) {
-                switch (PrefsStore.getInt("page_sidemenu_range", 0)) {
+            if (PrefsStore.getBooleanPreference("page_sidemenu_always", false)) {
+                switch (PrefsStore.getIntPreference("page_sidemenu_range", 0)) {
                     case -1:
                         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                         slidingMenu.setTouchmodeMarginThreshold(0);
@@ -808,15 +808,15 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
             final RemoteDataStoreClient client = dataStoreConnection;
             final ViewerServiceConnection callback = new ViewerServiceConnection(this);
-            client.serviceIntent = new Intent(this, DataStore.class);
+            client.bindIntent = new Intent(this, DataStore.class);
             // The connection wrapper is created once and reused, so a second pass never replaces
             // one that is still bound.
             if (client.connection == null) {
                 client.connection = new ServiceConnectionWrapper(client, callback);
             }
-            bindService(client.serviceIntent, client.connection, Context.BIND_AUTO_CREATE);
+            bindService(client.bindIntent, client.connection, Context.BIND_AUTO_CREATE);
         } catch (final HBReader.HBReaderException e) {
-            DebugLog.trace(getClass());
+            DebugLog.logEntry(getClass());
             // UNSUPPORTED_FILE and UNSUPPORTED_DRM share one message, and the three license states
             // share another. Codes not listed fall to the generic message.
             switch (e.getErrorCode()) {
@@ -848,7 +848,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Pairs with the registration in onResume.
@@ -864,8 +864,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                 unbindService(client.connection);
                 client.connection = null;
             }
-            if (client.serviceIntent != null) {
-                stopService(client.serviceIntent);
+            if (client.bindIntent != null) {
+                stopService(client.bindIntent);
             }
         }
 
@@ -876,14 +876,14 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
         // The sync status broadcast is sent only when the data store was usable, and only to
         // holders of the configured permission.
-        if (viewerData != null && viewerData.isAvailable()) {
+        if (viewerData != null && viewerData.isBound()) {
             // 同期ステータスの通知を出す。
-            final Intent intent = new Intent(BroadcastConfigHolder.getInstance()
+            final Intent intent = new Intent(BroadcastConfigHolder.getConfig()
                     .getAction());
             intent.putExtra("status", 3);
             intent.putExtra("type", 12);
             EbookApplication.getInstance().sendBroadcast(intent,
-                    BroadcastConfigHolder.getInstance().getPermission());
+                    BroadcastConfigHolder.getConfig().getPermission());
         }
         runOnUiThread(new ProcessKiller(this));
     }
@@ -895,13 +895,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         // changing; the page turn itself happens in onKeyUp.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (PrefsStore.getInt("page_volumebutton_value",
+                if (PrefsStore.getIntPreference("page_volumebutton_value",
                         1) != 0) {
                     return true;
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (PrefsStore.getInt("page_volumebutton_value",
+                if (PrefsStore.getIntPreference("page_volumebutton_value",
                         1) != 0) {
                     return true;
                 }
@@ -918,7 +918,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
                 // Setting 1 maps volume up to next and volume down to prev, while setting 2 swaps
                 // them. Only view modes 0 and 2 turn; in mode 1 the key goes to super.
-                switch (PrefsStore.getInt("page_volumebutton_value",
+                switch (PrefsStore.getIntPreference("page_volumebutton_value",
                         1)) {
                     case 1:
                         overlay.hideOverlay();
@@ -949,7 +949,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
 
-                switch (PrefsStore.getInt("page_volumebutton_value",
+                switch (PrefsStore.getIntPreference("page_volumebutton_value",
                         1)) {
 
                     case 1:
@@ -1031,8 +1031,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     public void onPageViewChangeSize(final int width, final int height) {
         // A square view counts as portrait.
         landscape = height < width;
-        overlay.updateLayout(this);
-        leftMenuFragment.updateSectionLayout();
+        overlay.applyStatusBarMargin(this);
+        leftMenuFragment.updatePadding();
         // Settings are applied before the layout because applyLayoutType reads landscape and the
         // same preferences.
         applyReaderSettings();
@@ -1096,7 +1096,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             default:
                 // Area 9 can be turned off by page_ondoubletap. Returning false lets the page view
                 // apply its own handling.
-                if (area == 9 && !PrefsStore.getBoolean("page_ondoubletap", true)) {
+                if (area == 9 && !PrefsStore.getBooleanPreference("page_ondoubletap", true)) {
                     return true;
                 }
                 closeDialogs();
@@ -1243,7 +1243,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         }
 
         // The provider may return null, in which case no dialog is shown.
-        final CommonDialogFragment dialogFragment = ProviderRegistry.getProvider().createLastPageDialog(bookId);
+        final CommonDialogFragment dialogFragment = ProviderRegistry.getProvider().getPage(bookId);
         if (dialogFragment != null) {
             dialogFragment.show(getSupportFragmentManager(), "dialog");
         }
@@ -1352,23 +1352,23 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         }
         final LeftMenuFragment menu = leftMenuFragment;
         // Annotations are offered only for book type 1.
-        menu.annotationSection.setVisible(menu.pageView.getBookType() == 1);
+        menu.annotationTab.setVisible(menu.pageView.getBookType() == 1);
         // The index task runs only when bit 0x80000 of the supported functions is set. Any earlier
         // run is cancelled first so two tasks never fill the section.
         if ((menu.pageView.getSupportedFunction() & 0x80000) != 0) {
-            if (menu.indexTask != null) {
-                menu.indexTask.cancel(false);
+            if (menu.bookIndexTask != null) {
+                menu.bookIndexTask.cancel(false);
             }
-            menu.indexTask = new BookIndexTask(menu);
-            menu.indexTask.execute(new Void[0]);
+            menu.bookIndexTask = new BookIndexTask(menu);
+            menu.bookIndexTask.execute(new Void[0]);
         }
-        menu.refreshBookmarks();
-        menu.refreshAnnotations();
+        menu.loadBookmarks();
+        menu.loadAnnotations();
 
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.refresh();
+            bottomMenuFragment.dismissPopup();
         }
-        TextSelectionMenuFragment.selectionCache.clear();
+        TextSelectionMenuFragment.copyCountsByPage.clear();
     }
 
     @Override
@@ -1400,12 +1400,12 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         pageNumText.setText(StringIds.viewer_now_reflowing);
         seekBar.setVisibility(View.INVISIBLE);
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.refresh();
+            bottomMenuFragment.dismissPopup();
         }
 
         // The tutorial opens only until page_main_tutorial_shown is set, and never twice at once.
         // Otherwise the bars are scheduled to auto-hide.
-        if (!PrefsStore.getBoolean("page_main_tutorial_shown", false) && !tutorial.guideView.isShowing()) {
+        if (!PrefsStore.getBooleanPreference("page_main_tutorial_shown", false) && !tutorial.guideView.isShowing()) {
             tutorial.show();
         } else {
             overlay.scheduleAutoHide();
@@ -1454,7 +1454,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             // viewed one.
             if (undoStack.size() == 0 || (Long) undoStack.peek() != searchCharacterIndex) {
                 undoStack.push(searchCharacterIndex);
-                ViewHelper.setEnabled(findViewById(ViewIds.button_undo), true);
+                ViewHelper.setEnabledWithAlpha(findViewById(ViewIds.button_undo), true);
             }
         } else {
             Toast.makeText(ViewerActivity.this, StringIds.search_noresult,
@@ -1472,12 +1472,12 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             // The index is a position in getAnnotations(false), the same list handed to
             // setAnnotationList in onDataStoreConnected, so both must keep the same order and
             // filter.
-            final AnnotationData annotation = (AnnotationData) viewerData.getAnnotations(false).get(
+            final AnnotationData annotation = (AnnotationData) viewerData.loadAnnotations(false).get(
                     index);
 
             final Bundle param = new Bundle();
             param.putString("text",
-                    annotation.text);
+                    annotation.body);
             param.putInt("color", annotation.getDrawColor());
             param.putBoolean("underline", annotation.isUnderLine());
             param.putString("comment", annotation.comment);
@@ -1531,13 +1531,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         if (area != 1) {
             // Precedence groups this as (area != 0 and page_ontap) or bars visible. With bars
             // hidden, area 0 or page_ontap off falls to the else branch and only shows the bars.
-            if (area != 0 && PrefsStore.getBoolean("page_ontap", true) || overlay.barsVisible) {
+            if (area != 0 && PrefsStore.getBooleanPreference("page_ontap", true) || overlay.barsVisible) {
                 if (overlay.barsVisible) {
                     closeDialogs();
                     overlay.hideOverlay();
                     handled = true;
                 } else {
-                    final int mode = PrefsStore.getInt(
+                    final int mode = PrefsStore.getIntPreference(
                             "page_tapnavigation_value", 0);
                     // Mode 3 navigates for any binding but only forward. Mode 1 needs binding 2,
                     // mode 2 needs binding 1, and mode 0 never navigates, so the tap returns
@@ -1595,7 +1595,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (overlay != null) {
             overlay.stopAutoPlay();
         }
@@ -1603,8 +1603,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             final AnnotationManager data = viewerData;
             final ReadingSettings settings = new ReadingSettings();
             // Stored in whole seconds, e.g. 1700000000123 ms becomes 1700000000.
-            settings.lastReadTime = System.currentTimeMillis() / 1000;
-            settings.setTextScale(bookForm.getTextScale());
+            settings.lastDateTime = System.currentTimeMillis() / 1000;
+            settings.setFontSize(bookForm.getTextScale());
 
             // Inverse of the turning-to-binding map in onDataStoreConnected: binding 2 is saved as
             // turning 1 and binding 1 as turning 2. Any binding other than 0 or 1 is stored as
@@ -1625,18 +1625,18 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
             // Short-circuit chain: the turning is written only if the text scale, last read time
             // and character index all saved, and nothing is written when the data is disabled.
-            if (!data.disabled && data.database.saveTextScale(data.bookId, settings.textScale)
-                    && data.database.saveLastReadTime(data.bookId, settings.lastReadTime)
-                    && data.database.saveCharacterIndex(data.bookId, settings.position.characterIndex)) {
+            if (!data.detached && data.database.setDoubleProperty(data.bookId, settings.fontSize)
+                    && data.database.setLongOption(data.bookId, settings.lastDateTime)
+                    && data.database.setLongProperty(data.bookId, settings.position.startIndex)) {
                 switch (settings.turning) {
                     case 1:
-                        data.database.saveTurning(data.bookId, ViewerTurning.VIEWER_TURNING_VERTICAL);
+                        data.database.setReadingData(data.bookId, ViewerTurning.VIEWER_TURNING_VERTICAL);
                         break;
                     case 2:
-                        data.database.saveTurning(data.bookId, ViewerTurning.VIEWER_TURNING_HORIZONTAL);
+                        data.database.setReadingData(data.bookId, ViewerTurning.VIEWER_TURNING_HORIZONTAL);
                         break;
                     default:
-                        data.database.saveTurning(data.bookId, ViewerTurning.VIEWER_TURNING_ORIGINAL);
+                        data.database.setReadingData(data.bookId, ViewerTurning.VIEWER_TURNING_ORIGINAL);
                         break;
                 }
             }
@@ -1671,13 +1671,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
         // Brightness is saved again because onPause may have written back and removed the stored
         // values.
-        ScreenBrightness.saveSystemBrightness(this);
+        ScreenBrightness.backupBrightnessSettings(this);
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.refresh();
+            bottomMenuFragment.dismissPopup();
 
             // Re-reads the menu margin preferences so a change made while away takes effect.
-            if (PrefsStore.getBoolean("page_sidemenu_always", false)) {
-                switch (PrefsStore.getInt("page_sidemenu_range", 0)) {
+            if (PrefsStore.getBooleanPreference("page_sidemenu_always", false)) {
+                switch (PrefsStore.getIntPreference("page_sidemenu_range", 0)) {
                     case -1:
                         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                         slidingMenu.setTouchmodeMarginThreshold(0);
@@ -1703,24 +1703,24 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         final IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastConfigHolder.getInstance()
+        filter.addAction(BroadcastConfigHolder.getConfig()
                 .getAction());
         registerReceiver(syncReceiver, filter);
 
         // Sync status is requested only when sync is enabled.
-        if (isSyncEnabled()) {
+        if (isLastActivity()) {
             new SyncStatusTask()
-                    .start(new Integer[]{15});
+                    .execute(new Integer[]{15});
         }
 
-        ScreenBrightness.apply(this, getWindow(),
-                PrefsStore.getBoolean("page_brightness_system", true),
-                PrefsStore.getInt("page_brightness", 50) / 100.0f);
-        PrefsStore.putString("lastactivity", getClass()
+        ScreenBrightness.applyBrightness(this, getWindow(),
+                PrefsStore.getBooleanPreference("page_brightness_system", true),
+                PrefsStore.getIntPreference("page_brightness", 50) / 100.0f);
+        PrefsStore.setStringPreference("lastactivity", getClass()
                 .getName());
     }
 

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.util.AppConstants;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.DownloadResult;
-import jp.co.sydatra.base.ebook.util.FontInfo;
+import jp.co.sydatra.base.ebook.util.FontConfig;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.BaseDialog;
 import jp.co.sydatra.base.ebook.view.HorizontalAnchorAlign;
@@ -35,18 +35,18 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     /**
-     * On SUCCESS the font's position in AppConstants.FONTS is saved as "page_fontindex" and the
+     * On SUCCESS the font's position in AppConfig.fonts is saved as "page_fontindex" and the
      * font settings are applied again. A font not in that list (index -1) only gets the toast.
      * Results other than the listed errors are ignored.
      */
-    void onFontDownloadFinished(DownloadResult result, FontInfo font) {
+    void onFontDownloadFinished(DownloadResult result, FontConfig font) {
         switch (result) {
             case SUCCESS: {
                 Toast.makeText(getActivity(), StringIds.viewer_font_download_completed, Toast.LENGTH_LONG).show();
-                int fontIndex = AppConstants.FONTS.indexOf(font);
+                int fontIndex = AppConfig.fonts.indexOf(font);
                 if (fontIndex >= 0) {
                     PrefsStore.setIntPreference("page_fontindex", fontIndex);
-                    ((ViewerActivity) getActivity()).applyFontSettings();
+                    ((ViewerActivity) getActivity()).applyLayoutType();
                     if (popupWindow != null) {
                         popupWindow.bindListeners();
                     }
@@ -65,19 +65,19 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     BaseDialog createTextPopup() {
-        return new TextMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_text);
+        return new TextMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_text);
     }
     
     BaseDialog createBrightnessPopup() {
-        return new BrightnessMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_brightness);
+        return new BrightnessMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_brightness);
     }
     
     BaseDialog createStylePopup() {
-        return new StyleMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_style);
+        return new BottomMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_style);
     }
     
     BaseDialog createOthersPopup() {
-        return new OthersMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_others);
+        return new ViewerSideMenuSettings(this, getActivity(), LayoutIds.viewer_menupopup_others);
     }
     
     /**
@@ -93,7 +93,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     @Override
-    protected final BaseDialog showPopup(BaseDialog popup, View anchor) {
+    public final BaseDialog showPopup(BaseDialog popup, View anchor) {
         // With no popup or no anchor nothing is shown, and the popup is returned unchanged.
         if (popup == null || anchor == null) return popup;
         
@@ -150,7 +150,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
         pageView = ((ViewerActivity) getActivity()).pageView;
         
         ViewGroup contents = (ViewGroup) getView().findViewById(ViewIds.layout_viewer_bottommenu);
-        initViews(contents, new BottomMenuClickListener(this));
+        setClickListenerRecursive(contents, new BottomMenuClickListener(this));
         
         // The text button is shown only for book type 0 and is removed from layout otherwise.
         boolean isTextType = pageView.getBookType() == 0;

@@ -36,7 +36,7 @@ import jp.co.sydatra.base.ebook.util.ScreenSizeUtil;
 import jp.co.sydatra.base.ebook.util.ScreenUnits;
 import jp.co.sydatra.base.ebook.view.ViewHelper;
 
-import org.jraf.android.backport.switchwidget.Switch;
+import android.widget.Switch;
 
 /**
  * Overlay that holds the top and bottom bars, the navigation text, the reflow button and the
@@ -120,7 +120,7 @@ public class ViewerOverlay extends RelativeLayout {
         FragmentTransaction tx;
         // mode - 1 indexes the table, so mode must be at least 1 and within the table's length.
         // overlayMode is already updated before the switch runs.
-        switch (ViewerSwitchMaps.OVERLAY_MODES[mode - 1]) {
+        switch (OverlayModeMapping.overlayModeOrdinals[mode - 1]) {
             case 4:
                 setTopActionBar(mainTopBar);
                 fragment = new OverlayNoneFragment();
@@ -450,7 +450,7 @@ public class ViewerOverlay extends RelativeLayout {
         // All children are removed first, so bottomBar holds exactly one bar. type - 1 indexes the
         // table, so type must be at least 1.
         bottomBar.removeAllViews();
-        switch (ViewerSwitchMaps.BOTTOM_BAR_TYPES[type - 1]) {
+        switch (OverlayModeMapping.bookTypeOrdinals[type - 1]) {
             case 1:
                 bottomBar.addView(mainBottomBar);
                 break;

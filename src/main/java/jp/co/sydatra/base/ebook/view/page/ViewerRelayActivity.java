@@ -80,14 +80,14 @@ public class ViewerRelayActivity extends LockScreenActivity {
 		}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created on the main thread in onCreate, so pollTask runs on the UI thread.
 		handler = new Handler();
 		}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Each resume schedules pollTask once more, 500 ms later.
 		handler.postDelayed(pollTask, 500L);

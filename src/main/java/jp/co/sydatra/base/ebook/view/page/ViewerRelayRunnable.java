@@ -14,16 +14,16 @@ final class ViewerRelayRunnable implements Runnable {
         // Above three retries polling stops; otherwise pollTask is posted again every 500 ms until
         // the finish check succeeds.
         if(activity.retryCount > 3)
-            ViewerRelayActivity.access$1600(activity);
+            ViewerRelayActivity.showRelayErrorDialog(activity);
         else
-        if(ViewerRelayActivity.access$1700(activity))
+        if(ViewerRelayActivity.isPageProcessForeground(activity))
             activity.finish();
         else {
             // retryCount grows only on polls where this check holds.
-            if(ViewerRelayActivity.access$1800(activity)) {
+            if(ViewerRelayActivity.isPageProcessGone(activity)) {
                 ViewerRelayActivity viewerrelayactivity = activity;
                 viewerrelayactivity.retryCount = 1 + viewerrelayactivity.retryCount;
-                ViewerRelayActivity.access$2000(activity);
+                ViewerRelayActivity.startViewer(activity);
             }
             activity.handler.postDelayed(activity.pollTask, 500L);
         }

@@ -13,7 +13,7 @@ final class ViewerServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        // onServiceBound always runs on the UI thread.
+        // onDataStoreConnected always runs on the UI thread.
         this.activity.runOnUiThread(new ServiceConnectedRunnable(this));
     }
 

@@ -35,7 +35,7 @@ final class ViewerSideMenuSettings extends BaseDialog {
 
 		// bool1 is true when reflow is not ON, so the status bar button is enabled only while
 		// reflow is ON.
-		if (ViewerBottomMenuFragment.access$1600(this.fragment).reflowState != ReflowState.ON)
+		if (this.fragment.getViewerActivity().reflowState != ReflowState.ON)
 		{
 			bool1 = true;
 		}
@@ -60,13 +60,13 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		else{
 			bool3 = false;
 		}
-		SimpleSpinner localSimpleSpinner = (SimpleSpinner)findViewSafe(ViewIds.viewer_spinner_sidemenu);
-		ViewHelper.setSelectedState(findViewSafe(ViewIds.viewer_button_display_nombre), PrefsStore.getBooleanPreference("page_showtitle", true));
+		SimpleSpinner localSimpleSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_sidemenu);
+		ViewHelper.setSelectedState(findChildView(ViewIds.viewer_button_display_nombre), PrefsStore.getBooleanPreference("page_showtitle", true));
 		// The status bar preference is stored inverted: the button is selected when page_statusbar
 		// is false.
-		ViewHelper.setSelectedState(findViewSafe(ViewIds.viewer_button_display_statusbar), !PrefsStore.getBooleanPreference("page_statusbar", true));
-		ViewHelper.setSelectedState(findViewSafe(ViewIds.viewer_button_control_doubletap), PrefsStore.getBooleanPreference("page_ondoubletap", true));
-		ViewHelper.setEnabledWithAlpha(findViewSafe(ViewIds.viewer_button_display_statusbar), !bool1);
+		ViewHelper.setSelectedState(findChildView(ViewIds.viewer_button_display_statusbar), !PrefsStore.getBooleanPreference("page_statusbar", true));
+		ViewHelper.setSelectedState(findChildView(ViewIds.viewer_button_control_doubletap), PrefsStore.getBooleanPreference("page_ondoubletap", true));
+		ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.viewer_button_display_statusbar), !bool1);
 		// page_sidemenu_range is read only while page_sidemenu_always is true; otherwise the
 		// spinner shows index 2. A stored range other than 0 or 1 leaves the selection unchanged.
 		if (PrefsStore.getBooleanPreference("page_sidemenu_always", false))
@@ -74,10 +74,10 @@ final class ViewerSideMenuSettings extends BaseDialog {
 			switch (PrefsStore.getIntPreference("page_sidemenu_range", 0))
 			{
 			case 0:
-				localSimpleSpinner.setSelectedIndex(0);
+				localSimpleSpinner.setSelection(0);
 				break;
 			case 1:
-				localSimpleSpinner.setSelectedIndex(1);
+				localSimpleSpinner.setSelection(1);
 				break;
 			default:
 				break;
@@ -86,24 +86,24 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		}
 		else
 		{
-			localSimpleSpinner.setSelectedIndex(2);
+			localSimpleSpinner.setSelection(2);
 		}
 		// On quirk model 5 the status bar button is forced visible, but it stays disabled unless
 		// reflow is ON.
 		if (DeviceModelChecks.isQuirkModel5)
-			ViewHelper.setVisibleOrGone(findViewSafe(ViewIds.viewer_button_display_statusbar), true);
+			ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_button_display_statusbar), true);
 		// The title button is shown only for book type 0.
-		ViewHelper.setVisibleOrGone(findViewSafe(ViewIds.viewer_button_display_nombre), bool2);
-		ViewHelper.setVisibleOrGone(findViewSafe(ViewIds.viewer_button_control_doubletap), bool3);
+		ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_button_display_nombre), bool2);
+		ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_button_control_doubletap), bool3);
 	}
 
 	@Override
 	public final void initViews()
 	{
-		SimpleSpinner localSimpleSpinner = (SimpleSpinner)findViewSafe(ViewIds.viewer_spinner_sidemenu);
-		findViewSafe(ViewIds.viewer_button_display_nombre).setOnClickListener(new TitleToggleListener(this));
-		findViewSafe(ViewIds.viewer_button_display_statusbar).setOnClickListener(new StatusBarToggleListener(this));
-		findViewSafe(ViewIds.viewer_button_control_doubletap).setOnClickListener(new DoubleTapToggleListener(this));
+		SimpleSpinner localSimpleSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_sidemenu);
+		findChildView(ViewIds.viewer_button_display_nombre).setOnClickListener(new TitleToggleListener(this));
+		findChildView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new StatusBarToggleListener(this));
+		findChildView(ViewIds.viewer_button_control_doubletap).setOnClickListener(new DoubleTapToggleListener(this));
 		// The order of these three strings sets the indices that SideMenuRangeListener and
 		// bindListeners use.
 		List localList = new ArrayList();

@@ -44,7 +44,7 @@ public final class AnnotationManager {
 			return bookmarks;
 		}
 		bookmarks = new ArrayList();
-		ArrayList readings = database.getReadingsByBook(bookId);
+		ArrayList readings = database.getBookmarks(bookId);
 		if (readings != null) {
 			for (int i = 0; i < readings.size(); i++) {
 				AnnotationSummary bookmark = new AnnotationSummary((Annotation) readings.get(i));
@@ -69,7 +69,7 @@ public final class AnnotationManager {
 			return annotations;
 		}
 		annotations = new ArrayList();
-		ArrayList annos = database.getAnnotationsByBook(bookId);
+		ArrayList annos = database.getReadings(bookId);
 		if (annos != null) {
 			for (int i = 0; i < annos.size(); i++) {
 				AnnotationData ad = new AnnotationData((Annotation) annos.get(i));
@@ -172,10 +172,10 @@ public final class AnnotationManager {
 		
 		int markType;
 		if (underline) {
-			markType = MarkType.MARK_TYPE_LINE.intValue;
+			markType = MarkType.MARK_TYPE_LINE.code;
 		}
 		else {
-			markType = MarkType.MARK_TYPE_HIGHLIGHT.intValue;
+			markType = MarkType.MARK_TYPE_HIGHLIGHT.code;
 		}
 		// The in-memory fields change only after the database write succeeds, so a failed update
 		// leaves the annotation as it was.
