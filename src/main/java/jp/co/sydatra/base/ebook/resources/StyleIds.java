@@ -55,4 +55,6 @@ public final class StyleIds {
      * last and holds the highest value.
      */
     public static final int _SupportAppTheme = 2131558472;
+    /** Theme of the viewer's annotation dialogs (res/values/viewer-ui.xml). */
+    public static final int AppTheme_Dialog = 2131558473;
 }

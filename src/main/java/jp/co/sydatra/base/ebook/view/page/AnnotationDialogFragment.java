@@ -14,7 +14,7 @@ import android.widget.TextView;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.StyleIds;
+import jp.co.sydatra.base.ebook.resources.StyleIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.CommonDialogFragment;
 
@@ -61,7 +61,7 @@ public final class AnnotationDialogFragment extends CommonDialogFragment
 		{
 			ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getActivity(), StyleIds.AppTheme_Dialog);
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-			applyDialogDefaults(localBuilder);
+			configureBuilder(localBuilder);
 			localBuilder.setTitle(StringIds.viewer_edit_annotation);
 			// Edit and remove both go to this fragment's click handling, while cancel only closes
 			// the dialog.

@@ -23,15 +23,15 @@ final class BlankMarginClickListener implements View.OnClickListener {
         if (id == ViewIds.viewer_button_blank_small) {
             PrefsStore.setIntPreference("page_margin", 1);
             panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
-            panel.fragment.getViewerActivity().refresh();
+            panel.fragment.getViewerActivity().applyLayoutType();
         } else if (id == ViewIds.viewer_button_blank_normal) {
             PrefsStore.setIntPreference("page_margin", 0);
             panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
-            panel.fragment.getViewerActivity().refresh();
+            panel.fragment.getViewerActivity().applyLayoutType();
         } else if (id == ViewIds.viewer_button_blank_large) {
             PrefsStore.setIntPreference("page_margin", 2);
             panel.setGroupSelection(ViewIds.viewer_layout_blank, id);
-            panel.fragment.getViewerActivity().refresh();
+            panel.fragment.getViewerActivity().applyLayoutType();
         }
     }
 }

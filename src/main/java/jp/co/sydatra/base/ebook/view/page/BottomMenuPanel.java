@@ -34,6 +34,10 @@ final class BottomMenuPanel extends BaseDialog {
     BottomMenuPanel(ViewerBottomMenuFragment fragment, Activity activity, int resId) {
         super(activity, resId);
         this.fragment = fragment;
+        // BaseDialog's constructor calls these before fragment is set, so they return at once
+        // there and run here.
+        initViews();
+        bindListeners();
     }
 
     /**
@@ -105,6 +109,7 @@ final class BottomMenuPanel extends BaseDialog {
      */
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
     public final void initViews() {
+        if (fragment == null) return;
         this.slideButton = (TextView) findChildView(ViewIds.viewer_button_style_slide);
         this.scrollButton = (TextView) findChildView(ViewIds.viewer_button_style_scroll);
         this.scroll2Button = (TextView) findChildView(ViewIds.viewer_button_style_scroll2);
@@ -140,6 +145,7 @@ final class BottomMenuPanel extends BaseDialog {
      */
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
     public final void bindListeners() {
+        if (fragment == null) return;
         int pageStyle;
         int supportedFunction = this.fragment.pageView.getSupportedFunction();
         // Book type 0 counts as a comic everywhere in this menu. Binding 2 counts as right and 1

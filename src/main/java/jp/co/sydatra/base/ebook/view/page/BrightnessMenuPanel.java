@@ -21,10 +21,15 @@ final class BrightnessMenuPanel extends BaseDialog {
 		BrightnessMenuPanel(ViewerBottomMenuFragment menu, Activity activity, int layoutId) {
 			super(activity, layoutId);
 			this.menu = menu;
+			// BaseDialog's constructor calls these before menu is set, so they return at once
+			// there and run here.
+			initViews();
+			bindListeners();
 		}
 		
 		@Override
 		public void initViews() {
+			if (menu == null) return;
 			SeekBar seekBar = (SeekBar) findChildView(ViewIds.seekbar_brightness);
 			seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 			findChildView(ViewIds.viewer_button_brightness_usesystem).setOnClickListener(new SystemBrightnessClickListener(this));
@@ -39,6 +44,7 @@ final class BrightnessMenuPanel extends BaseDialog {
 
 		@Override
 		public void bindListeners() {
+			if (menu == null) return;
 			// 色設定は OMF 形式のときだけ表示する
 			boolean visible = !AppConfig.omfNeedsOptIn || PrefsStore.getBooleanPreference("page_omf_enabled", false);
 			// The opt-in preference matters only when AppConfig.omfNeedsOptIn is set. Either way,

@@ -19,7 +19,7 @@ final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.l 
     public final void a() {
         // Hides the overlay, then marks the given view selected; MenuClosedListener clears that
         // selection.
-        this.activity.overlay.hide();
+        this.activity.overlay.hideOverlay();
         this.view.setSelected(true);
     }
 }

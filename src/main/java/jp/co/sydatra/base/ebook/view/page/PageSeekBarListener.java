@@ -41,6 +41,6 @@ final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             ViewHelper.setEnabledWithAlpha(this.activity
                     .findViewById(ViewIds.button_undo), true);
         }
-        this.activity.overlay.refresh();
+        this.activity.overlay.scheduleAutoHide();
     }
 }

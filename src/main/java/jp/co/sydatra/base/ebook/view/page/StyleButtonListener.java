@@ -58,10 +58,10 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 0);
                 }
-                // The preference is written before reloadPageStyle and refreshPages are called,
+                // The preference is written before applyReaderSettings and applyLayoutType are called,
                 // and every branch below keeps this same order.
-                this.panel.fragment.getViewerActivity().reloadPageStyle();
-                this.panel.fragment.getViewerActivity().refreshPages();
+                this.panel.fragment.getViewerActivity().applyReaderSettings();
+                this.panel.fragment.getViewerActivity().applyLayoutType();
                 // The pop animation only plays if the button is currently shown.
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_slide) {
@@ -83,8 +83,8 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 1);
                 }
-                this.panel.fragment.getViewerActivity().reloadPageStyle();
-                this.panel.fragment.getViewerActivity().refreshPages();
+                this.panel.fragment.getViewerActivity().applyReaderSettings();
+                this.panel.fragment.getViewerActivity().applyLayoutType();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_scroll) {
                 this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
@@ -128,8 +128,8 @@ final class StyleButtonListener implements View.OnClickListener {
                     }
                     PrefsStore.setIntPreference("page_style_text_port", scrollStyleTextPort);
                 }
-                this.panel.fragment.getViewerActivity().reloadPageStyle();
-                this.panel.fragment.getViewerActivity().refreshPages();
+                this.panel.fragment.getViewerActivity().applyReaderSettings();
+                this.panel.fragment.getViewerActivity().applyLayoutType();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_scroll2) {
                 this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
@@ -148,8 +148,8 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 4);
                 }
-                this.panel.fragment.getViewerActivity().reloadPageStyle();
-                this.panel.fragment.getViewerActivity().refreshPages();
+                this.panel.fragment.getViewerActivity().applyReaderSettings();
+                this.panel.fragment.getViewerActivity().applyLayoutType();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             } else if (id == ViewIds.viewer_button_style_simple) {
                 this.panel.setGroupSelection(ViewIds.viewer_layout_style, id);
@@ -168,8 +168,8 @@ final class StyleButtonListener implements View.OnClickListener {
                 } else {
                     PrefsStore.setIntPreference("page_style_text_port", 3);
                 }
-                this.panel.fragment.getViewerActivity().reloadPageStyle();
-                this.panel.fragment.getViewerActivity().refreshPages();
+                this.panel.fragment.getViewerActivity().applyReaderSettings();
+                this.panel.fragment.getViewerActivity().applyLayoutType();
                 ViewHelper.startAnimationIfShown(view, AnimationUtils.loadAnimation(this.panel.fragment.getActivity(), AnimRes.scale_in_over));
             }
         }

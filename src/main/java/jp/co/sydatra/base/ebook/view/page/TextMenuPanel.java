@@ -27,10 +27,15 @@ final class TextMenuPanel extends BaseDialog {
     TextMenuPanel(ViewerBottomMenuFragment fragment, Activity activity, int themeResId) {
         super(activity, themeResId);
         this.fragment = fragment;
+        // BaseDialog's constructor calls these before fragment is set, so they return at once
+        // there and run here.
+        initViews();
+        bindListeners();
     }
 
     @Override
     public final void initViews() {
+        if (fragment == null) return;
         SimpleSpinner fontSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_font);
 
         // 余白設定
@@ -60,6 +65,7 @@ final class TextMenuPanel extends BaseDialog {
      */
     @Override
     public final void bindListeners() {
+        if (fragment == null) return;
         boolean isTutorial = fragment.getViewerActivity().reflowState != TutorialKind.NORMAL;
         SimpleSpinner fontSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_font);
 

@@ -114,7 +114,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     /**
      * Holds Long character indices; the top is the position undo returns to.
      */
-    final Stack undoStack = new Stack();
+    final Stack<Long> undoStack = new Stack<Long>();
 
     ViewerOverlay overlay;
 
@@ -335,8 +335,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
     private HBFont createMainFont() {
         // The font comes from AppConfig.fonts at the index stored in preferences. Asset fonts use
-        // their own path, external fonts resolve under their directory, and others use the app
-        // font directory with a preloaded or installed file name.
+        // their own path, external fonts resolve under the external fonts directory, and others
+        // under the fonts directory the download installs them in.
         final FontConfig fc = (FontConfig) AppConfig.fonts.get(PrefsStore
                 .getFontIndex());
         final HBFont ret = new HBFont();
@@ -346,12 +346,11 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         if (fc.isAssets()) {
             ret.setPath(fc.getPath());
         } else {
-            if (fc.installType != FontInstallType.EXTERNAL) {
-                ret.setPath(new File(StoragePaths.getFontDirectory(),
-                        StoragePaths.getFontFileName(this, fc.installType == FontInstallType.PRELOADED))
+            if (fc.fontType != FontInstallType.EXTERNAL) {
+                ret.setPath(new File(StoragePaths.getFontsDir(fc.italic), fc.getPath())
                         .getAbsolutePath());
             } else {
-                ret.setPath(new File(StoragePaths.getExternalFontDirectory(fc.directory), fc.getPath())
+                ret.setPath(new File(StoragePaths.getFontsDir(false), fc.getPath())
                 .getAbsolutePath());
             }
         }
@@ -372,12 +371,11 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             if (fc.isAssets()) {
                 ret.setPath(fc.getPath());
             } else {
-                if (fc.installType != FontInstallType.EXTERNAL) {
-                    ret.setPath(new File(StoragePaths.getFontDirectory(),
-                            StoragePaths.getFontFileName(this, fc.installType == FontInstallType.PRELOADED))
+                if (fc.fontType != FontInstallType.EXTERNAL) {
+                    ret.setPath(new File(StoragePaths.getFontsDir(fc.italic), fc.getPath())
                             .getAbsolutePath());
                 } else {
-                    ret.setPath(new File(StoragePaths.getExternalFontDirectory(fc.directory), fc.getPath())
+                    ret.setPath(new File(StoragePaths.getFontsDir(false), fc.getPath())
                     .getAbsolutePath());
                 }
             }
@@ -443,7 +441,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     @Override
     public final boolean isLockable() {
         // The screen lock is held off while the tutorial guide is showing.
-        return !tutorial.guideView.isShowing();
+        return !tutorial.popupHelper.c();
     }
 
     public final void applyReaderSettings() {
@@ -676,7 +674,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         ScreenBrightness.backupBrightnessSettings(this);
 
         //  ステータスバー非表示（自動設定）
-        if (DeviceModelChecks.hidesStatusBar) {
+        if (DeviceModelChecks.isQuirkModel5) {
             // Forcing page_statusbar off makes the overlay keep the status bar always visible on
             // these models, since the flag is inverted when applied.
             PrefsStore.setBooleanPreference("page_statusbar", false);
@@ -817,25 +815,32 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             bindService(client.bindIntent, client.connection, Context.BIND_AUTO_CREATE);
         } catch (final HBReader.HBReaderException e) {
             DebugLog.logEntry(getClass());
-            // UNSUPPORTED_FILE and UNSUPPORTED_DRM share one message, and the three license states
-            // share another. Codes not listed fall to the generic message.
+            // A broken file shares one message with UNSUPPORTED_FILE and UNSUPPORTED_DRM, a missing
+            // file another, and the license states that the readers throw a third. Codes not
+            // listed fall to the generic message.
             switch (e.getErrorCode()) {
                 case UNSUPPORTED_FILE:
                 case UNSUPPORTED_DRM:
+                case FILE_BROKEN_ERROR:
                     showErrorDialog(getString(StringIds.viewer_error_noread_domain),
                             getString(StringIds.viewer_error_noread_info));
                     break;
                 case UNKNOWN_FILE:
+                case FILE_NOT_FOUND:
                     showErrorDialog(getString(StringIds.viewer_error_nofile_domain),
                             getString(StringIds.viewer_error_nofile_info));
                     break;
                 case DRM_LICENSE_NULL:
                 case DRM_LICENSE_ERROR:
                 case DRM_LICENSE_EXPIRED:
+                case LICENSE_GET_LICENSE_FAILED_ERROR:
+                case LICENSE_NEED_LOGIN_ERROR:
+                case LICENSE_NETWORK_ERROR:
                     showErrorDialog(getString(StringIds.viewer_error_license_domain),
                             getString(StringIds.viewer_error_license_info));
                     break;
                 case DRM_EXPORT_FORBIDDEN:
+                case LICENSE_GET_LICENSE_OVER_ERROR:
                     showErrorDialog(getString(StringIds.viewer_error_license_domain),
                             getString(StringIds.viewer_error_license_over));
                     break;
@@ -981,8 +986,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             case KeyEvent.KEYCODE_BACK:
                 // Back closes the tutorial first, then an open menu, then any overlay panel, and
                 // only then leaves the screen.
-                if (tutorial != null && tutorial.guideView.isShowing()) {
-                    tutorial.close();
+                if (tutorial != null && tutorial.popupHelper.c()) {
+                    tutorial.dismissAndNotify();
                     return true;
                 } else if (slidingMenu.e() || slidingMenu.f()) {
                     slidingMenu.c();
@@ -995,7 +1000,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             case KeyEvent.KEYCODE_MENU:
                 // Menu is always consumed. With the bars visible it toggles the sliding menu, and
                 // otherwise it only shows the bars.
-                if (tutorial != null && tutorial.guideView.isShowing()) {
+                if (tutorial != null && tutorial.popupHelper.c()) {
                     return true;
                 } else if (overlay.barsVisible) {
                     if (slidingMenu.f()) {
@@ -1069,10 +1074,10 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         lastCharacterIndex = pageView.getCharacterIndex();
 
         updateProgress(page);
-        // 自動非表示のタイマーを延長する
-        if (overlay.autoHideEnabled && overlay.autoHideDelay > 0L) {
-            overlay.removeCallbacks(overlay.autoHideTask);
-            overlay.postDelayed(overlay.autoHideTask, overlay.autoHideDelay);
+        // 自動再生中は次のビューポートへの移動を予約する
+        if (overlay.autoPlaying && overlay.autoHideDelay > 0L) {
+            overlay.removeCallbacks(overlay.autoPlayTask);
+            overlay.postDelayed(overlay.autoPlayTask, overlay.autoHideDelay);
         }
     }
 
@@ -1405,8 +1410,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
         // The tutorial opens only until page_main_tutorial_shown is set, and never twice at once.
         // Otherwise the bars are scheduled to auto-hide.
-        if (!PrefsStore.getBooleanPreference("page_main_tutorial_shown", false) && !tutorial.guideView.isShowing()) {
-            tutorial.show();
+        if (!PrefsStore.getBooleanPreference("page_main_tutorial_shown", false) && !tutorial.popupHelper.c()) {
+            tutorial.showTutorial();
         } else {
             overlay.scheduleAutoHide();
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.sydatra.base.ebook.EbookApp;
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util.AppConfig;
@@ -26,11 +26,16 @@ final class ViewerSideMenuSettings extends BaseDialog {
 	{
 		super(paramActivity, paramInt);
 		this.fragment = paramViewerBottomMenuFragment;
+		// BaseDialog's constructor calls these before fragment is set, so they return at once
+		// there and run here.
+		initViews();
+		bindListeners();
 	}
 
 	@Override
 	public final void bindListeners()
 	{
+		if (fragment == null) return;
 		boolean bool1;
 
 		// bool1 is true when reflow is not ON, so the status bar button is enabled only while
@@ -100,6 +105,7 @@ final class ViewerSideMenuSettings extends BaseDialog {
 	@Override
 	public final void initViews()
 	{
+		if (fragment == null) return;
 		SimpleSpinner localSimpleSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_sidemenu);
 		findChildView(ViewIds.viewer_button_display_nombre).setOnClickListener(new TitleToggleListener(this));
 		findChildView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new StatusBarToggleListener(this));
@@ -107,9 +113,9 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		// The order of these three strings sets the indices that SideMenuRangeListener and
 		// bindListeners use.
 		List localList = new ArrayList();
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_small));
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_large));
-		localList.add(EbookApp.getAppContext().getResources().getString(StringIds.settings_sidemenu_notalways));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_small));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_large));
+		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_notalways));
 		this.fragment.setupSpinnerList(localSimpleSpinner, localList, new SideMenuRangeListener(this));
 	}
 }

@@ -20,8 +20,8 @@ public final class AnnotationManager {
 	public final boolean detached;
 	
 	public final int bookId;
-	public ArrayList annotations;
-	public ArrayList bookmarks;
+	public ArrayList<AnnotationData> annotations;
+	public ArrayList<AnnotationSummary> bookmarks;
 
 	public AnnotationManager(RemoteDataStoreClient rds, int bookId) {
 		database = rds;
@@ -32,18 +32,18 @@ public final class AnnotationManager {
 	/**
 	 * Returns the cached list unless force is set. Results are sorted by startIndex.
 	 */
-	public final List loadBookmarks(boolean force) {
+	public final List<AnnotationSummary> loadBookmarks(boolean force) {
 		if (!force && bookmarks != null) {
 			return bookmarks;
 		}
 		// When detached, even a forced load keeps the existing in-memory list.
 		if (detached) {
 			if (bookmarks == null) {
-				bookmarks = new ArrayList();
+				bookmarks = new ArrayList<AnnotationSummary>();
 			}
 			return bookmarks;
 		}
-		bookmarks = new ArrayList();
+		bookmarks = new ArrayList<AnnotationSummary>();
 		ArrayList readings = database.getBookmarks(bookId);
 		if (readings != null) {
 			for (int i = 0; i < readings.size(); i++) {
@@ -56,7 +56,7 @@ public final class AnnotationManager {
 		return bookmarks;
 	}
 
-	public final List loadAnnotations(boolean force) {
+	public final List<AnnotationData> loadAnnotations(boolean force) {
 		// Get the annotations on the current BOOK
 		if (!force && annotations != null) {
 			return annotations;
@@ -64,11 +64,11 @@ public final class AnnotationManager {
 
 		if (detached) {
 			if (annotations == null) {
-				annotations = new ArrayList();
+				annotations = new ArrayList<AnnotationData>();
 			}
 			return annotations;
 		}
-		annotations = new ArrayList();
+		annotations = new ArrayList<AnnotationData>();
 		ArrayList annos = database.getReadings(bookId);
 		if (annos != null) {
 			for (int i = 0; i < annos.size(); i++) {

@@ -16,6 +16,9 @@ public final class AnnotationSummary
 	public int markType = 0;
 	public int drawColor = 0;
 	public String body = "";
+	/* Page and viewport shown at this position when it was taken from the page view */
+	public int pageIndex = 0;
+	public int viewportIndex = 0;
 
 	public Date date;
 

@@ -74,7 +74,7 @@ final class ParseThread extends Thread {
                         assertionId = ls.getAssertionId();
                     }
                     getLicense = con.requestLicense(assertionId, url, tscid);
-                    if (!getLicense && con.resultCode == 103) {
+                    if (!getLicense && con.lastResultCode == 103) {
                         result = -4;
                     }
                     else if (getLicense) {
