@@ -43,7 +43,7 @@ public class ArchiveCipherFileReader {
 	public ArchiveCipherFileReader(String fullPath,
 									byte[] key1,
 									byte[] key2,
-									int l2CacheRange) throws AndroidException {
+									int l2CacheRange) throws AndroidException, FileNotFoundException {
 		this.fileId = 0;
 		byte[] fullPathUTF8 = null;
 		try {
@@ -90,7 +90,7 @@ public class ArchiveCipherFileReader {
 	 * @throws FileNotFoundException 指定パスのエントリーが見つからない場合
 	 * @throws AndroidException ネイティブ処理での例外
 	 */
-	public ArchiveEntryFile getBookFile(String path) {
+	public ArchiveEntryFile getBookFile(String path) throws FileNotFoundException, AndroidException {
 		if (0 == this.fileId) {
 			return null;
 		}

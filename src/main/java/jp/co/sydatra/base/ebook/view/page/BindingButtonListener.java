@@ -32,7 +32,7 @@ final class BindingButtonListener implements View.OnClickListener {
             }
             // The form goes to the viewer before the icons flip, so the icons follow a binding the
             // viewer already has.
-            this.panel.fragment.getViewerActivity().setBookForm(bookForm);
+            this.panel.fragment.getViewerActivity().applyBookForm(bookForm);
             this.panel.setGroupSelection(ViewIds.viewer_layout_binding, id);
             BottomMenuPanel bottomMenuPanel = this.panel;
             bottomMenuPanel.updateStyleIcons(landscape, comic, true, true);
@@ -42,7 +42,7 @@ final class BindingButtonListener implements View.OnClickListener {
             if (bookForm2.getLayoutType() == 6) {
                 bookForm2.setLayoutType(7);
             }
-            this.panel.fragment.getViewerActivity().setBookForm(bookForm2);
+            this.panel.fragment.getViewerActivity().applyBookForm(bookForm2);
             this.panel.setGroupSelection(ViewIds.viewer_layout_binding, id);
             BottomMenuPanel bottomMenuPanel2 = this.panel;
             bottomMenuPanel2.updateStyleIcons(landscape, comic, false, true);

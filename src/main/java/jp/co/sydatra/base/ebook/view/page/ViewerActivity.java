@@ -1255,6 +1255,14 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     }
 
     @Override
+    public void onPageViewLoadCompleted(final int page, final int count, final int viewport,
+            final int viewportCount, final int viewMode, final boolean hasPrevious,
+            final boolean hasNext) {
+        // The counter and bookmark button follow onPageViewChangePage and
+        // onPageViewChangeViewport; a drawn page changes nothing more here.
+    }
+
+    @Override
     public void onPageViewLoadingOver() {
 
     }
