@@ -14,7 +14,7 @@ import android.widget.TextView;
 import jp.co.sydatra.base.ebook.ColorRes;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.resources.StyleIds;
+import jp.co.sydatra.base.ebook.StyleIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.view.CommonDialogFragment;
 

@@ -38,7 +38,7 @@ final class FontSpinnerListener implements AdapterView.OnItemSelectedListener {
 			if (!fontConfig.isAssets()) {
 				boolean downloaded = false;
 				if (fontConfig == null) {
-				} else if (fontConfig.fontType == FontInstallType.DOWNLOAD || fontConfig.fontType == FontInstallType.LOCAL_FILE) {
+				} else if (fontConfig.fontType == FontInstallType.WEB || fontConfig.fontType == FontInstallType.LOCAL_FILE) {
 					final File dir = StoragePaths.getFontsDir(fontConfig.italic);
 					File file = new File(dir, fontConfig.getPath());
 					downloaded = file.isFile();
