@@ -4,18 +4,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.sydatra.base.ebook.util.DebugLog;
+import jp.co.sydatra.base.ebook.EbookApplication;
 
 /**
- * Base of the screens' receivers of the sync broadcasts (BroadcastConfigHolder's action). The
- * screens register their subclass while shown and act on the "result" bits after calling
- * onReceive here, which logs the status and result the broadcast carries.
+ * Receives the sync service's broadcasts and keeps EbookApplication.syncing in step with their
+ * "status": 1 (started) and 3 (requested) set it, 2 (finished), 4 and 5 (refused while
+ * downloading) clear it. Screens subclass it and call super.onReceive first.
  */
-public abstract class SyncBroadcastReceiver extends BroadcastReceiver {
+public class SyncBroadcastReceiver extends BroadcastReceiver {
 
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        DebugLog.logInfo(getClass(), "sync broadcast: status=%d result=0x%x",
-                intent.getIntExtra("status", 2), intent.getIntExtra("result", 0));
-    }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		switch (intent.getIntExtra("status", 2)) {
+		case 1:
+		case 3:
+			EbookApplication.getInstance().syncing = true;
+			break;
+		case 2:
+		case 4:
+		case 5:
+			EbookApplication.getInstance().syncing = false;
+			break;
+		}
+	}
 }
