@@ -61,7 +61,7 @@ public final class AnnotationDialogFragment extends CommonDialogFragment
 		{
 			ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getActivity(), StyleIds.AppTheme_Dialog);
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-			applyDialogDefaults(localBuilder);
+			configureBuilder(localBuilder);
 			localBuilder.setTitle(StringIds.viewer_edit_annotation);
 			// Edit and remove both go to this fragment's click handling, while cancel only closes
 			// the dialog.
