@@ -39,6 +39,8 @@ public final class StyleIds {
     public static final int TextAppearance_ShowcaseView_Title_Light = 2131558458;
     public static final int TextAppearance_Small_CalendarViewWeekDayView = 2131558459;
     public static final int Theme_Dialog_Alert = 2131558460;
+    /** The store dialogs' theme: the app's alert dialog theme. */
+    public static final int AppTheme_Dialog = Theme_Dialog_Alert;
     public static final int Widget = 2131558461;
     public static final int Widget_AppCompat_Light_ListPopupWindow = 2131558462;
     public static final int Widget_AppCompat_Light_ListView_DropDown = 2131558463;

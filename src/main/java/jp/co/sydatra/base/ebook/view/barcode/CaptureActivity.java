@@ -20,11 +20,11 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.c.b.a_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import com.c.b.b.a.a.b;
 import com.c.b.b.a.a.c;
-import com.c.b.m;
-import com.c.b.n;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -51,10 +51,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // Built once when the class loads; nothing in this class adds to or removes from the set
         // afterwards.
         SUPPORTED_FORMATS = new HashSet(5);
-        SUPPORTED_FORMATS.add(m.ISSUE_NUMBER);
-        SUPPORTED_FORMATS.add(m.SUGGESTED_PRICE);
-        SUPPORTED_FORMATS.add(m.ERROR_CORRECTION_LEVEL);
-        SUPPORTED_FORMATS.add(m.POSSIBLE_COUNTRY);
+        SUPPORTED_FORMATS.add(ResultMetadataType.ISSUE_NUMBER);
+        SUPPORTED_FORMATS.add(ResultMetadataType.SUGGESTED_PRICE);
+        SUPPORTED_FORMATS.add(ResultMetadataType.ERROR_CORRECTION_LEVEL);
+        SUPPORTED_FORMATS.add(ResultMetadataType.POSSIBLE_COUNTRY);
     }
 
     /** カメラマネージャ. */
@@ -117,10 +117,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      * @param a 開始点
      * @param b 終了点
      */
-    static void drawLine(final Canvas canvas, final Paint paint, final n a, final n b) {
+    static void drawLine(final Canvas canvas, final Paint paint, final ResultPoint a, final ResultPoint b) {
         // Passes a as x and b as y to the canvas unscaled, so the points must already be in bitmap
         // pixels.
-        canvas.drawLine(a.a, a.b, b.a, b.b, paint);
+        canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
     }
 
     /**
@@ -356,7 +356,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         // Only EAN-13 is decoded.
         decodeFormats = new Vector(1);
-        decodeFormats.add(a_2.EAN_13);
+        decodeFormats.add(BarcodeFormat.EAN_13);
 
         ebookOnlyCheck = (CheckBox) findViewById(ViewIds.barcode_ebook_check);
         final LockedSharedPreferences prefs = EbookApplication.getPreferences(this);

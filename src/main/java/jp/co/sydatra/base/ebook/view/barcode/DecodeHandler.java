@@ -13,12 +13,12 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.c.b.a_2;
 import com.c.b.b.a.a.c;
-import com.c.b.b.b.r;
-import com.c.b.b.b.u;
-import com.c.b.l;
-import com.c.b.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
 
 import java.util.Vector;
 
@@ -102,19 +102,19 @@ final class DecodeHandler extends Handler {
                     ? null : (Bitmap) bundle.getParcelable("barcode_bitmap");
 
             final CaptureActivity activity = captureActivity;
-            l rawResult = (l) message.obj;
+            Result rawResult = (Result) message.obj;
             // An earlier search is cancelled, so only the newest code can open the store.
             if (activity.searchTask != null) {
                 activity.searchTask.cancel(false);
             }
-            // Only results classified as r.k are searched. Anything else restarts scanning after 1
+            // Only results classified as ISBN are searched. Anything else restarts scanning after 1
             // s.
-            boolean isNumEbook = u.b(rawResult).a == r.k;
+            boolean isNumEbook = ResultParser.parseResult(rawResult).getType() == ParsedResultType.ISBN;
             if (isNumEbook) {
-                final String barcodeString = rawResult.a;
+                final String barcodeString = rawResult.getText();
                 activity.progressView.setVisibility(View.VISIBLE);
 
-                n[] points = rawResult.b;
+                ResultPoint[] points = rawResult.getResultPoints();
                 if (points != null && points.length > 0) {
                     // Draws onto the decoded frame bitmap itself, which is then shown in the
                     // viewfinder.
@@ -135,15 +135,15 @@ final class DecodeHandler extends Handler {
                         paint.setStrokeWidth(4.0f);
                         CaptureActivity.drawLine(canvas, paint, points[0], points[1]);
                     } else if (points.length == 4 && (
-                            rawResult.c.equals(a_2.UPC_A) ||
-                            rawResult.c.equals(a_2.EAN_13))) {
+                            rawResult.getBarcodeFormat().equals(BarcodeFormat.UPC_A) ||
+                            rawResult.getBarcodeFormat().equals(BarcodeFormat.EAN_13))) {
                         // Hacky special case -- draw two lines, for the barcode and metadata
                         CaptureActivity.drawLine(canvas, paint, points[0], points[1]);
                         CaptureActivity.drawLine(canvas, paint, points[2], points[3]);
                     } else {
                         paint.setStrokeWidth(10.0f);
-                        for (n point : points) {
-                            canvas.drawPoint(point.a, point.b, paint);
+                        for (ResultPoint point : points) {
+                            canvas.drawPoint(point.getX(), point.getY(), paint);
                         }
                     }
                 }

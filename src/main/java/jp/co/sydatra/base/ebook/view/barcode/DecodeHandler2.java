@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.c.b.b.a.a_2;
-import com.c.b.c_2;
-import com.c.b.h_2;
-import com.c.b.k;
-import com.c.b.l;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -28,14 +30,14 @@ extends Handler
 {
     private static final String TAG = DecodeHandler2.class.getSimpleName();
     private boolean running = true;
-    private final h_2 reader;
+    private final MultiFormatReader reader;
     private final CaptureActivity activity;
 
     DecodeHandler2(CaptureActivity paramCaptureActivity, Hashtable paramHashtable)
     {
-        h_2 localh = new h_2();
+        MultiFormatReader localh = new MultiFormatReader();
         this.reader = localh;
-        this.reader.a(paramHashtable);
+        this.reader.setHints(paramHashtable);
         this.activity = paramCaptureActivity;
     }
 
@@ -56,7 +58,7 @@ extends Handler
                 int n = paramMessage.arg2;
                 long l1 = System.currentTimeMillis();
                 int[] arrayOfInt = new int[m * n];
-                l locall1 = null;
+                Result locall1 = null;
                 Bitmap localBitmap = null;
                 try
                 {
@@ -131,24 +133,24 @@ extends Handler
                     }
                     locall1 = null;
                     a_2 locala_2 = new a_2(localBitmap);
-                    c_2 localc_2 = new c_2(new com.c.b.c.j(locala_2));
-                    h_2 localh_21 = this.reader;
+                    BinaryBitmap localc_2 = new BinaryBitmap(new HybridBinarizer(locala_2));
+                    MultiFormatReader localh_21 = this.reader;
                     try
                     {
-                        // The reader is called with null before decoding, and its no-argument a()
-                        // runs afterwards even if decoding throws.
-                        localh_21.a((Map)null);
-                        locall1 = localh_21.a(localc_2);
+                        // The reader's hints are set to null before decoding, and reset() runs
+                        // afterwards even if decoding throws.
+                        localh_21.setHints((Map)null);
+                        locall1 = localh_21.decodeWithState(localc_2);
                     }
-                    catch (k localk)
+                    catch (NotFoundException localk)
                     {
-                        // A k from the reader means this frame has no result. Any other exception
+                        // A NotFoundException from the reader means this frame has no result. Any other exception
                         // reaches the outer catch with locall1 still null.
                         locall1 = null;
                     }
                     finally
                     {
-                        localh_21.a();
+                        localh_21.reset();
                     }
                 }
                 catch (Exception localException)
@@ -156,7 +158,7 @@ extends Handler
                     new StringBuilder("decode Exception:").append(localException.getMessage());
                 }
                 // Only EAN-13 codes with a book prefix (978/979) are accepted
-                if ((locall1 != null) && (locall1.c == com.c.b.a_2.EAN_13) && ((locall1.a.startsWith("978")) || (locall1.a.startsWith("979"))))
+                if ((locall1 != null) && (locall1.getBarcodeFormat() == BarcodeFormat.EAN_13) && ((locall1.getText().startsWith("978")) || (locall1.getText().startsWith("979"))))
                 {
                     long l2 = System.currentTimeMillis();
                     new StringBuilder("Found barcode in ").append(l2 - l1).append(" ms");

@@ -3,9 +3,9 @@ package jp.co.sydatra.base.ebook.view.barcode;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.b.a_2;
-import com.c.b.e_2;
-import com.c.b.o;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -22,7 +22,7 @@ final class DecodeThread
   private final CountDownLatch handlerLatch = new CountDownLatch(1);
   private final Hashtable hints = new Hashtable(3);
 
-  DecodeThread(CaptureActivity paramCaptureActivity, Vector paramVector, String paramString, o paramo)
+  DecodeThread(CaptureActivity paramCaptureActivity, Vector paramVector, String paramString, ResultPointCallback paramo)
   {
     this.activity = paramCaptureActivity;
     // A null or empty format list becomes EAN_13 only, and an empty list passed in is filled in
@@ -31,19 +31,19 @@ final class DecodeThread
     {
       if (paramVector == null)
         paramVector = new Vector();
-      paramVector.add(a_2.EAN_13);
+      paramVector.add(BarcodeFormat.EAN_13);
     }
     Hashtable localHashtable2 = this.hints;
-    localHashtable2.put(e_2.POSSIBLE_FORMATS, paramVector);
+    localHashtable2.put(DecodeHintType.POSSIBLE_FORMATS, paramVector);
     if (paramString != null)
     {
       Hashtable localHashtable3 = this.hints;
-      localHashtable3.put(e_2.CHARACTER_SET, paramString);
+      localHashtable3.put(DecodeHintType.CHARACTER_SET, paramString);
     }
     Hashtable localHashtable1 = this.hints;
     // Hashtable rejects null values, so paramo must not be null. paramString is guarded by the
     // check above.
-    localHashtable1.put(e_2.NEED_RESULT_POINT_CALLBACK, paramo);
+    localHashtable1.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, paramo);
   }
 
   final Handler getHandler()

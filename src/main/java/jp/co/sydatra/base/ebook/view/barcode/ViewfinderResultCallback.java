@@ -1,12 +1,12 @@
 package jp.co.sydatra.base.ebook.view.barcode;
 
-import com.c.b.n;
-import com.c.b.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.List;
 
 final class ViewfinderResultCallback
-  implements o
+  implements ResultPointCallback
 {
   private final ViewfinderView viewfinderView;
 
@@ -16,7 +16,7 @@ final class ViewfinderResultCallback
   }
 
   @Override
-  public final void a(n paramn)
+  public final void foundPossibleResultPoint(ResultPoint paramn)
   {
     ViewfinderView localViewfinderView = this.viewfinderView;
     List localList = localViewfinderView.resultPoints;

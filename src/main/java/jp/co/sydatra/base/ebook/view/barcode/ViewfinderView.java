@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.c.b.b.a.a.c;
-import com.c.b.n;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -179,9 +179,9 @@ public final class ViewfinderView extends View {
                 // Iteration holds the list's own monitor.
                 synchronized (currentPossible) {
                     for (Iterator i = currentPossible.iterator(); i.hasNext();) {
-                        n point = (n) i.next();
-                        canvas.drawCircle(frameLeft + (int) (point.a * scaleX),
-                                          frameTop + (int) (point.b * scaleY),
+                        ResultPoint point = (ResultPoint) i.next();
+                        canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                                          frameTop + (int) (point.getY() * scaleY),
                                           6.0f, paint);
                     }
                 }
@@ -192,9 +192,9 @@ public final class ViewfinderView extends View {
                 synchronized (currentLast) {
                     float radius = 3.0f;
                     for (Iterator i = currentLast.iterator(); i.hasNext();) {
-                        n point = (n) i.next();
-                        canvas.drawCircle(frameLeft + (int) (point.a * scaleX),
-                                          frameTop + (int) (point.b * scaleY),
+                        ResultPoint point = (ResultPoint) i.next();
+                        canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
+                                          frameTop + (int) (point.getY() * scaleY),
                                           radius, paint);
                     }
                 }

@@ -17,6 +17,6 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         // The adapter items are RegisteredMachine objects. ListView delivers no clicks for rows
         // the adapter disables, so this device is not offered for unregistering.
         final RegisteredMachine machine = (RegisteredMachine) parent.getItemAtPosition(position);
-        activity.confirmUnregister(machine);
+        RegisteredDeviceActivity.confirmClearMachine(activity, machine);
     }
 }

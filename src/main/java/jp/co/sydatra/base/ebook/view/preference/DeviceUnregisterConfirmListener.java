@@ -19,6 +19,6 @@ final class DeviceUnregisterConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        activity.unregisterMachine(machine);
+        RegisteredDeviceActivity.clearMachine(activity, machine);
     }
 }

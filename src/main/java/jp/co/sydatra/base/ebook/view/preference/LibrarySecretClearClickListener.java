@@ -11,7 +11,7 @@ final class LibrarySecretClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Clearing starts by asking for the current password.
-        activity.showPasswordValidateDialog();
+        // Clearing starts with the reset confirmation.
+        LibrarySecretActivity.showResetConfirm(activity);
     }
 }

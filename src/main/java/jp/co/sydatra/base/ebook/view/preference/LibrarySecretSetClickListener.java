@@ -11,7 +11,7 @@ final class LibrarySecretSetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Opens the dialog for registering a library password.
-        activity.showPasswordRegisterDialog();
+        // Opens the password setting (register, or enter the current one first).
+        LibrarySecretActivity.showPasswordSetting(activity);
     }
 }

@@ -166,7 +166,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		// is then overwritten, so the check compares with the previous resume.
 		String lastActivity = PrefsStore.getLibraryString("lastactivity");
 		if (getClass().getName().equals(lastActivity)) {
-			new SyncStatusTask().start((new Integer[] { 15 }));
+			new SyncStatusTask().execute((new Integer[] { 15 }));
 		}
 		PrefsStore.setLibraryString("lastactivity", getClass().getName());
 

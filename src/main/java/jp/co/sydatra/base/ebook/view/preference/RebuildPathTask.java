@@ -45,7 +45,7 @@ final class RebuildPathTask extends AsyncTask {
 		BookShelf[] bookshelf = bookshelfArray.getBookShelfArray();
 		for (int i = 0; i < bookshelf.length; i++) {
 			ShelfArray shelfArray = (ShelfArray) nm4l.getShelfArray(bookshelf[i].getBookShelfId(), 0, 0, null);
-			Shelf[] shelf = jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
+			Shelf[] shelf = shelfArray.ShelfArray;
 			for (int j = 0; j < shelf.length; j++) {
 				BookArray bookArray = (BookArray) nm4l.getBookArray(shelf[j].getShelfId(), 0, 0, null);
 				Book[] book = bookArray.getBookArray();

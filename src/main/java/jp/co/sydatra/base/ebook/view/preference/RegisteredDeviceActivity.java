@@ -48,8 +48,8 @@ public class RegisteredDeviceActivity extends Activity {
 	 */
 	static void showMachineList(RegisteredDeviceActivity activity, ArrayList list) {
 		ListView listView = (ListView) activity.findViewById(ViewIds.preference_device_management_list);
-		listView.setAdapter(new RegisteredMachineAdapter(activity, activity, list));
-		listView.setOnItemClickListener(new MachineItemClickListener(activity));
+		listView.setAdapter(new RegisteredDeviceAdapter(activity, activity, list));
+		listView.setOnItemClickListener(new DeviceItemClickListener(activity));
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class RegisteredDeviceActivity extends Activity {
 	static void confirmClearMachine(RegisteredDeviceActivity activity, RegisteredMachine machine) {
 		new AlertDialog.Builder(activity)
 				.setMessage(activity.getString(StringIds.preference_device_clear_message, machine.getMachineName()))
-				.setPositiveButton(StringIds.ok, new ClearMachineClickListener(activity, machine))
+				.setPositiveButton(StringIds.ok, new DeviceUnregisterConfirmListener(activity, machine))
 				.setNegativeButton(StringIds.cancel, null).create().show();
 	}
 
@@ -95,7 +95,7 @@ public class RegisteredDeviceActivity extends Activity {
 	 */
 	static void clearMachine(RegisteredDeviceActivity activity, RegisteredMachine machine) {
 		if (NetworkUtil.isNetworkAvailable()) {
-			new ClearMachineTask(activity, (byte) 0).execute(new String[] { machine.getMachineId() });
+			new UnregisterMachineTask(activity).execute(new String[] { machine.getMachineId() });
 		} else {
 			activity.showError(activity.getString(StringIds.error_network));
 		}

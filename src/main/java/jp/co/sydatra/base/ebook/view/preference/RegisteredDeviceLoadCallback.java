@@ -20,7 +20,7 @@ final class RegisteredDeviceLoadCallback extends EmptyAppCallback {
     public void onMachineList(final ArrayList machineList, final String message) {
         activity.dismissProgress();
         if (machineList != null) {
-            activity.showDeviceList(machineList);
+            RegisteredDeviceActivity.showMachineList(activity, machineList);
         }
         else {
             activity.showError(message);

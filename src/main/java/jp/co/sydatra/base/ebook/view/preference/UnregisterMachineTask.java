@@ -3,6 +3,7 @@ package jp.co.sydatra.base.ebook.view.preference;
 import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.net.app.LoginResultListener;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.meta.NetResult;
 import jp.co.sydatra.base.ebook.util.NetworkUtil;
@@ -39,7 +40,7 @@ final class UnregisterMachineTask extends AsyncTask<Object, Object, Object> {
         else {
             LoginService webapi_login = null;
 
-            final String deviceTag = null;
+            final LoginResultListener deviceTag = null;
             webapi_login = new LoginService();
 
             //端末登録解除

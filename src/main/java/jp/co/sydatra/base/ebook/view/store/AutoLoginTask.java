@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.view.store;
 import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util.CredentialUtil;
+import jp.co.sydatra.base.ebook.util.LoginState;
 
 /**
  * Runs auto-login off the UI thread. Nothing runs when no credentials are stored.
@@ -17,7 +17,7 @@ final class AutoLoginTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        if (!CredentialUtil.hasNoCredentials()) {
+        if (!LoginState.hasNoCredentials()) {
             LoginService loginService = new LoginService();
             // Logs out only when auto-login fails with status code 4 or 5. Other failures keep the
             // session.

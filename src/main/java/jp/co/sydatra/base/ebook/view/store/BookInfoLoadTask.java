@@ -15,7 +15,7 @@ final class BookInfoLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return owner.loadNotificationBookInformation();
+		return owner.loadNotificationBookList();
 	}
 
 	/**
@@ -24,6 +24,6 @@ final class BookInfoLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		NotificationBookInformation information = (NotificationBookInformation) result;
-		owner.onNotificationBookInformationLoaded(information);
+		owner.onNotificationBookListLoaded(information);
 	}
 }

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Account button. It closes the bottom menu first, then dismisses the side dialog.
+ * Account button. It opens the member page (after the password prompt), then dismisses the side
+ * dialog.
  */
 final class CloseClickListener implements OnClickListener {
 
@@ -16,7 +17,7 @@ final class CloseClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StoreBottomMenuFragment.closeMenu(dialog.fragment);
+		dialog.fragment.showMemberPage();
 		dialog.dismiss();
 	}
 }

@@ -20,7 +20,7 @@ import android.view.View;
 
 		@Override
 		public void onClick(View v) {
-			new StoreDialogFragment().showDialog(
+			new StoreDialogFragment().showWithType(
 					adapter.owner.getFragmentManager(),
 					16,
 					null,

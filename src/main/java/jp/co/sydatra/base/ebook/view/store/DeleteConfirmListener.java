@@ -24,6 +24,6 @@ import jp.co.sydatra.base.ebook.view.DialogCallback;
 		@Override
 		public void onDialogButtonClicked(CommonDialogFragment dialog,
 				int whichButton) {
-			listener.adapter.owner.onDeleteConfirmed(listener.position);
+			listener.adapter.owner.deleteNotificationBook(listener.position);
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.util.CredentialUtil;
+import jp.co.sydatra.base.ebook.util.LoginState;
 
 final class LoginCheckTask extends AsyncTask {
 
@@ -22,7 +22,7 @@ final class LoginCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         String result = null;
-        if (!CredentialUtil.hasNoCredentials()) {
+        if (!LoginState.hasNoCredentials()) {
             LoginService loginService = new LoginService();
             if (loginService.checkLogin(true, null) == -1
                     && loginService.getStatusCode() == 26) {

@@ -23,13 +23,13 @@ final class ProgramLoadTask
     {
         // The cast holds only when the argument array passed to execute is a String[].
         String[] params = (String[]) data;
-        return fragment.fetchPrograms(params);
+        return fragment.loadNextPage(params);
     }
 
     protected final void onPostExecute(Object result)
     {
         PageProgram pageProgram = (PageProgram) result;
-        fragment.applyPrograms(pageProgram);
+        fragment.applyPage(pageProgram);
     }
 
 }

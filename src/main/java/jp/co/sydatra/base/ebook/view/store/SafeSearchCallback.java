@@ -33,7 +33,7 @@ final class SafeSearchCallback implements DialogCallback {
 
 		if (which == Dialog.BUTTON_POSITIVE) {
 			PrefsStore.setSafeSearch(view.isSelected());
-			StoreBottomMenuFragment.getStoreActivity(listener.dialog.fragment).resetPages();
+			((StoreActivity) listener.dialog.fragment.getActivity()).resetPages();
 		}
 	}
 

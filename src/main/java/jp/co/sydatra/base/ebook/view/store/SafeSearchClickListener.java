@@ -28,7 +28,7 @@ final class SafeSearchClickListener implements OnClickListener {
 		} else {
 			ViewHelper.setSelectedState(v, !v.isSelected());
 			PrefsStore.setSafeSearch(v.isSelected());
-			StoreBottomMenuFragment.getStoreActivity(dialog.fragment).resetPages();
+			((StoreActivity) dialog.fragment.getActivity()).resetPages();
 		}
 	}
 

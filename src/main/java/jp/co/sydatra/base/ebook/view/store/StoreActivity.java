@@ -82,7 +82,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	
 	LinearLayout checkboxArea;
 	CheckBox ebookOnlyCheck;
-	private FrameLayout bottomMenuArea;
+	FrameLayout bottomMenuArea;
 	FrameLayout pickerLayout;
 	FrameLayout headerArea;
 	ProgressBar progressBar;
@@ -94,7 +94,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	LinearLayout searchArea;
 	private EditText searchEdit;
 
-	private StorePageListener pageChangeListener = new StorePageListener(this, (byte) 0);
+	private StorePageListener pageChangeListener = new StorePageListener(this);
 		
 	public boolean thumbnailMode;
 	public String currentUrl;
@@ -123,7 +123,9 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	public static String sortKeyword;
 	
 	public int pageIndex;
-	StoreMenuController menuController;
+	TutorialSequence menuController;
+	/** Set when the list pages must start again from their first page. */
+	boolean pendingReload;
 	public boolean paymentPending = false;
 	private VelocityTracker velocityTracker = VelocityTracker.obtain();
 
@@ -171,7 +173,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			if (bookId >= 0) {
 				library.updateEvaluation(bookId, score, "", 0, HybookDbConstants.DEFAULT_OPTION);
 			}
-			new EvaluationPostTask(activity, productId, comment, score).execute();
+			new RegisterRatingTask(activity, productId, comment, score).execute();
 		}
 	}
 
@@ -251,7 +253,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -410,8 +412,8 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		
 		bottomMenuArea = (FrameLayout)findViewById(R.id.store_bottom_menu_area);
 		this.pickerLayout.setVisibility(View.GONE);
-		this.menuController = new StoreMenuController(this);
-		this.menuController.menuListener = new TutorialListener(this);
+		this.menuController = new TutorialSequence(this);
+		this.menuController.listener = new TutorialListener(this);
 		this.viewPager = (LockableViewPager)findViewById(R.id.pager);
 		// Swiping is locked, so pages change only through setCurrentItem calls.
 		LockableViewPager.setSwipeLocked(true);
@@ -590,7 +592,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		if (action.endsWith(getString(R.string.store_action_notifylist))) {
 			LoginService service = new LoginService();
 			String assertion = service.getAssertionId();
-			String id = LoginState.bookwebId;
+			String id = (String) PrefsStore.getLoginCredentials().get("memberId");
 			query = p[queryIndex] + "assertionId=" + assertion + "&" + "bookwebId=" + id + "&" + "notificationType=5" + "&" + "ver=2.0.0.0";
 		}
 		
@@ -612,7 +614,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			}
 			LoginService service = new LoginService();
 			String assertion = service.getAssertionId();
-			String id = LoginState.bookwebId;
+			String id = (String) PrefsStore.getLoginCredentials().get("memberId");
 			if (!PrefsStore.getBooleanPreference("store_safesearch", true)) {
 				if (PrefsStore.getBooleanPreference("store_only_reader", false)) {
 					query = "assertionId=" + assertion + "&" + "bookwebId=" + id + "&" + "ebookFlag=0" + "&" + "displayCtrl=0" + "&" + "readerFlag=1" + "&" + "ver=2.0.0.0";
@@ -630,7 +632,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		} else if (action.endsWith(getString(R.string.store_action_notifylist))) {
 			LoginService service = new LoginService();
 			String assertion = service.getAssertionId();
-			String id = LoginState.bookwebId;
+			String id = (String) PrefsStore.getLoginCredentials().get("memberId");
 			String notifyParam = p[queryIndex] + "&" + "assertionId=" + assertion + "&" + "bookwebId=" + id + "&" + "notificationType=5" + "&" + "ver=2.0.0.0";
 			if (thumbnailMode) {
 				// listType is not assigned in this branch, so the key and the fragment carry the
@@ -740,10 +742,10 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		
 		String keyword = sortKeyword;
 		listFragment.extraParams = extraParams;
-		listFragment.sortTitle = (keyword != null) ? keyword : "";
+		listFragment.listTitle = (keyword != null) ? keyword : "";
 		
 		PageService service = new PageService();
-		ArrayList<GenreCondition> list = service.getListCondition(0, listOffset, listFragment.sortTitle).getGenreArray();
+		ArrayList<GenreCondition> list = service.getListCondition(0, listOffset, listFragment.listTitle).getGenreArray();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				String genre = list.get(i).getGenre().getLabel();
@@ -763,13 +765,13 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected final boolean isLockable() {
+	public final boolean isLockable() {
 		// The lock screen is not shown while the menu dialog is open.
-		return !this.menuController.dialog.isShowing();
+		return !this.menuController.popupHelper.c();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		this.menuController.release();
 		super.onDestroy();
 
@@ -788,7 +790,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	final void clearPages() {
 		if (this.pagerAdapter != null) {
 			StorePagerAdapter adapter = this.pagerAdapter;
-			adapter.items.clear();
+			adapter._items.clear();
 			adapter.notifyDataSetChanged();
 			this.pagerAdapter = null;
 		}
@@ -915,7 +917,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	 * bookmarkTitles is read at every bookmarkParams index. An empty list stores null.
 	 */
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		StringBuilder param = new StringBuilder();
 		StringBuilder title = new StringBuilder();
 		for (int i = 0; i < bookmarkParams.size()-1; i++) {
@@ -962,7 +964,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Cleared so the sample screen opens once per launch intent.
@@ -994,12 +996,12 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 				showStorageNotFoundDialog();
 				return;
 			}
-			new SyncStatusTask().request(new Integer[]{15});
+			new SyncStatusTask().execute(new Integer[]{15});
 		}
 		PrefsStore.setLibraryString("lastactivity", this.getClass().getName());
-    	new LoginCheckTask(this, (byte) 0).execute();
+    	new LoginCheckTask(this).execute();
 
-		if (!PrefsStore.getBooleanPreference("store_main_tutorial_shown", false) && !menuController.dialog.isShowing()) {
+		if (!PrefsStore.getBooleanPreference("store_main_tutorial_shown", false) && !menuController.popupHelper.c()) {
 			Handler handler = new Handler();
 			handler.postDelayed(new ReloadTutorialRunnable(this), 500);      
 		}
@@ -1010,7 +1012,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		if (newReleaseFlag || authorName!=null || reviewProgramId!=null || titleId!=null) {
 			if(newReleaseFlag && LoginState.hasNoCredentials()) {
 				StoreDialogFragment dialog = new StoreDialogFragment();
-				dialog.showWithType(self.getSupportFragmentManager(), 11, null, new NewReleaseDialogListener(this));
+				dialog.showWithType(self.getSupportFragmentManager(), 11, null, new StoreCallbackOne(this));
 			} else if(reviewProgramId!=null || programId!=null){
 				this.loadDetailPage();
 			} else {
@@ -1103,8 +1105,8 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The dialog closes first, then the side menu, and only then does the pager go back.
-			if (menuController.dialog.isShowing()) {
-				menuController.dismiss();					
+			if (menuController.popupHelper.c()) {
+				menuController.dismissAndNotify();					
 				return true;
 			}
 			if (slidingMenu.e() || slidingMenu.f()) {
@@ -1163,7 +1165,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (menuController.dialog.isShowing()) {
+			if (menuController.popupHelper.c()) {
 				return true;
 			}
 			
@@ -1248,7 +1250,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	public final void openNewReleases(){
 		StoreListFragment listFragment = StoreListFragment.newInstance();
 		BookListFragment	listFragment2 = BookListFragment.newInstance();
-		listParam = "displayCtrl=1&listTitle=%E3%81%8A%E6%8C%81%E3%81%A1%E3%81%AE%E6%9C%AC%E3%81%AE%E6%96%B0%E5%88%8A%E3%83%BB%E7%B6%9A%E5%88%8A&assertionId="+(new LoginService()).getAssertionId()+"&bookwebId="+LoginState.bookwebId+"&notificationType=5&ver=2.0.0.0";
+		listParam = "displayCtrl=1&listTitle=%E3%81%8A%E6%8C%81%E3%81%A1%E3%81%AE%E6%9C%AC%E3%81%AE%E6%96%B0%E5%88%8A%E3%83%BB%E7%B6%9A%E5%88%8A&assertionId="+(new LoginService()).getAssertionId()+"&bookwebId="+(String) PrefsStore.getLoginCredentials().get("memberId")+"&notificationType=5&ver=2.0.0.0";
 		pendingListType = ListType.SEARCH;
 		if (thumbnailMode) {
 			listFragment2.getArguments().putInt("type", pendingListType);

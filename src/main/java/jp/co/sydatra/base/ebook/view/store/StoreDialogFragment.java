@@ -14,7 +14,7 @@ import java.util.List;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.MiscRes;
 import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.StyleIds;
+import jp.co.sydatra.base.ebook.resources.StyleIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ConditionItem;
 import jp.co.sydatra.base.ebook.net.store.PageService;

@@ -18,8 +18,8 @@ final class StoreDialogListener implements DialogCallback {
 	@Override
 	public final void onDialogButtonClicked(final CommonDialogFragment dialog, final int which) {
 		if (which == Dialog.BUTTON_POSITIVE) {
-			StoreActivity.clearSessionCookies();
-			StoreActivity.clearNavigationHistory();
+			StoreActivity.resetLibraryShelf();
+			StoreActivity.requestSync();
 			owner.storeActivity.clearPages();
 			owner.storeActivity.finish();
 		}
@@ -30,7 +30,7 @@ final class StoreDialogListener implements DialogCallback {
 		if (owner.storeActivity.sessionUrl == null) {
 			owner.storeActivity.sessionUrl = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
 		}
-		StoreActivity.clearNavigationHistory();
+		StoreActivity.requestSync();
 		owner.openInTab(owner.storeActivity.sessionUrl);
 		owner.storeActivity.sessionUrl = null;
 	}

@@ -20,8 +20,8 @@ final class StoreExitDialogListener implements DialogCallback {
     public void onDialogButtonClicked(CommonDialogFragment fragment, int which) {
         // The positive button clears the history and pages, then finishes the store activity.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            StoreActivity.clearHistory();
-            StoreActivity.popHistory();
+            StoreActivity.resetLibraryShelf();
+            StoreActivity.requestSync();
             controller.storeActivity.clearPages();
             controller.storeActivity.finish();
         }
@@ -34,7 +34,7 @@ final class StoreExitDialogListener implements DialogCallback {
         if (controller.storeActivity.sessionUrl == null) {
             controller.storeActivity.sessionUrl = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
         }
-        StoreActivity.popHistory();
+        StoreActivity.requestSync();
         controller.openInTab(controller.storeActivity.sessionUrl);
         // The session URL is consumed. It is cleared once the tab is opened.
         controller.storeActivity.sessionUrl = null;

@@ -96,7 +96,7 @@ public final class StoreListAdapter extends BaseAdapter {
 			// A recycled thumbnail may still be loading the previous row's image. Cancelling the
 			// load and dropping the listener keeps that image out of this row.
 			if (holder.thumbnail != null) {
-				holder.thumbnail.cancelLoading();
+				holder.thumbnail.cancelLoad();
 				holder.thumbnail.setImageBitmap(null);
 				holder.thumbnail.setListener(null);
 				holder.thumbnail.clearAnimation();

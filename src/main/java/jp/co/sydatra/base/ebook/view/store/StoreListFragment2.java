@@ -415,7 +415,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 		if (getArguments().getBoolean("continue")) {
 			if (hitCount <= 1 && !pendingContinue) {
 				Fragment fragment = ((StoreActivity) super.getActivity()).pagerAdapter
-						.findFragment(((StoreActivity) super.getActivity()).viewPager,
+						.instantiateFragment(((StoreActivity) super.getActivity()).viewPager,
 								((StoreActivity) super.getActivity()).viewPager
 										.getCurrentItem());
 
@@ -780,7 +780,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 				refreshing = false;
 				canLoadMore = false;
 				progressView.setVisibility(View.VISIBLE);
-				loadTask = new StorePageLoadTask(this, (byte) 0);
+				loadTask = new StorePageLoadTask(this);
 				loadTask.execute(new String[] { query });
 			}
 		} else {

@@ -373,7 +373,7 @@ public final class StoreListFragment3 extends BaseFragment
         // more hits, or a cancel, clears the flag.
         if ( getArguments().getBoolean("continue") ) {
             if ( hitCount <= 1 && ! redirected ) {
-        		 if ( ((StoreActivity) getActivity()).pagerAdapter.findFragment (((StoreActivity) getActivity()).viewPager, ((StoreActivity)this.getActivity()).viewPager.getCurrentItem () ) == this ) {
+        		 if ( ((StoreActivity) getActivity()).pagerAdapter.instantiateFragment (((StoreActivity) getActivity()).viewPager, ((StoreActivity)this.getActivity()).viewPager.getCurrentItem () ) == this ) {
                      //ダイアログの表示
                      (new StoreDialogFragment()).showWithType (this.getFragmentManager(), 15, null, new RedirectListener (this));
                      redirected = true;

@@ -32,18 +32,18 @@ public final class StoreLoginCallback implements TaskCallback {
     @Override
     public void onSuccess(ItemResult result) {
         // The product code is stored before success is checked, so it is also set on failure.
-        controller.productCode = result.productCode;
+        controller.productCode = result.sessionId;
         // 正常時の処理
         if (result.success) {
             // Results needing confirmation go through confirmPurchase before handleItemResult.
             if (result.requiresConfirmation) {
-                StoreWebViewClient.confirmPurchase(controller, result.message, result);
+                controller.showOrderDialog(result.errorMessage, result);
             } else {
-                StoreWebViewClient.handleItemResult(controller, result);
+                controller.startOrderTask(result);
             }
 
         } else {
-            StoreWebViewClient.showErrorMessage(controller, result.message);
+            controller.showMessageDialog(result.errorMessage);
         }
     }
 
@@ -57,7 +57,7 @@ public final class StoreLoginCallback implements TaskCallback {
             loginDialog.showWithType(controller.storeActivity.getSupportFragmentManager(), 1, null,
                     new StoreRetryDialogListener(this));
         } else {
-            StoreWebViewClient.showErrorMessage(controller, result.message);
+            controller.showMessageDialog(result.errorMessage);
         }
     }
 

@@ -23,14 +23,14 @@ import jp.co.sydatra.base.ebook.view.store.purchase.ItemResult;
     public void onDialogButtonClicked(CommonDialogFragment fragment, int which) {
         // Only the positive button processes the stored login result. Other buttons do nothing.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            StoreWebViewClient.handleItemResult(controller, loginResult);
+            controller.startOrderTask(loginResult);
         }
     }
 
     @Override
     public void onDialogCancelled() {
         // Cancelling the dialog cancels the login on the controller.
-        StoreWebViewClient.cancelLogin(controller);
+        controller.startProductTask();
     }
 
 }

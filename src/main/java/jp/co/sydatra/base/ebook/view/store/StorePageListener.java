@@ -45,8 +45,8 @@ final class StorePageListener extends ViewPager.SimpleOnPageChangeListener {
 					StorePagerAdapter adapter = storeActivity.pagerAdapter;
 					// The fragment is removed only if one exists, so an empty adapter does not
 					// fail while the URL list is still trimmed.
-					if (adapter.fragments.size() != 0) {
-						adapter.fragments.remove(adapter.fragments.size() - 1);
+					if (adapter._items.size() != 0) {
+						adapter._items.remove(adapter._items.size() - 1);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -20,11 +20,11 @@ final class StorePageLoadTask extends AsyncTask {
 		// The cast only works if execute was given a String[] itself, because separate String
 		// arguments arrive as an Object[].
 		String[] argsArray = (String[])args;
-		return this.store.doInBackground(argsArray);
+		return this.store.loadNextPage(argsArray);
 	}
 	@Override
 	protected final void onPostExecute(Object result) {
 		PageProgram pageProgram = (PageProgram)result;
-		this.store.onPostExecute(pageProgram);
+		this.store.onNextPageLoaded(pageProgram);
 	}
 }

@@ -31,7 +31,7 @@ final class StorePasswordDialogListener implements DialogCallback {
     	
         if (DialogInterface.BUTTON_POSITIVE == which) {
             // Only the positive button retries, using the values stored above.
-            StoreWebViewClient.retryItem(owner.controller, position);
+            owner.controller.startPurchaseTask(position);
         }
     }
 

@@ -45,7 +45,7 @@ final class StoreRatingDialogListener implements DialogCallback {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             controller.storeActivity.startActivity(intent);
             // 登録
-            StoreActivity.registerRating(controller.storeActivity, itemId, itemTitle, rating);
+            StoreActivity.postEvaluation(controller.storeActivity, itemId, itemTitle, rating);
 
             if (rating > 0) {
                 Toast toast = Toast.makeText(controller.storeActivity.getApplicationContext(), "レビュー登録が完了しました。",
@@ -58,7 +58,7 @@ final class StoreRatingDialogListener implements DialogCallback {
             int rating = (int) ratingBar.getRating();
 
             // 登録
-            StoreActivity.registerRating(controller.storeActivity, itemId, itemTitle, rating);
+            StoreActivity.postEvaluation(controller.storeActivity, itemId, itemTitle, rating);
 
             // No confirmation toast is shown for a zero rating.
             if (rating > 0) {

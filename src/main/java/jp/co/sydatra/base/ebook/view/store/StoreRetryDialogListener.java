@@ -17,8 +17,8 @@ final class StoreRetryDialogListener implements DialogCallback {
     public void onDialogButtonClicked(CommonDialogFragment fragment, int which) {
         // Leaves the store the same way as the exit dialog.
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            StoreActivity.clearHistory();
-            StoreActivity.popHistory();
+            StoreActivity.resetLibraryShelf();
+            StoreActivity.requestSync();
             owner.controller.storeActivity.clearPages();
             owner.controller.storeActivity.finish();
         }
@@ -30,7 +30,7 @@ final class StoreRetryDialogListener implements DialogCallback {
         if (owner.controller.storeActivity.sessionUrl == null) {
             owner.controller.storeActivity.sessionUrl = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
         }
-        StoreActivity.popHistory();
+        StoreActivity.requestSync();
         owner.controller.openInTab(owner.controller.storeActivity.sessionUrl);
         // The session URL is cleared after reopening, so it is used only once.
         owner.controller.storeActivity.sessionUrl = null;

@@ -29,12 +29,12 @@ final class StoreSideMenuDialog extends BaseDialog {
 
 	@Override
 	public void initViews() {
-		SimpleSpinner viewModeSpinner = (SimpleSpinner) findViewSafe(ViewIds.store_spinner_view_mode);
-		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findViewSafe(ViewIds.store_spinner_sidemenu);
+		SimpleSpinner viewModeSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_view_mode);
+		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_sidemenu);
 
-		findViewSafe(ViewIds.store_button_control_account).setOnClickListener(new CloseClickListener(this));
-		findViewSafe(ViewIds.store_button_control_reader).setOnClickListener(new ReaderFilterClickListener(this));
-		findViewSafe(ViewIds.store_button_control_safe_serch).setOnClickListener(new SafeSearchClickListener(this));
+		findChildView(ViewIds.store_button_control_account).setOnClickListener(new CloseClickListener(this));
+		findChildView(ViewIds.store_button_control_reader).setOnClickListener(new ReaderFilterClickListener(this));
+		findChildView(ViewIds.store_button_control_safe_serch).setOnClickListener(new SafeSearchClickListener(this));
 
 		// The order matters: index 0 is tablet and index 1 is smartphone, and
 		// ViewModeSelectedListener and bindListeners rely on that.
@@ -48,12 +48,12 @@ final class StoreSideMenuDialog extends BaseDialog {
 
 	@Override
 	public void bindListeners() {
-		SimpleSpinner viewModeSpinner = (SimpleSpinner) findViewSafe(ViewIds.store_spinner_view_mode);
-		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findViewSafe(ViewIds.store_spinner_sidemenu);
+		SimpleSpinner viewModeSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_view_mode);
+		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_sidemenu);
 
-		ViewHelper.setSelectedState(findViewSafe(ViewIds.store_button_control_reader), PrefsStore.getBooleanPreference("store_only_reader", false));
+		ViewHelper.setSelectedState(findChildView(ViewIds.store_button_control_reader), PrefsStore.getBooleanPreference("store_only_reader", false));
 		// Safe search defaults to on, the same default SafeSearchClickListener reads.
-		ViewHelper.setSelectedState(findViewSafe(ViewIds.store_button_control_safe_serch), PrefsStore.getBooleanPreference("store_safesearch", true));
+		ViewHelper.setSelectedState(findChildView(ViewIds.store_button_control_safe_serch), PrefsStore.getBooleanPreference("store_safesearch", true));
 
 		// The stored value is the reverse of the spinner position: 1 is tablet (position 0) and 0
 		// is smartphone (position 1). The default -1 leaves the spinner untouched.

@@ -16,7 +16,7 @@ import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.util.AppVersionUtil;
-import jp.co.sydatra.base.ebook.util.CredentialUtil;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 
 /**
@@ -85,7 +85,7 @@ public final class StoreWebFragment extends BaseFragment {
 				extraHeaders.put("X-Ebook-Device", "androidtab");
                 // The assertion header is added only when credentials are stored and the assertion
                 // id is not null.
-                if ((assertionId != null) && !CredentialUtil.hasNoCredentials()) extraHeaders.put("X-Kinoppy-Assertion", assertionId);
+                if ((assertionId != null) && !LoginState.hasNoCredentials()) extraHeaders.put("X-Kinoppy-Assertion", assertionId);
                 if (!url.equals(webView.getUrl())) {
                     webView.loadUrl(url, extraHeaders);
                 } else {
@@ -93,7 +93,7 @@ public final class StoreWebFragment extends BaseFragment {
                 }
 			} else {
 				extraHeaders.put("X-Ebook-Device", "android");
-                if ((assertionId != null) && !CredentialUtil.hasNoCredentials()) extraHeaders.put("X-Kinoppy-Assertion", assertionId);
+                if ((assertionId != null) && !LoginState.hasNoCredentials()) extraHeaders.put("X-Kinoppy-Assertion", assertionId);
                 if (!url.equals(webView.getUrl())) {
                     webView.loadUrl(url, extraHeaders);
                 } else {

@@ -21,17 +21,17 @@ import jp.co.sydatra.base.ebook.R;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.util.AccountPreferences;
 import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydatra.base.ebook.view.TweetDialogFragment;
-import jp.co.sydatra.base.ebook.view.store.list.StoreListUtil;
+import jp.co.sydatra.base.ebook.view.store.list.StoreUrlFlags;
 import jp.co.sydatra.base.ebook.view.store.purchase.FletsCheckTask;
 import jp.co.sydatra.base.ebook.view.store.purchase.FletsClient;
-import jp.co.sydatra.base.ebook.view.store.purchase.FletsOrder;
-import jp.co.sydatra.base.ebook.view.store.purchase.FletsOrderTask;
-import jp.co.sydatra.base.ebook.view.store.purchase.FletsProductTask;
-import jp.co.sydatra.base.ebook.view.store.purchase.FletsPurchaseTask;
+import jp.co.sydatra.base.ebook.view.store.purchase.FletsExecuteTask;
+import jp.co.sydatra.base.ebook.view.store.purchase.FletsPreprocessTask;
+import jp.co.sydatra.base.ebook.view.store.purchase.ItemResult;
+import jp.co.sydatra.base.ebook.view.store.purchase.PaymentTask;
 import jp.co.sydatra.base.ebook.view.store.purchase.PurchaseQuery;
 
 /**
@@ -171,7 +171,7 @@ public final class StoreWebViewClient extends WebViewClient {
 					// "payment.php?purchaseSessionId=abc", purchaseSessionId becomes "abc".
 					if (url.indexOf("/store/member/payment") >= 0) {
 						storeActivity.paymentPending = true;
-						storeActivity.bottomBar.setVisibility(View.INVISIBLE);
+						storeActivity.bottomMenuArea.setVisibility(View.INVISIBLE);
 						storeActivity.slidingMenu.setSlidingEnabled(false);
 						storeActivity.sessionUrl = initialUrl;
 						String[] params = url.split("php\\?");
@@ -195,7 +195,7 @@ public final class StoreWebViewClient extends WebViewClient {
 
 						NativeMethod4Common nativeCommon = new NativeMethod4Common();
 						NativeMethod4Library nativeLibrary = new NativeMethod4Library();
-						String bookId = nativeCommon.getBookIdByProductId(programId, null);
+						int bookId = nativeCommon.getBookIdByProductId(programId, null);
 						Book book = (Book) nativeLibrary.getBookInformation(bookId, null);
 						Bundle args = new Bundle();
 						// The stored rate is halved with integer division, so 7 becomes 3.
@@ -268,7 +268,7 @@ public final class StoreWebViewClient extends WebViewClient {
 	 * stay aligned.
 	 */
 	private void openStoreItem(String url) {
-		final String tabUrl = StoreListUtil.appendUrlFlags(url);
+		final String tabUrl = StoreUrlFlags.appendUrlFlags(url);
 		if (tabUrl.equals(initialUrl)) {
 			// 表示中のページなので何もしない
 		} else if (StoreActivity.historyUrls.contains(tabUrl)) {
@@ -316,18 +316,18 @@ public final class StoreWebViewClient extends WebViewClient {
 	 * productCode must already be set. The stored password is sent with it.
 	 */
 	void startProductTask() {
-		String password = (String) AccountPreferences.getAll().get("password");
+		String password = (String) PrefsStore.getLoginCredentials().get("password");
 		FletsClient apiClient = this.apiClient;
 		FragmentActivity activity = storeActivity.self;
 		String code = productCode;
 		StoreLoginCallback onLogin = asyncCallback;
-		new FletsProductTask(apiClient, activity, onLogin).execute(code, password);
+		new PaymentTask(apiClient, activity, onLogin).execute(code, password);
 	}
 
-	void showOrderDialog(String message, FletsOrder order) {
+	void showOrderDialog(String message, ItemResult order) {
 		StoreDialogFragment dialogFragment = new StoreDialogFragment();
 		dialogFragment.message = message;
-		dialogFragment.showWithType(storeActivity.getSupportFragmentManager(), 7, null, new OrderConfirmDialogListener(this, order));
+		dialogFragment.showWithType(storeActivity.getSupportFragmentManager(), 7, null, new StoreLoginDialogListener(this, order));
 	}
 
 	void startFletsCheck(PurchaseQuery query) {
@@ -341,14 +341,14 @@ public final class StoreWebViewClient extends WebViewClient {
 		new FletsCheckTask(apiClient, activity, onLogin).execute(qnty);
 	}
 
-	void startOrderTask(FletsOrder order) {
-		String password = (String) AccountPreferences.getAll().get("password");
+	void startOrderTask(ItemResult order) {
+		String password = (String) PrefsStore.getLoginCredentials().get("password");
 		FletsClient apiClient = this.apiClient;
 		FragmentActivity activity = storeActivity.self;
-		String orderId = order.orderId;
-		String token = order.token;
+		String orderId = order.sessionId;
+		String token = order.orderNumber;
 		StoreLoginCallback onLogin = asyncCallback;
-		new FletsOrderTask(apiClient, activity, onLogin).execute(orderId, token, password);
+		new FletsExecuteTask(apiClient, activity, onLogin).execute(orderId, token, password);
 	}
 
 	/**
@@ -358,23 +358,23 @@ public final class StoreWebViewClient extends WebViewClient {
 	void startPurchaseTask(int selection) {
 		FletsClient apiClient = this.apiClient;
 		FragmentActivity activity = storeActivity.self;
-		ArrayList items = bookInfo.items;
-		int amount = bookInfo.amount;
+		ArrayList items = bookInfo.itemIds;
+		int amount = bookInfo.totalPrice;
 		String author = bookAuthor;
 		String title = bookTitle;
 		int qnty = quantity;
-		String code = bookInfo.code;
-		int count = bookInfo.count;
-		ArrayList extras = bookInfo.extras;
+		String code = bookInfo.purchaseSessionId;
+		int count = bookInfo.point;
+		ArrayList extras = bookInfo.giftCards;
 		StoreLoginCallback onLogin = asyncCallback;
-		new FletsPurchaseTask(apiClient, activity, items, amount, author, title, qnty, selection, code, count, extras, onLogin)
+		new FletsPreprocessTask(apiClient, activity, items, amount, author, title, qnty, selection, code, count, extras, onLogin)
 				.execute();
 	}
 
 	void showMessageDialog(String message) {
 		StoreDialogFragment dialogFragment = new StoreDialogFragment();
 		dialogFragment.message = message;
-		dialogFragment.showWithType(storeActivity.getSupportFragmentManager(), 8, null, new MessageDialogListener(this));
+		dialogFragment.showWithType(storeActivity.getSupportFragmentManager(), 8, null, new StoreEmptyDialogListener(this));
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public final class StoreWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-		StoreActivity.handleLoadError(view);
+		StoreActivity.showNotFoundPage(view);
 	}
 
 	@Override

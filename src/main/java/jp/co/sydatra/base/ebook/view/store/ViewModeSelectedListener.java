@@ -23,15 +23,15 @@ final class ViewModeSelectedListener implements OnItemSelectedListener {
 		case 0:
 			// タブレットモード
 			PrefsStore.setIntPreference("store_device_select", 1);
-			StoreBottomMenuFragment.getStoreActivity(dialog.fragment).thumbnailMode = true;
-			StoreBottomMenuFragment.getStoreActivity(dialog.fragment).resetPages();
+			((StoreActivity) dialog.fragment.getActivity()).thumbnailMode = true;
+			((StoreActivity) dialog.fragment.getActivity()).resetPages();
 			break;
 
 		case 1:
 			// スモール端末モード
 			PrefsStore.setIntPreference("store_device_select", 0);
-			StoreBottomMenuFragment.getStoreActivity(dialog.fragment).thumbnailMode = false;
-			StoreBottomMenuFragment.getStoreActivity(dialog.fragment).resetPages();
+			((StoreActivity) dialog.fragment.getActivity()).thumbnailMode = false;
+			((StoreActivity) dialog.fragment.getActivity()).resetPages();
 			break;
 
 		default:

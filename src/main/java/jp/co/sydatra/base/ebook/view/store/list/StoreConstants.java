@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.view.store.list;
 
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util.OperationQueue;
 
 public final class StoreConstants {
@@ -9,9 +10,9 @@ public final class StoreConstants {
     
     /**
      * The value is fixed when this class initializes, so it does not follow later changes of
-     * StoreServer.host.
+     * NetConfig.host.
      */
-    public static final String featureUrl = "http://" + StoreServer.host + "/feature/feature.txt";
+    public static final String featureUrl = "http://" + NetConfig.host + "/feature/feature.txt";
     
     /**
      * Returns the single store queue shared by all callers of this class.

@@ -119,7 +119,7 @@ public final class FletsClient {
                     final StringBuilder builder = new StringBuilder();
                     PrefsStore.getLoginCredentials();
                     builder.append(queryParam("bookwebId=",
-                                    urlEncode(PrefsStore.getLoginCredentials().get("memberId")), true));
+                                    urlEncode((String) PrefsStore.getLoginCredentials().get("memberId")), true));
                     {
                         final String assertionId = getAssertionId2();
                         if (assertionId != null) {
@@ -236,7 +236,7 @@ public final class FletsClient {
             final StringBuilder builder = new StringBuilder();
             PrefsStore.getLoginCredentials();
             builder.append(queryParam("bookwebId=",
-                    urlEncode(PrefsStore.getLoginCredentials().get("memberId")), true));
+                    urlEncode((String) PrefsStore.getLoginCredentials().get("memberId")), true));
             {
                 final String assertionId = getAssertionId2();
                 if (assertionId != null) {
@@ -274,10 +274,10 @@ public final class FletsClient {
                     resultMessage = handler.message;
                     DebugLog.logInfoTagged("FletsUtil", handler.message);
                 }
-                if (handler.items != null) {
-                    handler.items.trimToSize();
+                if (handler.itemIds != null) {
+                    handler.itemIds.trimToSize();
                 }
-                bookStates = handler.items;
+                bookStates = handler.itemIds;
 
                 if (resultCode == 0) {
                     break;
@@ -335,9 +335,9 @@ public final class FletsClient {
                         // 完全エラー
                     } else {
                         restartHandler = new SessionState();
-                        restartHandler.stateCode = parser.stateCode;
-                        restartHandler.errorCode = parser.errorCode;
-                        restartHandler.message = parser.errorMessage;
+                        restartHandler.stateCode = parser.requestStatus;
+                        restartHandler.errorCode = parser.processStatus;
+                        restartHandler.message = parser.processMessage;
                     }
                 }
 
@@ -432,13 +432,13 @@ public final class FletsClient {
         }
 
         // 送信
-        if (api.postXml(handler, requestHandler.url, temp.toString(), 30000) < 0) {
+        if (api.postXml(handler, requestHandler.name, temp.toString(), 30000) < 0) {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             return false;
         } else {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             if (resultCode != 0) {
                 // サーバーステータスコード(処理結果)
                 DebugLog.logInfoTagged("FletsUtil", "request payment process failed.");
@@ -484,13 +484,13 @@ public final class FletsClient {
         }
 
         // 送信
-        if (api.postXml(handler, requestHandler.url, temp.toString(), 30000) < 0) {
+        if (api.postXml(handler, requestHandler.name, temp.toString(), 30000) < 0) {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             return false;
         } else {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             if (resultCode != 0) {
                 // サーバーステータスコード(処理結果)
                 DebugLog.logInfoTagged("FletsUtil", "request auth process failed.");
@@ -536,13 +536,13 @@ public final class FletsClient {
         }
 
         // 送信
-        if (api.postXml(handler, requestHandler.url, temp.toString(), 30000) < 0) {
+        if (api.postXml(handler, requestHandler.name, temp.toString(), 30000) < 0) {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             return false;
         } else {
             resultCode = handler.code;
-            statusCode = handler.statusCode;
+            statusCode = handler.resultCode;
             if (resultCode != 0) {
                 // サーバーステータスコード(処理結果)
                 DebugLog.logInfoTagged("FletsUtil", "definite payment process failed.");
@@ -691,7 +691,7 @@ public final class FletsClient {
                     // パラメータを編集する
                     final StringBuilder builder = new StringBuilder();
                     builder.append(queryParam("bookwebId=",
-                                                urlEncode(PrefsStore.getLoginCredentials().get("memberId")), true));
+                                                urlEncode((String) PrefsStore.getLoginCredentials().get("memberId")), true));
                     {
                         final String assertionId = getAssertionId2();
                         if (assertionId != null) {
@@ -714,13 +714,13 @@ public final class FletsClient {
                         // Each card repeats the same keys. giftCardPoints is always sent, while
                         // the number and PIN are sent only when non-null.
                         for (final GiftCard temp : cardArray) {
-                            if (temp.number != null) {
-                                builder.append(queryParam("giftCardNumber=", urlEncode(temp.number), true));
+                            if (temp.cardNumber != null) {
+                                builder.append(queryParam("giftCardNumber=", urlEncode(temp.cardNumber), true));
                             }
                             if (temp.pin != null) {
                                 builder.append(queryParam("giftCardPin=", urlEncode(temp.pin), true));
                             }
-                            builder.append(intQueryParam("giftCardPoints=", temp.points, true));
+                            builder.append(intQueryParam("giftCardPoints=", temp.point, true));
                         }
                     }
                     builder.append(queryParam("ver=", NetConfig.apiVersionFlets, false));
@@ -733,7 +733,7 @@ public final class FletsClient {
                         resultMessage = parser.message;
                     } else {
                         resultCode = parser.code;
-                        handler1 = parser.requestData;
+                        handler1 = parser.result;
                         if (parser.message != null && parser.message.length() > 0) {
                             resultMessage = parser.message;
                             DebugLog.logInfoTagged("FletsUtil", parser.message);
@@ -750,7 +750,7 @@ public final class FletsClient {
                 }
 
                 // 決済を要求する
-                orderNumber = handler1.orderNumber;
+                orderNumber = handler1.value;
                 if (requestPayment(handler1) == false) {
                     int temp = 9999;
                     // The server status code becomes the error code, and 9999 is used when none
@@ -789,7 +789,7 @@ public final class FletsClient {
                         resultMessage = parser.message;
                     } else {
                         resultCode = parser.code;
-                        handler1 = parser.requestData;
+                        handler1 = parser.result;
                         if (parser.message != null && parser.message.length() > 0) {
                             resultMessage = parser.message;
                             DebugLog.logInfoTagged("FletsUtil", parser.message);
@@ -825,13 +825,13 @@ public final class FletsClient {
             case RESERVE:
             case START_PAYMENT:
             case START_AUTH:
-                handler.message = e.getDescription();
+                handler.errorMessage = e.getDescription();
                 break;
 
             case PAYMENT_REQUEST:
             case OTHER:
                 final int code = e.code;
-                handler.message = errorMessage(code);
+                handler.errorMessage = errorMessage(code);
                 // 2026 is the only code marked as retryable for the caller.
                 if (code == 2026) {
                     handler.retry = true;
@@ -851,6 +851,8 @@ public final class FletsClient {
         handler = new ItemResult();
         handler.orderNumber = orderNumber;
         handler.success = true;
+        // The charge itself waits for the user's confirmation.
+        handler.requiresConfirmation = true;
         handler.sessionId = purchaseSessionId;
         return handler;
     }
@@ -870,7 +872,7 @@ public final class FletsClient {
         } catch (final StoreException e) {
             handler = new ItemResult();
             handler.success = false;
-            handler.message = e.getDescription();
+            handler.errorMessage = e.getDescription();
             return handler;
         }
         // HttpClientの設定を初期化
@@ -912,7 +914,7 @@ public final class FletsClient {
                     resultMessage = parser.message;
                 } else {
                     resultCode = parser.code;
-                    requestHandler = parser.requestData;
+                    requestHandler = parser.result;
 
                     // サーバーステータスコード(処理結果)
                     if (parser.message != null && parser.message.length() > 0) {
@@ -945,18 +947,20 @@ public final class FletsClient {
             }
 
         } catch (final StoreException e) {
+            // Every failure is reported unpaid.
+            handler.success = false;
             // When the charge never started, the session is released with result=false.
             if (e.category == ErrorKind.START_CHARGE) {
-                handler.message = e.getDescription();
+                handler.errorMessage = e.getDescription();
                 // エラー発生時もセッションを解除
                 registerPurchaseHistory(purchaseSessionId, false, requestId, password);
                 return handler;
             } else if (e.category == ErrorKind.ERROR_CODE) {
-                handler.message = errorMessage(e.code);
+                handler.errorMessage = errorMessage(e.code);
                 registerPurchaseHistory(purchaseSessionId, false, requestId, password);
                 return handler;
             } else if (e.category == ErrorKind.REGISTER_HISTORY) {
-                handler.message = e.getDescription();
+                handler.errorMessage = e.getDescription();
             }
             return handler;
         } finally {

@@ -108,7 +108,7 @@ public final class HttpClient2 {
                         }
                         InputStream in = EbookApplication.getAppContext().getResources().openRawResource(keyId);
 
-                        char[] keyPassword = KeyRegistry.getProvider().getKeyPassword();
+                        char[] keyPassword = KeyRegistry.getProvider().createSecondBuffer();
                         clientKs.load(in, keyPassword);
                         in.close();
                         kmf.init(clientKs, keyPassword);

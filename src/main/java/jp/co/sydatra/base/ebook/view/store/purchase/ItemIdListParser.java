@@ -17,7 +17,7 @@ public final class ItemIdListParser extends XmlDocumentParser {
      * empty.
      */
     @Override
-    protected final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
+    public final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
         String tagName = parser.getName();
         if (tagName.equals("status")) {
             // toInt comes from XmlDocumentParser. A later "status" overwrites an earlier one.

@@ -18,4 +18,12 @@ public final class ItemResult {
     public String resultUrl;
     private ArrayList itemIds = null;
     public boolean purchased;
+    /** 購入セッションID. */
+    public String sessionId;
+    /** オーダーNO. */
+    public String orderNumber;
+    /** 再試行できる失敗. */
+    public boolean retry;
+    /** 課金の前に利用者の確認が要る. */
+    public boolean requiresConfirmation;
 }

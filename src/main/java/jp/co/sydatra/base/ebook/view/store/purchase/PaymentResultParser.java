@@ -35,7 +35,7 @@ public final class PaymentResultParser extends XmlDocumentParser {
 	 * @throws XmlPullParserException XMLの解析中に問題が発生した場合
 	 */
 	@Override
-	protected final void onStartTag(XmlPullParser parser) throws IOException,
+	public final void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		String name = parser.getName();
 		if (name.equals("status")) {

@@ -28,7 +28,7 @@ public final class ProcessStatusParser extends XmlDocumentParser {
      * @param parser XmlPullParser
      */
     @Override
-    protected final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
+    public final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
         // Tags compare case-sensitively, and unknown ones are ignored. requestStatus and
         // processStatus stay 0 when absent, so a 0 cannot be told apart from a missing element.
         // Repeated tags keep the last value.

@@ -19,7 +19,7 @@ public final class PurchaseSessionParser extends XmlDocumentParser {
      * @param parser XmlPullParser
      */
     @Override
-    protected final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
+    public final void onStartTag(final XmlPullParser parser) throws IOException, XmlPullParserException {
         String tagName = parser.getName();
         // status and message fill the code and message fields shared through XmlDocumentParser.
         if (tagName.equals("status")) {

@@ -6,7 +6,7 @@ public final class StoreException extends Exception {
     /**
      * カテゴリ
      */
-    int category;
+    ErrorKind category;
 
     /**
      * コード
@@ -14,7 +14,7 @@ public final class StoreException extends Exception {
     int code;
 
     public StoreException(
-            final int category, // カテゴリ
+            final ErrorKind category, // カテゴリ
             final int code,
             final String message // エラーメッセージ
     ) {

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the barcode scanner's unpublished Android client (obfuscated com.c.b.b.a.a_2):
+ * a zxing luminance source read from an ARGB Bitmap (the decoded, cropped preview frame).
+ */
+package com.c.b.b.a;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.LuminanceSource;
+
+public final class a_2 extends LuminanceSource {
+    private final byte[] luminances;
+
+    public a_2(Bitmap bitmap) {
+        super(bitmap.getWidth(), bitmap.getHeight());
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        luminances = new byte[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int pixel = pixels[i];
+            int r = (pixel >> 16) & 0xFF;
+            int g = (pixel >> 8) & 0xFF;
+            int b = pixel & 0xFF;
+            // Weighted grey (green counts twice), the usual fast luminance.
+            luminances[i] = (byte) ((r + 2 * g + b) / 4);
+        }
+    }
+
+    @Override
+    public byte[] getRow(int y, byte[] row) {
+        int width = getWidth();
+        if (row == null || row.length < width) {
+            row = new byte[width];
+        }
+        System.arraycopy(luminances, y * width, row, 0, width);
+        return row;
+    }
+
+    @Override
+    public byte[] getMatrix() {
+        return luminances;
+    }
+}
