@@ -1,9 +1,12 @@
 package jp.co.sydatra.base.ebook;
 
 /**
- * XML resource identifiers (res/xml), fixed in res/values/public.xml like the other id classes.
+ * XML resource ids of the preference screens (fixed in res/values/public.xml).
  */
 public final class MiscResourceIds {
-    public static final int agreement = 0x7f050000;
-    public static final int preferences = 0x7f050001;
+	public static final int agreement = R.xml.agreement;
+	public static final int preferences = R.xml.preferences;
+
+	private MiscResourceIds() {
+	}
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.util.AppConfig;
-import jp.co.sydatra.base.ebook.util.AppInitializer;
+import jp.co.sydatra.base.ebook.util.BookRegistrar2;
 import jp.co.sydatra.base.ebook.util.DeviceType;
 import jp.co.sydatra.base.ebook.util.ImportDialog;
 import jp.co.sydatra.base.ebook.util.LoginListener;
@@ -69,8 +69,8 @@ public class RootActivity extends ReceiverFragment {
     }
 
     static void initializeApp() {
-        new AppInitializer();
-        AppInitializer.initialize();
+        new BookRegistrar2();
+        BookRegistrar2.registerAllBooks();
     }
 
     /**
@@ -179,7 +179,7 @@ public class RootActivity extends ReceiverFragment {
      * 設定値 library_auto_import とライブラリ起動済みかで決定します。
      */
     final void openLibraryOrImport() {
-        if (!AppConfig.supportsLibraryImport || !PrefsStore.getBooleanPreference("library_auto_import", false) || libraryLaunched) {
+        if (!AppConfig.importEnabled || !PrefsStore.getBooleanPreference("library_auto_import", false) || libraryLaunched) {
             openLibrary();
         } else {
             final ImportDialog dialog = new ImportDialog(this);
