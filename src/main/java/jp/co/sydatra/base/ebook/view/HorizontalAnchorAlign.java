@@ -1,25 +1,6 @@
 package jp.co.sydatra.base.ebook.view;
 
 /**
-<<<<<<< HEAD
- * ポップアップをアンカーに対して横方向にどう揃えるか（PanelPopupWindow.showAtAnchor）。
- * 定数は 1 から始まり、AnchorAlignSwitchMap で分岐番号に対応付けます。
- */
-public final class HorizontalAnchorAlign {
-	/** アンカーの左側 */
-	public static final int LEFT = 1;
-	/** アンカーの右側 */
-	public static final int RIGHT = 2;
-	/** アンカーの中央 */
-	public static final int CENTER = 3;
-
-	private HorizontalAnchorAlign() {
-	}
-
-	static int[] values() {
-		return new int[] { LEFT, RIGHT, CENTER };
-	}
-=======
  * Horizontal placement of a PanelPopupWindow against its anchor (showAtAnchor). Values start at 1
  * because AnchorAlignSwitchMap indexes its table with align - 1.
  */
@@ -39,5 +20,4 @@ public final class HorizontalAnchorAlign {
     public static int[] values() {
         return VALUES.clone();
     }
->>>>>>> part/viewer-ui
 }

@@ -1,25 +1,6 @@
 package jp.co.sydatra.base.ebook.view;
 
 /**
-<<<<<<< HEAD
- * ポップアップをアンカーに対して縦方向にどう揃えるか（PanelPopupWindow.showAtAnchor）。
- * 定数は 1 から始まり、AnchorAlignSwitchMap で分岐番号に対応付けます。
- */
-public final class VerticalAnchorAlign {
-	/** アンカーの上 */
-	public static final int ABOVE = 1;
-	/** アンカーの下 */
-	public static final int BELOW = 2;
-	/** アンカーの中央 */
-	public static final int CENTER = 3;
-
-	private VerticalAnchorAlign() {
-	}
-
-	static int[] values() {
-		return new int[] { ABOVE, BELOW, CENTER };
-	}
-=======
  * Vertical placement of a PanelPopupWindow against its anchor (showAtAnchor). Values start at 1
  * because AnchorAlignSwitchMap indexes its table with align - 1.
  */
@@ -40,5 +21,4 @@ public final class VerticalAnchorAlign {
     public static int[] values() {
         return VALUES.clone();
     }
->>>>>>> part/viewer-ui
 }

@@ -11,11 +11,7 @@ final class LibrarySecretClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-<<<<<<< HEAD
         // Clearing starts by asking to confirm the reset.
-=======
-        // Clearing starts with the reset confirmation.
->>>>>>> part/store-ui
         LibrarySecretActivity.showResetConfirm(activity);
     }
 }

@@ -11,11 +11,7 @@ final class LibrarySecretSetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-<<<<<<< HEAD
         // Opens the dialog for registering a library password, after the current one is checked.
-=======
-        // Opens the password setting (register, or enter the current one first).
->>>>>>> part/store-ui
         LibrarySecretActivity.showPasswordSetting(activity);
     }
 }
