@@ -549,13 +549,13 @@ public class Layer {
         onAddSublayer(layer);
     }
 
-    public void onDetach() {
+    protected void onDetach() {
     }
 
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
     }
 
-    public void onAddSublayer(Layer layer) {
+    protected void onAddSublayer(Layer layer) {
     }
 
     public final void setAnchorPoint(final float x, final float y, final float z) {

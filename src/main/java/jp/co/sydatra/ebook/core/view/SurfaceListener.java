@@ -18,8 +18,7 @@ import jp.co.sydatra.gl.ContextCallback;
 import jp.co.sydatra.gl.ContextTask;
 import jp.co.sydatra.gl.RenderSession;
 import jp.co.sydatra.gl.SharedContext;
-import jp.co.sydatra.gl.surface.Renderer2;
-import jp.co.sydatra.gl.surface.Renderer2.RenderViewListener;
+import jp.co.sydatra.surface.Renderer2;
 import jp.co.sydatra.surface.SurfaceStateHolder;
 
 /**
@@ -119,8 +118,8 @@ class SurfaceListener implements RenderViewListener {
             animation.active = false;
 
             pageView.pageBounds.set(0, 0, width, height);
-            pageView.animator.layer.setFrame(new Segment(0, 0, width, height));
-            pageView.pageLayer.setFrame(new Segment(0, 0, width, height));
+            pageView.animator.layer.setBounds(new Segment(0, 0, width, height));
+            pageView.pageLayer.setBounds(new Segment(0, 0, width, height));
 
             pageView.backgroundDrawable.setBounds(0, 0, width, height);
             pageView.pageCatalog.setBounds(pageView.pageBounds);
@@ -135,18 +134,18 @@ class SurfaceListener implements RenderViewListener {
 
         if (pageView.animationScene != null) {
             // restart the rendering thread and hand it the new scheduler
-            Scheduler scheduler = pageView.animationScene;
+            jp.co.sydatra.animation.scheduler.Renderer2 scheduler = pageView.animationScene;
             // The old loop stops before a fresh thread starts, leaving one rendering thread per
             // resize.
             pageView.animator.stop();
-            pageView.animator.renderThread = new PriorityThread(pageView.animator, "RenderingLoop");
-            pageView.animator.renderThread.start();
-            pageView.animator.scheduler = scheduler;
-            Handler handler = new Handler(pageView.animator.renderThread.getLooper());
+            pageView.animator.thread = new PriorityThread(pageView.animator, "RenderingLoop");
+            pageView.animator.thread.start();
+            pageView.animator.renderer = scheduler;
+            Handler handler = new Handler(pageView.animator.thread.getLooper());
             synchronized (pageView.animator) {
                 pageView.animator.handler = handler;
             }
-            pageView.animator.attach(pageView.animator.scheduler);
+            pageView.animator.attach(pageView.animator.renderer);
         }
     }
 
