@@ -19,6 +19,7 @@ import jp.co.sydatra.gl.ContextTask;
 import jp.co.sydatra.gl.RenderSession;
 import jp.co.sydatra.gl.SharedContext;
 import jp.co.sydatra.surface.Renderer2;
+import jp.co.sydatra.ebook.core.view.RenderViewListener;
 import jp.co.sydatra.surface.SurfaceStateHolder;
 
 /**
