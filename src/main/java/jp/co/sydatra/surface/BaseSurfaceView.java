@@ -29,7 +29,7 @@ public abstract class BaseSurfaceView extends SurfaceView {
         return createRenderer(holder, format);
     }
 
-    public abstract Renderer2 createRenderer(SurfaceHolder holder, int format);
+    protected abstract Renderer2 createRenderer(SurfaceHolder holder, int format);
 
     public SurfaceStateHolder getSurfaceHolder() {
         return state;

@@ -22,7 +22,7 @@ public abstract class BaseTextureView extends TextureView {
         setup();
     }
 
-    public abstract Renderer2 createRenderer(SurfaceTexture surface, int type);
+    protected abstract Renderer2 createRenderer(SurfaceTexture surface, int type);
 
     public SurfaceStateHolder getSurfaceHolder() {
         return state;
