@@ -73,6 +73,13 @@ public class CurlingEffectLayerTest {
         curl.setValue("curlingEffectLayer.radius", radius);
         curl.setDistance(120f);
         curl.setAngle(-30f);
+        // the page's content, rendered into the curl's cached texture through GL
+        TextLayer pageNumber = new TextLayer();
+        pageNumber.setBounds(new Segment(0, 0, 200, 40));
+        pageNumber.setPosition(new Vector3(160, 440, 0));
+        pageNumber.setText("12");
+        pageNumber.setShadowOpacity(0.5f);
+        curl.addSublayer(pageNumber);
         scheduler.layer.addSublayer(curl);
         AnimationScope.flush();
 
@@ -81,6 +88,9 @@ public class CurlingEffectLayerTest {
         scheduler.attach(scheduler.renderer);
 
         List<ShadowGLES20Device.Draw> draws = ShadowGLES20Device.getDraws();
+        // the page content went into the cache first: its shadow frame and text quad as strips
+        assertTrue(draws.size() > 4);
+        assertEquals(GLES20.GL_TRIANGLE_STRIP, draws.get(0).mode);
         int pageDraws = 0;
         float maxLift = 0f;
         boolean flat = false;
