@@ -16,13 +16,20 @@ public class DotBookEngineRendering {
     private long nativePointer;
 
     public DotBookEngineRendering(Bitmap bitmap, FontManager fontManager) {
-        this(bitmap, new Matrix(), fontManager);
+        this(bitmap, identity(), fontManager);
     }
 
-    public DotBookEngineRendering(Bitmap bitmap, Matrix matrix, FontManager fontManager) {
+    /**
+     * matrix holds the nine values of an android.graphics.Matrix.
+     */
+    public DotBookEngineRendering(Bitmap bitmap, float[] matrix, FontManager fontManager) {
+        nativeInitialize(bitmap, matrix, fontManager);
+    }
+
+    private static float[] identity() {
         float[] values = new float[9];
-        matrix.getValues(values);
-        nativeInitialize(bitmap, values, fontManager);
+        new Matrix().getValues(values);
+        return values;
     }
 
     @KeepFromShrinking

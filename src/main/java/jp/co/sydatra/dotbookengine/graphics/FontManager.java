@@ -16,13 +16,13 @@ public abstract class FontManager {
         nativeInitialize(FontManager.class, new WeakReference<FontManager>(this));
     }
     
-    public abstract FontContextSet fontSetA();
+    public abstract FontContextSet getPrimaryFontSet();
 
-    public abstract FontContextSet fontSetB();
+    public abstract FontContextSet getSecondaryFontSet();
 
-    public abstract FontContextSet fontSetC();
+    public abstract FontContextSet getVerticalFontSet();
 
-    public abstract FontContextSet fontSetD();
+    public abstract FontContextSet getScaledFontSet();
 
     @Override
     public void finalize() throws Throwable {
@@ -44,25 +44,25 @@ public abstract class FontManager {
         // Once the manager has been collected, this returns null and native code receives null in
         // place of a set. The same holds for the other three callbacks.
         FontManager manager = ref.get();
-        return (manager != null) ? manager.fontSetA() : null;
+        return (manager != null) ? manager.getPrimaryFontSet() : null;
     }
 
     @KeepFromShrinking
     private static FontContextSet b(WeakReference<FontManager> ref) {
         FontManager manager = ref.get();
-        return (manager != null) ? manager.fontSetB() : null;
+        return (manager != null) ? manager.getSecondaryFontSet() : null;
     }
 
     @KeepFromShrinking
     private static FontContextSet c(WeakReference<FontManager> ref) {
         FontManager manager = ref.get();
-        return (manager != null) ? manager.fontSetC() : null;
+        return (manager != null) ? manager.getVerticalFontSet() : null;
     }
 
     @KeepFromShrinking
     private static FontContextSet d(WeakReference<FontManager> ref) {
         FontManager manager = ref.get();
-        return (manager != null) ? manager.fontSetD() : null;
+        return (manager != null) ? manager.getScaledFontSet() : null;
     }
 
     @KeepFromShrinking

@@ -97,6 +97,7 @@ public class BookLayout
     private String contentPath;
 
     private String access;
+    private String contentType;
     public static enum ReadingDirection
     {
         NONE,
@@ -163,6 +164,11 @@ public class BookLayout
     public int getPageWidth()
     {
         return pageWidth;
+    }
+    
+    public void setContentType(String contentType)
+    {
+        this.contentType = contentType;
     }
     
     public void setAccess(String access)

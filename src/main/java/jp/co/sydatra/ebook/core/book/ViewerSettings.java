@@ -49,6 +49,26 @@ public class ViewerSettings implements Serializable
     private int version = 0;
     
     /**
+     * 1 while a renderer loads the book, 0 once it is loaded or failed.
+     */
+    private int loadState = 0;
+    /**
+     * 1 while pages are still being laid out in the background.
+     */
+    private int reflowing = 0;
+    private long characterCount = 0;
+    private boolean forceBinding = false;
+    private int textMode = 0;
+    private boolean textEnabled = false;
+    /**
+     * 0 whole pages, 2 viewport by viewport; 1 reading direction for text, 0 for comics.
+     */
+    private int viewMode = 0;
+    private int direction = 0;
+    private boolean singleSpread = false;
+    private String contentType = "";
+    
+    /**
      * Swaps 1 with 2 and 3 with 4. Any other value comes back unchanged, so applying it twice
      * restores the input.
      */
@@ -266,5 +286,78 @@ public class ViewerSettings implements Serializable
     public long getFileSize()
     {
         return fileSize;
+    }
+    
+    public void setLoadState(int loadState)
+    {
+        this.loadState = loadState;
+    }
+    
+    public void setReflowing(int reflowing)
+    {
+        this.reflowing = reflowing;
+    }
+    
+    /**
+     * Pages still being laid out: 1 while the background reflow runs.
+     */
+    public int getRemainingCount()
+    {
+        return reflowing;
+    }
+    
+    public void setCharacterCount(long count)
+    {
+        this.characterCount = count;
+    }
+    
+    public long getCharacterCount()
+    {
+        return characterCount;
+    }
+    
+    public void setForceBinding(boolean forceBinding)
+    {
+        this.forceBinding = forceBinding;
+    }
+    
+    public void setTextMode(int textMode)
+    {
+        this.textMode = textMode;
+    }
+    
+    public void setTextEnabled(boolean textEnabled)
+    {
+        this.textEnabled = textEnabled;
+    }
+    
+    public void setViewMode(int viewMode)
+    {
+        this.viewMode = viewMode;
+    }
+    
+    public int getViewMode()
+    {
+        return viewMode;
+    }
+    
+    public void setDirection(int direction)
+    {
+        this.direction = direction;
+    }
+    
+    public int getDirection()
+    {
+        return direction;
+    }
+    
+    public void setSingleSpread(boolean singleSpread)
+    {
+        this.singleSpread = singleSpread;
+    }
+    
+    public String getContentType()
+    {
+        return contentType;
     }
 }

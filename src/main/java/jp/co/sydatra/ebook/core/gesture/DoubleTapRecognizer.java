@@ -88,7 +88,7 @@ public class DoubleTapRecognizer extends GestureRecognizer {
 				
 				GestureDispatch.dispatcher.cancel(this.timeoutTask);
 				this.timeoutTask = new DoubleTapTimeout(this, timestamp);				
-				GestureDispatch.dispatcher.schedule(this.timeoutTask, timestamp);
+				GestureDispatch.dispatcher.postAt(this.timeoutTask, timestamp);
 			}
 
 			break;

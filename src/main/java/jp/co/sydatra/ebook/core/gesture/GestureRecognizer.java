@@ -71,7 +71,7 @@ public abstract class GestureRecognizer {
 		this.listener = listener;
 	}
 
-	protected void handleEvent(PointerEvent event, Collection pointers) {
+	protected void handleEvent(PointerEvent event, Collection<PointerEvent> pointers) {
 	}
 
 	protected boolean allowsSimultaneous(GestureRecognizer recognizer) {

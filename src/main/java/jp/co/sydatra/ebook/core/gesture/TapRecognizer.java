@@ -255,7 +255,7 @@ public class TapRecognizer extends GestureRecognizer
                     long time = pointerEvent.getCurrent().getTime() + this.timeout;
                     GestureDispatch.dispatcher.cancel(pending.timeoutTask);
                     pending.timeoutTask = new TimeoutTask(this, pointerId, time);
-                    GestureDispatch.dispatcher.schedule(pending.timeoutTask, time);
+                    GestureDispatch.dispatcher.postAt(pending.timeoutTask, time);
                 }
                                
                 break;

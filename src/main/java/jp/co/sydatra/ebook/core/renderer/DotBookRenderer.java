@@ -15,6 +15,7 @@ import android.util.Pair;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import jp.co.sydatra.dotbookengine.engine.Bounds;
@@ -133,7 +134,7 @@ public class DotBookRenderer extends BaseRenderer {
         try {
             // 対象となるBOOKファイルを取得
             String bookName = null;
-            for (String entryName : reader.getEntries()) {
+            for (String entryName : (List<String>) reader.getEntries()) {
 
                 if (entryName.toLowerCase().endsWith(".book")) {
                     bookName = entryName;
@@ -197,9 +198,9 @@ public class DotBookRenderer extends BaseRenderer {
             // Comics get direction 0 and other content 1. reflow() sets these again from the
             // content.
             settings.setDirection(engine.nativeContentIsComic()? 0 : 1);
-            settings.setTwoPage(false);
+            settings.setSpreadEnabled(false);
             settings.setFixedLayout(false);
-            settings.setFormatName("DotBook");
+            settings.setFormat("DotBook");
         } catch (Exception e) {
             throw new RendererException(RendererException.ErrorCode.CONSTRUCTOR_ERROR, "", e);
         }
@@ -280,8 +281,8 @@ public class DotBookRenderer extends BaseRenderer {
         Rect rect = new Rect(left, top, right, bottom);
         // Bounds are in page coordinates, not scaled to the viewport.
         BitmapTile tile = new BitmapTile(rect);
-        //作成したタイルをHitTesterに登録
-        HitTester.addTile(tile);
+        //作成したタイルをlayoutに登録
+        layout.addTextBlock(tile);
     }
 
     /**
@@ -291,7 +292,7 @@ public class DotBookRenderer extends BaseRenderer {
         char[] text = new char[]{(char) codePoint};
         Rect bounds = new Rect(left, top, right, bottom);
         TextAttribute textAttribute = new TextAttribute(text, bounds, charIndex);
-        HitTester.addText(textAttribute);
+        layout.addText(textAttribute);
     }
 
     /**
@@ -578,7 +579,7 @@ public class DotBookRenderer extends BaseRenderer {
             }
         }
 
-        this.settings.setPageTable(titles, indices);
+        this.settings.setChapters(titles, indices);
 
         ArrayList pages = new ArrayList(); // リフロー済みページ群
         DotBookEngineReflow reflow = new DotBookEngineReflow(this.fontManager); // リフロー処理要素
@@ -611,15 +612,15 @@ public class DotBookRenderer extends BaseRenderer {
 
         boolean spread = engine.nativeContentIsComic();
 
-        this.settings.setProgressState(1);
-        this.settings.setPageIndex(0);
-        this.settings.setScale(scaleEx);
+        this.settings.setLoadState(1);
+        this.settings.setStartPage(0);
+        this.settings.setFontScale(scaleEx);
         this.settings.setViewMode(spread ? 0 : 2);
         this.settings.setSingleSpread(!spread);
         this.settings.setDirection(spread ? 0 : 1);
-        this.settings.setTwoPage(spread);
+        this.settings.setSpreadEnabled(spread);
         this.settings.setFixedLayout(spread);
-        this.settings.setContentSize((int) settings.marginTop, (int) settings.marginRight);
+        this.settings.setPageSize((int) settings.marginTop, (int) settings.marginRight);
 
         // pageEntries and the task share this list, so the task's appends show up in pageCount().
         this.pageEntries = pages;
@@ -637,7 +638,7 @@ public class DotBookRenderer extends BaseRenderer {
     public long searchText(String s, int i) {
         // Searches forward from the start of page i, then once more from page 0. -1 means no
         // match. i must be a valid page.
-        HitTester.setSearchText((String) s);
+        layout.setSearchText((String) s);
 
         long index = engine.nativeSearchForward(s, ((PageEntry) pageEntries.get(i)).getPage().nativeCharacterIndex());
 
@@ -710,7 +711,7 @@ public class DotBookRenderer extends BaseRenderer {
         Pair result = reflower.next(reflow, null, true);
         if (result.second != null) {
             DotBookEngineRendering rendering = new DotBookEngineRendering(bitmap, fontManager);
-            DotBookEnginePageEntity entity = ((DotBookEnginePage) result.second).nativeEntitize(rendering, DotBookEnginePageEntity.class);
+            DotBookEnginePageEntity entity = ((DotBookEnginePage) result.second).nativeEntitize(reflow, DotBookEnginePageEntity.class);
             entity.nativeRender(rendering);
 
             tmp = bitmap;
@@ -727,7 +728,7 @@ public class DotBookRenderer extends BaseRenderer {
         float scaleY = viewport.height() / this.settings.getPageHeight();
 
         // Hit data for this page is cleared and rebuilt on every render.
-        HitTester.clearPage(page);
+        layout.setCurrentPage(page);
 
         final float[] matrix = new float[9];
         Matrix m = new Matrix();
@@ -739,7 +740,7 @@ public class DotBookRenderer extends BaseRenderer {
         lock.lock();
         try {
             DotBookEngineRendering rendering = new DotBookEngineRendering(bitmap, matrix, fontManager);
-            entity = pageEntry.getPage().nativeEntitize(rendering, DotBookEnginePageEntity.class);
+            entity = pageEntry.getPage().nativeEntitize(new DotBookEngineReflow(fontManager), DotBookEnginePageEntity.class);
             entity.nativeRender(rendering);
         } finally {
             lock.unlock();
@@ -770,7 +771,7 @@ public class DotBookRenderer extends BaseRenderer {
                 }
                 if (isLink) {
                     m.mapRect(linkRect);
-                    HitTester.addLink(page, linkRect, run.nativeHref());
+                    layout.addHighlight(page, linkRect, run.nativeHref());
                 }
             }
         }
@@ -783,7 +784,7 @@ public class DotBookRenderer extends BaseRenderer {
             for (int i = 0; i < pageEntries.size(); i++) {
                 sumCharCount += ((PageEntry) pageEntries.get(i)).getCharacterCount();
             }
-            this.settings.setCharCount(sumCharCount);
+            this.settings.setCharacterCount(sumCharCount);
         }
 
         // 画像
@@ -800,7 +801,7 @@ public class DotBookRenderer extends BaseRenderer {
                 MapArea mapArea = image.nativeMapAreaAt(j, Bounds.class, MapArea.class);
                 areaRect.union(mapArea.bounds.left, mapArea.bounds.top, mapArea.bounds.right, mapArea.bounds.bottom);
                 m.mapRect(areaRect);
-                HitTester.addLink(page, areaRect, mapArea.href);
+                layout.addHighlight(page, areaRect, mapArea.href);
             }
 
             // リンク
@@ -808,7 +809,7 @@ public class DotBookRenderer extends BaseRenderer {
             if (href != null) {
                 RectF linkRect = new RectF(bounds.left, bounds.top, bounds.right, bounds.bottom);
                 m.mapRect(linkRect);
-                HitTester.addLink(page, linkRect, href);
+                layout.addHighlight(page, linkRect, href);
             }
         }
 
@@ -833,7 +834,7 @@ public class DotBookRenderer extends BaseRenderer {
                     break;
                 default:
                     // ハイライト部分の切り抜き
-                    Path cutout = HitTester.getHighlight(page).getPath();
+                    Path cutout = layout.getPage(page).getClipPath();
                     canvas.save();
                     // The highlight path is in page coordinates. The canvas is scaled up for
                     // clipPath, then back down, so the bitmap is drawn at its own size.
@@ -865,7 +866,7 @@ public class DotBookRenderer extends BaseRenderer {
 
     @Override
     public long nextMatch(String s, int currPage) {
-        HitTester.setSearchText(s);
+        layout.setSearchText(s);
 
         // Starts at the next page, or the current one on the last page, then retries from page 0.
         int nextPage = (currPage < pageEntries.size() - 1)? currPage + 1 : currPage;
@@ -883,7 +884,7 @@ public class DotBookRenderer extends BaseRenderer {
 
     @Override
     public long prevMatch(String s, int currPage) {
-        HitTester.setSearchText(s);
+        layout.setSearchText(s);
         // Searches backward from the current page start, then retries from index 4294967295.
         long index = engine.nativeSearchBackward(s, ((PageEntry) pageEntries.get(currPage)).getPage().nativeCharacterIndex());
         if (!isValidIndex(index)) {
@@ -897,7 +898,7 @@ public class DotBookRenderer extends BaseRenderer {
 
     @Override
     public void invalidateCache() {
-        HitTester.setSearchText((String)null);
+        layout.setSearchText((String)null);
     }
 
     @Override
@@ -941,7 +942,7 @@ public class DotBookRenderer extends BaseRenderer {
 
     @Override
     public Renderer.AnchorResult handleTouch(int page, PointF pos, boolean longTapEvent) {
-        Renderer.AnchorResult result = HitTester.handleTouch(page, pos, longTapEvent);
+        Renderer.AnchorResult result = layout.hitTest(page, pos, longTapEvent);
         // Only EMPTY results are resolved. An href starting with "#" becomes a character index;
         // any other href becomes a URL target.
         if (result != null && (result == null || result.getType() != Renderer.AnchorResult.AnchorType.ANNOTATION) && result.getType() == Renderer.AnchorResult.AnchorType.EMPTY) {

@@ -148,7 +148,7 @@ public class EpubRenderer extends BaseRenderer {
         for (int i = 0; i < this.episodeCharIndexes.size(); i++) {
             tmpEpisodeCharIndexes[i] = (Long)this.episodeCharIndexes.get(i);
         }
-        this.settings.setEpisodes(tmpEpisodeTitles, tmpEpisodeCharIndexes);
+        this.settings.setChapters(tmpEpisodeTitles, tmpEpisodeCharIndexes);
         this.settings.setReflowing(0);
         if (this.pageListener != null) {
             // The listener is always notified on the main thread.
@@ -189,7 +189,7 @@ public class EpubRenderer extends BaseRenderer {
 
         int viewWidth = pageSize.width();
         int viewHeight = pageSize.height();
-        this.settings.setViewSize(viewWidth, viewHeight);
+        this.settings.setPageSize(viewWidth, viewHeight);
         this.viewSize = new Point(viewWidth, viewHeight);
         invalidateCache();
 
@@ -251,8 +251,8 @@ public class EpubRenderer extends BaseRenderer {
         this.settings.setLoadState(1);
         this.settings.setTitle(getBookTitle());
         this.settings.setAuthor(getBookAuthor());
-        this.settings.setEpisodes(tmpEpisodeTitles, tmpEpisodeCharIndexes);
-        this.settings.setScale(renderSettings.getScale());
+        this.settings.setChapters(tmpEpisodeTitles, tmpEpisodeCharIndexes);
+        this.settings.setFontScale(renderSettings.getScale());
         this.settings.setBinding(getBinding());
         this.settings.setReflowing(asyncParsing ? 1 : 0);
         if (asyncParsing) {
@@ -266,16 +266,16 @@ public class EpubRenderer extends BaseRenderer {
         if (isComic()) {
             int [] baseSize =  getBaseSize();
             this.viewSize.set(baseSize[0], baseSize[1]);
-            this.settings.setViewSize(baseSize[0], baseSize[1]);
+            this.settings.setPageSize(baseSize[0], baseSize[1]);
             this.settings.setForceBinding(true);
             this.settings.setFixedLayout(true);
             this.settings.setTextMode(0);
-            this.settings.setLayoutMode(0);
+            this.settings.setLayoutType(0);
             this.settings.setTextEnabled(false);
         } else {
             this.settings.setFixedLayout(false);
             this.settings.setTextMode(1);
-            this.settings.setLayoutMode(2);
+            this.settings.setLayoutType(2);
             this.settings.setTextEnabled(true);
         }
         // This runs after the branch, so the native value replaces the true set for comics.
@@ -292,7 +292,7 @@ public class EpubRenderer extends BaseRenderer {
     @Override
     public long searchText(String query, int startPageIndex)
     {
-        this.layout.setSearchQuery(query);
+        this.layout.setSearchText(query);
         return search(query, startPageIndex);
     }
 
@@ -324,7 +324,7 @@ public class EpubRenderer extends BaseRenderer {
     @Override
     public Bitmap renderPage(Bitmap renderBitmap, RectF rendererFrame, int pageIndex)
     {
-        this.layout.preparePage(pageIndex);
+        this.layout.setCurrentPage(pageIndex);
         if ((renderBitmap == null) || (renderBitmap.isRecycled())) {
             return null;
         }
@@ -394,7 +394,7 @@ public class EpubRenderer extends BaseRenderer {
         }
         Rect rect = new Rect(left, top, right, bottom);
         BitmapTile attribute = new BitmapTile(rect);
-        this.layout.addImage(attribute);
+        this.layout.addTextBlock(attribute);
     }
 
     /**
@@ -448,7 +448,7 @@ public class EpubRenderer extends BaseRenderer {
         if (closed) {
             return;
         }
-        this.layout.addAnchorRect(this.touchedPage, left, top, right, bottom);
+        this.layout.addRectHighlight(this.touchedPage, left, top, right, bottom);
     }
 
     private native int getPageAtUrl(String paramString);
@@ -477,7 +477,7 @@ public class EpubRenderer extends BaseRenderer {
             return null;
         }
         this.touchedPage = pageIndex;
-        this.layout.clearAnchors();
+        this.layout.clearHighlights();
         this.anchorResult = new Renderer.AnchorResult();
         if (location == null) {
             return null;
@@ -489,7 +489,7 @@ public class EpubRenderer extends BaseRenderer {
         } else {
             tapToPage(pageIndex, (int) location.x, (int) location.y);
         }
-        Renderer.AnchorResult anchorCharIndex = this.layout.findAnchor(pageIndex, location, continuous);
+        Renderer.AnchorResult anchorCharIndex = this.layout.hitTest(pageIndex, location, continuous);
         if ((anchorCharIndex != null) && (anchorCharIndex.getType() == Renderer.AnchorResult.AnchorType.ANNOTATION)) {
             return anchorCharIndex;
         }
@@ -515,7 +515,7 @@ public class EpubRenderer extends BaseRenderer {
     @Override
     public long nextMatch(String query, int pageIndex)
     {
-        this.layout.setSearchQuery(query);
+        this.layout.setSearchText(query);
         return next(query, pageIndex);
     }
 
@@ -534,7 +534,7 @@ public class EpubRenderer extends BaseRenderer {
     @Override
     public long prevMatch(String query, int pageIndex)
     {
-        this.layout.setSearchQuery(query);
+        this.layout.setSearchText(query);
         return prev(query, pageIndex);
     }
 
@@ -583,9 +583,9 @@ public class EpubRenderer extends BaseRenderer {
             }
             chapterIndex = getCharIndexAtPage(pageIndex);
             pageInfo = new BookLayout();
-            pageInfo.setPageIndexes(pageIndex, prevPageIndex, pageSpread);
-            pageInfo.setCharIndex(chapterIndex);
-            pageInfo.setPageNumber(pageIndex);
+            pageInfo.setPageMetrics(pageIndex, prevPageIndex, pageSpread);
+            pageInfo.setLastModified(chapterIndex);
+            pageInfo.setOrientation(pageIndex);
             pageInfo.setContentType(this.settings.getContentType());
             BookLayout.SpreadMode spread = BookLayout.SpreadMode.NONE;
             switch (getSpread(pageIndex)) {
@@ -603,11 +603,11 @@ public class EpubRenderer extends BaseRenderer {
             }
             pageInfo.setSpreadMode(spread);
             int[] pageSize = getPageSize(pageIndex);
-            pageInfo.setPageSize(pageSize[0], pageSize[1]);
+            pageInfo.setViewportSize(pageSize[0], pageSize[1]);
             pageSize = getOriginalSize(pageIndex);
-            pageInfo.setOriginalSize(pageSize[0], pageSize[1]);
+            pageInfo.setContentSize(pageSize[0], pageSize[1]);
             String properties = getSpineProperties(pageIndex);
-            pageInfo.setSpineProperties(properties);
+            pageInfo.setAccess(properties);
             this.pageCache.put(pageIndex, pageInfo);
         }
         return pageInfo;
@@ -653,7 +653,7 @@ public class EpubRenderer extends BaseRenderer {
             this.isOmf = isOMF();
             this.settings.setBinding(getInitialBinding());
             this.settings.setForceBinding(isForceBinding());
-            this.settings.setLayoutMode(0);
+            this.settings.setLayoutType(0);
             this.settings.setLoadState(0);
             this.settings.setFormat(isOMF() ? "OMF" : "EPUB");
             this.settings.setTextMode(!isComic() ? 1 : 0);

@@ -1,6 +1,16 @@
 package jp.co.sydatra.ebook.core.renderer;
 
+import jp.co.sydatra.dotbookengine.engine.DotBookEnginePage;
+
+/**
+ * A page of a book: a comic page (image, mask, size, spread) or a reflowed dot-book page with its
+ * character count, which stays 0 until renderPage counts it.
+ */
 public final class PageEntry {
+
+    private DotBookEnginePage page;
+
+    private int characterCount;
 
 	private Episode episode;
 
@@ -15,6 +25,23 @@ public final class PageEntry {
 	int spreadFlag;
 
 	public PageEntry() {}
+
+    public PageEntry(DotBookEnginePage page) {
+        this.page = page;
+        this.characterCount = 0;
+    }
+
+    public DotBookEnginePage getPage() {
+        return page;
+    }
+
+    public void setCharacterCount(int characterCount) {
+        this.characterCount = characterCount;
+    }
+
+    public int getCharacterCount() {
+        return characterCount;
+    }
 
 	public PageEntry(PageEntry pageEntry) {
 		episode = pageEntry.getEpisode();

@@ -59,7 +59,7 @@ class ReflowTask extends AsyncTaskCompat<Void, DotBookEnginePage, Boolean> {
     protected void onPostExecute(Boolean result) {
         // Only a completed reflow clears the progress state and notifies the listener.
         if (result && renderer.pageListener != null) {
-            renderer.settings.setProgressState(0);
+            renderer.settings.setLoadState(0);
             renderer.pageListener.onPageChanged(0);
         }
     }

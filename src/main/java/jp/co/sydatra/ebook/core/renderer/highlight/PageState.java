@@ -156,4 +156,16 @@ public class PageState {
 			}
 		}
 	}
+
+	/**
+	 * The page's image blocks as one path, so drawing can treat pictures apart from text.
+	 */
+	public Path getClipPath() {
+		Path path = new Path();
+		Iterator i = blocks.iterator();
+		while (i.hasNext()) {
+			path.addRect(new RectF(((BitmapTile) i.next()).getBounds()), Path.Direction.CW);
+		}
+		return path;
+	}
 }
