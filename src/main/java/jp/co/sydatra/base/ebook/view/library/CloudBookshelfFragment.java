@@ -321,12 +321,12 @@ public final class CloudBookshelfFragment extends Fragment {
         getArguments().putString("title", getString(StringIds.library_menu_cloud_bookshelf));
         // The hosting activity must implement LibraryBaseView, or this cast fails.
         final LibraryBaseView activity = (LibraryBaseView) getActivity();
-        activity.selectTab(LibraryTabs.CLOUD_BOOKSHELF);
+        activity.setMode(LibraryTabs.CLOUD_BOOKSHELF);
 
         // 下部メニューを更新
         final Fragment bottomMenu = getFragmentManager().findFragmentById(ViewIds.library_frame_bottom);
         if (bottomMenu instanceof BottomMenuFragment) {
-            ((BottomMenuFragment) bottomMenu).updateMenu();
+            ((BottomMenuFragment) bottomMenu).dismissPopup();
         }
 
         // DPの倍率を取得
@@ -406,7 +406,7 @@ public final class CloudBookshelfFragment extends Fragment {
      * The "all" button's visibility follows event.enabled. When enabled, showUnlocked is cleared
      * and the list reloads.
      */
-    @com.e.a.l
+    @com.squareup.otto.Subscribe
     public final void onSecretLibraryLockedEvent(final FlagHolder event) {
         if (AppConfig.SECRET_LIBRARY_ENABLED) {
             ViewHelper.setVisibleOrGone(getView().findViewById(buttonAllId), event.enabled);

@@ -45,7 +45,7 @@ final class RebuildPathTask extends AsyncTask {
 		BookShelf[] bookshelf = bookshelfArray.getBookShelfArray();
 		for (int i = 0; i < bookshelf.length; i++) {
 			ShelfArray shelfArray = (ShelfArray) nm4l.getShelfArray(bookshelf[i].getBookShelfId(), 0, 0, null);
-			Shelf[] shelf = jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
+			Shelf[] shelf = shelfArray.ShelfArray;
 			for (int j = 0; j < shelf.length; j++) {
 				BookArray bookArray = (BookArray) nm4l.getBookArray(shelf[j].getShelfId(), 0, 0, null);
 				Book[] book = bookArray.getBookArray();
@@ -66,7 +66,7 @@ final class RebuildPathTask extends AsyncTask {
 			for (Integer bookid : bookids) {
 				// Expected file name is program id + "." + extension: id "123" with extension
 				// "abc" gives "123.abc".
-				filename = nm4c.getProgramId(bookid, null) + "." + AppConfig.fileExtension;
+				filename = nm4c.getProgramId(bookid, null) + "." + AppConfig.bookExtension;
 
 				bookAttr = (BookAttribute) nm4c.getBookAttribute(bookid, null);
 				attribId = bookAttr.getAttributeId();
