@@ -53,7 +53,9 @@ final class PageDrawer {
 		float height = offsetRect.height();
 		canvas.save();
 		canvas.clipRect(offsetRect);
-		canvas.clipRect(offsetRect, Region.Op.DIFFERENCE);
+		// The page is filled white first and the resources drawn over it: canvases from API 28
+		// refuse the growing clip ops (UNION, REVERSE_DIFFERENCE) that left the gaps white before.
+		canvas.drawColor(Color.WHITE);
 		for (int p = 0; p < count; ++p) {
 			// canvasのクリップ領域をリソースの位置にセット
 			drawRect.set(rects[p]);
@@ -65,8 +67,6 @@ final class PageDrawer {
 			drawRect.offset(offsetRect.left, offsetRect.top);
 
 			Bitmap bitmap = renderer.decodeBitmap(names[p]);
-			canvas.clipRect(drawRect, Region.Op.UNION);
-			canvas.clipRect(offsetRect, Region.Op.INTERSECT);
 			if (bitmap != null) {
 				canvas.drawBitmap(bitmap, null, drawRect, paint);
 			} else {
@@ -74,8 +74,6 @@ final class PageDrawer {
 				canvas.drawRect(drawRect, paint);
 			}
 		}
-		canvas.clipRect(offsetRect, Region.Op.REVERSE_DIFFERENCE);
-		canvas.drawColor(Color.WHITE);
 		canvas.restore();
 	}
 }

@@ -1,0 +1,100 @@
+package jp.co.sydatra.ebook.core.renderer;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.view.page.reader.ZipBookReader;
+import jp.co.sydatra.ebook.core.common.reader.HBReader;
+
+/**
+ * Writes a small comic in the tag format ComicRenderer reads (CTD, IDT, one PGD per page, PNG
+ * images) into a ZIP and opens it with the viewer's ZipBookReader.
+ */
+final class ComicBooks {
+	static final int WIDTH = 40;
+	static final int HEIGHT = 60;
+	static final int[] COLORS = { Color.RED, Color.BLUE, Color.GREEN };
+
+	static HBReader open(File dir) throws Exception {
+		File zip = new File(dir, "comic.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			put(out, "book.CTD", tags("SDCOMIC", 1, str("001"), 8, str("book.IDT"), 12, str("Test Comic"),
+					14, str("Author"), 6, shorts(1), 7, cat(shorts(0), str("Episode 1"), str("ep1"))));
+			ByteArrayOutputStream pages = new ByteArrayOutputStream();
+			pages.write(shorts(COLORS.length, 0, 0));
+			for (int i = 0; i < COLORS.length; i++) {
+				pages.write(cat(shorts(0, 0), str("p" + i + ".PGD"), ints(WIDTH, HEIGHT), str(""), ints(0, 0)));
+				byte[] item = cat(ints(WIDTH, HEIGHT, 0, 0), new byte[8], str("img" + i + ".png"));
+				put(out, "p" + i + ".PGD", tags("SDCPAGE", 1, shorts(1), 2,
+						cat(new byte[8], ints(WIDTH, HEIGHT, 0, 0), shorts(1, 3), ints(item.length), item)));
+				put(out, "img" + i + ".png", png(COLORS[i]));
+			}
+			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(0), 3, pages.toByteArray()));
+		}
+		return new ZipBookReader(zip.getPath(), dir.getPath()) {
+		};
+	}
+
+	private static void put(ZipOutputStream out, String name, byte[] data) throws IOException {
+		out.putNextEntry(new ZipEntry(name));
+		out.write(data);
+		out.closeEntry();
+	}
+
+	private static byte[] png(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private static byte[] tags(String magic, Object... tagsAndData) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.write((magic + "\0").getBytes("US-ASCII"));
+		for (int i = 0; i < tagsAndData.length; i += 2) {
+			byte[] data = (byte[]) tagsAndData[i + 1];
+			out.writeShort((Integer) tagsAndData[i]);
+			out.writeInt(data.length);
+			out.write(data);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static byte[] str(String s) throws IOException {
+		byte[] b = s.getBytes("UTF-8");
+		return cat(shorts(b.length), b);
+	}
+
+	private static byte[] shorts(int... values) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (int v : values)
+			out.writeShort(v);
+		return bytes.toByteArray();
+	}
+
+	private static byte[] ints(int... values) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (int v : values)
+			out.writeInt(v);
+		return bytes.toByteArray();
+	}
+
+	private static byte[] cat(byte[]... parts) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (byte[] p : parts)
+			bytes.write(p);
+		return bytes.toByteArray();
+	}
+}
