@@ -17,7 +17,7 @@ class FinishTask implements Runnable {
 		if (view.isUnavailable()) {
 			return;
 		}
-		view.renderer.finish();
+		view.renderer.recycle();
 		view.handler.post(new FinishNotifier(this));
 	}
 }

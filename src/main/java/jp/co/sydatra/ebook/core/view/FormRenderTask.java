@@ -54,7 +54,7 @@ class FormRenderTask implements Runnable {
 
 		// Settings are refreshed after rendering so that the notifier can read the remaining
 		// count.
-		view.book = view.renderer.getViewerSettings();
+		view.book = view.renderer.getPageType();
 		view.busy = true;
 		view.handler.post(new RenderResultNotifier(this, page));
 	}

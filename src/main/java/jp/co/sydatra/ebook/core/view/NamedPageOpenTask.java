@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Resolve a position from a name and a page index,
@@ -27,14 +26,11 @@ class NamedPageOpenTask implements Runnable {
 		long openResult = -1;
 		// Opening needs a started renderer and a non-empty name. Otherwise -1 is reported.
 		if (view.rendererStarted && (name != null && name.length() != 0)) {
-			try {
-				openResult = view.renderer.openPage(name, pageIndex);
-				// Only a non-negative position records the name that the later lookup and search
-				// tasks use.
-				if (openResult >= 0) {
-					view.bookPath = name;
-				}
-			} catch (RendererException e) {
+			openResult = view.renderer.searchText(name, pageIndex);
+			// Only a non-negative position records the name that the later lookup and search
+			// tasks use.
+			if (openResult >= 0) {
+				view.bookPath = name;
 			}
 		}
 		view.handler.post(new OpenResultNotifier(this, openResult));

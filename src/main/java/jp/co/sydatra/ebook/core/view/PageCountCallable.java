@@ -19,7 +19,7 @@ class PageCountCallable implements Callable<Integer> {
 			return -1;
 		}
 		try {
-			return view.renderer.getPageCount();
+			return view.renderer.pageCount();
 		} catch (Exception e) {
 			return -1;
 		}

@@ -25,9 +25,7 @@ class PageIndexCallable implements Callable<Integer> {
 			return 0;
 		}
 		try {
-			return view.renderer.getPageIndex(offset);
-		} catch (RendererException e) {
-			return 0;
+			return view.renderer.pageAtCharIndex(offset);
 		} catch (Exception e) {
 			return 0;
 		}

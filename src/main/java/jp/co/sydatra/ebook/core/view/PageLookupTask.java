@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Look up a position for a page of the current name
@@ -21,14 +20,11 @@ class PageLookupTask implements Runnable {
 			return;
 		}
 		long lookupResult = -1;
-		// Needs a started renderer and a name recorded by a successful open. Otherwise, or on a
-		// RendererException, -1 is reported.
+		// Needs a started renderer and a name recorded by a successful open. Otherwise -1 is
+		// reported.
 		if (view.rendererStarted && view.bookPath != null) {
-			try {
-				lookupResult = view.renderer.lookupPage(view.bookPath,
-					page);
-			} catch (RendererException e) {
-			}
+			lookupResult = view.renderer.prevMatch(view.bookPath,
+				page);
 		}
 		view.handler.post(new PageLookupNotifier(this, lookupResult));
 	}

@@ -161,7 +161,7 @@ public class PageRenderer {
             return;
         }
 
-        executor.execute(new TextTask(this, text, index));
+        executor.execute(new NamedPageOpenTask(this, text, index));
     }
 
     public void setPageList(List list) {

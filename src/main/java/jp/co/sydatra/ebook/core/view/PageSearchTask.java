@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Search a position for a page of the current name
@@ -21,14 +20,10 @@ class PageSearchTask implements Runnable {
 			return;
 		}
 		long searchResult = -1;
-		// Searching needs a started renderer and a recorded name. Without them, or on a
-		// RendererException, -1 is posted.
+		// Searching needs a started renderer and a recorded name. Without them -1 is posted.
 		if (view.rendererStarted && view.bookPath != null) {
-			try {
-				searchResult = view.renderer.searchPage(view.bookPath,
-					page);
-			} catch (RendererException e) {
-			}
+			searchResult = view.renderer.nextMatch(view.bookPath,
+				page);
 		}
 		view.handler.post(new PageSearchNotifier(this, searchResult));
 	}

@@ -17,7 +17,7 @@ class PositionSetTask implements Runnable {
 	public void run() {
 		// The position reaches the renderer only while the view is available.
 		if (!view.isUnavailable()) {
-			view.renderer.setPosition(index);
+			view.renderer.setColorMode(index);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Prepare the source document
@@ -18,11 +17,7 @@ class PrepareTask implements Runnable {
 		if (view.isUnavailable()) {
 			return;
 		}
-		try {
-			view.renderer.prepare();
-		} catch (RendererException e) {
-		}
-		// onPrepared is posted even when prepare threw a RendererException.
+		view.renderer.invalidateCache();
 		view.handler.post(new PrepareNotifier(this));
 	}
 }

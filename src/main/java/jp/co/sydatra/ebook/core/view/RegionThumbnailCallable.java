@@ -26,7 +26,7 @@ class RegionThumbnailCallable implements Callable<Boolean> {
 				outer.width, outer.height, CoreUtils.getBitmapConfig());
 			// The draw result is not checked, and the bitmap is kept whenever no exception is
 			// thrown.
-			outer.view.renderer.draw(bitmap,
+			outer.view.renderer.renderPage(bitmap,
 				new RectF(0, 0, outer.width, outer.height),
 				outer.page);
 			outer.setBitmap(bitmap);

@@ -31,8 +31,8 @@ class RendererLoadTask implements Runnable {
 				view.handler.post(new RendererNullNotifier(this));
 				return;
 			}
-			view.renderer.setListener(view.listener);
-			view.book = view.renderer.getViewerSettings();
+			view.renderer.setViewCallback(view.listener);
+			view.book = view.renderer.getPageType();
 		} catch (Renderer.RendererException e) {
 			view.failed = true;
 			view.handler.post(new RendererErrorNotifier(this, e));

@@ -23,7 +23,7 @@ class RendererResultCallable implements Callable<ViewerSettings> {
 			return null;
 		}
 		try {
-			view.book = view.renderer.getViewerSettings();
+			view.book = view.renderer.getPageType();
 			return view.book;
 		} catch (Exception e) {
 			return null;

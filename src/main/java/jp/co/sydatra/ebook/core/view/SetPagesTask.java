@@ -21,6 +21,6 @@ class SetPagesTask implements Runnable {
 			return;
 		}
 		// Pages are passed in caller order, and nothing is posted back to the listener.
-		view.renderer.setPages(pages);
+		view.renderer.setAnnotations(pages);
 	}
 }

@@ -1,12 +1,11 @@
 package jp.co.sydatra.ebook.core.view.curl;
 
 import jp.co.sydatra.animation.geometry.Color2;
-import jp.co.sydatra.animation.layer.generic.GenericTextLayer;
 import jp.co.sydatra.animation.layer.generic.HorizontalAlign;
 import jp.co.sydatra.animation.layer.generic.VerticalAlign;
 import jp.co.sydatra.ebook.core.CoreUtils;
 
-public class TextLayer extends GenericTextLayer {
+public class TextLayer extends jp.co.sydatra.animation.layer.generic.TextLayer {
 	public TextLayer() {
 		super();
 		

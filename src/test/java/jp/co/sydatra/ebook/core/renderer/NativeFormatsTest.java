@@ -1,0 +1,76 @@
+package jp.co.sydatra.ebook.core.renderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import jp.co.sydatra.base.ebook.view.page.reader.ZipBookReader;
+import jp.co.sydatra.ebook.core.CoreUtils;
+import jp.co.sydatra.ebook.core.common.reader.HBReader;
+
+/**
+ * EPUB and ".book" need native engines that can't be had; their stand-ins open no book, and the
+ * factory reports that as the renderers' CONSTRUCTOR_ERROR. A book with no known entry gets no
+ * renderer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NativeFormatsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setContext() {
+		CoreUtils.setAppContext(RuntimeEnvironment.getApplication());
+	}
+
+	private HBReader book(String... entries) throws Exception {
+		File zip = tmp.newFile();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : entries) {
+				out.putNextEntry(new ZipEntry(name));
+				out.write(new byte[] { 1, 2, 3 });
+				out.closeEntry();
+			}
+		}
+		return new ZipBookReader(zip.getPath(), tmp.getRoot().getPath()) {
+		};
+	}
+
+	private static void assertUnsupported(HBReader reader) {
+		try {
+			RendererFactory.createRenderer(reader, true);
+			fail();
+		} catch (Renderer.RendererException e) {
+			assertEquals(Renderer.RendererException.ErrorCode.CONSTRUCTOR_ERROR, e.getErrorCode());
+			assertTrue(e.getCause().getMessage().contains("stand-in"));
+		}
+	}
+
+	@Test
+	public void epubAndDotBookReportTheirEnginesMissing() throws Exception {
+		assertUnsupported(book("mimetype", "META-INF/container.xml", "OEBPS/content.opf"));
+		assertUnsupported(book("novel.book"));
+	}
+
+	@Test
+	public void unknownAndPdfBooksGetNoRenderer() throws Exception {
+		assertNull(RendererFactory.createRenderer(book("a.png", "b.txt"), true));
+		assertNull(RendererFactory.createRenderer(book("doc.pdf"), true));
+	}
+}
