@@ -120,7 +120,7 @@ public class LockScreenActivity extends FragmentActivity {
         args.putInt("messageId", StringIds.storage_notfound_text);
         args.putInt("positiveId", StringIds.storage_change_continue);
         args.putInt("negativeId", StringIds.cancel);
-        new CommonDialogFragment().showDialog(getSupportFragmentManager(),
+        new CommonDialogFragment().showWithType(getSupportFragmentManager(),
                 1001, args, new StorageNotFoundHandler(this));
     }
 

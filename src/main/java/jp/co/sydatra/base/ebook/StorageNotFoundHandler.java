@@ -32,7 +32,7 @@ final class StorageNotFoundHandler implements DialogCallback {
         args.putInt("positiveId", StringIds.storage_change_continue);
         args.putInt("negativeId", StringIds.cancel);
         // Request code 1001 is reused for this confirmation dialog.
-        new CommonDialogFragment().showDialog(activity.getSupportFragmentManager(),
+        new CommonDialogFragment().showWithType(activity.getSupportFragmentManager(),
                 1001, args, new StorageResetHandler(activity));
     }
 }

@@ -41,7 +41,7 @@ public class LibrarySecretActivity extends FragmentActivity {
 			params.putInt("messageId", StringIds.library_secret_enter_password_message);
 			params.putInt("inputType", 128);
 			new CommonDialogFragment()
-					.showDialog(activity.getSupportFragmentManager(), 1003, params, new PasswordValidateCallback(activity));
+					.showWithType(activity.getSupportFragmentManager(), 1003, params, new PasswordValidateCallback(activity));
 		}
 	}
 
@@ -52,7 +52,7 @@ public class LibrarySecretActivity extends FragmentActivity {
 		Bundle params = new Bundle();
 		params.putInt("titleId", StringIds.preference_library_secret_do_reset);
 		params.putInt("messageId", StringIds.library_secret_reset_message);
-		new CommonDialogFragment().showDialog(activity.getSupportFragmentManager(), 1001, params, new LibrarySecretResetListener(activity));
+		new CommonDialogFragment().showWithType(activity.getSupportFragmentManager(), 1001, params, new LibrarySecretResetListener(activity));
 	}
 	
 	@Override
