@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import jp.co.sydatra.base.ebook.util.OperationQueue;
+import jp.co.sydatra.base.ebook.util.Cancelable;
 import jp.co.sydatra.base.ebook.view.store.list.StoreConstants;
 
 /**
@@ -25,7 +25,7 @@ public class StoreThumbnailView extends ImageView {
     /** 読み込み結果の通知先. */
     private StateChangeListener listener;
     /** 実行中の読み込み. */
-    private OperationQueue.Task task;
+    private Cancelable task;
 
     public StoreThumbnailView(Context context) {
         super(context);
