@@ -14,6 +14,7 @@ import android.graphics.Region;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import jp.co.sydatra.ebook.core.book.BookLayout;
 import jp.co.sydatra.ebook.core.book.ViewerSettings;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
 import jp.co.sydatra.ebook.core.renderer.highlight.HighlightManager;
+import jp.co.sydatra.ebook.core.renderer.highlight.PageState;
 import jp.co.sydatra.ebook.core.renderer.io.ResettableInputStream;
 import jp.co.sydatra.ebook.core.renderer.text.BitmapTile;
 import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
@@ -115,7 +117,7 @@ public class XmdfRenderer extends BaseRenderer {
     * Any IOException from opening the font is reported as PARSE_CONTENT_ERROR. fallback is true
     * only for the secondary font.
     */
-   private void loadFont(FontDefaults.FontSource fontSource, boolean fallback) throws RendererException {
+   private void loadFont(FontSource fontSource, boolean fallback) throws RendererException {
       try {
          this.loadFontFromFontStream(new ResettableFontStream(fontSource.open()), fontSource.getFamilyName(), fallback);
       } catch (IOException e) {
@@ -364,7 +366,7 @@ public class XmdfRenderer extends BaseRenderer {
             canvas.restore();
             break;
          default:
-            HighlightManager.PageState pageState = this.layout.getPage(page);
+            PageState pageState = this.layout.getPage(page);
             Path path = pageState.buildPath();
             canvas.save();
             canvas.scale(scaleX, scaleY);
@@ -392,12 +394,12 @@ public class XmdfRenderer extends BaseRenderer {
    public void addAnchorResultIndex(long index) {
       // Writes into the result created by handleTouch. Called before any handleTouch, this throws
       // NullPointerException.
-      this.pageResult.setIndex(index);
+      this.pageResult.setCharIndex(index);
    }
 
    @Keep
    public void addAnchorResultUrl(String url) {
-      this.pageResult.setValue(url, Renderer.AnchorResult.AnchorType.URL);
+      this.pageResult.setAnchor(url, Renderer.AnchorResult.AnchorType.URL);
    }
 
    @Keep
@@ -424,7 +426,7 @@ public class XmdfRenderer extends BaseRenderer {
       // 4294967301.
       long index = (long)indexHigh << 32L | (long)indexLow;
       TextAttribute attribute = new TextAttribute(chars, rect, index);
-      this.layout.addAttribute(attribute);
+      this.layout.addText(attribute);
    }
 
    @Override
@@ -449,11 +451,11 @@ public class XmdfRenderer extends BaseRenderer {
    public boolean setColorMode(int colorMode) {
       super.setColorMode(colorMode);
       if(colorMode == 2) {
-         ColorMatrixColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
+         ColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
          this.normalPaint.setColorFilter((ColorFilter)normalFilter);
          this.maskPaint.setColorFilter(ColorFilters.createColorFilter(4));
       } else {
-         ColorMatrixColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
+         ColorFilter normalFilter = ColorFilters.createColorFilter(colorMode);
          this.normalPaint.setColorFilter((ColorFilter)normalFilter);
          this.maskPaint.setColorFilter((ColorFilter)null);
       }
@@ -554,7 +556,7 @@ public class XmdfRenderer extends BaseRenderer {
             Runnable notifyTask = new Runnable() {
                @Override
                public void run() {
-                  XmdfRenderer.this.pageListener.onPageCountFinished(totalPages);
+                  XmdfRenderer.this.pageListener.onPageChanged(0);
                }
             };
             mainHandler.post(notifyTask);
@@ -577,30 +579,37 @@ public class XmdfRenderer extends BaseRenderer {
    }
 
    /**
-    * reset replaces the stream with a fresh one opened from the default font. An IOException
-    * during read yields 0.
+    * reset replaces the stream with a fresh one opened from the default font. Shared with
+    * EpubRenderer, whose native side reads fonts the same way.
     */
-   private class ResettableFontStream implements ResettableInputStream {
-      private InputStream fontStream;
+   static class ResettableFontStream implements ResettableInputStream {
+      private SeekableChannel fontStream;
 
-      public ResettableFontStream(InputStream fontStream) {
+      public ResettableFontStream(SeekableChannel fontStream) {
          this.fontStream = fontStream;
       }
 
-      public int read() {
-         try {
-            byte[] buffer = new byte[1];
-            this.fontStream.read(buffer);
-            return buffer[0];
-         } catch (IOException e) {
-            return 0;
-         }
+      public void close() throws IOException {
+         this.fontStream.close();
+      }
+
+      public int length() {
+         return (int) this.fontStream.getLength();
+      }
+
+      public int read(ByteBuffer buffer) throws IOException {
+         return this.fontStream.read(buffer);
+      }
+
+      public int skip(int bytes) throws IOException {
+         long pos = this.fontStream.getPosition();
+         return (int) (this.fontStream.setPosition(pos + bytes).getPosition() - pos);
       }
 
       public void reset() throws IOException {
          HBFont defaultFont = FontDefaults.findDefaultFont();
-         FontDefaults.FontSource fontSource = FontDefaults.createFontSource(defaultFont);
-         InputStream stream = fontSource.open();
+         FontSource fontSource = FontDefaults.createFontSource(defaultFont);
+         SeekableChannel stream = fontSource.open();
          this.fontStream = stream;
       }
    }
