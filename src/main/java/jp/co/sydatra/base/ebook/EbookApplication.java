@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
@@ -139,14 +138,6 @@ public abstract class EbookApplication extends Application {
 
 	public static boolean isDebuggable() {
 		return (getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-	}
-
-	public static String getVersionName() {
-		try {
-			return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 
 	/**

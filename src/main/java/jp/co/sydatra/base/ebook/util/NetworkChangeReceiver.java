@@ -11,7 +11,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	private boolean connected;
 
 	// 追加したいネットワーク依存処理
-	public void onNetworkRestored() {}
+	protected void onNetworkRestored() {}
 
 	/**
 	 * The initial state comes from ensureDirectory at construction, so onNetworkRestored fires

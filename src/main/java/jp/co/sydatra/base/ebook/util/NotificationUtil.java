@@ -1,7 +1,5 @@
 package jp.co.sydatra.base.ebook.util;
 
-import android.os.Build;
-
 import jp.co.sydatra.base.ebook.EbookApplication;
 
 /**
@@ -63,13 +61,5 @@ public final class NotificationUtil {
 
 	public static void setDigitizedEnabled(boolean enabled) {
 		PrefsStore.setBooleanPreference("notification_digitized", enabled);
-	}
-
-	public static String getOsVersion() {
-		return Build.VERSION.RELEASE;
-	}
-
-	public static String getAppVersion() {
-		return AppVersionUtil.getAppVersion();
 	}
 }

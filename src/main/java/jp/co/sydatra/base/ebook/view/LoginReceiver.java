@@ -34,8 +34,8 @@ final class LoginReceiver extends BroadcastReceiver {
                 } else {
                     NotificationService notificationservice = new NotificationService();
                     String s = com.c.a.a.a.b(EbookApplication.getAppContext());
-                    String s1 = NotificationUtil.getOsVersion();
-                    String s2 = NotificationUtil.getAppVersion();
+                    boolean s1 = NotificationUtil.isSequelEnabled();
+                    boolean s2 = NotificationUtil.isDigitizedEnabled();
                     notificationservice.registNotificationServiceDeviceInfo(s, 2, s1, s2, false, 1, new NotificationRegistrationCallback(fragment));
                 }
             // This lock is the receiver instance, so it serializes only calls made on this

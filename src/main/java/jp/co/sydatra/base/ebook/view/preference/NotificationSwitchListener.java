@@ -15,11 +15,12 @@ final class NotificationSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The sub-options follow the main switch: enabled when it is on, disabled when it is off.
+        // Switching on registers the device for notifications (the sub-options are enabled once the
+        // server accepts it); switching off unregisters it and disables them.
         if (isChecked) {
-            activity.enableSubOptions();
+            NotificationActivity.registerNotification(activity);
         } else {
-            activity.disableSubOptions();
+            NotificationActivity.unregisterNotification(activity);
         }
     }
 

@@ -8,6 +8,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.AppVersionUtil;
 import jp.co.sydatra.base.ebook.util.CoverThumbnails;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
@@ -44,7 +45,7 @@ public final class DatabaseMigration extends VersionUtil {
 			} else {
 				// 以前に一度もコンテンツファイルをダウンロードしていないので今回が初回起動と判定
 				// version の更新のみ
-				setPreInstalledVersion(EbookApplication.getVersionName());
+				setPreInstalledVersion(AppVersionUtil.getAppVersion());
 				// First launch: only the current version is recorded, and no migration runs.
 				return false;
 			}
@@ -177,7 +178,7 @@ public final class DatabaseMigration extends VersionUtil {
 		EbookApplication.getNativeBase().nativeMethodINIT(false);
 
 		//現在のVersionを記録する
-		setPreInstalledVersion(EbookApplication.getVersionName());
+		setPreInstalledVersion(AppVersionUtil.getAppVersion());
 	}
 
 	/**

@@ -1,0 +1,161 @@
+package jp.co.sydatra.ebook.md.mediado;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import jp.co.sydatra.ebook.md.mediado.view.LauncherActivity;
+
+/**
+ * Robolectric as the app's host: starts LauncherActivity with the launcher's intent or a VIEW
+ * intent, then each activity the app starts, the way the system would, and writes each screen's
+ * visible text and a PNG under target/screens.
+ */
+public final class AppHost {
+
+	/** Activities started so far, in order. */
+	public final List<Activity> screens = new ArrayList<Activity>();
+	private final File dir;
+
+	public AppHost(String name) {
+		this.dir = new File("target/screens/" + name);
+		this.dir.mkdirs();
+		// The device has its external storage mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The intent the launcher sends. */
+	public static Intent launcherIntent() {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		return intent;
+	}
+
+	/** The intent another app or the browser sends to open a URI. */
+	public static Intent viewIntent(String uri) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+	}
+
+	/**
+	 * Starts LauncherActivity with the intent and follows the activities it starts, at most
+	 * maxSteps of them. Returns the last activity started.
+	 */
+	public Activity start(Intent intent, int maxSteps) {
+		Application app = RuntimeEnvironment.getApplication();
+		intent.setClassName(app, LauncherActivity.class.getName());
+		Activity last = null;
+		for (int step = 0; intent != null && step < maxSteps; step++) {
+			last = launch(intent);
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		return last;
+	}
+
+	/** Starts the activity an intent names, lets its work settle and writes its screen. */
+	public Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			Activity activity = controller.get();
+			settle();
+			screens.add(activity);
+			shoot(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the background work it waits for has posted its results. */
+	public static void settle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The visible text of the activity's window and of the dialog on top, one line each. */
+	public static String visibleText(Activity activity) {
+		StringBuilder text = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			text.append("[dialog]\n");
+			collect(dialog.getWindow().getDecorView(), text);
+		}
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence s = ((TextView) view).getText();
+			if (s != null && s.length() > 0) {
+				text.append(s).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Writes NN-Activity.txt and NN-Activity.png (and NN-Activity-dialog.png) for the screen. */
+	public void shoot(Activity activity) {
+		String base = String.format("%02d-%s", screens.size(), activity.getClass().getSimpleName());
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, base + ".txt")), "UTF-8")) {
+			out.write(visibleText(activity));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		png(activity.getWindow().getDecorView(), new File(dir, base + ".png"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			png(dialog.getWindow().getDecorView(), new File(dir, base + "-dialog.png"));
+		}
+	}
+
+	private static void png(View root, File file) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
