@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import jp.co.sydatra.ebook.md.mediado.view.LauncherActivity;
-
 /**
  * Robolectric as the app's host: starts LauncherActivity with the launcher's intent or a VIEW
  * intent, then each activity the app starts, the way the system would, and writes each screen's
@@ -67,7 +65,7 @@ public final class AppHost {
 	 */
 	public Activity start(Intent intent, int maxSteps) {
 		Application app = RuntimeEnvironment.getApplication();
-		intent.setClassName(app, LauncherActivity.class.getName());
+		intent.setClassName(app, "jp.co.sydatra.ebook.md.mediado.view.LauncherActivity");
 		Activity last = null;
 		for (int step = 0; intent != null && step < maxSteps; step++) {
 			last = launch(intent);
