@@ -38,11 +38,11 @@ final class AccessTokenTask extends AsyncTask<String, Void, AccessToken>{
     @Override
     protected final void onPostExecute(AccessToken accessToken) {
         if (accessToken != null) {
-            TweetActivity.access$1800(activity, "認証に成功しました。");
+            TweetActivity.showToast(activity, "認証に成功しました。");
             // Runs after the success message.
             activity.saveTokenAndShowDialog(accessToken);
         } else {
-            TweetActivity.access$1800(activity, "認証に失敗しました。");
+            TweetActivity.showToast(activity, "認証に失敗しました。");
         }
     }
 

@@ -20,7 +20,7 @@ final class PostTweetTask extends AsyncTask<String, Void, Boolean> {
         try {
             activity.twitter.updateStatus(status);
             // Reached only when updateStatus throws no TwitterException.
-            TweetActivity.access$2500(activity);
+            TweetActivity.clearStorePageUrl(activity);
             return true;
         } catch (TwitterException e) {
             return false;
@@ -35,10 +35,10 @@ final class PostTweetTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         if (result) {
-            TweetActivity.access$1800(activity, "ツイートが完了しました！");
+            TweetActivity.showToast(activity, "ツイートが完了しました！");
             activity.finish();
         } else {
-            TweetActivity.access$1800(activity, "ツイートに失敗しました。。。");
+            TweetActivity.showToast(activity, "ツイートに失敗しました。。。");
             activity.finish();
         }
     }

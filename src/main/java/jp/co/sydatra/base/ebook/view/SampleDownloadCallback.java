@@ -34,13 +34,13 @@ final class SampleDownloadCallback extends EmptyStoreCallback {
                 FileInformation fileInformation = (FileInformation) list.get(0);
                 // Only the first file and the first URL in its array are used.
                 String baseUrl = fileInformation.getUrlArray()[0];
-                SampleActivity.access$1800(activity, baseUrl, url);
+                SampleActivity.startDownload(activity, baseUrl, url);
             } else {
                 activity.finish();
             }
         } else {
             // A non-zero result hands the reason string on.
-            SampleActivity.access$1700(activity, reason);
+            SampleActivity.showError(activity, reason);
         }
     }
 }

@@ -68,7 +68,7 @@ final class SampleDownloadTask extends AsyncTask<String, Integer, Integer> {
             HttpClient httpClient = new DefaultHttpClient();
             // ダウンロードリクエスト発行
             HttpGet httpGet = new HttpGet(urls[0]);
-            httpGet.setHeader(NetConfig.deviceHeaderName, SampleActivity.access$1600());
+            httpGet.setHeader(NetConfig.deviceHeaderName, SampleActivity.getPlatformName());
 
             // ヘッダのUser-Agentを付与する（特殊パターン用）
             StringBuilder userAgent = new StringBuilder();
@@ -160,7 +160,7 @@ final class SampleDownloadTask extends AsyncTask<String, Integer, Integer> {
         super.onPostExecute(responseCode);
         // On 200 the dialog closes. Otherwise it stays open showing the error text.
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            SampleActivity.access$1900(activity);
+            SampleActivity.openViewer(activity);
             progressDialog.dismiss();
         } else {
             if (responseCode == -2) {

@@ -114,7 +114,7 @@ public class SideMenuFragment extends Fragment {
 		// which clears it.
 		if (getActivity() != null) {
 			if (popupWindow != null) {
-				popupWindow.hide();
+				popupWindow.dismiss();
 			}
 		}
 	}

@@ -14,6 +14,6 @@ final class SpinnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SimpleSpinner.access$1500(spinner);
+        SimpleSpinner.showChoiceDialog(spinner);
     }
 }

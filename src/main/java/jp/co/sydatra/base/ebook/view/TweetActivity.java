@@ -49,7 +49,7 @@ public class TweetActivity extends LockScreenActivity {
 	 * リクエストトークン取得タスクを開始します。
 	 */
 	static void startAuthorization(TweetActivity activity) {
-		new RequestTokenTask(activity).execute(new Void[0]);
+		new RequestTokenTask(activity).execute(new String[0]);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class TweetActivity extends LockScreenActivity {
 	 * ツイート投稿タスクを開始します。
 	 */
 	static void postTweet(TweetActivity activity, String text) {
-		new TweetTask(activity, text).execute(new String[]{text});
+		new PostTweetTask(activity, text).execute(new String[]{text});
 	}
 
 	/**

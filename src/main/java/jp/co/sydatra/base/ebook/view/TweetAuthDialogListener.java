@@ -21,7 +21,7 @@ final class TweetAuthDialogListener implements DialogCallback {
     @Override
     public final void onDialogButtonClicked(CommonDialogFragment dialogFragment, int buttonId) {
         if (buttonId == DialogInterface.BUTTON_POSITIVE) {
-            TweetActivity.access$1700(activity);
+            TweetActivity.startAuthorization(activity);
             // The flag is set before the dialog is dismissed.
             activity.tokenRequested = true;
             dialogFragment.dismiss();

@@ -18,7 +18,7 @@ final class TweetEditDialogListener implements DialogCallback {
     @Override
     public final void onDialogCancelled() {
         // キャンセル時の処理
-        TweetActivity.access$2500(activity);
+        TweetActivity.clearStorePageUrl(activity);
         activity.finish();
     }
 
@@ -31,7 +31,7 @@ final class TweetEditDialogListener implements DialogCallback {
                 // is passed on.
                 EditText tweetEditText = (EditText) dialogFragment.getDialog().findViewById(ViewIds.tweet_editText);
                 activity.extraText = tweetEditText.getText().toString();
-                TweetActivity.access$2300(activity, activity.extraText);
+                TweetActivity.postTweet(activity, activity.extraText);
                 break;
         }
     }

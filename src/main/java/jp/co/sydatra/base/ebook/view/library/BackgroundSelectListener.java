@@ -60,7 +60,7 @@ final class BackgroundSelectListener implements AdapterView.OnItemSelectedListen
       break; }
     case BOOKSHELF_BACKGROUND_WALLPAPER:
       // 壁紙を選択
-      BottomMenuFragment.openWallpaperChooser(libraryDialog.libraryFragment);
+      libraryDialog.libraryFragment.pickWallpaperImage();
       break;
     default:
       break;

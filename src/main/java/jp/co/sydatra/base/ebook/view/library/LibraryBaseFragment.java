@@ -311,7 +311,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			if(cancel) {
 				stopDownload(item, false);
 			} else {
-				new DownloadTask(this, AppExecutors.defaultExecutor, item).start(new Void[0]);
+				new DownloadTask(this, AppExecutors.defaultExecutor, item).execute(new Void[0]);
 			}
 		}
 	}
@@ -519,7 +519,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 	 */
 	protected final void executeBookTask(BookItem item, boolean disableSettings, boolean erase) {
 		if(erase || item.isAvailableLocally())
-			new ViewerOpenTask(this, AppExecutors.defaultExecutor, item, disableSettings, erase).start(new Void[0]);
+			new ViewerOpenTask(this, AppExecutors.defaultExecutor, item, disableSettings, erase).execute(new Void[0]);
 	}
 
 	protected final void showRenameShelfDialog(ShelfBooks shelfBooks) {
@@ -910,9 +910,9 @@ public abstract class LibraryBaseFragment extends Fragment {
 				original.add(item.book.getBookId());
 		}
 		if(owned.size() > 0)
-			new BookFileDeleteTask(this, AppExecutors.defaultExecutor, owned).start(new Void[0]);
+			new BookFileDeleteTask(this, AppExecutors.defaultExecutor, owned).execute(new Void[0]);
 		if(preinstalled.size() > 0)
-			new LocalBooksDeleteTask(this, AppExecutors.defaultExecutor, preinstalled).start(new Void[0]);
+			new LocalBooksDeleteTask(this, AppExecutors.defaultExecutor, preinstalled).execute(new Void[0]);
 		new DownloadManager().startThumbnailFetch(original);
 		Toast.makeText(getActivity(), StringIds.library_download_rethumbnail, Toast.LENGTH_SHORT).show();
 		// Leaves edit mode after starting the work, without waiting for the tasks.

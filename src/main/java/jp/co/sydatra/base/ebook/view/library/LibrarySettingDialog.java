@@ -43,12 +43,12 @@ final class LibrarySettingDialog extends BaseDialog {
     SimpleSpinner spinner;
 
     // 表示形式
-    spinner = (SimpleSpinner) findView(ViewIds.library_spinner_displaytype);
+    spinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_displaytype);
     libraryFragment.setupSpinner(spinner, MiscRes.library_settings_displaytype,
         new DisplayTypeSelectListener(this));
 
     // 背景
-    spinner = (SimpleSpinner) findView(ViewIds.library_spinner_background);
+    spinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_background);
     // Labels follow AppConfig.backgroundItems in list order, so spinner position i is
     // backgroundItems.get(i); BackgroundSelectListener and bindListeners rely on that.
     List<String> labels = new ArrayList<String>();
@@ -58,29 +58,29 @@ final class LibrarySettingDialog extends BaseDialog {
     libraryFragment.setupSpinnerList(spinner, labels, new BackgroundSelectListener(this));
 
     // サイドメニュー有効領域
-    spinner = (SimpleSpinner) findView(ViewIds.library_spinner_siderange);
+    spinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_siderange);
     libraryFragment.setupSpinner(spinner, MiscRes.settings_siderange,
         new SideRangeSelectListener(this));
 
     // 本棚名変更ボタン
-    findView(ViewIds.library_button_rename_bookshelf).setOnClickListener(
+    findChildView(ViewIds.library_button_rename_bookshelf).setOnClickListener(
         new RenameShelfClickListener(this));
 
     // 本棚追加ボタン
-    findView(ViewIds.library_button_add_shelf).setOnClickListener(new AddShelfClickListener(this));
+    findChildView(ViewIds.library_button_add_shelf).setOnClickListener(new AddShelfClickListener(this));
 
     // 標準倍率ボタン
-    findView(ViewIds.library_button_default_scale).setOnClickListener(
+    findChildView(ViewIds.library_button_default_scale).setOnClickListener(
         new DefaultScaleClickListener(this));
 
     // 自動ソート条件ボタン
-    findView(ViewIds.library_button_smart_condition).setOnClickListener(
+    findChildView(ViewIds.library_button_smart_condition).setOnClickListener(
         new SmartConditionClickListener(this));
 
     // 秘密本棚設定ボタン
     // (秘密本棚登録オプションがONの場合のみリスナを設定)
     if (AppConfig.SECRET_LIBRARY_ENABLED) {
-      findView(ViewIds.library_button_set_secret_bookshelf).setOnClickListener(
+      findChildView(ViewIds.library_button_set_secret_bookshelf).setOnClickListener(
           new SecretShelfClickListener(this));
     }
   }
@@ -91,9 +91,9 @@ final class LibrarySettingDialog extends BaseDialog {
    */
   @Override
   public void bindListeners() {
-    SimpleSpinner displayTypeSpinner = (SimpleSpinner) findView(ViewIds.library_spinner_displaytype);
-    SimpleSpinner backgroundSpinner = (SimpleSpinner) findView(ViewIds.library_spinner_background);
-    SimpleSpinner sideRangeSpinner = (SimpleSpinner) findView(ViewIds.library_spinner_siderange);
+    SimpleSpinner displayTypeSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_displaytype);
+    SimpleSpinner backgroundSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_background);
+    SimpleSpinner sideRangeSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_siderange);
 
     BookShelfManager manager = libraryFragment.getCurrentLibraryState();
     if (manager != null) {
@@ -156,36 +156,36 @@ final class LibrarySettingDialog extends BaseDialog {
       // depends on AppConfig.smartConditionHidden.
       if (manager.smart) {
         // 本棚名変更
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_rename_bookshelf), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_rename_bookshelf), true);
         // 本棚追加
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_add_shelf), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_add_shelf), true);
         // 自動ソート条件設定
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_smart_condition),
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_smart_condition),
             !AppConfig.smartConditionHidden);
         // 秘密本棚設定
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_set_secret_bookshelf), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_set_secret_bookshelf), true);
       } else {
         // 本棚名変更
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_rename_bookshelf), false);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_rename_bookshelf), false);
         // 本棚追加
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_add_shelf), manager.sortEnabled);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_add_shelf), manager.sortEnabled);
         // 自動ソート条件設定が不可能
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_smart_condition), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_smart_condition), true);
         // デフォルト本棚は秘密に設定できない
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_set_secret_bookshelf),
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_set_secret_bookshelf),
             !AppConfig.SECRET_LIBRARY_ENABLED || manager.bookShelf.isDefaultFlag());
 
         // 秘密本棚表示
         if (manager.bookShelf.isLockFlag()) {
           // Text and selected state both follow isLockFlag: a locked shelf shows the unset label,
           // an unlocked one the set label.
-          TextView textView = (TextView) findView(ViewIds.library_text_secret_bookshelf);
+          TextView textView = (TextView) findChildView(ViewIds.library_text_secret_bookshelf);
           textView.setText(StringIds.library_setting_unset_secret_bookshelf);
         } else {
-          TextView textView = (TextView) findView(ViewIds.library_text_secret_bookshelf);
+          TextView textView = (TextView) findChildView(ViewIds.library_text_secret_bookshelf);
           textView.setText(StringIds.library_setting_set_secret_bookshelf);
         }
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_set_secret_bookshelf),
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_set_secret_bookshelf),
             manager.bookShelf.isLockFlag());
       }
 
@@ -209,9 +209,9 @@ final class LibrarySettingDialog extends BaseDialog {
       // 標準倍率
       if (fragment instanceof LibraryShelfFragment || fragment instanceof LibraryShelfFragment2) {
         // Hidden only for LibraryShelfFragment and LibraryShelfFragment2.
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_default_scale), false);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_default_scale), false);
       } else {
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_button_default_scale), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_default_scale), true);
       }
 
       // 背景設定
@@ -219,9 +219,9 @@ final class LibrarySettingDialog extends BaseDialog {
           && !(fragment instanceof LibraryShelfFragment3)) {
         // Hidden only when more than one background exists, the setting is fixed, and the main
         // fragment is not LibraryShelfFragment3.
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_setting_background), false);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_setting_background), false);
       } else {
-        ViewHelper.setVisibleOrGone(findView(ViewIds.library_setting_background), true);
+        ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_setting_background), true);
       }
     }
   }

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import java.util.Collections;
 
 import jp.co.sydatra.base.ebook.ColorRes;
-import jp.co.sydatra.base.ebook.DrawableIds;
+import jp.co.sydatra.base.ebook.DrawableResources;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
-import jp.co.sydatra.base.ebook.hybookdb.DownloadState;
+import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.FlipAnimation;
@@ -190,11 +190,11 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         final View readFirstButton = detail.findViewById(ViewIds.library_detail_btn_read_first);
         final View checkNextButton = detail.findViewById(ViewIds.library_detail_btn_check_next);
         // the main button depends on the download state
-        switch (book.downloadState) {
+        switch (book.downloadStatus) {
             // A new arrival is labelled read-first, otherwise read-continue. Both labels run the
             // same OpenBookListener.
-            case DOWNLOADED:
-                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.read_continue, 0, 0);
+            case DL_STATUS_COMPLETED:
+                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResources.read_continue, 0, 0);
                 if (book.book.isNewArrival()) {
                     mainButton.setText(StringIds.library_read_first);
                 } else {
@@ -206,10 +206,10 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
                 break;
             // A book still downloading or waiting can be read once isReadable is true. Otherwise
             // the main button cancels the download.
-            case DOWNLOADING:
-            case WAITING:
+            case DL_STATUS_RUNNING:
+            case DL_STATUS_WAIT:
                 if (book.isReadable()) {
-                    mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.read_continue, 0, 0);
+                    mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResources.read_continue, 0, 0);
                     if (book.book.isNewArrival()) {
                         mainButton.setText(StringIds.library_read_first);
                     } else {
@@ -220,17 +220,17 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
                     // Leaves the switch so the cancel setup below is skipped.
                     break;
                 }
-                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.download_stop, 0, 0);
+                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResources.download_stop, 0, 0);
                 mainButton.setText(StringIds.library_download_cancel);
                 mainButton.setOnClickListener(new CancelDownloadListener(fragment, book));
                 readFirstButton.setVisibility(View.GONE);
                 break;
             // Every state without a local copy offers a download start.
-            case NOT_DOWNLOADED:
-            case CANCELED:
-            case FAILED:
-            case DELETED:
-                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.download, 0, 0);
+            case DL_STATUS_STOP:
+            case DL_STATUS_CANCEL:
+            case DL_STATUS_ERROR:
+            case DL_STATUS_PAUSE:
+                mainButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableResources.download, 0, 0);
                 mainButton.setText(StringIds.library_download_start);
                 mainButton.setOnClickListener(new DownloadStartListener(fragment, book, item));
                 readFirstButton.setVisibility(View.GONE);

@@ -25,13 +25,13 @@ final class SectionRegistClickListener implements View.OnClickListener {
       if (manager.smart) {
         // 自動ソート本棚はトグル設定出来ない
         if (manager.setSectionType(SmartSection.SMART_REGIST_SECTION.code)) {
-          BottomMenuFragment.reloadSections(sectionDialog.libraryFragment);
+          sectionDialog.libraryFragment.resetAndReloadLibrary();
         }
       } else {
         // 区切りが変更された場合は通常ソートを有効にしてリロードを行う
         if (manager.setSectionType(SmartSection.SMART_REGIST_SECTION.code)) {
           manager.setSortEnabled(true);
-          BottomMenuFragment.reloadSections(sectionDialog.libraryFragment);
+          sectionDialog.libraryFragment.resetAndReloadLibrary();
         }
       }
     }

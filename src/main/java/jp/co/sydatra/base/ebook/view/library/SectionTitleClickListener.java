@@ -25,14 +25,14 @@ final class SectionTitleClickListener implements View.OnClickListener {
       if (manager.smart) {
         // 自動ソート本棚はトグル設定出来ない
         if (manager.setSectionType(SmartSection.SMART_TITLE_SECTION.code)) {
-          BottomMenuFragment.reloadSections(sectionDialog.libraryFragment);
+          sectionDialog.libraryFragment.resetAndReloadLibrary();
         }
       } else {
         // 区切りが変更された場合のみリロードを行う
         if (manager.setSectionType(SmartSection.SMART_TITLE_SECTION.code)) {
           // 異なる本棚区切りが選択された場合
           {
-            BottomMenuFragment.reloadSections(sectionDialog.libraryFragment);
+            sectionDialog.libraryFragment.resetAndReloadLibrary();
           }
         }
       }

@@ -26,19 +26,19 @@ final class SectionTypeDialog extends BaseDialog {
   @Override
   public void initViews() {
     // 登録順
-    findView(ViewIds.library_button_sectiontype_regist).setOnClickListener(
+    findChildView(ViewIds.library_button_sectiontype_regist).setOnClickListener(
         new SectionRegistClickListener(this));
     // タイトル順
-    findView(ViewIds.library_button_sectiontype_title).setOnClickListener(
+    findChildView(ViewIds.library_button_sectiontype_title).setOnClickListener(
         new SectionTitleClickListener(this));
     // 読了順
-    findView(ViewIds.library_button_sectiontype_reading).setOnClickListener(
+    findChildView(ViewIds.library_button_sectiontype_reading).setOnClickListener(
         new SmartReadingClickListener(this));
     // 作者順
-    findView(ViewIds.library_button_sectiontype_author).setOnClickListener(
+    findChildView(ViewIds.library_button_sectiontype_author).setOnClickListener(
         new SmartAuthorClickListener(this));
     // トグルスイッチ
-    Switch sw = (Switch) findView(ViewIds.library_switch_setting_sectiontype);
+    Switch sw = (Switch) findChildView(ViewIds.library_switch_setting_sectiontype);
     sw.setChecked(libraryFragment.getCurrentLibraryState().sortEnabled);
     sw.setOnCheckedChangeListener(new ToggleCheckedListener(this));
   }
@@ -57,54 +57,54 @@ final class SectionTypeDialog extends BaseDialog {
       sectionType = SmartSection.fromCode(manager.sectionType);
       switch (sectionType) {
       case SMART_REGIST_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_regist), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_regist), true);
         break;
       case SMART_TITLE_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_title), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_title), true);
         break;
       case SMART_READING_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_reading), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_reading), true);
         break;
       case SMART_AUTHOR_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_author), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_author), true);
         break;
       default:
         break;
       }
       // トグルスイッチ
-      ViewHelper.setVisibleOrGone(findView(ViewIds.library_switch_setting_sectiontype), true);
+      ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_switch_setting_sectiontype), true);
     } else {
       // Buttons are disabled and dimmed while normal sorting is off; the comment text below is
       // visible only then.
-      ViewHelper.setEnabledWithAlpha(findView(ViewIds.library_button_sectiontype_regist),
+      ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.library_button_sectiontype_regist),
           manager.sortEnabled);
-      ViewHelper.setEnabledWithAlpha(findView(ViewIds.library_button_sectiontype_title),
+      ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.library_button_sectiontype_title),
           manager.sortEnabled);
-      ViewHelper.setEnabledWithAlpha(findView(ViewIds.library_button_sectiontype_reading),
+      ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.library_button_sectiontype_reading),
           manager.sortEnabled);
-      ViewHelper.setEnabledWithAlpha(findView(ViewIds.library_button_sectiontype_author),
+      ViewHelper.setEnabledWithAlpha(findChildView(ViewIds.library_button_sectiontype_author),
           manager.sortEnabled);
       // Normal shelves keep their choice in sortSectionType, apart from sectionType.
       sectionType = SmartSection.fromCode(manager.sortSectionType);
       switch (sectionType) {
       case SMART_REGIST_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_regist), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_regist), true);
         break;
       case SMART_TITLE_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_title), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_title), true);
         break;
       case SMART_READING_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_reading), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_reading), true);
         break;
       case SMART_AUTHOR_SECTION:
-        ViewHelper.setSelectedState(findView(ViewIds.library_button_sectiontype_author), true);
+        ViewHelper.setSelectedState(findChildView(ViewIds.library_button_sectiontype_author), true);
         break;
       default:
         break;
       }
       // 区切り設定のコメント
       ViewHelper.setVisibleOrInvisible(
-          findView(ViewIds.library_text_setting_sectiontype_comment), !manager.sortEnabled);
+          findChildView(ViewIds.library_text_setting_sectiontype_comment), !manager.sortEnabled);
     }
   }
 }

@@ -34,7 +34,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
       // Narrow margin is 45 on tablets and 30 otherwise; medium below is 75 and 50.
       menu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 45 : 30);
       // フラグメントへ左マージンを変更通知
-      libraryDialog.libraryFragment.updateLeftMargin(menu.getTouchmodeMarginThreshold());
+      libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());
       break;
     case 1:
       // 中
@@ -42,7 +42,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
       menu.setTouchModeAbove(0);
       menu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 75 : 50);
       // フラグメントへ左マージンを変更通知
-      libraryDialog.libraryFragment.updateLeftMargin(menu.getTouchmodeMarginThreshold());
+      libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());
       break;
     case 2:
       // 広い
@@ -51,7 +51,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
       menu.setTouchModeAbove(2);
       menu.setTouchmodeMarginThreshold(0);
       // フラグメントへ左マージンを変更通知
-      libraryDialog.libraryFragment.updateLeftMargin(menu.getTouchmodeMarginThreshold());
+      libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());
       break;
     default:
       break;

@@ -17,17 +17,17 @@ final class SmartAuthorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final BookShelfManager bsm = this.dialog.libraryFragment.getBookShelfManager();
+        final BookShelfManager bsm = this.dialog.libraryFragment.getCurrentLibraryState();
         if (bsm != null) {
             if (bsm.smart) {
                 // The library is refreshed only when setSectionType returns true. The dialog
                 // closes either way.
                 if (bsm.setSectionType(SmartSection.SMART_AUTHOR_SECTION.code)) {
-                    BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+                    this.dialog.libraryFragment.refreshLibrary();
                 }
             } else {
                 if (bsm.setSectionType(SmartSection.SMART_AUTHOR_SECTION.code)) {
-                    BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+                    this.dialog.libraryFragment.refreshLibrary();
                 }
             }
         }

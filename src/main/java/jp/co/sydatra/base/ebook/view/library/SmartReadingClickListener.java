@@ -18,18 +18,18 @@ final class SmartReadingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final BookShelfManager bsm = this.dialog.libraryFragment.getBookShelfManager();
+        final BookShelfManager bsm = this.dialog.libraryFragment.getCurrentLibraryState();
         if (bsm != null) {
             if (bsm.smart) {
                 if (bsm.setSectionType(SmartSection.SMART_READING_SECTION.code)) {
-                    BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+                    this.dialog.libraryFragment.refreshLibrary();
                 }
             } else {
                 // Outside smart mode, a successful switch also turns sorting on before the library
                 // is refreshed.
                 if (bsm.setSectionType(SmartSection.SMART_READING_SECTION.code)) {
                     bsm.setSortEnabled(true);
-                    BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+                    this.dialog.libraryFragment.refreshLibrary();
                 }
             }
         }

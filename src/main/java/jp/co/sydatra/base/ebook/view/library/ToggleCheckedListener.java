@@ -11,11 +11,11 @@ final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        // getBookShelfManager() is used without a null check here, unlike the section click
+        // getCurrentLibraryState() is used without a null check here, unlike the section click
         // listeners.
-        this.dialog.libraryFragment.getBookShelfManager().setSortEnabled(isChecked);
+        this.dialog.libraryFragment.getCurrentLibraryState().setSortEnabled(isChecked);
         // Listeners are rebound after the sort flag changes, then the library is redrawn.
         this.dialog.bindListeners();
-        BottomMenuFragment.refreshLibrary(this.dialog.libraryFragment);
+        this.dialog.libraryFragment.refreshLibrary();
     }
 }

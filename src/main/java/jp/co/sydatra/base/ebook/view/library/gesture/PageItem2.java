@@ -165,7 +165,7 @@ public final class PageItem2 implements ValueHolder, PageView {
         // at mainAnim's origin.
         drawNode.setAnchorPoint(0.5f, 0.5f, 0f);
         overlayLayer = new PageItemOverlay(this);
-        overlayLayer.scaleType = ScaleType.FIT;
+        overlayLayer.scaleType = ScaleType.CENTER_INSIDE;
 
         // Top-left anchors make setPosition give each text's top-left corner.
         titleText.setAnchorPoint(0, 0, 0);

@@ -65,8 +65,8 @@ public final class ShadowPage extends Layer {
 
         label.setTextSize(20.0F);
         label.setTextColor(-7829368);
-        label.horizontalAlign = HorizontalAlign.LEFT;
-        label.verticalAlign = VerticalAlign.BOTTOM;
+        label.horizontalAlign = HorizontalAlign.START;
+        label.verticalAlign = VerticalAlign.END;
         addSublayer(label);
 
         // Line colour is white at alpha 51 of 255, about 20 percent.
