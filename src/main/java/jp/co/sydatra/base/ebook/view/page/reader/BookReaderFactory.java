@@ -51,7 +51,7 @@ public final class BookReaderFactory {
 		else if (AppConfig.pdfEnabled && filePath.matches("(?i).+\\.(PDF)$")) {
 			reader = new PlainFileBookReader(filePath, tempPath);
 		}
-		else if (filePath.matches("(?i).+\\.(" + AppConfig.customExtension.toUpperCase(Locale.getDefault()) + ")$")) {			
+		else if (filePath.matches("(?i).+\\.(" + AppConfig.bookExtension.toUpperCase(Locale.getDefault()) + ")$")) {			
 			reader = isNativeCall ? new NativeArchiveReader(filePath, tempPath) : new CipherArchiveReader(filePath, tempPath);
 		}
 		return reader;
