@@ -18,6 +18,7 @@ import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
+import jp.co.sydatra.base.ebook.util.AppConfigParser;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
 
@@ -59,6 +60,8 @@ public abstract class EbookApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The app's settings are read before anything uses AppConfig.
+		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
