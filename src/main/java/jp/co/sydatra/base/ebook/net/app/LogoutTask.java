@@ -33,7 +33,7 @@ final class LogoutTask
     LoginService service = new LoginService();
     // The synchronous logout first re-logs in with the stored credentials, so this may clear local
     // login without a server logout.
-    boolean result = service.logout(null);
+    boolean result = service.logout((LoginResultListener) null);
     
     return Boolean.valueOf(result);
   }
