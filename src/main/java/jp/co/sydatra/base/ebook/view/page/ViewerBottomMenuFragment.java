@@ -46,7 +46,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
                 int fontIndex = AppConfig.fonts.indexOf(font);
                 if (fontIndex >= 0) {
                     PrefsStore.setIntPreference("page_fontindex", fontIndex);
-                    ((ViewerActivity) getActivity()).applyFontSettings();
+                    ((ViewerActivity) getActivity()).applyLayoutType();
                     if (popupWindow != null) {
                         popupWindow.bindListeners();
                     }
@@ -65,19 +65,19 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     BaseDialog createTextPopup() {
-        return new TextMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_text);
+        return new TextMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_text);
     }
     
     BaseDialog createBrightnessPopup() {
-        return new BrightnessMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_brightness);
+        return new BrightnessMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_brightness);
     }
     
     BaseDialog createStylePopup() {
-        return new StyleMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_style);
+        return new BottomMenuPanel(this, getActivity(), LayoutIds.viewer_menupopup_style);
     }
     
     BaseDialog createOthersPopup() {
-        return new OthersMenuPopup(this, getActivity(), LayoutIds.viewer_menupopup_others);
+        return new ViewerSideMenuSettings(this, getActivity(), LayoutIds.viewer_menupopup_others);
     }
     
     /**
@@ -93,7 +93,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
     }
     
     @Override
-    protected final BaseDialog showPopup(BaseDialog popup, View anchor) {
+    public final BaseDialog showPopup(BaseDialog popup, View anchor) {
         // With no popup or no anchor nothing is shown, and the popup is returned unchanged.
         if (popup == null || anchor == null) return popup;
         
@@ -150,7 +150,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
         pageView = ((ViewerActivity) getActivity()).pageView;
         
         ViewGroup contents = (ViewGroup) getView().findViewById(ViewIds.layout_viewer_bottommenu);
-        initViews(contents, new BottomMenuClickListener(this));
+        setClickListenerRecursive(contents, new BottomMenuClickListener(this));
         
         // The text button is shown only for book type 0 and is removed from layout otherwise.
         boolean isTextType = pageView.getBookType() == 0;
