@@ -33,4 +33,6 @@ public interface HttpDownloader2 extends IInterface {
     public void pauseAll() throws RemoteException;
 
     public void resumeAll() throws RemoteException;
+
+    public void notifySyncCompleted() throws RemoteException;
 }
