@@ -38,6 +38,8 @@ public final class AppHost {
 
 	/** Activities started so far, in order. */
 	public final List<Activity> screens = new ArrayList<Activity>();
+	/** The intent of the activity the last screen started and start did not follow, or null. */
+	public Intent next;
 	private final File dir;
 
 	public AppHost(String name) {
@@ -71,6 +73,7 @@ public final class AppHost {
 			last = launch(intent);
 			intent = shadowOf(app).getNextStartedActivity();
 		}
+		this.next = intent;
 		return last;
 	}
 
