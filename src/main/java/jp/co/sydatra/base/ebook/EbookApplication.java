@@ -16,6 +16,7 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.AppConfigParser;
@@ -62,6 +63,8 @@ public abstract class EbookApplication extends Application {
 		instance = this;
 		// The app's settings are read before anything uses AppConfig.
 		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
+		// The server settings follow; they take the sync type from the app config.
+		NetConfig.load();
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
