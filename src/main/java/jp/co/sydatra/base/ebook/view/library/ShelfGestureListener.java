@@ -132,7 +132,7 @@ final class ShelfGestureListener
                 transform.setTranslation(-tx, -cellView.getHeight() / 2f);
                 transform.scaleColumns(1.1f, 1.1f, 1f);
                 transform.translateLocal(tx, cellView.getHeight() / 2f, 0f);
-                Layer layer = cellView.getLayer();
+                Layer layer = cellView.getElement();
                 layer.setTransform(transform);
                 layer.setOpacity(0.5f);
                 shelfView.onShelfDragStarted();
@@ -207,7 +207,7 @@ final class ShelfGestureListener
     @Override
     public final void addView(CellView source) {
         if (source instanceof CurlView) {
-            Layer layer = source.getLayer();
+            Layer layer = source.getElement();
             // Pairs with removeView: a null transform and opacity 1 take the place of the 1.1x
             // transform and 0.5 opacity.
             Matrix4 transform = null;

@@ -21,7 +21,7 @@ final class CloudItemBackgroundLayer extends Layer {
     @Override
     protected final void onDraw(Canvas canvas) {
         // Fill the item background
-        final float[] points = presentationModel.getFrame(tmpPoints);
+        final float[] points = presentationModel.fillBounds(tmpPoints);
         canvas.save(Canvas.CLIP_SAVE_FLAG);
         canvas.clipRect(points[0], points[1],
                 points[0] + points[2], points[1] + owner.contentHeight);

@@ -60,7 +60,7 @@ public class BitmapDrawer extends Layer {
 
         // Bounds are [left, top, width, height]. The same bounds and matrix objects are reused on
         // every frame instead of being allocated per draw.
-        getDrawingBounds(bounds);
+        getBounds(bounds);
         setupMatrix(bitmap, scaleType, bounds, matrix);
         aCanvas.drawBitmap(bitmap, matrix, bitmapPaint);
     }

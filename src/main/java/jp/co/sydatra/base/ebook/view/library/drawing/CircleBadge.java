@@ -59,7 +59,7 @@ public final class CircleBadge extends Layer {
      * 
      */
     @Override
-    protected void onDraw(Canvas aCanvas) {
+    public void onDraw(Canvas aCanvas) {
         // Null or empty text draws nothing at all, including the circle. The fill is drawn before
         // the stroke so the outline stays on top. The text y is its baseline, so the glyphs rise
         // upward from the circle center.

@@ -25,10 +25,10 @@ public final class DrawableLayer extends Layer {
      * 
      */
     @Override
-    protected void onDraw(final Canvas aCanvas) {
+    public void onDraw(final Canvas aCanvas) {
         // A null drawable draws nothing.
         if (drawable != null) {
-            getDrawingBounds(bounds);
+            getBounds(bounds);
             // Bounds are [left, top, width, height], and the int casts truncate, so a left of 10.7
             // becomes 10.
             clipRect.set(

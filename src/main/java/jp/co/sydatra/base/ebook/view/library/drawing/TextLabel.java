@@ -80,7 +80,7 @@ public final class TextLabel extends Layer {
     @Override
     public void onDraw(final Canvas aCanvas) {
         // ベースラインを考慮せずにboundsを取得
-        getDrawingBounds(bounds);
+        getBounds(bounds);
         // The metrics are refreshed on every draw so that size or typeface changes made through
         // textPaint are picked up.
         textPaint.getFontMetrics(fontMetrics);

@@ -40,7 +40,7 @@ public final class ViewLayer extends Layer {
      * 
      */
     @Override
-    protected void onDraw(final Canvas aCanvas) {
+    public void onDraw(final Canvas aCanvas) {
         if (view != null) {
             // The view draws using its own current size and position. It is not measured or laid
             // out here.

@@ -12,10 +12,10 @@ final class CoverImageNode extends BitmapDrawer {
 	}
 
 	@Override
-	protected void onDraw(final Canvas canvas) {
+	public void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
 		// owner.bounds is refreshed on every draw, after the bitmap is painted.
-		computeBounds(owner.bounds, geometry.readBounds(owner.insets));
+		computeBounds(owner.bounds, presentationModel.fillBounds(owner.insets));
 		if (owner.scale < 1f) {
 			// Darkens the top (1 - scale) of the image. With top 0, bottom 100 and scale 0.25, y
 			// is 75.

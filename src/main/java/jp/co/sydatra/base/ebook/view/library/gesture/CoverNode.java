@@ -17,12 +17,12 @@ final class CoverNode extends Layer {
 	}
 
 	@Override
-	protected void onDetach() {
+	public void onDetach() {
 		super.onDetach();
 	}
 
 	@Override
-	protected void onAddSublayer(final Layer sublayer) {
+	public void onAddSublayer(final Layer sublayer) {
 		super.onAddSublayer(sublayer);
 	}
 

@@ -15,12 +15,12 @@ final class CurlScene extends Layer {
     }
 
     @Override
-    protected final void onDetach() {
+    public final void onDetach() {
         super.onDetach();
     }
 
     @Override
-    protected final void onAddSublayer(Layer sublayer) {
+    public final void onAddSublayer(Layer sublayer) {
         super.onAddSublayer(sublayer);
         Layer pageGroup = this.owner.pageStack.pageGroup;
         if (pageGroup.superlayer == null) {

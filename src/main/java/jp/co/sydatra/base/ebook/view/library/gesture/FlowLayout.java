@@ -193,7 +193,7 @@ public final class FlowLayout {
                     position[0] = (k * 2 + 1) * slotWidth - halfWidth;
                     position[1] = newY;
                     element.setPositionValues(position);
-                    this.holder.addLayer(element);
+                    this.holder.addSublayer(element);
                 }
                 
                 currentY = newY + maxScale;

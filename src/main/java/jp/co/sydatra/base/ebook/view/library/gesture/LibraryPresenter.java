@@ -17,7 +17,7 @@ import java.util.Collection;
 
 import jp.co.sydatra.base.ebook.util.DebugLog;
 import jp.co.sydatra.base.ebook.view.library.drawing.BitmapDrawer;
-import jp.co.sydatra.base.ebook.view.library.drawing.PageGroup;
+import jp.co.sydatra.base.ebook.view.library.drawing.PositionHolder;
 import jp.co.sydatra.base.ebook.view.library.drawing.RectLayer;
 import jp.co.sydatra.base.ebook.view.library.view.RenderSurface;
 import jp.co.sydatra.base.ebook.view.library.view.SurfaceRenderSurface;
@@ -358,7 +358,7 @@ public final class LibraryPresenter implements PointerListener {
             float y = location.y + top;
             CellView view = presenter.findViewAt(x, y);
             if (view != null) {
-                float[] origin = view.getLayer().getPosition();
+                float[] origin = view.getElement().getPosition();
                 view.onTap(x - origin[0], y - origin[1]);
             }
         }
@@ -373,7 +373,7 @@ public final class LibraryPresenter implements PointerListener {
                     PointF location = event.getLocation();
                     float x = location.x;
                     float y = location.y;
-                    PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                    PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                     float[] point = {0.0F, 0.0F, 0.0F};
                     pageGroup.fillPoint(point);
                     float contentX = point[0] + x;
@@ -381,7 +381,7 @@ public final class LibraryPresenter implements PointerListener {
                     PageSlot slot = presenter.findViewSlot(contentX, contentY);
                     if (slot != null) {
                         CellView view = (CellView) slot.getView();
-                        float[] origin = view.getLayer().getPosition();
+                        float[] origin = view.getElement().getPosition();
                         float localX = contentX - origin[0];
                         float localY = contentY - origin[1];
                         CellItem child = view.childAt(localX, localY);
@@ -391,7 +391,7 @@ public final class LibraryPresenter implements PointerListener {
                                 presenter.draggedChild = detached;
                                 presenter.originView = view;
                                 presenter.downIndex = slot.getIndex();
-                                Layer layer = detached.getLayer();
+                                Layer layer = detached.getController();
                                 float[] position = {0.0F, 0.0F, 0.0F};
                                 layer.fillPosition(position);
                                 float[] rootPoint = {position[0], position[1]};
@@ -403,7 +403,7 @@ public final class LibraryPresenter implements PointerListener {
                                 float[] bounds = {0.0F, 0.0F, 0.0F, 0.0F};
                                 layer.fillBounds(bounds);
                                 float[] enterPoint = {bounds[0], bounds[1]};
-                                layer.convertPointTo(enterPoint, view.getLayer());
+                                layer.convertPointTo(enterPoint, view.getElement());
                                 presenter.touchDownPoint.set(x, y);
                                 presenter.viewOrigin.set(rootPoint[0], rootPoint[1]);
                                 PooledAnimator.obtain().active = false;
@@ -425,7 +425,7 @@ public final class LibraryPresenter implements PointerListener {
                         }
                         if (presenter.cellContainer != null && !presenter.cellContainer.isCellDragLocked(view)) {
                             presenter.pressedView = view;
-                            Layer layer = view.getLayer();
+                            Layer layer = view.getElement();
                             float[] position = {0.0F, 0.0F, 0.0F};
                             layer.fillPosition(position);
                             float[] rootPoint = {position[0], position[1]};
@@ -456,21 +456,21 @@ public final class LibraryPresenter implements PointerListener {
                     float dx = translation.x;
                     float dy = translation.y;
                     if (presenter.draggedChild != null) {
-                        Layer layer = presenter.draggedChild.getLayer();
+                        Layer layer = presenter.draggedChild.getController();
                         PooledAnimator.obtain().active = false;
                         // A lifted child follows the finger on both axes.
                         layer.setPosition(presenter.viewOrigin.x + dx, presenter.viewOrigin.y + dy, 0.0F);
                         PooledAnimator.release();
                         float touchX = presenter.touchDownPoint.x + dx;
                         float touchY = presenter.touchDownPoint.y + dy;
-                        PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                        PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                         float[] point = {0.0F, 0.0F, 0.0F};
                         pageGroup.fillPoint(point);
                         float contentX = touchX + point[0];
                         float contentY = touchY + point[1];
                         CellView view = presenter.findViewAt(contentX, contentY);
                         if (view != null) {
-                            float[] origin = view.getLayer().getPosition();
+                            float[] origin = view.getElement().getPosition();
                             float localX = contentX - origin[0];
                             float localY = contentY - origin[1];
                             // On crossing into another cell: exit the old one, enter the new one,
@@ -495,7 +495,7 @@ public final class LibraryPresenter implements PointerListener {
                         presenter.requestFrame();
                     }
                     if (presenter.pressedView != null) {
-                        Layer layer = presenter.pressedView.getLayer();
+                        Layer layer = presenter.pressedView.getElement();
                         PooledAnimator.obtain().active = false;
                         // A lifted cell follows the finger vertically only, and x stays at its
                         // original root position.
@@ -503,7 +503,7 @@ public final class LibraryPresenter implements PointerListener {
                         PooledAnimator.release();
                         float touchX = dx + presenter.touchDownPoint.x;
                         float touchY = dy + presenter.touchDownPoint.y;
-                        PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                        PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                         float[] point = {0.0F, 0.0F, 0.0F};
                         pageGroup.fillPoint(point);
                         PageSlot slot = presenter.findViewSlot(touchX + point[0], touchY + point[1]);
@@ -533,7 +533,7 @@ public final class LibraryPresenter implements PointerListener {
                     if (presenter.draggedChild != null) {
                         float touchX = dx + presenter.touchDownPoint.x;
                         float touchY = dy + presenter.touchDownPoint.y;
-                        PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                        PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                         float[] point = {0.0F, 0.0F, 0.0F};
                         pageGroup.fillPoint(point);
                         float contentX = touchX + point[0];
@@ -541,7 +541,7 @@ public final class LibraryPresenter implements PointerListener {
                         PageSlot slot = presenter.findViewSlot(contentX, contentY);
                         if (slot != null) {
                             CellView view = (CellView) slot.getView();
-                            float[] origin = view.getLayer().getPosition();
+                            float[] origin = view.getElement().getPosition();
                             float localX = contentX - origin[0];
                             float localY = contentY - origin[1];
                             if (presenter.hoverView != view) {
@@ -587,10 +587,10 @@ public final class LibraryPresenter implements PointerListener {
                         presenter.draggedChild = null;
                     }
                     if (presenter.pressedView != null) {
-                        Layer layer = presenter.pressedView.getLayer();
+                        Layer layer = presenter.pressedView.getElement();
                         float[] position = {0.0F, 0.0F, 0.0F};
                         layer.fillPosition(position);
-                        PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                        PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                         float[] groupPoint = {position[0], position[1]};
                         // The pressed view goes back from root to page-group coordinates before
                         // attachItem, so it lands where it was last drawn.
@@ -658,10 +658,10 @@ public final class LibraryPresenter implements PointerListener {
                     presenter.draggedChild = null;
                 }
                 if (presenter.pressedView != null) {
-                    Layer layer = presenter.pressedView.getLayer();
+                    Layer layer = presenter.pressedView.getElement();
                     float[] position = {0.0F, 0.0F, 0.0F};
                     layer.fillPosition(position);
-                    PageGroup pageGroup = presenter.pageFlow.pageGroup;
+                    PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                     float[] groupPoint = {position[0], position[1]};
                     pageGroup.convertPointFrom(groupPoint, presenter.rootLayer);
                     PooledAnimator.obtain().active = false;
@@ -732,7 +732,7 @@ public final class LibraryPresenter implements PointerListener {
 
     static void handleDoubleTap(LibraryPresenter presenter, TapEvent event) {
         if (event.getState() == GestureState.RECOGNIZED) {
-            PageGroup pageGroup = presenter.pageFlow.pageGroup;
+            PositionHolder pageGroup = presenter.pageFlow.pageGroup;
             float[] point = {0.0F, 0.0F, 0.0F};
             pageGroup.fillPoint(point);
             PointF location = event.getLocation();
@@ -741,7 +741,7 @@ public final class LibraryPresenter implements PointerListener {
             float y = location.y + top;
             CellView view = presenter.findViewAt(x, y);
             if (view != null) {
-                float[] origin = view.getLayer().getPosition();
+                float[] origin = view.getElement().getPosition();
                 view.onDoubleTap(x - origin[0], y - origin[1]);
             }
         }

@@ -16,7 +16,7 @@ public final class PageFlow
 	private static final Axis verticalAxis = new VerticalAxis();
 	public final PositionHolder pageGroup = new PositionHolder();
 
-	public int mode = Orientation.HORIZONTAL;
+	public int mode = CurlMode.HORIZONTAL;
 	private PageSource source;
 	public float gap = 0.0F;
 	private final float[] scratch = new float[] { 0.0F, 0.0F, 0.0F };
@@ -89,7 +89,7 @@ public final class PageFlow
 						startPos = f2 - localPageView.getSize();
 						Layer localLayer2 = localPageView.getElement();
 						localLayer2.setPositionValues(paramAxis.withCoord(arrayOfFloat, arrayOfFloat, startPos));
-						this.pageGroup.insertLayer(localLayer2, 0);
+						this.pageGroup.insertSublayer(localLayer2, 0);
 					} else {
 						localPageView.recycle();
 						break;
@@ -124,7 +124,7 @@ public final class PageFlow
 						localLayer2.setPositionValues(paramAxis.withCoord(arrayOfFloat, arrayOfFloat, paramFloat2));
 						PooledAnimator.release();
 						localLayer2.setPositionValues(paramAxis.withCoord(arrayOfFloat, arrayOfFloat, f8));
-						this.pageGroup.addLayer(localLayer2);
+						this.pageGroup.addSublayer(localLayer2);
 						endPos = localPageView.getSize() + f8;
 					} else {
 						localPageView.recycle();
@@ -196,7 +196,7 @@ public final class PageFlow
 				slots.addLast(PooledSlot.obtain(index, view));
 				Layer layer = view.getElement();
 				layer.setPositionValues(axis.withCoord(scratch, scratch, pos));
-				pageGroup.addLayer(layer);
+				pageGroup.addSublayer(layer);
 				currentPos = pos + view.getSize();
 				prevMargin = margin;
 				index += 1;
@@ -214,7 +214,7 @@ public final class PageFlow
 	 * size]. A page with an empty clipped extent keeps its old bounds.
 	 */
 	private void clipItems(float startBound, float topBound, float endBound, float bottomBound){
-		if (mode == Orientation.HORIZONTAL) {
+		if (mode == CurlMode.HORIZONTAL) {
 			float[] scratch0 = this.scratch;
 
 			for (int i = 0; i < this.slots.size(); i++){
@@ -233,7 +233,7 @@ public final class PageFlow
 				}
 
 			}
-		} else if (mode == Orientation.VERTICAL) {
+		} else if (mode == CurlMode.VERTICAL) {
 			float[] scratch1 = this.scratch;
 
 			for (int j = 0; j < this.slots.size(); j++) {
@@ -277,7 +277,7 @@ public final class PageFlow
 	 * shared edge to the earlier slot.
 	 */
 	public final PageSlot itemAt(float paramFloat1, float paramFloat2)	{
-		if (this.mode == Orientation.HORIZONTAL) {
+		if (this.mode == CurlMode.HORIZONTAL) {
 			float[] arrayOfFloat = this.scratch;
 
 			for (int i = 0; i < this.slots.size(); i++) {
@@ -320,7 +320,7 @@ public final class PageFlow
 		PageView localPageView;
 		float f2;
 		int j;
-		if (this.mode == Orientation.HORIZONTAL) {
+		if (this.mode == CurlMode.HORIZONTAL) {
 			f1 = horizontalAxis.getCoord(this.pageGroup.fillPoint(arrayOfFloat));
 			i = 0;
 			while (i < this.slots.size()) {
@@ -362,10 +362,10 @@ public final class PageFlow
 			return;
 		}
 
-		if (mode == Orientation.HORIZONTAL) {
+		if (mode == CurlMode.HORIZONTAL) {
 			fillFromStart(horizontalAxis, startBound, endBound);
 			clipItems(startBound, topBound, endBound, bottomBound);
-		} else if (mode == Orientation.VERTICAL) {
+		} else if (mode == CurlMode.VERTICAL) {
 			fillFromStart(verticalAxis, topBound, bottomBound);
 			clipItems(startBound, topBound, endBound, bottomBound);
 		}
@@ -384,7 +384,7 @@ public final class PageFlow
 				localPageView = (PageView)this.source.getItem(index, obtainView());
 				this.slots.add(i, PooledSlot.obtain(index, localPageView));
 				localLayer = localPageView.getElement();
-				this.pageGroup.addLayer(localLayer);
+				this.pageGroup.addSublayer(localLayer);
 				localPooledSlot.index += 1;
 			} else if (localPooledSlot.index > index) {
 				localPooledSlot.index += 1;
@@ -426,7 +426,7 @@ public final class PageFlow
 					Layer localLayer = paramPageView.getElement();
 					// Position counts from the first laid-out page, assuming contiguous slot
 					// indices.
-					this.pageGroup.insertLayer(localLayer, paramInt - firstIndex);
+					this.pageGroup.insertSublayer(localLayer, paramInt - firstIndex);
 				}
 
 				// True whenever a slot has the index, even if the view was already set.
@@ -449,10 +449,10 @@ public final class PageFlow
 			return;
 		}
 
-		if (mode == Orientation.HORIZONTAL) {
+		if (mode == CurlMode.HORIZONTAL) {
 			layoutRange(horizontalAxis, startBound, endBound);
 			clipItems(startBound, topBound, endBound, bottomBound);
-		} else if (mode == Orientation.VERTICAL) {
+		} else if (mode == CurlMode.VERTICAL) {
 			layoutRange(verticalAxis, topBound, bottomBound);
 			clipItems(startBound, topBound, endBound, bottomBound);
 		}
@@ -483,7 +483,7 @@ public final class PageFlow
 		if (index == this.slots.size()) {
 			this.slots.add(PooledSlot.obtain(index, localPageView));
 			Layer localLayer2 = localPageView.getElement();
-			this.pageGroup.addLayer(localLayer2);
+			this.pageGroup.addSublayer(localLayer2);
 			result = true;
 		} else {
 			for (int i = this.slots.size() - 1; i >= 0; i --){
@@ -493,7 +493,7 @@ public final class PageFlow
 				if (localPooledSlot.index == index) {
 					this.slots.add(i, PooledSlot.obtain(index, localPageView));
 					localLayer1 = localPageView.getElement();
-					this.pageGroup.addLayer(localLayer1);
+					this.pageGroup.addSublayer(localLayer1);
 					localPooledSlot.index += 1;
 					result = true;
 				} else if (localPooledSlot.index > index) {

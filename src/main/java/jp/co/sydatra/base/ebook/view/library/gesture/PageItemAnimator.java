@@ -14,13 +14,13 @@ final class PageItemAnimator extends Layer {
     }
 
     @Override
-    protected final void onDetach() {
+    public final void onDetach() {
         super.onDetach();
     }
 
     /** Re-attaches any of the item's layers that are not attached. */
     @Override
-    protected final void onAddSublayer(Layer sublayer) {
+    public final void onAddSublayer(Layer sublayer) {
         // Each time mainAnim gains a sublayer, drawNode is attached first, then the overlay and
         // texts under it. This also restores texts that setBounds dropped.
         super.onAddSublayer(sublayer);

@@ -12,7 +12,7 @@ final class PageItemOverlay extends BitmapDrawer {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
+    public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // With bounds top 0, bottom 100 and revealFraction 0.3, fade is 70: rows 0 to 70 are
         // dimmed and the bottom 30 is clear. bounds is empty until layoutContent runs.

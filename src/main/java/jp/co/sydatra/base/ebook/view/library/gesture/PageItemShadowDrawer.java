@@ -14,10 +14,10 @@ final class PageItemShadowDrawer extends Layer {
     }
 
     @Override
-    protected final void onDraw(Canvas canvas) {
+    public final void onDraw(Canvas canvas) {
         // The frame is read as x, y, width, height. The clip uses owner.height, not the frame
         // height, so the border below stays outside it.
-        float[] clip = this.presentationModel.getFrame(this.clip);
+        float[] clip = this.presentationModel.fillBounds(this.clip);
         // 0x33 alpha gives a 20% blue tint for the active item; otherwise the background is opaque
         // white.
         owner.backgroundPaint.setColor(owner.active ? 0x3334AADC

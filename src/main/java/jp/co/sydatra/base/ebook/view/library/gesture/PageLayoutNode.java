@@ -22,7 +22,7 @@ final class PageLayoutNode extends Layer {
     }
 
     @Override
-    protected void onDetach() {
+    public void onDetach() {
         super.onDetach();
         PageLayout.onColumnsChanged();
     }
@@ -32,7 +32,7 @@ final class PageLayoutNode extends Layer {
      * if they are detached. The listener then gets onLayoutChanged.
      */
     @Override
-    protected void onAddSublayer(Layer child) {
+    public void onAddSublayer(Layer child) {
         super.onAddSublayer(child);
 
         Layer scroller = owner.cache.holder;

@@ -14,13 +14,13 @@ final class PageSliderAnimator extends Layer {
 	}
 
 	@Override
-	protected final void onDetach() {
+	public final void onDetach() {
 		super.onDetach();
 	}
 
 	/** Re-attaches the page group and the scroll bar if they are detached. */
 	@Override
-	protected final void onAddSublayer(Layer sublayer) {
+	public final void onAddSublayer(Layer sublayer) {
 		// Attaches the page group, then the scroll bar. The scroll bar's top-left anchor makes
 		// setBounds position its top-left corner.
 		super.onAddSublayer(sublayer);

@@ -15,14 +15,14 @@ final class PointerNode extends Layer {
 	}
 	
 	@Override
-	protected void onDetach() {
+	public void onDetach() {
 		super.onDetach();
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
 		// owner.bounds holds x, y, width, height, so the right edge is bounds[0]+bounds[2].
-		geometry.readBounds(owner.bounds);
+		presentationModel.fillBounds(owner.bounds);
 		canvas.drawRect(owner.bounds[0], owner.bounds[1], owner.bounds[0]+owner.bounds[2], owner.bounds[1]+owner.bounds[3], owner.paint);
 		super.onDraw(canvas);
 		// Drawn after the sublayers so the pointer lies on top of the content.
@@ -31,7 +31,7 @@ final class PointerNode extends Layer {
 	}
 
 	@Override
-	protected void onAddSublayer(final Layer sublayer) {
+	public void onAddSublayer(final Layer sublayer) {
 		super.onAddSublayer(sublayer);
 		// 内容描画ノードが未追加なら追加する
 		final PointerView p = owner;
