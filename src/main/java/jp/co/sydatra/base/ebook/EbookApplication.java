@@ -33,7 +33,6 @@ public abstract class EbookApplication extends Application {
 	private static SyncServiceManager syncManager;
 	private static DownloadServiceClient downloadManager;
 	private static NativeMethodBase nativeBase;
-	private static DropboxUploaderClient dropboxManager;
 
 	private static final HashMap<String, LockedSharedPreferences> prefsMap = new HashMap<String, LockedSharedPreferences>();
 
@@ -53,6 +52,11 @@ public abstract class EbookApplication extends Application {
 	 */
 	public com.a.a.a_2 dropboxSession;
 
+	/**
+	 * Client of the cloud-storage upload service.
+	 */
+	public DropboxUploaderClient dropboxManager;
+
 	protected BroadcastReceiver syncReceiver;
 	protected IntentFilter syncFilter;
 	protected final BroadcastReceiver appSyncReceiver = new SyncBroadcastReceiver();
@@ -69,7 +73,7 @@ public abstract class EbookApplication extends Application {
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
 		nativeBase = new NativeMethodBase();
-		dropboxManager = new DropboxUploaderClient();
+		this.dropboxManager = new DropboxUploaderClient();
 		this.dropboxSession = new com.a.a.a_2(new com.a.a.a.a(new File(getFilesDir(), "dropbox")));
 		LockedSharedPreferences prefs = getPrefs("dropbox");
 		String key = prefs.getString("key", null);
@@ -101,7 +105,7 @@ public abstract class EbookApplication extends Application {
 	}
 
 	public static DropboxUploaderClient getDropboxManager() {
-		return dropboxManager;
+		return instance.dropboxManager;
 	}
 
 	/**
