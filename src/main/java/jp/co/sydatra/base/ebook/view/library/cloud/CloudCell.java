@@ -123,11 +123,11 @@ public final class CloudCell implements CloudItemDraggable {
 		this.controller.removeAllAnimations();
 		
 		this.background.setPageDrawable((Drawable)null);
-		this.background.reset();
+		this.background.removeAllAnimations();
 		
 		final PositionHolder group = this.renderer.pageGroup;
 		group.setPoint(0, 0);
-		group.reset();
+		group.removeAllAnimations();
 		this.renderer.recycleAll();
 		PooledAnimator.release();
 		this.renderer.setSource((PageSource)null);

@@ -97,10 +97,10 @@ public final class CloudItem implements PageView {
         float textY = 4.0F;
         titleText.setWidth((int)(boundsRect.width() - textOffsetX));
         titleText.setPosition(boundsRect.left + textOffsetX, textY, 0.0F);
-        textY = 4.0F + titleText.detach();
+        textY = 4.0F + titleText.getLayoutHeight();
         subtitleText.setWidth((int)(boundsRect.width() - textOffsetX));
         subtitleText.setPosition(boundsRect.left + textOffsetX, textY, 0.0F);
-        textY += subtitleText.detach();
+        textY += subtitleText.getLayoutHeight();
         // Hide the text lines that no longer fit into the content height
         if (textY > contentHeight) {
             subtitleText.removeFromSuperlayer();
@@ -108,7 +108,7 @@ public final class CloudItem implements PageView {
         } else {
             detailText.setWidth((int)(boundsRect.width() - textOffsetX));
             detailText.setPosition(boundsRect.left + textOffsetX, textY, 0.0F);
-            textY += detailText.detach();
+            textY += detailText.getLayoutHeight();
             // The detail line can overflow even when the subtitle fits, so it is checked on its
             // own.
             if (textY > contentHeight) {

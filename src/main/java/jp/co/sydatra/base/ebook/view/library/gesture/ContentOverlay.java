@@ -13,17 +13,17 @@ final class ContentOverlay extends Layer
 
 	@Override
 	public final void onDraw(Canvas canvas) {
-		if (owner.overlayDrawable != null) {
+		if (owner.background != null) {
 			// Clip bounds follow the scroll offset, so shift back by their origin; save/restore
 			// undoes the shift.
-			if (owner.clipEnabled) {
+			if (owner.tiledBackground) {
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
-				canvas.translate(-owner.clipBounds.left, -owner.clipBounds.top);
-				owner.overlayDrawable.draw(canvas);
+				canvas.translate(-owner.drawBounds.left, -owner.drawBounds.top);
+				owner.background.draw(canvas);
 				canvas.restore();
 			}
 			else {
-				owner.overlayDrawable.draw(canvas);
+				owner.background.draw(canvas);
 			}
 		}
 		else {

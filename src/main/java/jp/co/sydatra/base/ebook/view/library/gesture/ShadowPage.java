@@ -42,8 +42,8 @@ public final class ShadowPage extends Layer {
             0.0F,
             0.0F,
             100.0F,
-            LibraryPresenter.startColor,
-            LibraryPresenter.endColor,
+            LibraryPresenter.SHADOW_START_COLOR,
+            LibraryPresenter.SHADOW_END_COLOR,
             Shader.TileMode.CLAMP);
 
     public ShadowPage() {
