@@ -1,0 +1,119 @@
+package jp.co.sydatra.base.ebook.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpDownloaderTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private LoopbackHost host;
+    private int bookId;
+    private final List<DownloadTask> finished = new ArrayList<DownloadTask>();
+
+    @Before
+    public void setUp() throws Exception {
+        StoreServer.reset();
+        host = LoopbackHost.start(folder.newFolder("host"), 0);
+        NetConfig.LoadNetConfig();
+        NetConfig.host = NetConfig.downloadHost = host.hostPort();
+        new NetUtility().initialize();
+        new LoginService().login("reader@example.com", "secret1", true, null);
+        // The member's first bought book (The Quiet Harbour, an unprotected epub) goes into the library.
+        ProgramDetail detail = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+        bookId = new NativeMethod4Common().registProgramAndGetBookId(detail, null);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Runs one request through the download service's binder and waits for its end. */
+    private DownloadTask download(DownloaderStub stub, String url, String path) throws Exception {
+        int before = finished.size();
+        stub.requestDownload(url, path, 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, LoginState.loginId);
+        for (int i = 0; i < 400 && finished.size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, finished.size());
+        return finished.get(before);
+    }
+
+    @Test
+    public void downloadIsResumedWithRangeAndMissingFileIsReported() throws Exception {
+        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
+        DownloaderStub stub = (DownloaderStub) service.onBind(null);
+        stub.registerListener(new DownloadTaskListenerStub() {
+            public void onStart(DownloadTask task) {}
+            public void onProgress(DownloadTask task) {}
+            public void onComplete(DownloadTask task) { finished.add(task); }
+            public void onError(DownloadTask task) { finished.add(task); }
+        });
+        byte[] body = new byte[100000];
+        new Random(7).nextBytes(body);
+        Files.write(new File(host.root, "quiet_harbour.epub").toPath(), body);
+        String url = StoreServer.downloadUrl("quiet_harbour.epub");
+        String path = new File(folder.getRoot(), "M1001_I0001_quiet_harbour.epub").getPath();
+
+        host.cutAfter = 30000;
+        download(stub, url, path);
+        assertEquals(30000, new File(path).length());
+
+        DownloadTask done = download(stub, url, path);
+        assertEquals(206, done.status);
+        assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
+        assertTrue(host.requests.contains("/book/dl/quiet_harbour.epub|bytes=30000-"));
+        assertEquals(bookId, ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(path, null)).getBookId());
+
+        DownloadTask missing = download(stub, StoreServer.downloadUrl("nothing.epub"), path + ".x");
+        assertEquals(404, missing.status);
+        assertEquals(EbookApplication.getInstance().getString(StringIds.download_error_filenotfound), missing.cookie);
+    }
+
+    /** A book download asks the licence service first; the refusal is the toast the user sees. */
+    @Test
+    public void bookDownloadIsRefusedByTheLicenceCheck() {
+        new DownloadManager().startDownload(new String[] { StoreServer.downloadUrl("quiet_harbour.epub") }, bookId, 4, false);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(EbookApplication.getInstance().getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.requests.isEmpty());
+    }
+}

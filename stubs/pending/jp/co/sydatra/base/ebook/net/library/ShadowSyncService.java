@@ -1,0 +1,88 @@
+package jp.co.sydatra.base.ebook.net.library;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.co.sydatra.base.ebook.hybookdb.FileFormat;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.FileInformation;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.meta.NetLimitResult;
+import jp.co.sydatra.base.ebook.net.meta.NetSyncBookInformation;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stands in for net.library.SyncService's natives (the library API): the member's bought books
+ * from StoreServer's catalogue (with their download URL on the loopback download host), filtered
+ * by keyword and sorted by purchase date (sortOrder 0) or title, paged by offset and count; the
+ * download and reading limits are none (never over).
+ */
+@Implements(value = SyncService.class, isInAndroidSdk = false)
+public class ShadowSyncService {
+    @Implementation
+    protected NetSyncBookInformation getSyncBookList(int count, boolean ascending, int sortOrder, int offset, boolean ownedOnly, String keyword, boolean includeDeleted) {
+        int status = StoreServer.check(true);
+        NetSyncBookInformation info = StoreServer.fill(new NetSyncBookInformation(), status, StoreServer.message(status));
+        if (status != StoreServer.OK) return info;
+        List<Map.Entry<String, String[]>> owned = new ArrayList<Map.Entry<String, String[]>>();
+        for (Map.Entry<String, String[]> e : StoreServer.session.owned.entrySet()) {
+            StoreServer.Book b = StoreServer.book(e.getKey());
+            if (keyword == null || keyword.isEmpty() || (b.title + " " + b.author).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) owned.add(e);
+        }
+        owned.sort((x, y) -> sortOrder == 0 ? x.getValue()[1].compareTo(y.getValue()[1])
+                : StoreServer.book(x.getKey()).titleKana.compareTo(StoreServer.book(y.getKey()).titleKana));
+        if (!ascending) java.util.Collections.reverse(owned);
+        int end = count > 0 ? Math.min(owned.size(), offset + count) : owned.size();
+        info.setCount(owned.size());
+        info.setNext(end < owned.size() ? end : 0);
+        for (int i = offset; i < end; i++) {
+            StoreServer.Book b = StoreServer.book(owned.get(i).getKey());
+            ProgramDetail p = StoreServer.program(b, new ProgramDetail());
+            p.setSyncId(owned.get(i).getValue()[0]);
+            try {
+                p.setPurchaseDate(StoreServer.date(owned.get(i).getValue()[1]));
+            } catch (java.text.ParseException ex) {
+                throw new IllegalStateException(ex);
+            }
+            p.setAuthorString(b.author);
+            p.setPublisherString(b.publisher);
+            p.setEncryptFlag(b.encrypted);
+            FileInformation file = new FileInformation();
+            file.setUrlArray(new String[] { StoreServer.downloadUrl(b.file) });
+            file.setPath(b.file);
+            file.setFormatId(b.file.endsWith(".pdf") ? FileFormat.FILE_FORMAT_PDF.code
+                    : b.file.endsWith(".book") ? FileFormat.FILE_FORMAT_DOTBOOK.code : FileFormat.FILE_FORMAT_EPUB.code);
+            ItemDetail item = new ItemDetail();
+            item.setItemId(b.itemId);
+            item.setFileArray(new FileInformation[] { file });
+            p.setItemDetailArray(new ItemDetail[] { item });
+            info.addProgram(p);
+        }
+        return info;
+    }
+
+    static NetLimitResult limit(String programId) {
+        int status = StoreServer.check(true);
+        if (status == StoreServer.OK && StoreServer.book(programId) == null) status = StoreServer.NOT_FOUND;
+        NetLimitResult r = StoreServer.fill(new NetLimitResult(), status, StoreServer.message(status));
+        r.setOver(false);
+        r.setLimit(0);
+        r.setNotify(0);
+        return r;
+    }
+
+    @Implementation
+    protected NetLimitResult isDownloadLimitOver(String programId) {
+        return limit(programId);
+    }
+
+    @Implementation
+    protected NetLimitResult isReadingLimitOver(String programId) {
+        return limit(programId);
+    }
+}
