@@ -42,11 +42,10 @@ public class ShadowBookService {
     }
 
     @Implementation
-    protected NetPageProgram wordSearchBooks(String words, boolean ebookOnly, String sort, String genreId, int count, String next) {
+    protected NetPageProgram wordSearchBooks(String words, boolean exactMatch, String title, String author, int count, String next) {
         Map<String, String> q = StoreServer.query("");
-        q.put("keyword", words);
-        if (sort.length() > 0) q.put("sort", sort);
-        if (genreId.length() > 0) q.put("genreId", genreId);
+        q.put("keyword", (words + " " + title).trim());
+        if (author.length() > 0) q.put("author", author);
         return page(StoreServer.check(false), StoreServer.search(q), count, next);
     }
 
