@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -35,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,24 @@ public class HttpDownloaderTest {
         }
         assertEquals(EbookApplication.getInstance().getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
         assertTrue(host.requests.isEmpty());
+    }
+
+    /** Covers of the books are fetched from the store's thumbnail URLs through the download service. */
+    @Test
+    public void thumbnailsAreFetchedForBooks() throws Exception {
+        Files.write(new File(host.root, "P0001.jpg").toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), service.onBind(null));
+        new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
+        String path = null;
+        for (int i = 0; i < 200 && (path == null || !path.endsWith("_P0001.jpg")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            path = new NativeMethod4Common().getThumbnailPath(bookId, null);
+        }
+        assertTrue(host.requests.contains("/thumb/P0001.jpg|"));
+        assertTrue(path, path.endsWith(bookId + "_P0001_P0001.jpg"));
+        assertEquals(4, new File(path).length());
     }
 }
