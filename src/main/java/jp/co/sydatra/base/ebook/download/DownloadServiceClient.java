@@ -124,6 +124,20 @@ public final class DownloadServiceClient {
     /**
      * Returns false when unbound or when the remote call throws.
      */
+    /**
+     * True while the bound service still has tasks in its queue.
+     */
+    public final boolean isBusy() {
+        boolean busy = false;
+        if (this.service != null) {
+            try {
+                busy = this.service.getActiveCount() > 0;
+            } catch (RemoteException e) {
+            }
+        }
+        return busy;
+    }
+
     public final boolean isDownloading() {
         boolean z = false;
         if (this.service != null) {

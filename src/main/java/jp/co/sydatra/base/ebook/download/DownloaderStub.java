@@ -271,4 +271,13 @@ final class DownloaderStub extends HttpDownloaderStub {
             }
         }
     }
+
+    /**
+     * A finished sync may have registered the books of interrupted downloads again, so their
+     * persisted records are replayed as in resumeAll.
+     */
+    @Override
+    public final void notifySyncCompleted() {
+        resumeAll();
+    }
 }

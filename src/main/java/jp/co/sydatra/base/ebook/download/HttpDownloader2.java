@@ -33,4 +33,7 @@ public interface HttpDownloader2 extends IInterface {
     public void pauseAll() throws RemoteException;
 
     public void resumeAll() throws RemoteException;
+
+    /** Tells the service that a sync has finished. */
+    public void notifySyncCompleted() throws RemoteException;
 }

@@ -269,4 +269,21 @@ final class HttpDownloaderProxy implements HttpDownloader2 {
             data.recycle();
         }
     }
+
+    @Override
+    public final void notifySyncCompleted() throws RemoteException {
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
+
+        try {
+            data.writeInterfaceToken("jp.co.sydatra.base.ebook.download.IHttpDownloader");
+
+            remote.transact(13, data, reply, 0);
+
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
 }

@@ -161,6 +161,12 @@ public abstract class HttpDownloaderStub extends Binder implements HttpDownloade
                 reply.writeNoException();
                 return true;
             }
+            case 13: {
+                data.enforceInterface("jp.co.sydatra.base.ebook.download.IHttpDownloader");
+                notifySyncCompleted();
+                reply.writeNoException();
+                return true;
+            }
             default: {
                 // Any other code goes to Binder, which handles the remaining system transactions
                 // and returns false for unknown ones.
