@@ -17,7 +17,7 @@ final class LibrarySizeCallback extends NoOpListener {
         // The size may arrive while the screen is finishing, and the update is skipped then.
         if (!activity.isFinishing()) {
             final TextView textView = (TextView) activity.findViewById(ViewIds.library_book_size);
-            textView.setText(LibraryInformationActivity.convertMByte(value));
+            textView.setText(LibraryInformationActivity.formatFileSize(value));
         }
     }
 }

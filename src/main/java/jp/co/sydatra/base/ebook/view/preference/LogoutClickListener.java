@@ -25,14 +25,14 @@ final class LogoutClickListener implements Preference.OnPreferenceClickListener 
         // 認証情報を消す
         EbookApplication.saveDropboxKeys(null, null);
         // DropboxManagerとの接続を解除
-        if (app.dropboxManager != null) {
-            final DropboxUploaderClient dropboxManager = app.dropboxManager;
+        if (EbookApplication.getDropboxManager() != null) {
+            final DropboxUploaderClient dropboxManager = EbookApplication.getDropboxManager();
             // コールバックの登録を解除
             if (dropboxManager.remote != null) {
                 try {
                     // The callback is unregistered before unbinding, while the remote link is
                     // still usable. A RemoteException is ignored so that logout still completes.
-                    dropboxManager.remote.unregisterCallback(dropboxManager.callback);
+                    dropboxManager.remote.unregister(dropboxManager.callback);
                 } catch (final RemoteException e) {
                     // 無視する
                 }
@@ -44,7 +44,7 @@ final class LogoutClickListener implements Preference.OnPreferenceClickListener 
             }
             if (dropboxManager.remote != null) {
                 try {
-                    dropboxManager.remote.release(true);
+                    dropboxManager.remote.setShutdownRequested(true);
                 } catch (final RemoteException e) {
                     // 無視する
                 }

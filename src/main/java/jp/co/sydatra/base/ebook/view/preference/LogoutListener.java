@@ -24,11 +24,11 @@ final class LogoutListener implements Preference.OnPreferenceClickListener {
 		builder.setTitle(StringIds.app_fullname);
 
 		// warn about running downloads before asking for confirmation
-		if (EbookApplication.getDownloadManager().isMainDownloading()) {
+		if (EbookApplication.getDownloadManager().isDownloading()) {
 			message = prefActivity.getString(StringIds.logout_maindl_message);
 			message += "\n\n";
 			message += prefActivity.getString(StringIds.logout_confirm);
-		} else if (EbookApplication.getDownloadManager().isSubDownloading()) {
+		} else if (EbookApplication.getDownloadManager().isWaiting()) {
 			message = prefActivity.getString(StringIds.logout_subdl_message);
 			message += "\n\n";
 			message += prefActivity.getString(StringIds.logout_confirm);

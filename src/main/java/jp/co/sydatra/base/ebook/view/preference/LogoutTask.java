@@ -37,8 +37,8 @@ final class LogoutTask extends AsyncTask {
 			}
 		}
 
-		if (EbookApplication.getDownloadManager().isMainDownloading() || EbookApplication.getDownloadManager().isSubDownloading()) {
-			EbookApplication.getDownloadManager().stopDownloads();
+		if (EbookApplication.getDownloadManager().isDownloading() || EbookApplication.getDownloadManager().isWaiting()) {
+			EbookApplication.getDownloadManager().cancelAll();
 		}
 
 		LoginService service = new LoginService();

@@ -16,7 +16,7 @@ final class NotificationDisableListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The (false, true) pair marks the digitized option as the one that changed.
-        activity.updateSubOptionSettings(false, true);
+        NotificationActivity.updateNotificationSettings(activity, false, true);
     }
 
 }

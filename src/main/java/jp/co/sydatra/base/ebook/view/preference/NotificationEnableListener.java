@@ -16,7 +16,7 @@ final class NotificationEnableListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The (true, false) pair marks the sequel option as the one that changed.
-        activity.updateSubOptionSettings(true, false);
+        NotificationActivity.updateNotificationSettings(activity, true, false);
     }
 
 }

@@ -15,11 +15,11 @@ final class NotificationSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The sub-options follow the main switch: enabled when it is on, disabled when it is off.
+        // Turning the main switch on registers for notifications, turning it off unregisters.
         if (isChecked) {
-            activity.enableSubOptions();
+            NotificationActivity.registerNotification(activity);
         } else {
-            activity.disableSubOptions();
+            NotificationActivity.unregisterNotification(activity);
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.LockScreenActivity;
 import jp.co.sydatra.base.ebook.R;
-import jp.co.sydatra.base.ebook.hybookdb.HybookDbConstants;
+import jp.co.sydatra.base.ebook.hybookdb.NoOpListener;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
@@ -171,7 +171,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			NativeMethod4Library library = new NativeMethod4Library();
 			int bookId = common.getBookIdByProductId(productId, null);
 			if (bookId >= 0) {
-				library.updateEvaluation(bookId, score, "", 0, HybookDbConstants.DEFAULT_OPTION);
+				library.updateEvaluation(bookId, score, "", 0, NoOpListener.INSTANCE);
 			}
 			new RegisterRatingTask(activity, productId, comment, score).execute();
 		}
