@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
@@ -17,8 +16,10 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
+import jp.co.sydatra.base.ebook.util.AppConfigParser;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
 
@@ -60,6 +61,10 @@ public abstract class EbookApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The app's settings are read before anything uses AppConfig.
+		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
+		// The server settings follow; they take the sync type from the app config.
+		NetConfig.load();
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
@@ -139,14 +144,6 @@ public abstract class EbookApplication extends Application {
 
 	public static boolean isDebuggable() {
 		return (getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-	}
-
-	public static String getVersionName() {
-		try {
-			return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 
 	/**

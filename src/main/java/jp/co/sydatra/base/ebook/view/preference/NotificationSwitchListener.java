@@ -15,7 +15,8 @@ final class NotificationSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Turning the main switch on registers for notifications, turning it off unregisters.
+        // Switching on registers the device for notifications (the sub-options are enabled once the
+        // server accepts it); switching off unregisters it and disables them.
         if (isChecked) {
             NotificationActivity.registerNotification(activity);
         } else {
