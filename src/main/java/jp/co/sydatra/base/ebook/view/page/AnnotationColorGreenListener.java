@@ -22,6 +22,6 @@ final class AnnotationColorGreenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         args.putInt("color", owner.getResources().getColor(ColorRes.annotation_green));
-        owner.selectChildById(v.getRootView().findViewById(ViewIds.layout_annotation_color), v.getId());
+        owner.selectChildById(owner.getDialog().findViewById(ViewIds.layout_annotation_color), v.getId());
     }
 }

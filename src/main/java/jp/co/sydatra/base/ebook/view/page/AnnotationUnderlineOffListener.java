@@ -21,6 +21,6 @@ final class AnnotationUnderlineOffListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         args.putBoolean("underline", false);
-        owner.selectChildById(v.getRootView().findViewById(ViewIds.layout_annotation_type), v.getId());
+        owner.selectChildById(owner.getDialog().findViewById(ViewIds.layout_annotation_type), v.getId());
     }
 }

@@ -21,6 +21,6 @@ final class AnnotationUnderlineOnListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         args.putBoolean("underline", true);
-        owner.selectChildById(v.getRootView().findViewById(ViewIds.layout_annotation_type), v.getId());
+        owner.selectChildById(owner.getDialog().findViewById(ViewIds.layout_annotation_type), v.getId());
     }
 }
