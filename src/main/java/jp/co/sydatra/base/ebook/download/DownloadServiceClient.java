@@ -122,9 +122,6 @@ public final class DownloadServiceClient {
     }
 
     /**
-     * Returns false when unbound or when the remote call throws.
-     */
-    /**
      * True while the bound service still has tasks in its queue.
      */
     public final boolean isBusy() {
@@ -138,6 +135,9 @@ public final class DownloadServiceClient {
         return busy;
     }
 
+    /**
+     * Returns false when unbound or when the remote call throws.
+     */
     public final boolean isDownloading() {
         boolean z = false;
         if (this.service != null) {
@@ -158,12 +158,5 @@ public final class DownloadServiceClient {
             }
         }
         return z;
-    }
-
-    /**
-     * True while the service has been started and bound but its connection has not yet been made.
-     */
-    public final boolean isBusy() {
-        return this.connection != null && !initialized;
     }
 }
