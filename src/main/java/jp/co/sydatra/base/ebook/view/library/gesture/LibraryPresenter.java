@@ -26,17 +26,17 @@ import jp.co.sydatra.ebook.animation.Layer;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 import jp.co.sydatra.ebook.animation.frame.ScheduledCallback;
 import jp.co.sydatra.ebook.gesture.Axis;
-import jp.co.sydatra.ebook.gesture.DragEvent;
+import jp.co.sydatra.ebook.gesture.DragEventSource;
 import jp.co.sydatra.ebook.gesture.DragGesture;
 import jp.co.sydatra.ebook.gesture.GestureDispatcher;
 import jp.co.sydatra.ebook.gesture.GestureState;
-import jp.co.sydatra.ebook.gesture.PinchEvent;
+import jp.co.sydatra.ebook.gesture.PinchEventSource;
 import jp.co.sydatra.ebook.gesture.PinchGesture;
 import jp.co.sydatra.ebook.gesture.PointerListener;
 import jp.co.sydatra.ebook.gesture.PointerTracker;
 import jp.co.sydatra.ebook.gesture.PressAndDragGesture;
-import jp.co.sydatra.ebook.gesture.PressDragEvent;
-import jp.co.sydatra.ebook.gesture.TapEvent;
+import jp.co.sydatra.ebook.gesture.PointedGestureEvent;
+import jp.co.sydatra.ebook.gesture.TapEventSource;
 import jp.co.sydatra.ebook.gesture.TapGesture;
 import jp.co.sydatra.ebook.gesture.TouchInput;
 
@@ -225,7 +225,7 @@ public final class LibraryPresenter implements PointerListener {
         presenter.drawFrame(canvas);
     }
 
-    static void handlePinch(LibraryPresenter presenter, PinchEvent event) {
+    static void handlePinch(LibraryPresenter presenter, PinchEventSource event) {
         if (event.getPoints() != null) {
             // Both the first and second point are read, so a pinch event is expected to carry at
             // least two points.
@@ -233,7 +233,7 @@ public final class LibraryPresenter implements PointerListener {
             PointF second = event.getPoints()[1];
             // getState() is 1-based: state 1 reads cases[0]. Case 1 records the pinch start, 2
             // updates the scale, and 3 settles it.
-            switch (GestureStateMap.cases[event.getState() - 1]) {
+            switch (GestureStateMap.cases[event.getType() - 1]) {
                 case 1:
                     {
                         CurlState state = presenter.curlState;
@@ -313,7 +313,7 @@ public final class LibraryPresenter implements PointerListener {
                             presenter.curlState.scaleY = presenter.curlState.maxScale;
                         }
                         if (presenter.cellContainer != null) {
-                            presenter.cellContainer.onScaleCommitted(presenter.curlState.scaleY);
+                            presenter.cellContainer.setScrollOffset(presenter.curlState.scaleY);
                         }
                         break;
                     }
@@ -323,15 +323,15 @@ public final class LibraryPresenter implements PointerListener {
         }
     }
 
-    static void handleVerticalDrag(LibraryPresenter presenter, DragEvent event) {
+    static void handleVerticalDrag(LibraryPresenter presenter, DragEventSource event) {
         if (event.getTranslation() != null) {
             // Translation is negated so the offset grows as the finger moves up. A drag of 50 px
             // upward has translation.y -50 and gives offset 50. The x offset is always 0.
             float offset = -event.getTranslation().y;
-            switch (GestureStateMap.cases[event.getState() - 1]) {
+            switch (GestureStateMap.cases[event.getType() - 1]) {
                 case 1:
                     if (presenter.cellContainer != null) {
-                        presenter.cellContainer.onScrollStart();
+                        presenter.cellContainer.relayout();
                     }
                     presenter.flingScroller.beginDrag(0.0F, offset, event.getTime());
                     break;
@@ -347,8 +347,8 @@ public final class LibraryPresenter implements PointerListener {
         }
     }
 
-    static void handleTap(LibraryPresenter presenter, TapEvent event) {
-        if (event.getState() == GestureState.RECOGNIZED) {
+    static void handleTap(LibraryPresenter presenter, TapEventSource event) {
+        if (event.getType() == GestureState.RECOGNIZED) {
             // The page group's point is the scroll position. Adding it turns view-relative touch
             // coordinates into content coordinates.
             presenter.pageFlow.pageGroup.fillPoint(presenter.scratchCoords);
@@ -364,8 +364,8 @@ public final class LibraryPresenter implements PointerListener {
         }
     }
 
-    static void handlePressDrag(LibraryPresenter presenter, PressDragEvent event) {
-        switch (GestureStateMap.cases[event.getState() - 1]) {
+    static void handlePressDrag(LibraryPresenter presenter, PointedGestureEvent event) {
+        switch (GestureStateMap.cases[event.getType() - 1]) {
             // A press either lifts a child out of a cell, which can move freely, or, away from any
             // child and header, lifts the whole cell for reordering.
             case 1:
@@ -386,7 +386,7 @@ public final class LibraryPresenter implements PointerListener {
                         float localY = contentY - origin[1];
                         CellItem child = view.childAt(localX, localY);
                         if (child != null) {
-                            if (presenter.cellContainer != null && !presenter.cellContainer.isChildDragLocked(child)) {
+                            if (presenter.cellContainer != null && !presenter.cellContainer.removeChild(child)) {
                                 CellItem detached = view.detachChildAt(localX, localY);
                                 presenter.draggedChild = detached;
                                 presenter.originView = view;
@@ -423,7 +423,7 @@ public final class LibraryPresenter implements PointerListener {
                             if (presenter.cellContainer != null) {}
                             break;
                         }
-                        if (presenter.cellContainer != null && !presenter.cellContainer.isCellDragLocked(view)) {
+                        if (presenter.cellContainer != null && !presenter.cellContainer.removeView(view)) {
                             presenter.pressedView = view;
                             Layer layer = view.getElement();
                             float[] position = {0.0F, 0.0F, 0.0F};
@@ -482,7 +482,7 @@ public final class LibraryPresenter implements PointerListener {
                                 presenter.hoverView = view;
                                 presenter.hoverView.onDragEnter(presenter.draggedChild, localX, localY);
                                 if (presenter.cellContainer != null) {
-                                    presenter.cellContainer.onChildHover(presenter.draggedChild, presenter.originView, view);
+                                    presenter.cellContainer.insertBetween(presenter.draggedChild, presenter.originView, view);
                                 }
                                 presenter.relayoutPages();
                                 DebugLog.trace(presenter.getClass(), "dragMotion");
@@ -559,8 +559,8 @@ public final class LibraryPresenter implements PointerListener {
                                     presenter.originView.commitRemoval();
                                 }
                                 if (presenter.cellContainer != null) {
-                                    presenter.cellContainer.onChildDragEnd(presenter.draggedChild);
-                                    presenter.cellContainer.onChildMoved(presenter.draggedChild, presenter.originView, view);
+                                    presenter.cellContainer.addChild(presenter.draggedChild);
+                                    presenter.cellContainer.swapChildren(presenter.draggedChild, presenter.originView, view);
                                 }
                             } else {
                                 presenter.hoverView.onDragExit();
@@ -568,7 +568,7 @@ public final class LibraryPresenter implements PointerListener {
                                     presenter.originView.restoreChild(presenter.draggedChild);
                                 }
                                 if (presenter.cellContainer != null) {
-                                    presenter.cellContainer.onChildDragEnd(presenter.draggedChild);
+                                    presenter.cellContainer.addChild(presenter.draggedChild);
                                 }
                             }
                         } else {
@@ -579,7 +579,7 @@ public final class LibraryPresenter implements PointerListener {
                                 presenter.originView.restoreChild(presenter.draggedChild);
                             }
                             if (presenter.cellContainer != null) {
-                                presenter.cellContainer.onChildDragEnd(presenter.draggedChild);
+                                presenter.cellContainer.addChild(presenter.draggedChild);
                             }
                         }
                         // endDrag runs for every outcome before the reference is cleared.
@@ -610,7 +610,7 @@ public final class LibraryPresenter implements PointerListener {
                             }
                             presenter.relayoutPages();
                             if (presenter.cellContainer != null) {
-                                presenter.cellContainer.onCellDragEnd(presenter.pressedView);
+                                presenter.cellContainer.addView(presenter.pressedView);
                             }
                         } else {
                             if (!presenter.pageFlow.attachItem(presenter.hoverIndex, presenter.pressedView)) {
@@ -625,8 +625,8 @@ public final class LibraryPresenter implements PointerListener {
                             }
                             presenter.relayoutPages();
                             if (presenter.cellContainer != null) {
-                                presenter.cellContainer.onCellDragEnd(presenter.pressedView);
-                                presenter.cellContainer.onCellMoved(presenter.pressedView, presenter.dragIndex, presenter.hoverIndex);
+                                presenter.cellContainer.addView(presenter.pressedView);
+                                presenter.cellContainer.layoutInGrid(presenter.pressedView, presenter.dragIndex, presenter.hoverIndex);
                             }
                         }
                         presenter.pressedView = null;
@@ -652,7 +652,7 @@ public final class LibraryPresenter implements PointerListener {
                         presenter.originView.restoreChild(presenter.draggedChild);
                     }
                     if (presenter.cellContainer != null) {
-                        presenter.cellContainer.onChildDragEnd(presenter.draggedChild);
+                        presenter.cellContainer.addChild(presenter.draggedChild);
                     }
                     presenter.draggedChild.endDrag();
                     presenter.draggedChild = null;
@@ -676,7 +676,7 @@ public final class LibraryPresenter implements PointerListener {
                     }
                     presenter.relayoutPages();
                     if (presenter.cellContainer != null) {
-                        presenter.cellContainer.onCellDragEnd(presenter.pressedView);
+                        presenter.cellContainer.addView(presenter.pressedView);
                     }
                     presenter.pressedView = null;
                     presenter.requestFrame();
@@ -697,13 +697,13 @@ public final class LibraryPresenter implements PointerListener {
         return (slot != null && slot.getView() instanceof CellView) ? slot : null;
     }
 
-    static void handleHorizontalDrag(LibraryPresenter presenter, DragEvent event) {
-        switch (GestureStateMap.cases[event.getState() - 1]) {
+    static void handleHorizontalDrag(LibraryPresenter presenter, DragEventSource event) {
+        switch (GestureStateMap.cases[event.getType() - 1]) {
             // The first state also tells the container a scroll started, then is handled like the
             // others.
             case 1:
                 if (presenter.cellContainer != null) {
-                    presenter.cellContainer.onScrollStart();
+                    presenter.cellContainer.relayout();
                 }
                 // falls through
             case 2:
@@ -716,7 +716,7 @@ public final class LibraryPresenter implements PointerListener {
                     CellView view = presenter.findViewAt(x, location.y + top);
                     if (view != null) {
                         PointF translation = event.getTranslation();
-                        view.onHorizontalDrag(event.getState(), translation.x, event.getTime());
+                        view.onHorizontalDrag(event.getType(), translation.x, event.getTime());
                         // The scroller of the last cell dragged sideways is kept as
                         // activeScroller.
                         presenter.activeScroller = view.getScroller();
@@ -730,8 +730,8 @@ public final class LibraryPresenter implements PointerListener {
         presenter.requestFrame();
     }
 
-    static void handleDoubleTap(LibraryPresenter presenter, TapEvent event) {
-        if (event.getState() == GestureState.RECOGNIZED) {
+    static void handleDoubleTap(LibraryPresenter presenter, TapEventSource event) {
+        if (event.getType() == GestureState.RECOGNIZED) {
             PositionHolder pageGroup = presenter.pageFlow.pageGroup;
             float[] point = {0.0F, 0.0F, 0.0F};
             pageGroup.fillPoint(point);
