@@ -23,4 +23,17 @@ public final class CurlState {
 
     float radius;
     boolean finished = false;
+
+    // Pinch state, kept by LibraryPresenter.handlePinch: the finger distance, midpoint and scale
+    // when the pinch started, the current midpoint and the focus the view zooms about, and the
+    // scale range beyond which the scale follows the fingers only by a third.
+    float startDistance;
+    float startScale = 1.0F;
+    final float[] center = {0.0F, 0.0F};
+    final float[] startCenter = {0.0F, 0.0F};
+    final float[] focus = {0.0F, 0.0F};
+    final float[] restFocus = {0.0F, 0.0F};
+    float minScale = 0.5F;
+    float maxScale = 2.0F;
+    boolean pinching = false;
 }

@@ -291,7 +291,7 @@ public final class LibraryPresenter implements PointerListener {
                         state.focus[0] = focusX;
                         state.focus[1] = focusY;
                         if (state.listener != null) {
-                            state.listener.onScaleChanged(state.scaleY);
+                            state.listener.onProgress(state.scaleY);
                         }
                         state.pinching = true;
                         break;
@@ -324,10 +324,10 @@ public final class LibraryPresenter implements PointerListener {
     }
 
     static void handleVerticalDrag(LibraryPresenter presenter, DragEventSource event) {
-        if (event.getTranslation() != null) {
+        if (event.getVelocity() != null) {
             // Translation is negated so the offset grows as the finger moves up. A drag of 50 px
             // upward has translation.y -50 and gives offset 50. The x offset is always 0.
-            float offset = -event.getTranslation().y;
+            float offset = -event.getVelocity().y;
             switch (GestureStateMap.cases[event.getType() - 1]) {
                 case 1:
                     if (presenter.cellContainer != null) {
@@ -352,7 +352,7 @@ public final class LibraryPresenter implements PointerListener {
             // The page group's point is the scroll position. Adding it turns view-relative touch
             // coordinates into content coordinates.
             presenter.pageFlow.pageGroup.fillPoint(presenter.scratchCoords);
-            PointF location = event.getLocation();
+            PointF location = event.getPoint();
             float x = presenter.scratchCoords[0] + location.x;
             float top = presenter.scratchCoords[1];
             float y = location.y + top;
@@ -370,7 +370,7 @@ public final class LibraryPresenter implements PointerListener {
             // child and header, lifts the whole cell for reordering.
             case 1:
                 {
-                    PointF location = event.getLocation();
+                    PointF location = event.getStart();
                     float x = location.x;
                     float y = location.y;
                     PositionHolder pageGroup = presenter.pageFlow.pageGroup;
@@ -393,7 +393,7 @@ public final class LibraryPresenter implements PointerListener {
                                 presenter.downIndex = slot.getIndex();
                                 Layer layer = detached.getController();
                                 float[] position = {0.0F, 0.0F, 0.0F};
-                                layer.fillPosition(position);
+                                layer.getPositionInto(position);
                                 float[] rootPoint = {position[0], position[1]};
                                 // The position is converted from the old superlayer into root
                                 // coordinates before re-parenting. After addSublayer the
@@ -401,7 +401,7 @@ public final class LibraryPresenter implements PointerListener {
                                 // place on screen.
                                 layer.superlayer.convertPointTo(rootPoint, presenter.rootLayer);
                                 float[] bounds = {0.0F, 0.0F, 0.0F, 0.0F};
-                                layer.fillBounds(bounds);
+                                layer.getBounds(bounds);
                                 float[] enterPoint = {bounds[0], bounds[1]};
                                 layer.convertPointTo(enterPoint, view.getElement());
                                 presenter.touchDownPoint.set(x, y);
@@ -427,7 +427,7 @@ public final class LibraryPresenter implements PointerListener {
                             presenter.pressedView = view;
                             Layer layer = view.getElement();
                             float[] position = {0.0F, 0.0F, 0.0F};
-                            layer.fillPosition(position);
+                            layer.getPositionInto(position);
                             float[] rootPoint = {position[0], position[1]};
                             layer.superlayer.convertPointTo(rootPoint, presenter.rootLayer);
                             presenter.touchDownPoint.set(x, y);
@@ -452,7 +452,7 @@ public final class LibraryPresenter implements PointerListener {
                 }
             case 2:
                 {
-                    PointF translation = event.getTranslation();
+                    PointF translation = event.getEnd();
                     float dx = translation.x;
                     float dy = translation.y;
                     if (presenter.draggedChild != null) {
@@ -485,7 +485,7 @@ public final class LibraryPresenter implements PointerListener {
                                     presenter.cellContainer.insertBetween(presenter.draggedChild, presenter.originView, view);
                                 }
                                 presenter.relayoutPages();
-                                DebugLog.trace(presenter.getClass(), "dragMotion");
+                                DebugLog.logInfo(presenter.getClass(), "dragMotion");
                             }
                             presenter.hoverView.onDragOver(presenter.draggedChild, localX, localY);
                         } else if (presenter.hoverView != null) {
@@ -527,7 +527,7 @@ public final class LibraryPresenter implements PointerListener {
                 }
             case 3:
                 {
-                    PointF translation = event.getTranslation();
+                    PointF translation = event.getEnd();
                     float dx = translation.x;
                     float dy = translation.y;
                     if (presenter.draggedChild != null) {
@@ -589,12 +589,12 @@ public final class LibraryPresenter implements PointerListener {
                     if (presenter.pressedView != null) {
                         Layer layer = presenter.pressedView.getElement();
                         float[] position = {0.0F, 0.0F, 0.0F};
-                        layer.fillPosition(position);
+                        layer.getPositionInto(position);
                         PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                         float[] groupPoint = {position[0], position[1]};
                         // The pressed view goes back from root to page-group coordinates before
                         // attachItem, so it lands where it was last drawn.
-                        pageGroup.convertPointFrom(groupPoint, presenter.rootLayer);
+                        pageGroup.convertPointFromLayer(groupPoint, presenter.rootLayer);
                         PooledAnimator.obtain().active = false;
                         layer.setPosition(groupPoint[0], groupPoint[1], position[2]);
                         PooledAnimator.release();
@@ -660,10 +660,10 @@ public final class LibraryPresenter implements PointerListener {
                 if (presenter.pressedView != null) {
                     Layer layer = presenter.pressedView.getElement();
                     float[] position = {0.0F, 0.0F, 0.0F};
-                    layer.fillPosition(position);
+                    layer.getPositionInto(position);
                     PositionHolder pageGroup = presenter.pageFlow.pageGroup;
                     float[] groupPoint = {position[0], position[1]};
-                    pageGroup.convertPointFrom(groupPoint, presenter.rootLayer);
+                    pageGroup.convertPointFromLayer(groupPoint, presenter.rootLayer);
                     PooledAnimator.obtain().active = false;
                     layer.setPosition(groupPoint[0], groupPoint[1], position[2]);
                     PooledAnimator.release();
@@ -710,16 +710,16 @@ public final class LibraryPresenter implements PointerListener {
             case 3:
                 {
                     presenter.pageFlow.pageGroup.fillPoint(presenter.scratchCoords);
-                    PointF location = event.getLocation();
+                    PointF location = event.getPoint();
                     float x = presenter.scratchCoords[0] + location.x;
                     float top = presenter.scratchCoords[1];
                     CellView view = presenter.findViewAt(x, location.y + top);
                     if (view != null) {
-                        PointF translation = event.getTranslation();
+                        PointF translation = event.getVelocity();
                         view.onHorizontalDrag(event.getType(), translation.x, event.getTime());
                         // The scroller of the last cell dragged sideways is kept as
                         // activeScroller.
-                        presenter.activeScroller = view.getScroller();
+                        presenter.activeScroller = view.getState();
                     }
                     break;
                 }
@@ -735,7 +735,7 @@ public final class LibraryPresenter implements PointerListener {
             PositionHolder pageGroup = presenter.pageFlow.pageGroup;
             float[] point = {0.0F, 0.0F, 0.0F};
             pageGroup.fillPoint(point);
-            PointF location = event.getLocation();
+            PointF location = event.getPoint();
             float x = point[0] + location.x;
             float top = point[1];
             float y = location.y + top;
