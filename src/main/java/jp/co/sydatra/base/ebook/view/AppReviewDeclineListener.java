@@ -17,7 +17,7 @@ final class AppReviewDeclineListener implements DialogInterface.OnClickListener 
 	 * @param dlg
 	 */
 	AppReviewDeclineListener( RateAppDialogFragment dlg ) {
-		// The dialog is kept so onClick can close it through closeDialog() after clearing the same
+		// The dialog is kept so onClick can dismiss it after clearing the same
 		// flag the store button clears.
 		this.dlg = dlg;
 	}
@@ -33,7 +33,7 @@ final class AppReviewDeclineListener implements DialogInterface.OnClickListener 
 		/* 表示フラグfalse */
 		PrefsStore.setBooleanPreference( "app_review_dialog_shown", false );
         /* 評価ダイアログを消去 */
-		dlg.closeDialog();
+		dlg.dismiss();
 	}
 	
 }

@@ -38,7 +38,7 @@ final class SampleDownloadTask extends AsyncTask<String, Integer, Integer> {
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnDismissListener dismissListener;
 
-    private SampleDownloadTask(SampleActivity activity) {
+    SampleDownloadTask(SampleActivity activity) {
         this.cancelListener = new DownloadCancelListener(this);
         this.dismissListener = new DownloadDismissListener(this);
         this.activity = activity;

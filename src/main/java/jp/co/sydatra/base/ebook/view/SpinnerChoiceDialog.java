@@ -15,7 +15,7 @@ final class SpinnerChoiceDialog implements DialogInterface.OnClickListener, Choi
     final SimpleSpinner spinner;
     private AlertDialog dialog;
 
-    private SpinnerChoiceDialog(SimpleSpinner spinner) {
+    SpinnerChoiceDialog(SimpleSpinner spinner) {
         this.spinner = spinner;
     }
 

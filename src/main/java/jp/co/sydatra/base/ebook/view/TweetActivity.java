@@ -111,7 +111,7 @@ public class TweetActivity extends LockScreenActivity {
 	 * @see jp.co.sydatra.base.ebook.LockScreenActivity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		TwitterFactory factory = new TwitterFactory();
@@ -176,7 +176,7 @@ public class TweetActivity extends LockScreenActivity {
 	 * @see android.app.Activity#onResume()
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		// Checks the first launch intent, not the latest one. It finishes only after a token

@@ -20,9 +20,9 @@ final class CancelClickListener2 implements View.OnClickListener {
         // -1 when no upload has been reported. The value is still passed on.
         int bookId = this.fragment.currentBookId;
         // Cancel is skipped when no service is bound. A RemoteException is ignored.
-        if (uploader.service != null) {
+        if (uploader.remote != null) {
             try {
-                uploader.service.cancelUpload(bookId);
+                uploader.remote.cancel(bookId);
             } catch (RemoteException e) {
             }
         }

@@ -24,7 +24,7 @@ final class CancelDownloadDialogListener implements DialogCallback {
 	public final void onDialogButtonClicked(CommonDialogFragment dialog, int buttonType) {
 		// Cancels through the application-wide download manager. The item is then marked
 		// cancelled.
-		EbookApplication.getDownloadManager().cancelDownload(bookItem.book.getBookId());
+		EbookApplication.getDownloadManager().cancelTask(bookItem.book.getBookId());
 		bookItem.setDownloadStatus(DownloadStatus.DL_STATUS_CANCEL);
 	}
 

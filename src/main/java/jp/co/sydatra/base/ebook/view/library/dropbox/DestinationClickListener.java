@@ -29,7 +29,7 @@ final class DestinationClickListener implements View.OnClickListener {
         DropboxSelectPopup popup = this.fragment.popup;
         View view = this.fragment.getView();
         // Opens at the folder currently shown as the destination.
-        popup.setCurrentPath(this.fragment.destinationText.getText().toString());
-        popup.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popup.openFolder(this.fragment.destinationText.getText().toString());
+        popup.window.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 }

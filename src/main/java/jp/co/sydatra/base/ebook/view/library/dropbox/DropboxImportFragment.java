@@ -80,8 +80,8 @@ public class DropboxImportFragment extends Fragment {
 		// shown.
 		if (!getActivity().isFinishing()) {
 			if (metadata != null) {
-				listView.setAdapter(new DropboxEntryAdapter(getActivity(), metadata.o));
-			} else if (!EbookApplication.getDropboxManager().isLinked()) {
+				listView.setAdapter(new DropboxAdapter(getActivity(), metadata.o));
+			} else if (!EbookApplication.getInstance().isDropboxLinked()) {
 				showMessage(getString(StringIds.library_dropbox_error_unlinked));
 			} else {
 				showMessage(getString(StringIds.library_dropbox_error_metadata));

@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 
 /**
  * Loads the entry for the fragment's current directory in the background and hands it to
- * onEntryLoaded on the UI thread.
+ * onMetadataLoaded on the UI thread.
  */
 final class DropboxItemLoadTask extends AsyncTask<Object, Object, Object> {
 
@@ -18,7 +18,7 @@ final class DropboxItemLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	/**
-	 * A failed load gives null, and onEntryLoaded receives that null unchanged.
+	 * A failed load gives null, and onMetadataLoaded receives that null unchanged.
 	 */
 	private com.a.a.e loadEntry() {
 		try {
@@ -38,6 +38,6 @@ final class DropboxItemLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object entry) {
 
-		tab.onEntryLoaded((com.a.a.e)entry);
+		tab.onMetadataLoaded((com.a.a.e)entry);
 	}
 }
