@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import java.util.concurrent.Callable;
 
 import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult;
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Task which performs a hit test at a point of a page
@@ -33,9 +32,7 @@ class HitTestCallable implements Callable<AnchorResult> {
 		}
 		try {
 			return view.renderer
-				.hitTest(page, point, exact);
-		} catch (RendererException e) {
-			return null;
+				.handleTouch(page, point, exact);
 		} catch (Exception e) {
 			return null;
 		}

@@ -280,11 +280,7 @@ public class PageRenderer {
             return null;
         }
 
-        try {
-            return renderer.getPageInfo(index);
-        } catch (RendererException ignored) {
-            return null;
-        }
+        return renderer.getPageInfo(index);
     }
 
     public AnchorResult hitTest(int pageIndex, PointF point, boolean longPress) {
@@ -418,7 +414,7 @@ public class PageRenderer {
         return requiresRelayout;
     }
 
-    private static boolean isPaginatedLayout(HBBookForm form) {
+    static boolean isPaginatedLayout(HBBookForm form) {
         // Layout types 0, 2, 4 and 5 give false. Every other type, including unknown values, gives
         // true.
         switch (form.getLayoutType()) {
@@ -435,7 +431,7 @@ public class PageRenderer {
         return true;
     }
 
-    private static boolean isTwoPageLayout(HBBookForm form) {
+    static boolean isTwoPageLayout(HBBookForm form) {
         // Only layout types 2, 3, 5, 9 and 11 count as two-page.
         switch (form.getLayoutType()) {
             case 2:

@@ -3,7 +3,6 @@ package jp.co.sydatra.ebook.core.view;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Task which renders bitmaps of specific region.
@@ -37,13 +36,11 @@ class RegionRenderTask extends CancellableTask {
 			if (!view.renderer.isPageReady(page)) {
 				return RenderResult.NotReady;
 			}
-			// A null result from draw falls through to Failed, as exceptions do.
+			// A null result from renderPage falls through to Failed, as exceptions do.
 			if (view.renderer
-				.draw(bitmap, bounds, page) != null) {
+				.renderPage(bitmap, bounds, page) != null) {
 				return RenderResult.Rendered;
 			}
-		} catch (RendererException e) {
-			e.getMessage();
 		} catch (Exception e) {
 			e.getMessage();
 		}

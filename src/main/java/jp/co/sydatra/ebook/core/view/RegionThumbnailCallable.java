@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import java.util.concurrent.Callable;
 
 import jp.co.sydatra.ebook.core.CoreUtils;
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 class RegionThumbnailCallable implements Callable<Boolean> {
 
@@ -24,7 +23,7 @@ class RegionThumbnailCallable implements Callable<Boolean> {
 			// The bounds match the bitmap size, so 120 by 160 gives RectF(0, 0, 120, 160).
 			Bitmap bitmap = CoreUtils.createBitmapSafe(
 				outer.width, outer.height, CoreUtils.getBitmapConfig());
-			// The draw result is not checked, and the bitmap is kept whenever no exception is
+			// The renderPage result is not checked, and the bitmap is kept whenever no exception is
 			// thrown.
 			outer.view.renderer.renderPage(bitmap,
 				new RectF(0, 0, outer.width, outer.height),
@@ -34,7 +33,6 @@ class RegionThumbnailCallable implements Callable<Boolean> {
 				.post(
 					new RegionThumbnailSuccessNotifier(this));
 			return true;
-		} catch (RendererException e) {
 		} catch (Exception e) {
 		}
 		outer.view.handler.post(new RegionThumbnailFailureNotifier(this));

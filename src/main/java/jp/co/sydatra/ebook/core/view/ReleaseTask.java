@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Task which releases renderer
@@ -15,15 +14,11 @@ class ReleaseTask implements Runnable {
 
 	@Override
 	public void run() {
-		// A failed load skips release, and a RendererException from release still lets both fields
-		// be cleared.
+		// A failed load skips release; afterwards both fields are cleared.
 		if (view.failed) {
 			return;
 		}
-		try {
-			view.renderer.release();
-		} catch (RendererException e) {
-		}
+		view.renderer.release();
 		view.renderer = null;
 		view.handler = null;
 	}

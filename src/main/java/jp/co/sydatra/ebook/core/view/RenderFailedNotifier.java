@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.core.view;
 
-import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
 
 /**
  * Reports the page index of the position when no rendering was requested
@@ -15,15 +14,10 @@ class RenderFailedNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			// The page index is computed on the handler, and a RendererException drops the
-			// notification. The flag is always true.
-			if (outer.view.listener != null)
-				outer.view.listener.onRenderComplete(
-					outer.view.renderer.getPageIndex(outer.position),
-					true);
-		} catch (RendererException e) {
-			// ignore
-		}
+		// The page index is computed on the handler. The flag is always true.
+		if (outer.view.listener != null)
+			outer.view.listener.onRenderComplete(
+				outer.view.renderer.pageAtCharIndex(outer.position),
+				true);
 	}
 }
