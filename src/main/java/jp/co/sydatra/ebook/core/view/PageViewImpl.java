@@ -732,17 +732,17 @@ final class PageViewImpl
   {
     if ((exception == null) || (listener == null))
       return;
-    // Error codes not listed below become CONTENT_NOT_SUPPORTED.
-    HBPageViewException.ErrorCode pageerror = HBPageViewException.ErrorCode.CONTENT_NOT_SUPPORTED;
+    // Error codes not listed below become UNSUPPORTED_FILE.
+    HBPageViewException.ErrorCode pageerror = HBPageViewException.ErrorCode.UNSUPPORTED_FILE;
     switch (exception.getErrorCode()) {
     case VERSION_ERROR:
-      pageerror = HBPageViewException.ErrorCode.NEED_UPDATE;
+      pageerror = HBPageViewException.ErrorCode.DRM_UNSUPPORTED_ACCOUNT;
       break;
     case XMDF_COMICFLOW_ERROR:
-      pageerror = HBPageViewException.ErrorCode.CONTENT_NOT_SUPPORTED_XMDF_COMICFLOW;
+      pageerror = HBPageViewException.ErrorCode.DRM_EXPORT_OMF_TYPE;
       break;
     case LOAD_TIMEOUT_ERROR:
-      pageerror = HBPageViewException.ErrorCode.LOAD_TIMEOUT;
+      pageerror = HBPageViewException.ErrorCode.DRM_EXPORT_TIMEOUT;
       break;
     default:
       break;
