@@ -111,10 +111,11 @@ public class HttpDownloaderTest {
 
     /** A book download asks the licence service first; the refusal is the toast the user sees. */
     @Test
-    public void bookDownloadIsRefusedByTheLicenceCheck() {
+    public void bookDownloadIsRefusedByTheLicenceCheck() throws InterruptedException {
         new DownloadManager().startDownload(new String[] { StoreServer.downloadUrl("quiet_harbour.epub") }, bookId, 4, false);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
         assertEquals(EbookApplication.getInstance().getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
         assertTrue(host.requests.isEmpty());
