@@ -159,11 +159,4 @@ public final class DownloadServiceClient {
         }
         return z;
     }
-
-    /**
-     * True while the service has been started and bound but its connection has not yet been made.
-     */
-    public final boolean isBusy() {
-        return this.connection != null && !initialized;
-    }
 }

@@ -273,17 +273,11 @@ final class DownloaderStub extends HttpDownloaderStub {
     }
 
     /**
-     * The worker threads read EbookApplication.syncing for each task, so nothing waits on the end
-     * of a sync here; the download status notification is brought up to date for the task now
-     * running.
+     * A finished sync may have registered the books of interrupted downloads again, so their
+     * persisted records are replayed as in resumeAll.
      */
     @Override
     public final void notifySyncCompleted() {
-        HttpDownloader httpDownloader = downloader;
-        for (Object task : httpDownloader.runningQueue.toArray()) {
-            if (task != null && ((DownloadTask) task).bookId != null) {
-                httpDownloader.updateNotification((DownloadTask) task);
-            }
-        }
+        resumeAll();
     }
 }

@@ -34,5 +34,6 @@ public interface HttpDownloader2 extends IInterface {
 
     public void resumeAll() throws RemoteException;
 
+    /** Tells the service that a sync has finished. */
     public void notifySyncCompleted() throws RemoteException;
 }

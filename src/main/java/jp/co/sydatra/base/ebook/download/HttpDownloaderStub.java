@@ -11,8 +11,8 @@ import jp.co.sydatra.base.ebook.license.LicenseParam;
 /**
  * Service-side binder that unpacks each transaction and calls the matching method. The codes are:
  * 1 registerListener, 2 unregisterListener, 3 requestDownload, 4 cancelAll, 5 setMaxThreads, 6
- * isRunning, 7 isPaused, 8 setWifiOnly, 9 isDownloading, 10 getActiveCount, 11 pauseAll, 12
- * resumeAll and 13 notifySyncCompleted. HttpDownloaderProxy must send the same numbers.
+ * isRunning, 7 isPaused, 8 setWifiOnly, 9 isDownloading, 10 getActiveCount, 11 pauseAll and 12
+ * resumeAll. HttpDownloaderProxy must send the same numbers.
  */
 public abstract class HttpDownloaderStub extends Binder implements HttpDownloader2 {
     public HttpDownloaderStub() {
