@@ -20,7 +20,7 @@ final class BitmapReleaseListener implements ReleaseListener {
 		BitmapDrawer drawer = (BitmapDrawer) cover.root;
 		Bitmap bmp = drawer.bitmap;
 		// 共有の既定表紙は解放しない
-		if (bmp != null && bmp != CoverBitmaps.defaultBookCover) {
+		if (bmp != null && bmp != LibraryBaseFragment.defaultBookCover) {
 			bmp.recycle();
 			drawer.bitmap = null;
 		}

@@ -37,9 +37,9 @@ final class BookDetailBinder implements PageSource {
 		// A position past the end returns the item without binding it, so a recycled item keeps
 		// whatever it showed before.
 		if (position < cloudBook.entries.size()) {
-			CloudImageLoader loader = cloudBook.entries.get(position);
+			CloudImageLoader loader = (CloudImageLoader) cloudBook.entries.get(position);
 			item.tag = loader;
-			ProgramDetail entry = parent.owner.programs.get(loader.index);
+			ProgramDetail entry = (ProgramDetail) parent.owner.programs.get(loader.index);
 			item.titleText.setText(CloudItem.nullToEmpty(entry.getTitle()));
 			item.subtitleText.setText(CloudItem.nullToEmpty(entry.getSeries()));
 			Publisher publisher = entry.getPublisher();

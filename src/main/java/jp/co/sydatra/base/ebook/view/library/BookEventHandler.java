@@ -13,7 +13,7 @@ final class BookEventHandler extends NoOpListener {
     /**
      * - 親クラス
      */
-    final LibraryView root;
+    final ShelfPageSource root;
 
     /**
      * - View
@@ -31,7 +31,7 @@ final class BookEventHandler extends NoOpListener {
      * @param view  View
      * @param tag   本棚
      */
-    BookEventHandler(final LibraryView root,
+    BookEventHandler(final ShelfPageSource root,
                             final PageLayout view,
                             final ShelfBooks tag) {
         this.root = root;
@@ -49,7 +49,7 @@ final class BookEventHandler extends NoOpListener {
         // TODO CHECKSTYLE:OFF
         if (this.view.tag == this.tag) {
             // View対象が本棚と一致の場合のみ処理実行
-            this.root.shelfFragment.refreshShelf(view);
+            this.root.container.refreshShelf(view);
             // A new provider is set before the adapter is reattached, so the cache reads rows from
             // this shelf.
             view.source = new BookRowProvider(this);
@@ -58,7 +58,7 @@ final class BookEventHandler extends NoOpListener {
             if (tag != null) {
                 // This tag is the method parameter, not the field. A null parameter skips the
                 // model refresh.
-                this.root.shelfFragment.shelfModel.refresh();
+                this.root.container.shelfModel.refresh();
             }
         }
         // TODO CHECKSTYLE:ON

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import jp.co.sydatra.base.ebook.AnimRes;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackgroundType;
@@ -150,12 +152,21 @@ public final class BottomMenuFragment extends SideMenuFragment {
     startActivityForResult(intent, 10);
   }
 
+  /**
+   * The left-menu tutorial step animates the left-menu button, as the other bottom-bar steps in
+   * LibraryTutorialCallback animate theirs.
+   */
+  final void onLeftMenuTutorial() {
+    ViewHelper.startAnimationIfShown(findViewSafe(ViewIds.library_bottommenu_leftmenu),
+        AnimationUtils.loadAnimation(getActivity(), AnimRes.scale_in_over));
+  }
+
   final void resetAndReloadLibrary() {
     Fragment fragment = getFragmentManager().findFragmentById(ViewIds.library_main_frame);
     // The list is reset before it is reloaded.
     if (fragment instanceof LibraryBaseFragment) {
-      ((LibraryBaseFragment) fragment).resetList();
-      ((LibraryBaseFragment) fragment).reloadList();
+      ((LibraryBaseFragment) fragment).resetMode();
+      ((LibraryBaseFragment) fragment).refresh();
     }
   }
 
@@ -231,7 +242,7 @@ public final class BottomMenuFragment extends SideMenuFragment {
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // Register with the event bus
-    CacheHolder.getPrimaryCache().a(this);
+    CacheHolder.getPrimaryCache().register(this);
   }
 
   @com.squareup.otto.Subscribe
@@ -251,6 +262,6 @@ public final class BottomMenuFragment extends SideMenuFragment {
   public final void onDetach() {
     super.onDetach();
     // Unregisters from the cache it joined in onAttach.
-    CacheHolder.getPrimaryCache().b(this);
+    CacheHolder.getPrimaryCache().unregister(this);
   }
 }

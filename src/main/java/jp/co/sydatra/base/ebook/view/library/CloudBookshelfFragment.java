@@ -357,7 +357,7 @@ public final class CloudBookshelfFragment extends Fragment {
     @Override
     public final void onAttach(final Activity activity) {
         super.onAttach(activity);
-        CacheHolder.getPrimaryCache().a(this);
+        CacheHolder.getPrimaryCache().register(this);
     }
 
     @Override
@@ -386,7 +386,7 @@ public final class CloudBookshelfFragment extends Fragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        CacheHolder.getPrimaryCache().b(this);
+        CacheHolder.getPrimaryCache().unregister(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ final class CloudDataCallbacks implements CloudCellListener {
                     ((ProgramDetail) this.owner.programs.get(position)).getSyncId(), null);
 
             // Books already on the device get no dialog. For missing ones, the confirm dialog
-            // (type 1001) hands the position to RegisterConfirmListener.
+            // (type 1001) hands the position to ItemActionListener3.
             if (!existBook) {
                 final Bundle args = new Bundle();
                 args.putInt("titleId", StringIds.library_cloud_regist_title);
@@ -84,7 +84,7 @@ final class CloudDataCallbacks implements CloudCellListener {
                         ((ProgramDetail) this.owner.programs.get(position)).getTitle());
                 args.putString("message", format);
                 new CommonDialogFragment().showWithType(this.owner.getActivity()
-                    .getSupportFragmentManager(), 1001, args, new RegisterConfirmListener(
+                    .getSupportFragmentManager(), 1001, args, new ItemActionListener3(
                     this.owner, position));
             }
         }

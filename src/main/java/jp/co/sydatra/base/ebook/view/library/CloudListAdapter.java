@@ -40,21 +40,21 @@ final class CloudListAdapter implements PageSource {
 			// A recycled cell is rebound in place. A new one is obtained only when none is given.
 			view = CloudCell.obtain();
 		}
-		CloudItemInfo cloudBook = owner.sections.get(position);
+		CloudItemInfo cloudBook = (CloudItemInfo) owner.sections.get(position);
 		view.tag = cloudBook;
 		view.listener = cloudBooks;
 		PooledAnimator.obtain().active = false;
 		// A null label is shown as empty text, so a recycled cell never keeps an old label.
 		String label = cloudBook.label == null ? new String("") : cloudBook.label;
-		view.background.setText(label);
-		view.background.setWidth(-1);
+		view.background.setLabelText(label);
+		view.background.setCurlPosition(-1);
 		view.startOffset = cloudBook.height;
 		view.endOffset = owner.scrollPadding;
 		float padding = owner.bottomPadding;
-		view.background.setBottomPadding(padding);
-		view.renderer.maxWidth = padding;
+		view.background.setShadowHeight(padding);
+		view.renderer.gap = padding;
 		Drawable picklesPlaceholder = owner.placeholderDrawable;
-		view.background.setPlaceholder(picklesPlaceholder);
+		view.background.setPageDrawable(picklesPlaceholder);
 		PooledAnimator.release();
 		// bind the book entries into the renderer
 		view.source = new BookDetailBinder(this, cloudBook);

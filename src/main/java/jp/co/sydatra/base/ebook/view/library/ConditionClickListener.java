@@ -36,6 +36,6 @@ final class ConditionClickListener implements View.OnClickListener {
                 b.append(String.format(condition2.publisher, condition2.title));
             }
         }
-        library2.showConfirmDialog(b.toString(), new ConditionConfirmCallback(this));
+        SmartConditionFragment.showEditMenuDialog(library2, b.toString(), new ConditionConfirmCallback(this));
     }
 }

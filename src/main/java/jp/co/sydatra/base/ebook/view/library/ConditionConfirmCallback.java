@@ -16,12 +16,12 @@ final class ConditionConfirmCallback implements DialogCallback {
 
     @Override
     public final void onDialogButtonClicked(CommonDialogFragment dialog, int which) {
-        // Button 0 opens the rename dialog. Any other button re-applies this condition's title and
-        // key and redraws the condition views.
+        // Button 0 (change) opens the change dialog. Any other button (delete) removes this
+        // condition's title and key and redraws the condition views.
         if (which == 0) {
-            parent.library.showRenameDialog(parent.condition, new ConditionEditCallback(this));
+            SmartConditionFragment.showChangeConditionDialog(parent.library, parent.condition, new ConditionEditCallback(this));
         } else {
-            parent.library.applyCondition(parent.condition.title, parent.condition.key);
+            SmartConditionFragment.removeCondition(parent.library, parent.condition.title, parent.condition.key);
             parent.library.refreshConditionViews();
         }
     }

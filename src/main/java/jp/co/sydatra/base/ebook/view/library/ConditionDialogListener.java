@@ -37,7 +37,7 @@ final class ConditionDialogListener implements DialogCallback {
             case SMART_SEARCH_SHELF:
             case SMART_SEARCH_TITLE:
                 // These conditions open the list dialog with no preselected entry.
-                fragment.showConditionListDialog(label, value, null, callback);
+                SmartConditionFragment.showConditionInputDialog(fragment, label, value, null, callback);
                 break;
 
             case SMART_SEARCH_DOWNLOAD:
@@ -55,7 +55,7 @@ final class ConditionDialogListener implements DialogCallback {
                     bundle.putInt("messageId", StringIds.library_condition_select_all);
                     (new CommonDialogFragment()).showWithType(fragment.getFragmentManager(), 1001, bundle, new RemoveConditionCallback(this, value));
                 } else {
-                    fragment.selectAllCondition(value);
+                    SmartConditionFragment.applyAndRefresh(fragment, value);
                 }
                 break;
 

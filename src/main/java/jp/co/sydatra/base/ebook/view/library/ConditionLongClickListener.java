@@ -15,7 +15,7 @@ final class ConditionLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // Opens the edit dialog with this condition's author, key and title. Returning true
         // consumes the long click.
-        library.showEditDialog(condition.author, condition.key, condition.title,
+        SmartConditionFragment.showConditionInputDialog(library, condition.author, condition.key, condition.title,
                 new ConditionLongClickCallback(this));
         return true;
     }

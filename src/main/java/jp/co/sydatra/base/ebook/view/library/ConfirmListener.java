@@ -25,11 +25,11 @@ final class ConfirmListener
         // Rendering stays disabled from here until RenderLock.resume(), so the shelf layout is
         // finished with drawing paused.
         RenderLock.getInstance().renderEnabled = false;
-        LibraryShelfFragment.finishShelfLayout(shelfView);
+        LibraryShelfFragment.setupShelfView(shelfView);
         RenderLock.resume();
         // The callback may be null; then only the relayout and layout finish happen.
         if (callback != null) {
-            callback.onItemAction(shelfView, shelfView.library);
+            callback.onItemAction(shelfView, shelfView.libraryState);
         }
     }
 }

@@ -65,6 +65,6 @@ final class DownloadProgressListener implements DownloadListener {
 			this.bookItemView.setValue(progress);
 		}
 
-		this.libraryFragment.shelfView.refreshViews();
+		this.libraryFragment.shelfView.requestFrame();
 	}
 }

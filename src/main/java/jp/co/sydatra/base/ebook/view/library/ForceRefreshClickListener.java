@@ -15,8 +15,8 @@ final class ForceRefreshClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // The selection is set before forceRefresh runs.
+        // The selection is set before the edit dialog opens, which needs exactly one selected book.
         item.selected = true;
-        owner.forceRefresh();
+        LibraryBaseFragment.showBookEditDialog(owner);
     }
 }

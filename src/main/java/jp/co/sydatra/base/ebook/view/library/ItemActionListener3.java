@@ -24,7 +24,7 @@ final class ItemActionListener3 implements DialogCallback {
 
 	@Override
 	public final void onDialogButtonClicked(CommonDialogFragment fragment, int buttonId) {
-		owner.onDialogItemSelected(index);
+		owner.startRegisterTask(index);
 	}
 
 }

@@ -27,8 +27,8 @@ final class ItemAnimationListener
     public final void notifyStartedEvent(Object source, EventObject e) {
         // This is an identity check. If the reused cell now shows another shelf, nothing is done.
         if (item.tag == book) {
-            LibraryShelfFragment.resetCell(factory.shelfView, item);
-            item.scrollTo(LibraryShelfFragment.lastPositionRatio(book, this.book.shelf.getLastBookPosition()));
+            LibraryShelfFragment.layoutRow(factory.shelfView, item);
+            item.scrollTo(LibraryShelfFragment.getBookOffset(book, this.book.shelf.getLastBookPosition()));
             item.pageAdapter = new BookItemFactory(ItemAnimationListener.this);
             // The adapter is set before updatePages, and pages are built with rendering paused.
             item.pageStack.setAdapter(item.pageAdapterWrapper);

@@ -18,7 +18,7 @@ final class LeftMenuClickListener implements View.OnClickListener {
 		// Smart shelves post a ShelfItemEvent. The rename path needs a LeftMenuFragment in
 		// frame_leftmenu and is skipped when the left menu is disabled.
 		if(this.libraryFragment.libraryState.smart) {
-			CacheHolder.getPrimaryCache().c(new ShelfItemEvent(this.libraryFragment.libraryState));
+			CacheHolder.getPrimaryCache().post(new ShelfItemEvent(this.libraryFragment.libraryState));
 		}
 		else if(!AppConfig.leftMenuDisabled) {
 			((LeftMenuFragment) this.libraryFragment.getFragmentManager().findFragmentById(ViewIds.frame_leftmenu)).showRenameDialog(this.libraryFragment.libraryState);

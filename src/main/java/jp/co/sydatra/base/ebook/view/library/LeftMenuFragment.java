@@ -94,15 +94,15 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 			args.putInt("inputType", 128);
 			
 			final CommonDialogFragment dialog = new CommonDialogFragment();
-			dialog.showWithType(getFragmentManager(), 1003, args, new SecretPasswordCallback(this));
-		} else if (LibrarySecurity.hasPassword()) {
+			dialog.showWithType(getFragmentManager(), 1003, args, new SecretPasswordSetDialogListener(this));
+		} else if (LibrarySecurity.hasSecretPassword()) {
 			LibrarySecurity.setLocked(true);
 			// Posting this also reaches onSecretLibraryLockedEvent in this fragment, which updates
 			// the lock button and reloads the shelves.
 			CacheHolder.getPrimaryCache().post(new FlagHolder(true));
 			Toast.makeText(getActivity(), StringIds.library_secret_set_locked, Toast.LENGTH_SHORT).show();
 		} else {
-			new LibraryDialogFragment().showWithType(getFragmentManager(), 8, null, new SecretSetupCallback(this));
+			new LibraryDialogFragment().showWithType(getFragmentManager(), 8, null, new SecretPasswordLockDialogListener(this));
 		}
 	}
 	/**

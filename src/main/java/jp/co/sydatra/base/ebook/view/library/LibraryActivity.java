@@ -229,8 +229,8 @@ public class LibraryActivity extends LibraryBaseView{
 	final void loadLastBookShelf(){
 		// Id 0 and the normal-shelf list are used when nothing was saved; a saved shelf that no
 		// longer exists falls back to the default shelf.
-		final int lastBookShelfId = PrefsStore.getInt("library_last_bookshelf_id", 0);
-		final boolean smart = PrefsStore.getBoolean("library_last_bookshelf_smart", false);
+		final int lastBookShelfId = PrefsStore.getIntPreference("library_last_bookshelf_id", 0);
+		final boolean smart = PrefsStore.getBooleanPreference("library_last_bookshelf_smart", false);
 		if(smart){
 			final BookShelfManager entry = bookShelfManager.findSmartBookShelfById(lastBookShelfId);
 			if(entry != null){
@@ -295,16 +295,16 @@ public class LibraryActivity extends LibraryBaseView{
 						// The sync button appears only for shelf fragments and is enabled only
 						// while logged in; the search button is made invisible instead of gone, so
 						// the layout keeps its space.
-						ViewHelper.setGone(syncButton, false);
-						ViewHelper.setEnabled(syncButton, PrefsStore.isLoggedIn());
+						ViewHelper.setVisibleOrGone(syncButton, false);
+						ViewHelper.setEnabledWithAlpha(syncButton, PrefsStore.hasLoginCredentials());
 					} else{
-						ViewHelper.setGone(syncButton, true);
+						ViewHelper.setVisibleOrGone(syncButton, true);
 					}
 					view.findViewById(ViewIds.library_button_search).setOnClickListener(new SearchClickListener(LibraryActivity.this));
 					if(fragment instanceof LibraryBaseFragment){
-						ViewHelper.setInvisible(view.findViewById(ViewIds.library_button_search), false);
+						ViewHelper.setVisibleOrInvisible(view.findViewById(ViewIds.library_button_search), false);
 					} else{
-						ViewHelper.setInvisible(view.findViewById(ViewIds.library_button_search), true);
+						ViewHelper.setVisibleOrInvisible(view.findViewById(ViewIds.library_button_search), true);
 					}
 					// The inflated button is a fresh view, so a sync already running needs its
 					// rotation restarted on it.
@@ -335,7 +335,7 @@ public class LibraryActivity extends LibraryBaseView{
 			if(anim){
 				// The new bar stays hidden while the flip runs; AnimationCleanupListener receives
 				// both the new view and the bar container.
-				ViewHelper.setGone(view, true);
+				ViewHelper.setVisibleOrGone(view, true);
 				Animation animation = AnimationUtils.loadAnimation(this, AnimRes.flip_vertical);
 				animation.setDuration(200);
 				animation.setInterpolator(new AccelerateInterpolator());
@@ -410,16 +410,16 @@ public class LibraryActivity extends LibraryBaseView{
 				final long nextCheck = now + timeid;
 				// The next-check time is written only once, while it is still 0, so later results
 				// do not push it back.
-				if(PrefsStore.getLong("app_review_dialog_cheked_time") == 0){
-					PrefsStore.putLong("app_review_dialog_cheked_time", nextCheck);
+				if(PrefsStore.getLongPreference("app_review_dialog_cheked_time") == 0){
+					PrefsStore.setLongPreference("app_review_dialog_cheked_time", nextCheck);
 				}
 				PreferenceLibraryInformation preferenceLibraryInformation = null;
 				preferenceLibraryInformation = (PreferenceLibraryInformation) new NativeMethod4Library().getPreferenceLibraryInformation(null);
 				// The rating dialog needs at least 50 books, the "shown" flag set, and the stored
 				// check time already passed.
 				if(preferenceLibraryInformation.getTotalBookCount() >= 50 &&
-						PrefsStore.getBoolean("app_review_dialog_shown", false) &&
-						PrefsStore.getLong("app_review_dialog_cheked_time") < now) {
+						PrefsStore.getBooleanPreference("app_review_dialog_shown", false) &&
+						PrefsStore.getLongPreference("app_review_dialog_cheked_time") < now) {
 					// 確認日時を過ぎている
 					new RateAppDialogFragment().showWithType(getSupportFragmentManager(), 1, null, null);
 				}
@@ -451,12 +451,12 @@ public class LibraryActivity extends LibraryBaseView{
 			} else if(fragment instanceof CloudBookshelfFragment){
 				final CloudBookshelfFragment cloudFragment = (CloudBookshelfFragment) fragment;
 				// 絞り込み中なら解除する
-				if(cloudFragment.filterText != null && cloudFragment.filterText.length() > 0){
+				if(cloudFragment.searchKeyword != null && cloudFragment.searchKeyword.length() > 0){
 					// The edit box, the stored text and the applied filter are all reset. A second
 					// back press then returns to the last shelf.
-					cloudFragment.filterEdit.getEditableText().clear();
-					cloudFragment.filterText = "";
-					cloudFragment.applyFilter();
+					cloudFragment.searchEdit.getEditableText().clear();
+					cloudFragment.searchKeyword = "";
+					cloudFragment.reload();
 				} else{
 					loadLastBookShelf();
 				}
@@ -488,14 +488,14 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState){
+	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		CacheHolder.getInstance().register(this);
+		CacheHolder.getPrimaryCache().register(this);
 
 		setContentView(View.inflate(this, LayoutIds.library_base_layout, null));
 
 		// Screenshots and previews are blocked while the secret library is active.
-		if(AppConfig.SECURE_SCREEN_ENABLED && LibrarySecurity.isSecretLibraryActive()){
+		if(AppConfig.SECURE_SCREEN_ENABLED && !LibrarySecurity.isLocked()){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 
@@ -516,7 +516,7 @@ public class LibraryActivity extends LibraryBaseView{
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.a(this);
 		// サイドメニュータッチ範囲
-		switch(PrefsStore.getInt("common_side_range", 0)){
+		switch(PrefsStore.getIntPreference("common_side_range", 0)){
 			case 1:
 				// 広め
 				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -570,11 +570,11 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@Override
-	protected void onDestroy(){
+	public void onDestroy(){
 		// The tutorial is released before super.onDestroy().
 		controller.release();
 		super.onDestroy();
-		CacheHolder.getInstance().unregister(this);
+		CacheHolder.getPrimaryCache().unregister(this);
 		unregisterReceiver(syncReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 	}
@@ -616,7 +616,7 @@ public class LibraryActivity extends LibraryBaseView{
 		// The network is checked before login, so an offline user sees the network error even when
 		// logged out.
 		if(NetworkUtil.isConnected()){
-			if(PrefsStore.isLoggedIn()){
+			if(PrefsStore.hasLoginCredentials()){
 				showFragment(3, false);
 				slidingMenu.c();
 			} else{
@@ -673,31 +673,31 @@ public class LibraryActivity extends LibraryBaseView{
 				if(json != null){
 					Object searchCondition = method.getSearchConditionClass(json, null);
 					if(searchCondition instanceof SmartSearchCondition){
-						fragment.item = item;
-						fragment.condition = (SmartSearchCondition) searchCondition;
+						fragment.smartShelf = item;
+						fragment.searchCondition = (SmartSearchCondition) searchCondition;
 
 						// OR mode needs a non-null OR condition and a non-empty OR type array; in
 						// every other case the AND lists are used. For example, an OR type array
 						// of length 0 selects AND.
-						fragment.isOr =
-								fragment.condition.getOrCondition() != null &&
-										fragment.condition.getOrType() != null &&
-										fragment.condition.getOrType().length > 0;
+						fragment.orMode =
+								fragment.searchCondition.getOrCondition() != null &&
+										fragment.searchCondition.getOrType() != null &&
+										fragment.searchCondition.getOrType().length > 0;
 						// typeList is always a new list, so types from an earlier edit never carry
 						// over.
-						fragment.typeList = new ArrayList<>();
-						if(fragment.isOr){
-							fragment.conditionList = fragment.condition.getOrCondition();
-							if(fragment.condition.getOrType() != null){
-								for(int data : fragment.condition.getOrType()){
-									fragment.typeList.add(data);
+						fragment.selectedTypes = new ArrayList<>();
+						if(fragment.orMode){
+							fragment.detailCondition = fragment.searchCondition.getOrCondition();
+							if(fragment.searchCondition.getOrType() != null){
+								for(int data : fragment.searchCondition.getOrType()){
+									fragment.selectedTypes.add(data);
 								}
 							}
 						} else{
-							fragment.conditionList = fragment.condition.getAndCondition();
-							if(fragment.condition.getAndType() != null){
-								for(int data : fragment.condition.getAndType()){
-									fragment.typeList.add(data);
+							fragment.detailCondition = fragment.searchCondition.getAndCondition();
+							if(fragment.searchCondition.getAndType() != null){
+								for(int data : fragment.searchCondition.getAndType()){
+									fragment.selectedTypes.add(data);
 								}
 							}
 						}
@@ -709,7 +709,7 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@Override
-	protected void onPause(){
+	public void onPause(){
 
 		BookShelfManager2 bookShelfManager = this.bookShelfManager;
 		// Each shelf is released before the lists are cleared; onResume rebuilds them with
@@ -753,7 +753,7 @@ public class LibraryActivity extends LibraryBaseView{
 		if(rightMenuFragment != null){
 			LibrarySearchFragment.refresh();
 			// サイドメニュータッチ範囲
-			switch(PrefsStore.getInt("common_side_range", 0)){
+			switch(PrefsStore.getIntPreference("common_side_range", 0)){
 				case 1:
 					// 広め
 					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -779,7 +779,7 @@ public class LibraryActivity extends LibraryBaseView{
 	}
 
 	@Override
-	protected void onResume(){
+	public void onResume(){
 		super.onResume();
 
 		// 同期チェック
@@ -793,7 +793,7 @@ public class LibraryActivity extends LibraryBaseView{
 			}
 		}
 		// Stores the class name of the activity last shown.
-		PrefsStore.putString("lastactivity", getClass().getName());
+		PrefsStore.setStringPreference("lastactivity", getClass().getName());
 		if(loginPending){
 			EbookApplication.getInstance().handleDropboxAuthResult();
 			loginPending = false;
@@ -829,7 +829,7 @@ public class LibraryActivity extends LibraryBaseView{
 
 	@com.squareup.otto.Subscribe
 	public void onSecretLibraryLockedEvent(FlagHolder event){
-		if(LibrarySecurity.isSecretLibraryActive()){
+		if(!LibrarySecurity.isLocked()){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 					WindowManager.LayoutParams.FLAG_SECURE);
 		} else{

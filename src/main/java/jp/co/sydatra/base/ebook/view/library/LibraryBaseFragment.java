@@ -94,9 +94,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 	 * Shows the selected books by their spine (true) or their cover (false).
 	 */
 	static void setSpineMode(LibraryBaseFragment fragment, boolean spine) {
-		for(Object item : fragment.libraryState.getAllBooks())
-			((BookItem) item).setBackCover(spine);
-		fragment.refreshState();
+		setAllChecked(fragment, spine);
 	}
 
 	static void addShelf(LibraryBaseFragment fragment, int index, String name) {
@@ -130,9 +128,9 @@ public abstract class LibraryBaseFragment extends Fragment {
 			labels.add(fragment.getString(id.intValue()));
 		}
 		fragment.actionMenu = new ListPopupPanel(fragment.getActivity());
-		fragment.actionMenu.setMenuAdapter(new BookOptionsAdapter(fragment, fragment.getActivity(),
+		fragment.actionMenu.setListAdapter(new BookOptionsAdapter(fragment, fragment.getActivity(),
 				LayoutIds.simple_list_item_1, labels, menuIds, count, shelfStyle));
-		fragment.actionMenu.setMenuClickListener(new BookOptionsItemClickListener(fragment, menuIds, shelfStyle));
+		fragment.actionMenu.setItemClickListener(new BookOptionsItemClickListener(fragment, menuIds, shelfStyle));
 		// The negative half-height offset moves the popup up so it overlaps the lower half of the
 		// anchor.
 		fragment.actionMenu.showAtAnchor(anchor, VerticalAnchorAlign.BELOW, HorizontalAnchorAlign.CENTER, 0,
@@ -148,7 +146,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			// the rating is stored doubled
 			int rate = stars * 2;
 			item.book.setRate(rate);
-			BookItem.nativeLibrary.updateEvaluation(item.book.getBookId(), rate, "", 0, NoOpListener.INSTANCE);
+			BookItem.library.updateEvaluation(item.book.getBookId(), rate, "", 0, NoOpListener.INSTANCE);
 			fragment.onEditStateChanged();
 			new BookRatingTask(fragment, item, rate).execute(new Void[0]);
 		}
@@ -160,7 +158,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		if(fragment.libraryListener != null)
 			fragment.libraryListener.onCheckAll(checked);
 		for(BookItem item : items)
-			item.setChecked(checked);
+			item.setBackCover(checked);
 	}
 
 	static boolean deleteSelectedShelves(LibraryBaseFragment fragment) {
@@ -174,11 +172,11 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// removal so the remaining shelves stay in order.
 		for(int i = 0; i < shelves.size(); i++) {
 			ShelfBooks shelfBooks = shelves.get(i);
-			if(BookShelfManager.nativeLibrary.deleteShelf(shelfBooks.shelf.getShelfId(), null)) {
+			if(BookShelfManager.library.deleteShelf(shelfBooks.shelf.getShelfId(), null)) {
 				manager.shelves.remove(shelfBooks);
 				manager.renumberShelves();
 			} else {
-				ErrorToaster.show(BookShelfManager.nativeLibrary.ErrCode());
+				ErrorToaster.showErrorCode(BookShelfManager.library.ErrCode());
 				break;
 			}
 			deleted++;
@@ -244,9 +242,9 @@ public abstract class LibraryBaseFragment extends Fragment {
 			labels.add(fragment.getString(id.intValue()));
 		}
 		fragment.actionMenu = new ListPopupPanel(fragment.getActivity());
-		fragment.actionMenu.setMenuAdapter(new ShelfNameAdapter(fragment, fragment.getActivity(),
+		fragment.actionMenu.setListAdapter(new ShelfNameAdapter(fragment, fragment.getActivity(),
 				LayoutIds.simple_list_item_1, labels, menuIds, count));
-		fragment.actionMenu.setMenuClickListener(new ShelfMenuClickListener(fragment, menuIds, count));
+		fragment.actionMenu.setItemClickListener(new ShelfMenuClickListener(fragment, menuIds, count));
 		fragment.actionMenu.showAtAnchor(anchor, VerticalAnchorAlign.BELOW, HorizontalAnchorAlign.CENTER, 0,
 				-anchor.getHeight() / 2);
 	}
@@ -407,13 +405,13 @@ public abstract class LibraryBaseFragment extends Fragment {
 			int index = pos.getShelfIndex();
 			if(Collections.unmodifiableList(libraryState.shelves).size() < index)
 				return;
-			ShelfBooks shelfBooks = Collections.unmodifiableList(libraryState.shelves).get(index - 1);
+			ShelfBooks shelfBooks = (ShelfBooks) Collections.unmodifiableList(libraryState.shelves).get(index - 1);
 			shelfBooks.loadBooks(new ShelfBookRefreshListener(this, shelfBooks, book));
 		} else {
 			// When not sorting, every shelf whose id matches the book's shelf id reloads its
 			// books.
 			for(int i = 0; i < Collections.unmodifiableList(libraryState.shelves).size(); i++) {
-				ShelfBooks shelfBooks = Collections.unmodifiableList(libraryState.shelves).get(i);
+				ShelfBooks shelfBooks = (ShelfBooks) Collections.unmodifiableList(libraryState.shelves).get(i);
 				if(shelfBooks.shelf.getShelfId() == book.getShelfId())
 					shelfBooks.loadBooks(new BookMatchListener(this, shelfBooks, book));
 			}
@@ -460,7 +458,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		} else if(hasDownloadUrl(item.book.getBookId()) || item.isPreinstalled()) {
 			// The listener is registered before toggleDownload, so it is in place before the
 			// download task starts.
-			EbookApplication.getDownloadManager().addDownloadListener(callback);
+			EbookApplication.getDownloadManager().addListener(callback);
 			toggleDownload(item);
 		} else {
 			Bundle args = new Bundle();
@@ -483,7 +481,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			(new CommonDialogFragment())
 			.showWithType(getFragmentManager(), 1000, args, null);
 		} else  {
-			EbookApplication.getDownloadManager().addDownloadListener(callback);
+			EbookApplication.getDownloadManager().addListener(callback);
 			toggleDownload(item);
 		}
 	}
@@ -493,7 +491,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 	 * toast.
 	 */
 	protected final void stopDownload(BookItem item, boolean interrupt) {
-		EbookApplication.getDownloadManager().cancelDownload(item.book.getBookId());
+		EbookApplication.getDownloadManager().cancelTask(item.book.getBookId());
 		if(interrupt) {
 			item.setDownloadStatus(DownloadStatus.DL_STATUS_STOP);
 		} else {
@@ -555,14 +553,14 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// In sort mode, any edit mode is left before reloading.
 		if(libraryState != null && libraryState.sortEnabled)
 			resetMode();
-		onStateChanged(new RefreshClickListener(this));
+		onStateChanged(new LibraryLoadListener(this));
 	}
 
 	protected final PointerView createBookDetailView(ValueHolder holder, BookItem item) {
 		// Opening details clears any current selection first.
 		libraryState.clearAll();
 		PointerView popup = new PointerView();
-		popup.item = item;
+		popup.tag = item;
 		View root = View.inflate(getActivity(), LayoutIds.library_book_detail, null);
 		root.setClickable(true);
 		popup.setView(root);
@@ -793,9 +791,9 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// own-books dialog.
 		List<BookItem> ordered = new ArrayList<BookItem>();
 		for(int i = 0; i < libraryState.shelves.size(); i++) {
-			ShelfBooks shelfBooks = libraryState.shelves.get(i);
-			ordered.addAll(shelfBooks.getSelectedLocalBooks());
-			ordered.addAll(shelfBooks.getSelectedDownloadingBooks());
+			ShelfBooks shelfBooks = (ShelfBooks) libraryState.shelves.get(i);
+			ordered.addAll(shelfBooks.getSelectedLocal());
+			ordered.addAll(shelfBooks.getSelectedInternal());
 		}
 		List<BookItem> unordered = libraryState.getAllBookItems();
 		// When getAllBooks returns nothing, only a toast is shown.
@@ -897,11 +895,11 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	protected final void rethumbnailBooks() {
 		List<Integer> original = new ArrayList<Integer>();
-		List<BookItem> owned = new ArrayList<BookItem>();
-		List<BookItem> preinstalled = new ArrayList<BookItem>();
+		ArrayList<BookItem> owned = new ArrayList<BookItem>();
+		ArrayList<BookItem> preinstalled = new ArrayList<BookItem>();
 		// Each book goes into exactly one group. A local owned copy wins over preinstalled.
 		// Everything else is only refetched by id, and that fetch runs even with an empty id list.
-		for(BookItem item : libraryState.getAllBooks()) {
+		for(BookItem item : (List<BookItem>) libraryState.getAllBooks()) {
 			if(item.isOwned() && item.isAvailableLocally())
 				owned.add(item);
 			else if(item.isPreinstalled())
@@ -937,13 +935,13 @@ public abstract class LibraryBaseFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Registered on attach and removed on detach, so events never reach a detached fragment.
-		CacheHolder.getPrimaryCache().addListener(eventListener);
+		CacheHolder.getPrimaryCache().register(eventListener);
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		CacheHolder.getPrimaryCache().removeListener(eventListener);
+		CacheHolder.getPrimaryCache().unregister(eventListener);
 	}
 
 	@Override
@@ -966,7 +964,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	protected Bitmap[] checkmarkIcons;
 
-	protected ShelfEventListener libraryListener = null;
+	protected LibraryListener libraryListener = null;
 
 	protected BookShelfManager libraryState = null;
 

@@ -16,13 +16,13 @@ final class LibraryMenuListener
   }
 
   /**
-   * Marks the bottom bar's left-menu button as selected, then refreshes the left menu fragment.
+   * Marks the bottom bar's left-menu button as selected, then reads the shelf names in the left menu again.
    */
   @Override
   public final void a()
   {
     View localView = this.activity.findViewById(ViewIds.library_bottommenu_leftmenu);
     ViewHelper.setSelectedState(localView, true);
-    this.activity.leftMenuFragment.refresh();
+    this.activity.leftMenuFragment.refreshShelfNames();
   }
 }

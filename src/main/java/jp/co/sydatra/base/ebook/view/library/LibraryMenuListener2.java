@@ -67,10 +67,10 @@ final class LibraryMenuListener2 implements MenuListViewListener {
                 if (shelfItem.smart) {
                     // The stored order is reloaded only when the DAO reports that the update
                     // succeeded. A drop on row 0 is stored as position 1.
-                    if (childPos >= 0 && childPos <= manager.smartBookShelves.size() && BookShelfManager2.BookShelfPositionDao.updateSmartBookShelfPosition(shelfItem.bookShelf.getBookShelfId(), childPos + 1, null)) {
+                    if (childPos >= 0 && childPos <= manager.smartBookShelves.size() && BookShelfManager2.nativeLibrary.updateSmartBookShelfPosition(shelfItem.bookShelf.getBookShelfId(), childPos + 1, null)) {
                         manager.loadSmartBookShelfArray(null);
                     }
-                } else if (childPos >= 0 && childPos <= manager.bookShelves.size() && BookShelfManager2.BookShelfPositionDao.updateBookShelfPosition(shelfItem.bookShelf.getBookShelfId(), childPos + 1, null)) {
+                } else if (childPos >= 0 && childPos <= manager.bookShelves.size() && BookShelfManager2.nativeLibrary.updateBookShelfPosition(shelfItem.bookShelf.getBookShelfId(), childPos + 1, null)) {
                     manager.loadBookShelfArray(null);
                 }
             }
@@ -109,7 +109,7 @@ final class LibraryMenuListener2 implements MenuListViewListener {
     public final void onItemClick(int groupPos, int childPos) {
         // In edit mode, clicks go to the edit handler instead of opening shelves.
         if (this.owner.menuListView.editMode) {
-            LeftMenuFragment.handleEditClick(this.owner, groupPos, childPos);
+            this.owner.onMenuItemEditClicked(groupPos, childPos);
             return;
         }
         switch (groupPos) {

@@ -85,7 +85,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         book.height = colX;
         // With back covers enabled, a back-cover book takes only spineHeight plus half a spacing.
         // At scale 1 that is 50+5 = 55, against 100+20 = 120 for the cover above.
-        if (book.isBackCover() && fragment.libraryState.isBackCoverEnabled()) {
+        if (book.isBackCover() && fragment.libraryState.isReorderable()) {
           colX += fragment.spineHeight + fragment.itemSpacing / 2;
         } else {
           colX += book.positionX + (fragment.itemSpacing * 2);
@@ -99,17 +99,17 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
   }
 
   static void setupShelfView(final LibraryShelfFragment fragment) {
-    fragment.shelfView.viewListener = new ShelfViewListener(fragment);
-    final RowListener rowListener = new RowListener(fragment);
-    final CoverListener coverListener = new CoverListener(fragment);
-    fragment.shelfView.setAdapter(new ShelfAdapter(fragment, rowListener, coverListener));
+    fragment.shelfView.cellContainer = new ShelfGestureListener(fragment);
+    final ItemActionListener2 rowListener = new ItemActionListener2(fragment);
+    final BitmapRecycleListener coverListener = new BitmapRecycleListener(fragment);
+    fragment.shelfView.setPageSource(new ShelfItemFactory(fragment, rowListener, coverListener));
     // Restores the last shelf index as a vertical offset. The scroll runs between obtain() and
     // release(), with active cleared.
-    final float offset = fragment.getShelfOffset(fragment.libraryState.library.getLastShelfIndex());
+    final float offset = fragment.getShelfOffset(fragment.libraryState.bookShelf.getLastShelfIndex());
     PooledAnimator.obtain().active = false;
-    fragment.shelfView.scrollTo(offset);
+    fragment.shelfView.setScrollOffset(offset);
     PooledAnimator.release();
-    fragment.shelfView.redraw();
+    fragment.shelfView.requestFrame();
   }
 
   // Opens the detail panel for the given cover, or only closes it when that cover's panel is already open.
@@ -131,15 +131,15 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       row.setOverlay(panel);
       final float offsetX = row.getContentOffsetX();
       row.scroller.scrollTo(offsetX, 0.0f);
-      fragment.shelfView.focusedPage = panel;
+      fragment.shelfView.host = panel;
       // A row whose bottom lies below the viewport scrolls just enough to meet the bottom edge.
       // Rows already in view do not move.
       final float bottom = row.transform.getPosition()[1] + row.getRowHeight();
-      if (bottom > fragment.shelfView.getScrollPosition() + fragment.shelfView.getView().getHeight()) {
-        fragment.shelfView.scrollTo(bottom - fragment.shelfView.getView().getHeight());
+      if (bottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight()) {
+        fragment.shelfView.setScrollOffset(bottom - fragment.shelfView.getView().getHeight());
       }
     }
-    fragment.shelfView.update();
+    fragment.shelfView.updatePageBounds();
   }
 
   public static LibraryShelfFragment newInstance() {
@@ -154,7 +154,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
    * Gives shelf val's stored scrollY when val is in range. Otherwise it sums every shelf's offsetY
    * plus 2*rowSpacing. No state, no activity or no shelves give 0.
    */
-  private float getShelfOffset(final int val) {
+  float getShelfOffset(final int val) {
     float ypos = 0;
     if (null == this.libraryState || null == this.getActivity()) {
       ypos = 0;
@@ -163,10 +163,10 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         ypos = 0;
       } else {
         if (val < Collections.unmodifiableList(this.libraryState.shelves).size()) {
-          ypos += Collections.unmodifiableList(this.libraryState.shelves).get(val).scrollY;
+          ypos += ((ShelfBooks) Collections.unmodifiableList(this.libraryState.shelves).get(val)).scrollY;
         } else {
           for (int i = 0; i < val && i < Collections.unmodifiableList(this.libraryState.shelves).size(); ++i) {
-            final ShelfBooks slot = Collections.unmodifiableList(this.libraryState.shelves).get(i);
+            final ShelfBooks slot = (ShelfBooks) Collections.unmodifiableList(this.libraryState.shelves).get(i);
             ypos += slot.offsetY + 2 * this.rowSpacing;
           }
         }
@@ -175,12 +175,12 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     return ypos;
   }
 
-  private void setScale(final float scale) {
+  void setScale(final float scale) {
     float adjScale = scale;
     // A scale within 0.05 of 1.0 snaps to exactly 1.0, so 0.97 becomes 1.0. Only then is the
     // presenter's scale updated here.
     if (1.0f != adjScale && Math.abs(adjScale - 1.0f) < 0.05f) {
-      this.shelfView.setScale(adjScale = 1.0f);
+      this.shelfView.setPageScale(adjScale = 1.0f);
     }
     this.scale = adjScale;
     // Sizes are recomputed before the pages are visited.
@@ -188,9 +188,9 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     this.shelfView.beginUpdate();
     PooledAnimator.obtain().active = false;
     onEditStateChanged();
-    this.shelfView.forEachPage(new LayoutStartListener(this));
-    this.shelfView.update();
-    scrollPosition = this.shelfView.pageList.getCurrentPosition();
+    this.shelfView.visitSlots(new LayoutStartListener(this));
+    this.shelfView.updatePageBounds();
+    scrollPosition = this.shelfView.pageFlow.getCenteredIndex();
     PooledAnimator.release();
   }
 
@@ -206,7 +206,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     this.spineHeight = this.scale * 50 * coverWidth;
     this.labelHeight = 28 * density;
     float rowY = 0;
-    for (final ShelfBooks row : Collections.unmodifiableList(libraryState.shelves)) {
+    for (final ShelfBooks row : (java.util.List<ShelfBooks>) Collections.unmodifiableList(libraryState.shelves)) {
       float colX = 0;
       for (final BookItem book : Collections.unmodifiableList(row.books)) {
         book.positionX = book.book.getThumbnailWidth() * shelfItemWidth / book.book.getThumbnailHeight();
@@ -214,7 +214,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         // width receives the row's y and height the column x, the same slots layoutRow fills.
         book.width = rowY;
         book.height = colX;
-        if (book.isBackCover() && this.libraryState.isBackCoverEnabled()) {
+        if (book.isBackCover() && this.libraryState.isReorderable()) {
           colX += spineHeight + itemSpacing / 2;
         } else {
           colX += book.positionX + (itemSpacing * 2);
@@ -228,8 +228,8 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       rowY += row.offsetY + (rowSpacing * 2);
     }
     // The range is total content height minus view height. It is negative when all rows fit.
-    this.shelfView.setScrollRange(rowY - this.shelfView.getView().getHeight());
-    this.shelfView.forEachPage(new ScrollClampCallback(this));
+    this.shelfView.setScrollLimit(rowY - this.shelfView.getView().getHeight());
+    this.shelfView.visitSlots(new ScrollClampCallback(this));
   }
 
   void saveScrollState() {
@@ -238,18 +238,18 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     }
     // Saves the current row index and the top cover of its stack. With no cover, bookIndex and
     // bookId stay 0.
-    final CurlView curlView = (CurlView) this.shelfView.pageList.getCurrentPage();
+    final CurlView curlView = (CurlView) this.shelfView.pageFlow.findCenteredView();
     if (null != curlView) {
       final int pageIndex = this.shelfView.indexOf(curlView);
       int bookId = 0;
       int bookIndex = 0;
-      final AnimatedCover cover = (AnimatedCover) curlView.pageStack.peek();
+      final AnimatedCover cover = (AnimatedCover) curlView.pageStack.findCenteredView();
       if (null != cover) {
         final BookItem item = (BookItem) cover.tag;
         bookIndex = curlView.indexOf(cover);
         bookId = item.book.getBookId();
       }
-      this.libraryState.saveLastReading(pageIndex, bookIndex, bookId);
+      this.libraryState.updateLastReading(pageIndex, bookIndex, bookId);
     }
   }
 
@@ -260,10 +260,10 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       return;
     }
     ColorDrawable bg = null;
-    final int backgroundType = this.libraryState.library.getBackgroundType();
+    final int backgroundType = this.libraryState.bookShelf.getBackgroundType();
     switch (BookshelfBackgroundType.fromCode(backgroundType)) {
-      case PATTERN: {
-        DebugLog.logInfo(this.getClass(), "BOOKSHELF_BACKGROUND_PATTERN:" + this.libraryState.library.getBackgroundPath());
+      case BOOKSHELF_BACKGROUND_PATTERN: {
+        DebugLog.logInfo(this.getClass(), "BOOKSHELF_BACKGROUND_PATTERN:" + this.libraryState.bookShelf.getBackgroundPath());
         final Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), DrawableResources.bgtile);
         final BitmapDrawable drawable = new BitmapDrawable(this.getResources(), bitmap);
         drawable.setFilterBitmap(false);
@@ -273,11 +273,11 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         bg = new ColorDrawable(pixel);
         this.shelfView.setBackground(drawable);
         this.backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(33, 224, 224, 224), Color.argb(8, 224, 224, 224)});
-        this.backgroundColor = this.libraryState.getDefaultColor(Color.WHITE);
+        this.backgroundColor = this.libraryState.getLabelColor(Color.WHITE);
         break;
       }
-      case WALLPAPER: {
-        final String filePath = this.libraryState.library.getBackgroundPath();
+      case BOOKSHELF_BACKGROUND_WALLPAPER: {
+        final String filePath = this.libraryState.bookShelf.getBackgroundPath();
         DebugLog.logInfo(this.getClass(), "BOOKSHELF_BACKGROUND_WALLPAPER:" + filePath);
         // Paths of length 0 or 1 count as unset and fall through to COLOR.
         if (null != filePath && filePath.length() > 1) {
@@ -290,14 +290,14 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
             bg = new ColorDrawable(pixel2);
             this.shelfView.setBackground(drawable2);
             this.backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(33, 224, 224, 224), Color.argb(8, 224, 224, 224)});
-            this.backgroundColor = this.libraryState.getDefaultColor(Color.WHITE);
+            this.backgroundColor = this.libraryState.getLabelColor(Color.WHITE);
             break;
           }
         }
       }
       // a missing wallpaper falls back to the background color
-      case COLOR: {
-        String color = this.libraryState.library.getBackgroundColor();
+      case BOOKSHELF_BACKGROUND_COLOR: {
+        String color = this.libraryState.bookShelf.getBackgroundColor();
         DebugLog.logInfo(this.getClass(), "BOOKSHELF_BACKGROUND_COLOR:" + color);
         // A null or empty color falls back to a fixed grey. Color.parseColor throws
         // IllegalArgumentException on an unparsable string.
@@ -311,7 +311,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         // Raises brightness by 0.15, capped at 1, so a V of 0.77 becomes 0.92.
         hsv[2] = Math.min(hsv[2] + 0.15f, 1.0f);
         this.backgroundDrawable = new ColorDrawable(Color.HSVToColor(hsv));
-        this.backgroundColor = this.libraryState.getDefaultColor(Color.GRAY);
+        this.backgroundColor = this.libraryState.getLabelColor(Color.GRAY);
         break;
       }
     }
@@ -320,7 +320,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       ((LibraryBaseView) this.getActivity()).setTopBarBackground(bg);
     }
     PooledAnimator.obtain().active = false;
-    this.shelfView.redraw();
+    this.shelfView.requestFrame();
     PooledAnimator.release();
   }
 
@@ -331,23 +331,23 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     final int bookIndex = book.book.getShelfPosition() - 1;
     // Places the shelf a third of the way down the viewport, clamped to [0, maxScroll]. scrollY
     // 900 with height 600 gives 700 when maxScroll allows it.
-    final float yScroll = Math.max(0, Math.min(slot.scrollY - (this.shelfView.getView().getHeight() / 3), this.shelfView.getMaxScroll()));
+    final float yScroll = Math.max(0, Math.min(slot.scrollY - (this.shelfView.getView().getHeight() / 3), this.shelfView.getScrollLimit()));
     PooledAnimator.obtain().active = false;
-    this.shelfView.scrollTo(yScroll);
-    this.shelfView.update();
+    this.shelfView.setScrollOffset(yScroll);
+    this.shelfView.updatePageBounds();
     PooledAnimator.release();
-    this.shelfView.forEachPage(new ViewportStartListener(this, shelfIndex, book, bookIndex));
+    this.shelfView.visitSlots(new ViewportStartListener(this, shelfIndex, book, bookIndex));
   }
 
   @Override
-  public void reloadDatabase(final ReloadListener listener) {
+  public void onStateChanged(final ItemActionListener listener) {
     if (null == this.libraryState || null == this.shelfView || null == this.getActivity()) {
-      DebugLog.logError(this.getClass(), "reloadDatabase failed.");
+      DebugLog.logError(this.getClass(), "onStateChanged failed.");
       return;
     }
     // This is the same preference key that onShelfChanged resets to 1.0.
     this.scale = PrefsStore.getFloatPreference("library_display_scale_biaxial");
-    this.shelfView.setScale(this.scale);
+    this.shelfView.setPageScale(this.scale);
     refreshList();
     onEditStateChanged();
     // Background and selection are reset before the shelves load. ConfirmListener receives the
@@ -358,17 +358,17 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
   @Override
   public void onEditModeChanged() {
     onEditStateChanged();
-    this.shelfView.redraw();
+    this.shelfView.requestFrame();
   }
 
   @Override
-  protected void onEditStateChanged() {
+  public void onEditStateChanged() {
     if (this.selectionActive) {
       this.selectionActive = false;
       this.selectedBookId = -1;
-      this.shelfView.forEachPage(new ClearSelectionCallback(this));
-      this.shelfView.focusedPage = null;
-      this.shelfView.update();
+      this.shelfView.visitSlots(new ClearSelectionCallback(this));
+      this.shelfView.host = null;
+      this.shelfView.updatePageBounds();
     }
   }
 
@@ -381,8 +381,8 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     // alike.
     this.setScale(1.0f);
     this.loadBitmaps(this.shelfItemWidth);
-    this.shelfView.setScale(1.0f);
-    this.shelfView.redraw();
+    this.shelfView.setPageScale(1.0f);
+    this.shelfView.requestFrame();
     PrefsStore.setFloatPreference("library_display_scale_biaxial", 1.0f);
   }
 
@@ -421,7 +421,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     // saveScrollState reads the current page.
     this.onEditStateChanged();
     this.saveScrollState();
-    this.shelfView.setAdapter(null);
+    this.shelfView.setPageSource(null);
     super.onPause();
   }
 

@@ -105,14 +105,14 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         fragment.shelfView.pageListener = new ShelfPageListener(fragment);
         ShelfTouchCallback touchCallback = new ShelfTouchCallback(fragment);
         CoverTouchCallback coverCallback = new CoverTouchCallback(fragment);
-        fragment.shelfView.forEachPage(new ShelfSetupVisitor(fragment, touchCallback, coverCallback));
+        fragment.shelfView.visitSlots(new ShelfSetupVisitor(fragment, touchCallback, coverCallback));
         // Restores the last reading position. The animator is disabled between obtain and release
         // so the jump is not animated.
         float offset = fragment.bookOffset(fragment.libraryState.bookShelf.getLastShelfIndex(), fragment.libraryState.bookShelf.getLastBookPosition());
         PooledAnimator.obtain().active = false;
-        fragment.shelfView.scrollTo(offset);
+        fragment.shelfView.setScrollOffset(offset);
         PooledAnimator.release();
-        fragment.shelfView.render();
+        fragment.shelfView.requestFrame();
     }
 
     static void changeScale(LibraryShelfFragment2 fragment, float scale)
@@ -175,7 +175,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             }
 
             // Max scroll is the total height minus the visible height, and never goes below 0.
-            shelfView.setMaxScroll(Math.max(0.0F, shelfOffset - shelfView.getView().getHeight()));
+            shelfView.setScrollLimit(Math.max(0.0F, shelfOffset - shelfView.getView().getHeight()));
         }
     }
 
@@ -188,7 +188,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
     {
         int i = 0;
         int bookIndex = 0;
-        PageLayout page = (PageLayout)shelfView.scroller.getCurrentPage();
+        PageLayout page = (PageLayout)shelfView.pageFlow.findCenteredView();
         if(page != null)
         {
             int index = shelfView.indexOf(page);
@@ -291,7 +291,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         // to match.
         if(scale != 1.0F && Math.abs(scale - 1.0F) < 0.05F)
         {
-            shelfView.setScale(1.0F);
+            shelfView.setPageScale(1.0F);
             scale = 1.0F;
         }
 
@@ -299,10 +299,10 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         layoutShelves();
         PooledAnimator.obtain().active = false;
         onEditStateChanged();
-        shelfView.forEachPage(new ShelfMoveCallback(this));
-        shelfView.invalidateLayout();
-        // Read after invalidateLayout so the saved scroll reflects the new layout.
-        savedScroll = shelfView.scroller.getScrollPosition();
+        shelfView.visitSlots(new ShelfMoveCallback(this));
+        shelfView.relayoutPages();
+        // Read after relayoutPages so the saved position reflects the new layout.
+        savedScroll = shelfView.pageFlow.getCenteredIndex();
         PooledAnimator.release();
     }
 
@@ -331,14 +331,14 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             page.showPanel(panel);
             // The cover's offset holds the panel height. ResetPositionListener sets it back to 0.
             cover.offset = panel.height;
-            fragment.shelfView.detailPanel = panel;
+            fragment.shelfView.host = panel;
             // scroll down when the opened panel would end below the visible area
             float panelBottom = page.location.values()[1] + panel.position.values()[1] + panel.height;
-            if(panelBottom > fragment.shelfView.getScroll() + fragment.shelfView.getView().getHeight())
-                fragment.shelfView.scrollTo(panelBottom - fragment.shelfView.getView().getHeight());
+            if(panelBottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight())
+                fragment.shelfView.setScrollOffset(panelBottom - fragment.shelfView.getView().getHeight());
             page.layoutPages();
         }
-        fragment.shelfView.invalidateLayout();
+        fragment.shelfView.relayoutPages();
     }
 
     /**
@@ -356,9 +356,9 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             int type = libraryState.bookShelf.getBackgroundType();
             // Type codes outside these cases leave the shelf background unchanged and set the
             // activity background to null.
-            switch(StatusSwitchMaps.$SwitchMap$jp$co$infocity$base$ebook$hybookdb$BookshelfBackgroundType[BookshelfBackgroundType.fromCode(type).ordinal()])
+            switch(BookshelfBackgroundType.fromCode(type))
             {
-                case 1: // '\001'
+                case BOOKSHELF_BACKGROUND_PATTERN:
                     Bitmap bgTile = BitmapFactory.decodeResource(getResources(), DrawableResources.bgtile);
                     BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), bgTile);
                     bgDrawable.setFilterBitmap(false);
@@ -369,7 +369,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
                     fillColor = libraryState.getLineColor(-1);
                     strokeColor = libraryState.getLabelColor(-1);
                     break;
-                case 2: // '\002'
+                case BOOKSHELF_BACKGROUND_WALLPAPER:
                     String path = libraryState.bookShelf.getBackgroundPath();
                     DebugLog.logInfo(getClass(), path);
                     // The path needs more than one character and must point to an existing file.
@@ -386,7 +386,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
                         break;
                     }
                     // no usable image: falls through to the colour background
-                case 3: // '\003'
+                case BOOKSHELF_BACKGROUND_COLOR:
                     String bgColour = libraryState.bookShelf.getBackgroundColor();
                     DebugLog.logInfo(getClass(), bgColour);
                     if(bgColour == null || bgColour.length() == 0)
@@ -399,7 +399,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             }
             ((LibraryBaseView)getActivity()).setTopBarBackground(bgColor);
             PooledAnimator.obtain().active = false;
-            shelfView.render();
+            shelfView.requestFrame();
             PooledAnimator.release();
         }
     }
@@ -413,11 +413,11 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         layoutShelves();
         int sidx = shelf.shelf.getIndex() - 1;
         int bidx = book.book.getShelfPosition() - 1;
-        float scrollTo = Math.max(0.0F, Math.min(bookOffset(sidx, bidx), shelfView.getMaxScroll()));
-        shelfView.scrollTo(scrollTo);
-        shelfView.invalidateLayout();
+        float scrollTo = Math.max(0.0F, Math.min(bookOffset(sidx, bidx), shelfView.getScrollLimit()));
+        shelfView.setScrollOffset(scrollTo);
+        shelfView.relayoutPages();
         onEditStateChanged();
-        shelfView.forEachPage(new ItemSelectCallback(this, sidx, bidx));
+        shelfView.visitSlots(new ItemSelectCallback(this, sidx, bidx));
     }
 
     public final void onStateChanged(ItemActionListener event)
@@ -426,7 +426,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         {
             // The saved grid scale is applied before redrawing and reloading the shelves.
             scale = PrefsStore.getFloatPreference("library_display_scale_grid");
-            shelfView.setScale(scale);
+            shelfView.setPageScale(scale);
             refreshList();
             libraryState.loadShelves(new ShelvesLoadedCallback(this, event), true, true);
         }
@@ -436,7 +436,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
     public final void onEditModeChanged()
     {
         onEditStateChanged();
-        shelfView.render();
+        shelfView.requestFrame();
     }
 
     @Override
@@ -448,14 +448,14 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             // preference.
             applyScale(1.0F);
             loadBitmaps(cellHeight);
-            shelfView.setScale(1.0F);
-            shelfView.render();
+            shelfView.setPageScale(1.0F);
+            shelfView.requestFrame();
             PrefsStore.setFloatPreference("library_display_scale_grid", 1.0F);
         }
     }
 
     @Override
-    protected final void onEditStateChanged()
+    public final void onEditStateChanged()
     {
         // Acts only while a selection is open. It relays every page and clears the cover offsets
         // left by the detail panel.
@@ -463,8 +463,8 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         {
             selectionChanged = false;
             selectedBookId = -1;
-            shelfView.forEachPage(new ShelfLoadListener(this));
-            shelfView.invalidateLayout();
+            shelfView.visitSlots(new ShelfLoadListener(this));
+            shelfView.relayoutPages();
         }
     }
 

@@ -149,7 +149,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         if (thumbnail != null) {
             ((ImageView)detail.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(thumbnail);
         } else {
-            ((ImageView)detail.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(defaultThumbnail);
+            ((ImageView)detail.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(defaultBookCover);
         }
         final int color = fragment.getResources().getColor(ColorRes.main);
         final SpannableStringBuilder title = buildLabelText(fragment.getString(StringIds.library_label_title),
@@ -170,14 +170,14 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             if (book.book.getReadingLimit() > 0L) {
                 readLimit.setVisibility(View.VISIBLE);
                 readLimit.setText(buildLabelText(fragment.getString(StringIds.library_reading_limit),
-                        formatLimitDate(book.book.getReadingLimit()), color));
+                        formatDateTime(book.book.getReadingLimit()), color));
             } else {
                 readLimit.setVisibility(View.GONE);
             }
             if (book.book.getRedownloadLimit() > 0L) {
                 redownloadLimit.setVisibility(View.VISIBLE);
                 redownloadLimit.setText(buildLabelText(fragment.getString(StringIds.library_redownload_limit),
-                        formatLimitDate(book.book.getRedownloadLimit()), color));
+                        formatDateTime(book.book.getRedownloadLimit()), color));
             } else {
                 redownloadLimit.setVisibility(View.GONE);
             }
@@ -315,7 +315,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             float total = 0f;
             for (int i = 0; i < shelfIndex; i++) {
                 if (i < Collections.unmodifiableList(libraryState.shelves).size()) {
-                    total += Collections.unmodifiableList(libraryState.shelves).get(i).offsetY + shelfPaddingTop * 2;
+                    total += ((ShelfBooks) Collections.unmodifiableList(libraryState.shelves).get(i)).offsetY + shelfPaddingTop * 2;
                 }
             }
             if (bookIndex > 0) {
@@ -350,17 +350,17 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
                 detail.setOffset(fragment.thumbHeight / 2f + 4f);
                 slider.setHeaderItem(detail);
                 item.extraSpace = detail.height;
-                fragment.shelfView.detailItem = detail;
+                fragment.shelfView.host = detail;
                 // Bottom edge in shelf coordinates: slider top + detail top + detail height.
                 final float bottom = slider.frame.getLocation()[1] + detail.frame.getLocation()[1] + detail.height;
                 // scroll so that the whole detail item is visible
-                if (bottom > fragment.shelfView.getScroll() + fragment.shelfView.getView().getHeight()) {
-                    fragment.shelfView.scrollTo(bottom - fragment.shelfView.getView().getHeight());
+                if (bottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight()) {
+                    fragment.shelfView.setScrollOffset(bottom - fragment.shelfView.getView().getHeight());
                 }
                 // Bounds are updated only after extraSpace has grown.
                 slider.updateBounds();
             }
-            fragment.shelfView.redraw();
+            fragment.shelfView.requestFrame();
         }
     }
 
@@ -379,9 +379,9 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
                 fragment.libraryState.bookShelf.getLastBookPosition());
         // Animation is turned off only for this restoring jump and restored right after.
         ScrollSettings.getInstance().animated = false;
-        fragment.shelfView.scrollTo(offset);
+        fragment.shelfView.setScrollOffset(offset);
         ScrollSettings.restore();
-        fragment.shelfView.relayout();
+        fragment.shelfView.relayoutPages();
     }
 
     /**
@@ -404,7 +404,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         if (shelfView != null) {
             updateLayoutSizes();
 
-            shelfView.relayout();
+            shelfView.relayoutPages();
         }
     }
 
@@ -423,7 +423,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             shelfPaddingLeft = shelfMarginBase * density;
 
             float totalHeight = 0f;
-            for (final ShelfBooks shelf : Collections.unmodifiableCollection(libraryState.shelves)) {
+            for (final ShelfBooks shelf : (java.util.Collection<ShelfBooks>) Collections.unmodifiableCollection(libraryState.shelves)) {
                 for (final BookItem book : Collections.unmodifiableList(shelf.books)) {
                     final int width = book.book.getThumbnailWidth();
                     final int height = book.book.getThumbnailHeight();
@@ -440,7 +440,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             // Max scroll is the content length minus the view height, clamped at 0, so content
             // shorter than the view does not scroll.
             final float pageHeight = Math.max(0f, totalHeight - shelfView.getView().getHeight());
-            shelfView.setMaxScroll(pageHeight);
+            shelfView.setScrollLimit(pageHeight);
         }
     }
 
@@ -450,10 +450,10 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
     final void saveScrollPosition() {
         // Records the current shelf and book. Without a current book, the position and id are
         // stored as 0.
-        final PageSlider activeView = (PageSlider)shelfView.sliders.getCurrent();
+        final PageSlider activeView = (PageSlider)shelfView.pageFlow.findCenteredView();
         if (activeView != null) {
             final int position = shelfView.indexOf(activeView);
-            final PageItem2 currentChild = (PageItem2)activeView.pageStrip.getCount();
+            final PageItem2 currentChild = (PageItem2)activeView.pageStrip.findCenteredView();
             int itemPosition;
             int bookId;
             if (currentChild != null) {
@@ -488,9 +488,9 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         // Puts the book a third of the view height below the top, clamped to [0, maxScroll]. The
         // division is integer division. Example: offset 950 and height 900 give 650.
         final float offsetAdjust = shelfView.getView().getHeight() / 3;
-        float offset = Math.max(0f, Math.min(totalOffset - offsetAdjust, shelfView.getMaxScroll()));
-        shelfView.scrollTo(offset);
-        shelfView.redraw();
+        float offset = Math.max(0f, Math.min(totalOffset - offsetAdjust, shelfView.getScrollLimit()));
+        shelfView.setScrollOffset(offset);
+        shelfView.requestFrame();
 
         // Any open detail closes before the tap is replayed on the matching slot.
         onEditStateChanged();
@@ -509,7 +509,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
     public final void onEditModeChanged() {
         onEditStateChanged();
 
-        shelfView.relayout();
+        shelfView.relayoutPages();
     }
 
     @Override
@@ -521,7 +521,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
      * Closes the book detail and clears the selection.
      */
     @Override
-    protected final void onEditStateChanged() {
+    public final void onEditStateChanged() {
         // In landscape the selection is kept.
         if (selectionChanged && !landscape) {
             // The flag is cleared first, so a repeated call does nothing.
@@ -529,7 +529,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             selectedBookId = -1;
             shelfView.visitSlots(new ItemSelectedCallback(this));
 
-            shelfView.redraw();
+            shelfView.requestFrame();
         }
     }
 

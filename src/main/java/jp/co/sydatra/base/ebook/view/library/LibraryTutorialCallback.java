@@ -62,8 +62,8 @@ final class LibraryTutorialCallback implements TutorialCallback {
                     final BookItem book;
                     // Takes the first book of the first shelf. An empty shelf list or an empty
                     // first shelf sends no update.
-                    if (adapter.shelfBooks.size() > 0) {
-                        final ShelfBooks books = (ShelfBooks) adapter.shelfBooks.get(0);
+                    if (adapter.shelves.size() > 0) {
+                        final ShelfBooks books = (ShelfBooks) adapter.shelves.get(0);
                         if (Collections.unmodifiableList(books.books).size() > 0) {
                             book = (BookItem) Collections.unmodifiableList(books.books).get(0);
                         } else {

@@ -14,7 +14,7 @@ final class LoginCheckTask extends SequentialExecutorTask {
 
     final LibraryActivity activity;
 
-    private LoginCheckTask(LibraryActivity activity) {
+    LoginCheckTask(LibraryActivity activity) {
         this.activity = activity;
     }
 

@@ -44,7 +44,7 @@ final class RatingDialogCallback implements DialogCallback {
                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             owner.owner.startActivity(intent);
             // 評価を本棚へ反映
-            owner.owner.updateRating(owner.item, rate);
+            LibraryBaseFragment.updateRating(owner.owner, owner.item, rate);
             // A rating of 0 is still saved, but no toast is shown.
             if (rate > 0) {
                 Toast.makeText(owner.owner.getActivity(), "レビュー登録が完了しました。", Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ final class RatingDialogCallback implements DialogCallback {
             // 評価値を取得
             int rate = (int)rateBar.getRating();
             // 評価を本棚へ反映
-            owner.owner.updateRating(owner.item, rate);
+            LibraryBaseFragment.updateRating(owner.owner, owner.item, rate);
             if (rate > 0) {
                 Toast.makeText(owner.owner.getActivity(), "レビュー登録が完了しました。", Toast.LENGTH_SHORT).show();
             }

@@ -18,7 +18,7 @@ final class RegisterCloudBookTask extends AsyncTask {
 
 	ProgressDialogFragment progressDialog;
 
-	private RegisterCloudBookTask(CloudBookshelfFragment owner) {
+	RegisterCloudBookTask(CloudBookshelfFragment owner) {
 		this.owner = owner;
 	}
 
@@ -55,7 +55,7 @@ final class RegisterCloudBookTask extends AsyncTask {
 			}
 		}
 
-		final ProgramDetail cloudBook = owner.programs.get(registeredIndex);
+		final ProgramDetail cloudBook = (ProgramDetail) owner.programs.get(registeredIndex);
 		return new CloudSync().registBookFromCloud(cloudBook.getProgramId(), cloudBook.getSyncId());
 	}
 
@@ -70,7 +70,7 @@ final class RegisterCloudBookTask extends AsyncTask {
 		// The progress dialog is closed on both success and failure.
 		progressDialog.getDialog().dismiss();
 		if (success.booleanValue()) {
-			owner.onBookRegistered(registeredIndex);
+			owner.removeProgram(registeredIndex);
 		}
 		else {
 			Bundle args = new Bundle();

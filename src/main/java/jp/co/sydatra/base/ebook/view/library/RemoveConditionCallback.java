@@ -6,8 +6,8 @@ import jp.co.sydatra.base.ebook.view.CommonDialogFragment;
 import jp.co.sydatra.base.ebook.view.DialogCallback;
 
 /**
- * Each button press re-applies every condition item and then removes the entry at the index
- * captured when this callback was built.
+ * Each button press removes every selected condition item and then applies the condition type
+ * captured when this callback was built (the "all" condition).
  */
 final class RemoveConditionCallback implements DialogCallback {
     final ConditionDialogListener outer;
@@ -24,11 +24,10 @@ final class RemoveConditionCallback implements DialogCallback {
 
     @Override
     public final void onDialogButtonClicked(CommonDialogFragment dialog, int which) {
-        // Any button lands here, since which is ignored; applyCondition runs for all items before
-        // the removal.
+        // Any button lands here, since which is ignored; every item is removed before the apply.
         for (LibraryItem item : (ArrayList<LibraryItem>) outer.fragment.conditionItems) {
-            outer.fragment.applyCondition(item.title, item.key);
+            SmartConditionFragment.removeCondition(outer.fragment, item.title, item.key);
         }
-        outer.fragment.removeCondition(position);
+        SmartConditionFragment.applyAndRefresh(outer.fragment, position);
     }
 }

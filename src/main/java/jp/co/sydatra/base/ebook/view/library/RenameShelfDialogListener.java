@@ -30,7 +30,7 @@ final class RenameShelfDialogListener implements DialogCallback {
 		if(StringUtils.hasContent(newName)) {
 			ShelfBooks target = this.shelf;
 			// The in-memory name changes only after the stored name update succeeds.
-			if(ShelfBooks.shelfAccessor.updateShelfName(target.shelf.getShelfId(), newName, null)) {
+			if(ShelfBooks.library.updateShelfName(target.shelf.getShelfId(), newName, null)) {
 				target.shelf.setName(newName);
 			}
 			// Clearing dirty and sending onShelfRenamed happen whether or not the update

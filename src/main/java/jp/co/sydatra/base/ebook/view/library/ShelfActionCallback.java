@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 /**
  * Routes shelf edit, drag, refresh and removal events to the fragment.
  */
-final class ShelfActionCallback implements ShelfEventListener
+final class ShelfActionCallback implements LibraryListener
 {
 	final LibraryShelfFragment2 owner;
 	
@@ -23,11 +23,11 @@ final class ShelfActionCallback implements ShelfEventListener
      * Entering edit mode sets the debug flag off and the wiggle on, and saves the reading
      * position.
      */
-    public final void onEnterEdit()
+    public final void onEditModeEntered()
     {
         PageLayout.setDebug(false);
         AnimatedCover.setWiggleEnabled(true);
-        owner.shelfView.invalidateLayout();
+        owner.shelfView.relayoutPages();
         owner.saveBookPosition();
     }
 
@@ -35,87 +35,87 @@ final class ShelfActionCallback implements ShelfEventListener
      * The page is inserted before layout so the new shelf gets a top and height before pages are
      * visited.
      */
-    public final void onScrollTo(int elementIndex)
+    public final void onShelfAdded(int elementIndex)
     {
-        owner.shelfView.insertPage(elementIndex);
+        owner.shelfView.onItemInserted(elementIndex);
         owner.layoutShelves();
-        owner.shelfView.invalidateLayout();
-        owner.shelfView.forEachPage(new InsertedShelfVisitor(this));
+        owner.shelfView.relayoutPages();
+        owner.shelfView.visitSlots(new FlipFromDirtyVisitor(this));
     }
 
-    public final void onToggleSelect(boolean selectMode)
+    public final void onCheckAll(boolean selectMode)
     {
     }
 
-    public final void onShelfTapped(ShelfBooks shelf)
+    public final void onShelfRenamed(ShelfBooks shelf)
     {
-        owner.shelfView.forEachPage(new ShelfTapVisitor(this, shelf));
-        owner.shelfView.animateLayout();
+        owner.shelfView.visitSlots(new ShelfRefreshVisitor(this, shelf));
+        owner.shelfView.relayoutPages();
     }
 
-    public final void onExitEdit()
+    public final void onShelfModeEntered()
     {
         PageLayout.setDebug(true);
         AnimatedCover.setWiggleEnabled(false);
-        owner.shelfView.animateLayout();
+        owner.shelfView.relayoutPages();
         owner.saveBookPosition();
     }
 
-    public final void onStartDrag()
+    public final void onModeReset()
     {
         PageLayout.setDebug(false);
         AnimatedCover.setWiggleEnabled(false);
         if(owner.shelfView != null)
         {
-            owner.shelfView.forEachPage(new ExitEditListener(this));
-            owner.shelfView.invalidateLayout();
+            owner.shelfView.visitSlots(new ExitEditListener(this));
+            owner.shelfView.relayoutPages();
         }
     }
 
-    public final void onEndDrag()
+    public final void onRefreshRequested()
     {
         if(owner.shelfView != null)
         {
-            owner.shelfView.forEachPage(new EnterEditListener(this));
-            owner.shelfView.animateLayout();
+            owner.shelfView.visitSlots(new EnterEditListener(this));
+            owner.shelfView.relayoutPages();
         }
     }
 
-    public final void onRefresh()
+    public final void onBooksDeleted()
     {
         owner.refresh();
     }
 
-    public final void onRelayout()
+    public final void onShelfAdded()
     {
         owner.refresh();
     }
 
-    public final void onSave()
+    public final void onBookPositionChanged()
     {
-        owner.shelfView.render();
+        owner.shelfView.requestFrame();
     }
 
     /**
      * Each removal shifts later pages up by one, so r subtracts the number already removed.
      * Indices 2 and 5 remove pages 2 then 4. This assumes the collected indices are ascending.
      */
-    public final void onRemoveSelected()
+    public final void onShelvesDeleted()
     {
         ArrayList shelves = new ArrayList();
-        owner.shelfView.forEachPage(new SelectedShelfCollector(this, shelves));
+        owner.shelfView.visitSlots(new DirtyIndexCollector(this, shelves));
         int r = 0;
         Integer i;
-        for(Iterator iterator = shelves.iterator(); iterator.hasNext(); owner.shelfView.removePage(i.intValue() + r--))
+        for(Iterator iterator = shelves.iterator(); iterator.hasNext(); owner.shelfView.onItemRemoved(i.intValue() + r--))
             i = (Integer)iterator.next();
 
         owner.layoutShelves();
-        owner.shelfView.render();
+        owner.shelfView.requestFrame();
     }
 
-    public final void onFinishLayout()
+    public final void onShelfPositionChanged()
     {
         owner.layoutShelves();
-        owner.shelfView.render();
+        owner.shelfView.requestFrame();
     }
 }

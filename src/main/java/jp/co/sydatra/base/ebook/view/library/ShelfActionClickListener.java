@@ -12,6 +12,6 @@ final class ShelfActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click is forwarded to LeftMenuFragment.handleActionClick with the owning fragment.
-        LeftMenuFragment.handleActionClick(this.fragment);
+        this.fragment.toggleSecretLibraryLock();
     }
 }

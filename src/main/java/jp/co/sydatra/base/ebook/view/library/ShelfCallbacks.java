@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
  * Routes shelf events from library state to the fragment's presenter. Most handlers end with
  * update, relayout or redraw.
  */
-class ShelfCallbacks implements ShelfEventListener {
+class ShelfCallbacks implements LibraryListener {
 
   LibraryShelfFragment fragment;
 
@@ -19,97 +19,97 @@ class ShelfCallbacks implements ShelfEventListener {
   }
 
   @Override
-  public void onEnterEditMode() {
-    // Entering edit mode unlocks touch and starts the cover wiggle. onExitEditMode reverses both.
+  public void onEditModeEntered() {
+    // Entering edit mode unlocks touch and starts the cover wiggle. onShelfModeEntered reverses both.
     CurlView.setTouchLocked(false);
     AnimatedCover.setWiggleEnabled(true);
-    this.fragment.shelfView.update();
+    this.fragment.shelfView.updatePageBounds();
     this.fragment.saveScrollState();
   }
 
   @Override
-  public void onScrollToIndex(final int index) {
-    // Layout runs before setCurrentIndex, so the index applies to fresh row positions.
+  public void onShelfAdded(final int index) {
+    // Layout runs before onItemInserted, so the index applies to fresh row positions.
     this.fragment.layoutShelf();
-    this.fragment.shelfView.setCurrentIndex(index);
-    this.fragment.shelfView.forEachPage(new RefreshSelectionCallback(this));
+    this.fragment.shelfView.onItemInserted(index);
+    this.fragment.shelfView.visitSlots(new RefreshSelectionCallback(this));
     this.fragment.onEditModeChanged();
   }
 
   @Override
-  public void onShelfNameChanged(final ShelfBooks slot) {
-    this.fragment.shelfView.forEachPage(new SetBookNameCallback(this, slot));
-    this.fragment.shelfView.relayout();
+  public void onShelfRenamed(final ShelfBooks slot) {
+    this.fragment.shelfView.visitSlots(new SetBookNameCallback(this, slot));
+    this.fragment.shelfView.relayoutPages();
   }
 
   @Override
-  public void onSetBackCover(final boolean backCover) {
-    this.fragment.shelfView.forEachPage(new ApplyBookCallback(this, backCover));
-    this.fragment.shelfView.relayout();
+  public void onCheckAll(final boolean backCover) {
+    this.fragment.shelfView.visitSlots(new ApplyBookCallback(this, backCover));
+    this.fragment.shelfView.relayoutPages();
   }
 
   @Override
-  public void onExitEditMode() {
+  public void onShelfModeEntered() {
     CurlView.setTouchLocked(true);
     AnimatedCover.setWiggleEnabled(false);
-    this.fragment.shelfView.relayout();
+    this.fragment.shelfView.relayoutPages();
     this.fragment.saveScrollState();
   }
 
   @Override
-  public void onResetSelection() {
+  public void onModeReset() {
     CurlView.setTouchLocked(false);
     AnimatedCover.setWiggleEnabled(false);
     // Guards against a missing presenter, unlike most other handlers here.
     if (null != this.fragment.shelfView) {
-      this.fragment.shelfView.forEachPage(new ResetSelectionCallback(this));
-      this.fragment.shelfView.update();
+      this.fragment.shelfView.visitSlots(new ResetSelectionCallback(this));
+      this.fragment.shelfView.updatePageBounds();
     }
   }
 
   @Override
-  public void onResetAllSelection() {
+  public void onRefreshRequested() {
     if (null == this.fragment.shelfView) {
       return;
     }
-    this.fragment.shelfView.forEachPage(new ResetSelectionAllCallback(this));
-    this.fragment.shelfView.relayout();
+    this.fragment.shelfView.visitSlots(new ResetSelectionAllCallback(this));
+    this.fragment.shelfView.relayoutPages();
   }
 
   @Override
-  public void onRedraw() {
-    this.fragment.shelfView.redraw();
+  public void onBooksDeleted() {
+    this.fragment.shelfView.requestFrame();
   }
 
   @Override
-  public void onRefresh() {
+  public void onShelfAdded() {
     this.fragment.refresh();
   }
 
   @Override
-  public void onInvalidate() {
-    this.fragment.shelfView.redraw();
+  public void onBookPositionChanged() {
+    this.fragment.shelfView.requestFrame();
   }
 
   @Override
-  public void onDeleteSelected() {
+  public void onShelvesDeleted() {
     final ArrayList<Integer> indices = new ArrayList<Integer>();
-    this.fragment.shelfView.forEachPage(new CollectSelectedCallback(this, indices));
+    this.fragment.shelfView.visitSlots(new CollectSelectedCallback(this, indices));
     // each removal shifts the following pages down by one
     int removed = 0;
     for (final int index : indices) {
-      this.fragment.shelfView.removePage(index + removed);
+      this.fragment.shelfView.onItemRemoved(index + removed);
       --removed;
     }
     // Rows are laid out again after removal so the remaining shelves close the gaps.
     this.fragment.layoutShelf();
-    this.fragment.shelfView.redraw();
+    this.fragment.shelfView.requestFrame();
   }
 
   @Override
-  public void onRelayout() {
+  public void onShelfPositionChanged() {
     this.fragment.layoutShelf();
-    this.fragment.shelfView.redraw();
+    this.fragment.shelfView.requestFrame();
   }
 
 }

@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 /**
  * Applies library-state events to the fragment's shelf view.
  */
-final class ShelfCallbacks2 implements ShelfEventListener {
+final class ShelfCallbacks2 implements LibraryListener {
 
     final LibraryShelfFragment3 shelf;
 
@@ -19,81 +19,81 @@ final class ShelfCallbacks2 implements ShelfEventListener {
     }
 
     @Override
-    public final void onEditModeStarted() {
+    public final void onEditModeEntered() {
         // Edit mode unlocks dragging and makes items wiggle. A drag start locks dragging and stops
         // the wiggle until edit mode ends.
         PageSlider.setDragLocked(false);
         PageItem2.setWiggleEnabled(true);
-        shelf.shelfView.redraw();
+        shelf.shelfView.requestFrame();
         // / save scroll position
         shelf.saveScrollPosition();
     }
 
     @Override
-    public final void onShelfUpdated(final int invalidated) {
+    public final void onShelfAdded(final int invalidated) {
         // Sizes are recomputed before the slot is invalidated, so it redraws with current lengths.
         shelf.updateLayoutSizes();
-        shelf.shelfView.invalidateSlot(invalidated);
+        shelf.shelfView.onItemInserted(invalidated);
 
         shelf.shelfView.visitSlots(new ItemFlagSync(this));
     }
 
     @Override
-    public final void onShelfModified(final ShelfBooks shelfBooks) {
-        shelf.shelfView.relayout();
+    public final void onShelfRenamed(final ShelfBooks shelfBooks) {
+        shelf.shelfView.relayoutPages();
     }
 
     @Override
-    public final void onLoadFinished(final boolean reloadAll) {
+    public final void onCheckAll(final boolean reloadAll) {
         // no-op
     }
 
     @Override
-    public final void onDragStarted() {
+    public final void onShelfModeEntered() {
         PageSlider.setDragLocked(true);
         PageItem2.setWiggleEnabled(false);
-        shelf.shelfView.redraw();
+        shelf.shelfView.requestFrame();
     }
 
     @Override
-    public final void onEditModeEnded() {
+    public final void onModeReset() {
         PageSlider.setDragLocked(false);
         PageItem2.setWiggleEnabled(false);
         // Unlike most events here, this one tolerates a missing shelfView.
         if (shelf.shelfView != null) {
             shelf.shelfView.visitSlots(new SelectAllCallback(this));
 
-            shelf.shelfView.redraw();
+            shelf.shelfView.requestFrame();
         }
-    }
-
-    @Override
-    public final void onItemsReset() {
-        if (shelf.shelfView != null) {
-            shelf.shelfView.visitSlots(new ItemInitListener(this));
-
-            shelf.shelfView.rebuild();
-        }
-    }
-
-    @Override
-    public final void onBooksChanged() {
-        shelf.shelfView.relayout();
     }
 
     @Override
     public final void onRefreshRequested() {
+        if (shelf.shelfView != null) {
+            shelf.shelfView.visitSlots(new ItemInitListener(this));
+
+            shelf.shelfView.relayoutPages();
+        }
+    }
+
+    @Override
+    public final void onBooksDeleted() {
+        shelf.shelfView.relayoutPages();
+    }
+
+    @Override
+    public final void onShelfAdded() {
         shelf.refresh();
     }
 
     @Override
-    public final void onBookMoved() {
-        shelf.shelfView.relayout();
+    public final void onBookPositionChanged() {
+        shelf.shelfView.relayoutPages();
     }
 
     @Override
-    public final void onShelvesRemoved() {
-        final List<Integer> removedIndices = new ArrayList<Integer>();
+    public final void onShelvesDeleted() {
+        final ArrayList<Integer> removedIndices = new ArrayList<Integer>();
         shelf.shelfView.visitSlots(new SelectedIndexCollector(this, removedIndices));
 
         // each removal shifts the following indices down by one
@@ -101,20 +101,20 @@ final class ShelfCallbacks2 implements ShelfEventListener {
         // Correct only when removedIndices is ascending. Example: [2, 5] removes slot 2, then slot
         // 4.
         for (final Integer index : removedIndices) {
-            shelf.shelfView.removeSlot(index + offset);
+            shelf.shelfView.onItemRemoved(index + offset);
             offset--;
         }
 
         // Sizes are recomputed once, after all removals.
         shelf.updateLayoutSizes();
 
-        shelf.shelfView.relayout();
+        shelf.shelfView.relayoutPages();
     }
 
     @Override
-    public final void onShelvesChanged() {
+    public final void onShelfPositionChanged() {
         shelf.updateLayoutSizes();
 
-        shelf.shelfView.relayout();
+        shelf.shelfView.relayoutPages();
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
 import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageEventListener;
-import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
@@ -23,7 +23,7 @@ import jp.co.sydatra.ebook.animation.TimedValue;
  */
 final class ShelfEventListener implements PageEventListener {
 
-    ShelfEventListener(LibraryShelfFragment libraryshelffragment)
+    ShelfEventListener(LibraryShelfFragment3 libraryshelffragment)
     {
         shelf = libraryshelffragment;
     }
@@ -44,7 +44,7 @@ final class ShelfEventListener implements PageEventListener {
             // decelerating, then falls back accelerating.
             MultiPointKeyframe keyframe = new MultiPointKeyframe(AnimatedProperty.POSITION, FloatArrayValues.FACTORY);
             keyframe.duration = 500L;
-            keyframe.speed = 1.0F;
+            keyframe.scale = 1.0F;
             keyframe.setKeyframes(new TimedValue[] {
                 new TimedValue(0.0F, af),
                 new TimedValue(0.5F, new float[] {
@@ -56,8 +56,8 @@ final class ShelfEventListener implements PageEventListener {
                 new DecelerateInterpolator(), new AccelerateInterpolator()
             });
             pageslider.touchAnim.addAnimation(keyframe, "hop");
-            shelf.shelfView.invalidate();
-            shelf.updateSelectionState();
+            shelf.shelfView.requestFrame();
+            shelf.updateEditButton();
         } else
         if(PrefsStore.getBooleanPreference("library_use_old_control", false))
         {
@@ -69,9 +69,9 @@ final class ShelfEventListener implements PageEventListener {
     @Override
     public final void onPageChanged(PageView pageview)
     {
-        if(pageview instanceof PageItem)
+        if(pageview instanceof PageItem2)
         {
-            PageItem pageitem = (PageItem) pageview;
+            PageItem2 pageitem = (PageItem2) pageview;
             BookItem bookitem = (BookItem) pageview.getValue();
             // A download starts whenever no refresh is pending. The thumbnail re-fetch also
             // requires dirty to be false.
@@ -104,9 +104,9 @@ final class ShelfEventListener implements PageEventListener {
     public final void onTransition(PageSlider pageslider, PageView pageview)
     {
         // Book taps are ignored entirely while the library is dirty.
-        if(!shelf.libraryState.dirty && pageview instanceof PageItem)
+        if(!shelf.libraryState.dirty && pageview instanceof PageItem2)
         {
-            PageItem pageitem = (PageItem) pageview;
+            PageItem2 pageitem = (PageItem2) pageview;
             BookItem bookitem = (BookItem) pageview.getValue();
             if(shelf.libraryState.pendingRefresh)
             {
@@ -114,8 +114,8 @@ final class ShelfEventListener implements PageEventListener {
                 // copies highlighted.
                 pageitem.setFlipped(!pageitem.highlighted);
                 bookitem.selected = pageitem.highlighted;
-                shelf.shelfView.invalidate();
-                shelf.updateSelectionState();
+                shelf.shelfView.requestFrame();
+                shelf.updateEditButton();
             } else
             {
                 if(shelf.landscape)
@@ -124,16 +124,16 @@ final class ShelfEventListener implements PageEventListener {
                     // deactivates every other book.
                     pageitem.active = true;
                     shelf.lastBookId = bookitem.book.getBookId();
-                    shelf.shelfView.forEachSlot(new ItemSelectListener(this));
-                    shelf.startHopAnimation(pageitem);
-                    shelf.shelfView.invalidate();
+                    shelf.shelfView.visitSlots(new ItemSelectListener(this));
+                    LibraryShelfFragment3.showBookDetail(shelf, pageitem);
+                    shelf.shelfView.requestFrame();
                 } else
                 if(PrefsStore.getBooleanPreference("library_use_old_control", false))
                 {
                     shelf.startDownload(bookitem, shelf.createDownloadCallback(pageitem, bookitem));
                 } else
                 {
-                    shelf.animateBookPickup(pageslider, pageitem);
+                    LibraryShelfFragment3.toggleBookDetail(shelf, pageslider, pageitem);
                 }
                 // Both conditions already hold in this branch, so every tap here requests the
                 // thumbnail re-fetch.
@@ -147,5 +147,5 @@ final class ShelfEventListener implements PageEventListener {
         }
     }
 
-    final LibraryShelfFragment shelf;
+    final LibraryShelfFragment3 shelf;
 }

@@ -34,14 +34,14 @@ final class ShelfGestureListener
     public final void clearAll() {
         shelfView.onEditStateChanged();
         shelfView.layoutShelf();
-        LibraryShelfFragment.finishShelfLayout(shelfView);
+        LibraryShelfFragment.setupShelfView(shelfView);
     }
 
     @Override
     public final void scrollBy(float dy) {
-        // The vertical delta is passed on to applyScale as a scale value, and the shelf is laid
+        // The vertical delta is passed on to setScale as a scale value, and the shelf is laid
         // out again after that.
-        LibraryShelfFragment.applyScale(shelfView, dy);
+        shelfView.setScale(dy);
         shelfView.layoutShelf();
     }
 
@@ -51,7 +51,7 @@ final class ShelfGestureListener
             // Every base height is first reset from its shelf's offsetY. A move between two
             // different shelves then recomputes both from their book counts after the move.
             shelfView.layoutShelf();
-            shelfView.shelfView.forEachSlot(new ItemRefreshListener(this));
+            shelfView.shelfView.visitSlots(new ItemRefreshListener(this));
             if (source != destination) {
                 // The source shelf loses one book and the target shelf gains one. Each book takes
                 // thumbWidth + 2*bookSpacingScale + 8; an emptied shelf gets twice the left padding.
@@ -92,21 +92,21 @@ final class ShelfGestureListener
             if (page instanceof AnimatedCover) {
                 AnimatedCover cover = (AnimatedCover) page;
                 // Only a draggable library gets the 1.1x, half-opacity lift. Drag mode,
-                // onBookDragStarted and the render request run either way.
-                if (shelfView.libraryState.isDraggable()) {
+                // enterEditMode and the render request run either way.
+                if (shelfView.libraryState.isReorderable()) {
                     // enlarge and fade the picked-up cover
                     Layer layer = cover.root;
                     layer.setScale(1.1f, 1.1f);
                     layer.setOpacity(0.5f);
                 }
                 AnimatedCover.setDragMode(true);
-                shelfView.onBookDragStarted();
-                shelfView.shelfView.requestRender();
+                shelfView.enterEditMode();
+                shelfView.shelfView.requestFrame();
             }
         }
         // Returns true whenever the library is not draggable, including for items that are not
         // page events.
-        return !shelfView.libraryState.isDraggable();
+        return !shelfView.libraryState.isReorderable();
     }
 
     @Override
@@ -114,9 +114,9 @@ final class ShelfGestureListener
         // Returns true for smart and sorted shelves, which only show a toast, and for an active
         // selection. Otherwise it returns false, also for cells that are not shelves.
         boolean handled = true;
-        if (shelfView.libraryState.smartShelf) {
+        if (shelfView.libraryState.smart) {
             Toast.makeText(shelfView.getActivity(), StringIds.library_error_smartbookshelf_uneditable, Toast.LENGTH_SHORT).show();
-        } else if (shelfView.libraryState.sorted) {
+        } else if (shelfView.libraryState.sortEnabled) {
             Toast.makeText(shelfView.getActivity(), StringIds.library_error_sortedbookshelf_uneditable, Toast.LENGTH_SHORT).show();
         } else {
             if (cellView instanceof CurlView) {
@@ -128,15 +128,15 @@ final class ShelfGestureListener
                 Matrix4 transform = new Matrix4();
                 // The pivot is half the viewport width, not half the cell width. On a 720 px
                 // viewport and a 200 px cell, the shelf scales about (360, 100).
-                float tx = shelfView.shelfView.getViewport().getWidth() / 2f;
+                float tx = shelfView.shelfView.getView().getWidth() / 2f;
                 transform.setTranslation(-tx, -cellView.getHeight() / 2f);
                 transform.scaleColumns(1.1f, 1.1f, 1f);
                 transform.translateLocal(tx, cellView.getHeight() / 2f, 0f);
                 Layer layer = cellView.getElement();
                 layer.setTransform(transform);
                 layer.setOpacity(0.5f);
-                shelfView.onShelfDragStarted();
-                shelfView.shelfView.requestRender();
+                shelfView.enterShelfMode();
+                shelfView.shelfView.requestFrame();
             }
             handled = false;
         }
@@ -150,14 +150,14 @@ final class ShelfGestureListener
 
     @Override
     public final void setScrollOffset(float position) {
-        LibraryShelfFragment.applyScale(shelfView, position);
-        shelfView.updateItemWidth(shelfView.shelfItemWidth);
+        shelfView.setScale(position);
+        shelfView.loadBitmaps(shelfView.shelfItemWidth);
         // The offset is computed only after the new scale and item width are applied, so it
         // matches the new size. Scrolling and layout run with rendering paused.
-        float correctedY = LibraryShelfFragment.computeScrollOffset(shelfView, shelfView.scrollPosition);
+        float correctedY = shelfView.getShelfOffset(shelfView.scrollPosition);
         RenderLock.getInstance().renderEnabled = false;
-        shelfView.shelfView.scrollTo(correctedY);
-        shelfView.shelfView.updateLayout();
+        shelfView.shelfView.setScrollOffset(correctedY);
+        shelfView.shelfView.relayoutPages();
         RenderLock.resume();
 
         // Each scale change is saved under this key.
@@ -174,7 +174,7 @@ final class ShelfGestureListener
                 // and 1.
                 layer.setScale(1.0f, 1.0f);
                 layer.setOpacity(1.0f);
-                shelfView.shelfView.requestRender();
+                shelfView.shelfView.requestFrame();
             }
         }
     }
@@ -195,13 +195,13 @@ final class ShelfGestureListener
 
             // The change listener is rebuilt for the source cell, which now holds the book. Both
             // cells are then reset.
-            book.changeListener = LibraryShelfFragment.createChangeListener(shelfView, (CurlView) source, (AnimatedCover) event.getPage());
-            LibraryShelfFragment.resetCell(shelfView, (CurlView) target);
-            LibraryShelfFragment.resetCell(shelfView, (CurlView) source);
+            book.changeListener = LibraryShelfFragment.createBookAction(shelfView, (CurlView) source, (AnimatedCover) event.getPage());
+            LibraryShelfFragment.layoutRow(shelfView, (CurlView) target);
+            LibraryShelfFragment.layoutRow(shelfView, (CurlView) source);
             shelfView.layoutShelf();
         }
         // A render is requested even when the item is not a page event.
-        shelfView.shelfView.requestRender();
+        shelfView.shelfView.requestFrame();
     }
 
     @Override
@@ -213,7 +213,7 @@ final class ShelfGestureListener
             Matrix4 transform = null;
             layer.setTransform(transform);
             layer.setOpacity(1.0f);
-            shelfView.shelfView.requestRender();
+            shelfView.shelfView.requestFrame();
         }
     }
 

@@ -28,7 +28,7 @@ final class ShelfItemFactory
     @Override
     public final int getCount() {
         // No library gives zero cells.
-        return shelfView.library != null?Collections.unmodifiableList(shelfView.library.shelves).size():0;
+        return shelfView.libraryState != null?Collections.unmodifiableList(shelfView.libraryState.shelves).size():0;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class ShelfItemFactory
             cell = CurlView.obtain();
         }
         if (position < this.getCount()) {
-            ShelfBooks shelf = (ShelfBooks) Collections.unmodifiableList(shelfView.library.shelves).get(position);
+            ShelfBooks shelf = (ShelfBooks) Collections.unmodifiableList(shelfView.libraryState.shelves).get(position);
             cell.tag = shelf;
             cell.listener = itemListener;
             // All cell fields are set with rendering paused. loadBooks runs only after resume.
@@ -54,7 +54,7 @@ final class ShelfItemFactory
             cell.shadow.setHeight(shelfView.labelHeight);
             // Restores the back side recorded in shelf.dirty by a shelf tap.
             cell.setBackSide(shelf.dirty);
-            cell.scrollTo(LibraryShelfFragment.lastPositionRatio(shelf, shelf.shelf.getLastBookPosition()));
+            cell.scrollTo(LibraryShelfFragment.getBookOffset(shelf, shelf.shelf.getLastBookPosition()));
             cell.setOverlay(null);
             RenderLock.resume();
             // The cell may be rebound to another shelf before loading reports. The listener checks

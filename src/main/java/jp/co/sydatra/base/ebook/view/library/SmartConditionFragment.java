@@ -125,13 +125,13 @@ public final class SmartConditionFragment extends Fragment {
 		}
 		
         // Posted on every activity creation, so the bottom menu can reflect this tab before
-        // update() is called.
+        // dismissPopup() is called.
         CacheHolder.getPrimaryCache().post(new IntValueHolder(LibraryTabs.SMART_CONDITION));
         
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(ViewIds.library_frame_bottom);
         if (fragment instanceof BottomMenuFragment)
-        	((BottomMenuFragment) fragment).update();
+        	((BottomMenuFragment) fragment).dismissPopup();
 		
 		// Create objects only when they are missing, so a retained instance keeps the conditions
 		// already entered. refreshConditionViews needs all three to be non-null.
@@ -337,7 +337,7 @@ public final class SmartConditionFragment extends Fragment {
 			Bundle args = new Bundle();
 			args.putInt("messageId", StringIds.library_condition_all_cannot_change);
 			new CommonDialogFragment().showWithType(fragment.getFragmentManager(), 1000, args,
-					new ChangeDeniedCallback(fragment));
+					new IgnoreDialogCallback(fragment));
 		} else if (type == SmartSearchType.SMART_SEARCH_READINGN.code) {
 			// An unread condition has no value to edit, so the user picks again from all reading
 			// options instead.
@@ -488,7 +488,7 @@ public final class SmartConditionFragment extends Fragment {
 				args.putInt("messageId", StringIds.library_condition_message_include);
 				break;
 			}
-			new ConditionInputDialogFragment().show(fragment.getFragmentManager(), dialogType, args, callback);
+			new LibraryDialogFragment().showWithType(fragment.getFragmentManager(), dialogType, args, callback);
 		}
 	}
 	
@@ -539,13 +539,13 @@ public final class SmartConditionFragment extends Fragment {
 				case READING:
 					// 変更の場合以外(null）で、該当の条件が追加されている場合以外でリスト追加
 					if (currentItem != null
-							&& ((SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGA)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGD)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGM)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGW)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGY)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READING)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_READINGN))
+							&& ((SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGA)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGD)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGM)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGW)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGY)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READING)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_READINGN))
 							|| !selectedTypes.contains(SmartSearchType.SMART_SEARCH_READING.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_READINGA.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_READINGD.code)
@@ -559,12 +559,12 @@ public final class SmartConditionFragment extends Fragment {
 					break;
 				case PURCHASED:
 					if (currentItem != null
-							&& ((SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASEA)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASED)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASEM)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASEW)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASEY)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_PURCHASE))
+							&& ((SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASEA)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASED)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASEM)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASEW)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASEY)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_PURCHASE))
 							|| !selectedTypes.contains(SmartSearchType.SMART_SEARCH_PURCHASE.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_PURCHASEA.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_PURCHASED.code)
@@ -577,12 +577,12 @@ public final class SmartConditionFragment extends Fragment {
 					break;
 				case DOWNLOAD:
 					if (currentItem != null
-							&& ((SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADA)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADD)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADM)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADW)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADY)
-							|| (SmartSearchType.fromCode(currentItem.code)).equals(SmartSearchType.SMART_SEARCH_DOWNLOAD))
+							&& ((SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADA)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADD)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADM)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADW)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOADY)
+							|| (SmartSearchType.fromCode(currentItem.key)).equals(SmartSearchType.SMART_SEARCH_DOWNLOAD))
 							|| !selectedTypes.contains(SmartSearchType.SMART_SEARCH_DOWNLOAD.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_DOWNLOADA.code)
 							&& !selectedTypes.contains(SmartSearchType.SMART_SEARCH_DOWNLOADD.code)
@@ -945,18 +945,18 @@ public final class SmartConditionFragment extends Fragment {
 	        itemView.setBackgroundResource(DrawableResources.button_white);
 			TextView textView = (TextView) itemView.findViewById(android.R.id.text1);
 
-			// displayValue takes precedence over title. The chosen text is HTML-escaped, so a name
+			// code (the display value) wins over title. The chosen text is HTML-escaped, so a name
 			// containing < or & shows as written instead of breaking the markup.
 			StringBuilder colored = new StringBuilder();
 			int hColor = item.owner.getResources().getColor(ColorRes.main);
-			if (item.displayValue != null)
+			if (item.code != null)
 			{
 				if (item.author != null)
 					colored.append(item.author);
 				
 				StringBuilder code = new StringBuilder();
 				code.append(" <font color=\"#").append(LibraryItem.toHexSuffix(hColor)).append("\">");
-				code.append(HtmlEscaper.escapeHtml(item.displayValue)).append("</font>");
+				code.append(HtmlEscaper.escapeHtml(item.code)).append("</font>");
 				
 				// publisher is used as a format pattern whose placeholder receives the colored
 				// font span. Without a pattern, only the author prefix is shown.

@@ -33,6 +33,6 @@ final class SmartShelfEditListener
                 LibraryActivity.refreshShelf(activity, manager);
             }
         }
-        activity.leftMenuFragment.refresh();
+        activity.leftMenuFragment.refreshShelfNames();
     }
 }

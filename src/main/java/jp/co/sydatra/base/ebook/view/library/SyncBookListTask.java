@@ -14,7 +14,7 @@ final class SyncBookListTask extends AsyncTask {
 
 	private SyncService syncService;
 
-	private SyncBookListTask(CloudBookshelfFragment owner) {
+	SyncBookListTask(CloudBookshelfFragment owner) {
 		this.owner = owner;
 	}
 

@@ -42,7 +42,7 @@ final class TypeSelectCallback implements DialogCallback {
             next.onDialogButtonClicked(dialog, which);
         } else {
             // Every other type goes through the edit dialog, which then reports to next.
-            library.showEditDialog(keyword, type, null, next);
+            SmartConditionFragment.showConditionInputDialog(library, keyword, type, null, next);
         }
     }
 }

@@ -220,7 +220,7 @@ public final class CurlView implements CellView {
 
     // Takes the page at the given point out of the flow and marks its slot as pending.
     @Override
-    public final CellItem pickChild(float x, float y) {
+    public final CellItem childAt(float x, float y) {
         if ((!touchLocked) && (y < this.pageHeight - this.shadow.shadowHeight)) {
             float[] offsets = this.animator.offset;
             float offsetX = (float) Math.floor(offsets[0]);
@@ -237,7 +237,7 @@ public final class CurlView implements CellView {
                             this.curlIndex -= 1;
                         }
                         this.pendingIndex = index;
-                        this.pageStack.detachView(index);
+                        this.pageStack.removeView(index);
                         updatePageRange();
                         return new PageTouch(item, index);
                     }
@@ -464,13 +464,13 @@ public final class CurlView implements CellView {
     public final void animateTo(int state, float x, long duration) {
         switch (state) {
             // Content moves opposite to x and only horizontally.
-            case GestureState.begin:
+            case GestureState.BEGAN:
                 this.animator.beginDrag(-x, -0.0F, duration);
                 return;
-            case GestureState.update:
+            case GestureState.CHANGED:
                 this.animator.updateDrag(-x, -0.0F, duration);
                 return;
-            case GestureState.end:
+            case GestureState.ENDED:
                 this.animator.dragTo(-x, -0.0F, duration);
                 return;
             default:

@@ -5,7 +5,7 @@ import jp.co.sydatra.ebook.gesture.GestureEvent;
 import jp.co.sydatra.ebook.gesture.GestureListener;
 
 /**
- * Casts every event to DragEventSource, so register it only for drag-end events.
+ * Casts every event to DragEventSource, so register it only for vertical drag events.
  */
 final class DragEndListener implements GestureListener {
 	final LibraryPresenter owner;
@@ -16,6 +16,6 @@ final class DragEndListener implements GestureListener {
 
 	@Override
 	public final void onEvent(GestureEvent e) {
-		LibraryPresenter.handleDragEnd(owner, (DragEventSource) e);
+		LibraryPresenter.handleVerticalDrag(owner, (DragEventSource) e);
 	}
 }

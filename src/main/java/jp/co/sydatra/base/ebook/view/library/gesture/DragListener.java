@@ -5,7 +5,7 @@ import jp.co.sydatra.ebook.gesture.GestureEvent;
 import jp.co.sydatra.ebook.gesture.GestureListener;
 
 /**
- * Casts every event to DragEventSource, so register it only for drag events.
+ * Casts every event to DragEventSource, so register it only for horizontal drag events.
  */
 final class DragListener implements GestureListener {
 	final LibraryPresenter owner;
@@ -16,6 +16,6 @@ final class DragListener implements GestureListener {
 
 	@Override
 	public final void onEvent(GestureEvent e) {
-		LibraryPresenter.handleDrag(owner, (DragEventSource) e);
+		LibraryPresenter.handleHorizontalDrag(owner, (DragEventSource) e);
 	}
 }

@@ -150,11 +150,11 @@ public final class FlingScroller
 			FrameDispatcher dispatcher = ScheduledCallback.dispatcher;
 			FrameListener callback = driver.listener;
 			// an empty callback list means the dispatcher is idle and has to be started
-			if (dispatcher.head.prev == dispatcher.head) {
-				dispatcher.timer.start();
+			if (dispatcher.callbacks.prev == dispatcher.callbacks) {
+				dispatcher.loop.start();
 			}
-			ListNode head = dispatcher.head;
-			ListNode node = new ListNode(callback, head, head.prev);
+			ListNode head = dispatcher.callbacks;
+			ListNode node = new ListNode(callback, head.prev, head);
 			head.prev.next = node;
 			head.prev = node;
 		}

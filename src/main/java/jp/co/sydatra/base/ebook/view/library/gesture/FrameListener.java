@@ -12,6 +12,6 @@ final class FrameListener implements jp.co.sydatra.ebook.animation.frame.FrameLi
 
 	@Override
 	public final void onFrame(long frameTimeNanos) {
-		LibraryPresenter.handleFrame(owner);
+		LibraryPresenter.drawNow(owner);
 	}
 }

@@ -8,13 +8,13 @@ final class ItemAdapter implements PageSource
 		this.owner = owner;
 	}
 
-	// The source item at leadingSlotIndex is left out; extraCell is inserted at extraCellIndex.
+	// The source item at dragIndex is left out; the placeholder is inserted at hoverIndex.
 	@Override
 	public final int getCount() {
 		int count = owner.pageSource.getCount();
 
-		if (owner.leadingSlotIndex >= 0) count--;
-		if (owner.extraCellIndex >= 0) count++;
+		if (owner.dragIndex >= 0) count--;
+		if (owner.hoverIndex >= 0) count++;
 
 		return count;
 	}
@@ -24,18 +24,18 @@ final class ItemAdapter implements PageSource
 		CellView reuse = (CellView) old;
 		CellView cell;
 
-		if (position == owner.extraCellIndex) {
-			cell = owner.extraCell;
+		if (position == owner.hoverIndex) {
+			cell = owner.placeholder;
 		}
 		else {
 			int index = position;
 
-			// Skip the left-out source item, then step back over the inserted extra cell. For
-			// example, with leading 2 and extra 5, position 3 reads source 4 and position 6 reads
+			// Skip the left-out source item, then step back over the inserted placeholder. For
+			// example, with dragIndex 2 and hoverIndex 5, position 3 reads source 4 and position 6 reads
 			// source 6.
-			if (owner.leadingSlotIndex >= 0 && position >= owner.leadingSlotIndex)
+			if (owner.dragIndex >= 0 && position >= owner.dragIndex)
 				index++;
-			if (owner.extraCellIndex >= 0 && position >= owner.extraCellIndex)
+			if (owner.hoverIndex >= 0 && position >= owner.hoverIndex)
 				index--;
 
 			cell = (CellView) owner.pageSource.getItem(index, reuse);

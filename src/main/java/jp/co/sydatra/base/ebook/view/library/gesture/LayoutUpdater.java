@@ -12,31 +12,31 @@ final class LayoutUpdater implements ScrollListener
 
 	@Override
 	public final void onChanged() {
-		// Runs on each scroll change. It re-reads the root layer position, then moves the overlay
+		// Runs on each scroll change. It re-reads the scroller offset, then moves the background
 		// clip and the visible bounds with it.
-		owner.rootLayer.getPosition(owner.scrollOffsets);
+		owner.flingScroller.getOffset(owner.scratchCoords);
 
-		float dx = owner.scrollOffsets[0];
-		float dy = owner.scrollOffsets[1];
-		if (owner.overlayDrawable != null && owner.clipEnabled) {
+		float dx = owner.scratchCoords[0];
+		float dy = owner.scratchCoords[1];
+		if (owner.background != null && owner.tiledBackground) {
 			// The clip is one surface tall from the scroll y, and ContentOverlay translates it
 			// back.
-			owner.clipBounds.set(0, (int) dy, owner.surfaceBounds.right, (int) dy + owner.surfaceBounds.bottom);
-			owner.overlayDrawable.setBounds(owner.clipBounds);
+			owner.drawBounds.set(0, (int) dy, owner.layoutBounds.right, (int) dy + owner.layoutBounds.bottom);
+			owner.background.setBounds(owner.drawBounds);
 		}
 
-		int w = owner.renderSurface.getView().getWidth();
-		int h = owner.renderSurface.getView().getHeight();
+		int w = owner.surface.getView().getWidth();
+		int h = owner.surface.getView().getHeight();
 
 		PooledAnimator pool = PooledAnimator.obtain();
 		pool.active = false;
 
-		owner.flowLayout.setVisibleBounds(dx, dy, dx + w, dy + h);
-		owner.flowLayout.adapter.setOrigin(dx, dy);
+		owner.pageFlow.layoutVisible(dx, dy, dx + w, dy + h);
+		owner.pageFlow.pageGroup.setPoint(dx, dy);
 
 		PooledAnimator.release();
 
-		owner.requestRedraw();
+		owner.requestFrame();
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public final class LibraryPresenter implements PointerListener {
         background = null;
         tiledBackground = false;
         host = null;
-        placeholder = new EmptyCell();
+        placeholder = new EmptyCell((byte) 0);
         downIndex = -1;
         dragIndex = -1;
         hoverIndex = -1;
@@ -122,16 +122,16 @@ public final class LibraryPresenter implements PointerListener {
         surface.setListener(new SurfaceTextureHandler(this));
         pointerTracker.listener = this;
         horizontalDrag.direction = Axis.HORIZONTAL;
-        horizontalDrag.listener = new HorizontalDragListener(this);
+        horizontalDrag.listener = new DragListener(this);
         verticalDrag.direction = Axis.VERTICAL;
-        verticalDrag.listener = new VerticalDragListener(this);
+        verticalDrag.listener = new DragEndListener(this);
         pinchGesture.listener = new PinchListener(this);
         // The single-tap recognizer gets maxTapGap 1 and the double-tap one gets 2.
         firstTap.maxTapGap = 1;
-        firstTap.listener = new SingleTapListener(this);
+        firstTap.listener = new TapListener(this);
         secondTap.maxTapGap = 2;
-        secondTap.listener = new DoubleTapListener(this);
-        pressAndDrag.listener = new PressDragListener(this);
+        secondTap.listener = new TapEndListener(this);
+        pressAndDrag.listener = new PointedEventListener(this);
         // Slops come from the surface view's ViewConfiguration in scaled pixels. Timeouts are the
         // platform defaults in milliseconds.
         final ViewConfiguration config = ViewConfiguration.get(surface.getView().getContext());
@@ -188,8 +188,8 @@ public final class LibraryPresenter implements PointerListener {
     }
 
     private void insertPlaceholder(final int insertIndex, final CellView cellView) {
-        placeholder.width = cellView.getWidth();
-        placeholder.height = cellView.getHeight();
+        placeholder.width = cellView.getSize();
+        placeholder.height = cellView.getMargin();
         // An insert at or before the lifted cell moves it one later. With dragIndex 3, inserting
         // at 3 or 2 makes it 4, and inserting at 4 leaves it at 3.
         if (this.dragIndex >= insertIndex) {
@@ -336,10 +336,10 @@ public final class LibraryPresenter implements PointerListener {
                     presenter.flingScroller.beginDrag(0.0F, offset, event.getTime());
                     break;
                 case 2:
-                    presenter.flingScroller.dragTo(0.0F, offset, event.getTime());
+                    presenter.flingScroller.updateDrag(0.0F, offset, event.getTime());
                     break;
                 case 3:
-                    presenter.flingScroller.endDrag(0.0F, offset, event.getTime());
+                    presenter.flingScroller.dragTo(0.0F, offset, event.getTime());
                     break;
                 default:
                     break;
@@ -359,7 +359,7 @@ public final class LibraryPresenter implements PointerListener {
             CellView view = presenter.findViewAt(x, y);
             if (view != null) {
                 float[] origin = view.getElement().getPosition();
-                view.onTap(x - origin[0], y - origin[1]);
+                view.onPress(x - origin[0], y - origin[1]);
             }
         }
     }
@@ -384,10 +384,10 @@ public final class LibraryPresenter implements PointerListener {
                         float[] origin = view.getElement().getPosition();
                         float localX = contentX - origin[0];
                         float localY = contentY - origin[1];
-                        CellItem child = view.childAt(localX, localY);
+                        CellItem child = view.hitTest(localX, localY);
                         if (child != null) {
                             if (presenter.cellContainer != null && !presenter.cellContainer.removeChild(child)) {
-                                CellItem detached = view.detachChildAt(localX, localY);
+                                CellItem detached = view.childAt(localX, localY);
                                 presenter.draggedChild = detached;
                                 presenter.originView = view;
                                 presenter.downIndex = slot.getIndex();
@@ -411,7 +411,7 @@ public final class LibraryPresenter implements PointerListener {
                                 layer.setPosition(rootPoint[0], rootPoint[1], position[2]);
                                 PooledAnimator.release();
                                 presenter.hoverView = view;
-                                presenter.hoverView.onDragEnter(detached, enterPoint[0], enterPoint[1]);
+                                presenter.hoverView.placeChild(detached, enterPoint[0], enterPoint[1]);
                             }
                             // Once a child is hit, the cell itself is never lifted, even when the
                             // child is locked and nothing was detached.
@@ -419,7 +419,7 @@ public final class LibraryPresenter implements PointerListener {
                             break;
                         }
                         // A press on a cell header starts no drag.
-                        if (view.isOnHeader(localY)) {
+                        if (view.scrollBy(localY)) {
                             if (presenter.cellContainer != null) {}
                             break;
                         }
@@ -442,7 +442,7 @@ public final class LibraryPresenter implements PointerListener {
                             // same index, so the layout keeps a gap. Because dragIndex is set
                             // first and insertPlaceholder bumps indices at or past the insert
                             // point, index 5 leaves dragIndex 6 and hoverIndex 5.
-                            presenter.pageFlow.detachItem(index);
+                            presenter.pageFlow.removeView(index);
                             presenter.insertPlaceholder(index, view);
                         }
                         presenter.relayoutPages();
@@ -477,19 +477,19 @@ public final class LibraryPresenter implements PointerListener {
                             // notify the container, then relayout.
                             if (presenter.hoverView != view) {
                                 if (presenter.hoverView != null) {
-                                    presenter.hoverView.onDragExit();
+                                    presenter.hoverView.onDetach();
                                 }
                                 presenter.hoverView = view;
-                                presenter.hoverView.onDragEnter(presenter.draggedChild, localX, localY);
+                                presenter.hoverView.placeChild(presenter.draggedChild, localX, localY);
                                 if (presenter.cellContainer != null) {
                                     presenter.cellContainer.insertBetween(presenter.draggedChild, presenter.originView, view);
                                 }
                                 presenter.relayoutPages();
                                 DebugLog.logInfo(presenter.getClass(), "dragMotion");
                             }
-                            presenter.hoverView.onDragOver(presenter.draggedChild, localX, localY);
+                            presenter.hoverView.dropChild(presenter.draggedChild, localX, localY);
                         } else if (presenter.hoverView != null) {
-                            presenter.hoverView.onDragExit();
+                            presenter.hoverView.onDetach();
                             presenter.hoverView = null;
                         }
                         presenter.requestFrame();
@@ -546,26 +546,26 @@ public final class LibraryPresenter implements PointerListener {
                             float localY = contentY - origin[1];
                             if (presenter.hoverView != view) {
                                 if (presenter.hoverView != null) {
-                                    presenter.hoverView.onDragExit();
+                                    presenter.hoverView.onDetach();
                                 }
                                 presenter.hoverView = view;
-                                presenter.hoverView.onDragEnter(presenter.draggedChild, localX, localY);
+                                presenter.hoverView.placeChild(presenter.draggedChild, localX, localY);
                             }
                             // On an accepted drop the origin's removal is committed and the move
                             // is reported. On a refused drop the child goes back to its origin.
-                            if (presenter.hoverView.onDrop(presenter.draggedChild, localX, localY)) {
-                                presenter.hoverView.onDragExit();
+                            if (presenter.hoverView.dragChild(presenter.draggedChild, localX, localY)) {
+                                presenter.hoverView.onDetach();
                                 if (presenter.originView != null) {
-                                    presenter.originView.commitRemoval();
+                                    presenter.originView.onAttach();
                                 }
                                 if (presenter.cellContainer != null) {
                                     presenter.cellContainer.addChild(presenter.draggedChild);
                                     presenter.cellContainer.swapChildren(presenter.draggedChild, presenter.originView, view);
                                 }
                             } else {
-                                presenter.hoverView.onDragExit();
+                                presenter.hoverView.onDetach();
                                 if (presenter.originView != null) {
-                                    presenter.originView.restoreChild(presenter.draggedChild);
+                                    presenter.originView.addChild(presenter.draggedChild);
                                 }
                                 if (presenter.cellContainer != null) {
                                     presenter.cellContainer.addChild(presenter.draggedChild);
@@ -573,17 +573,17 @@ public final class LibraryPresenter implements PointerListener {
                             }
                         } else {
                             if (presenter.hoverView != null) {
-                                presenter.hoverView.onDragExit();
+                                presenter.hoverView.onDetach();
                             }
                             if (presenter.originView != null) {
-                                presenter.originView.restoreChild(presenter.draggedChild);
+                                presenter.originView.addChild(presenter.draggedChild);
                             }
                             if (presenter.cellContainer != null) {
                                 presenter.cellContainer.addChild(presenter.draggedChild);
                             }
                         }
-                        // endDrag runs for every outcome before the reference is cleared.
-                        presenter.draggedChild.endDrag();
+                        // recycle runs for every outcome before the reference is cleared.
+                        presenter.draggedChild.recycle();
                         presenter.draggedChild = null;
                     }
                     if (presenter.pressedView != null) {
@@ -605,7 +605,7 @@ public final class LibraryPresenter implements PointerListener {
                             presenter.insertPlaceholder(presenter.dragIndex, presenter.pressedView);
                             // If attachItem refuses the view, it is recycled rather than left in
                             // rootLayer.
-                            if (!presenter.pageFlow.attachItem(presenter.hoverIndex, presenter.pressedView)) {
+                            if (!presenter.pageFlow.replaceView(presenter.hoverIndex, presenter.pressedView)) {
                                 presenter.pressedView.recycle();
                             }
                             presenter.relayoutPages();
@@ -613,7 +613,7 @@ public final class LibraryPresenter implements PointerListener {
                                 presenter.cellContainer.addView(presenter.pressedView);
                             }
                         } else {
-                            if (!presenter.pageFlow.attachItem(presenter.hoverIndex, presenter.pressedView)) {
+                            if (!presenter.pageFlow.replaceView(presenter.hoverIndex, presenter.pressedView)) {
                                 presenter.pressedView.recycle();
                             }
                             // dragIndex was bumped when the placeholder went in ahead of it, so
@@ -646,15 +646,15 @@ public final class LibraryPresenter implements PointerListener {
             case 4:
                 if (presenter.draggedChild != null) {
                     if (presenter.hoverView != null) {
-                        presenter.hoverView.onDragExit();
+                        presenter.hoverView.onDetach();
                     }
                     if (presenter.originView != null) {
-                        presenter.originView.restoreChild(presenter.draggedChild);
+                        presenter.originView.addChild(presenter.draggedChild);
                     }
                     if (presenter.cellContainer != null) {
                         presenter.cellContainer.addChild(presenter.draggedChild);
                     }
-                    presenter.draggedChild.endDrag();
+                    presenter.draggedChild.recycle();
                     presenter.draggedChild = null;
                 }
                 if (presenter.pressedView != null) {
@@ -671,7 +671,7 @@ public final class LibraryPresenter implements PointerListener {
                     // original index before it is re-inserted there.
                     presenter.removePlaceholder();
                     presenter.insertPlaceholder(presenter.dragIndex, presenter.pressedView);
-                    if (!presenter.pageFlow.attachItem(presenter.hoverIndex, presenter.pressedView)) {
+                    if (!presenter.pageFlow.replaceView(presenter.hoverIndex, presenter.pressedView)) {
                         presenter.pressedView.recycle();
                     }
                     presenter.relayoutPages();
@@ -716,7 +716,7 @@ public final class LibraryPresenter implements PointerListener {
                     CellView view = presenter.findViewAt(x, location.y + top);
                     if (view != null) {
                         PointF translation = event.getVelocity();
-                        view.onHorizontalDrag(event.getType(), translation.x, event.getTime());
+                        view.animateTo(event.getType(), translation.x, event.getTime());
                         // The scroller of the last cell dragged sideways is kept as
                         // activeScroller.
                         presenter.activeScroller = view.getState();
@@ -742,7 +742,7 @@ public final class LibraryPresenter implements PointerListener {
             CellView view = presenter.findViewAt(x, y);
             if (view != null) {
                 float[] origin = view.getElement().getPosition();
-                view.onDoubleTap(x - origin[0], y - origin[1]);
+                view.onDrag(x - origin[0], y - origin[1]);
             }
         }
     }

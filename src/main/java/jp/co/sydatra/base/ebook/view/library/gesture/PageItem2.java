@@ -231,7 +231,7 @@ public final class PageItem2 implements ValueHolder, PageView {
         if (listener != null)
             listener.onItemChanged(this);
         // Layer changes up to release() below are made with animation off.
-        PooledAnimator.obtain().animated = false;
+        PooledAnimator.obtain().active = false;
         mainAnim.removeFromSuperlayer();
         mainAnim.removeAllSublayers();
         mainAnim.removeAllAnimations();
@@ -368,7 +368,7 @@ public final class PageItem2 implements ValueHolder, PageView {
         frame.set(left, top, right, bottom);
 
         // Layout changes are not animated until the release() below.
-        PooledAnimator.obtain().animated = false;
+        PooledAnimator.obtain().active = false;
         drawNode.setSize(frame.width(), height);
         drawNode.setPosition(frame.width() / 2f, height / 2f, 0f);
 
@@ -379,12 +379,12 @@ public final class PageItem2 implements ValueHolder, PageView {
         // width is 304, truncated to int.
         titleText.setWidth((int) (frame.width() - offset));
         titleText.setPosition(frame.left + offset, 4, 0);
-        // detach() is added to the running top, so the subtitle starts right under the title. The
+        // getLayoutHeight() is added to the running top, so the subtitle starts right under the title. The
         // title sits 4 from the top.
-        float textTop = titleText.detach() + 4;
+        float textTop = titleText.getLayoutHeight() + 4;
         subtitleText.setWidth((int) (frame.width() - offset));
         subtitleText.setPosition(frame.left + offset, textTop, 0);
-        textTop += subtitleText.detach();
+        textTop += subtitleText.getLayoutHeight();
 
         // The title is never removed, even when it overflows. Removed texts come back only through
         // PageItemAnimator.onAddSublayer; a later setBounds where they fit does not reattach them.
@@ -395,7 +395,7 @@ public final class PageItem2 implements ValueHolder, PageView {
             detailText.setWidth((int) (frame.width() - offset));
             detailText.setPosition(offset + frame.left, textTop, 0);
 
-            if (detailText.detach() + textTop > height)
+            if (detailText.getLayoutHeight() + textTop > height)
                 detailText.removeFromSuperlayer();
         }
 

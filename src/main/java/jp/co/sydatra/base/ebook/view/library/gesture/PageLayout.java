@@ -145,26 +145,26 @@ public final class PageLayout implements CellView
     public      void    setHeader(Host host)
     {
         // A previous header is detached and recycled only if it has a layer.
-        if(header != null && header.getElement() != null)
+        if(header != null && header.getNode() != null)
         {
-            header.getElement().removeFromSuperlayer();
-            header.recycle();
+            header.getNode().removeFromSuperlayer();
+            header.release();
         }
 
         header = host;
 
         if(header != null)
         {
-            final Layer layer = header.getElement();
+            final Layer layer = header.getNode();
 
             if(layer != null)
             {
                 // Position and zero height are set with the animator off, so the layer appears in
                 // place. The full height is set after release(), so only the growth to that height
                 // can animate.
-                PooledAnimator.obtain().enabled = false;
+                PooledAnimator.obtain().active = false;
 
-                header.setWidth(bounds.width());
+                header.measure(bounds.width());
                 layer.setAnchorPoint(0f, 0f, 0f);
                 layer.setPosition(bounds.left, header.getOffset(), 0f);
                 layer.setSize(bounds.width(), 0f);
@@ -201,12 +201,12 @@ public final class PageLayout implements CellView
 
         // Paired with release() below, so the strip, the background and all pages move without
         // animation.
-        PooledAnimator.obtain().enabled = false;
+        PooledAnimator.obtain().active = false;
 
         final float stripHeight = pageStrip.shadowHeight;
 
         pageStrip.setPosition(bounds.left, stripHeight, 0f);
-        pageStrip.setWidth(bounds.width());
+        pageStrip.setShadowHeight(bounds.width());
 
         // The background square is only attached while touch is locked. Its side is twice the
         // strip height h and its centre sits at (width − 2h, h / 2). With h = 20 and width 300
@@ -524,7 +524,7 @@ public final class PageLayout implements CellView
     }
 
     @Override
-    public  void    insertChild(CellItem child)
+    public  void    addChild(CellItem child)
     {
         // Puts a lifted page back at insertIndex, and does nothing if no page is lifted.
         boolean found = false;
@@ -547,7 +547,7 @@ public final class PageLayout implements CellView
 
             layer.convertPointTo(point, cache.holder);
 
-            PooledAnimator.obtain().enabled = false;
+            PooledAnimator.obtain().active = false;
 
             layer.setPosition(point[0], point[1], 0f);
 
@@ -627,7 +627,7 @@ public final class PageLayout implements CellView
 
             layer.convertPointTo(point, cache.holder);
 
-            PooledAnimator.obtain().enabled = false;
+            PooledAnimator.obtain().active = false;
 
             layer.setPosition(point[0], point[1], 0f);
 
@@ -686,7 +686,7 @@ public final class PageLayout implements CellView
     {
         // Layers and animations are torn down with the animator off. release() comes before the
         // adapter and references are cleared.
-        PooledAnimator.obtain().enabled = false;
+        PooledAnimator.obtain().active = false;
 
         rootNode.removeFromSuperlayer();
         rootNode.removeAllSublayers();
@@ -878,7 +878,7 @@ public final class PageLayout implements CellView
 
                             for(int i = 0; i < children.size(); ++i)
                             {
-                                PageView v = (SizedPage)(children.get(i));
+                                SizedPage v = (SizedPage)(children.get(i));
 
                                 maxSize   = Math.max(maxSize, v.getPageScale());
                                 maxMargin = Math.max(maxMargin, v.getMargin());
@@ -953,7 +953,7 @@ public final class PageLayout implements CellView
 
                             for(int i = 0; i < children.size(); ++i)
                             {
-                                PageView v = (SizedPage)(children.get(i));
+                                SizedPage v = (SizedPage)(children.get(i));
 
                                 maxSize   = Math.max(maxSize  , v.getPageScale());
                                 maxMargin = Math.max(maxMargin, v.getMargin());

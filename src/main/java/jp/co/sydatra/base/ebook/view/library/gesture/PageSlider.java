@@ -227,7 +227,7 @@ public final class PageSlider implements CellView {
 			float[] point = new float[] { rect[0] + rect[2] * anchor[0],
 					rect[1] + rect[3] * anchor[1] };
 			sublayer.convertPointTo(point, pageStrip.pageGroup);
-			PooledAnimator.obtain().animated = false;
+			PooledAnimator.obtain().active = false;
 			sublayer.setPosition(point[0], point[1], 0);
 			PooledAnimator.release();
 
@@ -297,7 +297,7 @@ public final class PageSlider implements CellView {
 	@Override
 	public final void setBounds(float l, float t, float r, float b) {
 		bounds.set(l, t, r, b);
-		PooledAnimator.obtain().animated = false;
+		PooledAnimator.obtain().active = false;
 
 		// Captured before setShadowHeight runs; the layout below uses this value.
 		float shadowHeight = scrollBar.shadowHeight;
@@ -336,7 +336,7 @@ public final class PageSlider implements CellView {
 	}
 
 	@Override
-	public final void setHeaderItemPlaceholder(int y, float totalHeight,
+	public final void animateTo(int y, float totalHeight,
 			long startDelay) {
 	}
 
@@ -352,7 +352,7 @@ public final class PageSlider implements CellView {
 
 	@Override
 	public final void recycle() {
-		PooledAnimator.obtain().animated = false;
+		PooledAnimator.obtain().active = false;
 
 		touchAnim.removeFromSuperlayer();
 		touchAnim.removeAllSublayers();
@@ -386,7 +386,7 @@ public final class PageSlider implements CellView {
 			float[] point = new float[] { rect[0] + rect[2] * anchor[0],
 					rect[1] + rect[3] * anchor[1] };
 			sublayer.convertPointTo(point, pageStrip.pageGroup);
-			PooledAnimator.obtain().animated = false;
+			PooledAnimator.obtain().active = false;
 			sublayer.setPosition(point[0], point[1], 0);
 			PooledAnimator.release();
 
@@ -454,7 +454,7 @@ public final class PageSlider implements CellView {
 			if (inner != null) {
 				// Added at height 0 with animation off. The final size is set after release(), so
 				// that change is not under the animation-off block.
-				PooledAnimator.obtain().animated = false;
+				PooledAnimator.obtain().active = false;
 				// measure runs before the header's offset and height are read.
 				header.measure(bounds.width());
 				inner.setAnchorPoint(0f, 0f, 0f);

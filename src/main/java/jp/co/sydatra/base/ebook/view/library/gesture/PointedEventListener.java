@@ -17,6 +17,6 @@ final class PointedEventListener implements GestureListener {
 
 	@Override
 	public final void onEvent(GestureEvent e) {
-		LibraryPresenter.handlePointedEvent(owner, (PointedGestureEvent) e);
+		LibraryPresenter.handlePressDrag(owner, (PointedGestureEvent) e);
 	}
 }

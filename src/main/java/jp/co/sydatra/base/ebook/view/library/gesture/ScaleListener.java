@@ -11,8 +11,8 @@ final class ScaleListener implements ProgressListener
 	@Override
 	public final void onProgress(float progress) {
 		// Progress is dropped when no listener is set.
-		if (owner.progressListener != null) {
-			owner.progressListener.onProgress(progress);
+		if (owner.cellContainer != null) {
+			owner.cellContainer.scrollBy(progress);
 		}
 	}
 }

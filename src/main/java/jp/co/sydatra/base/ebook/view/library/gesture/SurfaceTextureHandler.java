@@ -23,9 +23,9 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 	public final void onSurfaceSizeChanged(int width, int height) {
 		DebugLog.logInfo(getClass(), "onSurfaceTextureSizeChanged: %d %d", width, height);
 		// Same size as before: only redraw, skipping the relayout and scroll re-anchoring below.
-		if (width == owner.surfaceBounds.width() && height == owner.surfaceBounds.height())
+		if (width == owner.layoutBounds.width() && height == owner.layoutBounds.height())
 		{
-			owner.requestRedraw();
+			owner.requestFrame();
 			return;
 		}
 
@@ -34,36 +34,36 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 		PooledAnimator pool = PooledAnimator.obtain();
 		pool.active = false;
 
-		owner.surfaceBounds.set(0, 0, width, height);
-		owner.viewport.setSize(width, height);
-		owner.sizeController.resize(width, 100.0F);
+		owner.layoutBounds.set(0, 0, width, height);
+		owner.rootLayer.setSize(width, height);
+		owner.rectLayer.setSize(width, 100.0F);
 
-		owner.updateLayout();
+		owner.updateBackgroundBounds();
 
-		// The scroll is read after updateLayout(). The flow layout is then re-anchored at x 0 and
+		// The scroll is read after updateBackgroundBounds(). The page flow is then re-anchored at x 0 and
 		// spans one screen from the vertical offset; for example, height 800 at scroll y 1200
 		// gives 1200..2000.
-		float[] scroll = owner.scrollOffsets;
-		owner.rootLayer.getPosition(scroll);
+		float[] scroll = owner.scratchCoords;
+		owner.flingScroller.getOffset(scroll);
 
-		owner.flowLayout.adapter.setOrigin(0.0F, scroll[1]);
-		owner.flowLayout.setLayoutBounds(0.0F, scroll[1], width, scroll[1] + height);
-		owner.flowLayout.setVisibleBounds(0.0F, scroll[1], width, scroll[1] + height);
+		owner.pageFlow.pageGroup.setPoint(0.0F, scroll[1]);
+		owner.pageFlow.updateBounds(0.0F, scroll[1], width, scroll[1] + height);
+		owner.pageFlow.layoutVisible(0.0F, scroll[1], width, scroll[1] + height);
 
 		PooledAnimator.release();
 
-		if (owner.progressListener != null) {
-			owner.progressListener.onResized();
+		if (owner.cellContainer != null) {
+			owner.cellContainer.clearAll();
 		}
-		owner.requestRedraw();
+		owner.requestFrame();
 	}
 
 	@Override
 	public final boolean drawFrame(Canvas canvas) {
 		// Draws the content only while the view's drawing cache is enabled; false lets the view
 		// draw itself.
-		if (owner.renderSurface.getView().isDrawingCacheEnabled()) {
-			LibraryPresenter.renderContent(owner, canvas);
+		if (owner.surface.getView().isDrawingCacheEnabled()) {
+			LibraryPresenter.drawOnto(owner, canvas);
 			return true;
 		}
 		return false;
@@ -71,9 +71,9 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 
 	@Override
 	public final boolean onPreTouch(MotionEvent event) {
-		if (owner.preTouchHandler != null) {
-			if (owner.preTouchHandler.handleTouch(event))
-				owner.requestRedraw();
+		if (owner.host != null) {
+			if (owner.host.dispatchTouch(event))
+				owner.requestFrame();
 		}
 		// Never consumes the event; it only redraws when the pre-touch handler handled it.
 		return false;
@@ -88,7 +88,7 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 	public final boolean onTouch(MotionEvent event) {
 		// A drag is enabled only while its layer still moves: speed squared above 0.01, meaning
 		// more than 0.1 along that axis.
-		float[] vz = owner.rootLayer.getVelocity(owner.scrollOffsets);
+		float[] vz = owner.flingScroller.getVelocity(owner.scratchCoords);
 
 		if (vz[1] * vz[1] > 0.01f) {
 			owner.verticalDrag.enabled = true;
@@ -96,8 +96,8 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 		else {
 			owner.verticalDrag.enabled = false;
 		}
-		if (owner.secondaryLayer != null) {
-			vz = owner.secondaryLayer.getVelocity(owner.scrollOffsets);
+		if (owner.activeScroller != null) {
+			vz = owner.activeScroller.getVelocity(owner.scratchCoords);
 			if (vz[0] * vz[0] > 0.01f) {
 				owner.horizontalDrag.enabled = true;
 			}
@@ -109,7 +109,7 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 			// Without a secondary layer, horizontal drag stays off.
 			owner.horizontalDrag.enabled = false;
 		}
-		owner.pointerDispatcher.dispatch(event);
+		owner.pointerTracker.onTouchEvent(event);
 		return true;
 	}
 
@@ -117,7 +117,7 @@ final class SurfaceTextureHandler implements SurfaceCallbacks
 	public final boolean onSurfaceDestroyed() {
 		DebugLog.logInfo(getClass(), "onSurfaceTextureDestroyed");
 		// Frame callbacks stop once the surface is gone.
-		owner.frameAnimator.stop();
+		owner.frameCallback.cancel();
 		// For a TextureView, false means the view does not release the SurfaceTexture itself.
 		return false;
 	}

@@ -5,7 +5,7 @@ import jp.co.sydatra.ebook.gesture.GestureListener;
 import jp.co.sydatra.ebook.gesture.TapEventSource;
 
 /**
- * Casts every event to TapEventSource, so register it only for tap-end events.
+ * Casts every event to TapEventSource, so register it only for double-tap events.
  */
 final class TapEndListener implements GestureListener {
 	final LibraryPresenter owner;
@@ -16,6 +16,6 @@ final class TapEndListener implements GestureListener {
 
 	@Override
 	public final void onEvent(GestureEvent e) {
-		LibraryPresenter.handleTapEnd(owner, (TapEventSource) e);
+		LibraryPresenter.handleDoubleTap(owner, (TapEventSource) e);
 	}
 }

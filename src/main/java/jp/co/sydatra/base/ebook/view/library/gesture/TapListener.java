@@ -16,6 +16,6 @@ final class TapListener implements GestureListener {
 
 	@Override
 	public final void onEvent(GestureEvent e) {
-		LibraryPresenter.handleTapEvent(owner, (TapEventSource) e);
+		LibraryPresenter.handleTap(owner, (TapEventSource) e);
 	}
 }

@@ -188,7 +188,7 @@ public final class BookItem {
     /** ステータスリスナーをセットする（既存のリスナーは切り離す）。*/
     public final void setStatusListener(CoverImageTask listener) {
 
-    	if (statusListener != null) statusListener.detach();
+    	if (statusListener != null) statusListener.cancel();
     	statusListener = listener;
     }
 

@@ -38,7 +38,7 @@ public final class BookShelfManager {
 	 * Set true only by the array callbacks once they fill shelves, and reset by clearAll. While
 	 * false, renumberShelves does nothing and loadShelves always fetches.
 	 */
-	boolean loaded = false;
+	public boolean loaded = false;
 
 	/// スマート本棚か否か
 	public boolean smart = false;
@@ -136,7 +136,7 @@ public final class BookShelfManager {
     		// returned.
     		if (shelfId >= 0) {
     			/// The cache is updated only on success.
-    			shelfBooks = ShelfBooks.createEmpty();
+    			shelfBooks = ShelfBooks.createEditable();
     			shelves.add(location, shelfBooks);
 				shelfBooks.shelf.setName(sectionName);
 				shelfBooks.shelf.setShelfId(shelfId);
