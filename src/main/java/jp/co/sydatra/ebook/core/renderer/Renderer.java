@@ -291,6 +291,12 @@ public abstract interface Renderer
 			return type;
 		}
 
+		/** True while nothing has been set since the last clear. */
+		public boolean isEmpty()
+		{
+			return type == null;
+		}
+
 		public String getLink()
 		{
 			return link;

@@ -46,7 +46,7 @@ class ContainerHostAdapter implements ContainerHost {
      */
     @Override
     public void setViewport(float s1, float t1, float s2, float t2) {
-        pageView.maskLayer.setViewport(s1, t1, s2, t2);
+        pageView.maskLayer.setRect(s1, t1, s2, t2);
     }
 
     /* (非 Javadoc)
@@ -129,7 +129,7 @@ class ContainerHostAdapter implements ContainerHost {
      */
     @Override
     public void onRedraw() {
-        pageView.maskLayer.invalidate();
+        pageView.maskLayer.setNeedsDisplay();
     }
 
     /* (非 Javadoc)
@@ -166,14 +166,14 @@ class ContainerHostAdapter implements ContainerHost {
     public void onStart() {
         // When fewer pages are loaded than the renderer has, a reload returns to the current page;
         // otherwise forward-over is reported only with nothing pending.
-        if (pageView.pageCatalog.getLoadedPageCount() != pageView.renderer.getPageCount()) {
-            pageView.container.reload(new OnFinishListener() {
+        if (pageView.pageCatalog.getBookPageCount() != pageView.renderer.getPageCount()) {
+            pageView.container.addListener(new OnFinishListener() {
                 @Override
                 public void onFinished() {
-                    pageView.container.moveToPage(pageView.pageIndex);
+                    pageView.container.jumpToPage(pageView.pageIndex);
                 }
             });
-        } else if (pageView.renderer.getDocument().getPendingCount() == 0) {
+        } else if (pageView.renderer.getBook().getRemainingCount() == 0) {
             pageView.listener.onPageViewForwardOver();
         }
     }
@@ -185,11 +185,11 @@ class ContainerHostAdapter implements ContainerHost {
     public void onEnd() {
         // Unloaded pages trigger a reload first; loading-over is reported only once every renderer
         // page is loaded.
-        if (pageView.pageCatalog.getLoadedPageCount() != pageView.renderer.getPageCount()) {
-            pageView.container.reload(new OnFinishListener() {
+        if (pageView.pageCatalog.getBookPageCount() != pageView.renderer.getPageCount()) {
+            pageView.container.addListener(new OnFinishListener() {
                 @Override
                 public void onFinished() {
-                    pageView.container.moveToPage(pageView.pageIndex);
+                    pageView.container.jumpToPage(pageView.pageIndex);
                 }
             });
         } else {

@@ -15,7 +15,7 @@ class OffsetReflowListener implements OnFinishListener {
     public void onFinished() {
         // The page is read when reflow finishes, so pageIndex 10 with offset -2 lands on page 8.
         int page = pageView.pageIndex + offset;
-        pageView.container.moveToPage(page);
+        pageView.container.jumpToPage(page);
         if (pageView.listener != null) {
             pageView.listener.onPageViewReflowComplete(pageView.getSupportedFunction());
             if (pageView.viewMode == 2)

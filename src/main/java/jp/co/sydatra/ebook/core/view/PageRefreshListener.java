@@ -14,6 +14,6 @@ class PageRefreshListener implements OnFinishListener {
      */
     @Override
     public void onFinished() {
-        pageView.container.moveToPage(pageView.pageIndex);
+        pageView.container.jumpToPage(pageView.pageIndex);
     }
 }

@@ -22,6 +22,7 @@ import java.util.Collection;
 import java.util.List;
 
 import jp.co.sydatra.animation.AnimationScope;
+import jp.co.sydatra.animation.Clock;
 import jp.co.sydatra.animation.geometry.Segment;
 import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.layer.generic.CachedCanvasLayer;
@@ -34,6 +35,7 @@ import jp.co.sydatra.ebook.core.gesture.DoubleTapRecognizer;
 import jp.co.sydatra.ebook.core.gesture.GestureManager;
 import jp.co.sydatra.ebook.core.gesture.GestureRecognizer;
 import jp.co.sydatra.ebook.core.gesture.LongPressGesture;
+import jp.co.sydatra.ebook.core.gesture.PanMode;
 import jp.co.sydatra.ebook.core.gesture.PanRecognizer;
 import jp.co.sydatra.ebook.core.gesture.PinchRecognizer;
 import jp.co.sydatra.ebook.core.gesture.PointerEvent;
@@ -54,6 +56,7 @@ import jp.co.sydatra.ebook.core.view.pool.BitmapPool;
 import jp.co.sydatra.ebook.core.view.container.Container;
 import jp.co.sydatra.ebook.core.view.container.ContainerFactory;
 import jp.co.sydatra.ebook.core.view.container.ContainerHelper;
+import jp.co.sydatra.ebook.core.view.container.OnFinishListener;
 import jp.co.sydatra.ebook.core.view.curl.ClipLayer;
 import jp.co.sydatra.ebook.core.view.curl.TextLayer;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout;
@@ -85,7 +88,7 @@ final class PageViewImpl
   HBPageViewListener listener;
 
   final CachedCanvasLayer pageLayer = new CachedCanvasLayer() {
-    protected void draw(Canvas canvas) {
+    public void drawContent(Clock clock, Canvas canvas) {
       if (PageViewImpl.this.backgroundDrawable != null) {
         PageViewImpl.this.backgroundDrawable.draw(canvas);
         PageViewImpl.this.drawOverlay(canvas);
@@ -97,7 +100,7 @@ final class PageViewImpl
   final SpreadLayout pageCatalog;
 
   final TouchDispatcher touchDispatcher = new TouchDispatcher();
-  private final GestureManager gestureDetector = new GestureManager();
+  private final GestureManager gestureDetector = new GestureManager(new GestureRelationPolicy(this));
   final PanRecognizer dragGesture = new PanRecognizer();
   final SwipeGesture flingGesture = new SwipeGesture();
   final PinchRecognizer pinchGesture = new PinchRecognizer();
@@ -105,13 +108,8 @@ final class PageViewImpl
   private final TapRecognizer doubleTapGesture = new TapRecognizer();
   private final LongPressGesture longPressGesture = new LongPressGesture();
   private final DoubleTapRecognizer zoomGesture = new DoubleTapRecognizer();
-  private final ContainerHost containerHost = new ContainerHost()
+  private final ContainerHost containerHost = new ContainerHostAdapter(this)
   {
-    public Animator createAnimator(Collection<GenericLayerBase> items, int op, Animator.AnimationListener onFinished)
-    {
-      return new PathAnimationHelper(PageViewImpl.this.animator).createAnimator(items, op, onFinished);
-    }
-    
     // In landscape, i is the position in the spread plus one, rounded up to even: positions 0, 1
     // and 2 give 2, 2 and 4.
     public float getRotationScale()
@@ -135,45 +133,7 @@ final class PageViewImpl
     backgroundDrawable = new ColorDrawable(-3355444);
     container = new ContainerHelper();    
     viewHolder = RenderViewFactory.create(context, createGLSurface, translucencySupported);
-    viewHolder.setListener(new RenderView.Listener()
-    {
-      public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight)
-      {
-        // This listener is installed before pageCatalog is assigned, so a size change that arrives
-        // that early is ignored.
-        if (pageCatalog == null) {
-          return;
-        }
-        Segment targetBounds = new Segment(0.0F, 0.0F, newWidth, newHeight);
-        pageCatalog.setBounds(new RectF(0.0F, 0.0F, newWidth, newHeight));
-        pageBounds.set(0.0F, 0.0F, newWidth, newHeight);
-        // With a book form loaded, a real size change animates the container from the old bounds
-        // to the new ones. The same size again only resets pageLayer's bounds.
-        if (bookForm != null && (newWidth != oldWidth || newHeight != oldHeight))
-        {
-          Segment startBounds = new Segment(0.0F, 0.0F, oldWidth, oldHeight);
-          AnimationScope scope = container.resize(60L, startBounds, targetBounds);
-          animator.setCurrentScope(scope);
-        }
-        else if (bookForm != null)
-          pageLayer.setBoundsOnly(targetBounds);
-      }
-      
-      public void onInitialized()
-      {
-        animator.start();
-      }
-      
-      // Does nothing once dispose has set container to null.
-      public void onFinalized()
-      {
-        if (container != null)
-        {
-          container.onReset();
-          animator.stop();
-        }
-      }
-    });
+    viewHolder.setListener(new SurfaceListener(this));
     this.listener = listener;
     renderer = new PageRenderer(creator, this);
     pageCatalog = new SpreadLayout(renderer);
@@ -192,7 +152,7 @@ final class PageViewImpl
    * Swipes go to the container first. The listener is told only when the swipe has ended and the
    * container returned 0, so the result it receives is always 0.
    */
-  private final void handleDrag(SwipeGesture sender, SwipeGesture.SwipeEvent event)
+  final void handleDrag(SwipeGesture sender, SwipeGesture.SwipeEvent event)
   {
     int result = container.onGesture(sender, event);
     if ((event.getState() == GestureRecognizer.GestureState.Ended) && (result == 0))
@@ -213,7 +173,7 @@ final class PageViewImpl
     }
   }
 
-  private final void handleLongPress(LongPressGesture gesture, LongPressGesture.PressEvent event)
+  final void handleLongPress(LongPressGesture gesture, LongPressGesture.PressEvent event)
   {
     // A null or failed event, or one without a location or movement, only clears the renderer
     // cache.
@@ -273,7 +233,7 @@ final class PageViewImpl
     }
   }
 
-  private final void handlePinch(PinchRecognizer gesture, PinchEventData event)
+  final void handlePinch(PinchRecognizer gesture, PinchEventData event)
   {
     int result = container.onPinch(gesture, event);
     // Any Changed or Ended pinch leaves viewport mode 2: it becomes 1 when the container rotation
@@ -302,7 +262,7 @@ final class PageViewImpl
     }
   }
 
-  private final void handleFling(PanRecognizer gesture, PanEventData event)
+  final void handleFling(PanRecognizer gesture, PanEventData event)
   {
     // Pan events without a delta never reach the container.
     if ((event == null) || (event.getDelta() == null)) {
@@ -311,7 +271,7 @@ final class PageViewImpl
     container.onDrag(gesture, event);
   }
 
-  private final void handleZoom(DoubleTapRecognizer gesture, DoubleTapEventData event)
+  final void handleZoom(DoubleTapRecognizer gesture, DoubleTapEventData event)
   {
     if (event.getState() == GestureRecognizer.GestureState.Failed) {
       return;
@@ -336,7 +296,7 @@ final class PageViewImpl
       listener.onPageViewPinch(code, event.getStartPoint().x, event.getStartPoint().y);
   }
 
-  private final void handleTap(TapRecognizer gesture, TapRecognizer.TapResult event)
+  final void handleTap(TapRecognizer gesture, TapRecognizer.TapResult event)
   {
     if (event.getState() != GestureRecognizer.GestureState.Ended) {
       return;
@@ -471,59 +431,17 @@ final class PageViewImpl
     // Thresholds come from ViewConfiguration, so they follow the device density and system
     // timeouts.
     ViewConfiguration configuration = ViewConfiguration.get(viewHolder.setup().getContext());
-    dragGesture.setMode(PanRecognizer.PanMode.Dual);
-    dragGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(PanRecognizer sender, PanEventData event)
-      {
-        handleFling(sender, event);
-      }
-    });
+    dragGesture.setMode(PanMode.Dual);
+    dragGesture.setListener(new PanListener(this));
     flingGesture.setDirection(SwipeGesture.SwipeDirection.Dual);
-    flingGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(SwipeGesture sender, SwipeGesture.SwipeEvent event)
-      {
-        handleDrag(sender, event);
-      }
-    });
-    pinchGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(PinchRecognizer sender, PinchEventData event)
-      {
-        handlePinch(sender, event);
-      }
-    });
+    flingGesture.setListener(new SwipeListener(this));
+    pinchGesture.setListener(new PinchListener(this));
     tapGesture.setTapCount(1);
-    tapGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(TapRecognizer sender, TapRecognizer.TapResult event)
-      {
-        handleTap(sender, event);
-      }
-    });
+    tapGesture.setListener(new TapListener(this));
     doubleTapGesture.setTapCount(2);
-    doubleTapGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(TapRecognizer sender, TapRecognizer.TapResult event)
-      {
-        handleDoubleTap(sender, event);
-      }
-    });
-    longPressGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(LongPressGesture sender, LongPressGesture.PressEvent event)
-      {
-        handleLongPress(sender, event);
-      }
-    });
-    zoomGesture.setListener(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(DoubleTapRecognizer sender, DoubleTapEventData event)
-      {
-        handleZoom(sender, event);
-      }
-    });
+    doubleTapGesture.setListener(new DoubleTapListener(this));
+    longPressGesture.setListener(new LongPressListener(this));
+    zoomGesture.setListener(new ZoomListener(this));
     tapGesture.setMoveTolerance((float) configuration.getScaledTouchSlop());
     tapGesture.setTapTolerance(configuration.getScaledDoubleTapSlop());
     doubleTapGesture.setTimeout((long) ViewConfiguration.getDoubleTapTimeout());
@@ -542,22 +460,6 @@ final class PageViewImpl
     gestureDetector.register(flingGesture);
     gestureDetector.register(dragGesture);
     gestureDetector.register(pinchGesture);
-    gestureDetector.addObserver(new GestureRecognizer.ActionListener()
-    {
-      public void handleGesture(GestureRecognizer recognizer, GestureRecognizer.Data data)
-      {
-        PointF pt = data.getLocalPoint();
-        if (pageIndex >= 0) {
-          pt = container.getPagePoint(pageIndex, pt);
-        }
-        if ((renderer.getBook().isFixedLayout()) && (renderer.getBook().canVertical())) {
-          Point p = new Point();
-          if (touchDispatcher.searchTarget(pt.x, pt.y, p)) {
-            pt.set(pt.x, pt.y);
-          }
-        }
-      }
-    });
   }
 
   private boolean canStartViewport()
@@ -591,7 +493,7 @@ final class PageViewImpl
   }
 
   /**
-   * Installs the listener that copies pageIndex and viewportIndex from the container when a page
+   * Installs the listener that copies pageIndex from the container when a page
    * animation finishes. Until then pageIndex still holds the old page.
    */
   @Override
@@ -600,19 +502,18 @@ final class PageViewImpl
     if (container == null) {
       return;
     }
-    container.addListener(pageCatalog);
-    container.setFinishListener(new AnimationScope.ProgressListener()
+    container.setLayout(pageCatalog);
+    container.setFinishListener(new OnFinishListener()
     {
-      public void onAnimationFinish()
+      public void onFinished()
       {
         if (container == null) {
           return;
         }
-        pageIndex = container.getPageIndex();
-        viewportIndex = container.getViewportIndex();
+        pageIndex = container.getCurrentPage();
         if (listener != null)
         {
-          int spreadIndex = pageCatalog.getSpreadIndex(pageIndex);
+          int spreadIndex = pageCatalog.findSpreadIndex(pageIndex);
           int indexInSpread = pageCatalog.getIndexInSpread(pageIndex);
           int viewportCount = pageCatalog.getViewportCount(spreadIndex);
           int pageCount = pageCatalog.getBookPageCount();
@@ -665,38 +566,8 @@ final class PageViewImpl
   {
     if (container != null)
     {
-      container.addListener(pageCatalog);
-      container.removeListener(new AnimationScope.ValueListener()
-      {
-        public void onValueChanged(AnimationScope caller, float value, float delta)
-        {
-          // Nothing changes until rendering is complete.
-          if (!completed) {
-            return;
-          }
-          // The animated value is truncated to a page index: 3.7 gives page 3.
-          int outIndex = (int)value;
-          Segment p = container.getPagePosition(outIndex);
-          pageLayer.setTranslation(p.getStart());
-          // shadowLayer's anchor is its centre, set in the constructor, so the layer is centred on
-          // half the page segment's end point.
-          shadowLayer.setTranslation(p.getEnd().scale(0.5F, new Vector2()));
-          BookLayout layout = pageCatalog.getPage(outIndex);
-          if (layout != null)
-          {
-            Rect frame = new Rect();
-            RectF t = layout.getContentFrame();
-            // roundOut grows the frame to whole pixels: left 10.2 and right 20.7 become 10 and 21.
-            t.roundOut(frame);
-            Segment s = new Segment(frame.left, frame.top, frame.right, frame.bottom);
-            container.setSelectionBounds(outIndex, s);
-          }
-          animationScene = container.render();
-          animator.setCurrentScene(animationScene);
-          container.refresh();
-          refreshPages();
-        }
-      });
+      container.setLayout(pageCatalog);
+      container.addListener(new ReloadFinishListener(this, pageIndex, completed));
     }
   }
 
@@ -1148,7 +1019,7 @@ final class PageViewImpl
 
   @Override
   public void searchText(String nextString) {
-    renderer.loadText(nextString, pageIndex);
+    renderer.runTextTask(nextString, pageIndex);
   }
 
   @Override
@@ -1191,7 +1062,7 @@ final class PageViewImpl
     
     // Changes made between begin and flush are applied without animation, so the old layers vanish
     // and the new container and mask appear at once.
-    AnimationScope.begin().animated = false;
+    AnimationScope.begin().active = false;
     for (GenericLayerBase sublayer : (List<GenericLayerBase>) pageLayer.getSublayers())
     {
       sublayer.removeFromSuperlayer();
@@ -1308,10 +1179,7 @@ final class PageViewImpl
     pageCatalog.setFlags(mode);
     container.setDirection(mode);
     if (pageCatalog.getSpreadCount() > 0) {
-      container.addValueListener(new AnimationScope.ValueListener() {
-        public void onValueChanged(AnimationScope sender, float value, float delta) {
-        }
-      });
+      container.addListener(new PageRefreshListener(this));
     }
   }
 

@@ -19,7 +19,7 @@ class ReloadFinishListener implements OnFinishListener {
     @Override
     public void onFinished() {
         new StringBuilder("onParsePrepared: onReloadCompleted: ").append(page);
-        pageView.container.moveToPage(page);
+        pageView.container.jumpToPage(page);
         if (pageView.listener != null) {
             if (complete) {
                 pageView.listener.onPageViewReflowComplete(pageView.getSupportedFunction());

@@ -152,9 +152,10 @@ class SurfaceListener implements RenderViewListener {
 
     @Override
     public boolean handleTouch(MotionEvent event) {
-        // Touches always count as consumed; the swipe margin is refreshed after each event.
+        // Touches always count as consumed. After each event the drag is set to start on the next
+        // touch-down while the container is animating.
         pageView.touchDispatcher.onTouchEvent(event);
-        pageView.dragGesture.setSwipeMargin(pageView.container.getSwipeMargin());
+        pageView.dragGesture.setStartOnDown(pageView.container.isAnimating());
         return true;
     }
 

@@ -15,6 +15,7 @@ import jp.co.sydatra.animation.geometry.MutableMatrix4;
 import jp.co.sydatra.animation.geometry.Point2;
 import jp.co.sydatra.animation.geometry.Segment;
 import jp.co.sydatra.animation.geometry.Vector2;
+import jp.co.sydatra.animation.geometry.Vector3;
 import jp.co.sydatra.animation.layer.Animatable;
 import jp.co.sydatra.animation.layer.DefaultPropertyLayer;
 import jp.co.sydatra.animation.layer.canvas.RenderState;
@@ -79,7 +80,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	};
 
 	/** レイヤーのリスト */
-	protected final LinkedList layers = new LinkedList();
+	protected final LinkedList<SpreadLayer> layers = new LinkedList<SpreadLayer>();
 
 	protected final Scroller horizontalScroller = new Scroller();
 	protected final Scroller verticalScroller = new Scroller();
@@ -142,7 +143,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		loader = new TaskManager(this);
 		setViewCallback(host);
 
-		scene.setPosition(new Vector2(0, 0));
+		scene.setPosition(new Vector3(0, 0, 0));
 		transform.invert();
 		final float density = CoreUtils.getDensity();
 
@@ -197,7 +198,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		// The selection and the holder must get the layout before layoutPages runs, which works
 		// from pageList.
 		pageList = layout;
-		pageSelection.setPageList(pageList);
+		pageSelection.setSource(pageList);
 		pageSetHolder.setBookStyle(pageList);
 		layoutPages();
 	}
@@ -240,11 +241,12 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public void setScrollEnabled(boolean enabled) {
-		horizontalScroller.setHorizontalEnabled(enabled);
-		horizontalScroller.setVerticalEnabled(enabled);
-		verticalScroller.setHorizontalEnabled(enabled);
-		verticalScroller.setVerticalEnabled(enabled);
+	public void setTouchLocked(boolean enabled) {
+		// Bounce past the bounds and momentum after release, on both scrollers.
+		horizontalScroller.setClamped(enabled);
+		horizontalScroller.setFollow(enabled);
+		verticalScroller.setClamped(enabled);
+		verticalScroller.setFollow(enabled);
 	}
 
 	/**
@@ -256,7 +258,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	public SpreadLayer findLayer(SpreadLayout2 spread) {
 		for (Iterator it = layers.iterator(); it.hasNext();) {
 			SpreadLayer layer = (SpreadLayer) it.next();
-			if (layer.getSpread() == spread) {
+			if (layer.hasPendingUpdates() == spread) {
 				return layer;
 			}
 		}
@@ -264,7 +266,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public float getScale() {
+	public float getRotation() {
 		return zoomer.getScale();
 	}
 
@@ -272,7 +274,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * This is strictly above 1, so a scale of exactly 1 or below counts as not zoomed.
 	 */
 	public boolean isZoomed() {
-		return getScale() > 1f;
+		return getRotation() > 1f;
 	}
 
 	/**
@@ -464,7 +466,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * other action steps back.
 	 */
 	@Override
-	public int onSwipe(SwipeGesture gesture, SwipeEvent event) {
+	public int onGesture(SwipeGesture gesture, SwipeEvent event) {
 		int action = 7;
 		int result = 0;
 		if (getPageList() == null) {
@@ -490,13 +492,13 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			}
 			switch (direction) {
 			case 1:
-				if (!pageList.isRightToLeft()) {
+				if (!pageList.isDoublePageMode()) {
 					action = 5;
 				}
 				break;
 			// In right-to-left books a rightward swipe advances.
 			case 2:
-				if (pageList.isRightToLeft()) {
+				if (pageList.isDoublePageMode()) {
 					action = 5;
 				}
 				break;
@@ -509,13 +511,13 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				action = 0;
 				break;
 			}
-			if (viewCallback.shouldSwipe(action, direction, event.getLocation().x, event.getLocation().y)) {
+			if (viewCallback.canMove(action, direction, event.getOrigin().x, event.getOrigin().y)) {
 				if (action == 5) {
-					goNextRegion();
+					onResume();
 					result = action;
 				}
 				else {
-					goPreviousRegion();
+					invalidate();
 					result = action;
 				}
 			}
@@ -524,7 +526,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public int onLongPress(LongPressGesture gesture, PressEvent event) {
+	public int onTap(LongPressGesture gesture, PressEvent event) {
 		return getPageList() == null ? -1 : 0;
 	}
 
@@ -543,10 +545,10 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				pinching = true;
 				float cx = (points[0].x + points[1].x) / 2.0f;
 				float cy = (points[0].y + points[1].y) / 2.0f;
-				if (viewCallback.shouldHandleGesture(9, cx, cy)) {
+				if (viewCallback.canSwipe(9, cx, cy)) {
 					Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
-					zoomer.setCenter(size.getX() / 2.0f, size.getY() / 2.0f);
-					zoomer.beginPinch(points[0].x, points[0].y, points[1].x, points[1].y);
+					zoomer.setTarget(size.getX() / 2.0f, size.getY() / 2.0f);
+					zoomer.startPinch(points[0].x, points[0].y, points[1].x, points[1].y);
 					return 0;
 				}
 				break;
@@ -554,17 +556,17 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			case Changed: {
 				float cx = (points[0].x + points[1].x) / 2.0f;
 				float cy = (points[0].y + points[1].y) / 2.0f;
-				if (viewCallback.shouldHandleGesture(9, cx, cy)) {
-					zoomer.movePinch(points[0].x, points[0].y, points[1].x, points[1].y);
+				if (viewCallback.canSwipe(9, cx, cy)) {
+					zoomer.updatePinch(points[0].x, points[0].y, points[1].x, points[1].y);
 					return 0;
 				}
 				break;
 			}
 			case Ended: {
 				// The midpoint is read before endPinch, and the host is asked with that point.
-				Vector2 mid = zoomer.getMidpoint();
+				Vector2 mid = zoomer.getMidPoint();
 				zoomer.endPinch(points[0].x, points[0].y, points[1].x, points[1].y);
-				if (viewCallback.shouldHandleGesture(15, mid.getX(), mid.getY())) {
+				if (viewCallback.canSwipe(15, mid.getX(), mid.getY())) {
 					// After the pinch, the scale snaps: below the minimum it goes to the minimum
 					// around the view centre, and above the maximum it goes to the maximum around
 					// the pivot. Within 0.1 of 1, for example at 1.08, it returns to fit.
@@ -573,11 +575,11 @@ public abstract class BaseContainer implements Container, ZoomListener {
 						zoomTo(zoomer.getMinScale(), size.getX() / 2.0f, size.getY() / 2.0f);
 					}
 					else if (zoomer.getScale() > zoomer.getMaxScale()) {
-						Vector2 pivot = zoomer.getPivot();
+						Vector2 pivot = zoomer.getOffset();
 						zoomTo(zoomer.getMaxScale(), pivot.getX(), pivot.getY());
 					}
 					else if (Math.abs(zoomer.getScale() - 1.0f) < 0.1f) {
-						zoomToFit();
+						cancelAnimation();
 					}
 					return 15;
 				}
@@ -592,7 +594,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public int onPan(PanRecognizer gesture, PanEventData event) {
+	public int onDrag(PanRecognizer gesture, PanEventData event) {
 		return getPageList() != null && !pageSelection.isActive() ? 0 : -1;
 	}
 
@@ -600,15 +602,15 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * A double-tap drag is turned into a vertical two-finger pinch around the tap point.
 	 */
 	@Override
-	public int onDoubleTap(DoubleTapRecognizer gesture, DoubleTapEventData event) {
+	public int onSwipe(DoubleTapRecognizer gesture, DoubleTapEventData event) {
 		int result;
 		if (getPageList() == null) {
 			result = -1;
 		}
 		else {
 			Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
-			PointF location = event.getLocation();
-			PointF offset = event.getOffset();
+			PointF location = event.getStartPoint();
+			PointF offset = event.getDelta();
 			float height = size.getY();
 			// With height 1000 and offset.y 200, span is 1200, so the points sit 600 above and
 			// below the tap. Changing offset.y changes their distance and so the scale.
@@ -618,30 +620,30 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			switch (event.getState()) {
 			case Began:
 				pinching = true;
-				if (viewCallback.shouldHandleGesture(9, location.x, location.y)) {
-					zoomer.setCenter(size.getX() / 2.0f, size.getY() / 2.0f);
-					zoomer.beginPinch(points[0].x, points[0].y, points[1].x, points[1].y);
+				if (viewCallback.canSwipe(9, location.x, location.y)) {
+					zoomer.setTarget(size.getX() / 2.0f, size.getY() / 2.0f);
+					zoomer.startPinch(points[0].x, points[0].y, points[1].x, points[1].y);
 					return 0;
 				}
 				break;
 			case Changed:
-				if (viewCallback.shouldHandleGesture(9, location.x, location.y)) {
-					zoomer.movePinch(points[0].x, points[0].y, points[1].x, points[1].y);
+				if (viewCallback.canSwipe(9, location.x, location.y)) {
+					zoomer.updatePinch(points[0].x, points[0].y, points[1].x, points[1].y);
 					return 0;
 				}
 				break;
 			case Ended:
 				zoomer.endPinch(points[0].x, points[0].y, points[1].x, points[1].y);
-				if (viewCallback.shouldHandleGesture(15, location.x, location.y)) {
+				if (viewCallback.canSwipe(15, location.x, location.y)) {
 					if (zoomer.getScale() < zoomer.getMinScale()) {
 						zoomTo(zoomer.getMinScale(), size.getX() / 2.0f, size.getY() / 2.0f);
 					}
 					else if (zoomer.getScale() > zoomer.getMaxScale()) {
-						Vector2 pivot = zoomer.getPivot();
+						Vector2 pivot = zoomer.getOffset();
 						zoomTo(zoomer.getMaxScale(), pivot.getX(), pivot.getY());
 					}
 					else if (Math.abs(zoomer.getScale() - 1.0f) < 0.1f) {
-						zoomToFit();
+						cancelAnimation();
 					}
 					return 15;
 				}
@@ -659,7 +661,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * selection, return 0.
 	 */
 	@Override
-	public int onTap(TapRecognizer gesture, TapResult event) {
+	public int onScroll(TapRecognizer gesture, TapResult event) {
 		int action = 7;
 		if (getPageList() == null) {
 			action = -1;
@@ -668,35 +670,35 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			if (pageSelection.isActive()) {
 				// 画面を横に 3 分割して左右の領域で送り・戻しを行います
 				float third = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX() / 3.0f;
-				float x = event.getLocation().x;
-				float y = event.getLocation().y;
+				float x = event.getPoint().x;
+				float y = event.getPoint().y;
 				if (x < third) {
 					// In right-to-left books the left zone advances. Otherwise it steps back.
-					if (pageList.isRightToLeft()) {
+					if (pageList.isDoublePageMode()) {
 						action = 5;
 					}
 					else {
 						action = 7;
 					}
-					if (viewCallback.shouldHandleTap(action, x, y)) {
-						if (pageList.isRightToLeft()) {
-							goNextRegion();
+					if (viewCallback.checkSwipe(action, x, y)) {
+						if (pageList.isDoublePageMode()) {
+							onResume();
 							return action;
 						}
-						goPreviousRegion();
+						invalidate();
 					}
 					return action;
 				}
 				if (x > third * 2.0f) {
-					if (!pageList.isRightToLeft()) {
+					if (!pageList.isDoublePageMode()) {
 						action = 5;
 					}
-					if (viewCallback.shouldHandleTap(action, x, y)) {
-						if (pageList.isRightToLeft()) {
-							goPreviousRegion();
+					if (viewCallback.checkSwipe(action, x, y)) {
+						if (pageList.isDoublePageMode()) {
+							invalidate();
 						}
 						else {
-							goNextRegion();
+							onResume();
 						}
 					}
 					return action;
@@ -708,19 +710,19 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public int onTapDown(TapRecognizer gesture, TapResult event) {
+	public int onScrollEnded(TapRecognizer gesture, TapResult event) {
 		return getPageList() == null ? -1 : 0;
 	}
 
 	/**
 	 * The maximum is kept. If the current scale is below the new minimum, the view returns to
-	 * scale 1 through zoomToFit.
+	 * scale 1 through cancelAnimation.
 	 */
 	@Override
-	public void setMinimumScale(float scale) {
+	public void setScale(float scale) {
 		zoomer.setScaleRange(scale, zoomer.getMaxScale());
-		if (scale > getScale()) {
-			zoomToFit();
+		if (scale > getRotation()) {
+			cancelAnimation();
 		}
 	}
 
@@ -729,12 +731,12 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * Unlike zoomTo, it neither ends the selection nor clamps the position.
 	 */
 	@Override
-	public void zoomIn(float x, float y) {
+	public void setOffset(float x, float y) {
 		if (zoomer.getScale() != 2.0f) {
 			transform.invert();
-			transform.translate(x, y, 0);
-			transform.scale(2.0f, 2.0f);
-			transform.translate(-x, -y, 0);
+			transform.translate(x, y);
+			transform.scale(2.0f, 2.0f, 1.0f);
+			transform.translate(-x, -y);
 			scene.setTransform(transform);
 
 			zoomer.setScale(2.0f);
@@ -746,10 +748,10 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public void zoomToScale(float scale) {
+	public void onScaleChanged(float scale) {
 		// Animation is disabled inside this scope, so the scale change applies at once.
-		AnimationScope.begin().enabled = false;
-		Vector2 pivot = zoomer.getPivot();
+		AnimationScope.begin().active = false;
+		Vector2 pivot = zoomer.getOffset();
 		zoomTo(scale, pivot.getX(), pivot.getY());
 		AnimationScope.flush();
 		viewCallback.refresh();
@@ -765,9 +767,9 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		}
 
 		transform.invert();
-		transform.translate(px, py, 0);
-		transform.scale(scale, scale);
-		transform.translate(-px, -py, 0);
+		transform.translate(px, py);
+		transform.scale(scale, scale, 1.0f);
+		transform.translate(-px, -py);
 		scene.setTransform(transform);
 
 		// The scale must be stored before scrollToPage, which reads it to compute the scroll
@@ -775,7 +777,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		zoomer.setScale(scale);
 		scrollToPage(getCurrentPage());
 
-		Vector2 ret = scene.getPosition();
+		Vector2 ret = scene.getOrigin();
 		float rx = ret.getX() - pageOrigin[0];
 		float ry = ret.getY() - pageOrigin[1];
 		Point2 bounds = verticalScroller.getBounds();
@@ -819,15 +821,15 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			PageItem item = pageList.findEntry(spreadIndex);
 			// A page with no areas that continues the previous spread is resolved to the previous
 			// entry, and spreadIndex moves with it.
-			if (item.getPage().getAreas() == null && item.getPage().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
+			if (item.getPage().getPages() == null && item.getPage().getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
 				item = pageList.findEntry(--spreadIndex);
 			}
 			
-			if (item.getPage().getAreas() != null) {
+			if (item.getPage().getPages() != null) {
 				RectF bounds = item.getBounds();
 				PointF localPt = mapPoint2(spreadIndex, pt);
 				RectF crop = new RectF();
-				for (PageArea area : item.getPage().getAreas()) {
+				for (PageArea area : item.getPage().getPages()) {
 					/** ページ単位スケールの算出 */
 					crop.set(area.getCropBounds());
 					crop.left *= bounds.width();
@@ -844,7 +846,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			}
 		}
 		// A point that hits no area falls back to the first region of the centre page.
-		zoomToCenterRegion();
+		onPause();
 	}
 
 	/**
@@ -856,28 +858,28 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	public void zoomToRegion(PageArea area) {
 		// Centres the area's zoom bounds on screen, scaled to fit. It also reports the crop
 		// rectangle to the host in root coordinates.
-		int spreadIndex = pageList.getSpreadIndexOfPage(pageSelection.getPageIndex());
+		int spreadIndex = pageList.findSpreadIndex(pageSelection.getSpreadIndex());
 		SpreadLayout2 spread = pageList.getSpread(spreadIndex);
 		if (spread != null) {
 			SpreadLayer layer = findLayer(spread);
 			if (layer == null) {
-				layer = getLayer(spreadIndex);
+				layer = getPageAt(spreadIndex);
 			}
-			PageItem[] items = spread.getItems();
+			PageItem[] items = spread.getPages();
 			RectF pageRect = null;
 			GenericLayerBase pageLayer = null;
 			int index = 0;
 			for (PageItem item : items) {
-				if (pageSelection.getPageIndex() == item.getPageIndex()) {
+				if (pageSelection.getSpreadIndex() == item.getPageIndex()) {
 					// Takes the page layer at the same position as the item in the spread, so the
 					// two arrays must be in the same order.
-					pageLayer = layer.getPageLayers()[index];
+					pageLayer = layer.markPending()[index];
 					pageRect = item.getBounds();
 				}
 				index++;
 			}
 			if (pageLayer != null && pageRect != null) {
-				RectF zoomRect = area.getZoomBounds();
+				RectF zoomRect = area.getBounds();
 				RectF spreadRect = spread.getEndRect();
 				float width = spreadRect.width();
 				float height = spreadRect.height();
@@ -915,9 +917,9 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				float offsetY = size.getY() / 2.0f - (centerY * scale + (1.0f - scale) * pivotY);
 
 				transform.invert();
-				transform.translate(pivotX, pivotY, 0);
-				transform.scale(scale, scale);
-				transform.translate(-pivotX, -pivotY, 0);
+				transform.translate(pivotX, pivotY);
+				transform.scale(scale, scale, 1.0f);
+				transform.translate(-pivotX, -pivotY);
 				scene.setTransform(transform);
 				zoomer.setScale(scale);
 				// The scene position and the scroller get the same value, so both agree until
@@ -933,15 +935,15 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				float regionWidth = crop.width() * pageRect.width() * scale;
 				float cropHeight = crop.height();
 				float regionHeight = pageRect.height() * cropHeight * scale;
-				viewCallback.setRegionRect(regionX, regionY, regionWidth, regionHeight);
+				viewCallback.setViewport(regionX, regionY, regionWidth, regionHeight);
 
 				// Runs after the transform is set, because it reads the new scale and scene
 				// position.
 				scrollToPage(spreadIndex);
-				updateViewport();
+				updateLayout();
 				viewCallback.refresh();
 				viewCallback.setZoom(scale);
-				viewCallback.onRegionSelected(pageSelection.getPageIndex(), pageSelection.getItemIndex());
+				viewCallback.setPageRange(pageSelection.getSpreadIndex(), pageSelection.getItemIndex());
 			}
 		}
 	}
@@ -970,7 +972,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			float maxHeight = Math.max((float) bounds.height() - size.getY() / Math.max(zoom, 1f), 0f);
 			verticalScroller.setBounds(maxWidth, maxHeight);
 
-			Vector2 ret = scene.getPosition();
+			Vector2 ret = scene.getOrigin();
 			float rx = ret.getX();
 			float ry = ret.getY();
 
@@ -997,7 +999,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * 等倍表示に戻します
 	 */
 	@Override
-	public void zoomToFit() {
+	public void cancelAnimation() {
 		// オリジナルサイズまで縮小
 		if (zoomer.getScale() != 1f) {
 			if(pageSelection.isActive()) {
@@ -1009,15 +1011,15 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			float px = size.getX() / 2f;
 			float py = size.getY() / 2f;
 			transform.invert();
-			transform.translate(px, py, 0);
-			transform.scale(1.0f, 1.0f);
-			transform.translate(-px, -py, 0);
+			transform.translate(px, py);
+			transform.scale(1.0f, 1.0f, 1.0f);
+			transform.translate(-px, -py);
 			scene.setTransform(transform);
 
 			zoomer.setScale(1f);
 			scrollToPage(getCurrentPage());
 
-			Vector2 ret = scene.getPosition();
+			Vector2 ret = scene.getOrigin();
 			float rx = ret.getX() - pageOrigin[0];
 			float ry = ret.getY() - pageOrigin[1];
 			Point2 bounds = verticalScroller.getBounds();
@@ -1035,21 +1037,21 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public void zoomToCenterRegion() {
+	public void onPause() {
 		// getPageAtCenter may give -1, and nothing happens when seekFirstItem returns null.
-		PageArea arg = pageSelection.seekFirstItem(getPageAtCenter());
+		PageArea arg = pageSelection.seekSpread(getPageAtCenter());
 		if (arg != null) {
 			zoomToRegion(arg);
 		}
 	}
 
 	@Override
-	public void goNextRegion() {
+	public void onResume() {
 		// The duration comes from the current area before the selection advances. With no current
-		// area nothing happens. With no next area, the view leaves region mode through zoomToFit.
+		// area nothing happens. With no next area, the view leaves region mode through cancelAnimation.
 		final PageArea mode = pageSelection.current();
 		if (mode != null) {
-			long time = mode.getNextDuration();
+			long time = mode.getWidth();
 			PageArea arg = pageSelection.next();
 			if (arg != null) {
 				AnimationScope.begin().duration = time;
@@ -1057,17 +1059,17 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				AnimationScope.flush();
 			}
 			else {
-				zoomToFit();
+				cancelAnimation();
 			}
 		}
 	}
 
 	@Override
-	public void goPreviousRegion() {
-		// Mirror of goNextRegion, using the previous-step duration.
+	public void invalidate() {
+		// Mirror of onResume, using the previous-step duration.
 		final PageArea mode = pageSelection.current();
 		if (mode != null) {
-			long time = mode.getPreviousDuration();
+			long time = mode.getHeight();
 			PageArea arg = pageSelection.previous();
 			if (arg != null) {
 				AnimationScope.begin().duration = time;
@@ -1075,13 +1077,14 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				AnimationScope.flush();
 			}
 			else {
-				zoomToFit();
+				cancelAnimation();
 			}
 		}
 	}
 
 	@Override
-	public void invalidate() {
+	public void recycle() {
+		// Reattaches every layer's page contents, so the pages are drawn again.
 		for (Iterator it = layers.iterator(); it.hasNext();) {
 			SpreadLayer layer = (SpreadLayer) it.next();
 			layer.clearPending();
@@ -1110,7 +1113,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		// 見開きが未設定のレイヤーは対象外とします
 		for (ListIterator it = layers.listIterator(layers.size()); it.hasPrevious();) {
 			SpreadLayer layer = (SpreadLayer) it.previous();
-			if (layer.getSpread() == null) {
+			if (layer.hasPendingUpdates() == null) {
 				continue;
 			}
 			

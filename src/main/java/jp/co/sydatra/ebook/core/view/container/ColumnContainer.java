@@ -10,6 +10,7 @@ import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.view.curl.CurlLayer;
 import jp.co.sydatra.ebook.core.view.curl.SpreadLayer;
+import jp.co.sydatra.ebook.core.view.model.Spread;
 import jp.co.sydatra.ebook.core.view.model.SpreadLayout2;
 
 /**
@@ -79,10 +80,10 @@ public class ColumnContainer extends PageContainer {
 			// For example, pageWidth 300 with offset 0.25 gives 150.
 			pt = pageWidth * offset * 2;
 		}
-		layer.setCurlOffset(pt);
-		layer.setCurlAngle(rot);
-		layer.setCurlMode(false, true);
-		layer.setReversed(straight);
+		layer.setDistance(pt);
+		layer.setAngle(rot);
+		layer.setCulling(false, true);
+		layer.setReverse(straight);
 	}
 
 	/**
@@ -94,18 +95,18 @@ public class ColumnContainer extends PageContainer {
 		float offset = 0.0f;
 		{
 			Vector2 pos = horizontalScroller.getPosition();
-			RectF rect = spread.getLayout().getRect();
+			RectF rect = spread.hasPendingUpdates().getOriginRect();
 			// This is the fraction of the spread scrolled past its left edge. x 1200, left 1000
 			// and width 800 give 0.25.
 			offset = (pos.getX() - rect.left) / rect.width();
 		}
 		Segment rect = scene.getFrame();
 		float center = rect.getStart().getX() + rect.getEnd().getX() / 2;
-		for (CurlLayer layer : spread.getCurlLayers()) {
+		for (CurlLayer layer : spread.hasPendingSublayerUpdates()) {
 			// Layers without a spread are left out of the scene.
-			if (layer.getSpread() != null) {
+			if (layer.hasPendingUpdates() != null) {
 				Segment segment = transformRect(layer.getFrame(), layer, scene);
-				layer.setFrame(segment);
+				layer.setBounds(segment);
 				// The layer is inserted at the bottom; onPositionChanged reorders it later.
 				scene.insertSublayerAt(layer, 0);
 				float pageWidth = segment.getEnd().getX();
@@ -114,7 +115,7 @@ public class ColumnContainer extends PageContainer {
 				layoutItem(layer, pageWidth, offset, left + segment.getEnd().getX() / 2 < center, pageSwap);
 			}
 		}
-		spread.refreshLayers();
+		spread.clearPending();
 	}
 
 	/**
@@ -136,15 +137,15 @@ public class ColumnContainer extends PageContainer {
 				int result = 1;
 				if (lr1 instanceof CurlLayer) {
 					if (lr2 instanceof CurlLayer) {
-						SpreadLayout2.Spread spread1 = ((CurlLayer) lr1).getSpread();
-						RectF rc1 = spread1.getLayout().getRect();
-						RectF rc1b = spread1.getPageRect();
+						Spread spread1 = ((CurlLayer) lr1).hasPendingUpdates();
+						RectF rc1 = spread1.getLayout().getOriginRect();
+						RectF rc1b = spread1.getBounds();
 						boolean left1 = rc1b.centerX() < rc1.width() / 2;
 						left1 ^= pageSwap;
 
-						SpreadLayout2.Spread spread2 = ((CurlLayer) lr2).getSpread();
-						RectF rc2 = spread2.getLayout().getRect();
-						RectF rc2b = spread2.getPageRect();
+						Spread spread2 = ((CurlLayer) lr2).hasPendingUpdates();
+						RectF rc2 = spread2.getLayout().getOriginRect();
+						RectF rc2b = spread2.getBounds();
 						boolean left2 = rc2b.centerX() < rc2.width() / 2;
 						left2 ^= pageSwap;
 				        if (left1) {
@@ -181,10 +182,10 @@ public class ColumnContainer extends PageContainer {
 		float viewCenter = rect.getStart().getX() + rect.getEnd().getX() / 2;
 		for (Object object : layers) {
 			SpreadLayer spread = (SpreadLayer) object;
-			RectF rect2 = spread.getLayout().getRect();
+			RectF rect2 = spread.hasPendingUpdates().getOriginRect();
 			// This is the same offset formula as in onItemAttached.
 			float offset = (pos.getX() - rect2.left) / rect2.width();
-			for (CurlLayer layer : spread.getCurlLayers()) {
+			for (CurlLayer layer : spread.hasPendingSublayerUpdates()) {
 				Segment segment = layer.getBounds();
 				float pageWidth = segment.getEnd().getX();
 				float left = segment.getStart().getX();

@@ -8,7 +8,7 @@ public class ContainerFactory {
 		// to PagingContainer.
 		switch (style) {
 		case 4:
-		    container = new TwinPageContainer(host);
+		    container = new VerticalPageContainer(host);
 		    break;
 		case 5:
 		    container = new FlipContainer(host);

@@ -39,7 +39,7 @@ public class FitScrollContainer extends SequentialContainer {
 	// collects a top and a bottom fit point for every spread
 	private void snapToPage() {
 		GenericLayerBase root = (GenericLayerBase) scene.getRootLayer();
-		Vector2 screenSize = root.getBounds().getSize();
+		Point2 screenSize = root.getBounds().getEnd();
 
 		this.fitPoints.clear();
 
@@ -47,7 +47,7 @@ public class FitScrollContainer extends SequentialContainer {
 			return;
 		}
 
-		List spreadItems = pageList.getSpreadList();
+		List spreadItems = pageList.getSpreads();
 		for (Iterator iter = spreadItems.iterator(); iter.hasNext();) {
 			SpreadLayout2 spreadItem = (SpreadLayout2) iter.next();
 			PageItem[] items = spreadItem.getPages();
@@ -58,16 +58,16 @@ public class FitScrollContainer extends SequentialContainer {
 				RectF rect = pageItem.getTranslatedBounds();
 
 				FitPoint point1 = new FitPoint(rect.left, rect.top);
-				point1.index = spreadItem.getIndex();
-				point1.pageIndices = spreadItem.getPageIndices();
+				point1.fitPageIndex = spreadItem.getIndex();
+				point1.fitPageIds = spreadItem.getPageIndices();
 				this.fitPoints.add(point1);
 
 				// A page bottom of 2400 on an 800-high screen gives 1600. A page shorter than the
 				// screen gives a point above its top.
 				float y = rect.bottom - screenSize.getY();
 				FitPoint point2 = new FitPoint(rect.left, y);
-				point2.index = spreadItem.getIndex();
-				point2.pageIndices = spreadItem.getPageIndices();
+				point2.fitPageIndex = spreadItem.getIndex();
+				point2.fitPageIds = spreadItem.getPageIndices();
 				this.fitPoints.add(point2);
 			}
 		}
@@ -80,7 +80,7 @@ public class FitScrollContainer extends SequentialContainer {
 	 */
 	private int findNearestFitPointIndex() {
 		float oldDiff = Float.MAX_VALUE;
-		float y = scene.getPosition().getY();
+		float y = scene.getOrigin().getY();
 		int i = 0;
 		for (i=0; i<fitPoints.size(); i++) {
 			FitPoint point = (FitPoint)fitPoints.get(i);
@@ -102,7 +102,7 @@ public class FitScrollContainer extends SequentialContainer {
 			idx = Math.min(idx, fitPoints.size()-1);
 			idx = Math.max(idx, 0);
 
-			horizontalScroller.scrollTo(0, ((FitPoint) fitPoints.get(idx)).y);
+			horizontalScroller.prepareFling(0, ((FitPoint) fitPoints.get(idx)).y);
 		}
 	}
 
@@ -112,21 +112,21 @@ public class FitScrollContainer extends SequentialContainer {
 
 			if (currentPageIndex != prevPage) {
 				released = false;
-				scene.cancelAnimations();
+				scene.removeAllAnimations();
 
 				int idx = findNearestFitPointIndex();
 				FitPoint point = (FitPoint)fitPoints.get(idx);
 
-				scene.setOffsetAnimated(0, point.y);
+				scene.applyPosition(0, point.y);
 
 				// Keeps the scroller at the scene's new y, so the next drag starts from the
 				// snapped point.
-				horizontalScroller.setPosition(0, point.y);
+				horizontalScroller.moveTo(0, point.y);
 				updateLayout();
-				SpreadLayout2 pageItem = pageList.getPageItem(prevPage);
+				SpreadLayout2 pageItem = pageList.getSpread(prevPage);
 				if (currentPageIndex != prevPage) {
 					scrollToPage(prevPage);
-					viewCallback.refresh(pageItem.getPageIndices(), getPageAtCenter());
+					viewCallback.layoutPages(pageItem.getPageIndices(), getPageAtCenter());
 				}
 			}
 		}
@@ -176,7 +176,7 @@ public class FitScrollContainer extends SequentialContainer {
 		boolean done = false;
 		// a fast enough fling releases to the neighbouring page at once
 		if (Math.abs(vy) >= maxFlingSpeed
-			|| (releasing && vy >= flingThreshold)
+			|| (animating && vy >= flingThreshold)
 			|| (flipping && vy <= -flingThreshold)) {
 			if (viewCallback.checkMove(14, direction, touchX, touchY)) {
 				released = true;
@@ -246,38 +246,38 @@ public class FitScrollContainer extends SequentialContainer {
 			case Began :
 				pinching = false;
 				flipping = false;
-				releasing = false;
-				horizontalScroller.begin(dx, dy, event.getTime());
-				verticalScroller.begin(dx, dy, event.getTime());
+				animating = false;
+				horizontalScroller.startDrag(dx, dy, event.getTime());
+				verticalScroller.startDrag(dx, dy, event.getTime());
 				return 11;
 
 			case Changed :
-				if (!releasing && !flipping) {
-					// The first movement past swipeThreshold latches releasing (upward) or
+				if (!animating && !flipping) {
+					// The first movement past swipeThreshold latches animating (upward) or
 					// flipping (downward) until the next Began.
 					if (event.getDelta().y <= -swipeThreshold) {
-						releasing = true;
+						animating = true;
 					} else if (event.getDelta().y >= swipeThreshold) {
 						flipping = true;
 					}
 				}
 				if (pinching) {
 					// already stopped at an edge
-				} else if (!isZoomed() && scene.getPosition().getY() <= 0 && dy < 0) {
+				} else if (!isZoomed() && scene.getOrigin().getY() <= 0 && dy < 0) {
 					viewCallback.onStop();
 					pinching = true;
-					horizontalScroller.end(dx, dy, event.getTime());
-					verticalScroller.end(dx, dy, event.getTime());
+					horizontalScroller.dragTo(dx, dy, event.getTime());
+					verticalScroller.dragTo(dx, dy, event.getTime());
 					return -1;
-				} else if (!isZoomed() && scene.getPosition().getY() >= horizontalScroller.getMaxPosition().getY() && dy > 0) {
+				} else if (!isZoomed() && scene.getOrigin().getY() >= horizontalScroller.getBounds().getY() && dy > 0) {
 					viewCallback.onStart();
 					pinching = true;
-					horizontalScroller.end(dx, dy, event.getTime());
-					verticalScroller.end(dx, dy, event.getTime());
+					horizontalScroller.dragTo(dx, dy, event.getTime());
+					verticalScroller.dragTo(dx, dy, event.getTime());
 					return -1;
 				} else if (viewCallback.checkMove(11, direction, touchX, touchY)) {
-					horizontalScroller.move(dx, dy, event.getTime());
-					verticalScroller.move(dx, dy, event.getTime());
+					horizontalScroller.dragMove(dx, dy, event.getTime());
+					verticalScroller.dragMove(dx, dy, event.getTime());
 					return 11;
 				}
 				return 0;
@@ -290,8 +290,8 @@ public class FitScrollContainer extends SequentialContainer {
 					float vy = event.getVelocity().y;
 
 					// A release needs a vertical velocity of at least flingThreshold: positive
-					// while releasing, negative while flipping.
-					if ((releasing && vy >= flingThreshold)
+					// while animating, negative while flipping.
+					if ((animating && vy >= flingThreshold)
 						|| (flipping && vy <= -flingThreshold)) {
 						if (viewCallback.checkMove(14, direction, touchX, touchY)) {
 							released = true;
@@ -300,8 +300,8 @@ public class FitScrollContainer extends SequentialContainer {
 				}
 
 				if (viewCallback.checkMove(11, direction, event.getPreviousPoint().x, event.getPreviousPoint().y)) {
-					horizontalScroller.end(dx, dy, event.getTime());
-					verticalScroller.end(dx, dy, event.getTime());
+					horizontalScroller.dragTo(dx, dy, event.getTime());
+					verticalScroller.dragTo(dx, dy, event.getTime());
 
 					// Snapping is left to stopScroll unless no release occurred and the vertical
 					// velocity is under 5.
@@ -322,8 +322,8 @@ public class FitScrollContainer extends SequentialContainer {
 	}
 
 	@Override
-	public int onTap(TapRecognizer recognizer, TapResult event) {
-		int result = super.onTap(recognizer, event);
+	public int onScroll(TapRecognizer recognizer, TapResult event) {
+		int result = super.onScroll(recognizer, event);
 		if (result != 0) {
 			return result;
 		}
@@ -337,13 +337,13 @@ public class FitScrollContainer extends SequentialContainer {
 			// The width is split in thirds: at 900, x below 300 or above 600 turns pages and the
 			// middle returns 0. A reversed list swaps the sides. A refused checkSwipe still
 			// returns the code without moving.
-			float tickX = root.getBounds().getSize().getX() / 3.0f;
+			float tickX = root.getBounds().getEnd().getX() / 3.0f;
 
 			float touchX = event.getPoint().x;
 			float touchY = event.getPoint().y;
 
 			if (touchX < tickX) {
-				if (!pageList.isReversed()) {
+				if (!pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
 						return !goPrevious(true) ? -1 : 6;
 					}
@@ -355,7 +355,7 @@ public class FitScrollContainer extends SequentialContainer {
 					return 4;
 				}
 			} else if (touchX > (tickX * 2)) {
-				if (pageList.isReversed()) {
+				if (pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
 						return !goPrevious(true) ? -1 : 6;
 					}
@@ -395,26 +395,26 @@ public class FitScrollContainer extends SequentialContainer {
 
 	@Override
 	public boolean jumpToPage(int pageIndex) {
-		if (pageList == null || pageIndex < 0 || pageIndex >= pageList.getPageCount()) {
+		if (pageList == null || pageIndex < 0 || pageIndex >= pageList.getBookPageCount()) {
 			return false;
 		}
 
-		int newPageIndex = pageList.getPageIndex(pageIndex);
+		int newPageIndex = pageList.findSpreadIndex(pageIndex);
 
 		// The old spread is removed and the new one added between begin() and flush(), with the
 		// scope's active flag cleared.
 		AnimationScope.begin().active = false;
 
-		SpreadLayer oldLayer = getSpreadLayer();
+		SpreadLayer oldLayer = findTopLayerAtCenter();
 		if (oldLayer != null) {
 			layers.remove(oldLayer);
 		}
 
-		SpreadLayer newLayer = pageList.createSpread(newPageIndex, oldLayer, this);
+		SpreadLayer newLayer = pageList.prepareView(newPageIndex, oldLayer, this);
 
 		refresh();
 
-		host().setSpread(newLayer);
+		getPageInfo().addSublayer(newLayer);
 		layers.add(newLayer);
 
 		AnimationScope.flush();
@@ -426,13 +426,13 @@ public class FitScrollContainer extends SequentialContainer {
 			y = fitPoint.y;
 		}
 
-		scene.setOffset(0, y);
-		horizontalScroller.setPosition(0, y);
+		scene.moveTo(0, y);
+		horizontalScroller.moveTo(0, y);
 		updateLayout();
 
 		scrollToPage(newPageIndex);
-		SpreadLayout2 pageItem = pageList.getPageItem(newPageIndex);
-		viewCallback.refresh(pageItem.getPageIndices(), getPageAtCenter());
+		SpreadLayout2 pageItem = pageList.getSpread(newPageIndex);
+		viewCallback.layoutPages(pageItem.getPageIndices(), getPageAtCenter());
 		return true;
 	}
 
@@ -442,25 +442,25 @@ public class FitScrollContainer extends SequentialContainer {
 			return false;
 		}
 
-		float currentY = scene.getPosition().getY();
+		float currentY = scene.getOrigin().getY();
 		// Starting at 1 here, and at size-2 going backward, keeps the first point out of forward
 		// searches and the last out of backward ones.
 		for (int i=1; i<fitPoints.size(); i++) {
 			if (((FitPoint)fitPoints.get(i)).y > currentY) {
 				float y = ((FitPoint)fitPoints.get(i)).y;
 				if (animated) {
-					scene.setOffsetAnimated(0, y);
+					scene.applyPosition(0, y);
 				} else {
-					scene.setOffset(0, y);
+					scene.moveTo(0, y);
 				}
 				// Blocks drag movement until the next Began.
 				pinching = true;
-				horizontalScroller.setPosition(0, y);
+				horizontalScroller.moveTo(0, y);
 				updateLayout();
 				int prevPage = getCurrentPage();
 				scrollToPage(prevPage);
-				SpreadLayout2 pageItem = pageList.getPageItem(prevPage);
-				viewCallback.refresh(pageItem.getPageIndices(), getPageAtCenter());
+				SpreadLayout2 pageItem = pageList.getSpread(prevPage);
+				viewCallback.layoutPages(pageItem.getPageIndices(), getPageAtCenter());
 				viewCallback.refresh();
 				return true;
 			}
@@ -473,23 +473,23 @@ public class FitScrollContainer extends SequentialContainer {
 			return false;
 		}
 
-		float currentY = scene.getPosition().getY();
+		float currentY = scene.getOrigin().getY();
 		for (int i=fitPoints.size()-2; i>=0; i--) {
 			FitPoint fp = (FitPoint)fitPoints.get(i);
 			if (fp.y < currentY) {
 				float y = fp.y;
 				if (animated) {
-					scene.setOffsetAnimated(0, y);
+					scene.applyPosition(0, y);
 				} else {
-					scene.setOffset(0, y);
+					scene.moveTo(0, y);
 				}
 				pinching = true;
-				horizontalScroller.setPosition(0, y);
+				horizontalScroller.moveTo(0, y);
 				updateLayout();
 				int prevPage = getCurrentPage();
 				scrollToPage(prevPage);
-				SpreadLayout2 pageItem = pageList.getPageItem(prevPage);
-				viewCallback.refresh(pageItem.getPageIndices(), getPageAtCenter());
+				SpreadLayout2 pageItem = pageList.getSpread(prevPage);
+				viewCallback.layoutPages(pageItem.getPageIndices(), getPageAtCenter());
 				viewCallback.refresh();
 				return true;
 			}
@@ -499,7 +499,7 @@ public class FitScrollContainer extends SequentialContainer {
 
 	@Override
 	public void layoutPages() {
-		horizontalScroller.setRange(pageList.getRange());
+		horizontalScroller.setBoundsArray(pageList.getOverflow());
 		snapToPage();
 	}
 
@@ -514,17 +514,17 @@ public class FitScrollContainer extends SequentialContainer {
 		}
 
 		GenericLayerBase root = (GenericLayerBase) scene.getRootLayer();
-		Vector2 screenSize = root.getBounds().getSize();
-		Point2 size = new Point2(screenSize.getX() / 2.0f, screenSize.getY() /2.0f);
-		Point2 pos = scene.convertPoint(size, (DefaultPropertyLayer) scene.getRootLayer());
+		Point2 screenSize = root.getBounds().getEnd();
+		Vector2 size = new Vector2(screenSize.getX() / 2.0f, screenSize.getY() /2.0f);
+		Vector2 pos = scene.convertPoint(size, (DefaultPropertyLayer) scene.getRootLayer());
 
 		float minDiff = Float.MAX_VALUE;
 		float centerY = pos.getY();
 
-		List spreadItems = pageList.getSpreadList();
+		List spreadItems = pageList.getSpreads();
 		for (Iterator iter = spreadItems.iterator(); iter.hasNext();) {
 			SpreadLayout2 spreadItem = (SpreadLayout2)iter.next();
-			RectF rect = spreadItem.getBounds();
+			RectF rect = spreadItem.getOriginRect();
 
 			if (rect.top <= centerY && centerY <= rect.bottom) {
 				return spreadItem.getIndex();
@@ -551,20 +551,20 @@ public class FitScrollContainer extends SequentialContainer {
 		// This condition is the negation of the one in applyScrollOffset and endSnap, so exactly
 		// one of those paths places the scene.
 		if (released || (!isZoomed() && !snapEnabled)) {
-			Point2 position = horizontalScroller.getPosition();
+			Vector2 position = horizontalScroller.getPosition();
 			float velocityY = horizontalScroller.getVelocity().getY();
 			if (!isZoomed()) {
 				// Velocity 0.5 gives speed 500. A step to the neighbouring point happens only
 				// while the scroller runs and the speed lies between minDragDistance and
 				// edgeThreshold.
 				float speed = 1000 * Math.abs(velocityY);
-				if (!horizontalScroller.isFinished() && minDragDistance <= speed && speed <= edgeThreshold) {
+				if (!horizontalScroller.isFlinging() && minDragDistance <= speed && speed <= edgeThreshold) {
 					snapByVelocity(velocityY);
 				}
 			}
-			scene.setOffset(position.getX(), position.getY());
+			scene.moveTo(position.getX(), position.getY());
 			updateLayout();
-			viewCallback.refresh(getPageInfo(), getPageAtCenter());
+			viewCallback.layoutPages(getPageSizes(), getPageAtCenter());
 		}
 	}
 
@@ -577,10 +577,10 @@ public class FitScrollContainer extends SequentialContainer {
 	@Override
 	public void applyScrollOffset() {
 		if (!released && (isZoomed() || snapEnabled)) {
-			Point2 offset = verticalScroller.getPosition();
+			Vector2 offset = verticalScroller.getPosition();
 			float x = offset.getX() + pageOrigin[0];
 			float y = offset.getY() + pageOrigin[1];
-			scene.setOffset(x, y);
+			scene.moveTo(x, y);
 			updateLayout();
 		}
 	}
@@ -597,12 +597,12 @@ public class FitScrollContainer extends SequentialContainer {
 	public void updateLayout() {
 		GenericLayerBase root = (GenericLayerBase) scene.getRootLayer();
 
-		Vector2 s = root.getBounds().getSize();
+		Point2 s = root.getBounds().getEnd();
 
 		float width = s.getX();
 		float height = s.getY();
 
-		final Point2 p = scene.getPosition();
+		final Vector2 p = scene.getOrigin();
 		final RectF bounds = pageBounds;
 		// Loads items from one screen height above the position to two below it, and two widths
 		// across: at y 1000 on an 800x600 screen that is y 400 to 2200.

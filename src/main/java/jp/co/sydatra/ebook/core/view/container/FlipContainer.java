@@ -37,14 +37,14 @@ public class FlipContainer extends SequentialContainer {
      * 0. A null pageList leaves the list empty.
      */
     private void buildFitPoints() {
-        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getSize();
+        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getEnd();
         fitPoints.clear();
 
         if (pageList != null) {
             // wider than tall?
             if (screenSize.getX() > screenSize.getY()) {
                 // one fit point per spread
-                for (SpreadLayout2 spread : pageList.getSpreads()) {
+                for (SpreadLayout2 spread : (ArrayList<SpreadLayout2>) pageList.getSpreads()) {
                     final float x = spread.getOriginRect().centerX() - screenSize.getX() / 2;
                     final FitPoint point = new FitPoint(x, spread.getUnionBounds().top);
                     point.fitPageIndex = spread.getIndex();
@@ -54,9 +54,9 @@ public class FlipContainer extends SequentialContainer {
 
             } else {
                 // one fit point per page
-                for (SpreadLayout2 spread : pageList.getSpreads()) {
+                for (SpreadLayout2 spread : (ArrayList<SpreadLayout2>) pageList.getSpreads()) {
                     // take each page
-                    final ArrayList<PageItem> pages = spread.getPages();
+                    final PageItem[] pages = spread.getPages();
                     for (PageItem pageItem : pages) {
                         final float x = pageItem.getTranslatedBounds().centerX() - screenSize.getX() / 2;
                         final FitPoint point = new FitPoint(x, 0);
@@ -75,7 +75,7 @@ public class FlipContainer extends SequentialContainer {
      * wins. Returns size-1 if the walk never breaks, and -1 when the list is empty.
      */
     private int findNearestPointIndex() {
-        final float x = scene.getPosition().getX();
+        final float x = scene.getOrigin().getX();
         float shortest = Float.MAX_VALUE;
         int index = 0;
         for (index = 0; index < fitPoints.size(); ++index) {
@@ -98,7 +98,7 @@ public class FlipContainer extends SequentialContainer {
         // move neighbor.
         final int newIndex = Math.max(0, Math.min(
                 index + (int) Math.signum(velocity) * 1, fitPoints.size() - 1));
-        horizontalScroller.flingTo(fitPoints.get(newIndex).x, 0);
+        horizontalScroller.prepareFling(fitPoints.get(newIndex).x, 0);
     }
 
     /**
@@ -119,11 +119,11 @@ public class FlipContainer extends SequentialContainer {
             // The scene animates while the scroller jumps, so both end at the same x before
             // visible items are reloaded.
             final float x = fitPoints.get(findNearestPointIndex()).x;
-            scene.setOffsetAnimated(x, 0);
-            horizontalScroller.jumpTo(x, 0);
+            scene.applyPosition(x, 0);
+            horizontalScroller.moveTo(x, 0);
             updateLayout();
 
-            final SpreadLayout2 spread = pageList.getSpreadAt(currentPage);
+            final SpreadLayout2 spread = pageList.getSpread(currentPage);
             if (currentPageIndex != currentPage) {
                 setPageIndex(currentPage);
                 viewCallback.layoutPages(spread.getPageIndices(), getPageAtCenter());
@@ -180,7 +180,7 @@ public class FlipContainer extends SequentialContainer {
                             }
 
                             if (delta.x < 0) {
-                                final int page = pageList.isReversed() ? 6 : 4;
+                                final int page = pageList.isDoublePageMode() ? 6 : 4;
                                 if( viewCallback.canMove(page, direction, touch_pointX, touch_pointY) ){
                                     snapEnabled = true;
                                     result = page;
@@ -193,7 +193,7 @@ public class FlipContainer extends SequentialContainer {
                                     result = -1;
                                 }
                             } else {
-                                final int page = pageList.isReversed() ? 4 : 6;
+                                final int page = pageList.isDoublePageMode() ? 4 : 6;
                                 if( viewCallback.canMove(page, direction, touch_pointX, touch_pointY) ){
                                     snapEnabled = true;
                                     result = page;
@@ -253,8 +253,8 @@ public class FlipContainer extends SequentialContainer {
         switch (eventData.getState()) {
         case Began:
             pinching = flipping = animating = false;
-            verticalScroller.begin(vx, vy, eventData.getTime());
-            horizontalScroller.begin(vx, vy, eventData.getTime());
+            verticalScroller.startDrag(vx, vy, eventData.getTime());
+            horizontalScroller.startDrag(vx, vy, eventData.getTime());
             result = 11;
             break;
         case Changed:
@@ -271,10 +271,10 @@ public class FlipContainer extends SequentialContainer {
             if (!pinching) {
                 // check horizontal page end
                 if (!isVretical) {
-                    final float pointX = scene.getPosition().getX();
+                    final float pointX = scene.getOrigin().getX();
                     if (pointX <= 0 && vx < 0) {
                         // reached the left end
-                        if (pageList.isReversed()) {
+                        if (pageList.isDoublePageMode()) {
                             viewCallback.onStart();
                         } else {
                             viewCallback.onStop();
@@ -282,28 +282,28 @@ public class FlipContainer extends SequentialContainer {
                         // Setting pinching makes the rest of this drag, including Ended, do
                         // nothing once an edge is hit. Began or a later drag resets it.
                         pinching = true;
-                        verticalScroller.end(vx, vy, eventData.getTime());
-                        horizontalScroller.end(vx, vy, eventData.getTime());
+                        verticalScroller.dragTo(vx, vy, eventData.getTime());
+                        horizontalScroller.dragTo(vx, vy, eventData.getTime());
                         result = -1;
                         break;
-                    } else if (pointX >= horizontalScroller.getRange().getX() && vx > 0) {
+                    } else if (pointX >= horizontalScroller.getBounds().getX() && vx > 0) {
                         // reached the right end
-                        if (pageList.isReversed()) {
+                        if (pageList.isDoublePageMode()) {
                             viewCallback.onStop();
                         } else {
                             viewCallback.onStart();
                         }
                         pinching = true;
-                        verticalScroller.end(vx, vy, eventData.getTime());
-                        horizontalScroller.end(vx, vy, eventData.getTime());
+                        verticalScroller.dragTo(vx, vy, eventData.getTime());
+                        horizontalScroller.dragTo(vx, vy, eventData.getTime());
                         result = -1;
                         break;
                     }
                 }
 
                 if( viewCallback.checkMove(11, direction, touch_pointX, touch_pointY) ){
-                    verticalScroller.update(vx, vy, eventData.getTime());
-                    horizontalScroller.update(vx, vy, eventData.getTime());
+                    verticalScroller.dragMove(vx, vy, eventData.getTime());
+                    horizontalScroller.dragMove(vx, vy, eventData.getTime());
                     result = 11;
                 }
             }
@@ -323,8 +323,8 @@ public class FlipContainer extends SequentialContainer {
                     }
                 }
                 if (viewCallback.checkMove(11, direction, eventData.getPreviousPoint().x, eventData.getPreviousPoint().y)) {
-                    verticalScroller.end(vx, vy, eventData.getTime());
-                    horizontalScroller.end(vx, vy, eventData.getTime());
+                    verticalScroller.dragTo(vx, vy, eventData.getTime());
+                    horizontalScroller.dragTo(vx, vy, eventData.getTime());
 
                     // snap when the scroll has almost stopped
                     if (!released
@@ -355,7 +355,7 @@ public class FlipContainer extends SequentialContainer {
         }
 
         int ret = base;
-        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getSize();
+        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getEnd();
         {
             // The screen is split into thirds. For example, width 1080 gives bounds 360 and 720,
             // and taps in the middle third return base.
@@ -364,7 +364,7 @@ public class FlipContainer extends SequentialContainer {
             final float pointY = result.getPoint().y;            // Y座標の取得
 
             if (pointX < width3) {
-                if (pageList.isReversed()) {
+                if (pageList.isDoublePageMode()) {
                     // right is advance direction.
                     if (viewCallback.checkSwipe(4, pointX, pointY) && !goPrevious(true)) {
                         ret = -1;
@@ -380,7 +380,7 @@ public class FlipContainer extends SequentialContainer {
                     }
                 }
             } else if (pointX > 2 * width3) {
-                if (pageList.isReversed()) {
+                if (pageList.isDoublePageMode()) {
                     // right is advance direction.
                     if (viewCallback.checkSwipe(6, pointX, pointY) && !goNext(true)) {
                         ret = -1;
@@ -405,7 +405,7 @@ public class FlipContainer extends SequentialContainer {
         // For a non-reversed list, "previous" means the next fit point at higher x. Reaching the
         // end calls onStart and returns false.
         if (pageList != null) {
-            if (pageList.isReversed()) {
+            if (pageList.isDoublePageMode()) {
                 if (scrollToPreviousPoint(animated)) {
                     return true;
                 }
@@ -424,7 +424,7 @@ public class FlipContainer extends SequentialContainer {
         // For a non-reversed list, "next" means the fit point at lower x. Reaching the end calls
         // onStop and returns false.
         if (pageList != null) {
-            if (pageList.isReversed()) {
+            if (pageList.isDoublePageMode()) {
                 if (scrollToNextPoint(animated)) {
                     return true;
                 }
@@ -445,7 +445,7 @@ public class FlipContainer extends SequentialContainer {
             final AnimationScope meter = AnimationScope.begin();
             meter.active = false;
 
-            final int spreadindex = pageList.spreadIndexOf(index);
+            final int spreadindex = pageList.findSpreadIndex(index);
 
             // The layer at the centre is taken out of the list before a spread layer is created
             // for the target and added back after refresh.
@@ -454,11 +454,11 @@ public class FlipContainer extends SequentialContainer {
                 layers.remove(relatedSpread);
             }
 
-            relatedSpread = pageList.createSpreadLayer(spreadindex, relatedSpread, this);
+            relatedSpread = pageList.prepareView(spreadindex, relatedSpread, this);
 
             refresh();
 
-            getPageInfo().add(relatedSpread);
+            getPageInfo().addSublayer(relatedSpread);
             layers.add(relatedSpread);
 
             final FitPoint point = FitPoint.findByPageId(fitPoints, index);
@@ -467,8 +467,8 @@ public class FlipContainer extends SequentialContainer {
             if (point != null) {
                 x = point.x;
             }
-            scene.setOffset(x, 0);
-            horizontalScroller.jumpTo(x, 0);
+            scene.moveTo(x, 0);
+            horizontalScroller.moveTo(x, 0);
             updateLayout();
 
             setPageIndex(spreadindex);
@@ -484,7 +484,7 @@ public class FlipContainer extends SequentialContainer {
 
     public boolean scrollToNextPoint(boolean animated) {
         if (pageList != null) {
-            final float x = scene.getPosition().getX();
+            final float x = scene.getOrigin().getX();
             // Starting at 1 means the first point is never a target. Only a point strictly right
             // of the current x qualifies, so this returns false at or past the last one.
             for (int i = 1; i < fitPoints.size(); ++i) {
@@ -492,19 +492,19 @@ public class FlipContainer extends SequentialContainer {
                     // next position
                     final float point = fitPoints.get(i).x;
                     if (animated) {
-                        scene.setOffsetAnimated(point, 0);
+                        scene.applyPosition(point, 0);
                     } else {
-                        scene.setOffset(point, 0);
+                        scene.moveTo(point, 0);
                     }
 
                     // sync
                     pinching = true; // stay pinching mode
-                    horizontalScroller.jumpTo(point, 0);
+                    horizontalScroller.moveTo(point, 0);
                     updateLayout();
 
                     final int currentPage = getCurrentPage();
                     setPageIndex(currentPage);
-                    viewCallback.layoutPages(pageList.getSpreadAt(currentPage).getPageIndices(), getPageAtCenter());
+                    viewCallback.layoutPages(pageList.getSpread(currentPage).getPageIndices(), getPageAtCenter());
 
                     viewCallback.refresh();
                     return true;
@@ -517,7 +517,7 @@ public class FlipContainer extends SequentialContainer {
 
     public boolean scrollToPreviousPoint(boolean animated) {
         if (pageList != null) {
-            final float x = scene.getPosition().getX();
+            final float x = scene.getOrigin().getX();
             // Starting at size-2 means the last point is never a target. Only a point strictly
             // left of the current x qualifies.
             for (int i = fitPoints.size() - 2 ; i >= 0; --i) {
@@ -525,19 +525,19 @@ public class FlipContainer extends SequentialContainer {
                     // previous position
                     final float point = fitPoints.get(i).x;
                     if (animated) {
-                        scene.setOffsetAnimated(point, 0);
+                        scene.applyPosition(point, 0);
                     } else {
-                        scene.setOffset(point, 0);
+                        scene.moveTo(point, 0);
                     }
 
                     // sync
                     pinching = true; // stay pinching mode
-                    horizontalScroller.jumpTo(point, 0);
+                    horizontalScroller.moveTo(point, 0);
                     updateLayout();
 
                     final int currentPage = getCurrentPage();
                     setPageIndex(currentPage);
-                    viewCallback.layoutPages(pageList.getSpreadAt(currentPage).getPageIndices(), getPageAtCenter());
+                    viewCallback.layoutPages(pageList.getSpread(currentPage).getPageIndices(), getPageAtCenter());
                     viewCallback.refresh();
                     return true;
                 }
@@ -551,7 +551,7 @@ public class FlipContainer extends SequentialContainer {
     public void layoutPages() {
         // pageList is dereferenced here without a null check. Fit points are rebuilt on every
         // layout pass.
-        horizontalScroller.setRange(pageList.getLength());
+        horizontalScroller.setBoundsArray(pageList.getOverflow());
         buildFitPoints();
     }
 
@@ -559,7 +559,7 @@ public class FlipContainer extends SequentialContainer {
     public int getCurrentPage() {
         int page = 0;
         if (pageList != null) {
-            final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getSize();
+            final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getEnd();
             final Vector2 pos = new Vector2(screenSize.getX() / 2.0f, screenSize.getY() / 2.0f);
             // The screen centre is converted into scene coordinates. The first spread containing
             // it wins. Otherwise the nearest spread by edge distance wins, with the earlier spread
@@ -567,7 +567,7 @@ public class FlipContainer extends SequentialContainer {
             final float x =
                     scene.convertPoint(pos, (DefaultPropertyLayer)scene.getRootLayer()).getX(); //the scene position
             float shortest = Float.MAX_VALUE;
-            for (SpreadLayout2 spread : pageList.getSpreads()) {
+            for (SpreadLayout2 spread : (ArrayList<SpreadLayout2>) pageList.getSpreads()) {
                 final RectF rect = spread.getOriginRect();
                 if (rect.left <= x && x <= rect.right) {
                     page = spread.getIndex();
@@ -597,14 +597,14 @@ public class FlipContainer extends SequentialContainer {
             // fling happens only while the scroller still runs and speed lies within the
             // minDragDistance to edgeThreshold range.
             final float speed = Math.abs(velocity) * 1000.0f; // per second
-            if (!horizontalScroller.isFinished()
+            if (!horizontalScroller.isFlinging()
                 && minDragDistance <= speed
                 && speed <= edgeThreshold) {
                 flingToNeighbor(velocity);
             }
         }
         // The scene offset always follows the scroller, whether or not a fling was started.
-        scene.setOffset(pos.getX(), pos.getY());
+        scene.moveTo(pos.getX(), pos.getY());
         // sync
         updateLayout();
         // sync
@@ -626,7 +626,7 @@ public class FlipContainer extends SequentialContainer {
         // The scroll position is shifted by pageOrigin before it is applied to the scene.
         final float x = scroll.getX() + pageOrigin[0];
         final float y = scroll.getY() + pageOrigin[1];
-        scene.setOffset(x, y);
+        scene.moveTo(x, y);
     }
 
     @Override
@@ -640,10 +640,10 @@ public class FlipContainer extends SequentialContainer {
 
     @Override
     public void updateLayout() {
-        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getSize();
+        final Point2 screenSize = ((GenericLayerBase)scene.getRootLayer()).getFrame().getEnd();
         final float screenWidth = screenSize.getX();
         final float screenHeight = screenSize.getY();
-        final Vector2 pos = scene.getPosition();
+        final Vector2 pos = scene.getOrigin();
         final float x = pos.getX();
         final float y = pos.getY();
         // Items are loaded one screen width either side of the view. For example, x=2000 and width

@@ -46,11 +46,11 @@ public class PageContainer extends SortedContainer {
 			released = false;
 			// Running animations stop first so they cannot move the scene after the snap target is
 			// set.
-			scene.stopAnimations();
+			scene.removeAllAnimations();
 			SpreadLayout2 spread = pageList.getSpread(index);
 			// The scroll must come before updateLayout, which reads the scroller position to
 			// choose which layers to keep.
-			horizontalScroller.scrollTo(spread.getOrigin().x, 0);
+			horizontalScroller.moveTo(spread.getOrigin().x, 0);
 			updateLayout();
 			scrollToPage(index);
 			int[] pages = spread.getPageIndices();
@@ -174,8 +174,8 @@ public class PageContainer extends SortedContainer {
 			switch (event.getState()) {
 			case Began:
 				pinching = false;
-				horizontalScroller.beginDrag(newX, diffY, event.getTime());
-				verticalScroller.beginDrag(diffX, diffY, event.getTime());
+				horizontalScroller.startDrag(newX, diffY, event.getTime());
+				verticalScroller.startDrag(diffX, diffY, event.getTime());
 				result = 11;
 				break;
 			case Changed:
@@ -208,8 +208,8 @@ public class PageContainer extends SortedContainer {
 					}
 					
 					if (viewCallback.checkMove(11, dir, x, y)) {
-						horizontalScroller.drag(newX, diffY, event.getTime());
-						verticalScroller.drag(diffX, diffY, event.getTime());
+						horizontalScroller.dragMove(newX, diffY, event.getTime());
+						verticalScroller.dragMove(diffX, diffY, event.getTime());
 						result = 11;
 					}
 				}
@@ -217,8 +217,8 @@ public class PageContainer extends SortedContainer {
 			case Ended:
 				if (!pinching) {
 					if (viewCallback.checkMove(11, dir, x, y)) {
-						horizontalScroller.endDrag(newX, diffY, event.getTime());
-						verticalScroller.endDrag(diffX, diffY, event.getTime());
+						horizontalScroller.dragTo(newX, diffY, event.getTime());
+						verticalScroller.dragTo(diffX, diffY, event.getTime());
 					}
 				}
 				break;
@@ -245,7 +245,7 @@ public class PageContainer extends SortedContainer {
 	 		   && !hasMomentum()
 	 		   && event.getTime() >= lastPageTime
 	 		   && event.getState() == GestureState.Ended) {
-	 			Point2 size = ((GenericLayerBase) scene.getParent()).getFrame().getEnd();
+	 			Point2 size = ((GenericLayerBase) scene.getSuperlayer()).getFrame().getEnd();
 				// The width is split into thirds. With width 900, x < 300 and x > 600 turn pages,
 				// and the middle third does nothing.
 				float right = size.getX() / 3;
@@ -315,7 +315,7 @@ public class PageContainer extends SortedContainer {
 	 */
 	protected void showPage(int index, boolean animated) {
 		SpreadLayout2 spread = pageList.getSpread(index);
-		horizontalScroller.scrollTo(spread.getOrigin().x, 0);
+		horizontalScroller.moveTo(spread.getOrigin().x, 0);
 		// updateLayout runs inside an animation scope, so its changes animate for 750 when
 		// animated is true.
 		AnimationScope scope = AnimationScope.begin();
@@ -405,7 +405,7 @@ public class PageContainer extends SortedContainer {
 		    	verticalScroller.stop();
 		    	pinching = true;
 				SpreadLayout2 spread = pageList.getSpread(index);
-		    	horizontalScroller.scrollTo(spread.getOrigin().x, 0);
+		    	horizontalScroller.moveTo(spread.getOrigin().x, 0);
 				AnimationScope.begin().active = false; // disable animation
 				// Zoomed animations are cancelled unless page selection is active.
 				if (isZoomed() && !pageSelection.isActive()) {
@@ -425,7 +425,7 @@ public class PageContainer extends SortedContainer {
 
 	@Override
 	public void layoutPages() {
-    	horizontalScroller.setLimit(pageList.getOverflow()[0], 0);
+    	horizontalScroller.setBounds(pageList.getOverflow()[0], 0);
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class PageContainer2 extends BaseContainer
 					// right-to-left books and 4 otherwise.
 					if(delta.x < 0)
 					{
-						int dir = pageList.isRightToLeft() ? 6 : 4;
-						if(viewCallback.checkSwipeDirection(dir, 2, event.getOrigin().x, event.getOrigin().y)){
+						int dir = pageList.isDoublePageMode() ? 6 : 4;
+						if(viewCallback.canMove(dir, 2, event.getOrigin().x, event.getOrigin().y)){
 							moveToNextPage(true);
 							classify = dir;
 						}
@@ -74,8 +74,8 @@ public class PageContainer2 extends BaseContainer
 					}
 					else
 					{
-						int dir = pageList.isRightToLeft() ? 4 : 6;
-						if(viewCallback.checkSwipeDirection(dir, 1, event.getOrigin().x, event.getOrigin().y)){
+						int dir = pageList.isDoublePageMode() ? 4 : 6;
+						if(viewCallback.canMove(dir, 1, event.getOrigin().x, event.getOrigin().y)){
 							moveToPreviousPage(true);
 							classify = dir;
 						}
@@ -126,7 +126,7 @@ public class PageContainer2 extends BaseContainer
 				int page = getCurrentPage();
 				if(page == 0 && dx < 0) {
 					if(viewCallback.checkMove(0, drag, px, py)) {
-						if(pageList.isRightToLeft()){
+						if(pageList.isDoublePageMode()){
 							viewCallback.onStart();
 						}
 						else{
@@ -138,7 +138,7 @@ public class PageContainer2 extends BaseContainer
 				}
 				else if(page == pageList.getSpreadCount() - 1 && dx > 0) {
 					if(viewCallback.checkMove(0, drag, px, py)){
-						if(pageList.isRightToLeft()){
+						if(pageList.isDoublePageMode()){
 							viewCallback.onStop();
 						}
 						else{
@@ -152,14 +152,14 @@ public class PageContainer2 extends BaseContainer
 			pinching = false;
 			// Unzoomed drags are not tracked; swipes turn pages instead.
 			if(isZoomed) {
-				verticalScroller.begin(dx, dy, event.getTime());
+				verticalScroller.startDrag(dx, dy, event.getTime());
 				classify = 11;
 			}
 			break;
 		case Changed:
 			if(isZoomed && pinching == false) {
 				if(viewCallback.checkMove(11, drag, px, py)){
-					verticalScroller.track(dx, dy, event.getTime());
+					verticalScroller.dragMove(dx, dy, event.getTime());
 					classify = 11;
 				}
 			}
@@ -167,7 +167,7 @@ public class PageContainer2 extends BaseContainer
 		case Ended:
 			if(isZoomed && pinching == false) {
 				if(viewCallback.checkMove(11, drag, px, py)){
-					verticalScroller.update(dx, dy, event.getTime());
+					verticalScroller.dragMove(dx, dy, event.getTime());
 					classify = 11;
 				}
 			}
@@ -192,12 +192,12 @@ public class PageContainer2 extends BaseContainer
     			// Tap thirds as in SlideContainer: width 900 turns pages below 300 and above 600.
     			// There is no momentum or time check here, and a checkSwipe refusal still reports
     			// 6 or 4.
-    			float direction = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getX() / 3.0f;
+    			float direction = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX() / 3.0f;
     			float px = result.getPoint().x;
     			float py = result.getPoint().y;
     			if(px < direction)
     			{
-    				if(!pageList.isRightToLeft())
+    				if(!pageList.isDoublePageMode())
     				{
     					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
     						classify = 6;
@@ -218,7 +218,7 @@ public class PageContainer2 extends BaseContainer
     			}
     			else if(px > direction * 2)
     			{
-    				if(pageList.isRightToLeft())
+    				if(pageList.isDoublePageMode())
     				{
     					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
     						classify = 6;
@@ -268,8 +268,8 @@ public class PageContainer2 extends BaseContainer
     	if(page > 0 && indexOfPage(layers, page - 1) < 0)
     	{
     		// Create prev item
-    		SpreadLayer layer = pageList.createSpread(page - 1, null, this);
-    		layer.setVisible(true);
+    		SpreadLayer layer = pageList.prepareView(page - 1, null, this);
+    		layer.setHidden(false);
     		scene.addSublayer(layer);
     		layers.add(layer);
     	}
@@ -278,9 +278,9 @@ public class PageContainer2 extends BaseContainer
     	if(indexOfPage(layers, page + 1) < 0)
     	{
     		// Create next item
-    		SpreadLayer layer = pageList.createSpread(page + 1, null, this);
+    		SpreadLayer layer = pageList.prepareView(page + 1, null, this);
     		if(layer != null) {
-	    		layer.setVisible(true);
+	    		layer.setHidden(false);
 	    		scene.addSublayer(layer);
 	    		layers.add(layer);
     		}
@@ -291,7 +291,7 @@ public class PageContainer2 extends BaseContainer
 		// The target always ends at position 0 of layers, which is where getCurrentPage reads it.
 		if(index < 0)
 		{
-			layer = pageList.createSpread(page, null, this);
+			layer = pageList.prepareView(page, null, this);
 			scene.addSublayer(layer);
 			layers.add(0, layer);
 		}
@@ -303,12 +303,12 @@ public class PageContainer2 extends BaseContainer
 		// The target is brought to front but hidden; the former layer then goes above it and is
 		// made visible.
 		scene.moveToFront(layer);
-		layer.setVisible(false);
+		layer.setHidden(true);
 
 		if(former != null) {
 			if(former != layer) {
 				scene.moveToFront(former);
-				former.setVisible(true);
+				former.setHidden(false);
 			}
 		}
 
@@ -331,7 +331,7 @@ public class PageContainer2 extends BaseContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isRightToLeft()) {
+			if(pageList.isDoublePageMode()) {
 				if(moveToPreviousPage(animated) == true) {
 					handled = true;
 				}
@@ -354,7 +354,7 @@ public class PageContainer2 extends BaseContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isRightToLeft()) {
+			if(pageList.isDoublePageMode()) {
 				if(moveToNextPage(animated) == true) {
 					handled = true;
 				}
@@ -376,20 +376,20 @@ public class PageContainer2 extends BaseContainer
 	public boolean jumpToPage(int page)
 	{
 		boolean handled = false;
-		if(page >= 0 && page < pageList.getCount())
+		if(page >= 0 && page < pageList.getBookPageCount())
 		{
-			verticalScroller.end();
+			verticalScroller.stop();
 			pinching = true;
 			// page is a page number and is converted to a spread index. The scene and scroller go
 			// back to the origin while the scope is inactive.
-			int index = pageList.getSpreadIndex(page);
+			int index = pageList.findSpreadIndex(page);
 
 			AnimationScope.begin().active = false;
 			getPageAt(index);
-			scene.setPosition(0, 0);
-			verticalScroller.shift(0, 0);
-			if(isZoomed() && pageSelection.isEmpty() == false) {
-				resetZoom();
+			scene.applyPosition(0, 0);
+			verticalScroller.moveTo(0, 0);
+			if(isZoomed() && pageSelection.isActive()) {
+				cancelAnimation();
 			}
 			AnimationScope.flush();
 
@@ -406,7 +406,7 @@ public class PageContainer2 extends BaseContainer
 			// sets the scope's active flag.
 			int page = getCurrentPage() + 1;
 			if(page < pageList.getSpreadCount()) {
-				SpreadLayout2 spread = pageList.getSpreadAt(page);
+				SpreadLayout2 spread = pageList.getSpread(page);
 				pinching = true;
 				AnimationScope.begin().active = animated;
 				getPageAt(page);
@@ -423,7 +423,7 @@ public class PageContainer2 extends BaseContainer
 		if(pageList != null) {
 			int page = getCurrentPage() - 1;
 			if(page >= 0) {
-				SpreadLayout2 spread = pageList.getSpreadAt(page);
+				SpreadLayout2 spread = pageList.getSpread(page);
 				pinching = true;
 				AnimationScope.begin().active = animated;
 				getPageAt(page);
@@ -457,11 +457,11 @@ public class PageContainer2 extends BaseContainer
 	@Override
     public void applyScrollOffset() {
 		// The scene follows the vertical scroller only while pageSelection is non-empty.
-		if(pageSelection.isEmpty() == false) {
+		if(pageSelection.isActive()) {
 			Vector2 position = verticalScroller.getPosition();
 			float px = position.getX() + pageOrigin[0];
 			float py = position.getY() + pageOrigin[1];
-			scene.setPosition(px, py);
+			scene.applyPosition(px, py);
 		}
 	}
 
@@ -473,11 +473,11 @@ public class PageContainer2 extends BaseContainer
     		return;
     	}
 
-    	scene.reset();
+    	scene.removeAllAnimations();
     	int page = getCurrentPage();
-    	float x = pageList.getSpreadAt(page).getEndPoint().x;
-		scene.shift(x, 0);
-		verticalScroller.shift(x, 0);
+    	float x = pageList.getSpread(page).getEnd().x;
+		scene.moveTo(x, 0);
+		verticalScroller.moveTo(x, 0);
 		viewCallback.layoutPages(getPageSizes(), getPageAtCenter());
     }
 

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import java.util.Comparator;
 import java.util.LinkedList;
 
-import jp.co.sydatra.animation.geometry.Point2;
+import jp.co.sydatra.animation.geometry.Vector2;
 import jp.co.sydatra.animation.layer.generic.GenericLayerBase;
 import jp.co.sydatra.ebook.core.view.curl.CurlLayer;
 import jp.co.sydatra.ebook.core.view.curl.SpreadLayer;
@@ -50,22 +50,22 @@ public class PageTurnContainer extends PageContainer {
 
 	@Override
 	protected void onItemAttached(SpreadLayer layer) {
-		boolean reversed = pageList.isReversed();
-		Point2 position = horizontalScroller.getPosition();
-		RectF bounds = layer.hasPendingUpdates().getBounds();
+		boolean reversed = pageList.isDoublePageMode();
+		Vector2 position = horizontalScroller.getPosition();
+		RectF bounds = layer.hasPendingUpdates().getOriginRect();
 		// Scroll x as a fraction of this spread's width: left 1000, width 800 and x 1200 give
 		// 0.25.
 		float cy = (position.getX() - bounds.left) / bounds.width();
 
 		for (CurlLayer l : layer.hasPendingSublayerUpdates()) {
 			if (l.hasPendingUpdates() != null) {
-				applyFlip(l, l.getBounds().getSize().getX(), cy, reversed);
+				applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 			}
 		}
 	}
 
 	@Override
-	protected void onPositionChanged(Point2 position) {
+	protected void onPositionChanged(Vector2 position) {
 		final float x = position.getX();
 		// Non-spread sublayers sort first. Among spreads, the one farthest from x comes first, so
 		// the nearest ends last.
@@ -80,8 +80,8 @@ public class PageTurnContainer extends PageContainer {
 					if (_layer2 instanceof SpreadLayer) {
 						SpreadLayer layer1 = (SpreadLayer)_layer1;
 						SpreadLayer layer2 = (SpreadLayer)_layer2;
-						float x1 = Math.abs(layer1.hasPendingUpdates().getBounds().centerX() - x);
-						float x2 = Math.abs(layer2.hasPendingUpdates().getBounds().centerX() - x);
+						float x1 = Math.abs(layer1.hasPendingUpdates().getOriginRect().centerX() - x);
+						float x2 = Math.abs(layer2.hasPendingUpdates().getOriginRect().centerX() - x);
 						return -Float.compare(x1, x2);
 					}
 					return 1;
@@ -90,14 +90,14 @@ public class PageTurnContainer extends PageContainer {
 			}
 		});
 
-		boolean reversed = pageList.isReversed();
+		boolean reversed = pageList.isDoublePageMode();
 		for (SpreadLayer p : (LinkedList<SpreadLayer>) layers) {
-			RectF bounds = p.hasPendingUpdates().getBounds();
+			RectF bounds = p.hasPendingUpdates().getOriginRect();
 			float cy = (x - bounds.left) / bounds.width();
 
 			for (CurlLayer l : p.hasPendingSublayerUpdates()) {
 				if (l.hasPendingUpdates() != null) {
-					applyFlip(l, l.getBounds().getSize().getX(), cy, reversed);
+					applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 				}
 			}
 		}

@@ -47,10 +47,10 @@ public class PagingContainer extends SequentialContainer
     this.fitPoints.clear();
     if (this.pageList != null)
     {
-      Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getSize();
+      Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getEnd();
       SpreadLayout2 localSpreadLayout;
       BaseContainer.FitPoint localFitPoint;
-      if (this.pageList.isFitBySpread())
+      if (this.pageList.isSpreadEnabled())
       {
         Iterator localIterator2 = this.pageList.getSpreads().iterator();
         while (localIterator2.hasNext())
@@ -58,9 +58,9 @@ public class PagingContainer extends SequentialContainer
           localSpreadLayout = (SpreadLayout2)localIterator2.next();
           // Centers the spread in the view. For example, bounds 0..1600 in an 800-wide view give x
           // = 800 - 400 = 400.
-          float f4 = localSpreadLayout.getBounds().centerX() - localPoint2.getX() / 2.0F;
+          float f4 = localSpreadLayout.getOriginRect().centerX() - localPoint2.getX() / 2.0F;
           // In per-spread mode y is the content top; per-page points use 0.
-          localFitPoint = new BaseContainer.FitPoint(f4, localSpreadLayout.getContentBounds().top);
+          localFitPoint = new BaseContainer.FitPoint(f4, localSpreadLayout.getUnionBounds().top);
           localFitPoint.fitPageIndex = localSpreadLayout.getIndex();
           localFitPoint.fitPageIds = localSpreadLayout.getPageIndices();
           this.fitPoints.add(localFitPoint);
@@ -75,7 +75,7 @@ public class PagingContainer extends SequentialContainer
           for (PageItem localPageItem : localSpreadLayout.getPages())
           {
             RectF localRectF = localPageItem.getTranslatedBounds();
-            if (localPageItem.getPage().isWide())
+            if (localPageItem.getPage().isTwoPage())
             {
               // A wide page gets one fit point at its left edge and one at its right edge.
               localFitPoint = new BaseContainer.FitPoint(localRectF.left, 0.0F);
@@ -116,7 +116,7 @@ public class PagingContainer extends SequentialContainer
    */
   private int findNearestFitIndex()
   {
-    float f1 = this.scene.getPosition().getX();
+    float f1 = this.scene.getOrigin().getX();
     float f2 = 3.4028235E+38F;
     int i = 0;
     while (i < this.fitPoints.size())
@@ -140,7 +140,7 @@ public class PagingContainer extends SequentialContainer
     int i = 0;
     if (this.pageList != null)
     {
-      Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getSize();
+      Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getEnd();
       Vector2 localVector2 = new Vector2(localPoint2.getX() / 2.0F, localPoint2.getY() / 2.0F);
       float f1 = this.scene.convertPoint(localVector2, (DefaultPropertyLayer)this.scene.getRootLayer()).getX();
       float f2 = 3.4028235E+38F;
@@ -148,7 +148,7 @@ public class PagingContainer extends SequentialContainer
       while (localIterator.hasNext())
       {
         SpreadLayout2 localSpreadLayout = (SpreadLayout2)localIterator.next();
-        RectF localRectF = localSpreadLayout.getBounds();
+        RectF localRectF = localSpreadLayout.getOriginRect();
         if ((localRectF.left <= f1) && (f1 <= localRectF.right))
           return localSpreadLayout.getIndex();
         float f4;
@@ -172,7 +172,7 @@ public class PagingContainer extends SequentialContainer
     // Steps one spread in the direction of the velocity's sign, clamped to 0..spreadCount-1. Zero
     // velocity keeps the current spread.
     int i = Math.max(0, Math.min(getCurrentPage() + (int)Math.signum(paramFloat) * 1, -1 + this.pageList.getSpreadCount()));
-    this.horizontalScroller.flingTo(this.pageList.getSpread(i).getOrigin().x, 0.0F);
+    this.horizontalScroller.prepareFling(this.pageList.getSpread(i).getOrigin().x, 0.0F);
   }
 
   private void snapToPage()
@@ -182,15 +182,15 @@ public class PagingContainer extends SequentialContainer
       return;
     // Clearing released lets applyScrollOffset and endSnap follow the scroller again.
     this.released = false;
-    this.scene.stopAnimation();
+    this.scene.removeAllAnimations();
     int j = findNearestFitIndex();
     if (j >= 0)
     {
       float f = ((BaseContainer.FitPoint)this.fitPoints.get(j)).x;
-      this.scene.animateTo(f, 0.0F);
+      this.scene.applyPosition(f, 0.0F);
       // Keeps the scroller at the scene's target so the next drag starts from the snapped
       // position.
-      this.horizontalScroller.setPosition(f, 0.0F);
+      this.horizontalScroller.moveTo(f, 0.0F);
       updateLayout();
       SpreadLayout2 localSpreadLayout = this.pageList.getSpread(i);
       scrollToPage(i);
@@ -242,7 +242,7 @@ public class PagingContainer extends SequentialContainer
       // In right-to-left books a leftward swipe goes forward; otherwise it goes back.
       if (j == 1)
       {
-        if (this.pageList.isRightToLeft())
+        if (this.pageList.isDoublePageMode())
         {
           if (this.viewCallback.canMove(6, j, f1, f2))
           {
@@ -260,7 +260,7 @@ public class PagingContainer extends SequentialContainer
       }
       if (j == 2)
       {
-        if (this.pageList.isRightToLeft())
+        if (this.pageList.isDoublePageMode())
         {
           if (this.viewCallback.canMove(4, j, f1, f2))
           {
@@ -334,8 +334,8 @@ public class PagingContainer extends SequentialContainer
           }
           if (this.viewCallback.checkMove(11, m, f1, f2))
           {
-            this.horizontalScroller.touchEnded(f3, f4, paramPanEventData.getTime());
-            this.verticalScroller.touchEnded(f3, f4, paramPanEventData.getTime());
+            this.horizontalScroller.dragTo(f3, f4, paramPanEventData.getTime());
+            this.verticalScroller.dragTo(f3, f4, paramPanEventData.getTime());
             // Snaps here only when not released and the scroller velocity is under 5.
             if ((!this.released) && (Math.abs(this.verticalScroller.getVelocity().getX()) < 5.0F))
               endSnap();
@@ -347,8 +347,8 @@ public class PagingContainer extends SequentialContainer
         this.pinching = false;
         this.flipping = false;
         this.animating = false;
-        this.horizontalScroller.touchBegan(f3, f4, paramPanEventData.getTime());
-        this.verticalScroller.touchBegan(f3, f4, paramPanEventData.getTime());
+        this.horizontalScroller.startDrag(f3, f4, paramPanEventData.getTime());
+        this.verticalScroller.startDrag(f3, f4, paramPanEventData.getTime());
         i = 11;
         break;
       case Changed:
@@ -373,7 +373,7 @@ public class PagingContainer extends SequentialContainer
             {
               if (this.viewCallback.checkMove(0, m, f1, f2))
               {
-                if (this.pageList.isRightToLeft())
+                if (this.pageList.isDoublePageMode())
                   this.viewCallback.onStart();
                 else
                   this.viewCallback.onStop();
@@ -383,9 +383,9 @@ public class PagingContainer extends SequentialContainer
                 break;
               }
             }
-            else if ((f6 > this.verticalScroller.getMaxPosition().getX()) && (this.currentPageIndex == -1 + this.pageList.getSpreadCount()) && (this.viewCallback.checkMove(0, m, f1, f2)))
+            else if ((f6 > this.verticalScroller.getBounds().getX()) && (this.currentPageIndex == -1 + this.pageList.getSpreadCount()) && (this.viewCallback.checkMove(0, m, f1, f2)))
             {
-              if (this.pageList.isRightToLeft())
+              if (this.pageList.isDoublePageMode())
                 this.viewCallback.onStop();
               else
                 this.viewCallback.onStart();
@@ -397,8 +397,8 @@ public class PagingContainer extends SequentialContainer
           }
           if (this.viewCallback.checkMove(11, m, f1, f2))
           {
-            this.horizontalScroller.touchMoved(f3, f4, paramPanEventData.getTime());
-            this.verticalScroller.touchMoved(f3, f4, paramPanEventData.getTime());
+            this.horizontalScroller.dragMove(f3, f4, paramPanEventData.getTime());
+            this.verticalScroller.dragMove(f3, f4, paramPanEventData.getTime());
             i = 11;
           }
         }
@@ -419,12 +419,12 @@ public class PagingContainer extends SequentialContainer
     if ((j == 0) && (!isZoomed()) && (!hasMomentum()) && (paramTapResult.getTime() >= this.lastPageTime) && (paramTapResult.getState() == GestureState.Ended))
     {
       // The view is split into thirds; the outer thirds turn pages.
-      float f1 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getSize().getX() / 3.0F;
+      float f1 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getEnd().getX() / 3.0F;
       float f2 = paramTapResult.getPoint().x;
       float f3 = paramTapResult.getPoint().y;
       if (f2 < f1)
       {
-        if (!this.pageList.isRightToLeft())
+        if (!this.pageList.isDoublePageMode())
         {
           // If checkSwipe refuses, 6 is still returned without moving. -1 comes only when goNext
           // finds no fit point.
@@ -438,7 +438,7 @@ public class PagingContainer extends SequentialContainer
       }
       else if (f2 > f1 * 2.0F)
       {
-        if (this.pageList.isRightToLeft())
+        if (this.pageList.isDoublePageMode())
         {
           if ((this.viewCallback.checkSwipe(6, f2, f3)) && (!goNext(true)))
             return -1;
@@ -462,7 +462,7 @@ public class PagingContainer extends SequentialContainer
     boolean bool = false;
     if (this.pageList != null)
     {
-      if (this.pageList.isRightToLeft())
+      if (this.pageList.isDoublePageMode())
       {
         if (scrollToPreviousFitPoint(paramBoolean))
           return true;
@@ -485,7 +485,7 @@ public class PagingContainer extends SequentialContainer
     boolean bool = false;
     if (this.pageList != null)
     {
-      if (this.pageList.isRightToLeft())
+      if (this.pageList.isDoublePageMode())
       {
         if (scrollToNextFitPoint(paramBoolean))
           return true;
@@ -504,11 +504,11 @@ public class PagingContainer extends SequentialContainer
   {
     boolean bool = false;
     // A missing pageList or an out-of-range page returns false with no change.
-    if ((this.pageList != null) && (paramInt >= 0) && (paramInt < this.pageList.getPageCount()))
+    if ((this.pageList != null) && (paramInt >= 0) && (paramInt < this.pageList.getBookPageCount()))
     {
       this.verticalScroller.stop();
       this.pinching = true;
-      int i = this.pageList.getSpreadIndexForPage(paramInt);
+      int i = this.pageList.findSpreadIndex(paramInt);
       SpreadLayout2 localSpreadLayout = this.pageList.getSpread(i);
       // The layer swap and move run between a scope begun with active set to false and the flush
       // below.
@@ -516,9 +516,9 @@ public class PagingContainer extends SequentialContainer
       SpreadLayer localSpreadLayer1 = findTopLayerAtCenter();
       if (localSpreadLayer1 != null)
         this.layers.remove(localSpreadLayer1);
-      SpreadLayer localSpreadLayer2 = this.pageList.createLayer(i, localSpreadLayer1, this);
+      SpreadLayer localSpreadLayer2 = this.pageList.prepareView(i, localSpreadLayer1, this);
       refresh();
-      getPageInfo().setLayer(localSpreadLayer2);
+      getPageInfo().addSublayer(localSpreadLayer2);
       this.layers.add(localSpreadLayer2);
       BaseContainer.FitPoint localFitPoint = BaseContainer.FitPoint.findByPageId(this.fitPoints, paramInt);
       float f;
@@ -528,7 +528,7 @@ public class PagingContainer extends SequentialContainer
       else
         f = localFitPoint.x;
       this.scene.moveTo(f, 0.0F);
-      this.horizontalScroller.setPosition(f, 0.0F);
+      this.horizontalScroller.moveTo(f, 0.0F);
       if ((isZoomed()) && (!this.pageSelection.isActive()))
         cancelAnimation();
       updateLayout();
@@ -545,7 +545,7 @@ public class PagingContainer extends SequentialContainer
     boolean bool = true;
     if (this.pageList != null)
     {
-      float f = this.scene.getPosition().getX();
+      float f = this.scene.getOrigin().getX();
       // Takes the first point right of the scene x, starting at index 1, so index 0 is never a
       // target.
       for (int i = 1; i < this.fitPoints.size(); i++)
@@ -553,11 +553,11 @@ public class PagingContainer extends SequentialContainer
         {
           float f2 = ((BaseContainer.FitPoint)this.fitPoints.get(i)).x;
           if (paramBoolean)
-            this.scene.animateTo(f2, 0.0F);
+            this.scene.applyPosition(f2, 0.0F);
           else
             this.scene.moveTo(f2, 0.0F);
           this.pinching = true;
-          this.horizontalScroller.setPosition(f2, 0.0F);
+          this.horizontalScroller.moveTo(f2, 0.0F);
           updateLayout();
           scrollToPage(findCenterPageIndex());
           this.viewCallback.layoutPages(getPageSizes(), getPageAtCenter());
@@ -572,18 +572,18 @@ public class PagingContainer extends SequentialContainer
   {
     if (this.pageList != null)
     {
-      float f = this.scene.getPosition().getX();
+      float f = this.scene.getOrigin().getX();
       // Starts at size-2, so the last point is never a target.
       for (int i = -2 + this.fitPoints.size(); i >= 0; i--)
         if (((BaseContainer.FitPoint)this.fitPoints.get(i)).x < f)
         {
           float f2 = ((BaseContainer.FitPoint)this.fitPoints.get(i)).x;
           if (paramBoolean)
-            this.scene.animateTo(f2, 0.0F);
+            this.scene.applyPosition(f2, 0.0F);
           else
             this.scene.moveTo(f2, 0.0F);
           this.pinching = true;
-          this.horizontalScroller.setPosition(f2, 0.0F);
+          this.horizontalScroller.moveTo(f2, 0.0F);
           updateLayout();
           scrollToPage(findCenterPageIndex());
           this.viewCallback.layoutPages(getPageSizes(), getPageAtCenter());
@@ -599,7 +599,7 @@ public class PagingContainer extends SequentialContainer
   {
     // Resets the scroller to the first start offset before the fit points are rebuilt from the new
     // layout.
-    this.horizontalScroller.resetTo(this.pageList.getStartOffsets()[0], 0.0F);
+    this.horizontalScroller.setBounds(this.pageList.getOverflow()[0], 0.0F);
     buildFitPoints();
   }
 
@@ -624,7 +624,7 @@ public class PagingContainer extends SequentialContainer
         // Velocity times 1000 must fall within minDragDistance..edgeThreshold, without overscroll,
         // to step a page. For example, 0.5 gives 500.
         float f4 = Math.abs(f3) * 1000.0F;
-        if ((!this.horizontalScroller.isOverScrolled()) && (this.minDragDistance <= f4) && (f4 <= this.edgeThreshold))
+        if ((!this.horizontalScroller.isFlinging()) && (this.minDragDistance <= f4) && (f4 <= this.edgeThreshold))
           scrollByPage(f3);
       }
       this.scene.moveTo(f1, f2);
@@ -667,10 +667,10 @@ public class PagingContainer extends SequentialContainer
   @Override
   public void updateLayout()
   {
-    Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getSize();
+    Point2 localPoint2 = ((GenericLayerBase)this.scene.getRootLayer()).getFrame().getEnd();
     float f1 = localPoint2.getX();
     float f2 = localPoint2.getY();
-    Vector2 localVector2 = this.scene.getPosition();
+    Vector2 localVector2 = this.scene.getOrigin();
     RectF localRectF = this.pageBounds;
     // Loads items from one view width left of the scene x to one width beyond the view's right
     // edge. For example, x = 1000 and width 800 give 200..2600, at the view's height.

@@ -19,7 +19,7 @@ public abstract class SequentialContainer extends BaseContainer {
 			if (i > layers.get(j).hasPendingUpdates().getIndex()) break;
 			else ++j;
 		}
-		scene.attach(spread, j);
+		scene.insertSublayerAt(spread, j);
 		layers.add(j, spread);
 		return spread;
 	}
@@ -67,9 +67,9 @@ public abstract class SequentialContainer extends BaseContainer {
 					// The attach position flips with double-page mode. The forward loop below uses
 					// the opposite choice.
 					if (pageList.isDoublePageMode()) {
-						getPageInfo().attach(item, 0);
+						getPageInfo().insertSublayerAt(item, 0);
 					} else {
-						getPageInfo().attach(item);
+						getPageInfo().addSublayer(item);
 					}
 					layers.add(0, item);
 				}
@@ -81,9 +81,9 @@ public abstract class SequentialContainer extends BaseContainer {
 				if (RectF.intersects(layout.getOriginRect(), kfrRect)) {
 					item = pageList.prepareView(i, null, this);
 					if (pageList.isDoublePageMode()) {
-						getPageInfo().attach(item);
+						getPageInfo().addSublayer(item);
 					} else {
-						getPageInfo().attach(item, 0);
+						getPageInfo().insertSublayerAt(item, 0);
 					}
 					layers.add(item);
 				}
@@ -108,9 +108,9 @@ public abstract class SequentialContainer extends BaseContainer {
 				if (RectF.intersects(rect, kfrRect)) {
 					SpreadLayer item = pageList.prepareView(i, null, this);
 					if (pageList.isDoublePageMode()) {
-						getPageInfo().attach(item);
+						getPageInfo().addSublayer(item);
 					} else {
-						getPageInfo().attach(item, 0);
+						getPageInfo().insertSublayerAt(item, 0);
 					}
 					layers.add(item);
 				} else if (rect.left > kfrRect.right) {

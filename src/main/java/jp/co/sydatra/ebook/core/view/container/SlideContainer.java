@@ -89,45 +89,45 @@ public class SlideContainer extends SequentialContainer
 		// A new drag clears pinching so the Changed and Ended branches run again.
 		case Began:
 			pinching = false;
-			horizontalScroller.begin(dx, dy, event.getTime());
-			verticalScroller.begin(dx, dy, event.getTime());
+			horizontalScroller.startDrag(dx, dy, event.getTime());
+			verticalScroller.startDrag(dx, dy, event.getTime());
 			classify = 11;
 			break;
 		case Changed:
 			if(pinching == false)
 			{
 				if(!isZoomed()) {
-					float x = scene.getPosition().getX();
+					float x = scene.getOrigin().getX();
 					// At the left end (x <= 0) dragging further left, or at
-					// pageList.getOffsets()[0] dragging right, checkMove can hand the drag to
+					// pageList.getOverflow()[0] dragging right, checkMove can hand the drag to
 					// onStart or onStop, chosen by reading direction. pinching then makes the rest
 					// of this drag do nothing.
 					if(x <= 0 && dx < 0) {
 						if(viewCallback.checkMove(0, drag, px, py)) {
-							if(pageList.isRightToLeft()){
+							if(pageList.isDoublePageMode()){
 								viewCallback.onStart();
 							}
 							else{
 								viewCallback.onStop();
 							}
 							pinching = true;
-							horizontalScroller.update(dx, dy, event.getTime());
-							verticalScroller.update(dx, dy, event.getTime());
+							horizontalScroller.dragMove(dx, dy, event.getTime());
+							verticalScroller.dragMove(dx, dy, event.getTime());
 							classify = -1;
 							break;
 						}
 					}
-					else if(x >= pageList.getOffsets()[0] && dx > 0) {
+					else if(x >= pageList.getOverflow()[0] && dx > 0) {
 						if(viewCallback.checkMove(0, drag, px, py)) {
-							if(pageList.isRightToLeft()){
+							if(pageList.isDoublePageMode()){
 								viewCallback.onStop();
 							}
 							else{
 								viewCallback.onStart();
 							}
 							pinching = true;
-							horizontalScroller.update(dx, dy, event.getTime());
-							verticalScroller.update(dx, dy, event.getTime());
+							horizontalScroller.dragMove(dx, dy, event.getTime());
+							verticalScroller.dragMove(dx, dy, event.getTime());
 							classify = -1;
 							break;
 						}
@@ -136,8 +136,8 @@ public class SlideContainer extends SequentialContainer
 
 				if(viewCallback.checkMove(11, drag, px, py))
 				{
-					horizontalScroller.track(dx, dy, event.getTime());
-					verticalScroller.track(dx, dy, event.getTime());
+					horizontalScroller.dragMove(dx, dy, event.getTime());
+					verticalScroller.dragMove(dx, dy, event.getTime());
 					classify = 11;
 					break;
 				}
@@ -149,8 +149,8 @@ public class SlideContainer extends SequentialContainer
 			if(pinching == false)
 			{
 				if(viewCallback.checkMove(11, drag, px, py)){
-					horizontalScroller.update(dx, dy, event.getTime());
-					verticalScroller.update(dx, dy, event.getTime());
+					horizontalScroller.dragMove(dx, dy, event.getTime());
+					verticalScroller.dragMove(dx, dy, event.getTime());
 					classify = 11;
 					break;
 				}
@@ -177,12 +177,12 @@ public class SlideContainer extends SequentialContainer
 	    		{
 	    			// Tap zones are thirds of the view width. Width 900 gives direction 300: px
 	    			// below 300 or above 600 turns a page, and the middle third leaves classify 0.
-	    			float direction = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getX() / 3.0f;
+	    			float direction = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX() / 3.0f;
 	    			float px = result.getPoint().x;
 	    			float py = result.getPoint().y;
 	    			if(px < direction)
 	    			{
-	    				if(!pageList.isRightToLeft())
+	    				if(!pageList.isDoublePageMode())
 	    				{
 	    					// If checkSwipe refuses, no page turns but the tap is still reported
 	    					// as 6 or 4. -1 means the check passed but no move was possible.
@@ -205,7 +205,7 @@ public class SlideContainer extends SequentialContainer
 	    			}
 	    			else if(px > direction * 2.0f)
 	    			{
-	    				if(pageList.isRightToLeft())
+	    				if(pageList.isDoublePageMode())
 	    				{
 	    					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
 	    						classify = 6;
@@ -241,7 +241,7 @@ public class SlideContainer extends SequentialContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isRightToLeft()) {
+			if(pageList.isDoublePageMode()) {
 				if(moveToPreviousPage(animated) == true) {
 					handled = true;
 				}
@@ -265,7 +265,7 @@ public class SlideContainer extends SequentialContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isRightToLeft()) {
+			if(pageList.isDoublePageMode()) {
 				if(moveToNextPage(animated) == true) {
 					handled = true;
 				}
@@ -287,34 +287,34 @@ public class SlideContainer extends SequentialContainer
 	public boolean jumpToPage(int page)
 	{
 		boolean handled = false;
-		if(pageList != null && page >= 0 && page < pageList.getCount())
+		if(pageList != null && page >= 0 && page < pageList.getBookPageCount())
 		{
 			// The scrollers are ended and pinching is set, so momentum or an ongoing drag does not
 			// move the scene after the jump.
-			horizontalScroller.end();
-			verticalScroller.end();
+			horizontalScroller.stop();
+			verticalScroller.stop();
 			pinching = true;
-			int index = pageList.getSpreadIndex(page);
-			SpreadLayout2 spread = pageList.getSpreadAt(index);
+			int index = pageList.findSpreadIndex(page);
+			SpreadLayout2 spread = pageList.getSpread(index);
 
 			// The current layer is swapped for the target spread while the scope's active flag is
 			// false; flush closes that scope.
 			AnimationScope.begin().active = false;
-			SpreadLayer replace = getCurrentLayer();
+			SpreadLayer replace = findTopLayerAtCenter();
 			if(replace != null) {
 				layers.remove(replace);
 			}
-			SpreadLayer layer = pageList.createSpread(index, replace, this);
+			SpreadLayer layer = pageList.prepareView(index, replace, this);
 			refresh();
-			getHost().setSpread(layer);
+			getPageInfo().addSublayer(layer);
 			layers.add(layer);
 			AnimationScope.flush();
 
-			float position = spread.getOriginPoint().x;
-			float positionX = spread.getEndPoint().x;
-			scene.setPosition(positionX, 0);
-			horizontalScroller.shift(position, 0);
-			verticalScroller.shift(positionX, 0);
+			float position = spread.getOrigin().x;
+			float positionX = spread.getEnd().x;
+			scene.applyPosition(positionX, 0);
+			horizontalScroller.moveTo(position, 0);
+			verticalScroller.moveTo(positionX, 0);
 			updateLayout();
 			viewCallback.layoutPages(spread.getPageIndices(), getPageAtCenter());
 			handled = true;
@@ -326,14 +326,14 @@ public class SlideContainer extends SequentialContainer
 	protected void scrollToPage(int page)
 	{
 		float zoom = zoomer.getScale();
-		Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
+		Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
 		// Math.max keeps the factor 1 - 1/zoom at 0 or above. Zoom 2 with width 800 adds 400 to
 		// offsets[0].
-		float minX = pageList.getOffsets()[0] + size.getX() * (1 - 1 / Math.max(zoom, 1));
-		float maxY = pageList.getOffsets()[1] + size.getY() * (1 - 1 / Math.max(zoom, 1));
-		verticalScroller.setPosition(minX, maxY);
+		float minX = pageList.getOverflow()[0] + size.getX() * (1 - 1 / Math.max(zoom, 1));
+		float maxY = pageList.getOverflow()[1] + size.getY() * (1 - 1 / Math.max(zoom, 1));
+		verticalScroller.setBounds(minX, maxY);
 
-		Vector2 position = scene.getPosition();
+		Vector2 position = scene.getOrigin();
 		// pageOrigin holds the root-layer origin divided by zoom, or zero when unzoomed.
 		// applyScrollOffset adds it back, so the vertical scroller holds the scene position minus
 		// pageOrigin.
@@ -351,7 +351,7 @@ public class SlideContainer extends SequentialContainer
 			pageOrigin[0] = 0;
 			pageOrigin[1] = 0;
 		}
-		verticalScroller.shift(position.getX() - pageOrigin[0], position.getY() - pageOrigin[1]);
+		verticalScroller.moveTo(position.getX() - pageOrigin[0], position.getY() - pageOrigin[1]);
 	}
 
 	/**
@@ -366,23 +366,23 @@ public class SlideContainer extends SequentialContainer
 		// than two spreads, false is returned.
 		if(pageList == null) return false;
 
-		float mid = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getX();
-		float px = scene.getPosition().getX() + mid;
+		float mid = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX();
+		float px = scene.getOrigin().getX() + mid;
 		for(int i = 1; i < pageList.getSpreadCount(); i++)
 		{
-			SpreadLayout2 spread = pageList.getSpreadAt(i);
+			SpreadLayout2 spread = pageList.getSpread(i);
 			if(spread.getOriginRect().centerX() > px)
 			{
 				float offX = spread.getOriginRect().centerX() - mid;
 				float nextX = spread.getEndRect().centerX() - mid;
 				if(animated) {
-					scene.shift(nextX, 0);
+					scene.moveTo(nextX, 0);
 				} else {
-					scene.setPosition(nextX, 0);
+					scene.applyPosition(nextX, 0);
 				}
 				pinching = true;
-				horizontalScroller.shift(offX, 0);
-				verticalScroller.shift(nextX, 0);
+				horizontalScroller.moveTo(offX, 0);
+				verticalScroller.moveTo(nextX, 0);
 				updateLayout();
 				viewCallback.layoutPages(spread.getPageIndices(), getPageAtCenter());
 				return true;
@@ -402,23 +402,23 @@ public class SlideContainer extends SequentialContainer
 
 		// This mirrors moveToNextPage. The scan starts at the second-last spread, so the last
 		// spread is never a previous target.
-		float mid = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getX();
-		float px = scene.getPosition().getX() + mid;
+		float mid = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX();
+		float px = scene.getOrigin().getX() + mid;
 		for(int i = pageList.getSpreadCount() - 2; i >= 0; i--)
 		{
-			SpreadLayout2 spread = pageList.getSpreadAt(i);
+			SpreadLayout2 spread = pageList.getSpread(i);
 			if(spread.getOriginRect().centerX() < px)
 			{
 				float offX = spread.getOriginRect().centerX() - mid;
 				float nextX = spread.getEndRect().centerX() - mid;
 				if(animated) {
-					scene.shift(nextX, 0);
+					scene.moveTo(nextX, 0);
 				} else {
-					scene.setPosition(nextX, 0);
+					scene.applyPosition(nextX, 0);
 				}
 				pinching = true;
-				horizontalScroller.shift(offX, 0);
-				verticalScroller.shift(nextX, 0);
+				horizontalScroller.moveTo(offX, 0);
+				verticalScroller.moveTo(nextX, 0);
 				updateLayout();
 				viewCallback.layoutPages(spread.getPageIndices(), getPageAtCenter());
 				return true;
@@ -431,8 +431,8 @@ public class SlideContainer extends SequentialContainer
     @Override
     public void layoutPages()
     {
-    	horizontalScroller.setPosition(pageList.getOffsets()[0], 0);
-		verticalScroller.setPosition(pageList.getOffsets()[0], 0);
+    	horizontalScroller.setBounds(pageList.getOverflow()[0], 0);
+		verticalScroller.setBounds(pageList.getOverflow()[0], 0);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class SlideContainer extends SequentialContainer
 		// If no spread holds the center, distance is measured to the nearest edge, and ties keep
 		// the earlier spread. Returns 0 when pageList is null or has no spreads.
 		if(pageList != null) {
-			Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
+			Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
 			Vector2 center = new Vector2(size.getX() / 2, size.getY() / 2);
 			center = scene.convertPoint(center, (DefaultPropertyLayer) scene.getRootLayer());
 			float px = center.getX();
@@ -477,7 +477,7 @@ public class SlideContainer extends SequentialContainer
 		// When unzoomed, the scene follows the horizontal scroller.
 		if(isZoomed() == false) {
 			Vector2 position = horizontalScroller.getPosition();
-			scene.setPosition(position.getX(), position.getY());
+			scene.applyPosition(position.getX(), position.getY());
 			updateLayout();
 			viewCallback.layoutPages(getPageSizes(), getPageAtCenter());
 		}
@@ -495,7 +495,7 @@ public class SlideContainer extends SequentialContainer
 			Vector2 position = verticalScroller.getPosition();
 			float px = position.getX() + pageOrigin[0];
 			float py = position.getY() + pageOrigin[1];
-			scene.setPosition(px, py);
+			scene.applyPosition(px, py);
 	        updateLayout();
 		}
 	}
@@ -507,10 +507,10 @@ public class SlideContainer extends SequentialContainer
 
 	@Override
 	public void updateLayout() {
-		Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
+		Point2 size = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
 		float width = size.getX();
 		float height = size.getY();
-		Vector2 position = scene.getPosition();
+		Vector2 position = scene.getOrigin();
 		// Items load for one view width on each side. Position x 1600 with width 800 gives 800 to
 		// 3200.
 		pageBounds.set(position.getX() - width,

@@ -129,7 +129,7 @@ public abstract class SortedContainer extends BaseContainer {
             
             result = pageList.prepareView(index, null, this);
             
-            scene.attach(result, 0);
+            scene.insertSublayerAt(result, 0);
             onItemAttached(result);
             
             layers.add(result);

@@ -30,9 +30,9 @@ public class VerticalPageContainer extends SequentialContainer {
 	}
 
 	@Override
-	public int onSwipe(SwipeGesture recognizer, SwipeEvent ev) {
+	public int onGesture(SwipeGesture recognizer, SwipeEvent ev) {
 
-		int status = super.onSwipe(recognizer, ev);
+		int status = super.onGesture(recognizer, ev);
 		if (status == 0) {
 
 			// スワイプ方向を決定
@@ -108,7 +108,7 @@ public class VerticalPageContainer extends SequentialContainer {
 				if (!isZoomed()) {
 					// A pending y at or below 0 counts as the top. A pending y at or above the
 					// horizontal scroller's y bound counts as the bottom.
-					float pendingY = scene.hasPendingUpdates().getY();
+					float pendingY = scene.getOrigin().getY();
 					if (pendingY <= 0 && dy < 0) {
 
 						// 先頭に達した状態でさらに先頭方向へドラッグ
@@ -157,8 +157,8 @@ public class VerticalPageContainer extends SequentialContainer {
 	}
 
 	@Override
-	public int onTap(TapRecognizer recognizer, TapResult event) {
-		int status = super.onTap(recognizer, event);
+	public int onScroll(TapRecognizer recognizer, TapResult event) {
+		int status = super.onScroll(recognizer, event);
 		if (status == 0) {
 
 			if (isZoomed() || hasMomentum() || event.getTime() < lastPageTime || event.getState() != GestureState.Ended) {
@@ -166,14 +166,14 @@ public class VerticalPageContainer extends SequentialContainer {
 			}
 
 			// 画面を横に三分割し、左右の領域のタップでページ送り
-			float thirdWidth = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getX() / 3;
+			float thirdWidth = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getX() / 3;
 			float x = event.getPoint().x;
 			float y = event.getPoint().y;
 
 			// Which side goes forward depends on isReversed. Returns -1 when the callback accepted
 			// the move but no page was found, and 6 or 4 even when checkSwipe refused.
 			if (x < thirdWidth) {
-				if (!pageList.isReversed()) {
+				if (!pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, x, y)) {
 						if (!goNext(true)) {
 							return -1;
@@ -189,7 +189,7 @@ public class VerticalPageContainer extends SequentialContainer {
 					return 4;
 				}
 			} else if (x > thirdWidth * 2) {
-				if (pageList.isReversed()) {
+				if (pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, x, y)) {
 						if (!goNext(true)) {
 							return -1;
@@ -245,13 +245,13 @@ public class VerticalPageContainer extends SequentialContainer {
 	 */
 	@Override
 	public boolean jumpToPage(int pageNumber) {
-		if (pageList == null || pageNumber < 0 || pageNumber >= pageList.getPageCount()) {
+		if (pageList == null || pageNumber < 0 || pageNumber >= pageList.getBookPageCount()) {
 			return false;
 		}
 		
 		horizontalScroller.stop();
 		pinching = true;
-		int spreadIndex = pageList.getSpreadIndex(pageNumber);
+		int spreadIndex = pageList.findSpreadIndex(pageNumber);
 		
 		SpreadLayout2 d = pageList.getSpread(spreadIndex);
 		
@@ -263,16 +263,16 @@ public class VerticalPageContainer extends SequentialContainer {
 			layers.remove(sp);
 		}
 		
-		sp = pageList.createSpread(spreadIndex, sp, this);
+		sp = pageList.prepareView(spreadIndex, sp, this);
 		refresh();
-		getPageInfo().setSpread(sp);
+		getPageInfo().addSublayer(sp);
 		layers.add(sp);
 		AnimationScope.flush();
 		
 		float initialLocation = d.getOrigin().y;
 		float viewportLocation = d.getEnd().y;
 
-		scene.setPosition(0, viewportLocation);
+		scene.applyPosition(0, viewportLocation);
 		horizontalScroller.moveTo(0, initialLocation);
 		
 		updateLayout();
@@ -288,12 +288,12 @@ public class VerticalPageContainer extends SequentialContainer {
 		// Scroller bounds grow with zoom by size × (1 − 1/scale), plus the page list origin. With
 		// a height of 1000 at scale 2 that is 500 + origin; a scale at or below 1 adds nothing.
 		float currentScale = zoomer.getScale();
-		Point2 layerSize = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
-		float viewportWidth = layerSize.getX() * (1 - 1.0f / Math.max(currentScale, 1)) + pageList.getOrigin()[0];
-		float viewportHeight = layerSize.getY() * (1 - 1.0f / Math.max(currentScale, 1)) + pageList.getOrigin()[1];
+		Point2 layerSize = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
+		float viewportWidth = layerSize.getX() * (1 - 1.0f / Math.max(currentScale, 1)) + pageList.getOverflow()[0];
+		float viewportHeight = layerSize.getY() * (1 - 1.0f / Math.max(currentScale, 1)) + pageList.getOverflow()[1];
 		verticalScroller.setBounds(viewportWidth, viewportHeight);
 	
-		Vector2 pendingOffset = scene.hasPendingUpdates();
+		Vector2 pendingOffset = scene.getOrigin();
 		float xOffsetForPage = pendingOffset.getX();
 		float yOffsetForPage = pendingOffset.getY();
 		
@@ -326,8 +326,8 @@ public class VerticalPageContainer extends SequentialContainer {
 			return false;
 		}
 		
-		float halfHeight = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getY();
-		float viewportLocation = scene.hasPendingUpdates().getY() + halfHeight;
+		float halfHeight = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getY();
+		float viewportLocation = scene.getOrigin().getY() + halfHeight;
 		
 		for (int i = 1; i < pageList.getSpreadCount(); i++) {
 			SpreadLayout2 d = pageList.getSpread(i);
@@ -341,7 +341,7 @@ public class VerticalPageContainer extends SequentialContainer {
 				if (animate) {
 					scene.moveTo(0, finalLocation);
 				} else {
-					scene.setPosition(0, finalLocation);
+					scene.applyPosition(0, finalLocation);
 				}
 				
 				pinching = true;
@@ -365,8 +365,8 @@ public class VerticalPageContainer extends SequentialContainer {
 			return false;
 		}
 		
-		float halfHeight = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize().getY();
-		float viewportLocation = scene.hasPendingUpdates().getY() + halfHeight;
+		float halfHeight = 0.5f * ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd().getY();
+		float viewportLocation = scene.getOrigin().getY() + halfHeight;
 
 		for (int i = pageList.getSpreadCount() - 2; i >= 0; i--) {
 			
@@ -379,7 +379,7 @@ public class VerticalPageContainer extends SequentialContainer {
 				if (animate) {
 					scene.moveTo(0, finalLocation);
 				} else {
-					scene.setPosition(0, finalLocation);
+					scene.applyPosition(0, finalLocation);
 				}
 				
 				pinching = true;
@@ -397,8 +397,8 @@ public class VerticalPageContainer extends SequentialContainer {
 	
 	@Override
 	public void layoutPages() {
-		horizontalScroller.setBounds(0, pageList.getOrigin()[1]);
-		verticalScroller.setBounds(0, pageList.getOrigin()[1]);
+		horizontalScroller.setBounds(0, pageList.getOverflow()[1]);
+		verticalScroller.setBounds(0, pageList.getOverflow()[1]);
 	}
 	
 	@Override
@@ -413,7 +413,7 @@ public class VerticalPageContainer extends SequentialContainer {
 		// page list or no spreads.
 		int fulcrumIndex = 0;
 		float fulcrumOffset = Float.MAX_VALUE;
-		Point2 bounds = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
+		Point2 bounds = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
 		Vector2 p = new Vector2(bounds.getX() / 2, bounds.getY() / 2);
 		float top = scene.convertPoint(p, (DefaultPropertyLayer) scene.getRootLayer()).getY();
 		for (SpreadLayout2 d : (ArrayList<SpreadLayout2>) pageList.getSpreads()) {
@@ -439,7 +439,7 @@ public class VerticalPageContainer extends SequentialContainer {
 	public void stopScroll() {
 		if (!isZoomed()) {
 			Vector2 velocity = horizontalScroller.getPosition();
-			scene.setPosition(velocity.getX(), velocity.getY());
+			scene.applyPosition(velocity.getX(), velocity.getY());
 
 			updateLayout();
 
@@ -459,7 +459,7 @@ public class VerticalPageContainer extends SequentialContainer {
 			Vector2 verticalPosition = verticalScroller.getPosition();
 			float scrollX = verticalPosition.getX() + pageOrigin[0];
 			float scrollY = verticalPosition.getY() + pageOrigin[1];
-			scene.setPosition(scrollX, scrollY);
+			scene.applyPosition(scrollX, scrollY);
 			updateLayout();
 		}
 	}
@@ -472,11 +472,11 @@ public class VerticalPageContainer extends SequentialContainer {
 	@Override
 	public void updateLayout() {
 		
-		Point2 rootSize = ((GenericLayerBase) scene.getRootLayer()).getBounds().getSize();
+		Point2 rootSize = ((GenericLayerBase) scene.getRootLayer()).getBounds().getEnd();
 		
 		float sceneWidth = rootSize.getX();
 		float sceneHeight = rootSize.getY();
-		Vector2 pendingOffset = scene.hasPendingUpdates();
+		Vector2 pendingOffset = scene.getOrigin();
 		
 		// 表示位置の上下1画面分を含む範囲
 		pageBounds.set(pendingOffset.getX(), pendingOffset.getY() - sceneHeight, sceneWidth + pendingOffset.getX(), 2 * sceneHeight + pendingOffset.getY());

@@ -52,14 +52,14 @@ public class ClipLayer extends GenericLayerBase {
 	
 	public void drawClipped(Clock clock, CachedLayerTarget target)
 	{
-		Segment b = getProperties(clock).getBounds();
+		Segment b = newAnimator(clock).getBounds();
 		
 		// A zero, negative or NaN width or height skips drawing.
 		if (!(b.getEnd().getX() > 0 && b.getEnd().getY() > 0)) {
 			return;
 		}
 
-		LayerProperties sp = clipLayer.getProperties(clock);
+		LayerProperties sp = clipLayer.newAnimator(clock);
 		Segment sb = clipRect(sp.getBounds(), sp.getPosition(), sp.getAnchorPoint());
 		
 		boolean visible = target.isDirty();

@@ -44,7 +44,7 @@ public class CurlLayer extends CurlingEffectLayer {
 		setDistance(0);
 		setAngle(0f);
 		setReverse(false);
-		reset();
+		removeAllAnimations();
 		synchronized (pool) {
 			pool.offer(this);
 		}
@@ -61,9 +61,9 @@ public class CurlLayer extends CurlingEffectLayer {
 	}
 
 	@Override
-	protected void drawContent(Clock clock, CachedLayerTarget target) {
+	public void prepareLayer(Clock clock, CachedLayerTarget target) {
 		synchronized (this) {
-			Segment bounds = getFrame(clock).getBounds();
+			Segment bounds = newAnimator(clock).getBounds();
 
 			target.drawToCanvas(
 					Color2.fromArgb(ColorFilters.applyColorMode(colorMode, Color2.WHITE.toArgb())),
@@ -72,8 +72,8 @@ public class CurlLayer extends CurlingEffectLayer {
 	}
 
 	@Override
-	protected void drawContents(Clock clock, Animatable target) {
-		drawContent(clock, (CachedLayerTarget)target);
+	public void drawContents(Clock clock, Animatable target) {
+		prepareLayer(clock, (CachedLayerTarget)target);
 	}
 
 	public void setPage(Spread desc) {

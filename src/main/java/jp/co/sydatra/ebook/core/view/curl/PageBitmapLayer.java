@@ -218,15 +218,15 @@ public class PageBitmapLayer extends GenericLayerBase {
 
     protected void drawTo(Clock clock, CachedLayerTarget t) {
         synchronized (this) {
-            Segment frame = getPresentation(clock).getBounds();
+            Segment frame = newAnimator(clock).getBounds();
             // The target alpha is saved here and multiplied by the page opacity. The finally block
             // restores it so later drawing is unaffected.
-            float alpha = t.getAlpha();
+            float alpha = t.getDuration();
             try {
                 Boolean filtered = null;
                 RenderingContext context = null;
                 BitmapTexture texture = (BitmapTexture) getAnimatedValue(clock, PageTextureKey);
-                t.setAlpha(((Float)getAnimatedValue(clock, PageOpacityKey)).floatValue() * alpha);
+                t.setProgress(((Float)getAnimatedValue(clock, PageOpacityKey)).floatValue() * alpha);
                 // Without a bitmap, neither the page nor the overlays are drawn.
                 if (texture != null && texture.getBitmap() != null) {
                     if (t instanceof RenderingContext) {
@@ -237,10 +237,10 @@ public class PageBitmapLayer extends GenericLayerBase {
                         RenderState state = context.getRenderState();
                         // Filtering defaults to on, and that default is stored in the render state
                         // so later draws read the same value.
-                        Object shouldFilter = state.properties.get("pageBitmapFilter.imageFilter");
+                        Object shouldFilter = state.textures.get("pageBitmapFilter.imageFilter");
                         if (shouldFilter == null) {
                             shouldFilter = Boolean.valueOf(true);
-                            state.properties.put("pageBitmapFilter.imageFilter", shouldFilter);
+                            state.textures.put("pageBitmapFilter.imageFilter", shouldFilter);
                         }
 
                         context.setFilterBitmap(((Boolean)shouldFilter).booleanValue());
@@ -266,7 +266,7 @@ public class PageBitmapLayer extends GenericLayerBase {
                     }
                 }
             } finally {
-                t.setAlpha(alpha);
+                t.setProgress(alpha);
             }
         }
     }
@@ -281,7 +281,7 @@ public class PageBitmapLayer extends GenericLayerBase {
     }
 
     @Override
-    protected void drawContents(Clock clock, Animatable target) {
+    public void drawContents(Clock clock, Animatable target) {
         // Any target that is not a CachedLayerTarget fails here with ClassCastException.
         drawTo(clock, (CachedLayerTarget) target);
     }

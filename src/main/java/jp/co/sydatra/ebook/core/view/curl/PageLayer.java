@@ -207,7 +207,7 @@ public class PageLayer extends GenericLayer {
         CoreUtils.getMainHandler().removeCallbacks(retryRender);
 
         // 不要なビットマップを解放
-        Bitmap oldImage = pageImageLayer.hasPendingUpdates();
+        Bitmap oldImage = pageImageLayer.getBitmap();
         // Cleared before the release so the image layer never holds a bitmap the pool may hand out
         // again.
         pageImageLayer.setBitmap(null);
@@ -268,7 +268,7 @@ public class PageLayer extends GenericLayer {
                     loadingLayer.hasPendingSublayerUpdates();
                     // The old bitmap is released only after the new one is set, so the image layer
                     // never points at a released bitmap.
-                    Bitmap oldImage = pageImageLayer.hasPendingUpdates();
+                    Bitmap oldImage = pageImageLayer.getBitmap();
                     pageImageLayer.setBitmap(bitmap);
                     if (oldImage != null) {
                         BitmapPool.getInstance().release(oldImage);
@@ -298,7 +298,7 @@ public class PageLayer extends GenericLayer {
                     c.drawColor(Colors.WHITE.toArgb());
                     c.drawText("Now Loading...", bitmap.getWidth() / 2, bitmap.getHeight() / 2, textPaint);
 
-                    Bitmap oldImage = pageImageLayer.hasPendingUpdates();
+                    Bitmap oldImage = pageImageLayer.getBitmap();
                     pageImageLayer.setBitmap(bitmap);
                     if (oldImage != null) {
                         BitmapPool.getInstance().release(oldImage);

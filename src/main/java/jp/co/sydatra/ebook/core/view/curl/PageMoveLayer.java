@@ -11,7 +11,11 @@ public class PageMoveLayer extends GenericLayer {
 
     }
 
-    public Vector2 getPosition() { return getFrame().getStart(); }
+    /**
+     * Top-left of the frame, the point applyPosition and moveTo set. Not the same as
+     * DefaultPropertyLayer.getPosition, which is the anchor point (by default the centre).
+     */
+    public Vector2 getOrigin() { return getFrame().getStart(); }
 
     // Moves the layer without implicit animation.
     public void moveTo(float x, float y) {
@@ -26,7 +30,7 @@ public class PageMoveLayer extends GenericLayer {
      * Only the frame start changes. The frame end, which holds the size, is kept.
      */
     public void applyPosition(float x, float y) {
-        setFrame(new Segment(new Vector2(x, y), getFrame().getEnd()));
+        setBounds(new Segment(new Vector2(x, y), getFrame().getEnd()));
     }
 
 }

@@ -75,11 +75,11 @@ public class PageNumberLayer extends GenericLayer {
 			s.active = false;
 			if (side == Side.Left) {
 				textLayer.setHorizontalAlign(HorizontalAlign.LEFT);
-				textLayer.setBounds(new Segment(MARGIN, MARGIN * 2, width, textLayer.hasPendingUpdates() * 2));
+				textLayer.setBounds(new Segment(MARGIN, MARGIN * 2, width, textLayer.getTextSize() * 2));
 			} else {
 				textLayer.setHorizontalAlign(HorizontalAlign.RIGHT);
 				// The negative x offset mirrors the left margin for right-aligned text.
-				textLayer.setBounds(new Segment(-MARGIN, MARGIN * 2, width, textLayer.hasPendingUpdates() * 2));
+				textLayer.setBounds(new Segment(-MARGIN, MARGIN * 2, width, textLayer.getTextSize() * 2));
 			}
 			AnimationScope.flush();
 

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import java.util.Arrays;
+import java.util.LinkedList;
+
 import jp.co.sydatra.animation.AnimationListener;
 import jp.co.sydatra.animation.AnimationScope;
 import jp.co.sydatra.animation.Clock;
@@ -28,17 +31,17 @@ import jp.co.sydatra.gl.texture.BitmapTexture;
 public class SpinnerLayer extends GenericLayerBase {
 	private static BitmapTexture spinnerImage;
 	/**
-	 * Unhides the layer, with animation enabled, when the progress animation reports its end.
+	 * Unhides the layer, with animation enabled, when the delayed progress animation begins.
 	 */
 	private final AnimationListener progressListener = new AnimationListener() {
 		@Override
-		public void onEnd() {
+		public void onBegin() {
 			AnimationScope.begin().active = true;
 			setHidden(false);
 			AnimationScope.flush();
 		}
 		@Override
-		public void onStateChanged(boolean running) {
+		public void onEnd(boolean finished) {
 		}
 	};
 
@@ -101,14 +104,14 @@ public class SpinnerLayer extends GenericLayerBase {
 		if (getAnimation("progress") == null) {
 			AnimationScope.begin().active = false;
 			setHidden(true);
-			reset();
+			removeAllAnimations();
 			KeyframeLayer progress = new KeyframeLayer("defaultPropertyAnimationLayer.transform");
-			progress.setCycleLimit(Float.POSITIVE_INFINITY);
+			progress.cycleLimit = Float.POSITIVE_INFINITY;
 			progress.setDuration(500);
-			progress.setKeyframes(keyframes);
+			progress.keyframes = new LinkedList(Arrays.asList(keyframes));
 			progress.setTimingFunctions(interpolators);
 			progress.setStartTime(Clock.now() + 0.8f);
-			progress.addListener(progressListener);
+			progress.listeners.add(progressListener);
 			addAnimation("progress", progress);
 			AnimationScope.flush();
 		}
@@ -120,7 +123,7 @@ public class SpinnerLayer extends GenericLayerBase {
 	public void hasPendingSublayerUpdates() {
 		AnimationScope s = AnimationScope.begin();
 		s.active = false;
-		this.reset();
+		this.removeAllAnimations();
 		s.active = true;
 		setHidden(true);
 		AnimationScope.flush();
@@ -129,7 +132,7 @@ public class SpinnerLayer extends GenericLayerBase {
 	public void drawSpinner(Clock clock, CachedLayerTarget target) {
 		if (spinnerImage != null) {
 			// 画像をレイヤーの中央に描画する
-			Segment bounds = getFrame(clock).getBounds();
+			Segment bounds = newAnimator(clock).getBounds();
 			Bitmap bitmap = spinnerImage.getBitmap();
 			float imageWidth = bitmap.getWidth();
 			float imageHeight = bitmap.getHeight();

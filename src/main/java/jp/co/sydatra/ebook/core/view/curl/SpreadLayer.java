@@ -53,7 +53,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		protected void drawContent(Clock clock, CachedLayerTarget target) {}
 
 		@Override
-		protected void drawContents(Clock clock, Animatable animatable)
+		public void drawContents(Clock clock, Animatable animatable)
 		{
 			drawContent(clock, (CachedLayerTarget) animatable);
 		}
@@ -227,15 +227,15 @@ public class SpreadLayer extends GenericLayer implements Listener
 				// For a single page, direction 2 puts its label on the left and any other value on
 				// the right. For two pages, only the left label carries the book name.
 				if (reader.getBook().getDirection() == 2) {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, PageNumberLayer.Side.Left);
-					contents[1].hasPendingSublayerUpdates().hidePageLabel();
+					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Left);
+					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
 				} else {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, PageNumberLayer.Side.Right);
-					contents[1].hasPendingSublayerUpdates().hidePageLabel();
+					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Right);
+					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
 				}
 			} else {
-				contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, PageNumberLayer.Side.Left);
-				contents[1].hasPendingSublayerUpdates().showPageLabel(contents[1].hasPendingUpdates(), null, PageNumberLayer.Side.Right);
+				contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Left);
+				contents[1].hasPendingSublayerUpdates().showPageLabel(contents[1].hasPendingUpdates(), null, Side.Right);
 			}
 			
 			AnimationScope.flush();
@@ -328,7 +328,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 					PageLayer p = contents[pageCount];
 
 					p.setPage(page);
-					p1.setPage(p);
+					p1.addSublayer(p);
 				}
 			}
 

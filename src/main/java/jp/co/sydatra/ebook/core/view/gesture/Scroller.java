@@ -2,7 +2,7 @@ package jp.co.sydatra.ebook.core.view.gesture;
 
 import jp.co.sydatra.animation.geometry.Point2;
 import jp.co.sydatra.animation.geometry.Vector2;
-import jp.co.sydatra.ebook.core.frame.FrameDispatcher;
+import jp.co.sydatra.ebook.core.frame.FrameTicker;
 import jp.co.sydatra.ebook.core.frame.FrameSubscription;
 
 /**
@@ -58,7 +58,7 @@ public class Scroller {
 	 * Subscribed by dragTo. Dropped by startDrag, moveTo and stop, or once stepFrame reports no
 	 * motion.
 	 */
-	final FrameSubscription frameClock = new FrameSubscription(new FrameDispatcher.FrameListener() {
+	final FrameSubscription frameClock = new FrameSubscription(new FrameTicker.FrameListener() {
 
 		@Override
 		public void onFrame(long deltaMillis) {

@@ -28,7 +28,7 @@ public class SpreadLayout {
 	private PageRenderer view;
 	private HBBookForm bookForm;
 	private HBViewportGenerator viewportGenerator;
-	private final ArrayList spreads = new ArrayList();
+	private final ArrayList<SpreadLayout2> spreads = new ArrayList<SpreadLayout2>();
 	private int bookPageCount = 0;
 	private final RectF bounds = new RectF();
 	private int startPage = 0;
@@ -218,10 +218,10 @@ public class SpreadLayout {
 				RectF screenBounds = new RectF(0.0f, 0.0f, right, bottom);
 				for (int i = 0; i < spreads.size(); ++i) {
 					SpreadLayout2 spread = (SpreadLayout2) spreads.get(i);
-					for (SpreadLayout2.Spread item : spread.getSpreads()) {
+					for (Spread item : spread.getSpreads()) {
 						float xOffset = item.bounds.left - screenBounds.left;
 						float yOffset = item.bounds.top - screenBounds.top;
-						for (SpreadLayout2.SpreadPage page : item.items) {
+						for (SpreadPage page : item.items) {
 							page.bounds.offset(xOffset, yOffset);
 						}
 						item.bounds.set(screenBounds);
@@ -230,9 +230,9 @@ public class SpreadLayout {
 			} else if (isDoublePageMode()) {
 				float hw = right / 2.0f;
 				for (int i = 0; i < spreads.size(); ++i) {
-					SpreadLayout2.Spread s1 = ((SpreadLayout2) spreads.get(i))
+					Spread s1 = ((SpreadLayout2) spreads.get(i))
 							.getSpreads()[0];
-					SpreadLayout2.Spread s2 = ((SpreadLayout2) spreads.get(i))
+					Spread s2 = ((SpreadLayout2) spreads.get(i))
 							.getSpreads()[1];
 					// Example: screen width 1000 and a 400-wide left half give xOffset 100. The
 					// left edge is pushed out by 100 and the pages are shifted right by 100, so
@@ -242,36 +242,36 @@ public class SpreadLayout {
 					float yOffset = (bottom - s1.bounds.height()) / 2.0f;
 					s1.bounds.left -= xOffset;
 					s1.bounds.inset(0.0f, -yOffset);
-					for (SpreadLayout2.SpreadPage page : s1.items) {
+					for (SpreadPage page : s1.items) {
 						page.bounds.offset(xOffset, yOffset);
 					}
 					xOffset = hw - s2.bounds.width();
 					yOffset = (bottom - s2.bounds.height()) / 2.0f;
 					s2.bounds.right += xOffset;
 					s2.bounds.inset(0.0f, -yOffset);
-					for (SpreadLayout2.SpreadPage page : s2.items) {
+					for (SpreadPage page : s2.items) {
 						page.bounds.offset(0.0f, yOffset);
 					}
 				}
 			} else {
 				float hw = right / 2.0f;
 				for (int i = 0; i < spreads.size(); ++i) {
-					SpreadLayout2.Spread s1 = ((SpreadLayout2) spreads.get(i))
+					Spread s1 = ((SpreadLayout2) spreads.get(i))
 							.getSpreads()[1];
-					SpreadLayout2.Spread s2 = ((SpreadLayout2) spreads.get(i))
+					Spread s2 = ((SpreadLayout2) spreads.get(i))
 							.getSpreads()[0];
 					float xOffset = hw - s1.bounds.width();
 					float yOffset = (bottom - s1.bounds.height()) / 2.0f;
 					s1.bounds.right += xOffset;
 					s1.bounds.inset(0.0f, -yOffset);
-					for (SpreadLayout2.SpreadPage page : s1.items) {
+					for (SpreadPage page : s1.items) {
 						page.bounds.offset(0.0f, yOffset);
 					}
 					xOffset = hw - s2.bounds.width();
 					yOffset = (bottom - s2.bounds.height()) / 2.0f;
 					s2.bounds.left -= xOffset;
 					s2.bounds.inset(0.0f, -yOffset);
-					for (SpreadLayout2.SpreadPage page : s2.items) {
+					for (SpreadPage page : s2.items) {
 						page.bounds.offset(xOffset, yOffset);
 					}
 				}
@@ -358,44 +358,44 @@ public class SpreadLayout {
 			if (hasNextPage && page2 != null) {
 				// Reverse order puts the later page first in the item list.
 				if (reverse) {
-					SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
+					PageSlot slot = new PageSlot(
 							pageNum + 1, page2);
 					ipage.add(new PageItem(spread, slot));
-					slot = new SpreadLayout2.PageSlot(pageNum, page);
+					slot = new PageSlot(pageNum, page);
 					ipage.add(new PageItem(spread, slot));
 				} else {
-					SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
+					PageSlot slot = new PageSlot(
 							pageNum, page);
 					ipage.add(new PageItem(spread, slot));
-					slot = new SpreadLayout2.PageSlot(pageNum + 1, page2);
+					slot = new PageSlot(pageNum + 1, page2);
 					ipage.add(new PageItem(spread, slot));
 				}
 				// Layout types 8 and 10 hold both pages in one shared Spread. Otherwise each page
 				// gets its own.
 				if (dualSpread) {
-					ispread.add(new SpreadLayout2.Spread(spread));
+					ispread.add(new Spread(spread));
 				} else {
-					ispread.add(new SpreadLayout2.Spread(spread));
-					ispread.add(new SpreadLayout2.Spread(spread));
+					ispread.add(new Spread(spread));
+					ispread.add(new Spread(spread));
 				}
 				pageNum++;
 			} else {
-				SpreadLayout2.PageSlot slot = new SpreadLayout2.PageSlot(
+				PageSlot slot = new PageSlot(
 						pageNum, page);
 				ipage.add(new PageItem(spread, slot));
 				// Layout type 11 gives a single page two Spreads. layoutSpread later splits the
 				// page across them.
 				if (singleDual) {
-					ispread.add(new SpreadLayout2.Spread(spread));
-					ispread.add(new SpreadLayout2.Spread(spread));
+					ispread.add(new Spread(spread));
+					ispread.add(new Spread(spread));
 				} else {
-					ispread.add(new SpreadLayout2.Spread(spread));
+					ispread.add(new Spread(spread));
 				}
 			}
 			spread.pages = (PageItem[]) ipage
 					.toArray(new PageItem[ipage.size()]);
-			spread.spreads = (SpreadLayout2.Spread[]) ispread
-					.toArray(new SpreadLayout2.Spread[ispread.size()]);
+			spread.spreads = (Spread[]) ispread
+					.toArray(new Spread[ispread.size()]);
 			if (prepend) {
 				spreads.add(0, spread);
 			} else {
@@ -422,7 +422,7 @@ public class SpreadLayout {
 		boolean isFace = isFacingPages();
 		int layoutType = bookForm.getLayoutType();
 		boolean dualSpread = layoutType == 10 || layoutType == 8;
-		for (SpreadLayout2.Spread s : spread.spreads) {
+		for (Spread s : spread.spreads) {
 			s.bounds.set(w / 2, h / 2, w / 2, h / 2);
 		}
 		for (int pageNum = 0; pageNum < pageCount; ++pageNum) {
@@ -545,31 +545,31 @@ public class SpreadLayout {
 				if (spread.spreads.length > pageCount
 						&& spreadMode != SpreadMode.SPREAD_TO_NEXT
 						&& spreadMode != SpreadMode.SPREAD_FROM_PREV) {
-					SpreadLayout2.SpreadPage p = new SpreadLayout2.SpreadPage(
+					SpreadPage p = new SpreadPage(
 							spread.spreads[pageNum], spread.pages[pageNum].slot);
 					p.bounds.set(0, 0, bounds.width(), bounds.height());
-					spread.spreads[0].items = new SpreadLayout2.SpreadPage[] { p };
+					spread.spreads[0].items = new SpreadPage[] { p };
 					spread.spreads[0].bounds.set(bounds.left, bounds.top,
 							bounds.left + bounds.width() / 2, bounds.bottom);
-					p = new SpreadLayout2.SpreadPage(spread.spreads[pageNum],
+					p = new SpreadPage(spread.spreads[pageNum],
 							spread.pages[pageNum].slot);
 					p.bounds.set(-bounds.width() / 2, 0, bounds.width() / 2,
 							bounds.height());
-					spread.spreads[1].items = new SpreadLayout2.SpreadPage[] { p };
+					spread.spreads[1].items = new SpreadPage[] { p };
 					spread.spreads[1].bounds.set(bounds.left
 							+ bounds.width() / 2, bounds.top, bounds.right,
 							bounds.bottom);
 				} else if (spread.spreads.length < pageCount) {
 					float xOffset = 0;
 					float yOffset = 0;
-					SpreadLayout2.Spread s = spread.spreads[0];
-					SpreadLayout2.SpreadPage p = new SpreadLayout2.SpreadPage(s,
+					Spread s = spread.spreads[0];
+					SpreadPage p = new SpreadPage(s,
 							spread.pages[pageNum].slot);
 					RectF b = new RectF(s.bounds);
 					b.union(bounds);
 					xOffset += s.bounds.left - b.left;
 					yOffset += s.bounds.top - b.top;
-					for (SpreadLayout2.SpreadPage page : s.items) {
+					for (SpreadPage page : s.items) {
 						page.bounds.offset(xOffset, yOffset);
 					}
 					p.bounds.set(0, 0, bounds.width(), bounds.height());
@@ -578,20 +578,20 @@ public class SpreadLayout {
 					s.items[s.items.length - 1] = p;
 					s.bounds.set(b);
 				} else {
-					SpreadLayout2.Spread s = spread.spreads[pageNum];
-					SpreadLayout2.SpreadPage p = new SpreadLayout2.SpreadPage(s,
+					Spread s = spread.spreads[pageNum];
+					SpreadPage p = new SpreadPage(s,
 							spread.pages[pageNum].slot);
 					p.bounds.set(0, 0, bounds.width(), bounds.height());
-					s.items = new SpreadLayout2.SpreadPage[] { p };
+					s.items = new SpreadPage[] { p };
 					s.bounds.set(bounds);
 				}
 			}
 		}
 		// Sorting by left, then right, gives left-to-right order whatever order the pages were
 		// added in.
-		Arrays.sort(spread.spreads, new Comparator<SpreadLayout2.Spread>() {
+		Arrays.sort(spread.spreads, new Comparator<Spread>() {
 			@Override
-			public int compare(SpreadLayout2.Spread r1, SpreadLayout2.Spread r2) {
+			public int compare(Spread r1, Spread r2) {
 				int res = Float.compare(r1.bounds.left, r2.bounds.left);
 				if (res == 0) {
 					res = Float.compare(r1.bounds.right, r2.bounds.right);
@@ -599,11 +599,11 @@ public class SpreadLayout {
 				return res;
 			}
 		});
-		for (SpreadLayout2.Spread item : spread.spreads) {
-			Arrays.sort(item.items, new Comparator<SpreadLayout2.SpreadPage>() {
+		for (Spread item : spread.spreads) {
+			Arrays.sort(item.items, new Comparator<SpreadPage>() {
 				@Override
-				public int compare(SpreadLayout2.SpreadPage r1,
-						SpreadLayout2.SpreadPage r2) {
+				public int compare(SpreadPage r1,
+						SpreadPage r2) {
 					int res = Float.compare(r1.bounds.left, r2.bounds.left);
 					if (res == 0) {
 						res = Float.compare(r1.bounds.right, r2.bounds.right);
@@ -830,7 +830,7 @@ public class SpreadLayout {
 	/**
 	 * Returns the live list, which refresh clears and rebuilds.
 	 */
-	public ArrayList getSpreads() {
+	public ArrayList<SpreadLayout2> getSpreads() {
 		return spreads;
 	}
 
@@ -874,5 +874,52 @@ public class SpreadLayout {
 
 	public int getBookPageCount() {
 		return bookPageCount;
+	}
+
+	/**
+	 * The page's position among its spread's pages, or -1 when no spread holds it.
+	 */
+	public int getIndexInSpread(int bookPage) {
+		SpreadLayout2 spread = getSpread(findSpreadIndex(bookPage));
+		if (spread != null) {
+			for (int i = 0; i < spread.pages.length; i++) {
+				if (spread.pages[i].slot.pageIndex == bookPage) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The number of pages in the spread, 0 for an index out of range.
+	 */
+	public int getSpreadSize(int index) {
+		SpreadLayout2 spread = getSpread(index);
+		return spread == null ? 0 : spread.pages.length;
+	}
+
+	/**
+	 * The number of viewports generated for the spread, 0 when none were.
+	 */
+	public int getViewportCount(int index) {
+		SpreadLayout2 spread = getSpread(index);
+		return (spread == null || spread.pageData == null) ? 0 : spread.pageData.length;
+	}
+
+	/**
+	 * The page's position counted over the pages of all spreads in order, or -1 when no spread
+	 * holds it.
+	 */
+	public int getAbsoluteIndex(int bookPage) {
+		int spreadIndex = findSpreadIndex(bookPage);
+		if (spreadIndex < 0) {
+			return -1;
+		}
+		int index = getIndexInSpread(bookPage);
+		for (int i = 0; i < spreadIndex; i++) {
+			index += getSpreadSize(i);
+		}
+		return index;
 	}
 }
