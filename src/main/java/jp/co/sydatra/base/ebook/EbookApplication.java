@@ -16,8 +16,10 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
+import jp.co.sydatra.base.ebook.util.AppConfigParser;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
 
@@ -31,7 +33,6 @@ public abstract class EbookApplication extends Application {
 	private static SyncServiceManager syncManager;
 	private static DownloadServiceClient downloadManager;
 	private static NativeMethodBase nativeBase;
-	private static DropboxUploaderClient dropboxManager;
 
 	private static final HashMap<String, LockedSharedPreferences> prefsMap = new HashMap<String, LockedSharedPreferences>();
 
@@ -51,6 +52,11 @@ public abstract class EbookApplication extends Application {
 	 */
 	public com.a.a.a_2 dropboxSession;
 
+	/**
+	 * Client of the cloud-storage upload service.
+	 */
+	public DropboxUploaderClient dropboxManager;
+
 	protected BroadcastReceiver syncReceiver;
 	protected IntentFilter syncFilter;
 	protected final BroadcastReceiver appSyncReceiver = new SyncBroadcastReceiver();
@@ -59,11 +65,15 @@ public abstract class EbookApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The app's settings are read before anything uses AppConfig.
+		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
+		// The server settings follow; they take the sync type from the app config.
+		NetConfig.load();
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
 		nativeBase = new NativeMethodBase();
-		dropboxManager = new DropboxUploaderClient();
+		this.dropboxManager = new DropboxUploaderClient();
 		this.dropboxSession = new com.a.a.a_2(new com.a.a.a.a(new File(getFilesDir(), "dropbox")));
 		LockedSharedPreferences prefs = getPrefs("dropbox");
 		String key = prefs.getString("key", null);
@@ -95,7 +105,7 @@ public abstract class EbookApplication extends Application {
 	}
 
 	public static DropboxUploaderClient getDropboxManager() {
-		return dropboxManager;
+		return instance.dropboxManager;
 	}
 
 	/**
