@@ -27,11 +27,11 @@ final class AddBookShelfCallback implements DialogCallback {
 		boolean result;
 		// A negative result means failure: the error code is shown and the dialog reopens so the
 		// name can be changed. On success the shelves are reloaded.
-		if (BookShelfManager2.library.registBookShelf(newIndex, newShelfName, null) >= 0) {
-			manager.loadBookShelves(null);
+		if (BookShelfManager2.nativeLibrary.registBookShelf(newIndex, newShelfName, null) >= 0) {
+			manager.loadBookShelfArray(null);
 			result = true;
 		} else {
-			ErrorToaster.showErrorCode(BookShelfManager2.library.ErrCode());
+			ErrorToaster.showErrorCode(BookShelfManager2.nativeLibrary.ErrCode());
 			result = false;
 		}
 		if (!result) {

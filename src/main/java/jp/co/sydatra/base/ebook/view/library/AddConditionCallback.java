@@ -26,7 +26,7 @@ final class AddConditionCallback implements DialogCallback {
         String value;
         Bundle args = dialog.getArguments();
         int detailType = args.getInt("detailType");
-        // Unlike the edit callbacks, no existing condition goes through applyCondition here. The
+        // Unlike the edit callbacks, no existing condition is removed here. The
         // value is only added.
         switch (args.getInt("dialogType")) {
             case 7:
@@ -37,7 +37,7 @@ final class AddConditionCallback implements DialogCallback {
                                 .getText().toString());
                 // Blank input adds nothing; the dialog is reopened with an error toast.
                 if (StringUtils.hasContent(value)) {
-                    parent.library.addCondition(value, detailType);
+                    SmartConditionFragment.addCondition(parent.library, value, detailType);
                 } else {
                     dialog.reshow(parent.library.getFragmentManager());
                     Toast.makeText(parent.library.getActivity(),
@@ -47,11 +47,11 @@ final class AddConditionCallback implements DialogCallback {
             case 3:
                 long readingn = args.getLong("time");
                 // Time and index are added as decimal strings, so 5 is added as "5".
-                parent.library.addCondition(String.valueOf(readingn), detailType);
+                SmartConditionFragment.addCondition(parent.library, String.valueOf(readingn), detailType);
                 break;
             case 5:
                 int index = args.getInt("value");
-                parent.library.addCondition(String.valueOf(index), detailType);
+                SmartConditionFragment.addCondition(parent.library, String.valueOf(index), detailType);
                 break;
             default:
                 break;

@@ -12,6 +12,6 @@ final class AddConditionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every click opens the add dialog with a new callback tied to this listener.
-        library.showAddDialog(new AddConditionCallback(this));
+        SmartConditionFragment.showNewConditionDialog(library, new AddConditionCallback(this));
     }
 }

@@ -26,7 +26,7 @@ final class BitmapRecycleListener
         Bitmap bitmap = coverDrawer.bitmap;
         // The shared default cover is never recycled. The field is nulled after recycling so the
         // drawer keeps no recycled bitmap.
-        if (bitmap != null && bitmap != LibraryResources.defaultCover) {
+        if (bitmap != null && bitmap != LibraryBaseFragment.defaultBookCover) {
             bitmap.recycle();
             coverDrawer.bitmap = null;
         }

@@ -8,9 +8,9 @@ import jp.co.sydatra.base.ebook.view.library.gesture.ReleaseListener;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 
 final class BitmapReleaseListener implements ReleaseListener {
-	final LibraryShelfFragment container;
+	final LibraryShelfFragment2 container;
 
-	BitmapReleaseListener(LibraryShelfFragment container) {
+	BitmapReleaseListener(LibraryShelfFragment2 container) {
 		this.container = container;
 	}
 

@@ -27,9 +27,9 @@ final class BookCoverCallback extends NoOpListener {
         // The row may have been rebound to another shelf before loading finished. Binding happens
         // only while its tag is still this shelf.
         if (data.tag == book) {
-            adapter.libraryFragment.updateBooks(data);
+            LibraryShelfFragment3.updateShelfSize(adapter.libraryFragment, data);
             data.adapter = new BookInfoAdapter(this);
-            data.pageStrip.setAdapter(data.selectionAdapter);
+            data.pageStrip.setSource(data.selectionAdapter);
             // Bounds are recomputed only when the load returned a value.
             if (value != null) {
                 data.updateBounds();

@@ -33,11 +33,11 @@ final class BookCoverUpdater implements BookChangeListener {
     if (item.positionX == 0 || item.positionY == 0) {
       // Runs when either position is zero, while the image request below needs both positions
       // above zero.
-      LibraryShelfFragment.resetCover(libraryView, viewport);
+      LibraryShelfFragment.layoutRow(libraryView, viewport);
     }
     // Every change up to release() is made with the obtained animator disabled, so release() must
     // be reached on every path through this block.
-    PooledAnimator.obtain().enabled = false;
+    PooledAnimator.obtain().active = false;
     // Set static properties
     if (item.isBackCover() && libraryView.libraryState.isReorderable()) {
       // Back covers on a reorderable shelf use the spine height and a quarter of the usual bounce,
@@ -52,26 +52,26 @@ final class BookCoverUpdater implements BookChangeListener {
     pageLayer.images = libraryView.checkmarkIcons;
     // Choose cover image
     if (item.isAvailableLocally()) {
-      pageLayer.setProgress(1);
+      pageLayer.setValue(1);
     } else {
       switch (item.downloadStatus) {
-        case DL_STATUS_FINISH:
-          pageLayer.setProgress(1);
+        case DL_STATUS_COMPLETED:
+          pageLayer.setValue(1);
           break;
-        case DL_STATUS_DOWNLOADING:
+        case DL_STATUS_RUNNING:
           // Only a running download registers a progress callback, then falls through to show the
           // progress reached so far.
           EbookApplication.getDownloadManager()
-              .addCallback(libraryView.createCoverCallback(pageLayer, item));
+              .addListener(libraryView.createDownloadCallback(pageLayer, item));
           // falls through to show the current progress
-        case DL_STATUS_FAILED:
+        case DL_STATUS_ERROR:
         case DL_STATUS_PAUSE:
-        case DL_STATUS_AVAILABLE:
-          pageLayer.setProgress(item.downloadProgress);
+        case DL_STATUS_STOP:
+          pageLayer.setValue(item.downloadProgress);
           break;
         case DL_STATUS_WAIT:
-        case DL_STATUS_REGISTERED:
-          pageLayer.setProgress(0);
+        case DL_STATUS_CANCEL:
+          pageLayer.setValue(0);
           break;
         default:
           break;
@@ -90,14 +90,14 @@ final class BookCoverUpdater implements BookChangeListener {
           new CoverLoadTask(this, imageWidth, imageAspect, item);
       // The pending task is kept as the item's status listener until CoverLoadTask clears it on
       // completion.
-      item.setStatusListener((CoverImageTask) coverTask.buildCover(new Book[] { item.book }));
+      item.setStatusListener((CoverImageTask) coverTask.execute(new Book[] { item.book }));
     }
     // Refresh view information
     if (libraryView.selectedBookId == item.book.getBookId()) {
       // Only the currently selected book refreshes the edit state and reattaches its cover to the
       // viewport.
       libraryView.onEditStateChanged();
-      LibraryShelfFragment.attachCover(libraryView, viewport, pageLayer);
+      LibraryShelfFragment.toggleBookDetail(libraryView, viewport, pageLayer);
     }
   }
 }

@@ -58,7 +58,7 @@ final class BookEventHandler extends NoOpListener {
             if (tag != null) {
                 // This tag is the method parameter, not the field. A null parameter skips the
                 // model refresh.
-                this.root.container.shelfModel.refresh();
+                this.root.container.shelfView.requestFrame();
             }
         }
         // TODO CHECKSTYLE:ON

@@ -45,7 +45,7 @@ final class BookInfoAdapter implements PageSource {
             data.pageBitmaps = parent.adapter.libraryFragment.checkmarkIcons;
             // The listener is set before notifyChanged(), so the immediate notification already
             // reaches the listener for this item view.
-            bookItem.changeListener = parent.adapter.libraryFragment.createBookItemListener(parent.data, data);
+            bookItem.changeListener = LibraryShelfFragment3.createItemDownloadCallback(parent.adapter.libraryFragment, parent.data, data);
             bookItem.notifyChanged();
         }
         return data;

@@ -16,9 +16,9 @@ import jp.co.sydatra.ebook.animation.PooledAnimator;
  */
 final class BookItemAdapter implements PageSource {
     final PageItemCallback itemTemplate;
-    final LibraryShelfFragment libraryFragment;
+    final LibraryShelfFragment3 libraryFragment;
 
-    BookItemAdapter(LibraryShelfFragment libraryFragment, PageEventListener rowFactory, PageItemCallback itemTemplate) {
+    BookItemAdapter(LibraryShelfFragment3 libraryFragment, PageEventListener rowFactory, PageItemCallback itemTemplate) {
         this.libraryFragment = libraryFragment;
         this.rowFactory = rowFactory;
         this.itemTemplate = itemTemplate;
@@ -47,17 +47,17 @@ final class BookItemAdapter implements PageSource {
             // Row properties set between obtain() and release() are applied with the pooled
             // animator's active flag cleared.
             PooledAnimator.obtain().active = false;
-            data.title.setText(shelfBooks.shelf.getName());
-            data.title.setTextColor(libraryFragment.headerColor);
-            data.title.setBackground(libraryFragment.background);
+            data.scrollBar.setLabelText(shelfBooks.shelf.getName());
+            data.scrollBar.setLabelColor(libraryFragment.headerColor);
+            data.scrollBar.setPageDrawable(libraryFragment.background);
             data.bitmaps = libraryFragment.checkmarkIcons;
             data.baseHeight = shelfBooks.offsetY;
-            data.margin = libraryFragment.shelfPaddingTop;
-            // The same shelfPaddingLeft value sets both the title text size and the page strip
+            data.gap = libraryFragment.shelfPaddingTop;
+            // The same shelfPaddingLeft value sets both the label height and the page strip
             // margin.
             float f = libraryFragment.shelfPaddingLeft;
-            data.title.setTextSize(f);
-            data.pageStrip.margin = f;
+            data.scrollBar.setShadowHeight(f);
+            data.pageStrip.gap = f;
             data.setHighlight(shelfBooks.dirty);
             data.setHeaderItem((Host) null);
             PooledAnimator.release();

@@ -39,10 +39,10 @@ final class BookItemFactory
             BookItem item = (BookItem) Collections.unmodifiableList(parent.book.books).get(position);
             cover.tag = item;
             cover.listener = parent.factory.bitmapRecycler;
-            cover.setScaleType(ScaleType.CENTER_INSIDE);
-            // The change listener is bound to this cell and cover before loadCover is called.
-            item.changeListener = LibraryShelfFragment.createChangeListener(parent.factory.shelfView, parent.item, cover);
-            item.loadCover();
+            cover.setFrame(ScaleType.CENTER_INSIDE);
+            // The change listener is bound to this cell and cover before notifyChanged is called.
+            item.changeListener = LibraryShelfFragment.createBookAction(parent.factory.shelfView, parent.item, cover);
+            item.notifyChanged();
         }
         return cover;
     }

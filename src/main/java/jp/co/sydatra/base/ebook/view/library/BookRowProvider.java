@@ -44,12 +44,12 @@ final class BookRowProvider implements PageSource {
             final BookItem desc = Collections.unmodifiableList(parent.tag.books).get(block);
             cover.tag = desc;
             // アニメーションのフレーム設定
-            cover.setFrame(ScaleType.DEFAULT_FRAME);
-            cover.listener = parent.root.listener;
+            cover.setFrame(ScaleType.FILL);
+            cover.listener = parent.root.releaseListener;
 
             // The listener is set before notifyChanged so that notification already reaches this
             // cover.
-            desc.changeListener = parent.root.shelfFragment.createBookChangeListener(parent.view, cover);
+            desc.changeListener = LibraryShelfFragment2.createCoverAction(parent.root.container, parent.view, cover);
             // 表紙絵画像を設定する
             desc.notifyChanged();
         }

@@ -15,11 +15,11 @@ import jp.co.sydatra.ebook.animation.PooledAnimator;
  * Applies a BookItem's current state to its cover view each time the book reports a change.
  */
 final class BookStateUpdater implements BookChangeListener {
-    final LibraryShelfFragment libraryFragment;
+    final LibraryShelfFragment3 libraryFragment;
     final PageItem2 itemView;
     final PageSlider holder;
 
-    BookStateUpdater(LibraryShelfFragment libraryFragment, PageItem2 itemView, PageSlider holder) {
+    BookStateUpdater(LibraryShelfFragment3 libraryFragment, PageItem2 itemView, PageSlider holder) {
         this.libraryFragment = libraryFragment;
         this.itemView = itemView;
         this.holder = holder;
@@ -31,7 +31,7 @@ final class BookStateUpdater implements BookChangeListener {
         // cleared.
         PooledAnimator animator = PooledAnimator.obtain();
         animator.active = false;
-        itemView.gap = libraryFragment.bookSpacingScale;
+        itemView.margin = libraryFragment.bookSpacingScale;
         // The item height is the thumb width plus 8. For example, a width of 100 gives 108.
         itemView.height = libraryFragment.thumbWidth + 8.0F;
         PageItem2 item = itemView;
@@ -54,7 +54,7 @@ final class BookStateUpdater implements BookChangeListener {
         }
         // getReadingStatus() is 1-based and indexes shelfModeMap at status - 1. A mapped value
         // outside 1..4 leaves the right bitmap unchanged.
-        switch (LibrarySwitchMaps.shelfModeMap[bookItem.getReadingStatus() - 1]) {
+        switch (SwitchMaps.readingStatusMap[bookItem.getReadingStatus() - 1]) {
             case 1: 
                 itemView.setRightBitmap(libraryFragment.greenObi);
                 break;
@@ -72,14 +72,14 @@ final class BookStateUpdater implements BookChangeListener {
         if (bookItem.book.isDownloaded()) {
             itemView.revealFraction = 1.0F;
         } else {
-            switch (LibrarySwitchMaps.downloadStatusMap[bookItem.downloadStatus.ordinal()]) {
+            switch (SwitchMaps.downloadStatusMap[bookItem.downloadStatus.ordinal()]) {
                 case 1: 
                     itemView.revealFraction = 1.0F;
                     break;
                 case 2: 
                     // This case registers a download callback so progress keeps updating. The
                     // reveal starts at the current progress.
-                    EbookApplication.getDownloadManager().registerCallback(libraryFragment.createDownloadCallback(itemView, bookItem));
+                    EbookApplication.getDownloadManager().addListener(libraryFragment.createDownloadCallback(itemView, bookItem));
                     itemView.revealFraction = bookItem.downloadProgress;
                     break;
                 case 3:
@@ -110,12 +110,12 @@ final class BookStateUpdater implements BookChangeListener {
         // view.
         if (libraryFragment.selectedBookId == bookItem.book.getBookId()) {
             libraryFragment.onEditStateChanged();
-            libraryFragment.updateSlider(holder, itemView);
+            LibraryShelfFragment3.toggleBookDetail(libraryFragment, holder, itemView);
         }
         // The thumbnail is updated here only when a bitmap is already present. Otherwise
         // ThumbnailLoader updates it after loading.
         if (itemView.active && itemView.overlayLayer.bitmap != null) {
-            libraryFragment.updateThumbnail(itemView);
+            LibraryShelfFragment3.showBookDetail(libraryFragment, itemView);
         }
     }
 }

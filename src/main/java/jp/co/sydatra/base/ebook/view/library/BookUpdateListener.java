@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.view.library;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.util.ThumbnailLayout;
 import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageLayout;
@@ -61,7 +62,7 @@ final class BookUpdateListener implements BookChangeListener {
         // 位置・サイズを設定
         holder.setSize(item.positionX, item.positionY);
         holder.setFlipped(item.selected);
-        holder.obiSize = owner.obiSize;
+        holder.images = owner.checkmarkIcons;
         // 帯付き画像
         if (item.book.isNewArrival()) {
             holder.setLeftImage(owner.blueObi);
@@ -69,7 +70,7 @@ final class BookUpdateListener implements BookChangeListener {
             holder.setLeftImage(null);
         }
         // 読書状態
-        switch (StatusSwitchMaps.readingStatusMap[item.getReadingStatus() - 1]) {
+        switch (SwitchMaps.readingStatusMap[item.getReadingStatus() - 1]) {
         // The map index is getReadingStatus() - 1: status 1 reads entry 0, and status 0 would
         // throw ArrayIndexOutOfBoundsException. Unmapped values keep the previous right image.
         case 1:
@@ -91,29 +92,29 @@ final class BookUpdateListener implements BookChangeListener {
         // ダウンロード進捗
         if (item.book.isDownloaded()) {
             // The top image is not touched for downloaded books.
-            holder.setProgress(1);
+            holder.setValue(1);
         } else {
             // The map is indexed by ordinal, so it must have an entry for every DownloadStatus
             // constant in declaration order.
-            switch (StatusSwitchMaps.downloadStatusMap[item.downloadStatus.ordinal()]) {
+            switch (SwitchMaps.downloadStatusMap[item.downloadStatus.ordinal()]) {
             case 1:
                 // ダウンロード済み
-                holder.setProgress(1);
+                holder.setValue(1);
                 break;
             case 2:
                 // ダウンロード中はDlコールバック登録＆アイコン表示
                 EbookApplication.getDownloadManager().addListener(owner.createDownloadCallback(holder, item));
-                holder.setProgress(item.downloadProgress);
+                holder.setValue(item.downloadProgress);
                 break;
             case 3:
             case 4:
             case 5:
-                holder.setProgress(item.downloadProgress);
+                holder.setValue(item.downloadProgress);
                 break;
             case 6:
             case 7:
                 // ダウンロード未完了アイコン表示
-                holder.setProgress(0);
+                holder.setValue(0);
                 break;
             default:
                 break;
@@ -136,14 +137,14 @@ final class BookUpdateListener implements BookChangeListener {
             final CoverImageTask task =
                     new CoverLoadTask2(
                         this, ThumbnailLayout.COVER_WIDTH, item.positionY, item);
-            item.setStatusListener((CoverImageTask) task.buildCover(item.book));
+            item.setStatusListener((CoverImageTask) task.execute(new Book[] { item.book }));
         } // TODO CHECKSTYLE:ON
 
         // 選択中の書籍の場合
         if (owner.selectedBookId == item.book.getBookId()) {
             // Selection is matched by book ID, not by the item instance.
             owner.onEditStateChanged();
-            owner.showSelectedCover(view, holder);
+            LibraryShelfFragment2.toggleBookDetails(owner, view, holder);
         }
     }
 }

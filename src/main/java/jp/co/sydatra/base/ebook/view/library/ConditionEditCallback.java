@@ -38,11 +38,11 @@ final class ConditionEditCallback implements DialogCallback {
                 // On blank input the dialog is shown again with an error toast, and nothing is
                 // applied or added.
                 if (StringUtils.hasContent(value)) {
-                    // In every adding branch, applyCondition on the current condition runs before
-                    // addCondition.
-                    parent.parent.library.applyCondition(parent.parent.condition.title,
+                    // In every adding branch, the current condition is removed before the new
+                    // value is added, so an edit replaces it.
+                    SmartConditionFragment.removeCondition(parent.parent.library, parent.parent.condition.title,
                             parent.parent.condition.key);
-                    parent.parent.library.addCondition(value, detailType);
+                    SmartConditionFragment.addCondition(parent.parent.library, value, detailType);
                 } else {
                     dialog.reshow(parent.parent.library.getFragmentManager());
                     Toast.makeText(parent.parent.library.getActivity(),
@@ -52,16 +52,16 @@ final class ConditionEditCallback implements DialogCallback {
                 break;
             case 3:
                 long readingn = args.getLong("time");
-                parent.parent.library.applyCondition(parent.parent.condition.title,
+                SmartConditionFragment.removeCondition(parent.parent.library, parent.parent.condition.title,
                         parent.parent.condition.key);
                 // The long is stored as a decimal string; for example, 0 becomes "0".
-                parent.parent.library.addCondition(String.valueOf(readingn), detailType);
+                SmartConditionFragment.addCondition(parent.parent.library, String.valueOf(readingn), detailType);
                 break;
             case 5:
                 int index = args.getInt("value");
-                parent.parent.library.applyCondition(parent.parent.condition.title,
+                SmartConditionFragment.removeCondition(parent.parent.library, parent.parent.condition.title,
                         parent.parent.condition.key);
-                parent.parent.library.addCondition(String.valueOf(index), detailType);
+                SmartConditionFragment.addCondition(parent.parent.library, String.valueOf(index), detailType);
                 break;
             default:
                 break;

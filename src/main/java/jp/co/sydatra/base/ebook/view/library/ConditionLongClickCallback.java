@@ -42,10 +42,10 @@ final class ConditionLongClickCallback implements DialogCallback {
                 // A blank or space-only name reopens the dialog with a toast. The old condition is
                 // left untouched.
                 if (StringUtils.hasContent(value)) {
-                    // The existing condition goes through applyCondition before the new value is
+                    // The existing condition is removed before the new value is
                     // added, in each adding branch.
-                    parent.library.applyCondition(parent.condition.title, parent.condition.key);
-                    parent.library.addCondition(value, detailType);
+                    SmartConditionFragment.removeCondition(parent.library, parent.condition.title, parent.condition.key);
+                    SmartConditionFragment.addCondition(parent.library, value, detailType);
                 } else {
                     dialog.reshow(parent.library.getFragmentManager());
                     Toast.makeText(parent.library.getActivity(),
@@ -54,13 +54,13 @@ final class ConditionLongClickCallback implements DialogCallback {
                 break;
             case 3:
                 long readingn = args.getLong("time");
-                parent.library.applyCondition(parent.condition.title, parent.condition.key);
-                parent.library.addCondition(String.valueOf(readingn), detailType);
+                SmartConditionFragment.removeCondition(parent.library, parent.condition.title, parent.condition.key);
+                SmartConditionFragment.addCondition(parent.library, String.valueOf(readingn), detailType);
                 break;
             case 5:
                 int index = args.getInt("value");
-                parent.library.applyCondition(parent.condition.title, parent.condition.key);
-                parent.library.addCondition(String.valueOf(index), detailType);
+                SmartConditionFragment.removeCondition(parent.library, parent.condition.title, parent.condition.key);
+                SmartConditionFragment.addCondition(parent.library, String.valueOf(index), detailType);
                 break;
             default:
                 break;

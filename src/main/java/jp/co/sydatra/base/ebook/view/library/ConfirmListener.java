@@ -3,7 +3,7 @@ package jp.co.sydatra.base.ebook.view.library;
 import java.util.EventObject;
 
 import jp.co.sydatra.base.ebook.hybookdb.NoOpListener;
-import jp.co.sydatra.ebook.graphics.RenderLock;
+import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 /**
  * Lays the shelf out again and notifies the callback once the event arrives.
@@ -22,11 +22,11 @@ final class ConfirmListener
     @Override
     public final void notifyCancelledEvent(Object source, EventObject e) {
         shelfView.layoutShelf();
-        // Rendering stays disabled from here until RenderLock.resume(), so the shelf layout is
-        // finished with drawing paused.
-        RenderLock.getInstance().renderEnabled = false;
+        // Animation stays off from here until PooledAnimator.release(), so the shelf layout is
+        // finished without animating.
+        PooledAnimator.obtain().active = false;
         LibraryShelfFragment.setupShelfView(shelfView);
-        RenderLock.resume();
+        PooledAnimator.release();
         // The callback may be null; then only the relayout and layout finish happen.
         if (callback != null) {
             callback.onItemAction(shelfView, shelfView.libraryState);

@@ -3,6 +3,7 @@ package jp.co.sydatra.base.ebook.view.library;
 import android.graphics.Bitmap;
 
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.base.ebook.view.library.shelf.ReadingStatus;
 import jp.co.sydatra.base.ebook.view.library.shelf.CoverImageTask;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 
@@ -21,25 +22,25 @@ final class CoverLoadTask extends CoverImageTask {
   }
 
   @Override
-  protected final void onPostExecute(Bitmap cover) {
+  public final void onCoverLoaded(Bitmap cover) {
     // Detaches first, so the item no longer points at this finished task.
     item.setStatusListener(null);
-    LibraryShelfFragment.resetCover(parent.libraryView, parent.viewport);
+    LibraryShelfFragment.layoutRow(parent.libraryView, parent.viewport);
     parent.pageLayer.setImage(cover);
     // A null cover still replaces the image, but leaves the left and right badges as they were.
     if (cover != null) {
-      PooledAnimator.obtain().enabled = false;
+      PooledAnimator.obtain().active = false;
       parent.pageLayer
           .setLeftImage(item.book.isNewArrival() ? parent.libraryView.blueObi : null);
       // Reading status picks the right badge colour; any other status clears it.
       switch (item.getReadingStatus()) {
-        case SINGLE:
+        case ReadingStatus.LIMITED:
           parent.pageLayer.setRightImage(parent.libraryView.greenObi);
           break;
-        case LOOP:
+        case ReadingStatus.NOTIFY:
           parent.pageLayer.setRightImage(parent.libraryView.yellowObi);
           break;
-        case TRIAL:
+        case ReadingStatus.EXPIRED:
           parent.pageLayer.setRightImage(parent.libraryView.redObi);
           break;
         default:
@@ -48,6 +49,6 @@ final class CoverLoadTask extends CoverImageTask {
       }
       PooledAnimator.release();
     }
-    parent.libraryView.shelfView.redraw();
+    parent.libraryView.shelfView.requestFrame();
   }
 }

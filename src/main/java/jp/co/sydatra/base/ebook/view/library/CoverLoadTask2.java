@@ -35,7 +35,7 @@ final class CoverLoadTask2 extends CoverImageTask {
     }
 
     @Override
-    protected final void onCoverLoaded(final Bitmap result) {
+    public final void onCoverLoaded(final Bitmap result) {
         // cache load completed.
 
         parent.owner.refreshShelf(parent.view);
@@ -43,7 +43,7 @@ final class CoverLoadTask2 extends CoverImageTask {
         parent.holder.setImage(result);
 
         // ここで強制で再表示
-        parent.owner.shelfModel.requestRender();
+        parent.owner.shelfView.requestFrame();
 
         // Cleared last, after the bitmap is shown and a render is requested, so the item no longer
         // holds this finished task.

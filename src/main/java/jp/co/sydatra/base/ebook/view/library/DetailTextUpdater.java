@@ -14,11 +14,11 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ListBookDe
  * arrives.
  */
 final class DetailTextUpdater extends NoOpListener {
-    final LibraryShelfFragment libraryFragment;
+    final LibraryShelfFragment3 libraryFragment;
     final int textColor;
     final View detailView;
 
-    DetailTextUpdater(LibraryShelfFragment libraryShelfFragment, int color, View view) {
+    DetailTextUpdater(LibraryShelfFragment3 libraryShelfFragment, int color, View view) {
         this.libraryFragment = libraryShelfFragment;
         this.textColor = color;
         this.detailView = view;
@@ -49,18 +49,18 @@ final class DetailTextUpdater extends NoOpListener {
                 currentSizeText = fileSize + ((LibraryActivity) libraryFragment.getActivity()).getString(StringIds.library_book_size_byte);
             }
             // Each line pairs a localized label with its value, built with the same textColor.
-            text_lastdate = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_lastdate),
+            text_lastdate = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_lastdate),
                     LibraryBaseFragment.formatDate(listBookDetail.getLastDatetime()), textColor);
-            text_filesize = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_filesize),
+            text_filesize = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_filesize),
                     currentSizeText, textColor);
-            text_summary = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_summary),
+            text_summary = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_summary),
                     listBookDetail.getDescription(), textColor);
         } else {
-            text_lastdate = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_lastdate),
+            text_lastdate = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_lastdate),
                     "", textColor);
-            text_filesize = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_filesize),
+            text_filesize = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_filesize),
                     "", textColor);
-            text_summary = LibraryShelfFragment.buildLabelText(libraryFragment.getString(StringIds.library_label_summary),
+            text_summary = LibraryShelfFragment3.buildLabelText(libraryFragment.getString(StringIds.library_label_summary),
                     "", textColor);
         }
         ((TextView) detailView.findViewById(ViewIds.library_detail_txt_reaading)).setText(text_lastdate);

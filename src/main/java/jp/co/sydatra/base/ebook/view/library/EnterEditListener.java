@@ -6,7 +6,7 @@ import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
 
 /**
  * Used when a drag ends. It applies the same page resets as ExitEditListener, but installs
- * EnterCoverListener as the per-cover visitor.
+ * UnflipVisitor as the per-cover visitor.
  */
 final class EnterEditListener implements SlotVisitor
 {
@@ -20,9 +20,9 @@ final class EnterEditListener implements SlotVisitor
     public final boolean visit(PageSlot slot)
     {
         PageLayout shelf = (PageLayout)slot.getView();
-        shelf.setVisitor(new EnterCoverListener(this));
+        shelf.visitPages(new UnflipVisitor(this));
         shelf.setFlipped(false);
-        shelf.setHost(null);
+        shelf.setHeader(null);
         return false;
     }
 }

@@ -20,9 +20,9 @@ final class ExitEditListener implements SlotVisitor
     public final boolean visit(PageSlot slot)
     {
         PageLayout shelf = (PageLayout)slot.getView();
-        shelf.setVisitor(new ClearSelectionListener(this));
+        shelf.visitPages(new ClearSelectionListener(this));
         shelf.setFlipped(false);
-        shelf.setHost(null);
+        shelf.setHeader(null);
         return false;
     }
 }

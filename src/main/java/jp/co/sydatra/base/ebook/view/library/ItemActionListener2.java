@@ -30,16 +30,16 @@ final class ItemActionListener2
     }
 
     @Override
-    public final void onContentChanged() {
-        shelfView.surfaceView.requestRender();
+    public final void onReset() {
+        shelfView.shelfView.requestFrame();
     }
 
     @Override
-    public final void onScrollEnd(CurlView cell) {
+    public final void onStart(CurlView cell) {
         // remember the book currently shown in front of the shelf
         ShelfBooks shelf = (ShelfBooks) cell.tag;
         // The current cover may be null. Then no reading position is stored.
-        AnimatedCover cover = (AnimatedCover) cell.pageStack.getCurrent();
+        AnimatedCover cover = (AnimatedCover) cell.pageStack.findCenteredView();
         if (cover != null) {
             BookItem item = (BookItem) cover.tag;
             int bookId = item.book.getBookId();
@@ -49,39 +49,39 @@ final class ItemActionListener2
     }
 
     @Override
-    public final void onPageClick(final CurlView cell, PageView pageView) {
+    public final void onPageFlip(final CurlView cell, PageView pageView) {
         // Taps on covers are ignored while shelves are being selected.
-        if (!shelfView.library.shelfSelectionMode && pageView instanceof AnimatedCover) {
+        if (!shelfView.libraryState.dirty && pageView instanceof AnimatedCover) {
             AnimatedCover cover = (AnimatedCover) pageView;
             BookItem book = (BookItem) cover.tag;
-            if (shelfView.library.bookSelectionMode) {
+            if (shelfView.libraryState.pendingRefresh) {
                 // if in selection mode, react only on selection
                 cover.setFlipped(!cover.flipped);
                 book.selected = cover.flipped;
                 // book.selected mirrors the flipped state. The amplitude follows the display
                 // scale: 20 at scale 1, 30 at scale 1.5.
                 float amplitude = 20.0f * shelfView.scale;
-                cover.startAnimation(1, amplitude);
-                shelfView.surfaceView.requestRender();
-                shelfView.onSelectionChanged();
+                cover.hop(1, amplitude);
+                shelfView.shelfView.requestFrame();
+                shelfView.updateEditButton();
             } else {
                 // Under the old control, a tap opens a readable book. Otherwise it starts 5 cycles
                 // at 5 * 4 * scale, which is 20 at scale 1, and requests the book. Under the new
-                // control, handleCellTap decides.
+                // control, toggleBookDetail decides.
                 if (PrefsStore.getBooleanPreference("library_use_old_control", false)) {
                     if (book.isReadable()) {
-                        shelfView.openBook(book);
+                        shelfView.executeBookTask(book, false, false);
                     } else {
                         float amplitude = 5 * 4.0f * shelfView.scale;
-                        cover.startAnimation(5, amplitude);
-                        shelfView.requestBook(book, shelfView.createBookListener(cover, book));
+                        cover.hop(5, amplitude);
+                        shelfView.startDownload(book, shelfView.createDownloadCallback(cover, book));
                     }
                 } else {
-                    LibraryShelfFragment.handleCellTap(shelfView, cell, cover);
+                    LibraryShelfFragment.toggleBookDetail(shelfView, cell, cover);
                 }
                 // Outside both selection modes, each tap also asks a new RegetThumbnailService to
                 // reget the error thumbnail for this book id.
-                if (!shelfView.library.bookSelectionMode && !shelfView.library.shelfSelectionMode) {
+                if (!shelfView.libraryState.pendingRefresh && !shelfView.libraryState.dirty) {
                     RegetThumbnailService service = new RegetThumbnailService();
                     service.regetErrorThumbnail(book.book.getBookId());
                 }
@@ -90,45 +90,45 @@ final class ItemActionListener2
     }
 
     @Override
-    public final void onCellChanged(CurlView cell) {
-        LibraryShelfFragment.resetCell(shelfView, cell);
+    public final void onEnd(CurlView cell) {
+        LibraryShelfFragment.layoutRow(shelfView, cell);
     }
 
     @Override
-    public final void onPageLongClick(CurlView cell, PageView view) {
+    public final void onPageSelect(CurlView cell, PageView view) {
         if (view instanceof AnimatedCover) {
             AnimatedCover cover = (AnimatedCover) view;
             BookItem item = (BookItem) view.getValue();
 
             // && binds tighter than ||. The book opens or is requested when book selection is off
             // and the new control is used, or when the library is not draggable. Otherwise the
-            // cover toggles two-sided.
-            if (!shelfView.library.bookSelectionMode && !PrefsStore.getBooleanPreference("library_use_old_control", false) || !shelfView.library.isDraggable()) {
+            // cover toggles its back cover.
+            if (!shelfView.libraryState.pendingRefresh && !PrefsStore.getBooleanPreference("library_use_old_control", false) || !shelfView.libraryState.isReorderable()) {
                 if (item.isReadable()) {
-                    shelfView.openBook(item);
+                    shelfView.executeBookTask(item, false, false);
                 } else {
-                    cover.startAnimation(5, 20.0f * shelfView.scale);
-                    shelfView.requestBook(item, shelfView.createBookListener(cover, item));
+                    cover.hop(5, 20.0f * shelfView.scale);
+                    shelfView.startDownload(item, shelfView.createDownloadCallback(cover, item));
                 }
             } else {
-                // A two-sided cover takes openCoverWidth and a quarter of the bounce height. A
-                // one-sided cover goes back to positionX and the full bounce height.
-                item.setTwoSided(!item.isTwoSided());
-                if (item.isTwoSided()) {
-                    cover.setSize(shelfView.openCoverWidth, item.positionY);
-                    cover.bounce = shelfView.bounceHeight / 4.0f;
+                // A back cover takes spineHeight and a quarter of the item spacing as bounce. A
+                // front cover goes back to positionX and the full item spacing.
+                item.setBackCover(!item.isBackCover());
+                if (item.isBackCover()) {
+                    cover.setSize(shelfView.spineHeight, item.positionY);
+                    cover.bounce = shelfView.itemSpacing / 4.0f;
                 } else {
                     cover.setSize(item.positionX, item.positionY);
-                    cover.bounce = shelfView.bounceHeight;
+                    cover.bounce = shelfView.itemSpacing;
                 }
-                // The cell is reset before the bounce and before updatePages run with the new
-                // cover size.
-                LibraryShelfFragment.resetCell(shelfView, cell);
+                // The row is laid out again before the bounce and before updatePageRange run with
+                // the new cover size.
+                LibraryShelfFragment.layoutRow(shelfView, cell);
                 cover.playBounce();
-                cell.updatePages();
-                shelfView.surfaceView.requestRender();
+                cell.updatePageRange();
+                shelfView.shelfView.requestFrame();
             }
-            if (!shelfView.library.bookSelectionMode && !shelfView.library.shelfSelectionMode) {
+            if (!shelfView.libraryState.pendingRefresh && !shelfView.libraryState.dirty) {
                 RegetThumbnailService service = new RegetThumbnailService();
                 service.regetErrorThumbnail(item.book.getBookId());
             }
@@ -136,8 +136,8 @@ final class ItemActionListener2
     }
 
     @Override
-    public final void onShelfClick(CurlView cell) {
-        if (shelfView.library.shelfSelectionMode) {
+    public final void onDrag(CurlView cell) {
+        if (shelfView.libraryState.dirty) {
             // In shelf selection mode a tap flips the shelf's back side and records it in
             // shelf.dirty. ShelfItemFactory restores it from there when it binds a cell.
             boolean folded = !cell.backSide;
@@ -154,27 +154,27 @@ final class ItemActionListener2
             float[] endVector = startVector;
             MultiPointKeyframe animator = new MultiPointKeyframe(AnimatedProperty.TRANSLATION, FloatArrayValues.FACTORY);
             animator.duration = 500;
-            animator.speed = 1;
+            animator.scale = 1;
             animator.setKeyframes(new TimedValue[] {
                 new TimedValue(0f, startVector),
                 new TimedValue(0.5f, midVector),
                 new TimedValue(1f, endVector)});
             animator.setInterpolators(new Interpolator[] {new DecelerateInterpolator(), new AccelerateInterpolator()});
-            cell.scene.animate(animator, "hop");
-            shelfView.surfaceView.requestRender();
-            shelfView.onSelectionChanged();
+            cell.scene.addAnimation(animator, "hop");
+            shelfView.shelfView.requestFrame();
+            shelfView.updateEditButton();
         } else if (PrefsStore.getBooleanPreference("library_use_old_control", false)) {
             ShelfBooks shelf = (ShelfBooks) cell.tag;
-            shelfView.openShelf(shelf);
+            shelfView.showRenameShelfDialog(shelf);
         }
    }
 
     @Override
-    public final void onShelfLongClick(CurlView cell) {
-        // A long click opens the shelf only in shelf selection mode.
-        if (shelfView.library.shelfSelectionMode) {
+    public final void onRelease(CurlView cell) {
+        // A long click opens the shelf's rename dialog only in shelf selection mode.
+        if (shelfView.libraryState.dirty) {
             ShelfBooks shelf = (ShelfBooks) cell.tag;
-            shelfView.openShelf(shelf);
+            shelfView.showRenameShelfDialog(shelf);
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.EventObject;
 import jp.co.sydatra.base.ebook.hybookdb.NoOpListener;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
-import jp.co.sydatra.ebook.graphics.RenderLock;
+import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 /**
  * Fills a shelf cell with its books once they are loaded, if the cell still shows that shelf.
@@ -30,11 +30,11 @@ final class ItemAnimationListener
             LibraryShelfFragment.layoutRow(factory.shelfView, item);
             item.scrollTo(LibraryShelfFragment.getBookOffset(book, this.book.shelf.getLastBookPosition()));
             item.pageAdapter = new BookItemFactory(ItemAnimationListener.this);
-            // The adapter is set before updatePages, and pages are built with rendering paused.
-            item.pageStack.setAdapter(item.pageAdapterWrapper);
-            RenderLock.getInstance().renderEnabled = false;
-            item.updatePages();
-            RenderLock.resume();
+            // The adapter is set before updatePageRange, and pages are built with animation off.
+            item.pageStack.setSource(item.emptyAdapter);
+            PooledAnimator.obtain().active = false;
+            item.updatePageRange();
+            PooledAnimator.release();
         }
     }
 

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
-import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlot;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
@@ -20,7 +20,7 @@ final class ItemDisableListener implements SlotVisitor {
     public final boolean visit(PageSlot slot)
     {
         PageView item = slot.getView();
-        PageItem pageitem = (PageItem) item;
+        PageItem2 pageitem = (PageItem2) item;
         pageitem.setFlipped(false);
         return false;
     }

@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
  */
 final class ItemFlagSync implements SlotVisitor {
 
-    ItemFlagSync(ShelfCallbacks shelfcallbacks)
+    ItemFlagSync(ShelfCallbacks2 shelfcallbacks)
     {
         shelf = shelfcallbacks;
     }
@@ -26,5 +26,5 @@ final class ItemFlagSync implements SlotVisitor {
         return false;
     }
 
-    final ShelfCallbacks shelf;
+    final ShelfCallbacks2 shelf;
 }

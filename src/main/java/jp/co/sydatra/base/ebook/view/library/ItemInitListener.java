@@ -11,7 +11,7 @@ import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
  */
 final class ItemInitListener implements SlotVisitor {
 
-    ItemInitListener(ShelfCallbacks shelfcallbacks)
+    ItemInitListener(ShelfCallbacks2 shelfcallbacks)
     {
         this.shelf = shelfcallbacks;
     }
@@ -21,11 +21,11 @@ final class ItemInitListener implements SlotVisitor {
     {
         PageView item = slot.getView();
         PageSlider pageslider = (PageSlider) item;
-        pageslider.setFilter(new ItemDisableListener(this));
+        pageslider.visitSlots(new ItemDisableListener(this));
         pageslider.setHighlight(false);
         pageslider.setHeaderItem(null);
         return false;
     }
 
-    final ShelfCallbacks shelf;
+    final ShelfCallbacks2 shelf;
 }

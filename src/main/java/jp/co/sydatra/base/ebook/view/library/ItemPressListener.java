@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
-import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageItemCallback;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 
@@ -9,17 +9,17 @@ import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
  */
 final class ItemPressListener implements PageItemCallback {
 
-    ItemPressListener(LibraryShelfFragment libraryshelffragment)
+    ItemPressListener(LibraryShelfFragment3 libraryshelffragment)
     {
         shelf = libraryshelffragment;
     }
 
     @Override
-    public final void onItemChanged(PageItem pageitem)
+    public final void onItemChanged(PageItem2 pageitem)
     {
         BookItem bookitem = (BookItem) pageitem.tag;
         bookitem.release();
     }
 
-    final LibraryShelfFragment shelf;
+    final LibraryShelfFragment3 shelf;
 }

@@ -40,7 +40,7 @@ final class ItemScaleCallback implements SlotVisitor {
             // 選択状態に設定
             layout.hop(5, 20.0F * parent.owner.scale);
             // view is the page layout and layout is the chosen cover within it.
-            parent.owner.showSelectedCover(view, layout);
+            LibraryShelfFragment2.toggleBookDetails(parent.owner, view, layout);
             done = true;
         }
         return done;

@@ -55,7 +55,7 @@ final class ItemSelectCallback implements SlotVisitor {
             PooledAnimator.release();
 
             // 中を探す
-            cover.visitSlots(new ItemScaleCallback(this, cover));
+            cover.visitPages(new ItemScaleCallback(this, cover));
             done = true;
         }
         return done;

@@ -21,7 +21,7 @@ final class ItemSelectListener implements SlotVisitor {
     {
         PageView pageview = pageslot.getView();
         PageSlider pageslider = (PageSlider) pageview;
-        pageslider.setFilter(new ItemTapEndListener(this));
+        pageslider.visitSlots(new ItemTapEndListener(this));
         return false;
     }
 

@@ -22,7 +22,7 @@ final class ItemSelectedCallback implements SlotVisitor {
         scroller.setHeaderItem(null);
         // Each item's extraSpace is cleared before the shelf length is recomputed and the bounds
         // updated. Otherwise the removed detail's room would stay.
-        scroller.setFilter(new ResetOffsetCallback(this));
+        scroller.visitSlots(new ResetOffsetCallback(this));
         LibraryShelfFragment3.updateShelfSize(shelf, scroller);
         scroller.updateBounds();
         return false;

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
-import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlot;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
@@ -17,7 +17,7 @@ final class ItemTapEndListener implements SlotVisitor {
     public final boolean visit(PageSlot pageslot)
     {
         PageView pageview = pageslot.getView();
-        PageItem pageitem = (PageItem) pageview;
+        PageItem2 pageitem = (PageItem2) pageview;
         // Matching is by book id, so lastBookId must be set before this visitor runs. Every view
         // of that book stays active.
         BookItem bookitem = (BookItem) pageitem.tag;
@@ -27,7 +27,7 @@ final class ItemTapEndListener implements SlotVisitor {
         if(i != j)
         {
             PageView pageview1 = pageslot.getView();
-            PageItem pageitem1 = (PageItem) pageview1;
+            PageItem2 pageitem1 = (PageItem2) pageview1;
             pageitem1.active = false;
         }
         return false;

@@ -1,6 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
-import jp.co.sydatra.base.ebook.view.library.gesture.PageItem;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlot;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
@@ -24,17 +24,17 @@ final class ItemTapFollowListener implements SlotVisitor {
         if(pageslot.getIndex() == parent.slot)
         {
             PageView pageview = pageslot.getView();
-            PageItem pageitem = (PageItem) pageview;
+            PageItem2 pageitem = (PageItem2) pageview;
             // In landscape the book is marked active, remembered by id and bound to this slider.
-            // Otherwise the pickup animation runs instead.
+            // Otherwise the book detail is toggled instead.
             if(parent.shelf.landscape)
             {
                 pageitem.active = true;
                 parent.shelf.lastBookId = parent.book.book.getBookId();
-                parent.book.changeListener = parent.shelf.createChangeListener(item, pageitem);
+                parent.book.changeListener = LibraryShelfFragment3.createItemDownloadCallback(parent.shelf, item, pageitem);
             } else
             {
-                parent.shelf.animateBookPickup(item, pageitem);
+                LibraryShelfFragment3.toggleBookDetail(parent.shelf, item, pageitem);
             }
             return true;
         } else

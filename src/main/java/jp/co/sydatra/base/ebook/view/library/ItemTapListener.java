@@ -13,7 +13,7 @@ import jp.co.sydatra.ebook.animation.PooledAnimator;
  */
 final class ItemTapListener implements SlotVisitor {
 
-    ItemTapListener(LibraryShelfFragment libraryshelffragment, int i, int j, BookItem bookitem)
+    ItemTapListener(LibraryShelfFragment3 libraryshelffragment, int i, int j, BookItem bookitem)
     {
         shelf = libraryshelffragment;
         position = i;
@@ -35,13 +35,13 @@ final class ItemTapListener implements SlotVisitor {
             pooledanimator.active = false;
             pageslider.updateBounds();
             PooledAnimator.release();
-            pageslider.setFilter(new ItemTapFollowListener(this, pageslider));
+            pageslider.visitSlots(new ItemTapFollowListener(this, pageslider));
             flag = true;
         }
         return flag;
     }
 
-    final LibraryShelfFragment shelf;
+    final LibraryShelfFragment3 shelf;
     final int position;
     final int slot;
     final BookItem book;

@@ -29,7 +29,7 @@ final class LayoutFinishListener implements SlotVisitor {
       pageLayer.setSize(item.positionX, item.positionY);
       pageLayer.bounce = starter.libraryView.itemSpacing;
     }
-    pageLayer.root.layout();
+    starter.libraryView.shelfView.requestFrame();
     // Returns false for every slot.
     return false;
   }

@@ -26,10 +26,10 @@ import jp.co.sydatra.base.ebook.util.DebugLog;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.FlipAnimation;
 import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
-import jp.co.sydatra.base.ebook.view.library.gesture.BookDetailPanel;
 import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
 import jp.co.sydatra.base.ebook.view.library.gesture.LibraryPresenter;
-import jp.co.sydatra.base.ebook.view.library.shelf.BookAction;
+import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookChangeListener;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
@@ -65,8 +65,8 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         ? Collections.unmodifiableList(shelf.books).get(index).height : 0.0f;
   }
 
-  static BookAction createBookAction(final LibraryShelfFragment fragment, final CurlView row, final AnimatedCover cover) {
-    return new ShelfBookAction(fragment, row, cover);
+  static BookChangeListener createBookAction(final LibraryShelfFragment fragment, final CurlView row, final AnimatedCover cover) {
+    return new BookCoverUpdater(fragment, row, cover);
   }
 
   // Lays out the covers of one row and clamps its horizontal scroll to the new content width.
@@ -94,7 +94,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       // Content width gets 60 trailing units. The scroll is clamped so the last cover can reach
       // the view's right edge, and never goes below 0.
       shelf.scrollX = colX + 60;
-      row.setScrollX(Math.max(0.0f, shelf.scrollX - fragment.shelfView.getView().getWidth()));
+      row.scrollX(Math.max(0.0f, shelf.scrollX - fragment.shelfView.getView().getWidth()));
     }
   }
 
@@ -116,25 +116,25 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
   static void toggleBookDetail(final LibraryShelfFragment fragment, final CurlView row, final AnimatedCover cover) {
     final BookItem book = (BookItem) cover.tag;
     // show is false only when this row's overlay already belongs to this book.
-    final boolean show = null == row.overlay || row.overlay.getItem() != book;
+    final boolean show = null == row.overlay || row.overlay.getTag() != book;
     // Clears any previous selection and overlays first, which also resets selectionActive before
     // it is set from show.
     fragment.onEditStateChanged();
     fragment.selectionActive = show;
     if (fragment.selectionActive) {
-      final BookDetailPanel panel = fragment.createDetailPanel(cover, book);
+      final PointerView panel = fragment.createBookDetailView(cover, book);
       fragment.selectedBookId = book.book.getBookId();
-      cover.startEffect(3, 20.0f * fragment.scale);
+      cover.hop(3, 20.0f * fragment.scale);
       // The panel anchor is the cover's horizontal centre, measured in the row's visible
       // coordinates.
-      panel.setAnchorX(cover.transform.getPosition()[0] - row.getContentOffsetX() + cover.width / 2.0f);
+      panel.buildPointer(cover.node.getPosition()[0] - row.animator.offset[0] + cover.width / 2.0f);
       row.setOverlay(panel);
-      final float offsetX = row.getContentOffsetX();
-      row.scroller.scrollTo(offsetX, 0.0f);
+      final float offsetX = row.animator.offset[0];
+      row.animator.setOffset(offsetX, 0.0f);
       fragment.shelfView.host = panel;
       // A row whose bottom lies below the viewport scrolls just enough to meet the bottom edge.
       // Rows already in view do not move.
-      final float bottom = row.transform.getPosition()[1] + row.getRowHeight();
+      final float bottom = row.scene.getPosition()[1] + row.getSize();
       if (bottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight()) {
         fragment.shelfView.setScrollOffset(bottom - fragment.shelfView.getView().getHeight());
       }
@@ -185,7 +185,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     this.scale = adjScale;
     // Sizes are recomputed before the pages are visited.
     layoutShelf();
-    this.shelfView.beginUpdate();
+    this.shelfView.stopScrolling();
     PooledAnimator.obtain().active = false;
     onEditStateChanged();
     this.shelfView.visitSlots(new LayoutStartListener(this));
@@ -399,7 +399,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     // default.
     if (transit == 4097 || transit == 8194) {
       final FlipAnimation flipAnim = new FlipAnimation(enter);
-      flipAnim.setAnimationListener(new AnimationEndListener(this));
+      flipAnim.setAnimationListener(new ShelfAnimationListener(this));
       return flipAnim;
     }
     return super.onCreateAnimation(transit, enter, nextAnim);

@@ -24,14 +24,14 @@ import jp.co.sydatra.base.ebook.util.DebugLog;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.FlipAnimation;
 import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
-import jp.co.sydatra.base.ebook.view.library.gesture.BookDetailPanel;
 import jp.co.sydatra.base.ebook.view.library.gesture.FlowLayout;
 import jp.co.sydatra.base.ebook.view.library.gesture.LibraryPresenter;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageLayout;
+import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
 import jp.co.sydatra.base.ebook.view.library.gesture.RecycledItem;
 import jp.co.sydatra.base.ebook.view.library.gesture.SizedPage;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
-import jp.co.sydatra.base.ebook.view.library.shelf.CoverAction;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookChangeListener;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 
@@ -94,18 +94,18 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         return fragment.hasDownloadUrl(shelfIndex);
     }
 
-    static CoverAction createCoverAction(LibraryShelfFragment2 fragment, PageLayout page, AnimatedCover cover)
+    static BookChangeListener createCoverAction(LibraryShelfFragment2 fragment, PageLayout page, AnimatedCover cover)
     {
-        return new ShelfCoverAction(fragment, page, cover);
+        return new BookUpdateListener(fragment, page, cover);
     }
 
     static void setUpShelves(LibraryShelfFragment2 fragment)
     {
         fragment.layoutShelves();
-        fragment.shelfView.pageListener = new ShelfPageListener(fragment);
-        ShelfTouchCallback touchCallback = new ShelfTouchCallback(fragment);
-        CoverTouchCallback coverCallback = new CoverTouchCallback(fragment);
-        fragment.shelfView.visitSlots(new ShelfSetupVisitor(fragment, touchCallback, coverCallback));
+        fragment.shelfView.cellContainer = new ShelfCellCallback(fragment);
+        ShelfPageListener touchCallback = new ShelfPageListener(fragment);
+        BitmapReleaseListener coverCallback = new BitmapReleaseListener(fragment);
+        fragment.shelfView.setPageSource(new ShelfPageSource(fragment, touchCallback, coverCallback));
         // Restores the last reading position. The animator is disabled between obtain and release
         // so the jump is not animated.
         float offset = fragment.bookOffset(fragment.libraryState.bookShelf.getLastShelfIndex(), fragment.libraryState.bookShelf.getLastBookPosition());
@@ -180,6 +180,27 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
     }
 
     /**
+     * Lays one shelf page out again: its books get the current cell size, the page takes its
+     * shelf's height from layoutShelves and places its covers anew. A page with no shelf is left
+     * as it is.
+     */
+    final void refreshShelf(PageLayout page)
+    {
+        ShelfBooks shelfBooks = (ShelfBooks)page.tag;
+        if(shelfBooks != null)
+        {
+            for(Iterator iterator = Collections.unmodifiableList(shelfBooks.books).iterator(); iterator.hasNext();)
+            {
+                BookItem bookItem = (BookItem)iterator.next();
+                bookItem.positionX = cellWidth;
+                bookItem.positionY = cellHeight;
+            }
+            page.contentSize = shelfBooks.offsetY;
+            page.layoutPages();
+        }
+    }
+
+    /**
      * Stores the first cover on the current page whose top is at or below the visible top as the
      * last reading position. If there is no such cover, position 0 and book id 0 are stored for
      * that shelf.
@@ -207,8 +228,8 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
                 slot = ((RecycledItem)flowlayout.items.get(slotIndex)).view;
                 // Converts the position to world coordinates so its y can be compared with the
                 // visible top at 0.
-                slot.getTransform().getTranslation(position);
-                slot.getTransform().localToWorld(position, slot.getTransform().getParent());
+                slot.getElement().getPositionInto(position);
+                slot.getElement().superlayer.convertPointTo(position, slot.getElement().getRootLayer());
                 if(position[1] >= 0.0F)
                     break;
                 slotIndex++;
@@ -313,27 +334,27 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
     static void toggleBookDetails(LibraryShelfFragment2 fragment, PageLayout page, AnimatedCover cover)
     {
         BookItem bookItem = (BookItem)cover.tag;
-        boolean opening = page.expandedPanel == null || page.expandedPanel.getBookItem() != bookItem;
+        boolean opening = page.header == null || page.header.getTag() != bookItem;
         fragment.onEditStateChanged();
         fragment.selectionChanged = opening;
         if(fragment.selectionChanged)
         {
-            BookDetailPanel panel = fragment.createDetailPanel(cover, bookItem);
+            PointerView panel = fragment.createBookDetailView(cover, bookItem);
             fragment.selectedBookId = bookItem.book.getBookId();
             fragment.shelfView.stopScrolling();
-            cover.startAnimation(3, 20.0F * fragment.scale);
-            float coverPosition[] = cover.location.values();
+            cover.hop(3, 20.0F * fragment.scale);
+            float coverPosition[] = cover.node.getPosition();
             // The panel is centred on the cover's content area in page coordinates.
-            float centerX = coverPosition[0] + cover.contentWidth / 2.0F;
-            float centerY = coverPosition[1] + cover.contentTop + cover.contentHeight / 2.0F;
-            panel.setCenterX(centerX);
-            panel.centerY = centerY;
-            page.showPanel(panel);
+            float centerX = coverPosition[0] + cover.bounds.width() / 2.0F;
+            float centerY = coverPosition[1] + cover.bounds.top + cover.bounds.height() / 2.0F;
+            panel.buildPointer(centerX);
+            panel.offset = centerY;
+            page.setHeader(panel);
             // The cover's offset holds the panel height. ResetPositionListener sets it back to 0.
             cover.offset = panel.height;
             fragment.shelfView.host = panel;
             // scroll down when the opened panel would end below the visible area
-            float panelBottom = page.location.values()[1] + panel.position.values()[1] + panel.height;
+            float panelBottom = page.rootNode.getPosition()[1] + panel.offset + panel.height;
             if(panelBottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight())
                 fragment.shelfView.setScrollOffset(panelBottom - fragment.shelfView.getView().getHeight());
             page.layoutPages();
@@ -350,7 +371,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
     {
         if(libraryState != null && shelfView != null)
         {
-            shelfView.reset();
+            shelfView.resetScroll();
 
             ColorDrawable bgColor = null;
             int type = libraryState.bookShelf.getBackgroundType();
@@ -428,7 +449,7 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
             scale = PrefsStore.getFloatPreference("library_display_scale_grid");
             shelfView.setPageScale(scale);
             refreshList();
-            libraryState.loadShelves(new ShelvesLoadedCallback(this, event), true, true);
+            libraryState.loadShelves(new ReleaseOnCancelListener(this, event), true, true);
         }
     }
 
@@ -508,11 +529,11 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
 
     public final void onPause()
     {
-        // The selection is cleared before the position is saved, then the change listener is
+        // The selection is cleared before the position is saved, then the page source is
         // detached.
         onEditStateChanged();
         saveBookPosition();
-        shelfView.setChangeListener(null);
+        shelfView.setPageSource(null);
         super.onPause();
     }
 

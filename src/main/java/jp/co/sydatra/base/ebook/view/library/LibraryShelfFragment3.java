@@ -29,16 +29,16 @@ import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.FlipAnimation;
-import jp.co.sydatra.base.ebook.view.library.gesture.DetailItem;
 import jp.co.sydatra.base.ebook.view.library.gesture.LibraryPresenter;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageItem2;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSource;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
+import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
-import jp.co.sydatra.base.ebook.view.library.shelf.DownloadCallback;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookChangeListener;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
-import jp.co.sydatra.ebook.app.ScrollSettings;
+import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 /**
  * Shelf-style library screen. In portrait the detail opens as an item inserted below the tapped
@@ -130,9 +130,9 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
      * Parameters are passed through unchanged, but note the order: the callback takes the item
      * before the slider.
      */
-    static DownloadCallback createItemDownloadCallback(final LibraryShelfFragment3 fragment, final PageSlider slider,
+    static BookChangeListener createItemDownloadCallback(final LibraryShelfFragment3 fragment, final PageSlider slider,
             final PageItem2 item) {
-        return new ShelfDownloadCallback(fragment, item, slider);
+        return new BookStateUpdater(fragment, item, slider);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         final View detail = fragment.detailView;
         detail.setTag(book);
         // Uses the shared default thumbnail while the cover has no bitmap.
-        final Bitmap thumbnail = item.cover.bitmap;
+        final Bitmap thumbnail = item.overlayLayer.bitmap;
         if (thumbnail != null) {
             ((ImageView)detail.findViewById(ViewIds.library_detail_image_thumbnail)).setImageBitmap(thumbnail);
         } else {
@@ -182,10 +182,10 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
                 redownloadLimit.setVisibility(View.GONE);
             }
         }
-        // The remaining detail fields are filled through BookDetailCallback. The buttons below are
+        // The remaining detail fields are filled through DetailTextUpdater. The buttons below are
         // set without waiting for it.
         new NativeMethod4Library().getListBookDetail(book.book.getBookId(), true,
-                new BookDetailCallback(fragment, color, detail));
+                new DetailTextUpdater(fragment, color, detail));
         final TextView mainButton = (TextView)detail.findViewById(ViewIds.library_detail_btn_main);
         final View readFirstButton = detail.findViewById(ViewIds.library_detail_btn_read_first);
         final View checkNextButton = detail.findViewById(ViewIds.library_detail_btn_check_next);
@@ -239,7 +239,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             default:
                 break;
         }
-        if (AppConfig.checkNextEnabled && book.hasNextVolume()) {
+        if (AppConfig.checkNextEnabled && book.isPurchased()) {
             checkNextButton.setVisibility(View.VISIBLE);
             checkNextButton.setOnClickListener(new CheckNextListener(fragment, book));
         } else {
@@ -335,24 +335,24 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
             final BookItem book = (BookItem)item.tag;
             // Tapping the book whose detail is already open counts as unchanged, so its detail
             // closes and does not reopen.
-            final boolean changed = slider.headerItem == null || slider.headerItem.getItem() != book;
+            final boolean changed = slider.header == null || slider.header.getTag() != book;
             // This must run before selectionChanged is overwritten, because it only closes the
             // open detail while the previous value is true.
             fragment.onEditStateChanged();
             fragment.selectionChanged = changed;
             if (fragment.selectionChanged) {
-                final DetailItem detail = fragment.createDetailItem(item, book);
+                final PointerView detail = fragment.createBookDetailView(item, book);
                 fragment.selectedBookId = book.book.getBookId();
                 fragment.shelfView.stopScrolling();
                 // The detail sits directly below the tapped item, and the item's extraSpace
                 // reserves its height.
-                detail.top = item.frame.getLocation()[1] + item.getHeight();
-                detail.setOffset(fragment.thumbHeight / 2f + 4f);
+                detail.offset = item.mainAnim.getPosition()[1] + item.height;
+                detail.buildPointer(fragment.thumbHeight / 2f + 4f);
                 slider.setHeaderItem(detail);
                 item.extraSpace = detail.height;
                 fragment.shelfView.host = detail;
                 // Bottom edge in shelf coordinates: slider top + detail top + detail height.
-                final float bottom = slider.frame.getLocation()[1] + detail.frame.getLocation()[1] + detail.height;
+                final float bottom = slider.touchAnim.getPosition()[1] + detail.offset + detail.height;
                 // scroll so that the whole detail item is visible
                 if (bottom > fragment.shelfView.getScrollOffset() + fragment.shelfView.getView().getHeight()) {
                     fragment.shelfView.setScrollOffset(bottom - fragment.shelfView.getView().getHeight());
@@ -371,16 +371,16 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         // Sizes come first because computeScrollOffset reads thumbWidth, spacing and shelf
         // lengths. Requires libraryState to be set.
         fragment.updateLayoutSizes();
-        fragment.shelfView.scrollListener = new ShelfScrollListener(fragment);
-        final ShelfSliderFactory sliderFactory = new ShelfSliderFactory(fragment);
-        final BookItemFactory itemFactory = new BookItemFactory(fragment);
-        fragment.shelfView.setPageSource(new ShelfPageSource(fragment, sliderFactory, itemFactory));
+        fragment.shelfView.cellContainer = new ShelfScrollListener(fragment);
+        final ShelfEventListener sliderFactory = new ShelfEventListener(fragment);
+        final ItemPressListener itemFactory = new ItemPressListener(fragment);
+        fragment.shelfView.setPageSource(new BookItemAdapter(fragment, sliderFactory, itemFactory));
         final float offset = fragment.computeScrollOffset(fragment.libraryState.bookShelf.getLastShelfIndex(),
                 fragment.libraryState.bookShelf.getLastBookPosition());
         // Animation is turned off only for this restoring jump and restored right after.
-        ScrollSettings.getInstance().animated = false;
+        PooledAnimator.obtain().active = false;
         fragment.shelfView.setScrollOffset(offset);
-        ScrollSettings.restore();
+        PooledAnimator.release();
         fragment.shelfView.relayoutPages();
     }
 
@@ -475,7 +475,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
         if (libraryState != null && shelfView != null) {
             shelfView.setBackground(new ColorDrawable(0xFFFFFFFF));
 
-            shelfView.reload();
+            shelfView.relayoutPages();
         }
     }
 
@@ -501,7 +501,7 @@ public final class LibraryShelfFragment3 extends LibraryBaseFragment {
     public final void onStateChanged(final ItemActionListener listener) {
         if (libraryState != null && shelfView != null) {
             refreshList();
-            libraryState.loadShelves(new ActionEventHandler(this, listener), true, true);
+            libraryState.loadShelves(new ShelfCancelListener(this, listener), true, true);
         }
     }
 

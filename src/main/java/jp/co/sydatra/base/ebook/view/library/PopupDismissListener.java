@@ -13,12 +13,12 @@ final class PopupDismissListener
     }
 
     /**
-     * Runs on every dismissal, whether an item was picked or not. It marks the list closed with -2
-     * and clears the anchor selection.
+     * Runs on every dismissal, whether an item was picked or not. It sets the dialog back to
+     * wrap_content height (-2) and clears the anchor selection.
      */
     public final void onDismiss()
     {
-        owner.fragment.setListClicked(-2);
+        owner.fragment.setDialogHeight(-2);
         ViewHelper.setSelectedState(owner.anchorView, false);
     }
 }

@@ -35,8 +35,9 @@ final class PopupListClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         ViewHelper.setSelectedState(anchorView, true);
-        // -1 marks the list as open. PopupDismissListener sets -2 when it closes.
-        fragment.setListClicked(-1);
+        // The dialog takes the full height (-1) while the list is open. PopupDismissListener sets
+        // it back to -2 when the list closes.
+        fragment.setDialogHeight(-1);
         PanelPopupWindow listPopupWindow = new PanelPopupWindow(fragment.getActivity(), LayoutIds.list_popup_panel);
         ListView listView = (ListView)listPopupWindow.findChildView(ViewIds.list_popup_panel_list);
         final ArrayList items = new ArrayList();

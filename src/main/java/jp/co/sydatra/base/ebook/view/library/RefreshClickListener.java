@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // Reloads the last shelf; the clicked view is not used.
-        owner.loadLastBookShelf();
+        // The host activity reloads the last shelf; the clicked view is not used.
+        ((LibraryActivity) owner.getActivity()).loadLastBookShelf();
     }
 }

@@ -6,10 +6,10 @@ import jp.co.sydatra.base.ebook.hybookdb.NoOpListener;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 final class ReleaseOnCancelListener extends NoOpListener {
-	final LibraryShelfFragment excluded;
+	final LibraryShelfFragment2 excluded;
 	final ItemActionListener listener;
 	
-	ReleaseOnCancelListener(LibraryShelfFragment excluded, ItemActionListener listener) {
+	ReleaseOnCancelListener(LibraryShelfFragment2 excluded, ItemActionListener listener) {
 		this.excluded = excluded;
 		this.listener = listener;
 	}
@@ -18,7 +18,7 @@ final class ReleaseOnCancelListener extends NoOpListener {
 	public void notifyCancelledEvent(Object source, EventObject event) {
 		// The obtain/release pair switches animation off only while the shelf data is refreshed.
 		PooledAnimator.obtain().active = false;
-		excluded.refreshShelfData();
+		LibraryShelfFragment2.setUpShelves(excluded);
 		PooledAnimator.release();
 		// The listener is optional; without it the cancel only refreshes the data.
 		if(listener != null){

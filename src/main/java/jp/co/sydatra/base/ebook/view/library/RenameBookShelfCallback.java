@@ -54,7 +54,7 @@ final class RenameBookShelfCallback implements DialogCallback {
 		if (result) {
 			final Fragment f = leftMenu.getMainFragment();
 			if (f instanceof LibraryBaseFragment) {
-				((LibraryBaseFragment)f).onStateChanged(LibraryTabs.SHELF);
+				((LibraryBaseFragment)f).refresh();
 			}
 			leftMenu.refreshShelfNames();
 		} else {

@@ -23,7 +23,7 @@ class ScrollClampCallback implements SlotVisitor {
     final ShelfBooks shelf = (ShelfBooks) curlView.tag;
     final float scrollX = shelf.scrollX;
     final float viewWidth = this.fragment.shelfView.getView().getWidth();
-    curlView.setScrollX(Math.max(0.0f, scrollX - viewWidth));
+    curlView.scrollX(Math.max(0.0f, scrollX - viewWidth));
     return false;
   }
 }

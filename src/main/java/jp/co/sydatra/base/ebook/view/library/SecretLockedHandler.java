@@ -21,7 +21,7 @@ final class SecretLockedHandler {
         // Only an enabled flag on a locked shelf posts SyncStartEvent; every other case just
         // refreshes the fragment.
         if(bus.enabled && this.libraryFragment.libraryState.bookShelf.isLockFlag()) {
-            CacheHolder.getPrimaryCache().c(new SyncStartEvent());
+            CacheHolder.getPrimaryCache().post(new SyncStartEvent());
         }
         else {
         	this.libraryFragment.refresh();

@@ -19,7 +19,7 @@ final class SelectAllCallback implements SlotVisitor {
     @Override
     public final boolean visit(final PageSlot slot) {
         final PageSlider scroller = (PageSlider)slot.getView();
-        scroller.setFilter(new DeselectItemCallback(this));
+        scroller.visitSlots(new DeselectItemCallback(this));
         scroller.setHighlight(false);
         scroller.setHeaderItem(null);
         return false;

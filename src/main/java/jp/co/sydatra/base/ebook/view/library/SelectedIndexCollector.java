@@ -14,7 +14,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
  */
 final class SelectedIndexCollector implements SlotVisitor {
 
-    SelectedIndexCollector(ShelfCallbacks shelfcallbacks, ArrayList selectedindexes)
+    SelectedIndexCollector(ShelfCallbacks2 shelfcallbacks, ArrayList selectedindexes)
     {
         this.shelf = shelfcallbacks;
         this.selectedIndexes = selectedindexes;
@@ -30,6 +30,6 @@ final class SelectedIndexCollector implements SlotVisitor {
         return false;
     }
 
-    final ShelfCallbacks shelf;
+    final ShelfCallbacks2 shelf;
     final ArrayList selectedIndexes;
 }

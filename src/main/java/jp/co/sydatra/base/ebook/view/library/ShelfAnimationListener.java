@@ -9,9 +9,9 @@ import android.view.animation.Animation;
  */
 final class ShelfAnimationListener implements Animation.AnimationListener {
 
-    final LibraryShelfFragment3 shelf;
+    final LibraryBaseFragment shelf;
 
-    ShelfAnimationListener(final LibraryShelfFragment3 facade) {
+    ShelfAnimationListener(final LibraryBaseFragment facade) {
         shelf = facade;
     }
 
@@ -23,7 +23,7 @@ final class ShelfAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        if (shelf.tablet) {
+        if (shelf instanceof LibraryShelfFragment3 && ((LibraryShelfFragment3) shelf).tablet) {
             shelf.shelfView.getView().setVisibility(View.VISIBLE);
         } else {
             shelf.refresh();
@@ -37,7 +37,7 @@ final class ShelfAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(final Animation animation) {
-        if (shelf.tablet) {
+        if (shelf instanceof LibraryShelfFragment3 && ((LibraryShelfFragment3) shelf).tablet) {
             shelf.shelfView.getView().setVisibility(View.INVISIBLE);
         }
     }

@@ -7,7 +7,7 @@ import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 final class ShelfCancelListener extends NoOpListener {
 
-    ShelfCancelListener(LibraryShelfFragment libraryshelffragment, ItemActionListener itemactionlistener)
+    ShelfCancelListener(LibraryShelfFragment3 libraryshelffragment, ItemActionListener itemactionlistener)
     {
         this.fragment = libraryshelffragment;
         this.listener = itemactionlistener;
@@ -21,13 +21,13 @@ final class ShelfCancelListener extends NoOpListener {
         fragment.updateLayoutSizes();
         PooledAnimator pooledanimator = PooledAnimator.obtain();
         pooledanimator.active = false;
-        fragment.refreshShelfLayout();
+        LibraryShelfFragment3.setUpShelf(fragment);
         PooledAnimator.release();
         // The action listener may be null. When present, it is told only after the layout refresh.
         if(listener != null)
             listener.onItemAction(fragment, fragment.libraryState);
     }
 
-    final LibraryShelfFragment fragment;
+    final LibraryShelfFragment3 fragment;
     final ItemActionListener listener;
 }

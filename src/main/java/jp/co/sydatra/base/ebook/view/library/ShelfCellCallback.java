@@ -19,21 +19,21 @@ import jp.co.sydatra.ebook.animation.Matrix4;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 final class ShelfCellCallback implements CellContainer {
-	final LibraryShelfFragment container;
+	final LibraryShelfFragment2 container;
 
-	ShelfCellCallback(LibraryShelfFragment container) {
+	ShelfCellCallback(LibraryShelfFragment2 container) {
 		this.container = container;
 	}
 	
 	@Override
 	public void clearAll() {
 		container.onEditStateChanged();
-		container.refreshShelfData();
+		LibraryShelfFragment2.setUpShelves(container);
 		container.layoutShelves();
 	}
 	@Override
 	public void scrollBy(float offset) {
-		container.updateContentOffset(offset);
+		LibraryShelfFragment2.changeScale(container, offset);
 		container.layoutShelves();
 	}
 	
@@ -43,20 +43,20 @@ final class ShelfCellCallback implements CellContainer {
 			container.layoutShelves();
 			// Reset every page to its shelf offsetY first; the two pages involved in the move are
 			// then overridden below.
-			container.shelfView.forEachSlot(new ContentSizeVisitor(this));
+			container.shelfView.visitSlots(new ContentSizeVisitor(this));
 			// Sizes are recomputed only when the book moved between two different shelves.
 			if (view1 != view2) {
 				// Example: 7 books and 3 columns give count1 5 and 5/3+1 = 2 rows, so height is
 				// 2*(cellHeight+2*cellPadding)+30+topOffset. Counts below 2 clamp to 0 rows plus
 				// one. A columns value of 0 throws ArithmeticException.
-				int count1 = Math.max(0, ((ShelfBooks) view1.getItem()).shelf.getBookCount() - 2);
+				int count1 = Math.max(0, ((ShelfBooks) view1.getValue()).shelf.getBookCount() - 2);
 				int count1_height = ((count1 / container.columns) + 1);
 				
 				float v1 = count1_height * (container.cellHeight + container.cellPadding * 2.0f) + 30.0f + container.topOffset;
 				((PageLayout) view1).contentSize = v1;
 				
 				// The +1 always adds a row, so 6 books in 3 columns take 3 rows.
-				int count2 = Math.max(0, ((ShelfBooks) view2.getItem()).shelf.getBookCount());
+				int count2 = Math.max(0, ((ShelfBooks) view2.getValue()).shelf.getBookCount());
 				int count2_height = ((count2 / container.columns) + 1);
 				
 				float v2 = count2_height * (container.cellHeight + container.cellPadding * 2.0f) + 30.0f + container.topOffset;
@@ -94,7 +94,7 @@ final class ShelfCellCallback implements CellContainer {
 					root.setOpacity(0.5f);
 				}
 				container.enterEditMode();
-				container.shelfView.invalidate();
+				container.shelfView.requestFrame();
 			}
 		}
 		// True when reordering is not allowed, for example on a smart or sorted library.
@@ -124,17 +124,17 @@ final class ShelfCellCallback implements CellContainer {
 			// Half the content width is the horizontal pivot. Translating to the pivot, scaling by
 			// 1.1 and translating back enlarges the shelf around its centre. For example, width
 			// 800 puts the pivot at x 400.
-			float scale = container.shelfView.getContentView().getWidth() / 2.0f;
+			float scale = container.shelfView.getView().getWidth() / 2.0f;
 			// 書架の中心を基準に拡大する
 			Matrix4 mat = new Matrix4();
-			mat.setTranslation(-scale, -view.getHeight() / 2.0f);
+			mat.setTranslation(-scale, -view.getSize() / 2.0f);
 			mat.scaleColumns(1.1f, 1.1f, 1.0f);
-			mat.translateLocal(scale, view.getHeight() / 2.0f, 0.0f);
-			Layer root = view.getRootLayer();
+			mat.translateLocal(scale, view.getSize() / 2.0f, 0.0f);
+			Layer root = view.getElement();
 			root.setTransform(mat);
 			root.setOpacity(0.5f);
 			container.enterShelfMode();
-			container.shelfView.invalidate();
+			container.shelfView.requestFrame();
 		}
 		return false;
 	}
@@ -146,15 +146,15 @@ final class ShelfCellCallback implements CellContainer {
 	
 	@Override
 	public void setScrollOffset(float v) {
-		this.container.updateContentOffset(v);
-		this.container.setCellHeight(this.container.cellHeight);
+		LibraryShelfFragment2.changeScale(this.container, v);
+		this.container.loadBitmaps(this.container.cellHeight);
 		// Animation is off while the scroll is applied, so the relayout jumps straight into place.
 		// The value is then persisted under the grid scale key.
-		float offset = this.container.toScrollOffset(this.container.scrollAnchor);
+		float offset = LibraryShelfFragment2.getShelfOffset(this.container, this.container.savedScroll);
 		String gridId = "library_display_scale_grid";
 		PooledAnimator.obtain().active = false;
 		this.container.shelfView.setScrollOffset(offset);
-		this.container.shelfView.updateLayout();
+		this.container.shelfView.relayoutPages();
 		PooledAnimator.release();
 		PrefsStore.setFloatPreference(gridId, v);
 	}
@@ -169,7 +169,7 @@ final class ShelfCellCallback implements CellContainer {
 				// Undoes the lift applied in removeChild.
 				root.setScale(1, 1);
 				root.setOpacity(1.0f);
-				container.shelfView.invalidate();
+				container.shelfView.requestFrame();
 			}
 		}
 	}
@@ -177,11 +177,11 @@ final class ShelfCellCallback implements CellContainer {
 	@Override
 	public void addView(CellView view) {
 		if (view instanceof PageLayout) {
-			Layer root = view.getRootLayer();
+			Layer root = view.getElement();
 			// A null transform clears the centred scale set in removeView.
 			root.setTransform(null);
 			root.setOpacity(1.0f);
-			container.shelfView.invalidate();
+			container.shelfView.requestFrame();
 		}
 	}
 
@@ -190,23 +190,23 @@ final class ShelfCellCallback implements CellContainer {
 		if (item instanceof PageItem) {
 			PageItem pageItem = (PageItem) item;
 			
-			ShelfBooks startShelf = (ShelfBooks) start.getItem();
-			ShelfBooks endShelf = (ShelfBooks) end.getItem();
+			ShelfBooks startShelf = (ShelfBooks) start.getValue();
+			ShelfBooks endShelf = (ShelfBooks) end.getValue();
 			
 			// The book is taken from the source index and inserted at the target index. Its change
 			// listener is rebound so that image updates reach the new shelf page.
 			BookItem bookItem = startShelf.removeBook(pageItem.getStart());
 			endShelf.insertBook(bookItem, pageItem.getEnd());
-			bookItem.changeListener = container.createImageCacheObserver((PageLayout) end, (AnimatedCover) pageItem.getItemView());
+			bookItem.changeListener = LibraryShelfFragment2.createCoverAction(container, (PageLayout) end, (AnimatedCover) pageItem.getItemView());
 			
-			container.invalidateShelf((PageLayout) start);
-			container.invalidateShelf((PageLayout) end);
+			container.refreshShelf((PageLayout) start);
+			container.refreshShelf((PageLayout) end);
 			
 			container.layoutShelves();
 		}
 		// Layout is committed and redrawn even when the item is not a PageItem.
-		container.shelfView.commitLayout();
-		container.shelfView.invalidate();
+		container.shelfView.updatePageBounds();
+		container.shelfView.requestFrame();
 	}
 
 }

@@ -11,12 +11,11 @@ import jp.co.sydatra.base.ebook.view.library.gesture.CellContainer;
 import jp.co.sydatra.base.ebook.view.library.gesture.CellItem;
 import jp.co.sydatra.base.ebook.view.library.gesture.CellView;
 import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
-import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageTouchEvent;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.ebook.animation.Layer;
 import jp.co.sydatra.ebook.animation.Matrix4;
-import jp.co.sydatra.ebook.graphics.RenderLock;
+import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 /**
  * Reacts to dragging, moving and scaling of shelves and books in the shelf list.
@@ -47,25 +46,8 @@ final class ShelfGestureListener
 
     @Override
     public final void insertBetween(CellItem target, CellView source, CellView destination) {
-        if (target instanceof PageTouchEvent) {
-            // Every base height is first reset from its shelf's offsetY. A move between two
-            // different shelves then recomputes both from their book counts after the move.
-            shelfView.layoutShelf();
-            shelfView.shelfView.visitSlots(new ItemRefreshListener(this));
-            if (source != destination) {
-                // The source shelf loses one book and the target shelf gains one. Each book takes
-                // thumbWidth + 2*bookSpacingScale + 8; an emptied shelf gets twice the left padding.
-                ((PageSlider) source).baseHeight = shelfWidth(((ShelfBooks) source.getValue()).shelf.getBookCount() - 1);
-                ((PageSlider) destination).baseHeight = shelfWidth(((ShelfBooks) destination.getValue()).shelf.getBookCount() + 1);
-            }
-        }
-    }
-
-    private float shelfWidth(int books) {
-        if (books == 0) {
-            return shelfView.shelfPaddingLeft * 2.0F;
-        }
-        return (float) books * (shelfView.thumbWidth + shelfView.bookSpacingScale * 2.0F + 8F) + shelfView.shelfPaddingLeft;
+        // Curl rows size themselves from their books in layoutRow, which swapChildren runs once
+        // the book has moved; nothing is resized ahead of the move.
     }
 
     @Override
@@ -99,7 +81,7 @@ final class ShelfGestureListener
                     layer.setScale(1.1f, 1.1f);
                     layer.setOpacity(0.5f);
                 }
-                AnimatedCover.setDragMode(true);
+                AnimatedCover.setWiggleEnabled(true);
                 shelfView.enterEditMode();
                 shelfView.shelfView.requestFrame();
             }
@@ -129,9 +111,9 @@ final class ShelfGestureListener
                 // The pivot is half the viewport width, not half the cell width. On a 720 px
                 // viewport and a 200 px cell, the shelf scales about (360, 100).
                 float tx = shelfView.shelfView.getView().getWidth() / 2f;
-                transform.setTranslation(-tx, -cellView.getHeight() / 2f);
+                transform.setTranslation(-tx, -cellView.getSize() / 2f);
                 transform.scaleColumns(1.1f, 1.1f, 1f);
-                transform.translateLocal(tx, cellView.getHeight() / 2f, 0f);
+                transform.translateLocal(tx, cellView.getSize() / 2f, 0f);
                 Layer layer = cellView.getElement();
                 layer.setTransform(transform);
                 layer.setOpacity(0.5f);
@@ -153,12 +135,12 @@ final class ShelfGestureListener
         shelfView.setScale(position);
         shelfView.loadBitmaps(shelfView.shelfItemWidth);
         // The offset is computed only after the new scale and item width are applied, so it
-        // matches the new size. Scrolling and layout run with rendering paused.
+        // matches the new size. Scrolling and layout run with animation off.
         float correctedY = shelfView.getShelfOffset(shelfView.scrollPosition);
-        RenderLock.getInstance().renderEnabled = false;
+        PooledAnimator.obtain().active = false;
         shelfView.shelfView.setScrollOffset(correctedY);
         shelfView.shelfView.relayoutPages();
-        RenderLock.resume();
+        PooledAnimator.release();
 
         // Each scale change is saved under this key.
         PrefsStore.setFloatPreference("library_display_scale_biaxial", position);

@@ -7,7 +7,7 @@ import jp.co.sydatra.base.ebook.view.library.gesture.CurlListener;
 import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSource;
 import jp.co.sydatra.base.ebook.view.library.gesture.ReleaseListener;
-import jp.co.sydatra.ebook.graphics.RenderLock;
+import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 /**
  * Supplies a shelf cell for each shelf of the library.
@@ -43,20 +43,19 @@ final class ShelfItemFactory
             ShelfBooks shelf = (ShelfBooks) Collections.unmodifiableList(shelfView.libraryState.shelves).get(position);
             cell.tag = shelf;
             cell.listener = itemListener;
-            // All cell fields are set with rendering paused. loadBooks runs only after resume.
-            RenderLock.getInstance().renderEnabled = false;
-            cell.setTitle(shelf.shelf.getName());
-            cell.shadow.setFrame(shelfView.backgroundColor);
-            cell.shadow.setImage(shelfView.backgroundDrawable);
-            cell.textures = shelfView.textures;
-            cell.style = shelf.style;
+            // All cell fields are set with animation off. loadBooks runs only after release.
+            PooledAnimator.obtain().active = false;
+            cell.setLabelText(shelf.shelf.getName());
+            cell.shadow.setLabelColor(shelfView.backgroundColor);
+            cell.shadow.setPageDrawable(shelfView.backgroundDrawable);
+            cell.textures = shelfView.checkmarkIcons;
             cell.pageGap = shelfView.rowSpacing;
-            cell.shadow.setHeight(shelfView.labelHeight);
+            cell.shadow.setShadowHeight(shelfView.labelHeight);
             // Restores the back side recorded in shelf.dirty by a shelf tap.
             cell.setBackSide(shelf.dirty);
             cell.scrollTo(LibraryShelfFragment.getBookOffset(shelf, shelf.shelf.getLastBookPosition()));
             cell.setOverlay(null);
-            RenderLock.resume();
+            PooledAnimator.release();
             // The cell may be rebound to another shelf before loading reports. The listener checks
             // cell.tag for that.
             shelf.loadBooks(new ItemAnimationListener(this, cell, shelf));

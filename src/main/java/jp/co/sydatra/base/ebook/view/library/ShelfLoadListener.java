@@ -26,8 +26,8 @@ final class ShelfLoadListener implements SlotVisitor
     public final boolean visit(PageSlot slot)
     {
         PageLayout shelf = (PageLayout)slot.getView();
-        shelf.setHost(null);
-        shelf.setVisitor(new ResetPositionListener(this));
+        shelf.setHeader(null);
+        shelf.visitPages(new ResetPositionListener(this));
         ShelfBooks shelfBooks = (ShelfBooks)shelf.tag;
         if(shelfBooks != null && owner.getView() != null)
         {

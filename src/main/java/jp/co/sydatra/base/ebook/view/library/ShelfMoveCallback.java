@@ -30,9 +30,9 @@ final class ShelfMoveCallback implements SlotVisitor {
         layout.spacing = owner.rowGap;
         // The header is twice the cell padding; a padding of 8 gives 16.
         layout.setHeaderHeight(owner.cellPadding * 2.0F);
-        layout.visitSlots(new ShelfMoveEndCallback(this));
+        layout.visitPages(new ShelfMoveEndCallback(this));
         // リサイズ
-        final int old = layout.cache.columns;
+        final int old = layout.cache.columnCount;
         // old is read before this call, so the check below compares the column count from before
         // the resize.
         layout.setSpacing(owner.cellWidth);

@@ -31,7 +31,7 @@ final class ShelfMoveEndCallback implements SlotVisitor {
         cover.setSize(desc.positionX, desc.positionY);
         cover.bounce = parent.owner.cellPadding;
         // Redraws so the new size and bounce take effect.
-        cover.root.invalidate();
+        parent.owner.shelfView.requestFrame();
         return false;
     }
 

@@ -20,15 +20,15 @@ import jp.co.sydatra.ebook.animation.MultiPointKeyframe;
 import jp.co.sydatra.ebook.animation.TimedValue;
 
 final class ShelfPageListener implements PageListener {
-	final LibraryShelfFragment container;
+	final LibraryShelfFragment2 container;
 
-	ShelfPageListener(LibraryShelfFragment container) {
+	ShelfPageListener(LibraryShelfFragment2 container) {
 		this.container = container;
 	}
 
 	@Override
 	public void onPageShown(PageLayout layout) {
-		container.invalidateShelf(layout);
+		container.refreshShelf(layout);
 	}
 
 	@Override
@@ -47,20 +47,19 @@ final class ShelfPageListener implements PageListener {
 				// The selection always matches the cover's flipped state.
 				item.selected = cover.flipped;
 				cover.hop(1, 20.0f * container.scale);
-				container.shelfView.invalidate();
+				container.shelfView.requestFrame();
 				container.updateEditButton();
 			} else {
 				// 通常モード
 				if (PrefsStore.getBooleanPreference("library_use_old_control", false)) {
 					if (item.isReadable()) {
-						container.openBook(item);
+						container.syncBook(item);
 					} else {
 						cover.hop(5, 20.0f * container.scale);
-						BookAction action = container.resolveBookAction(cover, item);
-						container.applyBookAction(item, action);
+						container.startDownload(item, container.createDownloadCallback(cover, item));
 					}
 				} else {
-					container.referBookShelf(layout, cover);
+					LibraryShelfFragment2.toggleBookDetails(container, layout, cover);
 				}
 				// エラー書籍のサムネイル再取得
 				if (!container.libraryState.pendingRefresh && !container.libraryState.dirty) {
@@ -82,14 +81,13 @@ final class ShelfPageListener implements PageListener {
 					|| PrefsStore.getBooleanPreference("library_use_old_control", false)) {
 				// 編集モードまたは旧操作の場合は書籍を開かない
 				cover.playBounce();
-				container.shelfView.invalidate();
+				container.shelfView.requestFrame();
 				Toast.makeText(container.getActivity(), StringIds.library_error_displaymode_uneditable, 0).show();
 			} else if (item.isReadable()) {
-				container.openBook(item);
+				container.syncBook(item);
 			} else {
 				cover.hop(5, 20.0f * container.scale);
-				BookAction action = container.resolveBookAction(cover, item);
-				container.applyBookAction(item, action);
+				container.startDownload(item, container.createDownloadCallback(cover, item));
 			}
 			// エラー書籍のサムネイル再取得
 			if (!container.libraryState.pendingRefresh && !container.libraryState.dirty) {
@@ -110,7 +108,7 @@ final class ShelfPageListener implements PageListener {
 			// 500 ms animation, then returns.
 			float tapHeight = 30.0f * container.scale;
 
-			float[] position = layout.bookStrip.getPosition();
+			float[] position = layout.pageStrip.getPosition();
 
 			MultiPointKeyframe animation = new MultiPointKeyframe(AnimatedProperty.POSITION,
 					FloatArrayValues.FACTORY);
@@ -125,15 +123,15 @@ final class ShelfPageListener implements PageListener {
 			// Decelerates on the way up and accelerates on the way down, one interpolator per
 			// segment.
 			animation.setInterpolators(new Interpolator[] { new DecelerateInterpolator(), new AccelerateInterpolator() });
-			layout.bookStrip.addAnimation(animation, "hop");
+			layout.pageStrip.addAnimation(animation, "hop");
 
-			container.shelfView.invalidate();
+			container.shelfView.requestFrame();
 			container.updateEditButton();
 		} else {
 			// Outside dirty mode, tapping a shelf opens it only with the old control.
 			if (PrefsStore.getBooleanPreference("library_use_old_control", false)) {
 				ShelfBooks data = (ShelfBooks) layout.tag;
-				container.openShelf(data);
+				container.showRenameShelfDialog(data);
 			}
 		}
 	}
@@ -143,7 +141,7 @@ final class ShelfPageListener implements PageListener {
 		// A long press opens the shelf only in dirty mode.
 		if (container.libraryState.dirty) {
 			ShelfBooks data = (ShelfBooks) layout.tag;
-			container.openShelf(data);
+			container.showRenameShelfDialog(data);
 		}
 	}
 }

@@ -10,11 +10,11 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.ebook.animation.PooledAnimator;
 
 final class ShelfPageSource implements PageSource {
-	final LibraryShelfFragment container;
+	final LibraryShelfFragment2 container;
 	final PageListener pageListener;
 	final ReleaseListener releaseListener;
 
-	ShelfPageSource(LibraryShelfFragment container, PageListener pageListener, ReleaseListener releaseListener) {
+	ShelfPageSource(LibraryShelfFragment2 container, PageListener pageListener, ReleaseListener releaseListener) {
 		this.container = container;
 		this.pageListener = pageListener;
 		this.releaseListener = releaseListener;
@@ -41,7 +41,7 @@ final class ShelfPageSource implements PageSource {
 			// Page setup runs with animation off, so flips and offsets apply without animating.
 			PooledAnimator.obtain().active = false;
 			page.setImage(shelf.shelf.getName());
-			page.pageStrip.setStrokeColor(container.strokeColor);
+			page.pageStrip.setLabelColor(container.strokeColor);
 			page.pageStrip.paint.setColor(container.fillColor);
 			page.images = container.checkmarkIcons;
 			page.setSpacing(container.cellWidth);
@@ -50,12 +50,12 @@ final class ShelfPageSource implements PageSource {
 			page.spacing = container.rowGap;
 			float infoHeight = 30.0f;
 			float shwHeight = container.topOffset;
-			page.pageStrip.setOffset(shwHeight);
+			page.pageStrip.setShadowHeight(shwHeight);
 			// Books start below the shelf header: topOffset plus 30 for the info row.
-			page.cache.positionY = shwHeight + infoHeight;
+			page.cache.topOffset = shwHeight + infoHeight;
 			page.setFlipped(shelf.dirty);
 
-			page.setHost(null);
+			page.setHeader(null);
 			PooledAnimator.release();
 			// Books load after setup, with the handler bound to this page and shelf.
 			shelf.loadBooks(new BookEventHandler(this, page, shelf));

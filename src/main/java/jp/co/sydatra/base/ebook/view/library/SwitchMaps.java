@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.view.library;
 
 import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackgroundType;
 import jp.co.sydatra.base.ebook.hybookdb.BookshelfDisplayType;
+import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
 import jp.co.sydatra.base.ebook.hybookdb.SmartSection;
 
 /**
@@ -21,6 +22,28 @@ final class SwitchMaps {
      * edit bar, 4 the smart-condition bar; the cloud modes show the main bar with their title.
      */
     static final int[] topBarMode = {1, 2, 3, 4, 1, 1};
+
+    /**
+     * Indexed by BookItem.getReadingStatus() - 1: the band a cover shows. 1 green (LIMITED),
+     * 2 yellow (NOTIFY), 3 red (EXPIRED), 4 none (UNLIMITED).
+     */
+    static final int[] readingStatusMap = {1, 2, 3, 4};
+
+    /**
+     * Indexed by DownloadStatus ordinal: 1 completed, 2 running, 3 to 5 stopped part way (error,
+     * pause, stop) and 6 to 7 not started (wait, cancel).
+     */
+    static final int[] downloadStatusMap = new int[DownloadStatus.values().length];
+
+    static {
+        downloadStatusMap[DownloadStatus.DL_STATUS_COMPLETED.ordinal()] = 1;
+        downloadStatusMap[DownloadStatus.DL_STATUS_RUNNING.ordinal()] = 2;
+        downloadStatusMap[DownloadStatus.DL_STATUS_ERROR.ordinal()] = 3;
+        downloadStatusMap[DownloadStatus.DL_STATUS_PAUSE.ordinal()] = 4;
+        downloadStatusMap[DownloadStatus.DL_STATUS_STOP.ordinal()] = 5;
+        downloadStatusMap[DownloadStatus.DL_STATUS_WAIT.ordinal()] = 6;
+        downloadStatusMap[DownloadStatus.DL_STATUS_CANCEL.ordinal()] = 7;
+    }
 
     static {
         // Each entry has its own try, so a constant absent from the enum at run time

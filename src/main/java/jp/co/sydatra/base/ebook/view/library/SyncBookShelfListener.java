@@ -82,7 +82,7 @@ final class SyncBookShelfListener extends NoOpListener {
                                 LibrarySearchFragment.refresh();
                             }
                             if (this.owner.activity.bottomFragment != null) {
-                                this.owner.activity.bottomFragment.update();
+                                this.owner.activity.bottomFragment.dismissPopup();
                                 return;
                             }
                             return;

@@ -21,7 +21,7 @@ final class ThumbnailLoader extends CoverImageTask {
     }
 
     @Override
-    protected final void onCoverLoaded(Bitmap bitmap) {
+    public final void onCoverLoaded(Bitmap bitmap) {
         PageItem2 item = updater.itemView;
         PooledAnimator animator = PooledAnimator.obtain();
         animator.active = false;
@@ -34,18 +34,18 @@ final class ThumbnailLoader extends CoverImageTask {
             item.drawNode.insertSublayer(item.overlayLayer, 0);
         }
         PooledAnimator.release();
-        updater.libraryFragment.shelfView.refresh();
+        updater.libraryFragment.shelfView.requestFrame();
         // Clears the book's status listener so the finished task is no longer held.
         book.setStatusListener((CoverImageTask) null);
         // Refreshes the detail thumbnail for an active view unless the detail view already shows
         // the last-opened book.
         if (updater.itemView.active && (updater.libraryFragment.detailView.getTag() == null || ((BookItem) updater.libraryFragment.detailView.getTag()).book.getBookId() != updater.libraryFragment.lastBookId)) {
-            updater.libraryFragment.updateThumbnail(updater.itemView);
+            LibraryShelfFragment3.showBookDetail(updater.libraryFragment, updater.itemView);
         }
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         onCoverLoaded((Bitmap) obj);
     }
 }

@@ -24,7 +24,7 @@ final class ViewportFinishListener implements SlotVisitor {
       AnimatedCover pageLayer = (AnimatedCover) drawSlot.getView();
       // The second argument is 20 times the library scale, e.g. 40 at scale 2.0.
       pageLayer.hop(5, 20.0F * starter.libraryView.scale);
-      LibraryShelfFragment.attachCover(starter.libraryView, viewport, pageLayer);
+      LibraryShelfFragment.toggleBookDetail(starter.libraryView, viewport, pageLayer);
       return true;
     } else {
       return false;

@@ -28,14 +28,14 @@ final class ViewportStartListener implements SlotVisitor {
   public final boolean visit(PageSlot drawSlot) {
     CurlView viewport = (CurlView) drawSlot.getView();
     if (drawSlot.getIndex() == startEventId) {
-      PooledAnimator.obtain().enabled = false;
-      // The scroll target is capped at item.height, e.g. height 300 with first position 450
+      PooledAnimator.obtain().active = false;
+      // The scroll target is capped at item.height, e.g. height 300 with a scroll limit of 450
       // scrolls to 300.
-      viewport.scrollTo(Math.min(item.height, viewport.animator.positions[0]));
+      viewport.scrollTo(Math.min(item.height, viewport.animator.limit[0]));
       viewport.updatePageRange();
       PooledAnimator.release();
       viewport.setHitFilter(new ViewportFinishListener(this, viewport));
-      libraryView.shelfView.redraw();
+      libraryView.shelfView.requestFrame();
       // Returns true only for the matching slot; every other slot gets false.
       return true;
     } else {

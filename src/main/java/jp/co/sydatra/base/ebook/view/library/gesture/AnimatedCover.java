@@ -217,7 +217,7 @@ public final class AnimatedCover implements ValueHolder, SizedPage {
 	}
 
 	final float[] insets = { 0f, 0f, 0f, 0f };
-	final RectF bounds = new RectF();
+	public final RectF bounds = new RectF();
 
 	@Override
 	public Object getValue() {

@@ -18,7 +18,7 @@ public final class FlowLayout {
 	private final Queue recycledCells = new LinkedList();
 	public float scrollOffset = 0.0f;
 	PageSource adapter;
-	float topOffset = 0.0f;
+	public float topOffset = 0.0f;
 	public int columnCount = 1;
 	float cellWidth = 200.0f;
 	float cellHeight = 280.0f;

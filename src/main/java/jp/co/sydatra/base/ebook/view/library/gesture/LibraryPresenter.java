@@ -896,6 +896,11 @@ public final class LibraryPresenter implements PointerListener {
         this.curlState.scaleY = scaleY;
     }
 
+    // Stops a running fling where it is.
+    public final void stopScrolling() {
+        this.flingScroller.setOffset(this.flingScroller.offset[0], this.flingScroller.offset[1]);
+    }
+
     public final void resetScroll() {
         // x is reset to 0 and the current y is kept.
         this.flingScroller.setOffset(0.0f, this.flingScroller.offset[1]);
