@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -67,6 +71,7 @@ public final class AppHost {
 	 */
 	public Activity start(Intent intent, int maxSteps) {
 		Application app = RuntimeEnvironment.getApplication();
+		hostServices(app);
 		intent.setClassName(app, "jp.co.sydatra.ebook.md.mediado.view.LauncherActivity");
 		Activity last = null;
 		for (int step = 0; intent != null && step < maxSteps; step++) {
@@ -75,6 +80,31 @@ public final class AppHost {
 		}
 		this.next = intent;
 		return last;
+	}
+
+	/**
+	 * As the system does for a bound service: creates each service of the manifest and hands its
+	 * binder, with its component name, to whoever binds it by its class.
+	 */
+	public static void hostServices(Application app) {
+		try {
+			ServiceInfo[] services = app.getPackageManager()
+					.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+			for (ServiceInfo info : services) {
+				Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+				Intent intent = new Intent(app, type);
+				Service service;
+				try {
+					service = Robolectric.buildService(type, intent).create().get();
+				} catch (LinkageError e) {
+					continue; // a native library this host has no stand-in for
+				}
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+						new ComponentName(app, type), service.onBind(intent));
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the activity an intent names, lets its work settle and writes its screen. */
