@@ -57,7 +57,7 @@ public class CaptureActivityTest {
 
     @Test
     public void bookCodeIsDecodedAndSearched() throws Exception {
-        String code = "9784061234561";
+        String code = "9784061234567";
         hand(frameWith(code));
         waitFor(() -> activity.searchTask != null);
 
