@@ -83,9 +83,9 @@ public final class HttpClient2 {
                 }
 
                 URL u = new URL(sb.toString());
-                // Only URLs whose protocol equals NetConfig.scheme get the client certificate. The
-                // cast assumes that scheme yields an HTTPS connection.
-                if (u.getProtocol().equals(NetConfig.scheme)) {
+                // Only HTTPS URLs get the client certificate; a server configured with plain
+                // http gets a plain connection.
+                if (u.getProtocol().equals("https")) {
                     conn = (HttpsURLConnection) u.openConnection();
                     // クライアント証明書設定
                     SSLSocketFactory sslSocketFactory = null;
@@ -170,8 +170,8 @@ public final class HttpClient2 {
                 conn.setInstanceFollowRedirects(false);
 
                 if (method == 2) {
-                    conn.connect();
                     conn.setDoOutput(true);
+                    conn.connect();
                     os = conn.getOutputStream();
                     // getBytes() uses the platform default charset.
                     os.write(paramstr.getBytes());

@@ -1,4 +1,3 @@
-// Pending: under @Config(application = android.app.Application.class) chargeThatNeverStartsIsReportedUnpaid NPEs in NetResult.getMessage via LoginService.checkLogin (no EbookApplication instance; needs HyBookApplication), and unpaidCharge... gets "成功" instead of flets_error_2002 (reserveItems fails first, likely on the same NPE, which its catch (Exception) hides).
 package jp.co.sydatra.base.ebook.view.store.purchase;
 
 import static org.junit.Assert.assertEquals;
