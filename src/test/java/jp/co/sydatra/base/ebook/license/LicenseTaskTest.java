@@ -1,4 +1,3 @@
-// Pending: fails under @Config(application = android.app.Application.class) with an NPE in EbookApplication.getAppContext (no EbookApplication instance); needs HyBookApplication, which waits on LauncherActivity/RootActivity.
 package jp.co.sydatra.base.ebook.license;
 
 import static org.junit.Assert.assertEquals;
