@@ -643,7 +643,7 @@ public final class PrefsStore
       editor.commit();
       prefs.unlock();
     }
-    String seed = "YOUR_KEY_PREFIX" + getDeviceId() + "YOUR_KEY_SUFFIX";
+    String seed = "EBOOK" + getDeviceId() + "EXAMPLECORP";
     byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(seed.getBytes());
     SecretKeySpec keySpec = new SecretKeySpec(keyBytes, 0, 32, "AES");
     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
