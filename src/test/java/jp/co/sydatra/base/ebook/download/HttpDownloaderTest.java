@@ -28,6 +28,7 @@ import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,8 @@ public class HttpDownloaderTest {
     public void setUp() throws Exception {
         StoreServer.reset();
         host = LoopbackHost.start(folder.newFolder("host"), 0);
+        // The device's storage has room (the downloader keeps 5 MB free).
+        ShadowStatFs.registerStats(StoragePaths.getExternalRootDir(), 100000, 100000, 100000);
         NetConfig.LoadNetConfig();
         NetConfig.host = NetConfig.downloadHost = host.hostPort();
         new NetUtility().initialize();
@@ -130,7 +134,7 @@ public class HttpDownloaderTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), service.onBind(null));
         new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
         String path = null;
-        for (int i = 0; i < 200 && (path == null || !path.endsWith("_P0001.jpg")); i++) {
+        for (int i = 0; i < 200 && (path == null || new File(path).length() != 4); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             path = new NativeMethod4Common().getThumbnailPath(bookId, null);
