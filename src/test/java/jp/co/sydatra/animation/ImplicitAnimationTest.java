@@ -19,11 +19,9 @@ import jp.co.sydatra.animation.layer.generic.GenericLayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Setters framed by AnimationScope.begin/flush animate from the old to the new values. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImplicitAnimationTest {
 
     private static Animatable target() {

@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The render views make a new renderer on each size change, release the old one and tell listeners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RenderSurfaceTest {
 
     /** As the viewer's SurfaceRenderView does without animation: an EGL session for the holder. */

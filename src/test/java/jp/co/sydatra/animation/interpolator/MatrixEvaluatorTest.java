@@ -8,11 +8,9 @@ import jp.co.sydatra.animation.geometry.Matrix4;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Transform animations decompose both matrices and blend rotation and scale separately. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MatrixEvaluatorTest {
 
     private static Matrix4 rotationScale(double degrees, float scale, float z, float tx) {

@@ -27,12 +27,10 @@ import jp.co.sydatra.animation.surface.Surface2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** CanvasRenderer draws a layer tree through the Java canvas context into a bitmap. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasRendererTest {
 

@@ -18,11 +18,9 @@ import jp.co.sydatra.animation.scheduler.canvas.CanvasRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The scheduler ticks its renderer on the render thread until the renderer says stop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SchedulerTest {
 
     private static void waitFor(Scheduler scheduler, int state) throws InterruptedException {

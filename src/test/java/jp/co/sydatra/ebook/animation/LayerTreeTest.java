@@ -19,12 +19,10 @@ import jp.co.sydatra.ebook.animation.frame.ScheduledCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The bookshelf's layer tree animates on frame ticks and draws into a Canvas. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayerTreeTest {
 

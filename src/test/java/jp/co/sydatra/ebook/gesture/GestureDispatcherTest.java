@@ -16,11 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** MotionEvents go through PointerTracker and GestureDispatcher to the recognisers' listeners. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GestureDispatcherTest {
 
     /** Records the event types one recogniser reports. */

@@ -14,11 +14,9 @@ import jp.co.sydatra.animation.layer.opengl.ShaderProgramCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Without libGLAnimation the context factories hand out their Java contexts, every time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NativeFallbackTest {
 
     @Test

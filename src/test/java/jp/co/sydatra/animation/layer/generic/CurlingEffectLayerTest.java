@@ -26,12 +26,10 @@ import jp.co.sydatra.gl.ShadowGLES20Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Without libGLAnimation the page curl is meshed in Java and drawn through the GLES20 renderer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CurlingEffectLayerTest {
 
