@@ -109,7 +109,8 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
     PooledAnimator.obtain().active = false;
     fragment.shelfView.setScrollOffset(offset);
     PooledAnimator.release();
-    fragment.shelfView.requestFrame();
+    // The new source has no pages yet: they are laid out for the visible bounds, then drawn.
+    fragment.shelfView.updatePageBounds();
   }
 
   // Opens the detail panel for the given cover, or only closes it when that cover's panel is already open.

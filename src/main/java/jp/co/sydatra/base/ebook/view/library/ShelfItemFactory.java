@@ -49,6 +49,7 @@ final class ShelfItemFactory
             cell.shadow.setLabelColor(shelfView.backgroundColor);
             cell.shadow.setPageDrawable(shelfView.backgroundDrawable);
             cell.textures = shelfView.checkmarkIcons;
+            cell.pageHeight = shelf.offsetY;
             cell.pageGap = shelfView.rowSpacing;
             cell.shadow.setShadowHeight(shelfView.labelHeight);
             // Restores the back side recorded in shelf.dirty by a shelf tap.

@@ -470,7 +470,7 @@ public final class CurlView implements CellView {
             case GestureState.CHANGED:
                 this.animator.updateDrag(-x, -0.0F, duration);
                 return;
-            case GestureState.ENDED:
+            case GestureState.RECOGNIZED:
                 this.animator.dragTo(-x, -0.0F, duration);
                 return;
             default:

@@ -1,0 +1,76 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.BookshelfDisplayType;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.view.SimpleSpinner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Guest opens the library on the shelf last shown; the shelf settings switch its view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryScreenTest {
+
+	private Shelves shelves;
+
+	@After
+	public void close() {
+		shelves.close();
+	}
+
+	@Test
+	public void opensOnTheLastShelfAndSwitchesAmongShelfGridAndList() {
+		shelves = new Shelves("library-screen");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		NativeMethod4Library library = new NativeMethod4Library();
+		int comics = library.registBookShelf(2, "Comics", null);
+		PrefsStore.setIntPreference("library_last_bookshelf_id", comics);
+
+		// until the shelf list is loaded the library is empty
+		shelves.create();
+		assertTrue(shelves.main() instanceof EmptyLibraryFragment);
+
+		shelves.open();
+		assertTrue(shelves.main() instanceof LibraryShelfFragment);
+		assertEquals(comics, shelves.shelf().getLibraryState().bookShelf.getBookShelfId());
+		assertEquals("Comics", ((TextView) shelves.library.findViewById(ViewIds.library_shelf_title)).getText().toString());
+
+		chooseDisplayType(shelves, 1);
+		assertTrue(shelves.main() instanceof LibraryShelfFragment2);
+		assertEquals(BookshelfDisplayType.BOOKSHELF_DISPLAY_GRID.code, ((BookShelf) library.getBookShelf(comics, null)).getDisplayType());
+
+		chooseDisplayType(shelves, 2);
+		assertTrue(shelves.main() instanceof LibraryShelfFragment3);
+		assertEquals(BookshelfDisplayType.BOOKSHELF_DISPLAY_LIST.code, ((BookShelf) library.getBookShelf(comics, null)).getDisplayType());
+		shelves.host.shoot(shelves.library);
+	}
+
+	/** Bottom bar "others", the display type spinner, the type's row in its choice dialog. */
+	static void chooseDisplayType(Shelves shelves, int position) {
+		shelves.library.findViewById(ViewIds.library_bottommenu_others).performClick();
+		shelves.pass(600);
+		SimpleSpinner spinner = (SimpleSpinner) shelves.library.bottomFragment.popupWindow.findChildView(ViewIds.library_spinner_displaytype);
+		spinner.performClick();
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		shadowOf(list).performItemClick(position);
+		shelves.pass(100);
+		Shelves.surfaces(shelves.library.getWindow().getDecorView());
+		jp.co.sydatra.ebook.md.mediado.AppHost.settle();
+	}
+}

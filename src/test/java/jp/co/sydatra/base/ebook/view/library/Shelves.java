@@ -1,0 +1,163 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
+import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
+import jp.co.sydatra.ebook.md.mediado.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The library as the user reaches it: the app started from the launcher, books registered as an
+ * import registers them, Guest pressed; then touches on the shelf's surface.
+ */
+final class Shelves {
+	final AppHost host;
+	ActivityController<LibraryActivity> controller;
+	LibraryActivity library;
+	private long downTime;
+
+	Shelves(String name) {
+		host = new AppHost(name);
+		host.start(AppHost.launcherIntent(), 2);
+		// the first-run tutorial has been seen
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+	}
+
+	/** Registers a book file as the import from storage does. */
+	static void importBook(String path, String author) {
+		new BookRegistrar(EbookApplication.getNativeBase()).importBook(path, null, null, author, null);
+	}
+
+	/** Presses Guest on the root screen and creates the library it starts, not yet resumed. */
+	LibraryActivity create() {
+		host.screens.get(host.screens.size() - 1).findViewById(R.id.button_guest).performClick();
+		Intent intent = shadowOf(host.screens.get(host.screens.size() - 1)).getNextStartedActivity();
+		controller = Robolectric.buildActivity(LibraryActivity.class, intent).create().start().postCreate(null);
+		library = controller.get();
+		return library;
+	}
+
+	/** Shows the library: resumed and visible, its shelf surface available as the compositor makes it. */
+	LibraryActivity open() {
+		if (controller == null) {
+			create();
+		}
+		controller.resume().visible();
+		shadowOf(Looper.getMainLooper()).idle();
+		surfaces(library.getWindow().getDecorView());
+		AppHost.settle();
+		return library;
+	}
+
+	/**
+	 * Leaves the library (paused, stopped, destroyed) and ends the app's process: RootActivity's
+	 * running flag, a static of the app, starts clear for the next test.
+	 */
+	void close() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			AppHost.settle();
+		}
+		HyBookApplication.setLoginRequired(false);
+	}
+
+	/** As the window compositor does: each shown TextureView's surface becomes available at its size. */
+	static void surfaces(View v) {
+		if (v instanceof TextureView && v.isShown() && !((TextureView) v).isAvailable()) {
+			TextureView t = (TextureView) v;
+			t.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), t.getWidth(), t.getHeight());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				surfaces(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	Fragment main() {
+		return library.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+	}
+
+	LibraryBaseFragment shelf() {
+		return (LibraryBaseFragment) main();
+	}
+
+	View surface() {
+		return shelf().shelfView.getView();
+	}
+
+	void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+		surface().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** A tap, then the double-tap timeout passes. */
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		pass(50);
+		touch(MotionEvent.ACTION_UP, x, y);
+		pass(400);
+		AppHost.settle();
+	}
+
+	/** The layer of the open book detail panel that shows its view. */
+	ViewLayer detailLayer() {
+		try {
+			Field transform = PointerView.class.getDeclaredField("transform");
+			transform.setAccessible(true);
+			return (ViewLayer) transform.get(shelf().shelfView.host);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The view shown in the open book detail panel. */
+	View detail() {
+		return detailLayer().view;
+	}
+
+	/** Taps the centre of a view of the detail panel through the shelf surface. */
+	void tapDetail(int id) {
+		View target = detail().findViewById(id);
+		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+		for (View v = target; v != detail(); v = (View) v.getParent()) {
+			x += v.getLeft();
+			y += v.getTop();
+		}
+		float[] origin = { 0, 0, 0 };
+		ViewLayer layer = detailLayer();
+		layer.convertPointTo(origin, layer.getRootLayer());
+		tap(origin[0] + x, origin[1] + y);
+	}
+}
