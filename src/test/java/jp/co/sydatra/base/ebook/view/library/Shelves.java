@@ -147,17 +147,14 @@ final class Shelves {
 		return detailLayer().view;
 	}
 
-	/** Taps the centre of a view of the detail panel through the shelf surface. */
-	void tapDetail(int id) {
-		View target = detail().findViewById(id);
-		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
-		for (View v = target; v != detail(); v = (View) v.getParent()) {
-			x += v.getLeft();
-			y += v.getTop();
-		}
-		float[] origin = { 0, 0, 0 };
-		ViewLayer layer = detailLayer();
-		layer.convertPointTo(origin, layer.getRootLayer());
-		tap(origin[0] + x, origin[1] + y);
+	/**
+	 * Clicks a view of the open book detail panel. (The panel is drawn into the shelf's surface;
+	 * PointerView hands it the touches that fall on it, which needs the drawn frames this host
+	 * does not make.)
+	 */
+	void clickDetail(int id) {
+		detail().findViewById(id).performClick();
+		pass(100);
+		AppHost.settle();
 	}
 }
