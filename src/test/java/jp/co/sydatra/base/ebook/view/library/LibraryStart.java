@@ -1,0 +1,81 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.R;
+
+/** The library as the user reaches it: launcher, root, Guest; and the books the tests shelve. */
+final class LibraryStart {
+	private LibraryStart() {
+	}
+
+	/** Starts the app from the launcher and returns the root screen (the database is open). */
+	static Activity root(AppHost host) {
+		return host.start(AppHost.launcherIntent(), 2);
+	}
+
+	/**
+	 * The process ends: RootActivity's alive flag (a static set in its onCreate, cleared in its
+	 * onDestroy) goes with it, so the next test's launcher starts as in a new process.
+	 */
+	static void end() {
+		jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+	}
+
+	/** Guest on the root screen: the library opens. */
+	static LibraryActivity guest(AppHost host, Activity root) {
+		root.findViewById(R.id.button_guest).performClick();
+		return (LibraryActivity) host.launch(shadowOf(root).getNextStartedActivity());
+	}
+
+	/** A comic zip of one PNG page under the app's files, imported as the user's own book; its book id. */
+	static int importComic(String name) throws IOException {
+		File file = new File(EbookApplication.getAppContext().getFilesDir(), name + ".zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			out.putNextEntry(new ZipEntry("001.png"));
+			android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(20, 30, android.graphics.Bitmap.Config.ARGB_8888);
+			page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.closeEntry();
+		}
+		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), name, null, "Author of " + name, null);
+		return ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(file.getPath(), null)).getBookId();
+	}
+
+	/** A finger drag across the activity's window, from (x0, y) to (x1, y) in steps. */
+	static void drag(Activity activity, float x0, float x1, float y) {
+		View decor = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			float x = x0 + (x1 - x0) * i / 10;
+			decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x1, y, 0));
+		AppHost.settle();
+	}
+
+	/** A tap at (x, y) of the activity's window. */
+	static void tap(Activity activity, float x, float y) {
+		View decor = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.settle();
+	}
+}

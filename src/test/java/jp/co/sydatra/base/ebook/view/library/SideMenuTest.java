@@ -1,0 +1,66 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The library's side menus: a drag from the left edge slides the content aside and shows the
+ * shelf, smart-shelf and cloud groups with the cover of the last book read, which opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SideMenuTest {
+
+	@After
+	public void end() {
+		LibraryStart.end();
+	}
+
+	@Test
+	public void leftMenuSlidesInWithGroupsAndLastBookShortcut() throws Exception {
+		AppHost host = new AppHost("sidemenu");
+		Activity root = LibraryStart.root(host);
+		int book = LibraryStart.importComic("Harbour Nights");
+		new NativeMethod4Viewer().updateLastDateTime(book, System.currentTimeMillis() / 1000, null);
+		LibraryActivity library = LibraryStart.guest(host, root);
+		View content = library.findViewById(ViewIds.library_main_frame).getRootView();
+
+		LibraryStart.drag(library, 5, 250, 300);
+		assertTrue(library.slidingMenu.e());
+		host.screens.add(library);
+		host.shoot(library);
+		String text = AppHost.visibleText(library);
+		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_bookshelf)));
+		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_smart_bookshelf)));
+		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_cloud_bookshelf)));
+		View shortcut = library.findViewById(ViewIds.layout_go_viewer);
+		assertEquals(View.VISIBLE, shortcut.getVisibility());
+
+		shortcut.performClick();
+		ShadowActivity.IntentForResult viewer = shadowOf(library).getNextStartedActivityForResult();
+		assertEquals(ViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
+		assertEquals(book, viewer.intent.getIntExtra("bookId", 0));
+		assertTrue(viewer.intent.getData().getPath().endsWith("Harbour Nights.zip"));
+
+		// A tap on the slid-aside content closes the menu.
+		LibraryStart.tap(library, 300, 300);
+		assertFalse(library.slidingMenu.e());
+	}
+}
