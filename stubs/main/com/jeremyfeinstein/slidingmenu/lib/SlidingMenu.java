@@ -74,15 +74,16 @@ public class SlidingMenu extends FrameLayout {
         updateBehind();
     }
 
-    /** attachToActivity: the activity's content moves above the menus, this view takes its place. */
+    /**
+     * attachToActivity, sliding the window: the decor's child (title and content frame) moves above
+     * the menus and this view takes its place, so a later setContentView still lands above them.
+     */
     public void a(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        while (content.getChildCount() > 0) {
-            View child = content.getChildAt(0);
-            content.removeViewAt(0);
-            above.addView(child);
-        }
-        content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View child = decor.getChildAt(0);
+        decor.removeView(child);
+        above.addView(child);
+        decor.addView(this, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

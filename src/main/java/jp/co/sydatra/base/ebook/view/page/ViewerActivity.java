@@ -345,7 +345,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         ret.setEncrypted(fc.isEncrypted());
         if (fc.isAssets()) {
             ret.setPath(fc.getPath());
-        } else {
+        } else if (fc.getPath() != null) {
+            // A system font (SYSTEM_SERIF/SANS_SERIF) has no file; it goes by its family name.
             if (fc.fontType != FontInstallType.EXTERNAL) {
                 ret.setPath(new File(StoragePaths.getFontsDir(fc.italic), fc.getPath())
                         .getAbsolutePath());
@@ -370,7 +371,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
             ret.setEncrypted(fc.isEncrypted());
             if (fc.isAssets()) {
                 ret.setPath(fc.getPath());
-            } else {
+            } else if (fc.getPath() != null) {
                 if (fc.fontType != FontInstallType.EXTERNAL) {
                     ret.setPath(new File(StoragePaths.getFontsDir(fc.italic), fc.getPath())
                             .getAbsolutePath());

@@ -1,0 +1,145 @@
+package jp.co.sydatra.base.ebook.view.page;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.ebook.core.common.reader.HBReader;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.R;
+
+/**
+ * The way to the viewer: the app starts (launcher, root, Guest, library), a book file is
+ * registered in the library as an import does, and the library's own open-book path starts the
+ * viewer.
+ */
+final class ViewerRun {
+	final AppHost host;
+	final Activity library;
+	int bookId;
+	ActivityController<ViewerActivity> viewer;
+
+	ViewerRun(String name) {
+		host = new AppHost(name);
+		Activity root = host.start(AppHost.launcherIntent(), 2);
+		root.findViewById(R.id.button_guest).performClick();
+		library = host.launch(shadowOf(root).getNextStartedActivity());
+	}
+
+	/** Writes the test comic (three coloured pages) under the app's files and returns its path. */
+	static File writeComic(String name) throws Exception {
+		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
+		dir.mkdirs();
+		Method open = Class.forName("jp.co.sydatra.ebook.core.renderer.ComicBooks").getDeclaredMethod("open", File.class);
+		open.setAccessible(true);
+		((HBReader) open.invoke(null, dir)).close();
+		return new File(dir, "comic.zip");
+	}
+
+	/** Registers the file as the library's import does and returns its book id. */
+	int register(File file, String title) {
+		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), title, null, "Author", null);
+		Book[] books = ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray) new NativeMethod4Library()
+				.getSearchResultBookArray(title, null)).getBookArray();
+		bookId = books[books.length - 1].getBookId();
+		return bookId;
+	}
+
+	/** Opens the book through the library fragment's open-book path; returns the viewer's intent. */
+	Intent openFromLibrary(int id) throws Exception {
+		Fragment shelf = ((FragmentActivity) library).getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+		BookItem item = new BookItem((Book) new NativeMethod4Library().getBookInformation(id, null));
+		Method sync = Class.forName("jp.co.sydatra.base.ebook.view.library.LibraryBaseFragment").getDeclaredMethod("syncBook", BookItem.class);
+		sync.setAccessible(true);
+		sync.invoke(shelf, item);
+		AppHost.settle();
+		return shadowOf(library).getNextStartedActivityForResult().intent;
+	}
+
+	/**
+	 * Starts the viewer as the system would: the activity, then its page view's texture once the
+	 * window is laid out; the pages are drawn before this returns.
+	 */
+	ViewerActivity startViewer(Intent intent) {
+		viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+		ViewerActivity activity = viewer.get();
+		AppHost.settle();
+		TextureView texture = find(activity.getWindow().getDecorView(), TextureView.class);
+		if (texture != null) {
+			texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+					texture.getWidth(), texture.getHeight());
+			AppHost.settle();
+		}
+		host.screens.add(activity);
+		host.shoot(activity);
+		return activity;
+	}
+
+	/** Lets the page view's loading and drawing threads post their results. */
+	static void settlePages() {
+		AppHost.settle();
+	}
+
+	/** Registers the comic, opens it from the library and starts the viewer. */
+	ViewerActivity openComic() throws Exception {
+		register(writeComic("comic"), "Test Comic");
+		return startViewer(openFromLibrary(bookId));
+	}
+
+	/** The reader leaves the book: the viewer pauses, stops and is destroyed. */
+	void closeViewer() {
+		if (viewer != null) {
+			viewer.pause().stop().destroy();
+			AppHost.settle();
+			viewer = null;
+		}
+	}
+
+	/** The app ends: the viewer and then the screens under it are destroyed, as the system does. */
+	void close() {
+		closeViewer();
+		for (int i = host.screens.size() - 1; i >= 0; i--) {
+			Activity screen = host.screens.get(i);
+			if (!screen.isDestroyed() && !(screen instanceof ViewerActivity)) {
+				ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+			}
+		}
+		AppHost.settle();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
