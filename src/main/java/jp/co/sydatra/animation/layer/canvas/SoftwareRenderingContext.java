@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -57,6 +58,12 @@ public final class SoftwareRenderingContext implements RenderingContext {
     private boolean clipInverted = false;
 
     /**
+     * The clip in device pixels, and the save count the canvas clip of it is set above.
+     */
+    private final Region clip = new Region();
+    private int clipSave;
+
+    /**
      * Builds a fixed perspective projection from the canvas size. Example: 480 x 800 gives zoom
      * 1600, znear 800, zfar 2400, a -2 and b -2400.
      */
@@ -99,6 +106,8 @@ public final class SoftwareRenderingContext implements RenderingContext {
 
         applyModelView(this.canvas, projection.toArray(), modelView.toArray(), matrix);
         this.canvas.drawColor(Color2.TRANSPARENT.toArgb(), PorterDuff.Mode.CLEAR);
+        clip.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        clipSave = canvas.save();
     }
 
     @Override
@@ -175,13 +184,13 @@ public final class SoftwareRenderingContext implements RenderingContext {
         // While inverted, the clip is held as its complement: flip it back, intersect, then flip
         // again.
         if (clipInverted) {
-            clearClip(canvas);
+            clearClip();
         }
 
-        canvas.clipRect(toRect(bounds), Region.Op.INTERSECT);
+        clip(toRect(bounds), canvas.getMatrix(), Region.Op.INTERSECT);
 
         if (clipInverted) {
-            clearClip(canvas);
+            clearClip();
         }
     }
 
@@ -197,7 +206,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
         // The argument becomes clipInverted, and true inverts. Only a change flips the clip, so
         // repeats do nothing.
         if (clipInverted ^ visible) {
-            clearClip(canvas);
+            clearClip();
 
             clipInverted = visible;
         }
@@ -220,14 +229,14 @@ public final class SoftwareRenderingContext implements RenderingContext {
     @Override
     public final void updateBounds(Segment bounds) {
         if (clipInverted) {
-            clearClip(canvas);
+            clearClip();
         }
 
         // As setBounds, but REPLACE discards the old clip.
-        canvas.clipRect(toRect(bounds), Region.Op.REPLACE);
+        clip(toRect(bounds), canvas.getMatrix(), Region.Op.REPLACE);
 
         if (clipInverted) {
-            clearClip(canvas);
+            clearClip();
         }
     }
 
@@ -262,22 +271,11 @@ public final class SoftwareRenderingContext implements RenderingContext {
 
     @Override
     public final void refresh() {
-        // Resets the clip to the whole canvas in device pixels. Only the matrix is saved, so the
-        // clip survives restoreToCount.
-        int save = canvas.save(Canvas.MATRIX_SAVE_FLAG);
-
-        try {
-            canvas.setMatrix(new Matrix());
-
-            int w = canvas.getWidth();
-            int h = canvas.getHeight();
-
-            canvas.clipRect(0, 0, w, h, Region.Op.REPLACE);
-            if (clipInverted) {
-                canvas.clipRect(0, 0, w, h, Region.Op.REVERSE_DIFFERENCE);
-            }
-        } finally {
-            canvas.restoreToCount(save);
+        // Resets the clip to the whole canvas in device pixels.
+        RectF all = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
+        clip(all, new Matrix(), Region.Op.REPLACE);
+        if (clipInverted) {
+            clip(all, new Matrix(), Region.Op.REVERSE_DIFFERENCE);
         }
     }
 
@@ -328,17 +326,30 @@ public final class SoftwareRenderingContext implements RenderingContext {
      *
      * @param canvas
      */
-    private static void clearClip(Canvas canvas) {
-        // Only the matrix is saved, so the new clip outlives the restore.
-        int save = canvas.save(Canvas.MATRIX_SAVE_FLAG);
+    private void clearClip() {
+        clip(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), new Matrix(), Region.Op.REVERSE_DIFFERENCE);
+    }
 
-        try {
-            // null means identity, so the rect covers the canvas in device pixels.
-            canvas.setMatrix(null);
-            canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight(), Region.Op.REVERSE_DIFFERENCE);
-        } finally {
-            canvas.restoreToCount(save);
-        }
+    /**
+     * Applies op with the rect, mapped by transform into device pixels, to the clip. Canvas takes
+     * no clip op but INTERSECT and DIFFERENCE since API 28 (REPLACE and REVERSE_DIFFERENCE are
+     * ignored or throw), so the ops are done on the clip region and the canvas is given its
+     * outline anew, with the current matrix kept.
+     */
+    private void clip(RectF rect, Matrix transform, Region.Op op) {
+        Path path = new Path();
+        path.addRect(rect, Path.Direction.CW);
+        path.transform(transform);
+        Region area = new Region();
+        area.setPath(path, new Region(0, 0, canvas.getWidth(), canvas.getHeight()));
+        clip.op(area, op);
+
+        Matrix current = canvas.getMatrix();
+        canvas.restoreToCount(clipSave);
+        clipSave = canvas.save();
+        canvas.setMatrix(null);
+        canvas.clipPath(clip.getBoundaryPath());
+        canvas.setMatrix(current);
     }
 
     private static void applyModelView(Canvas canvas, float[] projection, float[] modelView, Matrix rst) {

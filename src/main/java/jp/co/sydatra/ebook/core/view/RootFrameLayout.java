@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 
 import java.util.List;
 
+import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
 import jp.co.sydatra.ebook.core.common.HBPageViewListener;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
@@ -26,6 +27,8 @@ public class RootFrameLayout extends HBPageViewFrameLayout {
     public RootFrameLayout(Context context, HBReader reader, HBPageViewListener listener,
             boolean createGLSurface, boolean translucencySupported) {
         super(context);
+        // The core's helpers (density, resources, screen size) read the application context.
+        CoreUtils.setAppContext(context);
         pageView = new PageViewImpl(context, reader, listener, createGLSurface, translucencySupported);
         addView(pageView.getPageView());
     }

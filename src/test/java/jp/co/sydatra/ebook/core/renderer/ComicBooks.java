@@ -18,12 +18,18 @@ import jp.co.sydatra.ebook.core.common.reader.HBReader;
  * Writes a small comic in the tag format ComicRenderer reads (CTD, IDT, one PGD per page, PNG
  * images) into a ZIP and opens it with the viewer's ZipBookReader.
  */
-final class ComicBooks {
-	static final int WIDTH = 40;
-	static final int HEIGHT = 60;
-	static final int[] COLORS = { Color.RED, Color.BLUE, Color.GREEN };
+public final class ComicBooks {
+	public static final int WIDTH = 40;
+	public static final int HEIGHT = 60;
+	public static final int[] COLORS = { Color.RED, Color.BLUE, Color.GREEN };
 
 	static HBReader open(File dir) throws Exception {
+		return new ZipBookReader(write(dir).getPath(), dir.getPath()) {
+		};
+	}
+
+	/** Writes the comic as dir/comic.zip, the file the library hands the viewer. */
+	public static File write(File dir) throws Exception {
 		File zip = new File(dir, "comic.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			put(out, "book.CTD", tags("SDCOMIC", 1, str("001"), 8, str("book.IDT"), 12, str("Test Comic"),
@@ -39,8 +45,7 @@ final class ComicBooks {
 			}
 			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(0), 3, pages.toByteArray()));
 		}
-		return new ZipBookReader(zip.getPath(), dir.getPath()) {
-		};
+		return zip;
 	}
 
 	private static void put(ZipOutputStream out, String name, byte[] data) throws IOException {

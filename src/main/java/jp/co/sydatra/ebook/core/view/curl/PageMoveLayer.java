@@ -7,15 +7,19 @@ import jp.co.sydatra.animation.layer.generic.GenericLayer;
 
 public class PageMoveLayer extends GenericLayer {
 
+    /**
+     * The scene's anchor is its top-left corner, so the containers' zoom transform scales about
+     * the scroll origin: a page point p shows at scale * (p - origin).
+     */
     public PageMoveLayer() {
-
+        setAnchorPoint(new Vector2(0, 0));
     }
 
     /**
-     * Top-left of the frame, the point applyPosition and moveTo set. Not the same as
-     * DefaultPropertyLayer.getPosition, which is the anchor point (by default the centre).
+     * The scroll origin: the page point shown at the layer's top-left, the point applyPosition and
+     * moveTo set (the bounds start).
      */
-    public Vector2 getOrigin() { return getFrame().getStart(); }
+    public Vector2 getOrigin() { return getBounds().getStart(); }
 
     // Moves the layer without implicit animation.
     public void moveTo(float x, float y) {
@@ -27,10 +31,11 @@ public class PageMoveLayer extends GenericLayer {
     }
 
     /**
-     * Only the frame start changes. The frame end, which holds the size, is kept.
+     * Scrolls: only the bounds start changes. The size and the layer's place in its parent are
+     * kept.
      */
     public void applyPosition(float x, float y) {
-        setBounds(new Segment(new Vector2(x, y), getFrame().getEnd()));
+        setBoundsOnly(new Segment(new Vector2(x, y), getBounds().getEnd()));
     }
 
 }

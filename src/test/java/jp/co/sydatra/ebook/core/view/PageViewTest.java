@@ -1,0 +1,249 @@
+package jp.co.sydatra.ebook.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.co.sydatra.base.ebook.view.page.reader.BookReaderFactory;
+import jp.co.sydatra.ebook.core.common.HBPageViewException;
+import jp.co.sydatra.ebook.core.common.HBPageViewFactory;
+import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
+import jp.co.sydatra.ebook.core.common.HBPageViewListener;
+import jp.co.sydatra.ebook.core.common.config.HBBookForm;
+import jp.co.sydatra.ebook.core.renderer.ComicBooks;
+
+/**
+ * The page view as the viewer opens it: HBPageViewFactory.createPageView on the reader
+ * BookReaderFactory picks for the book file, a book form, and the frames the view shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCanvasTextureView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PageViewTest {
+	int W;
+	int H;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	final Events events = new Events();
+	HBPageViewFrameLayout view;
+	TextureView screen;
+
+	/** Opens the comic as ViewerActivity does and waits for its first page. */
+	void open(int layoutType) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File book = ComicBooks.write(tmp.getRoot());
+		view = HBPageViewFactory.createPageView(activity,
+				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, true);
+		activity.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen = (TextureView) view.getChildAt(0);
+		W = screen.getWidth();
+		H = screen.getHeight();
+		// The system reports the view's texture ready.
+		screen.getSurfaceTextureListener().onSurfaceTextureAvailable(null, W, H);
+		HBBookForm form = new HBBookForm();
+		form.setLayoutType(layoutType);
+		form.setTextScale(1f);
+		view.setBookForm(form, 0, 0);
+		events.await("reflowed");
+	}
+
+	@After
+	public void close() {
+		if (view != null) {
+			screen.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
+			view.dispose();
+		}
+	}
+
+	/** The colour at the middle of the shown frame once the frames stop changing there. */
+	int shownColor() {
+		int last = 1;
+		int same = 0;
+		for (int i = 0; i < 200 && same < 10; i++) {
+			Bitmap frame = screen.getBitmap();
+			int color = frame == null ? 1 : frame.getPixel(W / 2, H / 2);
+			same = color == last ? same + 1 : 0;
+			last = color;
+			sleep();
+		}
+		return last;
+	}
+
+	/** Lets the clock run 20 ms: the main looper's due work, the render loop's frames and animations. */
+	static void sleep() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void opensTheComicAndTurnsItsPages() throws Exception {
+		open(0);
+		assertEquals("Test Comic", view.getBookTitle());
+		assertEquals(3, view.getTotalPageCount());
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+		view.nextPage();
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		view.navigatePageIndex(2);
+		events.await("page 2");
+		view.prevPage();
+		events.await("page 1");
+	}
+
+	/** Records what the page view reports, one line each. */
+	static final class Events implements HBPageViewListener {
+		final List<String> lines = new ArrayList<String>();
+
+		synchronized void add(String line) {
+			lines.add(line);
+		}
+
+		void await(String line) {
+			for (int i = 0; i < 250; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				synchronized (this) {
+					int at = lines.indexOf(line);
+					if (at >= 0) {
+						lines.subList(0, at + 1).clear();
+						return;
+					}
+				}
+				sleep();
+			}
+			throw new AssertionError("no \"" + line + "\" in " + lines);
+		}
+
+		public void onPageViewChangePage(int[] indexList, int page) {
+			add("page " + page);
+		}
+
+		public void onPageViewChangeSize(int width, int height) {
+			add("size " + width + "x" + height);
+		}
+
+		public void onPageViewChangeViewMode(int mode) {
+			add("mode " + mode);
+		}
+
+		public void onPageViewChangeViewport(int page, int viewport) {
+			add("viewport " + page + " " + viewport);
+		}
+
+		public boolean onPageViewDoubleTap(int area, float x, float y) {
+			add("double tap " + area);
+			return false;
+		}
+
+		public boolean onPageViewDrag(int area, int direction, float x, float y) {
+			add("drag " + direction);
+			return false;
+		}
+
+		public void onPageViewException(HBPageViewException exception) {
+			add("exception " + exception.getErrorCode());
+		}
+
+		public void onPageViewForwardOver() {
+			add("forward over");
+		}
+
+		public void onPageViewLoadCompleted(int page, int count, int viewport, int viewportCount, int viewMode,
+				boolean hasPrevious, boolean hasNext) {
+			add("loaded " + page + "/" + count);
+		}
+
+		public void onPageViewLoadingOver() {
+			add("loading over");
+		}
+
+		public boolean onPageViewLongTap(int area, float x, float y) {
+			add("long tap " + area);
+			return false;
+		}
+
+		public boolean onPageViewPinch(int area, float x, float y) {
+			add("pinch " + area);
+			return false;
+		}
+
+		public void onPageViewReflowComplete(int searchFunction) {
+			add("reflowed");
+		}
+
+		public void onPageViewReflowProvisional(int page, int viewport) {
+			add("provisional " + page);
+		}
+
+		public void onPageViewReflowStart() {
+			add("reflow");
+		}
+
+		public void onPageViewReflowUpdate(float percent) {
+		}
+
+		public void onPageViewRewindOver() {
+			add("rewind over");
+		}
+
+		public void onPageViewScrollEdge(int direction) {
+			add("edge " + direction);
+		}
+
+		public void onPageViewSearchResult(boolean found) {
+			add("found " + found);
+		}
+
+		public void onPageViewSelectAnnotation(int index) {
+			add("annotation " + index);
+		}
+
+		public void onPageViewSelectIndexLink(long characterIndex) {
+			add("index link " + characterIndex);
+		}
+
+		public void onPageViewSelectLink(String uri) {
+			add("link " + uri);
+		}
+
+		public void onPageViewSelectText(String text, long start, long end, Point point) {
+			add("text " + text + " " + start + "-" + end);
+		}
+
+		public boolean onPageViewTap(int area, float x, float y) {
+			add("tap " + area);
+			return false;
+		}
+
+		public void onPageViewZoom(float scale) {
+			add("zoom " + scale);
+		}
+	}
+}
