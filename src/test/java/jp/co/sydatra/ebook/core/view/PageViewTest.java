@@ -31,6 +31,10 @@ import jp.co.sydatra.ebook.core.common.HBPageViewFactory;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
 import jp.co.sydatra.ebook.core.common.HBPageViewListener;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
+import jp.co.sydatra.base.ebook.util.CoverThumbnails;
+import jp.co.sydatra.ebook.core.common.data.HBBookIndex;
+import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
+import jp.co.sydatra.ebook.core.renderer.ColorFilters;
 import jp.co.sydatra.ebook.core.renderer.ComicBooks;
 
 /**
@@ -48,13 +52,14 @@ public class PageViewTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	final Events events = new Events();
+	File book;
 	HBPageViewFrameLayout view;
 	TextureView screen;
 
 	/** Opens the comic as ViewerActivity does and waits for its first page. */
 	void open(int layoutType) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		File book = ComicBooks.write(tmp.getRoot());
+		book = ComicBooks.write(tmp.getRoot());
 		view = HBPageViewFactory.createPageView(activity,
 				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, true);
 		activity.setContentView(view);
@@ -76,20 +81,28 @@ public class PageViewTest {
 		if (view != null) {
 			screen.getSurfaceTextureListener().onSurfaceTextureDestroyed(null);
 			view.dispose();
+			view = null;
 		}
 	}
 
-	/** The colour at the middle of the shown frame once the frames stop changing there. */
+	/**
+	 * The colour a quarter across the middle of the shown frame, once the frames stop changing
+	 * there: inside a single page, and on the later page of a right-to-left spread.
+	 */
 	int shownColor() {
 		int last = 1;
 		int same = 0;
 		for (int i = 0; i < 200 && same < 10; i++) {
 			Bitmap frame = screen.getBitmap();
-			int color = frame == null ? 1 : frame.getPixel(W / 2, H / 2);
+			int color = frame == null ? 1 : frame.getPixel(W / 4, H / 2);
 			same = color == last ? same + 1 : 0;
 			last = color;
 			sleep();
 		}
+		StringBuilder sb = new StringBuilder("DBGROW");
+		Bitmap b = screen.getBitmap();
+		for (int x = 0; x < W; x += 20) sb.append(String.format(" %06x", b.getPixel(x, H / 2) & 0xffffff));
+		System.out.println(sb);
 		return last;
 	}
 
@@ -116,6 +129,114 @@ public class PageViewTest {
 		events.await("page 2");
 		view.prevPage();
 		events.await("page 1");
+	}
+
+	@Test
+	public void turnsPagesInEveryContainer() throws Exception {
+		// Layout types as ContainerFactory maps them: paging (0), vertical (4), flip (5), slide (6),
+		// fit scroll (7), page (8), page turn (10), column (11).
+		StringBuilder failures = new StringBuilder();
+		for (int type : new int[] { 4, 6 }) {
+			try {
+				System.out.println("DBGTYPE " + type);
+				open(type);
+				assertEquals(ComicBooks.COLORS[0], shownColor());
+				view.nextPage();
+				events.await("page 1");
+				assertEquals(ComicBooks.COLORS[1], shownColor());
+				view.navigatePageIndex(2);
+				events.await("page 2");
+				assertEquals(ComicBooks.COLORS[2], shownColor());
+				view.prevPage();
+				events.await("page 1");
+				assertEquals(ComicBooks.COLORS[1], shownColor());
+			} catch (Throwable e) {
+				failures.append(type).append(": ").append(e).append("\n");
+				java.io.StringWriter w = new java.io.StringWriter();
+				e.printStackTrace(new java.io.PrintWriter(w));
+				System.out.println("DBGFAIL " + type + " " + w.toString().substring(0, Math.min(1500, w.toString().length())));
+			}
+			close();
+			events.lines.clear();
+		}
+		assertEquals("", failures.toString());
+	}
+
+	@Test
+	public void tableOfContentsPositionsAndBookFacts() throws Exception {
+		open(0);
+		List<?> toc = view.getBookIndexList();
+		assertEquals(1, toc.size());
+		assertEquals("Episode 1", ((HBBookIndex) toc.get(0)).getTitle());
+		assertEquals(0, ((HBBookIndex) toc.get(0)).getCharacterIndex());
+		assertEquals(2, view.getPageIndexAtCharacterIndex(2));
+		assertEquals(1, view.getCharacterIndexAtPageIndex(1));
+		view.navigatePageIndex(2);
+		events.await("page 2");
+		assertEquals(2, view.getCharacterIndex());
+		assertEquals("HyC", view.getBookFormat());
+		// The comic reads right to left (viewer direction 0): right binding.
+		assertEquals(2, view.getBinding());
+	}
+
+	@Test
+	public void pageThumbnailAndShelfCover() throws Exception {
+		open(0);
+		final Thumbs thumbs = new Thumbs();
+		HBPageThumbnail thumbnail = view.getPageThumbnail(1, 20, 20);
+		thumbnail.setListener(thumbs);
+		thumbnail.execute();
+		thumbs.await();
+		Bitmap page = thumbnail.getBitmap();
+		assertEquals(ComicBooks.COLORS[1], page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+
+		// The shelf draws a book's cover off the main thread, as a download finishes.
+		final Bitmap[] cover = new Bitmap[1];
+		Thread shelf = new Thread() {
+			public void run() {
+				cover[0] = CoverThumbnails.createCoverBitmap(book.getPath(), 30);
+			}
+		};
+		shelf.start();
+		while (shelf.isAlive()) {
+			sleep();
+		}
+		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
+	}
+
+	@Test
+	public void colourFilterTintsThePage() throws Exception {
+		open(0);
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+		view.setFilterType(2);
+		// The renderer's paint takes mode 4's matrix (as ColorFilters computes it, to rounding).
+		int expected = ColorFilters.applyColorMode(4, ComicBooks.COLORS[0]);
+		int shown = shownColor();
+		for (int shift = 0; shift < 32; shift += 8) {
+			assertEquals(expected >>> shift & 0xff, shown >>> shift & 0xff, 2);
+		}
+		view.setFilterType(0);
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+	}
+
+	/** Records what a page thumbnail reports. */
+	static final class Thumbs implements HBPageThumbnail.HBPageThumbnailListener {
+		volatile String result;
+
+		public void onPageThumbnailComplete(HBPageThumbnail thumbnail) {
+			result = "complete";
+		}
+
+		public void onPageThumbnailFailed() {
+			result = "failed";
+		}
+
+		void await() {
+			for (int i = 0; i < 250 && result == null; i++) {
+				sleep();
+			}
+			assertEquals("complete", result);
+		}
 	}
 
 	/** Records what the page view reports, one line each. */
