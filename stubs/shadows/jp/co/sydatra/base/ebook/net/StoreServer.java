@@ -204,7 +204,7 @@ public final class StoreServer {
         return m;
     }
 
-    /** Books matching keyword (title, kana, author, publisher), genreId, author, publisher and free, sorted by sort. */
+    /** Books matching keyword (title, kana, author, publisher), genreId, author, publisher and free, sorted by order (the store lists) or sort. */
     public static List<Book> search(Map<String, String> q) {
         List<Book> out = new ArrayList<Book>();
         String kw = q.get("keyword");
@@ -222,7 +222,7 @@ public final class StoreServer {
             if ("1".equals(q.get("free")) && b.price != 0) continue;
             out.add(b);
         }
-        sort(out, q.get("sort"));
+        sort(out, q.containsKey("order") ? q.get("order") : q.get("sort"));
         return out;
     }
 

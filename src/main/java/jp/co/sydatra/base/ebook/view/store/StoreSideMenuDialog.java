@@ -25,10 +25,16 @@ final class StoreSideMenuDialog extends BaseDialog {
 	StoreSideMenuDialog(StoreBottomMenuFragment fragment, Activity activity, int layout) {
 		super(activity, layout);
 		this.fragment = fragment;
+		// BaseDialog's constructor runs these before the field above is set; they run now.
+		initViews();
+		bindListeners();
 	}
 
 	@Override
 	public void initViews() {
+		if (fragment == null) {
+			return;
+		}
 		SimpleSpinner viewModeSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_view_mode);
 		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_sidemenu);
 

@@ -1,42 +1,226 @@
 package jp.co.sydatra.base.ebook.view.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Program;
+import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
- * The store screen: a keyword search from the header opens a result list page in the pager.
+ * The store's jobs from the program's start: the library's Store button opens the store.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreActivityTest {
+    static final String STORE = "https://shop.example/store/";
+
+    /** The run's process ends: the next run finds no RootActivity alive. */
+    @org.junit.After
+    public void endProcess() {
+        jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+    }
+
+    /** Launcher, Root, Guest, library, then the library's Store button. */
+    static StoreActivity openStore(AppHost host) {
+        Activity root = host.start(AppHost.launcherIntent(), 2);
+        root.findViewById(R.id.button_guest).performClick();
+        Activity library = host.launch(shadowOf(root).getNextStartedActivity());
+        library.findViewById(ViewIds.library_bottommenu_store).performClick();
+        return (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
+    }
+
+    static WebView webView(StoreActivity store, int page) {
+        return (WebView) store.pagerAdapter._items.get(page).getView().findViewById(ViewIds.store_webView);
+    }
+
+    /** As the web view does when the user taps a link on the shown page. */
+    static boolean tapLink(StoreActivity store, String url) {
+        WebView view = webView(store, store.viewPager.getCurrentItem());
+        allowClick(StoreActivity.class);
+        boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        settle(store);
+        return handled;
+    }
+
+    /** Lets the next tap through the code's double-tap guard, as a second's wait would. */
+    static void allowClick(Class<?> type) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the main looper run while the clock passes and the screen is drawn frame by frame, so
+     * the pager's page scroll (moved on by drawing) ends as on a device.
+     */
+    static void settle(Activity activity) {
+        AppHost.settle();
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            decor.draw(new android.graphics.Canvas(frame));
+        }
+        AppHost.settle();
+    }
+
+    static String rows(ListView list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(list.getAdapter().getItem(i)).append('|');
+        }
+        return s.toString();
+    }
+
+    /** The titles of a list page's rows. */
+    static String titles(java.util.List<?> programs) {
+        StringBuilder s = new StringBuilder();
+        for (Object p : programs) {
+            s.append(((Program) p).getTitle()).append('|');
+        }
+        return s.toString();
+    }
 
     @Test
-    public void keywordSearchOpensAResultPage() {
-        AppHost host = new AppHost("store-search");
-        StoreActivity store = (StoreActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class));
-        int pages = store.pagerAdapter.getCount();
+    public void storeScreenMenusPagesAndHistory() {
+        StoreServer.reset();
+        StoreServer.menus.set(1, new String[] { "Fiction", STORE + "search.php?genreId=1&displayCtrl=1" });
+        AppHost host = new AppHost("store-screen");
+        StoreActivity store = openStore(host);
 
-        store.findViewById(ViewIds.btn_go_search).performClick();
+        // The home page is loaded in the first web page of the pager.
+        assertEquals(STORE + "mystore.php?displayCtrl=1&ver=2.0.0.0", shadowOf(webView(store, 0)).getLastLoadedUrl());
+
+        // The header's menu button opens the left menu with the store's menu and feature links.
+        store.findViewById(ViewIds.btn_go_setting).performClick();
         AppHost.settle();
-        EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
-        edit.setText("tolstoy");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle();
+        assertTrue(store.slidingMenu.e());
+        ListView menu = (ListView) store.findViewById(ViewIds.left_menu_listview);
+        String text = rows(menu);
+        assertTrue(text, text.contains("All books|Fiction|Ranking|") && text.contains("Free books|"));
         host.shoot(store);
 
-        assertEquals(pages + 1, store.pagerAdapter.getCount());
-        String key = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
-        assertTrue(key, key.startsWith("0=actionkeyword=tolstoy&bookType=0&"));
+        // A menu row opens its page in a new web page, added to the history.
+        menu.performItemClick(null, 2, 0);
+        settle(store);
+        assertFalse(store.slidingMenu.e());
+        assertEquals(2, store.pagerAdapter.getCount());
+        assertEquals(STORE + "search.php?genreId=1&displayCtrl=1", shadowOf(webView(store, 1)).getLastLoadedUrl());
+
+        // A search link on that page opens the store's native result list.
+        assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
+        assertEquals(3, store.pagerAdapter.getCount());
+        assertEquals(3, StoreActivity.historyUrls.size());
+        StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(2);
+        assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(list.programs));
+        host.shoot(store);
+
+        // The bottom menu's settings button shows the store's settings popup.
+        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.visibleText(store), AppHost.visibleText(store).length() > 0);
+
+        // Back goes through the history: the list, then the first page.
+        store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, store.viewPager.getCurrentItem());
+        store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, store.viewPager.getCurrentItem());
+
+        // The bottom menu's library button goes back to the library.
+        store.findViewById(ViewIds.btn_store_bottom_library).performClick();
+        assertEquals("jp.co.sydatra.base.ebook.view.library.LibraryActivity",
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void keywordSearchWithSortFiltersAndPaging() {
+        StoreServer.reset();
+        AppHost host = new AppHost("store-search");
+        StoreActivity store = openStore(host);
+        for (int i = 1; i <= 35; i++) {
+            StoreServer.Book b = new StoreServer.Book();
+            b.programId = "Q" + i; b.itemId = "J" + i; b.title = "Harbour Tale " + i; b.titleKana = "harbour tale " + (100 + i);
+            b.author = "Ann Field"; b.publisher = "North Press"; b.genre = 1; b.price = 100 * i; b.pubDate = i;
+            StoreServer.books.add(b);
+        }
+
+        // Safe search off, from the store's settings popup, after its confirmation.
+        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
+        AppHost.settle();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(ViewIds.store_button_control_safe_serch).performClick();
+        AppHost.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(store);
+        assertFalse(jp.co.sydatra.base.ebook.util.PrefsStore.getBooleanPreference("store_safesearch", true));
+        popup.dismiss();
+
+        // The search bar with the e-book only box: the user unticks and ticks it again.
+        store.findViewById(ViewIds.btn_go_search).performClick();
+        AppHost.settle();
+        store.findViewById(ViewIds.check_ebook_only).performClick();
+        store.findViewById(ViewIds.check_ebook_only).performClick();
+        EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
+        edit.setText("harbour");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(store);
+        host.shoot(store);
+
+        StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
+        assertEquals("0=actionkeyword=harbour&bookType=0&ebookFlag=1&ver=2.0.0.0", StoreActivity.historyUrls.get(1));
+        assertEquals("harbour", ((TextView) list.getView().findViewById(ViewIds.subtitle_text)).getText().toString());
+        assertEquals(30, list.programs.size());
+        assertTrue(titles(list.programs), titles(list.programs).startsWith("Harbour Lights|The Quiet Harbour|Harbour Tale 35|"));
+
+        // Sort by title from the sort button's list.
+        allowClick(StoreListFragment2.class);
+        list.getView().findViewById(ViewIds.btn_list_sort).performClick();
+        AppHost.settle();
+        AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Title", sorts.getListView().getAdapter().getItem(1));
+        sorts.getListView().performItemClick(null, 1, 1);
+        settle(store);
+        assertTrue(StoreActivity.historyUrls.get(1), StoreActivity.historyUrls.get(1).startsWith("0=action&order=title&keyword=harbour&"));
+        assertTrue(titles(list.programs), titles(list.programs).startsWith("Harbour Lights|Harbour Tale 1|Harbour Tale 2|"));
+
+        // Scrolling to the end fetches the next page.
+        list.onScroll(list.listView, 26, 4, 30);
+        settle(store);
+        assertEquals(37, list.programs.size());
+        assertTrue(titles(list.programs).endsWith("|The Quiet Harbour|"));
+
+        // A search link on a store page carries the safe search choice.
+        store.viewPager.setCurrentItem(0, false);
+        assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
+        String last = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
+        assertTrue(last, last.startsWith("0=actiongenreId=2&displayCtrl=0&"));
     }
 }
