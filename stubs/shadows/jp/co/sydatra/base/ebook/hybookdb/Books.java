@@ -196,8 +196,12 @@ final class Books {
                 LibraryDb.exec("DELETE FROM shelf_book WHERE bookId = ? AND shelfId = ?", bookId, shelfId);
                 Shelves.renumberBooks(shelfId.intValue());
             }
+            String syncId = LibraryDb.stringOf(null, "SELECT syncId FROM book WHERE bookId = ?", bookId);
             LibraryDb.exec("DELETE FROM book WHERE bookId = ?", bookId);
-            LibraryDb.setKv("deletedBook:" + bookId, String.valueOf(LibraryDb.now()));
+            if (syncId != null && syncId.length() > 0) {
+                // The next sync tells the server (NativeMethod4Sync.getDeletedBookArray).
+                LibraryDb.setKv("deletedBook:" + syncId, String.valueOf(LibraryDb.now()));
+            }
         }
         LibraryDb.errCode = 0;
         return true;

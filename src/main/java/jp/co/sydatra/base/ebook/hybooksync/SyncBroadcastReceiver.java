@@ -8,8 +8,9 @@ import jp.co.sydatra.base.ebook.EbookApplication;
 
 /**
  * Receives the sync service's broadcasts and keeps EbookApplication.syncing in step with their
- * "status": 1 (started) and 3 (requested) set it, 2 (finished), 4 and 5 (refused while
- * downloading) clear it. Screens subclass it and call super.onReceive first.
+ * "status": 1 (started) sets it, 2 (finished), 4 and 5 (refused while downloading) clear it; 3 is
+ * the library's status check (SyncStatusTask), which starts no sync. Screens subclass it and call
+ * super.onReceive first.
  */
 public class SyncBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,7 +18,6 @@ public class SyncBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		switch (intent.getIntExtra("status", 2)) {
 		case 1:
-		case 3:
 			EbookApplication.getInstance().syncing = true;
 			break;
 		case 2:

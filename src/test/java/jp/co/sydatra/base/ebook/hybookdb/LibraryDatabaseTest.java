@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
@@ -38,10 +36,10 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearc
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearchConditionDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
-import jp.co.sydatra.base.ebook.hybookdb.database.DBConfig;
 import jp.co.sydatra.base.ebook.hybookdb.database.RemoteDataStoreClient;
 import jp.co.sydatra.base.ebook.hybookdb.database.ServiceConnectionWrapper;
 import jp.co.sydatra.base.ebook.hybookdb.datastore.DataStore;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.LibrarySecurity;
 import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
@@ -60,10 +58,9 @@ public class LibraryDatabaseTest {
     private final NativeMethod4Library library = new NativeMethod4Library();
     private final NativeMethod4Common common = new NativeMethod4Common();
 
+    /** The app has set and loaded the database configuration at its start; it opens the database as its start does. */
     @Before
     public void openDatabase() {
-        DBConfig.DBConfigSet();
-        EbookApplication.getNativeBase().DBConfigLoad(false);
         EbookApplication.getNativeBase().nativeMethodINIT(false);
     }
 
@@ -189,16 +186,19 @@ public class LibraryDatabaseTest {
         preset.setName("All books");
         preset.setSyncId("preset-all");
         preset.setCondition("{\"andType\":[28],\"orType\":[]}");
-        List<PresetSmartBookShelfInformation> presets = new ArrayList<PresetSmartBookShelfInformation>();
-        presets.add(preset);
-        DBConfig.PresetSmartBookShelf_LIST = presets;
-        registerProgram("P-1", "A", "X", "G", "P");
+        // As the app's configuration lists it (DBConfig holds that list since the app's start).
+        AppConfig.PresetSmartBookShelfList.add(preset);
+        try {
+            registerProgram("P-1", "A", "X", "G", "P");
 
-        assertTrue(library.registPresetSmartBookShelf(null));
-        SmartBookShelf[] smart = ((SmartBookShelfArray) library.getSmartBookShelfArray(null)).getSmartBookShelfArray();
-        assertEquals("All books", smart[0].getName());
-        assertEquals(1, smart[0].getBookCount());
-        assertEquals(smart[0].getBookShelfId(), library.getBookShelfIdFromSyncId("preset-all", null));
+            assertTrue(library.registPresetSmartBookShelf(null));
+            SmartBookShelf[] smart = ((SmartBookShelfArray) library.getSmartBookShelfArray(null)).getSmartBookShelfArray();
+            assertEquals("All books", smart[0].getName());
+            assertEquals(1, smart[0].getBookCount());
+            assertEquals(smart[0].getBookShelfId(), library.getBookShelfIdFromSyncId("preset-all", null));
+        } finally {
+            AppConfig.PresetSmartBookShelfList.remove(preset);
+        }
     }
 
     @Test

@@ -1,0 +1,122 @@
+package jp.co.sydatra.base.ebook.hybooksync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A member's sync started from the library's sync button runs to its completed broadcast against
+ * the sync server: the rating and bookmark made here reach the server, and the books the member
+ * bought elsewhere arrive on the bookshelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibrarySyncTest {
+
+    private final List<Intent> broadcasts = new ArrayList<Intent>();
+
+    /** RootActivity.onDestroy's part: the host destroys no screen, and a later test's app would find this one's Root open. */
+    @After
+    public void closeRoot() {
+        HyBookApplication.setLoginRequired(false);
+    }
+
+    @Test
+    public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
+        StoreServer.reset();
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+        // Here: the member's first bought book, rated and bookmarked.
+        ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+        int bookId = new NativeMethod4Common().registProgramAndGetBookId(harbour, null);
+        assertTrue(new NativeMethod4Library().updateEvaluation(bookId, 0, "calm", 5, null));
+        Annotation bookmark = new Annotation();
+        bookmark.setBookId(bookId);
+        bookmark.setStartIndex(120);
+        assertTrue(new NativeMethod4Viewer().registBookmarkBase(bookmark, null) > 0);
+
+        AppHost host = new AppHost("sync");
+        host.start(AppHost.launcherIntent(), 2);
+        Activity library = host.launch(host.next);
+        assertEquals(LibraryActivity.class, library.getClass());
+        EbookApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter(BroadcastConfigHolder.getConfig().getAction()));
+
+        library.findViewById(ViewIds.library_button_sync).performClick();
+        for (int i = 0; i < 100 && completed() == null; i++) {
+            AppHost.settle();
+        }
+        Intent done = completed();
+        assertEquals(15, done.getIntExtra("type", -1));
+        assertEquals(0, done.getIntExtra("result", -1) & 2);
+        assertFalse(EbookApplication.getInstance().syncing);
+        awaitThreadsRunning("SyncRequestTask", "ErrorThumbnailCheckTask");
+        AppHost.settle();
+        host.shoot(library);
+
+        StoreServer.Account member = StoreServer.accounts.get("M1001");
+        assertEquals(5, new JSONObject(member.sync.get(2).get("S-1").data).getInt("rate"));
+        JSONObject sentBookmark = new JSONObject(member.sync.get(8).values().iterator().next().data);
+        assertEquals(120, sentBookmark.getLong("startIndex"));
+        assertTrue(sentBookmark.getBoolean("bookmarkFlag"));
+        NativeMethod4Library db = new NativeMethod4Library();
+        assertEquals(3, ((BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
+    }
+
+    /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */
+    private static void awaitThreadsRunning(String... classes) throws InterruptedException {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                for (String name : classes) {
+                    if (frame.getClassName().endsWith("." + name)) {
+                        e.getKey().join(10000);
+                    }
+                }
+            }
+        }
+    }
+
+    private Intent completed() {
+        for (Intent intent : broadcasts) {
+            if (intent.getIntExtra("status", 0) == 2 && intent.hasExtra("type")) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}
