@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -43,11 +46,13 @@ import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.LibrarySecurity;
 import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The library's jobs through the app's own database classes, on the native database stand-in.
@@ -235,9 +240,12 @@ public class LibraryDatabaseTest {
     @Test
     public void viewerKeepsBookmarksAnnotationsAndPositionThroughTheDataStore() {
         int bookId = registerProgram("P-1", "Kokoro", "Natsume", "Novel", "Iwanami");
+        // Bound as the viewer binds it (ViewerActivity), the system hosting the manifest's service.
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.hostServices(app);
         RemoteDataStoreClient client = new RemoteDataStoreClient();
-        new ServiceConnectionWrapper(client, null).onServiceConnected(new ComponentName("p", "DataStore"),
-            new DataStore().onBind(new Intent()));
+        assertTrue(app.bindService(new Intent(app, DataStore.class), new ServiceConnectionWrapper(client, null), Context.BIND_AUTO_CREATE));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Annotation bookmark = new Annotation();
         bookmark.setBookId(bookId);
