@@ -127,11 +127,18 @@ public final class SyncEngine {
     // ---- books ---------------------------------------------------------------------------
 
     private void books() throws JSONException {
-        // The member's bought books the library lacks (and was not told to forget) arrive.
+        // The member's bought books the library lacks arrive, but for those deleted from the
+        // library here or on another device (they stay in the cloud bookshelf).
+        java.util.Set<String> deleted = new java.util.HashSet<String>();
+        for (StoreServer.SyncRecord r : StoreServer.syncChanges(BOOK, 0)) {
+            if (r.deleted) {
+                deleted.add(r.id);
+            }
+        }
         int arrived = 0;
         for (ProgramDetail p : bought()) {
-            if (!sync.isBookExist(p.getSyncId(), null) && !sync.isDeleted(p.getSyncId(), null)) {
-                register(p);
+            if (!sync.isBookExist(p.getSyncId(), null) && !sync.isDeleted(p.getSyncId(), null) && !deleted.contains(p.getSyncId())) {
+                register(p, false);
                 callback.onSyncBook(++arrived);
                 bookShelfChanged = true;
             }
@@ -182,11 +189,12 @@ public final class SyncEngine {
         return out;
     }
 
-    /** Registers a book from the server, as received (not as a change to send). */
-    private static int register(ProgramDetail p) {
+    /** Registers a book from the server: as received, or as a change to send (the server then has it live again). */
+    private static int register(ProgramDetail p, boolean changedHere) {
         synchronized (NativeMethodBase.lock) {
             int bookId = new NativeMethod4Common().registProgramAndGetBookId(p, null);
-            LibraryDb.update("book", "bookId = ?", new Object[]{bookId}, "updFlag", 0);
+            LibraryDb.update("book", "bookId = ?", new Object[]{bookId}, "updFlag", changedHere ? 1 : 0);
+            LibraryDb.setKv("deletedBook:" + p.getSyncId(), null);
             return bookId;
         }
     }
@@ -198,7 +206,7 @@ public final class SyncEngine {
         }
         for (ProgramDetail p : bought()) {
             if (p.getProgramId().equals(productCode) || (syncId.length() > 0 && syncId.equals(p.getSyncId()))) {
-                return register(p) > 0;
+                return register(p, true) > 0;
             }
         }
         return false;

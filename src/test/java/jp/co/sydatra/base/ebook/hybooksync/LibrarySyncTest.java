@@ -135,6 +135,32 @@ public class LibrarySyncTest {
         assertEquals(serverRevision, StoreServer.session.revision);
     }
 
+    /**
+     * A book deleted here is deleted on the server and stays out of the library at later syncs,
+     * until the member registers it again from the cloud bookshelf (CloudSync).
+     */
+    @Test
+    public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
+        StoreServer.reset();
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
+        service.putTask(15);
+        NativeMethod4Common common = new NativeMethod4Common();
+        assertTrue(new NativeMethod4Library().deleteBook(common.getBookIdByProductId("P0002", null), false, null));
+
+        service.putTask(15);
+        service.putTask(15);
+        assertTrue(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
+        assertEquals(-1, common.getBookIdByProductId("P0002", null));
+
+        assertTrue(new CloudSync().registBookFromCloud("P0002", "S-2"));
+        service.putTask(15);
+        awaitThreadsRunning("ErrorThumbnailCheckTask");
+        assertFalse(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
+        assertTrue(common.getBookIdByProductId("P0002", null) > 0);
+    }
+
     /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */
     private static void awaitThreadsRunning(String... classes) throws InterruptedException {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
