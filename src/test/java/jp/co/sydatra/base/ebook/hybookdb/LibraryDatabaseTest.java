@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
@@ -38,18 +39,20 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearc
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearchConditionDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
-import jp.co.sydatra.base.ebook.hybookdb.database.DBConfig;
 import jp.co.sydatra.base.ebook.hybookdb.database.RemoteDataStoreClient;
 import jp.co.sydatra.base.ebook.hybookdb.database.ServiceConnectionWrapper;
 import jp.co.sydatra.base.ebook.hybookdb.datastore.DataStore;
+import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.LibrarySecurity;
 import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The library's jobs through the app's own database classes, on the native database stand-in.
@@ -60,10 +63,9 @@ public class LibraryDatabaseTest {
     private final NativeMethod4Library library = new NativeMethod4Library();
     private final NativeMethod4Common common = new NativeMethod4Common();
 
+    /** The app has set and loaded the database configuration at its start; it opens the database as its start does. */
     @Before
     public void openDatabase() {
-        DBConfig.DBConfigSet();
-        EbookApplication.getNativeBase().DBConfigLoad(false);
         EbookApplication.getNativeBase().nativeMethodINIT(false);
     }
 
@@ -189,16 +191,19 @@ public class LibraryDatabaseTest {
         preset.setName("All books");
         preset.setSyncId("preset-all");
         preset.setCondition("{\"andType\":[28],\"orType\":[]}");
-        List<PresetSmartBookShelfInformation> presets = new ArrayList<PresetSmartBookShelfInformation>();
-        presets.add(preset);
-        DBConfig.PresetSmartBookShelf_LIST = presets;
-        registerProgram("P-1", "A", "X", "G", "P");
+        // As the app's configuration lists it (DBConfig holds that list since the app's start).
+        AppConfig.PresetSmartBookShelfList.add(preset);
+        try {
+            registerProgram("P-1", "A", "X", "G", "P");
 
-        assertTrue(library.registPresetSmartBookShelf(null));
-        SmartBookShelf[] smart = ((SmartBookShelfArray) library.getSmartBookShelfArray(null)).getSmartBookShelfArray();
-        assertEquals("All books", smart[0].getName());
-        assertEquals(1, smart[0].getBookCount());
-        assertEquals(smart[0].getBookShelfId(), library.getBookShelfIdFromSyncId("preset-all", null));
+            assertTrue(library.registPresetSmartBookShelf(null));
+            SmartBookShelf[] smart = ((SmartBookShelfArray) library.getSmartBookShelfArray(null)).getSmartBookShelfArray();
+            assertEquals("All books", smart[0].getName());
+            assertEquals(1, smart[0].getBookCount());
+            assertEquals(smart[0].getBookShelfId(), library.getBookShelfIdFromSyncId("preset-all", null));
+        } finally {
+            AppConfig.PresetSmartBookShelfList.remove(preset);
+        }
     }
 
     @Test
@@ -235,9 +240,12 @@ public class LibraryDatabaseTest {
     @Test
     public void viewerKeepsBookmarksAnnotationsAndPositionThroughTheDataStore() {
         int bookId = registerProgram("P-1", "Kokoro", "Natsume", "Novel", "Iwanami");
+        // Bound as the viewer binds it (ViewerActivity), the system hosting the manifest's service.
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.hostServices(app);
         RemoteDataStoreClient client = new RemoteDataStoreClient();
-        new ServiceConnectionWrapper(client, null).onServiceConnected(new ComponentName("p", "DataStore"),
-            new DataStore().onBind(new Intent()));
+        assertTrue(app.bindService(new Intent(app, DataStore.class), new ServiceConnectionWrapper(client, null), Context.BIND_AUTO_CREATE));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Annotation bookmark = new Annotation();
         bookmark.setBookId(bookId);
