@@ -65,6 +65,10 @@ public abstract class EbookApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// Preferences opened by an earlier instance of the application belong to its context.
+		synchronized (prefsMap) {
+			prefsMap.clear();
+		}
 		// The app's settings are read before anything uses AppConfig.
 		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
 		// The server settings follow; they take the sync type from the app config.

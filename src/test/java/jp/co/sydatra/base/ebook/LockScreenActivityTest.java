@@ -1,4 +1,3 @@
-// Pending: the restart binds SyncService, which this test does not host (a null ComponentName reaches SyncServiceConnection); hosting it leaves a sync running into the next test.
 package jp.co.sydatra.base.ebook;
 
 import static org.junit.Assert.assertEquals;
