@@ -17,6 +17,7 @@ import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.AppConfigParser;
@@ -73,6 +74,8 @@ public abstract class EbookApplication extends Application {
 		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
 		// The server settings follow; they take the sync type from the app config.
 		NetConfig.load();
+		// The native network layer is set up before the first login or store call.
+		new NetUtility().initialize();
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();

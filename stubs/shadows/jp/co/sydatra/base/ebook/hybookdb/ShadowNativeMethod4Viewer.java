@@ -7,7 +7,6 @@ package jp.co.sydatra.base.ebook.hybookdb;
 
 import android.content.ContentValues;
 
-import java.io.File;
 import java.util.List;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
@@ -43,9 +42,10 @@ public class ShadowNativeMethod4Viewer {
         return array;
     }
 
+    /** Whether a book of the library holds this file (the launcher and the import list skip such files). */
     @Implementation
     protected boolean isFileExist(String path) {
-        return path != null && new File(path).exists();
+        return LibraryDb.longOf(0, "SELECT COUNT(*) FROM attribute WHERE path = ?", path) > 0;
     }
 
     @Implementation

@@ -79,11 +79,11 @@ public final class StoreServer {
         reset();
     }
 
-    /** Reloads the catalogue and forgets every session and change. */
+    /** Reloads the catalogue and forgets every session and change (the client's initNet stays done). */
     public static synchronized void reset() {
         books.clear(); accounts.clear(); genres.clear(); sorts.clear(); menus.clear(); features.clear();
         staff.clear(); cart.clear(); devices.clear();
-        initialized = false; session = null; assertionId = null;
+        session = null; assertionId = null;
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     StoreServer.class.getResourceAsStream("/netstub/catalogue.tsv"), StandardCharsets.UTF_8));
@@ -155,9 +155,10 @@ public final class StoreServer {
         }
     }
 
+    /** The account of a login id (its mail address, or its member id) and password, or null. */
     public static Account account(String loginId, String password) {
         for (Account a : accounts.values()) {
-            if (a.loginId.equals(loginId) && a.password.equals(password)) return a;
+            if ((a.loginId.equals(loginId) || a.memberId.equals(loginId)) && a.password.equals(password)) return a;
         }
         return null;
     }

@@ -189,4 +189,32 @@ public final class AppHost {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * Puts back what a new process starts from, where earlier tests in this JVM left static state:
+	 * no login in memory, no RootActivity running, and the store stand-in with its catalogue as loaded and no session.
+	 */
+	public static void coldStart() {
+		jp.co.sydatra.base.ebook.util.LoginState.sessionToken = null;
+		jp.co.sydatra.base.ebook.util.LoginState.password = null;
+		jp.co.sydatra.base.ebook.util.LoginState.loginId = null;
+		jp.co.sydatra.base.ebook.util.LoginState.serverUrl = null;
+		jp.co.sydatra.base.ebook.util.LoginState.deviceId = null;
+		jp.co.sydatra.base.ebook.net.StoreServer.reset();
+		HyBookApplication.setLoginRequired(false);
+	}
+
+	/** Runs the main looper until the condition holds or about 20 s have passed; returns the condition. */
+	public static boolean settleUntil(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return condition.getAsBoolean();
+	}
 }

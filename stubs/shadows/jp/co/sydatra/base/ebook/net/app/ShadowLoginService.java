@@ -83,13 +83,16 @@ public class ShadowLoginService {
         return account(status, status == StoreServer.OK ? found : null);
     }
 
-    /** The account the store web page signed in with (by login id), without starting a session. */
+    /**
+     * The account the store web page signed in with, by the assertion code its link hands over (or
+     * by login id), without starting a session.
+     */
     @Implementation
     protected NetAccount getDummyAccount(String loginId) {
         int status = StoreServer.check(false);
         StoreServer.Account found = null;
         for (StoreServer.Account a : StoreServer.accounts.values()) {
-            if (a.loginId.equals(loginId) || a.memberId.equals(loginId)) found = a;
+            if (a.loginId.equals(loginId) || a.memberId.equals(loginId) || a.assertionCode.equals(loginId)) found = a;
         }
         if (status == StoreServer.OK && found == null) status = StoreServer.NOT_FOUND;
         return account(status, status == StoreServer.OK ? found : null);

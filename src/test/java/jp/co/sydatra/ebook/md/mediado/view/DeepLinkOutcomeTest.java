@@ -1,0 +1,117 @@
+package jp.co.sydatra.ebook.md.mediado.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.view.SampleActivity;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * Each link LauncherActivity takes reaches its outcome: the login link logs the member in and opens
+ * the library, the sample link downloads the sample and opens it in the viewer, and a file from
+ * another app is imported into the library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkOutcomeTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void loginLinkLogsInWithItsAssertionCodeAndOpensTheLibrary() {
+		AppHost.coldStart();
+		AppHost host = new AppHost("deeplink-login");
+		Activity root = host.start(AppHost.viewIntent("hybookmd://login?assertionCode=AC-1001"), 2);
+		assertEquals(RootActivity.class, root.getClass());
+
+		Intent next = nextScreen(host);
+		assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("M1001", LoginState.loginId);
+		assertEquals("M1001", PrefsStore.getLoginCredentials().get("memberId"));
+		AppHost.settleUntil(() -> !jp.co.sydatra.base.ebook.EbookApplication.getInstance().syncing);
+	}
+
+	@Test
+	public void sampleLinkDownloadsTheSampleAndOpensTheViewer() throws Exception {
+		AppHost.coldStart();
+		LoopbackHost server = LoopbackHost.start(folder.newFolder("host"), 0);
+		try {
+			NetConfig.downloadHost = server.hostPort();
+			byte[] body = "sample pages".getBytes("UTF-8");
+			Files.write(new File(server.root, "P0005.epub").toPath(), body);
+			AppHost host = new AppHost("deeplink-sample");
+			Activity sample = host.start(AppHost.viewIntent("hybookmd://sample/P0005/omf1?assertionId=q"), 3);
+			assertEquals(SampleActivity.class, sample.getClass());
+
+			Intent next = nextScreen(host);
+			assertEquals(ViewerActivity.class.getName(), next.getComponent().getClassName());
+			File file = new File(next.getData().getPath());
+			assertEquals("sample_P0005.epub", file.getName());
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void fileFromAnotherAppIsImportedIntoTheLibrary() throws Exception {
+		AppHost.coldStart();
+		AppHost host = new AppHost("deeplink-file");
+		File book = new File(StoragePaths.getExternalRootDir(), "Download/cats comic.zip");
+		book.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
+			zip.putNextEntry(new ZipEntry("001.png"));
+			zip.write(png());
+			zip.closeEntry();
+		}
+		Activity launcher = host.start(AppHost.viewIntent(Uri.fromFile(book).toString()), 1);
+
+		Intent next = nextScreen(host);
+		assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
+		BookAttribute imported = (BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(book.getPath(), null);
+		assertTrue(imported.getBookId() > 0);
+	}
+
+	/** The screen the app started last, once its background work has started it. */
+	private static Intent nextScreen(AppHost host) {
+		Intent[] next = { host.next };
+		AppHost.settleUntil(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static byte[] png() {
+		android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+}
