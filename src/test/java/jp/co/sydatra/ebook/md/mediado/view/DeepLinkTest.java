@@ -19,6 +19,7 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 public class DeepLinkTest {
 
 	private static Intent forward(String uri) {
+		AppHost.coldStart();
 		AppHost host = new AppHost("deeplink");
 		host.start(AppHost.viewIntent(uri), 1);
 		return host.next;

@@ -27,6 +27,7 @@ public class LauncherRootTest {
 
 	@Test
 	public void launcherReachesRootWhoseButtonsOpenLibraryAndLogin() {
+		AppHost.coldStart();
 		AppHost host = new AppHost("launcher");
 		Activity root = host.start(AppHost.launcherIntent(), 2);
 		assertEquals(RootActivity.class, root.getClass());
