@@ -18,6 +18,7 @@ import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBConfig;
 import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.AppConfigParser;
@@ -66,10 +67,16 @@ public abstract class EbookApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// Preferences opened by an earlier instance of the application belong to its context.
+		synchronized (prefsMap) {
+			prefsMap.clear();
+		}
 		// The app's settings are read before anything uses AppConfig.
 		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
 		// The server settings follow; they take the sync type from the app config.
 		NetConfig.load();
+		// The native network layer is set up before the first login or store call.
+		new NetUtility().initialize();
 		registerActivityLifecycleCallbacks(new ActivityTracker(this.activities));
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
