@@ -16,9 +16,17 @@ import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(value = NativeMethodBase.class, isInAndroidSdk = false)
 public class ShadowNativeMethodBase {
+
+    /** Each test is a new process: the library's database is opened again from its file. */
+    @Resetter
+    public static void reset() {
+        LibraryDb.close();
+    }
+
 
     @Implementation
     protected void nativeMethodINIT() {
