@@ -85,11 +85,19 @@ final class LibraryDb {
     private LibraryDb() {
     }
 
+    /**
+     * Opens not yet closed: each NativeMethodBase that opens the database closes it once (FINL,
+     * many from their finalizers, at any time), and the file is closed when the last one has.
+     */
+    private static int users;
+
     static synchronized void open(String path) {
         if (db != null && db.isOpen() && path.equals(openPath)) {
+            users++;
             return;
         }
         close();
+        users = 1;
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -108,6 +116,14 @@ final class LibraryDb {
         }
         db = null;
         openPath = null;
+        users = 0;
+    }
+
+    /** One opener closes the database; the last one closes the file. */
+    static synchronized void release() {
+        if (--users <= 0) {
+            close();
+        }
     }
 
     static synchronized boolean isOpen() {

@@ -52,12 +52,12 @@ public class ShadowNativeMethodBase {
 
     @Implementation
     protected void nativeMethodFINL() {
-        LibraryDb.close();
+        LibraryDb.release();
     }
 
     @Implementation
     protected void nativeMethodFINLSync() {
-        LibraryDb.close();
+        LibraryDb.release();
     }
 
     /** The configuration is read from DBConfig's statics where it is used; nothing to copy. */
