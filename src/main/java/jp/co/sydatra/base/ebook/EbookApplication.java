@@ -16,6 +16,7 @@ import java.util.HashMap;
 import jp.co.sydatra.base.ebook.download.DownloadServiceClient;
 import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.hybookdb.database.DBConfig;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
@@ -73,6 +74,9 @@ public abstract class EbookApplication extends Application {
 		syncManager = new SyncServiceManager();
 		downloadManager = new DownloadServiceClient();
 		nativeBase = new NativeMethodBase();
+		// The database component's settings, once the context exists and before any database call.
+		DBConfig.DBConfigSet();
+		nativeBase.DBConfigLoad(false);
 		this.dropboxManager = new DropboxUploaderClient();
 		this.dropboxSession = new com.a.a.a_2(new com.a.a.a.a(new File(getFilesDir(), "dropbox")));
 		LockedSharedPreferences prefs = getPrefs("dropbox");

@@ -15,7 +15,7 @@ final class ActivityEventForwarder extends NoOpListener {
      * newIndex is used as a shelf ID; whatever findBookById returns is posted without a check.
      */
     @Override
-    public final void notifyIndexChanged(int newIndex) {
+    public final void notifyIntValue(int newIndex) {
         // 選択された本棚を特定
         BookShelfManager shelf = activity.bookShelfManager.findSmartBookShelfById(newIndex);
         
