@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.ViewConfiguration;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +63,14 @@ public class PageViewTest {
 
 	/** Opens the comic as ViewerActivity does and waits for its first page. */
 	void open(int layoutType) throws Exception {
+		show(ComicBooks.write(tmp.getRoot()), layoutType);
+		events.await("reflowed");
+	}
+
+	/** Creates the page view for the book file as ViewerActivity does, and sets its book form. */
+	void show(File file, int layoutType) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		book = ComicBooks.write(tmp.getRoot());
+		book = file;
 		view = HBPageViewFactory.createPageView(activity,
 				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, true);
 		activity.setContentView(view);
@@ -73,7 +84,6 @@ public class PageViewTest {
 		form.setLayoutType(layoutType);
 		form.setTextScale(1f);
 		view.setBookForm(form, 0, 0);
-		events.await("reflowed");
 	}
 
 	@After
@@ -160,6 +170,113 @@ public class PageViewTest {
 			events.lines.clear();
 		}
 		assertEquals("", failures.toString());
+	}
+
+	@Test
+	public void epubAndDotBookTellTheViewerTheirEnginesAreMissing() throws Exception {
+		for (String name : new String[] { "novel.epub", "novel.book" }) {
+			File file = tmp.newFile(name);
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+				out.putNextEntry(new ZipEntry(name.endsWith(".epub") ? "OEBPS/content.opf" : "novel.book"));
+				out.write(new byte[] { 1, 2, 3 });
+			}
+			show(file, 0);
+			events.await("exception UNSUPPORTED_FILE");
+			close();
+		}
+	}
+
+	/** A finger on the page view at (x, y); the clock is the system's. */
+	void touch(int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		screen.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void tapsLongTapsAndTapAreas() throws Exception {
+		open(0);
+		tap(W / 2, H / 2);
+		events.await("tap 1");
+		// The left third of a right-to-left book turns to the next page.
+		tap(10, H / 2);
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(MotionEvent.ACTION_UP, W / 2, H / 2);
+		events.await("long tap 1");
+	}
+
+	/** The colour at the left edge of the view: the background beside the page at scale 1. */
+	int edgeColor() {
+		shownColor();
+		return screen.getBitmap().getPixel(1, H / 2);
+	}
+
+	@Test
+	public void doubleTapAndPinchZoomAndZoomToDefaultReturns() throws Exception {
+		open(0);
+		int background = edgeColor();
+		assertTrue(background != ComicBooks.COLORS[0]);
+		tap(W / 2, H / 2);
+		tap(W / 2, H / 2);
+		events.await("double tap 9");
+		events.await("mode 1");
+		events.await("zoom 2.0");
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+		view.zoomToDefault();
+		events.await("zoom 1.0");
+		events.await("mode 0");
+		assertEquals(background, edgeColor());
+
+		// Two fingers spread apart.
+		pinch(20, 120);
+		events.await("mode 1");
+		assertTrue(String.valueOf(events.lines), view.getViewMode() == 1);
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+	}
+
+	/** Two fingers about the middle, from gap apart to gap2 apart, in steps. */
+	void pinch(float gap, float gap2) {
+		float cx = W / 2;
+		float cy = H / 2;
+		long down = android.os.SystemClock.uptimeMillis();
+		pointers(down, MotionEvent.ACTION_DOWN, 1, cx - gap, cx + gap, cy);
+		pointers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx - gap, cx + gap, cy);
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			float g = gap + (gap2 - gap) * i / 10;
+			pointers(down, MotionEvent.ACTION_MOVE, 2, cx - g, cx + g, cy);
+		}
+		pointers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx - gap2, cx + gap2, cy);
+		pointers(down, MotionEvent.ACTION_UP, 1, cx - gap2, cx + gap2, cy);
+	}
+
+	void pointers(long down, int action, int count, float x0, float x1, float y) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x0 : x1;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, count, properties,
+				coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		screen.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	@Test
