@@ -19,13 +19,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.common.config.HBFont;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FontSourceTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

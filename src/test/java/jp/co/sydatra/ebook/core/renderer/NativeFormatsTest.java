@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import jp.co.sydatra.base.ebook.view.page.reader.ZipBookReader;
 import jp.co.sydatra.ebook.core.CoreUtils;
@@ -29,7 +28,6 @@ import jp.co.sydatra.ebook.core.common.reader.HBReader;
  * renderer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NativeFormatsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -36,6 +37,7 @@ import jp.co.sydatra.ebook.core.common.HBPageViewFactory;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
 import jp.co.sydatra.ebook.core.common.HBPageViewListener;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
+import jp.co.sydatra.ebook.core.common.config.HBViewportGenerator;
 import jp.co.sydatra.base.ebook.util.CoverThumbnails;
 import jp.co.sydatra.ebook.core.common.data.HBBookIndex;
 import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
@@ -277,6 +279,46 @@ public class PageViewTest {
 				coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		screen.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	@Test
+	public void readsPanelByPanel() throws Exception {
+		open(0);
+		// Two panels per page: the top and the bottom half.
+		view.setViewportGenerator(new HBViewportGenerator() {
+			public List generateViewports(List areas, int width, int height, int offsetX, int offsetY) {
+				List<Rect> panels = new ArrayList<Rect>();
+				panels.add(new Rect(0, 0, width, height / 2));
+				panels.add(new Rect(0, height / 2, width, height));
+				return panels;
+			}
+		});
+		view.setBookForm(view.getBookForm(), 0, 0);
+		events.await("reflowed");
+		assertTrue(view.startViewport());
+		events.await("mode 2");
+		events.await("viewport 0 0");
+		// A panel fills the view's width: the page covers the edge.
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+		view.nextViewport();
+		events.await("viewport 0 1");
+		view.nextViewport();
+		events.await("viewport 1 0");
+		assertEquals(ComicBooks.COLORS[1], edgeColor());
+	}
+
+	@Test
+	public void searchOnAComicFindsNoText() throws Exception {
+		// Comics have no text layer: the renderer's search reports no hit, forward and back.
+		open(0);
+		view.searchText("panel");
+		events.await("found false");
+		view.searchNext();
+		events.await("found false");
+		view.searchPrev();
+		events.await("found false");
+		view.cancelSearch();
+		assertEquals(ComicBooks.COLORS[0], shownColor());
 	}
 
 	@Test
