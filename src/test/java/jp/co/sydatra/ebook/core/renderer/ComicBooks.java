@@ -30,6 +30,11 @@ public final class ComicBooks {
 
 	/** Writes the comic as dir/comic.zip, the file the library hands the viewer. */
 	public static File write(File dir) throws Exception {
+		return write(dir, 0);
+	}
+
+	/** direction 0 reads right to left (right binding), 1 left to right. */
+	public static File write(File dir, int direction) throws Exception {
 		File zip = new File(dir, "comic.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			put(out, "book.CTD", tags("SDCOMIC", 1, str("001"), 8, str("book.IDT"), 12, str("Test Comic"),
@@ -43,7 +48,7 @@ public final class ComicBooks {
 						cat(new byte[8], ints(WIDTH, HEIGHT, 0, 0), shorts(1, 3), ints(item.length), item)));
 				put(out, "img" + i + ".png", png(COLORS[i]));
 			}
-			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(0), 3, pages.toByteArray()));
+			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(direction), 3, pages.toByteArray()));
 		}
 		return zip;
 	}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -39,6 +40,7 @@ import jp.co.sydatra.ebook.core.common.HBPageViewListener;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
 import jp.co.sydatra.ebook.core.common.config.HBViewportGenerator;
 import jp.co.sydatra.base.ebook.util.CoverThumbnails;
+import jp.co.sydatra.gl.ShadowGLES20Device;
 import jp.co.sydatra.ebook.core.common.data.HBBookIndex;
 import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
 import jp.co.sydatra.ebook.core.renderer.ColorFilters;
@@ -71,10 +73,15 @@ public class PageViewTest {
 
 	/** Creates the page view for the book file as ViewerActivity does, and sets its book form. */
 	void show(File file, int layoutType) throws Exception {
+		show(file, layoutType, false);
+	}
+
+	/** gl: the view draws through OpenGL ES 2 (a device with it), else on the texture's canvas. */
+	void show(File file, int layoutType, boolean gl) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		book = file;
 		view = HBPageViewFactory.createPageView(activity,
-				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, true);
+				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, !gl);
 		activity.setContentView(view);
 		shadowOf(Looper.getMainLooper()).idle();
 		screen = (TextureView) view.getChildAt(0);
@@ -111,10 +118,6 @@ public class PageViewTest {
 			last = color;
 			sleep();
 		}
-		StringBuilder sb = new StringBuilder("DBGROW");
-		Bitmap b = screen.getBitmap();
-		for (int x = 0; x < W; x += 20) sb.append(String.format(" %06x", b.getPixel(x, H / 2) & 0xffffff));
-		System.out.println(sb);
 		return last;
 	}
 
@@ -319,6 +322,63 @@ public class PageViewTest {
 		events.await("found false");
 		view.cancelSearch();
 		assertEquals(ComicBooks.COLORS[0], shownColor());
+	}
+
+	@Test
+	public void flipAndCurlPageTurns() throws Exception {
+		// Flip (layout type 5), drawn on the canvas: the next page sweeps in over the current one.
+		show(ComicBooks.write(tmp.getRoot()), 5);
+		events.await("reflowed");
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+		view.nextPage();
+		boolean halfway = false;
+		for (int i = 0; i < 50 && !halfway; i++) {
+			sleep();
+			Bitmap frame = screen.getBitmap();
+			halfway = frame.getPixel(W / 8, H / 2) == ComicBooks.COLORS[1]
+					&& frame.getPixel(W * 7 / 8, H / 2) == ComicBooks.COLORS[0];
+		}
+		assertTrue(halfway);
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		close();
+
+		// Page turn (layout type 10) on a device with OpenGL ES 2: the page is drawn as a curled
+		// mesh, lifted off the page, while it turns, and flat once it has turned.
+		show(ComicBooks.write(tmp.getRoot()), 10, true);
+		events.await("reflowed");
+		for (int i = 0; i < 20; i++) {
+			sleep();
+		}
+		ShadowGLES20Device.clearDraws();
+		view.nextPage();
+		float lift = 0;
+		for (int i = 0; i < 50; i++) {
+			sleep();
+			lift = Math.max(lift, curlLift());
+		}
+		events.await("page 1");
+		assertTrue(String.valueOf(lift), lift > 50);
+		ShadowGLES20Device.clearDraws();
+		view.redrawPages();
+		for (int i = 0; i < 10; i++) {
+			sleep();
+		}
+		assertEquals(0, curlLift(), 0);
+	}
+
+	/** The most the curl meshes drawn since the last call lift off the page (0 without a curl). */
+	static float curlLift() {
+		float lift = 0;
+		for (ShadowGLES20Device.Draw draw : ShadowGLES20Device.getDraws()) {
+			if (draw.mode == GLES20.GL_TRIANGLES) {
+				for (int i = 2; i < draw.positions.length; i += 3) {
+					lift = Math.max(lift, Math.abs(draw.positions[i]));
+				}
+			}
+		}
+		ShadowGLES20Device.clearDraws();
+		return lift;
 	}
 
 	@Test

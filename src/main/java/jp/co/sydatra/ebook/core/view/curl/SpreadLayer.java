@@ -207,8 +207,8 @@ public class SpreadLayer extends GenericLayer implements Listener
 	public void setMode(int mode) {
 		contents[0].setNumberStyle(mode);
 		contents[1].setNumberStyle(mode);
-		pages[0].setAngle(mode);
-		pages[1].setAngle(mode);
+		pages[0].setColorMode(mode);
+		pages[1].setColorMode(mode);
 	}
 	
 	@Override
