@@ -423,9 +423,33 @@ public class PageViewTest {
 		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
 	}
 
+	/** Pixels of the 20 beside the page's right edge, in the middle row, that are not background. */
+	int shadowBesideThePage() {
+		shownColor();
+		Bitmap frame = screen.getBitmap();
+		int edge = W - 1;
+		while (edge > 0 && frame.getPixel(edge, H / 2) != ComicBooks.COLORS[0]) {
+			edge--;
+		}
+		int background = frame.getPixel(W - 1, H / 2);
+		int count = 0;
+		for (int x = edge + 3; x < Math.min(W, edge + 20); x++) {
+			if (frame.getPixel(x, H / 2) != background) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	@Test
-	public void colourFilterTintsThePage() throws Exception {
+	public void displayOptionsColourFilterAndShadows() throws Exception {
 		open(0);
+		assertEquals(0, shadowBesideThePage());
+		view.setShadowMode(1);
+		assertTrue(shadowBesideThePage() > 0);
+		view.setShadowMode(0);
+		assertEquals(0, shadowBesideThePage());
+
 		assertEquals(ComicBooks.COLORS[0], shownColor());
 		view.setFilterType(2);
 		// The renderer's paint takes mode 4's matrix (as ColorFilters computes it, to rounding).
