@@ -121,12 +121,15 @@ public class ShadowBookService {
         return list;
     }
 
-    /** Records the member's rating; the book's rating becomes the rounded mean of all ratings. */
+    /**
+     * Records the member's rating (the apps send twice the stars, 1 to 10); the book's rating
+     * becomes the rounded mean of all ratings.
+     */
     @Implementation
     protected NetResult registerBookRating(String programId, String itemId, int rating) {
         int status = StoreServer.check(true);
         StoreServer.Book b = StoreServer.book(programId);
-        if (status == StoreServer.OK && (b == null || rating < 1 || rating > 5)) status = StoreServer.NOT_FOUND;
+        if (status == StoreServer.OK && (b == null || rating < 1 || rating > 10)) status = StoreServer.NOT_FOUND;
         if (status == StoreServer.OK) {
             b.ratings.add(rating);
             int sum = 0;

@@ -338,7 +338,7 @@ public final class StoreWebViewClient extends WebViewClient {
 		FragmentActivity activity = storeActivity.self;
 		int qnty = quantity;
 		StoreLoginCallback onLogin = asyncCallback;
-		new FletsCheckTask(apiClient, activity, onLogin).execute(qnty);
+		new FletsCheckTask(apiClient, activity, onLogin).execute(new Integer[] { qnty });
 	}
 
 	void startOrderTask(ItemResult order) {
@@ -348,7 +348,7 @@ public final class StoreWebViewClient extends WebViewClient {
 		String orderId = order.sessionId;
 		String token = order.orderNumber;
 		StoreLoginCallback onLogin = asyncCallback;
-		new FletsExecuteTask(apiClient, activity, onLogin).execute(orderId, token, password);
+		new FletsExecuteTask(apiClient, activity, onLogin).execute(new String[] { orderId, token, password });
 	}
 
 	/**

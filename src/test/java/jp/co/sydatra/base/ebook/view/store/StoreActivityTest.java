@@ -19,11 +19,19 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import billing.BillingServer;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.FileInformation;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Program;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.R;
@@ -222,5 +230,151 @@ public class StoreActivityTest {
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
         String last = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
         assertTrue(last, last.startsWith("0=actiongenreId=2&displayCtrl=0&"));
+    }
+
+    /** The member logs in (the app's LoginService keeps the credentials the store reads). */
+    static void logIn() {
+        new jp.co.sydatra.base.ebook.net.util.NetUtility().initialize();
+        assertTrue(new jp.co.sydatra.base.ebook.net.app.LoginService().login("reader@example.com", "secret1", true, null));
+    }
+
+    /** A bought book in the library, as the download registers it. */
+    static int registerOwned(String programId, String title) {
+        ProgramDetail program = new ProgramDetail();
+        program.setProgramId(programId);
+        program.setTitle(title);
+        FileInformation file = new FileInformation();
+        file.setPath(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), programId + ".pdf").getPath());
+        file.setDownloadStatus(jp.co.sydatra.base.ebook.hybookdb.DownloadStatus.DL_STATUS_COMPLETED.statusCode);
+        ItemDetail item = new ItemDetail();
+        item.setFileArray(new FileInformation[] { file });
+        program.setItemDetailArray(new ItemDetail[] { item });
+        return new NativeMethod4Common().registProgramAndGetBookId(program, null);
+    }
+
+    @Test
+    public void bookDetailShowsTheRatingAndTakesOne() {
+        StoreServer.reset();
+        logIn();
+        AppHost host = new AppHost("store-detail");
+        StoreActivity store = openStore(host);
+        // The member owns Star Cats Vol. 1 and rated it 4 stars (kept doubled) in the library.
+        int bookId = registerOwned("P0003", "Star Cats Vol. 1");
+        new NativeMethod4Library().updateEvaluation(bookId, 0, "", 8, null);
+
+        // Search, then the book's row opens its detail page.
+        store.findViewById(ViewIds.btn_go_search).performClick();
+        AppHost.settle();
+        EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
+        edit.setText("star cats");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(store);
+        StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
+        assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(list.programs));
+        list.listView.performItemClick(null, 1, 1);
+        settle(store);
+        assertEquals(3, store.pagerAdapter.getCount());
+        assertEquals("https://bookshop.example/store/detail.php?itemId=I0003&",
+                shadowOf(webView(store, 2)).getLastLoadedUrl());
+
+        // The detail page's review link shows the rating dialog with the stored rating.
+        assertTrue(tapLink(store, STORE + "review.php?programId=P0003&itemId=I0003&storeUrl=" + STORE + "detail.php?programId=P0003"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.RatingBar bar = (android.widget.RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
+        assertEquals(4f, bar.getRating(), 0f);
+        host.shoot(store);
+
+        // The member gives 5 stars, rating only: the store records it (doubled).
+        bar.setRating(5);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(store);
+        assertEquals(java.util.Arrays.asList(10), StoreServer.book("P0003").ratings);
+        assertEquals("レビュー登録が完了しました。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cartAndCarrierLinePurchaseEndUnpaid() {
+        StoreServer.reset();
+        logIn();
+        AppHost host = new AppHost("store-buy");
+        StoreActivity store = openStore(host);
+        String cart = NetConfig.scheme + "://" + NetConfig.host + "/cart/view";
+
+        // The cart button offers the cart in the store or in the browser; the store one opens.
+        store.findViewById(ViewIds.btn_store_cart).performClick();
+        AppHost.settle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Open the cart in the store", choice.getListView().getAdapter().getItem(0));
+        choice.getListView().performItemClick(null, 0, 0);
+        settle(store);
+        assertTrue(shadowOf(webView(store, 1)).getLastLoadedUrl(), shadowOf(webView(store, 1)).getLastLoadedUrl().startsWith(cart));
+
+        // The purchase goes to the billing service on this machine; the carrier's line check is
+        // reached through a proxy setting pointed here, where no tunnel is offered.
+        BillingServer billing = BillingServer.start();
+        billing.reset();
+        String scheme = NetConfig.scheme, hostName = NetConfig.host, common = NetConfig.storeCommonPath;
+        NetConfig.scheme = "http";
+        NetConfig.host = billing.host();
+        NetConfig.storeCommonPath = "/store/common/api";
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", billing.host().split(":")[1]);
+        try {
+            // The cart page's carrier-line purchase link, with the session the web store reserved:
+            // the line's area first.
+            String session = reserve(billing, "I0004");
+            assertTrue(tapLink(store, STORE + "member/buyflets.php?purchaseSessionId=" + session + "&itemId=I0004&totalPrice=400"));
+            AlertDialog area = (AlertDialog) ShadowDialog.getLatestDialog();
+            area.getListView().performItemClick(null, 1, 1);
+            area.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitForDialog(store, ViewIds.dialog_edittext_id);
+
+            // The line is not reachable: the user gives the line's ID and password.
+            AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) login.findViewById(ViewIds.dialog_edittext_id)).setText("line-user");
+            ((EditText) login.findViewById(ViewIds.dialog_edittext_pass)).setText("line-secret");
+            login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog outcome = waitForDialog(store, android.R.id.message);
+            host.shoot(store);
+
+            String refused = String.format(store.getString(jp.co.sydatra.base.ebook.StringIds.flets_error_2002), 2002);
+            assertEquals(refused, ((TextView) outcome.findViewById(android.R.id.message)).getText().toString());
+            assertTrue(billing.requests().contains("PurchaseService.registerPurchaseHistoryFlets"));
+            assertTrue(billing.purchasedItems().isEmpty());
+            assertEquals(-1, new NativeMethod4Common().getBookIdByProductId("P0004", null));
+        } finally {
+            NetConfig.scheme = scheme;
+            NetConfig.host = hostName;
+            NetConfig.storeCommonPath = common;
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    /** As the web store does before it offers the purchase link: reserves the cart's items. */
+    static String reserve(BillingServer billing, String itemId) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + billing.host()
+                    + "/store/common/api?method=PurchaseService.reservePurchaseInBulk&itemId=" + itemId).openConnection();
+            String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            c.disconnect();
+            return body.replaceAll(".*<purchaseSessionId>(.*)</purchaseSessionId>.*", "$1");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits while background work runs for a new dialog showing the view. */
+    static AlertDialog waitForDialog(Activity activity, int viewId) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            AppHost.settle();
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d != before && d instanceof AlertDialog && d.isShowing() && d.findViewById(viewId) != null) {
+                return (AlertDialog) d;
+            }
+        }
+        throw new AssertionError("no dialog: " + AppHost.visibleText(activity));
     }
 }
