@@ -44,10 +44,16 @@ import jp.co.sydatra.ebook.md.mediado.R;
 public class StoreActivityTest {
     static final String STORE = "https://shop.example/store/";
 
-    /** The run's process ends: the next run finds no RootActivity alive. */
+    /**
+     * The run's process ends: the next run finds no RootActivity alive, and a fresh install with
+     * no member logged in.
+     */
     @org.junit.After
     public void endProcess() {
         jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+        jp.co.sydatra.base.ebook.util.PrefsStore.clearLoginCredentials();
+        jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
+        StoreServer.reset();
     }
 
     /** Launcher, Root, Guest, library, then the library's Store button. */
