@@ -54,10 +54,49 @@ public class StoreActivityTest {
         jp.co.sydatra.base.ebook.util.PrefsStore.clearLoginCredentials();
         jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
         StoreServer.reset();
+        endProcessState();
+    }
+
+    /** Forgets the preferences the app keeps open in a static map, as a new process would. */
+    static void endProcessState() {
+        try {
+            java.lang.reflect.Field f = jp.co.sydatra.base.ebook.EbookApplication.class.getDeclaredField("prefsMap");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the store as a user does on a first visit: the store's tutorial is skipped. */
+    static StoreActivity openStore(AppHost host) {
+        StoreActivity store = launchStore(host);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(click(store.getWindow().getDecorView(), store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_skip)));
+        return store;
+    }
+
+    /** Clicks the shown view with the text; false when there is none. */
+    static boolean click(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Launcher, Root, Guest, library, then the library's Store button. */
-    static StoreActivity openStore(AppHost host) {
+    static StoreActivity launchStore(AppHost host) {
         Activity root = host.start(AppHost.launcherIntent(), 2);
         root.findViewById(R.id.button_guest).performClick();
         Activity library = host.launch(shadowOf(root).getNextStartedActivity());
@@ -382,5 +421,91 @@ public class StoreActivityTest {
             }
         }
         throw new AssertionError("no dialog: " + AppHost.visibleText(activity));
+    }
+
+    /** The message of the dialog on top. */
+    static String message(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void wishListAndTheStoreLoginDialogs() {
+        StoreServer.reset();
+        AppHost host = new AppHost("store-wish");
+        StoreActivity store = openStore(host);
+        String wish = STORE + "member/wishlist.php?displayCtrl=1";
+
+        // A guest's wish list link asks for a login first; Yes restarts the app into its login.
+        assertTrue(tapLink(store, wish));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.store_dialog_login_massage), message(ask));
+        assertEquals(1, store.pagerAdapter.getCount());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
+
+        // Logged in, the link shows the member's wish list.
+        logIn();
+        assertTrue(tapLink(store, wish));
+        StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
+        assertEquals(jp.co.sydatra.base.ebook.view.store.list.ListType.WISH_LIST, list.listType);
+        assertEquals("Small Atoms|", titles(list.programs));
+        assertTrue(StoreActivity.historyUrls.get(1), StoreActivity.historyUrls.get(1).contains("bookwebId=M1001&"));
+        host.shoot(store);
+
+        // The member page asks for the password: a wrong one is refused, the right one opens it.
+        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(ViewIds.store_button_control_account).performClick();
+        AppHost.settle();
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(ViewIds.dialog_edittext_pass)).setText("wrong");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.network_password_incorrect), message(refused));
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals(2, store.pagerAdapter.getCount());
+
+        ((StoreBottomMenuFragment) store.getSupportFragmentManager().findFragmentByTag("store_bottom_menu")).showMemberPage();
+        AppHost.settle();
+        password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(ViewIds.dialog_edittext_pass)).setText("secret1");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(store);
+        assertEquals("https://bookshop.example/store/member/index.php",
+                shadowOf(webView(store, store.pagerAdapter.getCount() - 1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tutorialOnTheFirstVisitOnly() {
+        StoreServer.reset();
+        AppHost host = new AppHost("store-tutorial");
+        StoreActivity store = launchStore(host);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(store.menuController.popupHelper.c());
+        String next = store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_next);
+        String[] steps = { "bookshelf", "leftmenu", "freewordsearch", "menu_cart", "menu_others" };
+        for (int i = 0; i < steps.length; i++) {
+            String text = AppHost.visibleText(store);
+            assertTrue(text, text.contains(store.getString(store.getResources().getIdentifier(
+                    "store_tutorial_message_" + steps[i], "string", store.getPackageName()))));
+            if (i == 0) {
+                host.shoot(store);
+            }
+            assertTrue(click(store.getWindow().getDecorView(), i < steps.length - 1 ? next
+                    : store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_close)));
+        }
+        assertFalse(store.menuController.popupHelper.c());
+        assertTrue(jp.co.sydatra.base.ebook.util.PrefsStore.getBooleanPreference("store_main_tutorial_shown", false));
+
+        // The next visit shows no tutorial.
+        store.finish();
+        StoreActivity again = (StoreActivity) host.launch(new Intent(store, StoreActivity.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertFalse(again.menuController.popupHelper.c());
     }
 }
