@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.SyncBookInformation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.syncinformation.SyncAnnotationArray;
@@ -138,8 +139,13 @@ public final class SyncEngine {
         int arrived = 0;
         for (ProgramDetail p : bought()) {
             if (!sync.isBookExist(p.getSyncId(), null) && !sync.isDeleted(p.getSyncId(), null) && !deleted.contains(p.getSyncId())) {
-                register(p, false);
+                int bookId = register(p, false);
                 callback.onSyncBook(++arrived);
+                // The service downloads it when the library downloads automatically.
+                BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
+                if (attribute != null && attribute.getDownloadUrlArray() != null && attribute.getDownloadUrlArray().length > 0) {
+                    callback.startDownload(1, attribute.getDownloadUrlArray(), bookId, false, p.getProgramId());
+                }
                 bookShelfChanged = true;
             }
         }

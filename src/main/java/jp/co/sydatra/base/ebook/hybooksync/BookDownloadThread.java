@@ -1,6 +1,8 @@
 package jp.co.sydatra.base.ebook.hybooksync;
 
 import jp.co.sydatra.base.ebook.download.DownloadManager;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 
 /**
  * Runs DownloadManager.startDownload on its own thread, so the sync callback returns without
@@ -19,7 +21,9 @@ final class BookDownloadThread extends Thread {
     @Override
     public final void run() {
         DownloadManager manager = new DownloadManager();
-        manager.startDownload(url, typeInt, bookId, isTrial);
+        // The manager takes the book's file format and encryption, as the library's download does.
+        BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
+        manager.startDownload(url, bookId, attribute.getFormat(), attribute.isEncryptFlag());
     }
 
     final SyncService service;
