@@ -120,8 +120,12 @@ public final class SyncEngine {
 
     /** The server's changes of a type since the revision kept for it, and the new revision kept. */
     private List<StoreServer.SyncRecord> changes(int type, SyncType kept) {
-        List<StoreServer.SyncRecord> changes = StoreServer.syncChanges(type, callback.getLatestSyncRevision(kept.code));
-        callback.setLatestSyncRevision(kept.code, (int) StoreServer.syncRevision(type));
+        long revision = callback.getLatestSyncRevision(kept.code);
+        List<StoreServer.SyncRecord> changes = StoreServer.syncChanges(type, revision);
+        for (StoreServer.SyncRecord r : changes) {
+            revision = Math.max(revision, r.revision);
+        }
+        callback.setLatestSyncRevision(kept.code, (int) revision);
         return changes;
     }
 
