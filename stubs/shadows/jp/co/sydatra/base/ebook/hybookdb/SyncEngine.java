@@ -65,17 +65,22 @@ public final class SyncEngine {
         LibraryDb.db();
     }
 
-    /** Runs one sync of the type to its end, reported by onSyncCompleted(type, result). */
+    /**
+     * Runs one sync of the type to its end, reported by onSyncCompleted(type, result) once the
+     * task no longer counts (the service may then stop).
+     */
     public static void run(int syncType, HBSyncCallback callback) {
+        int result = NETWORK_ERROR;
         running.incrementAndGet();
         try {
-            new SyncEngine(callback).process(syncType);
+            result = new SyncEngine(callback).process(syncType);
         } finally {
             running.decrementAndGet();
+            callback.onSyncCompleted(syncType, result);
         }
     }
 
-    private void process(int syncType) {
+    private int process(int syncType) {
         int types = (syncType & ALL) == 0 ? ALL : syncType & ALL;
         callback.onSyncStart(syncType);
         int result = 0;
@@ -105,9 +110,8 @@ public final class SyncEngine {
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
-        } finally {
-            callback.onSyncCompleted(syncType, result);
         }
+        return result;
     }
 
     private static int[] ints(List<Long> values) {

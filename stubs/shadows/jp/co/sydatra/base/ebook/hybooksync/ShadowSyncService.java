@@ -1,7 +1,8 @@
 /*
  * Stand-in for the natives of hybooksync.SyncService (the native sync library, which can't be
  * had): syncProcess runs hybookdb.SyncEngine on the calling thread with the service as its
- * HBSyncCallback; the task count, cancel and init go to the engine.
+ * HBSyncCallback; the task count, cancel and init go to the engine. It extends Robolectric's
+ * ShadowService, which the service's own calls (stopSelf) need.
  */
 package jp.co.sydatra.base.ebook.hybooksync;
 
@@ -10,9 +11,10 @@ import jp.co.sydatra.base.ebook.hybookdb.SyncEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowService;
 
 @Implements(value = SyncService.class, isInAndroidSdk = false)
-public class ShadowSyncService {
+public class ShadowSyncService extends ShadowService {
 
     @RealObject
     private SyncService service;

@@ -4,8 +4,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.util.AppExecutors;
@@ -105,6 +107,9 @@ public final class SyncServiceManager {
 			connection = new SyncServiceConnection(this, componentName);
 			context.bindService(new Intent(context, SyncService.class), connection,
 					Context.BIND_AUTO_CREATE);
+			// Unbound again when the service reports the sync completed.
+			LocalBroadcastManager.getInstance(context).registerReceiver(new SyncStopReceiver(this),
+					new IntentFilter("stopsyncservice"));
 		}
 	}
 

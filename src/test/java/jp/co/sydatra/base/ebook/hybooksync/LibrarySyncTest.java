@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.hybooksync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,8 @@ public class LibrarySyncTest {
         assertEquals(15, done.getIntExtra("type", -1));
         assertEquals(0, done.getIntExtra("result", -1) & 2);
         assertFalse(EbookApplication.getInstance().syncing);
+        // The manager has let the service go.
+        assertNull(EbookApplication.getSyncManager().connection);
         awaitThreadsRunning("SyncRequestTask", "ErrorThumbnailCheckTask");
         AppHost.settle();
         host.shoot(library);
