@@ -21,8 +21,10 @@ import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.hybooksync.SyncBroadcastReceiver;
 import jp.co.sydatra.base.ebook.hybooksync.SyncServiceManager;
 import jp.co.sydatra.base.ebook.util.AppConfigParser;
+import jp.co.sydatra.base.ebook.util.CrashReporter;
 import jp.co.sydatra.base.ebook.util.LockedSharedPreferences;
 import jp.co.sydatra.base.ebook.util.Marker;
+import jp.co.sydatra.base.ebook.view.StackTraceActivity;
 
 /**
  * アプリケーションの基底クラス。アプリ全体で共有するマネージャと設定を保持します。
@@ -34,6 +36,11 @@ public abstract class EbookApplication extends Application {
 	private static SyncServiceManager syncManager;
 	private static DownloadServiceClient downloadManager;
 	private static NativeMethodBase nativeBase;
+
+	/**
+	 * The uncaught-exception handler the process started with, which the crash reporter hands on to.
+	 */
+	private static Thread.UncaughtExceptionHandler processHandler;
 
 	private static final HashMap<String, LockedSharedPreferences> prefsMap = new HashMap<String, LockedSharedPreferences>();
 
@@ -70,6 +77,14 @@ public abstract class EbookApplication extends Application {
 		synchronized (prefsMap) {
 			prefsMap.clear();
 		}
+		// A crash writes a report and posts a notification that opens the crash screen, then goes on
+		// to the handler the process started with.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+			processHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
+		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this, getString(StringIds.memory_error),
+				getString(StringIds.other_error), StackTraceActivity.class, DrawableResources.ic_launcher,
+				getString(StringIds.app_name), processHandler));
 		// The app's settings are read before anything uses AppConfig.
 		new AppConfigParser().parse(getResources().openRawResource(R.raw.appconfig));
 		// The server settings follow; they take the sync type from the app config.

@@ -78,6 +78,8 @@ public class LockScreenActivity extends FragmentActivity {
         // Re-read on every resume, so isLastActivity reflects the stored value as of the latest
         // resume.
         lastActivity = PrefsStore.getLibraryString("lastactivity");
+        // Orientation callbacks run while the activity is in front.
+        lockController.enable();
     }
 
     public final boolean isLastActivity() {

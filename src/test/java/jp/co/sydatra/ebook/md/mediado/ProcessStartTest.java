@@ -7,8 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.util.StorageUtil;
+import jp.co.sydatra.base.ebook.view.StackTraceActivity;
 import jp.co.sydatra.base.ebook.a.KeyRegistry;
 import jp.co.sydatra.base.ebook.hybooksync.BroadcastConfigHolder;
 import jp.co.sydatra.base.ebook.util.AppConfig;
@@ -50,5 +62,26 @@ public class ProcessStartTest {
 		app.sendBroadcast(finished);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.syncing);
+	}
+	/** A crash in any thread leaves a report and a notification whose tap shows the crash screen. */
+	@Test
+	public void crashIsReportedAndItsNotificationOpensTheCrashScreen() throws Exception {
+		HyBookApplication app = (HyBookApplication) RuntimeEnvironment.getApplication();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("shelf lost");
+		}, "worker");
+		worker.start();
+		worker.join();
+
+		File report = new File(StorageUtil.getExternalFilesDir(app), "errorreport/stacktrace.log.0.txt");
+		assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("Exception in thread \"worker\" java.lang.IllegalStateException: shelf lost"));
+		Notification crash = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		Intent tap = shadowOf(crash.contentIntent).getSavedIntent();
+		AppHost host = new AppHost("crash");
+		Activity screen = host.launch(tap);
+		assertEquals(StackTraceActivity.class, screen.getClass());
+		assertEquals(app.getString(StringIds.other_error), ((TextView) screen.findViewById(ViewIds.stack_trace_message)).getText().toString());
+		assertEquals("worker", ((TextView) screen.findViewById(ViewIds.stack_trace_thread)).getText().toString());
+		assertTrue(((TextView) screen.findViewById(ViewIds.stack_trace_detail)).getText().toString().startsWith("java.lang.IllegalStateException: shelf lost"));
 	}
 }
