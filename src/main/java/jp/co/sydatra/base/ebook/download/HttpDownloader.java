@@ -341,11 +341,11 @@ public class HttpDownloader extends Service {
 			if (l3 + 5242880L > l6)
 			{
 				// A shortage of space cancels every queued and running download, not only this
-				// one. maxRetries is then set to 0 so this task is not retried.
+				// one. maxRetries is then set to 0 so this task is not retried. runDownload's
+				// handleDownloadError reports the failure with this message.
 				cancelAll();
 				paramDownloadTask.priority = 6;
 				paramDownloadTask.cookie = getString(StringIds.download_error_strage);
-				notifyListeners(DownloadState.FAILED, paramDownloadTask);
 				paramDownloadTask.maxRetries = 0;
 				setDownloadStatusByTaskId(paramDownloadTask.fileName, DownloadStatus.DL_STATUS_ERROR.statusCode);
 				return false;

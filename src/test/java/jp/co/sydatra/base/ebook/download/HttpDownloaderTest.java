@@ -113,6 +113,26 @@ public class HttpDownloaderTest {
         assertEquals(EbookApplication.getInstance().getString(StringIds.download_error_filenotfound), missing.cookie);
     }
 
+    /** Without room for the file the download fails once, with the storage message. */
+    @Test
+    public void fullStorageIsReportedOnce() throws Exception {
+        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
+        DownloaderStub stub = (DownloaderStub) service.onBind(null);
+        stub.registerListener(new DownloadTaskListenerStub() {
+            public void onStart(DownloadTask task) {}
+            public void onProgress(DownloadTask task) {}
+            public void onComplete(DownloadTask task) { finished.add(task); }
+            public void onError(DownloadTask task) { finished.add(task); }
+        });
+        Files.write(new File(host.root, "quiet_harbour.epub").toPath(), new byte[100000]);
+        ShadowStatFs.registerStats(StoragePaths.getExternalRootDir(), 1000, 100, 100);
+        DownloadTask failed = download(stub, StoreServer.downloadUrl("quiet_harbour.epub"), new File(folder.getRoot(), "M1001_I0001_quiet_harbour.epub").getPath());
+        assertEquals(EbookApplication.getInstance().getString(StringIds.download_error_strage), failed.cookie);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished.size());
+    }
+
     /** A book download asks the licence service first; the refusal is the toast the user sees. */
     @Test
     public void bookDownloadIsRefusedByTheLicenceCheck() throws InterruptedException {
