@@ -558,7 +558,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	protected final PointerView createBookDetailView(ValueHolder holder, BookItem item) {
 		// Opening details clears any current selection first.
-		libraryState.clearAll();
+		libraryState.clearSelection();
 		PointerView popup = new PointerView();
 		popup.tag = item;
 		View root = View.inflate(getActivity(), LayoutIds.library_book_detail, null);
@@ -770,7 +770,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 
 	protected final void refreshState() {
 		if(libraryState != null) {
-			libraryState.clearAll();
+			libraryState.clearSelection();
 			updateEditButton();
 			if(libraryListener != null)
 				libraryListener.onRefreshRequested();
@@ -818,7 +818,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// switch while either mode is active, so resetMode must run first.
 		libraryState.pendingRefresh = true;
 		libraryState.dirty = false;
-		libraryState.clearAll();
+		libraryState.clearSelection();
 		showShelfTitle(LibraryTabs.EDIT);
 		View header = getActivity().findViewById(ViewIds.library_topbar);
 		header.findViewById(ViewIds.button_done).setOnClickListener(new CloseClickListener(this));
@@ -840,7 +840,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		// moveSelectedShelves and deleteSelectedShelves check it.
 		libraryState.pendingRefresh = false;
 		libraryState.dirty = true;
-		libraryState.clearAll();
+		libraryState.clearSelection();
 		showShelfTitle(LibraryTabs.SHELF);
 		View header = getActivity().findViewById(ViewIds.library_topbar);
 		header.findViewById(ViewIds.button_done).setOnClickListener(new SortClickListener(this));
@@ -856,7 +856,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 		if(libraryState != null) {
 			libraryState.pendingRefresh = false;
 			libraryState.dirty = false;
-			libraryState.clearAll();
+			libraryState.clearSelection();
 			showShelfTitle(LibraryTabs.NORMAL);
 			// Any open edit popup is closed so it cannot act on a cleared selection.
 			if(actionMenu != null) {

@@ -140,7 +140,9 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         fragment.shelfView.setScrollOffset(bottom - fragment.shelfView.getView().getHeight());
       }
     }
-    fragment.shelfView.updatePageBounds();
+    // A new frame only: laying the rows out anew binds the covers again, and binding the shown
+    // book's cover reopens its detail here (BookCoverUpdater).
+    fragment.shelfView.requestFrame();
   }
 
   public static LibraryShelfFragment newInstance() {

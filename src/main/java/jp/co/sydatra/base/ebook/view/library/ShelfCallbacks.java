@@ -23,7 +23,9 @@ class ShelfCallbacks implements LibraryListener {
     // Entering edit mode unlocks touch and starts the cover wiggle. onShelfModeEntered reverses both.
     CurlView.setTouchLocked(false);
     AnimatedCover.setWiggleEnabled(true);
-    this.fragment.shelfView.updatePageBounds();
+    // Only a new frame: a cover picked up from its row enters edit mode in mid-gesture, and laying
+    // the rows out anew would recycle the row it is being taken from.
+    this.fragment.shelfView.requestFrame();
     this.fragment.saveScrollState();
   }
 

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
@@ -52,5 +56,29 @@ public class ShelfBrowseTest {
 		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(comic.book.getBookId(), viewer.getIntExtra("bookId", 0));
 		assertTrue(viewer.getData().getPath().endsWith("comic.zip"));
+	}
+
+	@Test
+	public void draggingABookReordersItAndPinchingZoomsTheShelf() {
+		shelves = new Shelves("shelf-drag");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
+		shelves.open();
+		LibraryShelfFragment shelf = (LibraryShelfFragment) shelves.shelf();
+		BookItem novel = firstShelf().books.get(0);
+		int shelfId = firstShelf().shelf.getShelfId();
+		float x = novel.height + novel.positionX / 2, y = novel.width + novel.positionY / 2;
+
+		// held down, the cover is lifted and carried one cover to the right
+		shelves.longPressDrag(x, y, x + novel.positionX, y);
+		Book[] stored = ((BookArray) new NativeMethod4Library().getBookArray(shelfId, 0, 2, null)).getBookArray();
+		assertEquals("comic", stored[0].getTitle());
+		assertEquals("novel", stored[1].getTitle());
+
+		float width = novel.positionX;
+		shelves.pinch(160, 200, 50, 80);
+		assertTrue(shelf.scale > 1.2f);
+		assertEquals(shelf.scale, PrefsStore.getFloatPreference("library_display_scale_biaxial"), 0.001f);
+		assertEquals(width * shelf.scale, firstShelf().books.get(0).positionX, 0.5f);
 	}
 }

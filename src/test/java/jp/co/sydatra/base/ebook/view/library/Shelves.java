@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
@@ -39,6 +40,8 @@ final class Shelves {
 	private long downTime;
 
 	Shelves(String name) {
+		// a new process: the native database library has no database open yet
+		new NativeMethodBase().nativeMethodTARMINATE(false);
 		host = new AppHost(name);
 		host.start(AppHost.launcherIntent(), 2);
 		// the first-run tutorial has been seen
@@ -120,6 +123,53 @@ final class Shelves {
 
 	void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Two fingers at (cx -+ d, cy); ACTION_POINTER_DOWN/UP carry the second finger's index. */
+	void touch2(int action, float cx, float cy, float d) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? cx - d : cx + d;
+			coords[i].y = cy;
+			coords[i].pressure = 1f;
+		}
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+		surface().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Two fingers put down around (cx, cy), spread from distance 2*from to 2*to, lifted. */
+	void pinch(float cx, float cy, float from, float to) {
+		touch(MotionEvent.ACTION_DOWN, cx - from, cy);
+		pass(20);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, from);
+		for (int step = 1; step <= 5; step++) {
+			pass(20);
+			touch2(MotionEvent.ACTION_MOVE, cx, cy, from + (to - from) * step / 5);
+		}
+		pass(20);
+		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, to);
+		pass(20);
+		touch(MotionEvent.ACTION_UP, cx - to, cy);
+		AppHost.settle();
+	}
+
+	/** A finger held down past the long-press time, moved in steps to (x1, y1), lifted. */
+	void longPressDrag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		pass(700);
+		for (int step = 1; step <= 8; step++) {
+			pass(30);
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 8, y0 + (y1 - y0) * step / 8);
+		}
+		pass(30);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		pass(400);
+		AppHost.settle();
 	}
 
 	/** A tap, then the double-tap timeout passes. */
