@@ -37,7 +37,7 @@ public class SideMenuTest {
 	public void leftMenuSlidesInWithGroupsAndLastBookShortcut() throws Exception {
 		AppHost host = new AppHost("sidemenu");
 		Activity root = LibraryStart.root(host);
-		int book = LibraryStart.importComic("Harbour Nights");
+		int book = LibraryStart.importComic("Quay Lights");
 		new NativeMethod4Viewer().updateLastDateTime(book, System.currentTimeMillis() / 1000, null);
 		LibraryActivity library = LibraryStart.guest(host, root);
 		View content = library.findViewById(ViewIds.library_main_frame).getRootView();
@@ -57,7 +57,7 @@ public class SideMenuTest {
 		ShadowActivity.IntentForResult viewer = shadowOf(library).getNextStartedActivityForResult();
 		assertEquals(ViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
 		assertEquals(book, viewer.intent.getIntExtra("bookId", 0));
-		assertTrue(viewer.intent.getData().getPath().endsWith("Harbour Nights.zip"));
+		assertTrue(viewer.intent.getData().getPath().endsWith("Quay Lights.zip"));
 
 		// A tap on the slid-aside content closes the menu.
 		LibraryStart.tap(library, 300, 300);

@@ -118,10 +118,10 @@ public class SmartShelfTest {
 		AppConfig.smartShelfEnabled = true;
 		AppHost host = new AppHost("smartshelf");
 		Activity root = LibraryStart.root(host);
-		LibraryStart.importComic("Harbour Nights");
-		LibraryStart.importComic("Harbour Dawn");
-		LibraryStart.importComic("Morning Tide");
 		LibraryActivity activity = LibraryStart.guest(host, root);
+		LibraryStart.importComic("Lantern Nights");
+		LibraryStart.importComic("Lantern Dawn");
+		LibraryStart.importComic("Morning Tide");
 		String smartTitle = activity.getString(StringIds.library_menu_smart_bookshelf);
 
 		activity.slidingMenu.a();
@@ -133,7 +133,7 @@ public class SmartShelfTest {
 
 		viewWithText(conditions, activity.getString(StringIds.library_condition_add)).performClick();
 		pick(activity.getString(StringIds.library_condition_title));
-		type("Harbour");
+		type("Lantern");
 		host.screens.add(activity);
 		host.shoot(activity);
 		assertTrue(AppHost.visibleText(activity), viewWithText(conditions, activity.getString(StringIds.library_smart_preview_format, 2)) != null);
@@ -154,7 +154,7 @@ public class SmartShelfTest {
 		assertTrue(viewWithText(conditions, activity.getString(StringIds.library_condition_section_and)) != null);
 		viewWithText(conditions, activity.getString(StringIds.library_condition_add)).performClick();
 		pick(activity.getString(StringIds.library_condition_author));
-		type("Author of Harbour Dawn");
+		type("Author of Lantern Dawn");
 		activity.findViewById(ViewIds.library_smart_btn_done).performClick();
 		AppHost.settle();
 
