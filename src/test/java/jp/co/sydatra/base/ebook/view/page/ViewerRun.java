@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -38,9 +42,11 @@ final class ViewerRun {
 	final AppHost host;
 	final Activity library;
 	int bookId;
+	private final List<Integer> registered = new ArrayList<Integer>();
 	ActivityController<ViewerActivity> viewer;
 
 	ViewerRun(String name) {
+		AppHost.coldStart();
 		host = new AppHost(name);
 		Activity root = host.start(AppHost.launcherIntent(), 2);
 		root.findViewById(R.id.button_guest).performClick();
@@ -63,6 +69,7 @@ final class ViewerRun {
 		Book[] books = ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray) new NativeMethod4Library()
 				.getSearchResultBookArray(title, null)).getBookArray();
 		bookId = books[books.length - 1].getBookId();
+		registered.add(bookId);
 		return bookId;
 	}
 
@@ -107,6 +114,19 @@ final class ViewerRun {
 		return startViewer(openFromLibrary(bookId));
 	}
 
+	/**
+	 * The device turns: the configuration changes (the viewer handles it itself) and the window,
+	 * and with it the page view's texture, takes the new size.
+	 */
+	void rotate(int width, int height) {
+		ViewerActivity activity = viewer.get();
+		RuntimeEnvironment.setQualifiers(width > height ? "+land" : "+port");
+		viewer.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+		TextureView texture = find(activity.getWindow().getDecorView(), TextureView.class);
+		texture.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture.getSurfaceTexture(), width, height);
+		settlePages();
+	}
+
 	/** The reader leaves the book: the viewer pauses, stops and is destroyed. */
 	void closeViewer() {
 		if (viewer != null) {
@@ -124,6 +144,10 @@ final class ViewerRun {
 			if (!screen.isDestroyed() && !(screen instanceof ViewerActivity)) {
 				ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
 			}
+		}
+		// The library's database outlives the test in this JVM: the books this test added go.
+		for (int id : registered) {
+			new NativeMethod4Library().deleteBook(id, false, null);
 		}
 		AppHost.settle();
 	}

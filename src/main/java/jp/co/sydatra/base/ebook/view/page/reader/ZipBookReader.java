@@ -38,8 +38,10 @@ public class ZipBookReader extends BaseArchiveReader {
 			}
 			tempFile = new File(tempPath);
 		} catch (IOException e) {
-			// Any failure to open or list the archive is reported as a broken file.
-			throw new HBReaderException(ErrorCode.FILE_BROKEN_ERROR, "ZipFilePath = " + filePath);
+			// A missing file is reported as not found, like the other readers do; any other failure
+			// to open or list the archive as a broken file.
+			throw new HBReaderException(new File(filePath).exists() ? ErrorCode.FILE_BROKEN_ERROR
+					: ErrorCode.FILE_NOT_FOUND, "ZipFilePath = " + filePath);
 		}
 	}
 	
