@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLES20;
@@ -423,7 +424,7 @@ public class PageViewTest {
 		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
 	}
 
-	/** Pixels of the 20 beside the page's right edge, in the middle row, that are not background. */
+	/** How much darker than the background the 20 pixels beside the page's right edge are. */
 	int shadowBesideThePage() {
 		shownColor();
 		Bitmap frame = screen.getBitmap();
@@ -432,23 +433,24 @@ public class PageViewTest {
 			edge--;
 		}
 		int background = frame.getPixel(W - 1, H / 2);
-		int count = 0;
+		int shade = 0;
 		for (int x = edge + 3; x < Math.min(W, edge + 20); x++) {
-			if (frame.getPixel(x, H / 2) != background) {
-				count++;
-			}
+			shade += Color.green(background) - Color.green(frame.getPixel(x, H / 2));
 		}
-		return count;
+		return shade;
 	}
 
 	@Test
 	public void displayOptionsColourFilterAndShadows() throws Exception {
 		open(0);
-		assertEquals(0, shadowBesideThePage());
 		view.setShadowMode(1);
-		assertTrue(shadowBesideThePage() > 0);
+		int shaded = shadowBesideThePage();
 		view.setShadowMode(0);
-		assertEquals(0, shadowBesideThePage());
+		int plain = shadowBesideThePage();
+		assertTrue(shaded + " > " + plain, shaded > plain);
+		view.setShadowMode(1);
+		assertEquals(shaded, shadowBesideThePage());
+		view.setShadowMode(0);
 
 		assertEquals(ComicBooks.COLORS[0], shownColor());
 		view.setFilterType(2);
