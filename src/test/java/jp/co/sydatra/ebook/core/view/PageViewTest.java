@@ -424,18 +424,33 @@ public class PageViewTest {
 		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
 	}
 
-	/** How much darker than the background the 20 pixels beside the page's right edge are. */
+	/**
+	 * How much darker than the background (the page view's light grey) the grey pixels in the 20
+	 * beside the page's right edge are, in the middle row, once the frames stop changing there.
+	 */
 	int shadowBesideThePage() {
-		shownColor();
-		Bitmap frame = screen.getBitmap();
+		int last = -1;
+		int same = 0;
+		for (int i = 0; i < 200 && same < 10; i++) {
+			sleep();
+			int shade = shade(screen.getBitmap());
+			same = shade == last ? same + 1 : 0;
+			last = shade;
+		}
+		return last;
+	}
+
+	int shade(Bitmap frame) {
 		int edge = W - 1;
 		while (edge > 0 && frame.getPixel(edge, H / 2) != ComicBooks.COLORS[0]) {
 			edge--;
 		}
-		int background = frame.getPixel(W - 1, H / 2);
 		int shade = 0;
 		for (int x = edge + 3; x < Math.min(W, edge + 20); x++) {
-			shade += Color.green(background) - Color.green(frame.getPixel(x, H / 2));
+			int pixel = frame.getPixel(x, H / 2);
+			if (Color.red(pixel) == Color.blue(pixel)) {
+				shade += Math.max(0, 0xcc - Color.blue(pixel));
+			}
 		}
 		return shade;
 	}
