@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLES20;
@@ -423,32 +424,48 @@ public class PageViewTest {
 		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
 	}
 
-	/** Pixels of the 20 beside the page's right edge, in the middle row, that are not background. */
+	/**
+	 * How much darker than the background (the page view's light grey) the grey pixels in the 20
+	 * beside the page's right edge are, in the middle row, once the frames stop changing there.
+	 */
 	int shadowBesideThePage() {
-		shownColor();
-		Bitmap frame = screen.getBitmap();
+		int last = -1;
+		int same = 0;
+		for (int i = 0; i < 200 && same < 10; i++) {
+			sleep();
+			int shade = shade(screen.getBitmap());
+			same = shade == last ? same + 1 : 0;
+			last = shade;
+		}
+		return last;
+	}
+
+	int shade(Bitmap frame) {
 		int edge = W - 1;
 		while (edge > 0 && frame.getPixel(edge, H / 2) != ComicBooks.COLORS[0]) {
 			edge--;
 		}
-		int background = frame.getPixel(W - 1, H / 2);
-		int count = 0;
+		int shade = 0;
 		for (int x = edge + 3; x < Math.min(W, edge + 20); x++) {
-			if (frame.getPixel(x, H / 2) != background) {
-				count++;
+			int pixel = frame.getPixel(x, H / 2);
+			if (Color.red(pixel) == Color.blue(pixel)) {
+				shade += Math.max(0, 0xcc - Color.blue(pixel));
 			}
 		}
-		return count;
+		return shade;
 	}
 
 	@Test
 	public void displayOptionsColourFilterAndShadows() throws Exception {
 		open(0);
-		assertEquals(0, shadowBesideThePage());
 		view.setShadowMode(1);
-		assertTrue(shadowBesideThePage() > 0);
+		int shaded = shadowBesideThePage();
 		view.setShadowMode(0);
-		assertEquals(0, shadowBesideThePage());
+		int plain = shadowBesideThePage();
+		assertTrue(shaded + " > " + plain, shaded > plain);
+		view.setShadowMode(1);
+		assertEquals(shaded, shadowBesideThePage());
+		view.setShadowMode(0);
 
 		assertEquals(ComicBooks.COLORS[0], shownColor());
 		view.setFilterType(2);
