@@ -18,34 +18,76 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.view.store.StoreActivity;
+import jp.co.sydatra.base.ebook.view.store.StoreActivityTest;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
- * Barcode capture: camera frames handed to the capture screen are decoded by zxing, and a book
- * code starts the store word search.
+ * Barcode capture from the program's start (the library's side menu): camera frames handed to the
+ * capture screen are decoded by zxing, a book code is searched in the store and its page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private CaptureActivity activity;
     private Camera camera;
 
+    private AppHost host;
+    private Activity library;
+
+    @After
+    public void endProcess() {
+        AppConfig.barcodeAndAlertEnabled = false;
+        jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+        StoreActivityTest.endProcessState();
+    }
+
     @Before
     public void openCapture() {
+        // The device has a back camera with autofocus.
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 0;
         ShadowCamera.addCameraInfo(0, info);
-        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
-        activity = controller.get();
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String name : new String[] { android.content.pm.PackageManager.FEATURE_CAMERA,
+                android.content.pm.PackageManager.FEATURE_CAMERA_AUTOFOCUS }) {
+            android.content.pm.FeatureInfo feature = new android.content.pm.FeatureInfo();
+            feature.name = name;
+            shadowOf(pm).addSystemAvailableFeature(feature);
+        }
+        // A build with the barcode reader and new-release alerts in its menus (the flag no config
+        // file sets).
+        AppConfig.barcodeAndAlertEnabled = true;
+        StoreServer.reset();
+
+        // Launcher, Root, Guest, the library; its side menu's barcode reader button.
+        host = new AppHost("barcode");
+        Activity root = host.start(AppHost.launcherIntent(), 2);
+        root.findViewById(jp.co.sydatra.ebook.md.mediado.R.id.button_guest).performClick();
+        library = host.launch(shadowOf(root).getNextStartedActivity());
+        library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
+        AppHost.settle();
+        View reader = library.findViewById(ViewIds.button_menu_bcreader);
+        assertEquals(View.VISIBLE, reader.getVisibility());
+        reader.performClick();
+        activity = (CaptureActivity) host.launch(shadowOf(library).getNextStartedActivity());
         // The device reports its surface; the capture screen then opens the camera and starts
         // asking for frames.
         SurfaceView preview = (SurfaceView) activity.findViewById(ViewIds.preview_view);
@@ -56,13 +98,34 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void bookCodeIsDecodedAndSearched() throws Exception {
+    public void bookCodeIsDecodedSearchedAndItsStorePageOpens() throws Exception {
+        // The store lists a book under its ISBN.
         String code = "9784061234567";
+        StoreServer.Book book = new StoreServer.Book();
+        book.programId = "P0100"; book.itemId = "I0100"; book.title = "Barcode Book"; book.titleKana = "barcode book " + code;
+        book.author = "Ann Field"; book.publisher = "North Press"; book.genre = 1;
+        StoreServer.books.add(book);
+
         hand(frameWith(code));
         waitFor(() -> activity.searchTask != null);
-
         assertEquals(activity.getString(StringIds.barcode_capture_search, code), activity.statusView.getText().toString());
         assertEquals(2, activity.decodeHandler.state);
+        host.shoot(activity);
+
+        // The match opens the store on the book's page.
+        waitFor(() -> activity.isFinishing());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("P0100", store.getStringExtra("programId"));
+        StoreActivity page = (StoreActivity) host.launch(store);
+        assertTrue(StoreActivity.historyUrls.get(0), StoreActivity.historyUrls.get(0).startsWith("https://shop.example/store/detail.php?programId=P0100&"));
+    }
+
+    @Test
+    public void helpButtonShowsTheHelpScreen() {
+        activity.findViewById(ViewIds.barcode_button_help).performClick();
+        Activity help = host.launch(shadowOf(activity).getNextStartedActivity());
+        assertEquals(BarcodeHelp.class, help.getClass());
+        assertTrue(AppHost.visibleText(help).contains(help.getString(StringIds.barcode_help_isbn)));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class StoreActivityTest {
     }
 
     /** Forgets the preferences the app keeps open in a static map, as a new process would. */
-    static void endProcessState() {
+    public static void endProcessState() {
         try {
             java.lang.reflect.Field f = jp.co.sydatra.base.ebook.EbookApplication.class.getDeclaredField("prefsMap");
             f.setAccessible(true);
