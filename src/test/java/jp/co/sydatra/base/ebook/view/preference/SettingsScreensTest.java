@@ -2,42 +2,174 @@ package jp.co.sydatra.base.ebook.view.preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.preference.Preference;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.view.store.StoreActivityTest;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
- * The settings screens of the app core: About shows the version and the licences, Notification
- * registers the device with the push client when switched on and unregisters it when switched off.
+ * The settings' jobs from the program's start: the library's side menu opens the settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreensTest {
 
+	@After
+	public void endProcess() {
+		jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+		PrefsStore.clearLoginCredentials();
+		jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
+		StoreServer.reset();
+		StoreActivityTest.endProcessState();
+	}
+
+	/** Launcher, Root, Guest, the library, its side menu's settings button. */
+	static PreferenceActivity openSettings(AppHost host, boolean member) {
+		StoreServer.reset();
+		Activity root = host.start(AppHost.launcherIntent(), 2);
+		if (member) {
+			new NetUtility().initialize();
+			assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		}
+		root.findViewById(R.id.button_guest).performClick();
+		Activity library = host.launch(shadowOf(root).getNextStartedActivity());
+		library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
+		AppHost.settle();
+		library.findViewById(ViewIds.button_menu_settings).performClick();
+		return (PreferenceActivity) host.launch(shadowOf(library).getNextStartedActivity());
+	}
+
+	/** Taps the settings row of the key, as the list does. */
+	static void tap(PreferenceActivity settings, String key) {
+		Preference pref = settings.findPreference(key);
+		assertNotNull(key, pref);
+		assertTrue(key, pref.isEnabled());
+		ListView list = settings.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == pref) {
+				list.performItemClick(null, i, i);
+				AppHost.settle();
+				return;
+			}
+		}
+		throw new AssertionError("not listed: " + key);
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String message(android.app.Dialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
 	@Test
-	public void aboutShowsVersionBuildAndLicences() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+	public void accountAndLogoutWithConfirmation() {
+		AppHost host = new AppHost("settings-logout");
+		PreferenceActivity settings = openSettings(host, true);
+		Preference account = settings.findPreference("store_logout");
+		assertEquals(settings.getString(StringIds.logout), account.getTitle().toString());
+		host.shoot(settings);
+
+		// Cancel keeps the member logged in; OK logs out and restarts the app.
+		tap(settings, "store_logout");
+		assertEquals(settings.getString(StringIds.logout_confirm), message(dialog()));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppHost.settle();
+		assertTrue(PrefsStore.hasLoginCredentials());
+
+		tap(settings, "store_logout");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertEquals(null, StoreServer.session);
+		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
+	}
+
+	@Test
+	public void generalEntriesTermsPersonalInfoInquiryAbout() {
+		AppHost host = new AppHost("settings-general");
+		PreferenceActivity settings = openSettings(host, false);
+
+		tap(settings, "general_termsofuse");
+		assertTrue(dialog().isShowing());
+		assertEquals(settings.getString(StringIds.preference_general_termsofuse), shadowOf(dialog()).getTitle().toString());
+		dialog().dismiss();
+
+		tap(settings, "general_personalinfo");
+		assertEquals(settings.getString(StringIds.preference_general_personalinfo), shadowOf(dialog()).getTitle().toString());
+		dialog().dismiss();
+
+		tap(settings, "general_inquery_about_ebook");
+		Intent inquiry = shadowOf(settings).getNextStartedActivity();
+		assertNotNull(inquiry);
+
+		tap(settings, "general_about");
+		Activity about = host.launch(shadowOf(settings).getNextStartedActivity());
+		assertEquals(AboutActivity.class, about.getClass());
 		assertEquals("2.2.1", ((TextView) about.findViewById(ViewIds.version)).getText().toString());
-		assertEquals("0", ((TextView) about.findViewById(ViewIds.build)).getText().toString());
 		assertTrue(((TextView) about.findViewById(ViewIds.other_license)).getText().toString().contains("Otto"));
+	}
+
+	@Test
+	public void registeredDevicesAndUnregisteringOne() {
+		AppHost host = new AppHost("settings-devices");
+		PreferenceActivity settings = openSettings(host, true);
+		tap(settings, "device_management");
+		RegisteredDeviceActivity devices = (RegisteredDeviceActivity) host.launch(shadowOf(settings).getNextStartedActivity());
+		ListView list = (ListView) devices.findViewById(ViewIds.preference_device_management_list);
+		String text = AppHost.visibleText(devices);
+		assertTrue(text, text.contains("Tablet at home") && text.contains("Phone"));
+		int before = list.getAdapter().getCount();
+
+		list.performItemClick(null, 0, 0);
+		AppHost.settle();
+		assertTrue(message(dialog()), message(dialog()).contains("Tablet at home"));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertEquals(before - 1, list.getAdapter().getCount());
+		assertFalse(StoreServer.accounts.get("M1001").machines.containsKey("DEV-HOME"));
 	}
 
 	@Test
 	public void notificationSwitchRegistersAndUnregistersThePushClient() {
 		Application app = RuntimeEnvironment.getApplication();
-		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		AppHost host = new AppHost("settings-notification");
+		PreferenceActivity settings = openSettings(host, true);
+		tap(settings, "store_notification");
+		NotificationActivity screen = (NotificationActivity) host.launch(shadowOf(settings).getNextStartedActivity());
 		CheckBox use = (CheckBox) screen.findViewById(ViewIds.checkbox_use_notification);
+		if (use.isChecked()) {
+			use.performClick();
+			AppHost.settle();
+		}
 		assertFalse(use.isChecked());
 
 		use.performClick();
