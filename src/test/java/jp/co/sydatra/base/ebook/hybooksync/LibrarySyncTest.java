@@ -30,12 +30,14 @@ import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +52,20 @@ public class LibrarySyncTest {
 
     private final List<Intent> broadcasts = new ArrayList<Intent>();
 
-    /** RootActivity.onDestroy's part: the host destroys no screen, and a later test's app would find this one's Root open. */
+    /**
+     * Each run starts and ends as a process would: no RootActivity alive (RootActivity.onDestroy's
+     * part, as the host destroys no screen), no one logged in, a fresh sync server.
+     */
+    @Before
     @After
-    public void closeRoot() {
+    public void coldProcess() {
         HyBookApplication.setLoginRequired(false);
+        LoginState.clearLogin();
+        StoreServer.reset();
     }
 
     @Test
     public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         // Here: the member's first bought book, rated and bookmarked.
@@ -110,7 +117,6 @@ public class LibrarySyncTest {
      */
     @Test
     public void theNextSyncAppliesTheOtherDevicesChangesWithoutSendingThemBack() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
@@ -144,7 +150,6 @@ public class LibrarySyncTest {
      */
     @Test
     public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
