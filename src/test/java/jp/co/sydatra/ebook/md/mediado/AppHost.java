@@ -206,15 +206,17 @@ public final class AppHost {
 
 	/** Runs the main looper until the condition holds or about 20 s have passed; returns the condition. */
 	public static boolean settleUntil(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				break;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return condition.getAsBoolean();
+		return false;
 	}
 }

@@ -48,7 +48,7 @@ import jp.co.sydatra.ebook.md.mediado.view.SendMailActivity;
 public class SettingsJobsTest {
 
 	/** Starts the app as the launcher does and opens Settings from the library's menu (as guest unless a login is saved). */
-	private static PreferenceActivity openSettings(AppHost host) {
+	static PreferenceActivity openSettings(AppHost host) {
 		Activity root = host.start(AppHost.launcherIntent(), 2);
 		Activity library = host.launch(host.next != null ? host.next : clickGuest(root));
 		library.findViewById(ViewIds.button_menu_settings).performClick();
@@ -61,7 +61,7 @@ public class SettingsJobsTest {
 	}
 
 	/** Taps the row of the preference, as the list of the settings screen passes the tap on. */
-	private static void tap(android.preference.PreferenceActivity screen, String key) {
+	static void tap(android.preference.PreferenceActivity screen, String key) {
 		Preference preference = screen.findPreference(key);
 		ListView list = screen.getListView();
 		ListAdapter rows = list.getAdapter();
@@ -74,7 +74,7 @@ public class SettingsJobsTest {
 		throw new AssertionError("no row " + key);
 	}
 
-	private static Activity next(AppHost host, Activity from) {
+	static Activity next(AppHost host, Activity from) {
 		return host.launch(shadowOf(from).getNextStartedActivity());
 	}
 
