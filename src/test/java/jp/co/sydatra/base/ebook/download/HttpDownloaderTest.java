@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -19,12 +22,14 @@ import java.util.Random;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.RegetThumbnailService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.LoginState;
@@ -107,10 +112,30 @@ public class HttpDownloaderTest {
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
         assertTrue(host.requests.contains("/book/dl/quiet_harbour.epub|bytes=30000-"));
         assertEquals(bookId, ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(path, null)).getBookId());
+        // The download notification tells the book is done.
+        Notification done101 = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        assertEquals("The Quiet Harbour", shadowOf(done101).getContentTitle().toString());
+        assertEquals(EbookApplication.getInstance().getString(StringIds.download_complete), shadowOf(done101).getContentText().toString());
 
         DownloadTask missing = download(stub, StoreServer.downloadUrl("nothing.epub"), path + ".x");
         assertEquals(404, missing.status);
         assertEquals(EbookApplication.getInstance().getString(StringIds.download_error_filenotfound), missing.cookie);
+    }
+
+    /** A download another member queued does not run for the member logged in now. */
+    @Test
+    public void downloadRunsOnlyForTheMemberWhoQueuedIt() throws Exception {
+        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
+        DownloaderStub stub = (DownloaderStub) service.onBind(null);
+        Files.write(new File(host.root, "quiet_harbour.epub").toPath(), new byte[1000]);
+        File path = new File(folder.getRoot(), "M1002_I0001_quiet_harbour.epub");
+        stub.requestDownload(StoreServer.downloadUrl("quiet_harbour.epub"), path.getPath(), 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, "M1002");
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(host.requests.isEmpty());
+        assertTrue(!path.exists());
     }
 
     /** Without room for the file the download fails once, with the storage message. */
@@ -145,22 +170,34 @@ public class HttpDownloaderTest {
         assertTrue(host.requests.isEmpty());
     }
 
-    /** Covers of the books are fetched from the store's thumbnail URLs through the download service. */
+    /**
+     * Covers of the books are fetched from the store's thumbnail URLs through the download service;
+     * a cover the host lacked is fetched again when the book is tapped (RegetThumbnailService).
+     */
     @Test
-    public void thumbnailsAreFetchedForBooks() throws Exception {
-        Files.write(new File(host.root, "P0001.jpg").toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+    public void thumbnailsAreFetchedForBooksAndFailedOnesAgain() throws Exception {
         HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), service.onBind(null));
+        NativeMethod4Library library = new NativeMethod4Library();
         new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
+        for (int i = 0; i < 200 && !library.isRegetThumbnail(bookId, null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(host.requests.contains("/thumb/P0001.jpg|"));
+        assertTrue(library.isRegetThumbnail(bookId, null));
+
+        Files.write(new File(host.root, "P0001.jpg").toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+        new RegetThumbnailService().regetErrorThumbnail(bookId);
         String path = null;
         for (int i = 0; i < 200 && (path == null || new File(path).length() != 4); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             path = new NativeMethod4Common().getThumbnailPath(bookId, null);
         }
-        assertTrue(host.requests.contains("/thumb/P0001.jpg|"));
         assertTrue(path, path.endsWith(bookId + "_P0001_P0001.jpg"));
         assertEquals(4, new File(path).length());
+        assertEquals(2, host.requests.size());
     }
 }
