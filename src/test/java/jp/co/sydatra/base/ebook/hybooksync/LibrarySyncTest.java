@@ -1,0 +1,188 @@
+package jp.co.sydatra.base.ebook.hybooksync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.AnnotationArray;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A member's sync started from the library's sync button runs to its completed broadcast against
+ * the sync server: the rating and bookmark made here reach the server, and the books the member
+ * bought elsewhere arrive on the bookshelf.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibrarySyncTest {
+
+    private final List<Intent> broadcasts = new ArrayList<Intent>();
+
+    /** RootActivity.onDestroy's part: the host destroys no screen, and a later test's app would find this one's Root open. */
+    @After
+    public void closeRoot() {
+        HyBookApplication.setLoginRequired(false);
+    }
+
+    @Test
+    public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
+        StoreServer.reset();
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+        // Here: the member's first bought book, rated and bookmarked.
+        ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+        int bookId = new NativeMethod4Common().registProgramAndGetBookId(harbour, null);
+        assertTrue(new NativeMethod4Library().updateEvaluation(bookId, 0, "calm", 5, null));
+        Annotation bookmark = new Annotation();
+        bookmark.setBookId(bookId);
+        bookmark.setStartIndex(120);
+        assertTrue(new NativeMethod4Viewer().registBookmarkBase(bookmark, null) > 0);
+
+        AppHost host = new AppHost("sync");
+        host.start(AppHost.launcherIntent(), 2);
+        Activity library = host.launch(host.next);
+        assertEquals(LibraryActivity.class, library.getClass());
+        EbookApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter(BroadcastConfigHolder.getConfig().getAction()));
+
+        library.findViewById(ViewIds.library_button_sync).performClick();
+        for (int i = 0; i < 100 && completed() == null; i++) {
+            AppHost.settle();
+        }
+        Intent done = completed();
+        assertEquals(15, done.getIntExtra("type", -1));
+        assertEquals(0, done.getIntExtra("result", -1) & 2);
+        assertFalse(EbookApplication.getInstance().syncing);
+        // The manager has let the service go.
+        assertNull(EbookApplication.getSyncManager().connection);
+        awaitThreadsRunning("SyncRequestTask", "ErrorThumbnailCheckTask");
+        AppHost.settle();
+        host.shoot(library);
+
+        StoreServer.Account member = StoreServer.accounts.get("M1001");
+        assertEquals(5, new JSONObject(member.sync.get(2).get("S-1").data).getInt("rate"));
+        JSONObject sentBookmark = new JSONObject(member.sync.get(8).values().iterator().next().data);
+        assertEquals(120, sentBookmark.getLong("startIndex"));
+        assertTrue(sentBookmark.getBoolean("bookmarkFlag"));
+        NativeMethod4Library db = new NativeMethod4Library();
+        assertEquals(3, ((BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
+    }
+
+    /**
+     * The next sync applies what another device changed since the revision kept (a reading
+     * position, a rating, the deletion of a bookmark) and sends none of it back.
+     */
+    @Test
+    public void theNextSyncAppliesTheOtherDevicesChangesWithoutSendingThemBack() throws Exception {
+        StoreServer.reset();
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+        ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+        int bookId = new NativeMethod4Common().registProgramAndGetBookId(harbour, null);
+        Annotation bookmark = new Annotation();
+        bookmark.setBookId(bookId);
+        bookmark.setStartIndex(120);
+        NativeMethod4Viewer viewer = new NativeMethod4Viewer();
+        viewer.registBookmarkBase(bookmark, null);
+        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
+        service.putTask(15);
+        String bookmarkId = StoreServer.accounts.get("M1001").sync.get(8).keySet().iterator().next();
+
+        // Another device of the member: a reading position, a rating, the bookmark deleted.
+        StoreServer.syncUpdate(4, "S-1", "{\"fontSize\":1.5,\"lastIndex\":4321,\"lastDateTime\":1400000000,\"lastTurning\":1}", false);
+        StoreServer.syncUpdate(2, "S-1", "{\"rate\":3,\"reviewComment\":\"ok\",\"simpleReviewId\":0}", false);
+        StoreServer.syncUpdate(8, bookmarkId, null, true);
+        long serverRevision = StoreServer.session.revision;
+        service.putTask(15);
+        awaitThreadsRunning("ErrorThumbnailCheckTask");
+
+        assertEquals(4321, ((Reading) viewer.getReadingInfo(bookId, null)).getLastIndex());
+        assertEquals(3, ((Book) new NativeMethod4Library().getBookInformation(bookId, null)).getRate());
+        assertEquals(0, ((AnnotationArray) viewer.getBookmarkArray(bookId, null)).AnnotationArray.length);
+        assertEquals(serverRevision, StoreServer.session.revision);
+    }
+
+    /**
+     * A book deleted here is deleted on the server and stays out of the library at later syncs,
+     * until the member registers it again from the cloud bookshelf (CloudSync).
+     */
+    @Test
+    public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
+        StoreServer.reset();
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
+        service.putTask(15);
+        NativeMethod4Common common = new NativeMethod4Common();
+        assertTrue(new NativeMethod4Library().deleteBook(common.getBookIdByProductId("P0002", null), false, null));
+
+        service.putTask(15);
+        service.putTask(15);
+        assertTrue(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
+        assertEquals(-1, common.getBookIdByProductId("P0002", null));
+
+        assertTrue(new CloudSync().registBookFromCloud("P0002", "S-2"));
+        service.putTask(15);
+        awaitThreadsRunning("ErrorThumbnailCheckTask");
+        assertFalse(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
+        assertTrue(common.getBookIdByProductId("P0002", null) > 0);
+    }
+
+    /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */
+    private static void awaitThreadsRunning(String... classes) throws InterruptedException {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                for (String name : classes) {
+                    if (frame.getClassName().endsWith("." + name)) {
+                        e.getKey().join(10000);
+                    }
+                }
+            }
+        }
+    }
+
+    private Intent completed() {
+        for (Intent intent : broadcasts) {
+            if (intent.getIntExtra("status", 0) == 2 && intent.hasExtra("type")) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}
