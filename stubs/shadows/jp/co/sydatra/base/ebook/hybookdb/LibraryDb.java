@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 
 final class LibraryDb {
@@ -96,6 +97,7 @@ final class LibraryDb {
         }
         db = SQLiteDatabase.openOrCreateDatabase(file, null);
         openPath = path;
+        process = EbookApplication.getInstance();
         columns.clear();
         for (String sql : SCHEMA) {
             db.execSQL(sql);
@@ -118,9 +120,20 @@ final class LibraryDb {
         return openPath;
     }
 
+    /** The application that opened the database: a new one is a new process, which finds it closed. */
+    private static Object process;
+
+    /** Open in this process; a database a former process (an earlier test's app) left open is closed. */
+    static synchronized boolean openInThisProcess() {
+        if (db != null && process != EbookApplication.getInstance()) {
+            close();
+        }
+        return isOpen();
+    }
+
     /** The open database; opens the user's database file when none is open. */
     static synchronized SQLiteDatabase db() {
-        if (!isOpen()) {
+        if (!openInThisProcess()) {
             open(DBUtil.getDatabasePath());
         }
         return db;

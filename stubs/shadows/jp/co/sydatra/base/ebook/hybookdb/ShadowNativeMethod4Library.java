@@ -691,7 +691,7 @@ public class ShadowNativeMethod4Library {
 
     @Implementation
     protected static boolean isClosed() {
-        return !LibraryDb.isOpen();
+        return !LibraryDb.openInThisProcess();
     }
 
     @Implementation
