@@ -143,7 +143,7 @@ final class Shelves {
     static List<Shelf> shelves(int bookShelfId, int start, int length) {
         return LibraryDb.list(Shelf.class, "SELECT s.*, (SELECT COUNT(*) FROM shelf_book sb WHERE sb.shelfId = s.shelfId) AS bookCount"
             + " FROM shelf s WHERE s.bookShelfId = ? AND s.deleteFlag = 0 ORDER BY s.\"index\" LIMIT ? OFFSET ?",
-            bookShelfId, length, Math.max(start, 0));
+            bookShelfId, length > 0 ? length : -1, Math.max(start, 0)); // a length of 0 asks for all (RebuildPathTask)
     }
 
     /** Adds a shelf at the 1-based index of a bookshelf; returns its id, -1 when the bookshelf is unknown. */
@@ -263,7 +263,7 @@ final class Shelves {
     static List<Book> shelfBooks(int shelfId, int start, int length) {
         return LibraryDb.list(Book.class, "SELECT " + Books.BOOK_COLUMNS + " FROM shelf_book sb JOIN book b ON b.bookId = sb.bookId"
             + " JOIN shelf s ON s.shelfId = sb.shelfId WHERE sb.shelfId = ? AND b.deleteFlag = 0 ORDER BY sb.position LIMIT ? OFFSET ?",
-            shelfId, length, Math.max(start, 0));
+            shelfId, length > 0 ? length : -1, Math.max(start, 0)); // a length of 0 asks for all
     }
 
     // ---- smart bookshelves ---------------------------------------------------------------

@@ -181,4 +181,115 @@ public class SettingsScreensTest {
 		assertFalse(screen.findViewById(ViewIds.checkbox_notification_sequel).isEnabled());
 		assertFalse(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", true));
 	}
+
+	/** Types into the latest dialog's field and presses its positive button. */
+	static void enter(int fieldId, String text) {
+		AlertDialog d = dialog();
+		((android.widget.EditText) d.findViewById(fieldId)).setText(text);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+	}
+
+	@Test
+	public void librarySecretPasswordSetChangedAndReset() {
+		AppHost host = new AppHost("settings-secret");
+		PreferenceActivity settings = openSettings(host, true);
+		tap(settings, "library_secret");
+		LibrarySecretActivity secret = (LibrarySecretActivity) host.launch(shadowOf(settings).getNextStartedActivity());
+
+		// No password yet: the first tap sets one.
+		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
+		AppHost.settle();
+		((android.widget.EditText) dialog().findViewById(ViewIds.dialog_edittext_confirm)).setText("2468");
+		enter(ViewIds.dialog_edittext, "2468");
+		assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecurity.hasSecretPassword());
+		assertEquals(secret.getString(StringIds.library_secret_password_registed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		// A change first asks for the password: a wrong one is refused.
+		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
+		AppHost.settle();
+		enter(ViewIds.dialog_edittext, "1357");
+		assertEquals(secret.getString(StringIds.library_secret_password_invalid_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecurity.checkSecretPassword2("2468"));
+
+		// The reset, after its confirmation, clears the password.
+		secret.findViewById(ViewIds.preference_library_secret_reset_button).performClick();
+		AppHost.settle();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertFalse(jp.co.sydatra.base.ebook.util.LibrarySecurity.hasSecretPassword());
+		assertEquals(secret.getString(StringIds.library_secret_reset_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Runs the main looper while background work runs, until the condition holds. */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				throw new AssertionError("timed out" + (d != null && d.isShowing() && d.findViewById(android.R.id.message) != null ? ": " + message(d) : ""));
+			}
+			AppHost.settle();
+		}
+	}
+
+	@Test
+	public void storageDestinationChangeMovesTheLibrarysFiles() throws Exception {
+		// The device has a mounted removable SD card.
+		java.io.File sd = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard1");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(sd, android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
+		android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class);
+		shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sd", sd, "SD card",
+				android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+
+		AppHost host = new AppHost("settings-destination");
+		PreferenceActivity settings = openSettings(host, false);
+		// A book file in the library's contents folder.
+		java.io.File book = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(), "kept.pdf");
+		java.nio.file.Files.write(book.toPath(), new byte[] { 1, 2, 3 });
+
+		tap(settings, "library_content_destination");
+		LibraryDestinationActivity destination = (LibraryDestinationActivity) host.launch(shadowOf(settings).getNextStartedActivity());
+		ListView list = (ListView) destination.findViewById(ViewIds.preference_destination_list);
+		assertEquals(2, list.getAdapter().getCount());
+		host.shoot(destination);
+		list.performItemClick(null, 1, 1);
+		AppHost.settle();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(destination::isFinishing);
+
+		assertEquals(sd.getPath(), jp.co.sydatra.base.ebook.util.StoragePaths.getStoragePath());
+		java.io.File moved = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(), "kept.pdf");
+		assertTrue(moved.getPath(), moved.getPath().startsWith(sd.getPath()) && moved.length() == 3);
+	}
+
+	@Test
+	public void rebuildPathsFindsAMovedBookAndLibraryInformationCountsIt() throws Exception {
+		AppHost host = new AppHost("settings-rebuild");
+		PreferenceActivity settings = openSettings(host, false);
+		// A bought book whose recorded file is gone; its file lies in the contents folder.
+		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common common = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common();
+		int bookId = StoreActivityTest.registerOwned("P0003", "Star Cats Vol. 1");
+		java.io.File file = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(),
+				"P0003." + jp.co.sydatra.base.ebook.util.AppConfig.bookExtension);
+		java.nio.file.Files.write(file.toPath(), new byte[] { 1 });
+
+		tap(settings, "library_rebuild_path");
+		waitFor(() -> !dialogShowing());
+		jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute attribute =
+				(jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute) common.getBookAttribute(bookId, null);
+		assertEquals(file.getAbsolutePath(), attribute.getPath());
+
+		tap(settings, "library_information");
+		Activity information = host.launch(shadowOf(settings).getNextStartedActivity());
+		assertEquals(LibraryInformationActivity.class, information.getClass());
+		String books = information.getString(StringIds.library_information_books);
+		assertEquals("1" + books, ((TextView) information.findViewById(ViewIds.total_ebook_size)).getText().toString());
+	}
+
+	static boolean dialogShowing() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
+	}
 }

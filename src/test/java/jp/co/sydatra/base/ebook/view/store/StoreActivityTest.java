@@ -284,7 +284,7 @@ public class StoreActivityTest {
     }
 
     /** A bought book in the library, as the download registers it. */
-    static int registerOwned(String programId, String title) {
+    public static int registerOwned(String programId, String title) {
         ProgramDetail program = new ProgramDetail();
         program.setProgramId(programId);
         program.setTitle(title);
