@@ -470,10 +470,13 @@ public class ShadowNativeMethod4Library {
     @Implementation
     protected Object getSearchResultBookArray(String text) {
         String like = "%" + (text == null ? "" : text) + "%";
-        return bookArray(Books.books("b.title LIKE ? OR b.titleKana LIKE ? OR EXISTS (SELECT 1 FROM book_author ba JOIN author a"
+        // A locked library hides the books of its secret bookshelves.
+        return bookArray(Books.books("(b.title LIKE ? OR b.titleKana LIKE ? OR EXISTS (SELECT 1 FROM book_author ba JOIN author a"
             + " ON a.author = ba.authorId WHERE ba.bookId = b.bookId AND (a.name LIKE ? OR a.nameKana LIKE ?))"
             + " OR EXISTS (SELECT 1 FROM book_publisher bp JOIN publisher p ON p.publisherId = bp.publisherId"
-            + " WHERE bp.bookId = b.bookId AND p.name LIKE ?)", "b.titleKana, b.title", like, like, like, like, like));
+            + " WHERE bp.bookId = b.bookId AND p.name LIKE ?)) AND NOT EXISTS (SELECT 1 FROM shelf_book sb JOIN shelf s"
+            + " ON s.shelfId = sb.shelfId JOIN bookshelf bs ON bs.bookShelfId = s.bookShelfId WHERE sb.bookId = b.bookId AND NOT "
+            + Shelves.UNLOCKED + ")", "b.titleKana, b.title", like, like, like, like, like, Shelves.locked()));
     }
 
     /** Ids of the books the text finds. */

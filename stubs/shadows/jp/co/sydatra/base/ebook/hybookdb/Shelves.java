@@ -79,7 +79,14 @@ final class Shelves {
         + " FROM bookshelf bs WHERE bs.deleteFlag = 0 AND bs.smart = 0";
 
     static List<BookShelf> bookShelves() {
-        return LibraryDb.list(BookShelf.class, BOOKSHELF_SELECT + " ORDER BY bs.displayOrder, bs.bookShelfId");
+        return LibraryDb.list(BookShelf.class, BOOKSHELF_SELECT + " AND " + UNLOCKED + " ORDER BY bs.displayOrder, bs.bookShelfId", locked());
+    }
+
+    /** While the library is locked, its secret bookshelves (lockFlag) are hidden; one argument, locked(). */
+    static final String UNLOCKED = "(bs.lockFlag = 0 OR ? <> '1')";
+
+    static String locked() {
+        return "1".equals(LibraryDb.kv("libraryLocked")) ? "1" : "0";
     }
 
     static BookShelf bookShelf(int id) {

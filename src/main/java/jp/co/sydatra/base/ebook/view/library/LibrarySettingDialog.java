@@ -32,6 +32,10 @@ final class LibrarySettingDialog extends BaseDialog {
   LibrarySettingDialog(BottomMenuFragment libraryFragment, Activity tag, int id) {
     super(tag, id);
     this.libraryFragment = libraryFragment;
+    // BaseDialog's constructor calls these before libraryFragment is set, so they return at once
+    // there and run here.
+    initViews();
+    bindListeners();
   }
 
   /**
@@ -40,6 +44,7 @@ final class LibrarySettingDialog extends BaseDialog {
    */
   @Override
   public void initViews() {
+    if (libraryFragment == null) return;
     SimpleSpinner spinner;
 
     // 表示形式
@@ -91,6 +96,7 @@ final class LibrarySettingDialog extends BaseDialog {
    */
   @Override
   public void bindListeners() {
+    if (libraryFragment == null) return;
     SimpleSpinner displayTypeSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_displaytype);
     SimpleSpinner backgroundSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_background);
     SimpleSpinner sideRangeSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_siderange);

@@ -17,6 +17,10 @@ final class SectionTypeDialog extends BaseDialog {
   SectionTypeDialog(BottomMenuFragment libraryFragment, Activity tag, int id) {
     super(tag, id);
     this.libraryFragment = libraryFragment;
+    // BaseDialog's constructor calls these before libraryFragment is set, so they return at once
+    // there and run here.
+    initViews();
+    bindListeners();
   }
 
   /**
@@ -25,6 +29,7 @@ final class SectionTypeDialog extends BaseDialog {
    */
   @Override
   public void initViews() {
+    if (libraryFragment == null) return;
     // 登録順
     findChildView(ViewIds.library_button_sectiontype_regist).setOnClickListener(
         new SectionRegistClickListener(this));
@@ -49,6 +54,7 @@ final class SectionTypeDialog extends BaseDialog {
    */
   @Override
   public void bindListeners() {
+    if (libraryFragment == null) return;
     SmartSection sectionType;
 
     BookShelfManager manager = libraryFragment.getCurrentLibraryState();

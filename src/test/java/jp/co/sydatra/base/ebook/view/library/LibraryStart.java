@@ -27,6 +27,9 @@ final class LibraryStart {
 
 	/** Starts the app from the launcher and returns the root screen (the database is open). */
 	static Activity root(AppHost host) {
+		// A new process: the database component opens this install's file (the stand-in's
+		// connection is a static that would still be on the last test's file).
+		EbookApplication.getNativeBase().nativeMethodINIT(false);
 		return host.start(AppHost.launcherIntent(), 2);
 	}
 
@@ -55,6 +58,14 @@ final class LibraryStart {
 		}
 		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), name, null, "Author of " + name, null);
 		return ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(file.getPath(), null)).getBookId();
+	}
+
+	/** Lets the app's background work post its results until the condition holds (at most 10 s). */
+	static boolean await(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 8 && !condition.getAsBoolean(); i++) {
+			AppHost.settle();
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** A finger drag across the activity's window, from (x0, y) to (x1, y) in steps. */

@@ -93,6 +93,7 @@ public class SmartShelfTest {
 
 	/** Types into the open input dialog and presses OK. */
 	static void type(String text) {
+		AppHost.settle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(ViewIds.dialog_edittext)).setText(text);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
