@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 
@@ -20,7 +19,6 @@ import jp.co.sydatra.base.ebook.ViewIds;
  * notification's intent carries (the extras util.CrashReporter puts).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StackTraceActivityTest {
 
 	@Test

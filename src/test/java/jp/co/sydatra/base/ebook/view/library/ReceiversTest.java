@@ -1,0 +1,79 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The receivers the screens register for themselves: a sign-in's "login" broadcast registers the
+ * device for push messages, carries the guest's books into the member's library and reloads the
+ * open library's shelves; the "logout" broadcast puts the guest's library back and forgets the push
+ * registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+	@Before
+	public void server() {
+		StoreServer.reset();
+		new NetUtility().initialize();
+	}
+
+	@After
+	public void end() {
+		LibraryStart.end();
+	}
+
+	private static int found(String keyword) {
+		return ((BookArray) new NativeMethod4Library().getSearchResultBookArray(keyword, null)).getBookArray().length;
+	}
+
+	private static int shelvedBooks(LibraryActivity activity) {
+		int count = 0;
+		for (BookShelfManager shelf : activity.bookShelfManager.bookShelves) {
+			count += shelf.bookShelf.getBookCount();
+		}
+		return count;
+	}
+
+	@Test
+	public void loginAndLogoutBroadcastsReachTheOpenScreens() throws Exception {
+		AppHost host = new AppHost("receivers");
+		Activity root = LibraryStart.root(host);
+		LibraryStart.importComic("Guest Almanac");
+		LibraryActivity activity = LibraryStart.guest(host, root);
+		assertFalse(com.c.a.a.a.c(EbookApplication.getAppContext()));
+
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		AppHost.settle();
+		assertTrue(com.c.a.a.a.c(EbookApplication.getAppContext()));
+		assertEquals(1, found("Guest Almanac"));
+		int guestBooks = shelvedBooks(activity);
+		LibraryStart.importComic("Member Almanac");
+		activity.bookShelfManager.bookShelves.clear();
+		new LoginService().login("reader@example.com", "secret1", true, null);
+		assertTrue(LibraryStart.await(() -> shelvedBooks(activity) == guestBooks + 1));
+
+		assertTrue(new LoginService().logout(null));
+		AppHost.settle();
+		assertFalse(com.c.a.a.a.c(EbookApplication.getAppContext()));
+		assertEquals(0, found("Member Almanac"));
+	}
+}
