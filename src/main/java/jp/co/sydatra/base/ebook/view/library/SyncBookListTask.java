@@ -25,9 +25,9 @@ final class SyncBookListTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		syncService = new SyncService();
-		// Fetches page owner.nextPage with 30 books per page, filtered by the owner's keyword and
+		// Fetches 30 books from offset owner.nextPage (sort order 0), filtered by the owner's keyword and
 		// unlock setting.
-		return syncService.getSyncBookList(0, true, owner.nextPage, 30, false, owner.searchKeyword, owner.showUnlocked, null);
+		return syncService.getSyncBookList(30, true, 0, owner.nextPage, false, owner.searchKeyword, owner.showUnlocked, null);
 	}
 
 	@Override

@@ -1,0 +1,74 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The cloud bookshelf: a signed-in member opens it from the left menu's cloud group and sees the
+ * books bought at the store (a page of them from the store's sync list), and a keyword filters them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CloudBookshelfTest {
+
+	@Before
+	public void server() {
+		StoreServer.reset();
+		new NetUtility().initialize();
+	}
+
+	@After
+	public void end() {
+		LibraryStart.end();
+	}
+
+	@Test
+	public void boughtBooksAreListedAndFiltered() throws Exception {
+		AppHost host = new AppHost("cloud");
+		Activity root = LibraryStart.root(host);
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		LibraryActivity activity = LibraryStart.guest(host, root);
+
+		activity.slidingMenu.a();
+		AppHost.settle();
+		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_bookshelf));
+		Fragment shown = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+		CloudBookshelfFragment cloud = (CloudBookshelfFragment) shown;
+		assertTrue(LibraryStart.await(() -> !cloud.programs.isEmpty()));
+		assertEquals("[Star Cats Vol. 1, The Quiet Harbour, Harbour Lights]", titles(cloud));
+
+		cloud.searchEdit.setText("harbour");
+		cloud.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(LibraryStart.await(() -> cloud.programs.size() == 2));
+		assertEquals("[The Quiet Harbour, Harbour Lights]", titles(cloud));
+		host.screens.add(activity);
+		host.shoot(activity);
+	}
+
+	private static String titles(CloudBookshelfFragment cloud) {
+		java.util.List<String> titles = new java.util.ArrayList<String>();
+		for (Object p : cloud.programs) {
+			titles.add(((ProgramDetail) p).getTitle());
+		}
+		return titles.toString();
+	}
+}
