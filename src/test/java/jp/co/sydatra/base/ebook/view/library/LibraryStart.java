@@ -39,6 +39,10 @@ final class LibraryStart {
 	 */
 	static void end() {
 		jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+		// So do the signed-in member and the open database file.
+		jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
+		jp.co.sydatra.base.ebook.util.PrefsStore.clearLoginCredentials();
+		EbookApplication.getNativeBase().nativeMethodFINL(false);
 	}
 
 	/** Guest on the root screen: the library opens. */
