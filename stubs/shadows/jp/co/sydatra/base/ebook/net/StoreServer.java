@@ -36,6 +36,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher;
  */
 public final class StoreServer {
     public static final int OK = 0, BAD_CREDENTIALS = 4, NOT_LOGGED_IN = 5, NOT_FOUND = 6, NETWORK_ERROR = 900;
+    /** The session's device is no longer among the member's registered machines (removed from another device). */
+    public static final int FORCED_LOGOUT = 26;
 
     public static final class Book {
         public String programId, itemId, title, titleKana, author, publisher, file, sample;
@@ -151,6 +153,7 @@ public final class StoreServer {
         case BAD_CREDENTIALS: return "The login ID or password is wrong.";
         case NOT_LOGGED_IN: return "Please log in again.";
         case NOT_FOUND: return "Not found.";
+        case FORCED_LOGOUT: return "This device is no longer registered. Please log in again.";
         default: return "";
         }
     }

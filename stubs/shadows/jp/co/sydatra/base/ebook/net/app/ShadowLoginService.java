@@ -4,6 +4,7 @@ import java.util.Map;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.meta.NetAccount;
 import jp.co.sydatra.base.ebook.net.meta.NetRegisteredMachineList;
@@ -45,7 +46,12 @@ public class ShadowLoginService {
     protected NetResult checkLogin(boolean flag, String password) {
         int status = StoreServer.check(true);
         if (status == StoreServer.OK && !StoreServer.session.password.equals(password)) status = StoreServer.BAD_CREDENTIALS;
-        return result(status);
+        if (status == StoreServer.OK && NetConfig.machineId != null && NetConfig.machineId.length() > 0
+                && !StoreServer.session.machines.containsKey(NetConfig.machineId)) status = StoreServer.FORCED_LOGOUT;
+        NetResult r = result(status);
+        // The check answers -1 when it fails, as its callers test.
+        r.setnResult(status == StoreServer.OK ? 0 : -1);
+        return r;
     }
 
     @Implementation

@@ -1,0 +1,54 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The forced logout: when the member's account no longer lists this device (it was removed from
+ * another one), the library's login check on opening shows the server's message in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForcedLogoutTest {
+
+	@Before
+	public void server() {
+		StoreServer.reset();
+		new NetUtility().initialize();
+	}
+
+	@After
+	public void end() {
+		LibraryStart.end();
+	}
+
+	@Test
+	public void libraryShowsTheForcedLogoutMessage() {
+		AppHost host = new AppHost("forcedlogout");
+		Activity root = LibraryStart.root(host);
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		StoreServer.session.machines.remove(NetConfig.machineId);
+
+		LibraryActivity activity = LibraryStart.guest(host, root);
+		assertTrue(LibraryStart.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(StoreServer.message(StoreServer.FORCED_LOGOUT), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		host.shoot(activity);
+	}
+}
