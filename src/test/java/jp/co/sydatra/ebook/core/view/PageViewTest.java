@@ -147,35 +147,51 @@ public class PageViewTest {
 		events.await("page 1");
 	}
 
-	@Test
-	public void turnsPagesInEveryContainer() throws Exception {
-		// Layout types as ContainerFactory maps them: paging (0), vertical (4), flip (5), slide (6),
-		// fit scroll (7), page (8), page turn (10), column (11).
-		StringBuilder failures = new StringBuilder();
-		for (int type : new int[] { 4, 6 }) {
-			try {
-				System.out.println("DBGTYPE " + type);
-				open(type);
-				assertEquals(ComicBooks.COLORS[0], shownColor());
+	/**
+	 * Turns forward or back until the page view reports the page (a scrolling container may first
+	 * scroll within a page taller than the view).
+	 */
+	void turnTo(boolean forward, int page) {
+		for (int i = 0; i < 3; i++) {
+			if (forward) {
 				view.nextPage();
-				events.await("page 1");
-				assertEquals(ComicBooks.COLORS[1], shownColor());
-				view.navigatePageIndex(2);
-				events.await("page 2");
-				assertEquals(ComicBooks.COLORS[2], shownColor());
+			} else {
 				view.prevPage();
-				events.await("page 1");
-				assertEquals(ComicBooks.COLORS[1], shownColor());
-			} catch (Throwable e) {
-				failures.append(type).append(": ").append(e).append("\n");
-				java.io.StringWriter w = new java.io.StringWriter();
-				e.printStackTrace(new java.io.PrintWriter(w));
-				System.out.println("DBGFAIL " + type + " " + w.toString().substring(0, Math.min(1500, w.toString().length())));
 			}
+			for (int j = 0; j < 40; j++) {
+				sleep();
+				synchronized (events) {
+					if (events.lines.contains("page " + page)) {
+						events.lines.clear();
+						// and the turn's animation ends
+						for (int k = 0; k < 50; k++) {
+							sleep();
+						}
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no page " + page + " in " + events.lines);
+	}
+
+	@Test
+	public void turnsPagesInTheContainers() throws Exception {
+		// Layout types as ContainerFactory maps them: paging (0, the other tests), vertical (4),
+		// slide (6), fit scroll (7), fading pages (8).
+		for (int type : new int[] { 4, 6, 7, 8 }) {
+			open(type);
+			assertEquals(ComicBooks.COLORS[0], shownColor());
+			turnTo(true, 1);
+			assertEquals(type + "", ComicBooks.COLORS[1], shownColor());
+			view.navigatePageIndex(2);
+			events.await("page 2");
+			assertEquals(type + "", ComicBooks.COLORS[2], shownColor());
+			turnTo(false, 1);
+			assertEquals(type + "", ComicBooks.COLORS[1], shownColor());
 			close();
 			events.lines.clear();
 		}
-		assertEquals("", failures.toString());
 	}
 
 	@Test

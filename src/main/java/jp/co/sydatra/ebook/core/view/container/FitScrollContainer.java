@@ -345,25 +345,25 @@ public class FitScrollContainer extends SequentialContainer {
 			if (touchX < tickX) {
 				if (!pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
-						return !goPrevious(true) ? -1 : 6;
+						return !goNext(true) ? -1 : 6;
 					}
 					return 6;
 				} else {
 					if (viewCallback.checkSwipe(4, touchX, touchY)) {
-						return !goNext(true) ? -1 : 4;
+						return !goPrevious(true) ? -1 : 4;
 					}
 					return 4;
 				}
 			} else if (touchX > (tickX * 2)) {
 				if (pageList.isDoublePageMode()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
-						return !goPrevious(true) ? -1 : 6;
+						return !goNext(true) ? -1 : 6;
 					}
 					return 6;
 				} else {
 
 					if (viewCallback.checkSwipe(4, touchX, touchY)) {
-						return !goNext(true) ? -1 : 4;
+						return !goPrevious(true) ? -1 : 4;
 					} else {
 						return 4;
 					}
@@ -374,8 +374,9 @@ public class FitScrollContainer extends SequentialContainer {
 	}
 
 	@Override
-	public boolean goNext(boolean animated) {
-		// At the last fit point goNext calls onStart and fails. goPrevious mirrors this with
+	public boolean goPrevious(boolean animated) {
+		// As in the other containers, goPrevious goes on in reading order (the page view's
+		// nextPage): at the last fit point it calls onStart and fails. goNext mirrors this with
 		// onStop.
 		if (!scrollToNextFitPoint(animated)) {
 			viewCallback.onStart();
@@ -385,7 +386,7 @@ public class FitScrollContainer extends SequentialContainer {
 	}
 
 	@Override
-	public boolean goPrevious(boolean animated) {
+	public boolean goNext(boolean animated) {
 		if (!scrollToPreviousFitPoint(animated)) {
 			viewCallback.onStop();
 			return false;

@@ -269,7 +269,7 @@ public class PageContainer2 extends BaseContainer
     	{
     		// Create prev item
     		SpreadLayer layer = pageList.prepareView(page - 1, null, this);
-    		layer.setHidden(false);
+    		layer.setHidden(true);
     		scene.addSublayer(layer);
     		layers.add(layer);
     	}
@@ -280,7 +280,7 @@ public class PageContainer2 extends BaseContainer
     		// Create next item
     		SpreadLayer layer = pageList.prepareView(page + 1, null, this);
     		if(layer != null) {
-	    		layer.setHidden(false);
+	    		layer.setHidden(true);
 	    		scene.addSublayer(layer);
 	    		layers.add(layer);
     		}
@@ -300,15 +300,16 @@ public class PageContainer2 extends BaseContainer
 			layer = layers.get(index);
 			Collections.swap(layers, index, 0);
 		}
-		// The target is brought to front but hidden; the former layer then goes above it and is
-		// made visible.
+		// The target is brought to front and shown; the former layer then goes above it and is
+		// hidden, so in an animated scope it fades out over the target. The neighbours wait
+		// hidden behind.
 		scene.moveToFront(layer);
-		layer.setHidden(true);
+		layer.setHidden(false);
 
 		if(former != null) {
 			if(former != layer) {
 				scene.moveToFront(former);
-				former.setHidden(false);
+				former.setHidden(true);
 			}
 		}
 
