@@ -178,7 +178,7 @@ public class PageViewTest {
 	@Test
 	public void turnsPagesInTheContainers() throws Exception {
 		// Layout types as ContainerFactory maps them: paging (0, the other tests), vertical (4),
-		// slide (6), fit scroll (7), fading pages (8).
+		// slide (6), fit scroll (7), fading pages (8); flip (5) in flipAndCurlPageTurns.
 		for (int type : new int[] { 4, 6, 7, 8 }) {
 			open(type);
 			assertEquals(ComicBooks.COLORS[0], shownColor());
@@ -192,6 +192,21 @@ public class PageViewTest {
 			close();
 			events.lines.clear();
 		}
+		// Page turn (10) curls its pages, which only OpenGL draws (see flipAndCurlPageTurns).
+		show(ComicBooks.write(tmp.getRoot()), 10, true);
+		events.await("reflowed");
+		turnTo(true, 1);
+		view.navigatePageIndex(2);
+		events.await("page 2");
+		turnTo(false, 1);
+		close();
+		// Columns (11) show two pages a spread, [0] then [1, 2]; a spread reports its lower page.
+		show(ComicBooks.write(tmp.getRoot()), 11, true);
+		events.await("reflowed");
+		turnTo(true, 1);
+		turnTo(false, 0);
+		view.navigatePageIndex(2);
+		events.await("page 1");
 	}
 
 	@Test
