@@ -69,7 +69,17 @@ public class FontSourceTest {
 		assertEquals(plain.length, channel.getLength());
 		assertArrayEquals(Arrays.copyOfRange(plain, 6, 10), read(channel, 6, 4));
 
+		// A font the app carries in its assets (the app ships none; any asset reads the same way).
 		CoreUtils.setAppContext(RuntimeEnvironment.getApplication());
+		HBFont asset = new HBFont();
+		asset.setPath("license.txt");
+		asset.setAssets(true);
+		byte[] assetBytes = new byte[16];
+		try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("license.txt")) {
+			assertEquals(16, in.read(assetBytes));
+		}
+		assertArrayEquals(Arrays.copyOfRange(assetBytes, 4, 12), read(FontDefaults.createFontSource(asset).open(), 4, 8));
+
 		FontSource gaiji = FontDefaults.createGaijiSource();
 		assertEquals("ICGaiji", gaiji.getFamilyName());
 		SeekableChannel raw = gaiji.open();

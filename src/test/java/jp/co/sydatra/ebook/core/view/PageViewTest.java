@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.ViewConfiguration;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
