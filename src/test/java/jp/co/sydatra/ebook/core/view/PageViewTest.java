@@ -177,8 +177,8 @@ public class PageViewTest {
 	@Test
 	public void turnsPagesInTheContainers() throws Exception {
 		// Layout types as ContainerFactory maps them: paging (0, the other tests), vertical (4),
-		// slide (6), fit scroll (7), fading pages (8); flip (5) in flipAndCurlPageTurns.
-		for (int type : new int[] { 4, 6, 7, 8 }) {
+		// flip (5), slide (6), fit scroll (7), fading pages (8).
+		for (int type : new int[] { 4, 5, 6, 7, 8 }) {
 			open(type);
 			assertEquals(ComicBooks.COLORS[0], shownColor());
 			turnTo(true, 1);

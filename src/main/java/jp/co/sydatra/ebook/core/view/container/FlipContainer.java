@@ -441,7 +441,9 @@ public class FlipContainer extends SequentialContainer {
 
     @Override
     public boolean jumpToPage(int index) {
-        if (pageList != null && (index >= 0 && index < pageList.getSpreadCount())) {
+        // index is a page index (findSpreadIndex maps it below), so it is checked against the
+        // book's pages, as the other containers do.
+        if (pageList != null && (index >= 0 && index < pageList.getBookPageCount())) {
             final AnimationScope meter = AnimationScope.begin();
             meter.active = false;
 
