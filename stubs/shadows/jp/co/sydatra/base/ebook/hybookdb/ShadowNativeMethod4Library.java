@@ -594,7 +594,8 @@ public class ShadowNativeMethod4Library {
     }
 
     @Implementation
-    protected boolean updateEvaluation(int bookId, int reviewId, String comment, int rate) {
+    // The app passes the rating second and the review id last (library detail, store review).
+    protected boolean updateEvaluation(int bookId, int rate, String comment, int reviewId) {
         return changed("book", "bookId = ?", new Object[]{bookId}, "simpleReviewId", reviewId, "reviewComment", comment,
             "rate", rate, "updFlag", 1, "updateDate", LibraryDb.now());
     }

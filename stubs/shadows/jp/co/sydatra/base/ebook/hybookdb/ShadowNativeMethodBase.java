@@ -16,9 +16,16 @@ import jp.co.sydatra.base.ebook.util.PresetSmartBookShelfInformation;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(value = NativeMethodBase.class, isInAndroidSdk = false)
 public class ShadowNativeMethodBase {
+
+    /** Each test is a new process: the native library starts with no database open. */
+    @Resetter
+    public static void reset() {
+        LibraryDb.close();
+    }
 
     @Implementation
     protected void nativeMethodINIT() {

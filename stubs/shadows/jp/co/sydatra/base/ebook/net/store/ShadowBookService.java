@@ -126,7 +126,8 @@ public class ShadowBookService {
     protected NetResult registerBookRating(String programId, String itemId, int rating) {
         int status = StoreServer.check(true);
         StoreServer.Book b = StoreServer.book(programId);
-        if (status == StoreServer.OK && (b == null || rating < 1 || rating > 5)) status = StoreServer.NOT_FOUND;
+        // The app sends twice the stars (the library detail and the store's review both double them).
+        if (status == StoreServer.OK && (b == null || rating < 1 || rating > 10)) status = StoreServer.NOT_FOUND;
         if (status == StoreServer.OK) {
             b.ratings.add(rating);
             int sum = 0;

@@ -44,8 +44,12 @@ final class Shelves {
 		new NativeMethodBase().nativeMethodTARMINATE(false);
 		host = new AppHost(name);
 		host.start(AppHost.launcherIntent(), 2);
-		// the first-run tutorial has been seen
+		// the first-run tutorial has been seen; no shelf was shown before, at no zoom (the app keeps
+		// its preferences in a static cache, which outlives a test)
 		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		PrefsStore.setIntPreference("library_last_bookshelf_id", 0);
+		PrefsStore.setBooleanPreference("library_last_bookshelf_smart", false);
+		PrefsStore.setFloatPreference("library_display_scale_biaxial", 1.0f);
 	}
 
 	/** Registers a book file as the import from storage does. */

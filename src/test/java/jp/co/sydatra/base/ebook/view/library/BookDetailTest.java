@@ -1,0 +1,126 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+import jp.co.sydatra.base.ebook.view.store.StoreActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The detail of a bought, downloaded book that has been read before. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookDetailTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Shelves shelves;
+	private LoopbackHost host;
+
+	@After
+	public void close() {
+		shelves.close();
+		host.stop();
+		// the process ends: its login and settings go with it
+		AppConfig.showRatingButton = false;
+		LoginState.clearLogin();
+		PrefsStore.clearLoginCredentials();
+	}
+
+	@Test
+	public void detailReadsFromTheMarkOrTheStartOpensTheStoreAndStoresAndSendsTheRating() throws Exception {
+		shelves = new Shelves("book-detail");
+		StoreServer.reset();
+		host = LoopbackHost.start(folder.newFolder("host"), 0);
+		NetConfig.host = NetConfig.downloadHost = host.hostPort();
+		new NetUtility().initialize();
+		new LoginService().login("reader@example.com", "secret1", true, null);
+		// the member's bought book, downloaded earlier and read
+		ProgramDetail detail = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+		int bookId = new NativeMethod4Common().registProgramAndGetBookId(detail, null);
+		File file = new File(StoragePaths.getContentsDir(), "M1001_quiet_harbour.epub");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[2048]);
+		new NativeMethod4Common().updateBookPath(bookId, file.getPath(), null);
+		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_COMPLETED.statusCode, null);
+		new NativeMethod4Viewer().updateLastDateTime(bookId, System.currentTimeMillis() / 1000, null);
+		// this product shows the rating button (appconfig book_review)
+		AppConfig.showRatingButton = true;
+
+		shelves.open();
+		BookItem book = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0);
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		Intent viewer = shadowOf(shelves.library).getNextStartedActivity();
+		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(bookId, viewer.getIntExtra("bookId", 0));
+		assertFalse(viewer.getBooleanExtra("fromFirst", true));
+
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_read_first);
+		viewer = shadowOf(shelves.library).getNextStartedActivity();
+		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getBooleanExtra("fromFirst", false));
+
+		// a bought book: the next volume is looked up in the store
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_check_next);
+		Intent store = shadowOf(shelves.library).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals(bookId, store.getIntExtra("titleId", 0));
+
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_rating);
+		AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+		((RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
+		rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		AppHost.settle();
+		Book stored = ((BookArray) new NativeMethod4Library().getBookArray(((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).shelf.getShelfId(), 0, 1, null)).getBookArray()[0];
+		assertEquals(8, stored.getRate());
+		// sent to the store in the background
+		for (int i = 0; i < 100 && StoreServer.book(detail.getProgramId()).ratings.isEmpty(); i++) {
+			shelves.pass(100);
+			Thread.sleep(50);
+		}
+		assertEquals(Integer.valueOf(8), StoreServer.book(detail.getProgramId()).ratings.get(0));
+	}
+}
