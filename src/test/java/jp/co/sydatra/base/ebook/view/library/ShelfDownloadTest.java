@@ -1,0 +1,90 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** A bought book not yet on the device: its download from the shelf, and stopping it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShelfDownloadTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Shelves shelves;
+	private LoopbackHost host;
+
+	@After
+	public void close() {
+		shelves.close();
+		host.stop();
+		LoginState.clearLogin();
+		PrefsStore.clearLoginCredentials();
+	}
+
+	private String detailMain() {
+		return ((TextView) shelves.detail().findViewById(ViewIds.library_detail_btn_main)).getText().toString();
+	}
+
+	@Test
+	public void downloadFromTheShelfReachesTheLicenceCheckWhichRefusesItAndTheWaitingDownloadIsStopped() throws Exception {
+		shelves = new Shelves("shelf-download");
+		StoreServer.reset();
+		host = LoopbackHost.start(folder.newFolder("host"), 0);
+		ShadowStatFs.registerStats(StoragePaths.getExternalRootDir(), 100000, 100000, 100000);
+		NetConfig.host = NetConfig.downloadHost = host.hostPort();
+		new NetUtility().initialize();
+		new LoginService().login("reader@example.com", "secret1", true, null);
+		ProgramDetail detail = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+		int bookId = new NativeMethod4Common().registProgramAndGetBookId(detail, null);
+		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_STOP.statusCode, null);
+
+		shelves.open();
+		BookItem book = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0);
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		assertTrue(detailMain(), detailMain().startsWith(shelves.library.getString(StringIds.library_download_start)));
+
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		for (int i = 0; i < 100 && !EbookApplication.getInstance().getString(StringIds.message_not_downloadable).equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shelves.pass(100);
+			Thread.sleep(50);
+		}
+		assertEquals(shelves.library.getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.requests.isEmpty());
+
+		// the download still waits: its open detail now offers to stop it
+		assertEquals(DownloadStatus.DL_STATUS_WAIT, book.downloadStatus);
+		assertTrue(detailMain(), detailMain().startsWith(shelves.library.getString(StringIds.library_download_cancel)));
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		assertEquals(DownloadStatus.DL_STATUS_CANCEL, book.downloadStatus);
+		assertEquals(shelves.library.getString(StringIds.library_download_cancel_message), ShadowToast.getTextOfLatestToast());
+	}
+}
