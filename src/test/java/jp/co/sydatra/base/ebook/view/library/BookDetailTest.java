@@ -54,11 +54,15 @@ public class BookDetailTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Shelves shelves;
 	private LoopbackHost host;
+	private final String storeHost = NetConfig.host, downloadHost = NetConfig.downloadHost;
 
 	@After
 	public void close() {
 		shelves.close();
 		host.stop();
+		NetConfig.host = storeHost;
+		NetConfig.downloadHost = downloadHost;
+		StoreServer.reset();
 		// the process ends: its login and settings go with it
 		AppConfig.showRatingButton = false;
 		LoginState.clearLogin();

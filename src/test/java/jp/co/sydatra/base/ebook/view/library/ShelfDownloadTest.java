@@ -41,11 +41,15 @@ public class ShelfDownloadTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Shelves shelves;
 	private LoopbackHost host;
+	private final String storeHost = NetConfig.host, downloadHost = NetConfig.downloadHost;
 
 	@After
 	public void close() {
 		shelves.close();
 		host.stop();
+		NetConfig.host = storeHost;
+		NetConfig.downloadHost = downloadHost;
+		StoreServer.reset();
 		LoginState.clearLogin();
 		PrefsStore.clearLoginCredentials();
 	}
