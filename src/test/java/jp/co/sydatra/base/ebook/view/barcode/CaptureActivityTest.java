@@ -58,10 +58,15 @@ public class CaptureActivityTest {
     @Test
     public void bookCodeIsDecodedAndSearched() throws Exception {
         String code = "9784061234567";
+        // the texts the status line shows (the search may end, and clear it, within one idle)
+        final java.util.List<String> shown = new java.util.ArrayList<String>();
+        activity.statusView.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+            public void afterTextChanged(android.text.Editable s) {}
+        });
         hand(frameWith(code));
-        waitFor(() -> activity.searchTask != null);
-
-        assertEquals(activity.getString(StringIds.barcode_capture_search, code), activity.statusView.getText().toString());
+        waitFor(() -> shown.contains(activity.getString(StringIds.barcode_capture_search, code)));
         assertEquals(2, activity.decodeHandler.state);
     }
 

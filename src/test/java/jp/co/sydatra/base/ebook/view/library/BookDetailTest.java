@@ -62,7 +62,6 @@ public class BookDetailTest {
 		host.stop();
 		NetConfig.host = storeHost;
 		NetConfig.downloadHost = downloadHost;
-		StoreServer.reset();
 		// the process ends: its login and settings go with it
 		AppConfig.showRatingButton = false;
 		LoginState.clearLogin();

@@ -49,7 +49,6 @@ public class ShelfDownloadTest {
 		host.stop();
 		NetConfig.host = storeHost;
 		NetConfig.downloadHost = downloadHost;
-		StoreServer.reset();
 		LoginState.clearLogin();
 		PrefsStore.clearLoginCredentials();
 	}
