@@ -12,7 +12,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
  */
 final class ItemRefreshListener implements SlotVisitor {
 
-    ItemRefreshListener(ShelfGestureListener shelfgesturelistener)
+    ItemRefreshListener(ShelfScrollListener shelfgesturelistener)
     {
         parent = shelfgesturelistener;
     }
@@ -27,5 +27,5 @@ final class ItemRefreshListener implements SlotVisitor {
         return false;
     }
 
-    final ShelfGestureListener parent;
+    final ShelfScrollListener parent;
 }

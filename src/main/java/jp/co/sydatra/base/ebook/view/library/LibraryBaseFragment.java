@@ -396,9 +396,9 @@ public abstract class LibraryBaseFragment extends Fragment {
 		if(libraryState.sortEnabled) {
 			NativeMethod4Library controller = new NativeMethod4Library();
 			BookPosition pos = (BookPosition)controller.getSortBookPosition(
-					book.getBookId(),
 					libraryState.bookShelf.getBookShelfId(),
 					libraryState.sortSectionType,
+					book.getBookId(),
 					null);
 			// The native sort position uses a one-based shelf index, hence index - 1. If the index
 			// is past the shelf count, no shelf is reloaded.

@@ -49,8 +49,42 @@ final class ShelfScrollListener implements CellContainer {
     }
 
     @Override
-    public final void insertBetween(CellItem item, CellView from, CellView to) {
-        // Shelf lengths are recomputed in swapChildren once the book has moved.
+    public final void insertBetween(CellItem cellitem, CellView cellview, CellView cellview1) {
+        if(cellitem instanceof PageHit)
+        {
+            // Every base height is first reset from its shelf's offsetY. A move between two
+            // different shelves then recomputes both from their book counts after the move.
+            fragment.updateLayoutSizes();
+            fragment.shelfView.visitSlots(new ItemRefreshListener(this));
+            if(cellview != cellview1)
+            {
+                // The source shelf loses one book and the target shelf gains one
+                ShelfBooks shelfbooks = (ShelfBooks) cellview.getValue();
+                CellView cellview2 = cellview;
+                // Each book takes thumbWidth + 2*bookSpacingScale + 8. With thumbWidth 60,
+                // bookSpacingScale 4 and 3 books before the move, i is 2, so f = 2*76 +
+                // shelfPaddingLeft = 152 + padding. An emptied shelf gets twice the left padding.
+                int i = shelfbooks.shelf.getBookCount() - 1;
+                float f;
+                if(i == 0)
+                    f = fragment.shelfPaddingLeft * 2.0F;
+                else
+                    f = (float)i * (fragment.thumbWidth + fragment.bookSpacingScale * 2.0F + 8F) + fragment.shelfPaddingLeft;
+                PageSlider pageslider = (PageSlider) cellview2;
+                pageslider.baseHeight = f;
+                ShelfBooks shelfbooks1 = (ShelfBooks) cellview1.getValue();
+                CellView cellview3 = cellview1;
+                // The target shelf is sized for one more book than it holds now.
+                int j = shelfbooks1.shelf.getBookCount() + 1;
+                float f1;
+                if(j == 0)
+                    f1 = fragment.shelfPaddingLeft * 2.0F;
+                else
+                    f1 = (float)j * (fragment.thumbWidth + fragment.bookSpacingScale * 2.0F + 8F) + fragment.shelfPaddingLeft;
+                PageSlider pageslider1 = (PageSlider) cellview3;
+                pageslider1.baseHeight = f1;
+            }
+        }
     }
 
     @Override
