@@ -176,6 +176,18 @@ final class Shelves {
 		AppHost.settle();
 	}
 
+	/** A finger moved quickly from (x0, y0) to (x1, y1) and lifted. */
+	void swipe(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int step = 1; step <= 6; step++) {
+			pass(16);
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 6, y0 + (y1 - y0) * step / 6);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		pass(1000);
+		AppHost.settle();
+	}
+
 	/** A tap, then the double-tap timeout passes. */
 	void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
