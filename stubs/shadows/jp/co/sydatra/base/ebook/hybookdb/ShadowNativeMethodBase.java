@@ -21,12 +21,11 @@ import org.robolectric.annotation.Resetter;
 @Implements(value = NativeMethodBase.class, isInAndroidSdk = false)
 public class ShadowNativeMethodBase {
 
-    /** Each test is a new process: the library's database is opened again from its file. */
+    /** Each test is a new process: the native library starts with no database open. */
     @Resetter
     public static void reset() {
         LibraryDb.close();
     }
-
 
     @Implementation
     protected void nativeMethodINIT() {

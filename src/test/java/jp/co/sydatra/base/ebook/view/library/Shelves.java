@@ -44,8 +44,12 @@ final class Shelves {
 		new NativeMethodBase().nativeMethodTARMINATE(false);
 		host = new AppHost(name);
 		host.start(AppHost.launcherIntent(), 2);
-		// the first-run tutorial has been seen
+		// the first-run tutorial has been seen; no shelf was shown before, at no zoom (the app keeps
+		// its preferences in a static cache, which outlives a test)
 		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		PrefsStore.setIntPreference("library_last_bookshelf_id", 0);
+		PrefsStore.setBooleanPreference("library_last_bookshelf_smart", false);
+		PrefsStore.setFloatPreference("library_display_scale_biaxial", 1.0f);
 	}
 
 	/** Registers a book file as the import from storage does. */
@@ -169,6 +173,18 @@ final class Shelves {
 		pass(30);
 		touch(MotionEvent.ACTION_UP, x1, y1);
 		pass(400);
+		AppHost.settle();
+	}
+
+	/** A finger moved quickly from (x0, y0) to (x1, y1) and lifted. */
+	void swipe(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int step = 1; step <= 6; step++) {
+			pass(16);
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 6, y0 + (y1 - y0) * step / 6);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		pass(1000);
 		AppHost.settle();
 	}
 
