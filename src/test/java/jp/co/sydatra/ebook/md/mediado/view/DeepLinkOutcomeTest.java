@@ -36,7 +36,7 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
  * Each link LauncherActivity takes reaches its outcome: the login link logs the member in and opens
- * the library, the sample link downloads the sample and opens it in the viewer, and a file from
+ * the library, the download link also registers the bought book in the library, the sample link downloads the sample and opens it in the viewer, and a file from
  * another app is imported into the library.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,19 @@ public class DeepLinkOutcomeTest {
 		assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("M1001", LoginState.loginId);
 		assertEquals("M1001", PrefsStore.getLoginCredentials().get("memberId"));
+		AppHost.settleUntil(() -> !jp.co.sydatra.base.ebook.EbookApplication.getInstance().syncing);
+	}
+
+	@Test
+	public void downloadLinkLogsInRegistersTheBoughtBookAndOpensTheLibrary() {
+		AppHost.coldStart();
+		AppHost host = new AppHost("deeplink-download");
+		host.start(AppHost.viewIntent("hybookmd://download/P0002?title=Harbour&assertionCode=AC-1001"), 2);
+
+		Intent next = nextScreen(host);
+		assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("M1001", LoginState.loginId);
+		assertTrue(new NativeMethod4Common().getBookIdByProductId("P0002", null) > 0);
 		AppHost.settleUntil(() -> !jp.co.sydatra.base.ebook.EbookApplication.getInstance().syncing);
 	}
 
