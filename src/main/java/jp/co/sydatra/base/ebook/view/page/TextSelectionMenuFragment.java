@@ -258,7 +258,8 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 			newAnnotation.setMarkColor(AnnotationManager.formatColor(newData.getDrawColor()));//Color
 			// A negative id means the insert failed; nothing is added to the list and null is
 			// returned.
-			int id =pageData.database.addAnnotation(newAnnotation);
+			// updateAnnotation registers an annotation; addAnnotation would register a bookmark.
+			int id =pageData.database.updateAnnotation(newAnnotation);
 			
 			if(id>=0)
 			{

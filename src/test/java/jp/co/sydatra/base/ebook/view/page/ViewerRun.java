@@ -63,6 +63,58 @@ final class ViewerRun {
 		return new File(dir, "comic.zip");
 	}
 
+	/**
+	 * Writes the test comic with its pages marked as spreads (a large-page book, which the page
+	 * view lets the reader trace-zoom through), built with the comic writer's own helpers.
+	 */
+	static File writeSpreadComic(String name) throws Exception {
+		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
+		dir.mkdirs();
+		Class<?> books = Class.forName("jp.co.sydatra.ebook.core.renderer.ComicBooks");
+		File zip = new File(dir, "spread.zip");
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			java.io.ByteArrayOutputStream pages = new java.io.ByteArrayOutputStream();
+			pages.write(call(books, "shorts", new int[] { 3, 0, 0 }));
+			for (int i = 0; i < 3; i++) {
+				pages.write(cat(books, call(books, "shorts", new int[] { 0, 0 }), call(books, "str", "p" + i + ".PGD"),
+						call(books, "ints", new int[] { 40, 60 }), call(books, "str", ""), call(books, "ints", new int[] { 0, 0x5d })));
+				byte[] item = cat(books, call(books, "ints", new int[] { 40, 60, 0, 0 }), new byte[8], call(books, "str", "img" + i + ".png"));
+				put(out, "p" + i + ".PGD", call(books, "tags", "SDCPAGE", new Object[] { 1, call(books, "shorts", new int[] { 1 }), 2,
+						cat(books, new byte[8], call(books, "ints", new int[] { 40, 60, 0, 0 }), call(books, "shorts", new int[] { 1, 3 }),
+								call(books, "ints", new int[] { item.length }), item) }));
+				put(out, "img" + i + ".png", call(books, "png", 0xff000000 | (0x40 * (i + 1)) << 8));
+			}
+			put(out, "book.CTD", call(books, "tags", "SDCOMIC", new Object[] { 1, call(books, "str", "001"), 8, call(books, "str", "book.IDT"),
+					12, call(books, "str", "Spread Comic"), 14, call(books, "str", "Author"), 6, call(books, "shorts", new int[] { 1 }),
+					7, cat(books, call(books, "shorts", new int[] { 0 }), call(books, "str", "Episode 1"), call(books, "str", "ep1")) }));
+			put(out, "book.IDT", call(books, "tags", "SDCINDX", new Object[] { 1, call(books, "shorts", new int[] { 1 }), 2,
+					call(books, "shorts", new int[] { 0 }), 3, pages.toByteArray() }));
+		}
+		return zip;
+	}
+
+	private static byte[] call(Class<?> books, String name, Object... args) throws Exception {
+		for (Method m : books.getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return (byte[]) m.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	private static byte[] cat(Class<?> books, byte[]... parts) throws Exception {
+		Method m = books.getDeclaredMethod("cat", byte[][].class);
+		m.setAccessible(true);
+		return (byte[]) m.invoke(null, (Object) parts);
+	}
+
+	private static void put(java.util.zip.ZipOutputStream out, String name, byte[] data) throws Exception {
+		out.putNextEntry(new java.util.zip.ZipEntry(name));
+		out.write(data);
+		out.closeEntry();
+	}
+
 	/** Registers the file as the library's import does and returns its book id. */
 	int register(File file, String title) {
 		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), title, null, "Author", null);
