@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.MarkType;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
@@ -95,5 +97,17 @@ public class ViewerTextSelectionTest {
 		Intent web = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertTrue(web.getDataString(), web.getDataString().contains("harbour+lights"));
+	}
+
+	@Test
+	public void theSelectionIsSearchedInTheBook() {
+		tap(ViewIds.button_search);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ViewerRun.settlePages();
+		// The search panel runs the search and keeps the term in its history.
+		assertEquals("harbour lights", PrefsStore.getSearchHistory().getFirst());
+		// The comic has no text to find: the reader is told, and the panel closes.
+		assertEquals(viewer.getString(StringIds.search_noresult), ShadowToast.getTextOfLatestToast());
+		assertEquals(OverlayMode.NONE, viewer.overlay.getOverlayMode());
 	}
 }
