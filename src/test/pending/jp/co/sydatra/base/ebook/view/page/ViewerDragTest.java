@@ -1,0 +1,53 @@
+// Fails: a drag across the page moves no page ("2/3" stays); the paging container's pan ends in a snap that never completes under the host, and the volume keys turn no page after it.
+package jp.co.sydatra.base.ebook.view.page;
+
+import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.pageNumber;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+
+/** Turning a page by dragging it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerDragTest {
+	private ViewerRun run;
+
+	@After
+	public void closeApp() {
+		run.close();
+	}
+
+	@Test
+	public void aDragTurnsThePage() throws Exception {
+		run = new ViewerRun("viewer-drag");
+		PrefsStore.setBooleanPreference("page_main_tutorial_shown", true);
+		ViewerActivity viewer = run.openComic();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		View root = viewer.getWindow().getDecorView();
+		View page = (View) viewer.pageView;
+		float y = page.getHeight() / 2f;
+		// The comic binds on the right: a drag from left to right brings the next page.
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() * 0.2f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, page.getWidth() * 0.5f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, page.getWidth() * 0.8f, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, page.getWidth() * 0.8f, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ViewerRun.settlePages();
+		assertEquals("2/3", pageNumber(viewer));
+	}
+}
