@@ -1,4 +1,4 @@
-// Fails: a drag across the page moves no page ("2/3" stays); the paging container's pan ends in a snap that never completes under the host, and the volume keys turn no page after it.
+// Fails: a drag across the page turns no page (the counter stays at "1/3"); the paging container's pan ends in a snap that never completes under the host, and after it the volume keys turn no page either.
 package jp.co.sydatra.base.ebook.view.page;
 
 import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.pageNumber;
