@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.database.DBUtil;
 
 final class LibraryDb {
@@ -85,17 +86,26 @@ final class LibraryDb {
     private LibraryDb() {
     }
 
+    /**
+     * Opens not yet closed: each NativeMethodBase that opens the database closes it once (FINL,
+     * many from their finalizers, at any time), and the file is closed when the last one has.
+     */
+    private static int users;
+
     static synchronized void open(String path) {
         if (db != null && db.isOpen() && path.equals(openPath)) {
+            users++;
             return;
         }
         close();
+        users = 1;
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
         db = SQLiteDatabase.openOrCreateDatabase(file, null);
         openPath = path;
+        process = EbookApplication.getInstance();
         columns.clear();
         for (String sql : SCHEMA) {
             db.execSQL(sql);
@@ -108,6 +118,14 @@ final class LibraryDb {
         }
         db = null;
         openPath = null;
+        users = 0;
+    }
+
+    /** One opener closes the database; the last one closes the file. */
+    static synchronized void release() {
+        if (--users <= 0) {
+            close();
+        }
     }
 
     static synchronized boolean isOpen() {
@@ -118,9 +136,20 @@ final class LibraryDb {
         return openPath;
     }
 
+    /** The application that opened the database: a new one is a new process, which finds it closed. */
+    private static Object process;
+
+    /** Open in this process; a database a former process (an earlier test's app) left open is closed. */
+    static synchronized boolean openInThisProcess() {
+        if (db != null && process != EbookApplication.getInstance()) {
+            close();
+        }
+        return isOpen();
+    }
+
     /** The open database; opens the user's database file when none is open. */
     static synchronized SQLiteDatabase db() {
-        if (!isOpen()) {
+        if (!openInThisProcess()) {
             open(DBUtil.getDatabasePath());
         }
         return db;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.SyncBookInformation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.syncinformation.SyncAnnotationArray;
@@ -64,17 +65,22 @@ public final class SyncEngine {
         LibraryDb.db();
     }
 
-    /** Runs one sync of the type to its end, reported by onSyncCompleted(type, result). */
+    /**
+     * Runs one sync of the type to its end, reported by onSyncCompleted(type, result) once the
+     * task no longer counts (the service may then stop).
+     */
     public static void run(int syncType, HBSyncCallback callback) {
+        int result = NETWORK_ERROR;
         running.incrementAndGet();
         try {
-            new SyncEngine(callback).process(syncType);
+            result = new SyncEngine(callback).process(syncType);
         } finally {
             running.decrementAndGet();
+            callback.onSyncCompleted(syncType, result);
         }
     }
 
-    private void process(int syncType) {
+    private int process(int syncType) {
         int types = (syncType & ALL) == 0 ? ALL : syncType & ALL;
         callback.onSyncStart(syncType);
         int result = 0;
@@ -104,9 +110,8 @@ public final class SyncEngine {
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
-        } finally {
-            callback.onSyncCompleted(syncType, result);
         }
+        return result;
     }
 
     private static int[] ints(List<Long> values) {
@@ -119,8 +124,12 @@ public final class SyncEngine {
 
     /** The server's changes of a type since the revision kept for it, and the new revision kept. */
     private List<StoreServer.SyncRecord> changes(int type, SyncType kept) {
-        List<StoreServer.SyncRecord> changes = StoreServer.syncChanges(type, callback.getLatestSyncRevision(kept.code));
-        callback.setLatestSyncRevision(kept.code, (int) StoreServer.syncRevision(type));
+        long revision = callback.getLatestSyncRevision(kept.code);
+        List<StoreServer.SyncRecord> changes = StoreServer.syncChanges(type, revision);
+        for (StoreServer.SyncRecord r : changes) {
+            revision = Math.max(revision, r.revision);
+        }
+        callback.setLatestSyncRevision(kept.code, (int) revision);
         return changes;
     }
 
@@ -138,8 +147,13 @@ public final class SyncEngine {
         int arrived = 0;
         for (ProgramDetail p : bought()) {
             if (!sync.isBookExist(p.getSyncId(), null) && !sync.isDeleted(p.getSyncId(), null) && !deleted.contains(p.getSyncId())) {
-                register(p, false);
+                int bookId = register(p, false);
                 callback.onSyncBook(++arrived);
+                // The service downloads it when the library downloads automatically.
+                BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
+                if (attribute != null && attribute.getDownloadUrlArray() != null && attribute.getDownloadUrlArray().length > 0) {
+                    callback.startDownload(1, attribute.getDownloadUrlArray(), bookId, false, p.getProgramId());
+                }
                 bookShelfChanged = true;
             }
         }

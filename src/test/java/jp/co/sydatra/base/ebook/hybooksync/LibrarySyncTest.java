@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.hybooksync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,14 @@ import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +52,20 @@ public class LibrarySyncTest {
 
     private final List<Intent> broadcasts = new ArrayList<Intent>();
 
-    /** RootActivity.onDestroy's part: the host destroys no screen, and a later test's app would find this one's Root open. */
+    /**
+     * Each run starts and ends as a process would: no RootActivity alive (RootActivity.onDestroy's
+     * part, as the host destroys no screen), no one logged in, a fresh sync server.
+     */
+    @Before
     @After
-    public void closeRoot() {
+    public void coldProcess() {
         HyBookApplication.setLoginRequired(false);
+        LoginState.clearLogin();
+        StoreServer.reset();
     }
 
     @Test
     public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         // Here: the member's first bought book, rated and bookmarked.
@@ -88,6 +96,8 @@ public class LibrarySyncTest {
         assertEquals(15, done.getIntExtra("type", -1));
         assertEquals(0, done.getIntExtra("result", -1) & 2);
         assertFalse(EbookApplication.getInstance().syncing);
+        // The manager has let the service go.
+        assertNull(EbookApplication.getSyncManager().connection);
         awaitThreadsRunning("SyncRequestTask", "ErrorThumbnailCheckTask");
         AppHost.settle();
         host.shoot(library);
@@ -107,7 +117,6 @@ public class LibrarySyncTest {
      */
     @Test
     public void theNextSyncAppliesTheOtherDevicesChangesWithoutSendingThemBack() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
@@ -141,7 +150,6 @@ public class LibrarySyncTest {
      */
     @Test
     public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
-        StoreServer.reset();
         new NetUtility().initialize();
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();

@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
+import android.opengl.GLES20;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.ViewConfiguration;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +39,9 @@ import jp.co.sydatra.ebook.core.common.HBPageViewFactory;
 import jp.co.sydatra.ebook.core.common.HBPageViewFrameLayout;
 import jp.co.sydatra.ebook.core.common.HBPageViewListener;
 import jp.co.sydatra.ebook.core.common.config.HBBookForm;
+import jp.co.sydatra.ebook.core.common.config.HBViewportGenerator;
 import jp.co.sydatra.base.ebook.util.CoverThumbnails;
+import jp.co.sydatra.gl.ShadowGLES20Device;
 import jp.co.sydatra.ebook.core.common.data.HBBookIndex;
 import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail;
 import jp.co.sydatra.ebook.core.renderer.ColorFilters;
@@ -58,10 +68,21 @@ public class PageViewTest {
 
 	/** Opens the comic as ViewerActivity does and waits for its first page. */
 	void open(int layoutType) throws Exception {
+		show(ComicBooks.write(tmp.getRoot()), layoutType);
+		events.await("reflowed");
+	}
+
+	/** Creates the page view for the book file as ViewerActivity does, and sets its book form. */
+	void show(File file, int layoutType) throws Exception {
+		show(file, layoutType, false);
+	}
+
+	/** gl: the view draws through OpenGL ES 2 (a device with it), else on the texture's canvas. */
+	void show(File file, int layoutType, boolean gl) throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		book = ComicBooks.write(tmp.getRoot());
+		book = file;
 		view = HBPageViewFactory.createPageView(activity,
-				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, true);
+				BookReaderFactory.createReader(book.getPath(), tmp.newFolder().getPath(), false), events, true, !gl);
 		activity.setContentView(view);
 		shadowOf(Looper.getMainLooper()).idle();
 		screen = (TextureView) view.getChildAt(0);
@@ -73,7 +94,6 @@ public class PageViewTest {
 		form.setLayoutType(layoutType);
 		form.setTextScale(1f);
 		view.setBookForm(form, 0, 0);
-		events.await("reflowed");
 	}
 
 	@After
@@ -99,10 +119,6 @@ public class PageViewTest {
 			last = color;
 			sleep();
 		}
-		StringBuilder sb = new StringBuilder("DBGROW");
-		Bitmap b = screen.getBitmap();
-		for (int x = 0; x < W; x += 20) sb.append(String.format(" %06x", b.getPixel(x, H / 2) & 0xffffff));
-		System.out.println(sb);
 		return last;
 	}
 
@@ -163,6 +179,210 @@ public class PageViewTest {
 	}
 
 	@Test
+	public void epubAndDotBookTellTheViewerTheirEnginesAreMissing() throws Exception {
+		for (String name : new String[] { "novel.epub", "novel.book" }) {
+			File file = tmp.newFile(name);
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+				out.putNextEntry(new ZipEntry(name.endsWith(".epub") ? "OEBPS/content.opf" : "novel.book"));
+				out.write(new byte[] { 1, 2, 3 });
+			}
+			show(file, 0);
+			events.await("exception UNSUPPORTED_FILE");
+			close();
+		}
+	}
+
+	/** A finger on the page view at (x, y); the clock is the system's. */
+	void touch(int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		screen.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void tapsLongTapsAndTapAreas() throws Exception {
+		open(0);
+		tap(W / 2, H / 2);
+		events.await("tap 1");
+		// The left third of a right-to-left book turns to the next page.
+		tap(10, H / 2);
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(MotionEvent.ACTION_UP, W / 2, H / 2);
+		events.await("long tap 1");
+	}
+
+	/** The colour at the left edge of the view: the background beside the page at scale 1. */
+	int edgeColor() {
+		shownColor();
+		return screen.getBitmap().getPixel(1, H / 2);
+	}
+
+	@Test
+	public void doubleTapAndPinchZoomAndZoomToDefaultReturns() throws Exception {
+		open(0);
+		int background = edgeColor();
+		assertTrue(background != ComicBooks.COLORS[0]);
+		tap(W / 2, H / 2);
+		tap(W / 2, H / 2);
+		events.await("double tap 9");
+		events.await("mode 1");
+		events.await("zoom 2.0");
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+		view.zoomToDefault();
+		events.await("zoom 1.0");
+		events.await("mode 0");
+		assertEquals(background, edgeColor());
+
+		// Two fingers spread apart.
+		pinch(20, 120);
+		events.await("mode 1");
+		assertTrue(String.valueOf(events.lines), view.getViewMode() == 1);
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+	}
+
+	/** Two fingers about the middle, from gap apart to gap2 apart, in steps. */
+	void pinch(float gap, float gap2) {
+		float cx = W / 2;
+		float cy = H / 2;
+		long down = android.os.SystemClock.uptimeMillis();
+		pointers(down, MotionEvent.ACTION_DOWN, 1, cx - gap, cx + gap, cy);
+		pointers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx - gap, cx + gap, cy);
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			float g = gap + (gap2 - gap) * i / 10;
+			pointers(down, MotionEvent.ACTION_MOVE, 2, cx - g, cx + g, cy);
+		}
+		pointers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx - gap2, cx + gap2, cy);
+		pointers(down, MotionEvent.ACTION_UP, 1, cx - gap2, cx + gap2, cy);
+	}
+
+	void pointers(long down, int action, int count, float x0, float x1, float y) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x0 : x1;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, count, properties,
+				coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		screen.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void readsPanelByPanel() throws Exception {
+		open(0);
+		// Two panels per page: the top and the bottom half.
+		view.setViewportGenerator(new HBViewportGenerator() {
+			public List generateViewports(List areas, int width, int height, int offsetX, int offsetY) {
+				List<Rect> panels = new ArrayList<Rect>();
+				panels.add(new Rect(0, 0, width, height / 2));
+				panels.add(new Rect(0, height / 2, width, height));
+				return panels;
+			}
+		});
+		view.setBookForm(view.getBookForm(), 0, 0);
+		events.await("reflowed");
+		assertTrue(view.startViewport());
+		events.await("mode 2");
+		events.await("viewport 0 0");
+		// A panel fills the view's width: the page covers the edge.
+		assertEquals(ComicBooks.COLORS[0], edgeColor());
+		view.nextViewport();
+		events.await("viewport 0 1");
+		view.nextViewport();
+		events.await("viewport 1 0");
+		assertEquals(ComicBooks.COLORS[1], edgeColor());
+	}
+
+	@Test
+	public void searchOnAComicFindsNoText() throws Exception {
+		// Comics have no text layer: the renderer's search reports no hit, forward and back.
+		open(0);
+		view.searchText("panel");
+		events.await("found false");
+		view.searchNext();
+		events.await("found false");
+		view.searchPrev();
+		events.await("found false");
+		view.cancelSearch();
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+	}
+
+	@Test
+	public void flipAndCurlPageTurns() throws Exception {
+		// Flip (layout type 5), drawn on the canvas: the next page sweeps in over the current one.
+		show(ComicBooks.write(tmp.getRoot()), 5);
+		events.await("reflowed");
+		assertEquals(ComicBooks.COLORS[0], shownColor());
+		view.nextPage();
+		boolean halfway = false;
+		for (int i = 0; i < 50 && !halfway; i++) {
+			sleep();
+			Bitmap frame = screen.getBitmap();
+			halfway = frame.getPixel(W / 8, H / 2) == ComicBooks.COLORS[1]
+					&& frame.getPixel(W * 7 / 8, H / 2) == ComicBooks.COLORS[0];
+		}
+		assertTrue(halfway);
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		close();
+
+		// Page turn (layout type 10) on a device with OpenGL ES 2: the page is drawn as a curled
+		// mesh, lifted off the page, while it turns, and flat once it has turned.
+		show(ComicBooks.write(tmp.getRoot()), 10, true);
+		events.await("reflowed");
+		for (int i = 0; i < 20; i++) {
+			sleep();
+		}
+		ShadowGLES20Device.clearDraws();
+		view.nextPage();
+		float lift = 0;
+		for (int i = 0; i < 50; i++) {
+			sleep();
+			lift = Math.max(lift, curlLift());
+		}
+		events.await("page 1");
+		assertTrue(String.valueOf(lift), lift > 50);
+		ShadowGLES20Device.clearDraws();
+		view.redrawPages();
+		for (int i = 0; i < 10; i++) {
+			sleep();
+		}
+		assertEquals(0, curlLift(), 0);
+	}
+
+	/** The most the curl meshes drawn since the last call lift off the page (0 without a curl). */
+	static float curlLift() {
+		float lift = 0;
+		for (ShadowGLES20Device.Draw draw : ShadowGLES20Device.getDraws()) {
+			if (draw.mode == GLES20.GL_TRIANGLES) {
+				for (int i = 2; i < draw.positions.length; i += 3) {
+					lift = Math.max(lift, Math.abs(draw.positions[i]));
+				}
+			}
+		}
+		ShadowGLES20Device.clearDraws();
+		return lift;
+	}
+
+	@Test
 	public void tableOfContentsPositionsAndBookFacts() throws Exception {
 		open(0);
 		List<?> toc = view.getBookIndexList();
@@ -204,9 +424,49 @@ public class PageViewTest {
 		assertEquals(ComicBooks.COLORS[0], cover[0].getPixel(cover[0].getWidth() / 2, cover[0].getHeight() / 2));
 	}
 
+	/**
+	 * How much darker than the background (the page view's light grey) the grey pixels in the 20
+	 * beside the page's right edge are, in the middle row, once the frames stop changing there.
+	 */
+	int shadowBesideThePage() {
+		int last = -1;
+		int same = 0;
+		for (int i = 0; i < 200 && same < 10; i++) {
+			sleep();
+			int shade = shade(screen.getBitmap());
+			same = shade == last ? same + 1 : 0;
+			last = shade;
+		}
+		return last;
+	}
+
+	int shade(Bitmap frame) {
+		int edge = W - 1;
+		while (edge > 0 && frame.getPixel(edge, H / 2) != ComicBooks.COLORS[0]) {
+			edge--;
+		}
+		int shade = 0;
+		for (int x = edge + 3; x < Math.min(W, edge + 20); x++) {
+			int pixel = frame.getPixel(x, H / 2);
+			if (Color.red(pixel) == Color.blue(pixel)) {
+				shade += Math.max(0, 0xcc - Color.blue(pixel));
+			}
+		}
+		return shade;
+	}
+
 	@Test
-	public void colourFilterTintsThePage() throws Exception {
+	public void displayOptionsColourFilterAndShadows() throws Exception {
 		open(0);
+		view.setShadowMode(1);
+		int shaded = shadowBesideThePage();
+		view.setShadowMode(0);
+		int plain = shadowBesideThePage();
+		assertTrue(shaded + " > " + plain, shaded > plain);
+		view.setShadowMode(1);
+		assertEquals(shaded, shadowBesideThePage());
+		view.setShadowMode(0);
+
 		assertEquals(ComicBooks.COLORS[0], shownColor());
 		view.setFilterType(2);
 		// The renderer's paint takes mode 4's matrix (as ColorFilters computes it, to rounding).
