@@ -106,7 +106,6 @@ public class CaptureActivityTest {
         book.author = "Ann Field"; book.publisher = "North Press"; book.genre = 1;
         StoreServer.books.add(book);
 
-
         // the texts the status line shows (the search may end, and clear it, within one idle)
         final java.util.List<String> shown = new java.util.ArrayList<String>();
         activity.statusView.addTextChangedListener(new android.text.TextWatcher() {

@@ -1,4 +1,3 @@
-// Passes by itself (a swipe scrolls the 2-axis shelf), but the full suite then fails LayerTreeTest: the swipe's fling leaves the main thread's PooledAnimator state changed for later tests; not yet found where.
 package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertEquals;
