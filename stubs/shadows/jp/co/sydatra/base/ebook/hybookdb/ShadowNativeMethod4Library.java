@@ -597,8 +597,7 @@ public class ShadowNativeMethod4Library {
     }
 
     @Implementation
-    // The app passes the rating second and the review id last (library detail, store review).
-    protected boolean updateEvaluation(int bookId, int rate, String comment, int reviewId) {
+    protected boolean updateEvaluation(int bookId, int reviewId, String comment, int rate) {
         return changed("book", "bookId = ?", new Object[]{bookId}, "simpleReviewId", reviewId, "reviewComment", comment,
             "rate", rate, "updFlag", 1, "updateDate", LibraryDb.now());
     }

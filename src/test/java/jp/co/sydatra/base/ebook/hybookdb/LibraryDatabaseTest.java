@@ -169,7 +169,7 @@ public class LibraryDatabaseTest {
         assertEquals(0, library.getSmartBookShelfPreviewCount(condition, null));
 
         int smart = library.registSmartBookShelfBase(condition, "Favourites", null, false, null);
-        assertTrue(library.updateEvaluation(liked, 5, "good", 0, null));
+        assertTrue(library.updateEvaluation(liked, 0, "good", 5, null));
         assertEquals(0, ((SmartBookShelfArray) library.getSmartBookShelfArray(null)).getSmartBookShelfArray()[0].getBookCount());
         assertTrue(new NativeMethod4Viewer().updateLastDateTime(liked, System.currentTimeMillis() / 1000, null));
 
@@ -224,7 +224,7 @@ public class LibraryDatabaseTest {
         File file = new File(EbookApplication.getAppContext().getFilesDir(), "P-1.epub");
         assertTrue(file.createNewFile());
 
-        assertTrue(library.updateEvaluation(bookId, 3, "fine", 2, null));
+        assertTrue(library.updateEvaluation(bookId, 2, "fine", 3, null));
         assertTrue(library.updateDisplayMode(bookId, DisplayMode.DISPLAY_MODE_BACKCOVER.code, null));
         Book book = (Book) library.getBookInformation(bookId, null);
         assertEquals(3, book.getRate());

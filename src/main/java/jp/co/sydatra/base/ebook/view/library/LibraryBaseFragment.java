@@ -146,7 +146,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			// the rating is stored doubled
 			int rate = stars * 2;
 			item.book.setRate(rate);
-			BookItem.library.updateEvaluation(item.book.getBookId(), rate, "", 0, NoOpListener.INSTANCE);
+			BookItem.library.updateEvaluation(item.book.getBookId(), 0, "", rate, NoOpListener.INSTANCE);
 			fragment.onEditStateChanged();
 			new BookRatingTask(fragment, item, rate).execute(new Void[0]);
 		}

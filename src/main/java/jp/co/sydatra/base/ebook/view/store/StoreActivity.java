@@ -171,7 +171,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			NativeMethod4Library library = new NativeMethod4Library();
 			int bookId = common.getBookIdByProductId(productId, null);
 			if (bookId >= 0) {
-				library.updateEvaluation(bookId, score, "", 0, NoOpListener.INSTANCE);
+				library.updateEvaluation(bookId, 0, "", score, NoOpListener.INSTANCE);
 			}
 			new RegisterRatingTask(activity, productId, comment, score).execute();
 		}
