@@ -60,7 +60,11 @@ public final class SyncEngine {
         cancelled = true;
     }
 
-    public static void init() {
+    /** The callback the last init registered, as the native library keeps it for CloudSync's registration. */
+    private static volatile HBSyncCallback registered;
+
+    public static void init(HBSyncCallback callback) {
+        registered = callback;
         cancelled = false;
         LibraryDb.db();
     }
@@ -213,14 +217,22 @@ public final class SyncEngine {
         }
     }
 
-    /** CloudSync: registers the bought book of a product code (or sync id); false when the member has none. */
+    /**
+     * CloudSync: registers the bought book of a product code (or sync id), whose download the
+     * registered callback then starts as a sync's does; false when the member has none.
+     */
     public static boolean registBought(String productCode, String syncId) {
         if (StoreServer.check(true) != StoreServer.OK) {
             return false;
         }
         for (ProgramDetail p : bought()) {
             if (p.getProgramId().equals(productCode) || (syncId.length() > 0 && syncId.equals(p.getSyncId()))) {
-                return register(p, true) > 0;
+                int bookId = register(p, true);
+                BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
+                if (registered != null && attribute != null && attribute.getDownloadUrlArray() != null && attribute.getDownloadUrlArray().length > 0) {
+                    registered.startDownload(1, attribute.getDownloadUrlArray(), bookId, false, p.getProgramId());
+                }
+                return bookId > 0;
             }
         }
         return false;

@@ -21,7 +21,7 @@ public class ShadowSyncService extends ShadowService {
 
     @Implementation
     protected void init() {
-        SyncEngine.init();
+        SyncEngine.init(service);
     }
 
     @Implementation
