@@ -251,6 +251,8 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		slidingMenu.setBehindWidthRes(R.dimen.sidemenu_width);
 	}
 
+	private final ForceLogoutReceiver forceLogoutReceiver = new ForceLogoutReceiver();
+
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -259,6 +261,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		setContentView(R.layout.store_base_layout);
+		LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).registerReceiver(forceLogoutReceiver, new android.content.IntentFilter("forcelogout"));
 		
 		// The static history would otherwise keep entries from a previous instance.
 		if (historyUrls != null) {
@@ -772,6 +775,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).unregisterReceiver(forceLogoutReceiver);
 		this.menuController.release();
 		super.onDestroy();
 

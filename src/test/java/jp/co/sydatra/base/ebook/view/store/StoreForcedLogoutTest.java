@@ -1,0 +1,73 @@
+package jp.co.sydatra.base.ebook.view.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.view.RootActivity;
+
+/**
+ * Forced logout from the store: this device was removed from the member's account on another
+ * one; the store's login check shows the server's message, the user confirms, and the app logs
+ * the member out and starts again from its start screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreForcedLogoutTest {
+
+    @After
+    public void endProcess() {
+        new StoreActivityTest().endProcess();
+    }
+
+    /** The alert the store shows, or null. */
+    static AlertDialog storeDialog(StoreActivity store) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && c != store) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == store && d instanceof AlertDialog && d.isShowing()) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    @Test
+    public void confirmingTheForcedLogoutLogsOutAndRestarts() {
+        StoreServer.reset();
+        StoreActivityTest.logIn();
+        StoreServer.session.machines.remove(NetConfig.machineId);
+        AppHost host = new AppHost("store-forcedlogout");
+        StoreActivity store = StoreActivityTest.openStore(host);
+
+        String message = StoreServer.message(StoreServer.FORCED_LOGOUT);
+        AlertDialog[] shown = { null };
+        assertTrue(AppHost.settleUntil(() -> (shown[0] = storeDialog(store)) != null));
+        AlertDialog dialog = shown[0];
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        host.shoot(store);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] next = { null };
+        assertTrue(AppHost.settleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(RootActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(LoginState.hasNoCredentials());
+        assertNull(StoreServer.session);
+    }
+}
