@@ -53,6 +53,10 @@ public class CaptureActivityTest {
 
     @After
     public void endProcess() {
+        // The screen goes away as on leaving it: its pause ends the decode thread and releases the camera.
+        if (activity != null) {
+            activity.onPause();
+        }
         AppConfig.barcodeAndAlertEnabled = false;
         jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
         StoreActivityTest.endProcessState();
@@ -107,13 +111,15 @@ public class CaptureActivityTest {
         StoreServer.books.add(book);
 
         hand(frameWith(code));
-        waitFor(() -> activity.searchTask != null);
+        assertNotNull(activity.searchTask);
         assertEquals(activity.getString(StringIds.barcode_capture_search, code), activity.statusView.getText().toString());
         assertEquals(2, activity.decodeHandler.state);
         host.shoot(activity);
 
-        // The match opens the store on the book's page.
-        waitFor(() -> activity.isFinishing());
+        // The match opens the store on the book's page, once the search has come back.
+        activity.searchTask.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("P0100", store.getStringExtra("programId"));
         StoreActivity page = (StoreActivity) host.launch(store);
@@ -132,7 +138,7 @@ public class CaptureActivityTest {
     public void frameWithoutBarcodeIsNotFoundAndTheNextFrameIsAsked() throws Exception {
         hand(frameWith(null));
         // A frame without a code is reported not found, and the capture asks the camera again.
-        waitFor(CaptureActivityTest::hasFrameRequest);
+        assertTrue(hasFrameRequest());
         assertNull(activity.searchTask);
         assertEquals(1, activity.decodeHandler.state);
         assertFalse(activity.progressView.getVisibility() == View.VISIBLE);
@@ -149,9 +155,15 @@ public class CaptureActivityTest {
         }
     }
 
+    /**
+     * The camera hands the frame the capture asked for; the decode thread has decoded it and the
+     * screen has taken its result when this returns.
+     */
     private void hand(byte[] frame) {
         assertTrue(hasFrameRequest());
         shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(activity.decodeHandler.decodeThread.getHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An NV21 preview frame, blank or with the EAN-13 code drawn inside the framing rectangle. */
@@ -181,17 +193,5 @@ public class CaptureActivityTest {
             }
         }
         return frame;
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }
