@@ -253,7 +253,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 		sectionLists = new ArrayList(3);
 		sectionLists.add(new ArrayList());
 		sectionLists.add(new ArrayList());
-		if (AppConfig.cloudBookshelfEnabled || AppConfig.cloudImportEnabled) {
+		if (AppConfig.cloudBookshelfEnabled || AppConfig.importEnabled) {
 			ArrayList section = new ArrayList(3);
 			if (AppConfig.cloudBookshelfEnabled) {
 				final MenuItem cbsMenu = new MenuItem();
@@ -266,7 +266,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 				dbMenu.title = getString(StringIds.library_menu_cloud_dropbox);
 				section.add(dbMenu);
 			}
-			if (AppConfig.cloudImportEnabled) {
+			if (AppConfig.importEnabled) {
 				final MenuItem githubEbookServerMenu = new MenuItem();
 				githubEbookServerMenu.title = getString(StringIds.library_menu_cloud_import);
 				section.add(githubEbookServerMenu);
@@ -299,7 +299,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 		}
 		groups.add(smartMenu);
 
-		if (AppConfig.cloudBookshelfEnabled || AppConfig.cloudImportEnabled) {
+		if (AppConfig.cloudBookshelfEnabled || AppConfig.importEnabled) {
 			final MenuSection cloudMenu = new MenuSection();
 			cloudMenu.title = getString(StringIds.library_menu_cloud);
 			cloudMenu.editable = false;
