@@ -1,5 +1,8 @@
 package jp.co.sydatra.base.ebook.view.library.dropbox;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +21,9 @@ import com.a.a.e;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.LayoutIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.dropbox.ClientConnection;
+import jp.co.sydatra.base.ebook.dropbox.DropboxUploadService;
+import jp.co.sydatra.base.ebook.dropbox.DropboxUploaderClient;
 import jp.co.sydatra.base.ebook.dropbox.UploadEventListener;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 
@@ -88,7 +94,14 @@ public class DropboxExportFragment extends Fragment implements DropboxSelectList
     @Override
     public void onResume() {
         super.onResume();
-        EbookApplication.getDropboxManager().callbacks.add(this.listener);
+        final DropboxUploaderClient uploader = EbookApplication.getDropboxManager();
+        // The upload service is bound once; logout unbinds it and clears the connection.
+        if (uploader.connection == null) {
+            final ComponentName service = new ComponentName(getActivity(), DropboxUploadService.class);
+            uploader.connection = new ClientConnection(uploader, service);
+            getActivity().getApplicationContext().bindService(new Intent().setComponent(service), uploader.connection, Context.BIND_AUTO_CREATE);
+        }
+        uploader.callbacks.add(this.listener);
     }
 
     /**
