@@ -18,7 +18,7 @@ final class CloudListTouchDownListener implements GestureListener {
 	@Override
 	public final void onEvent(GestureEvent event) {
 		TapEventSource source = (TapEventSource)event;
-		if (source.getType() == GestureState.ENDED) {
+		if (source.getType() == GestureState.RECOGNIZED) {
 			view.itemList.pageGroup.fillPoint(view.scratch);
 			PointF point = source.getPoint();
 			float pointF0 = view.scratch[0];

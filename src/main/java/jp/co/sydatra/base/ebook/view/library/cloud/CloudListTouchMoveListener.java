@@ -18,7 +18,7 @@ final class CloudListTouchMoveListener implements GestureListener {
 	@Override
 	public final void onEvent(GestureEvent event) {
 		TapEventSource source = (TapEventSource)event;
-		if (source.getType() == GestureState.ENDED) {
+		if (source.getType() == GestureState.RECOGNIZED) {
 			float groupPoint[] = new float[3];
             view.itemList.pageGroup.fillPoint(groupPoint);
             PointF point = source.getPoint();

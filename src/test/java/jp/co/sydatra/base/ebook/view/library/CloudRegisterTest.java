@@ -1,0 +1,88 @@
+package jp.co.sydatra.base.ebook.view.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The cloud bookshelf: a tap on a bought book that is not on this device asks to register it;
+ * yes registers it in the library and takes it off the cloud list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CloudRegisterTest {
+
+	@Before
+	public void server() {
+		StoreServer.reset();
+		new NetUtility().initialize();
+	}
+
+	@After
+	public void end() {
+		LibraryStart.end();
+	}
+
+	@Test
+	public void tappedBookIsRegisteredOnThisDevice() throws Exception {
+		AppHost host = new AppHost("cloudregister");
+		Activity root = LibraryStart.root(host);
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		LibraryActivity activity = LibraryStart.guest(host, root);
+
+		activity.slidingMenu.a();
+		AppHost.settle();
+		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_bookshelf));
+		Fragment shown = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+		CloudBookshelfFragment cloud = (CloudBookshelfFragment) shown;
+		assertTrue(LibraryStart.await(() -> cloud.programs.size() == 3));
+		ProgramDetail first = (ProgramDetail) cloud.programs.get(0);
+		NativeMethod4Common common = new NativeMethod4Common();
+		assertFalse(common.isBookExist(first.getSyncId(), null));
+
+		int[] at = new int[2];
+		cloud.listView.getLocationInWindow(at);
+		LibraryStart.tap(activity, at[0] + cloud.listView.getWidth() / 2f, at[1] + cloud.itemHeight / 2f);
+		// The list waits out the double-tap time before it takes a single tap.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		AppHost.settle();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.visibleText(activity).contains(first.getTitle()));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 10 && cloud.programs.size() == 3; i++) {
+			LibraryStart.await(() -> cloud.programs.size() == 2);
+		}
+		assertEquals(2, cloud.programs.size());
+		assertTrue(common.isBookExist(first.getSyncId(), null));
+		host.screens.add(activity);
+		host.shoot(activity);
+	}
+}
