@@ -1,4 +1,3 @@
-// Pending: res/values/arrays.xml library_tutorials is empty, so LibraryTutorial.showTutorial queues no step; filled with the nine TutorialStep titles it would show the tutorial at every first library start, which the other library tests (here and in the shelf-browse part) do not expect yet.
 package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertFalse;
