@@ -73,6 +73,10 @@ public final class StoreServer {
     /** Push registrations by device token: {type, sound, vibrate, light, handle}. */
     public static final Map<String, Object[]> devices = new HashMap<String, Object[]>();
 
+    /** The app controls in force (notices, forced updates); the sign-in results carry their ids as the control value. */
+    public static final List<jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl> appControls =
+            new ArrayList<jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl>();
+
     public static boolean initialized;
     public static Account session;
     public static String assertionId;
@@ -84,7 +88,7 @@ public final class StoreServer {
     /** Reloads the catalogue and forgets every session and change (the client's initNet stays done). */
     public static synchronized void reset() {
         books.clear(); accounts.clear(); genres.clear(); sorts.clear(); menus.clear(); features.clear();
-        staff.clear(); cart.clear(); devices.clear();
+        staff.clear(); cart.clear(); devices.clear(); appControls.clear();
         session = null; assertionId = null;
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(

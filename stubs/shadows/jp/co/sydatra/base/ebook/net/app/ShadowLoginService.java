@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.net.app;
 
 import java.util.Map;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControls;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.RegisteredMachine;
 import jp.co.sydatra.base.ebook.net.NetConfig;
@@ -24,7 +25,10 @@ public class ShadowLoginService {
         NetResult r = StoreServer.fill(new NetResult(), status, StoreServer.message(status));
         r.setbResult(status == StoreServer.OK);
         r.setnResult(status);
-        r.setControl("");
+        // the control value changes with the app controls in force ("" while there are none)
+        StringBuilder control = new StringBuilder();
+        for (AppControl c : StoreServer.appControls) control.append(control.length() > 0 ? "," : "").append(c.getId());
+        r.setControl(control.toString());
         return r;
     }
 
@@ -148,12 +152,13 @@ public class ShadowLoginService {
         return StoreServer.assertionId != null ? StoreServer.assertionId : "";
     }
 
-    /** No app controls are in force: an empty list. */
+    /** The app controls in force (none unless a test puts one on the server). */
     @Implementation
     protected AppControls getAppControl() {
         AppControls controls = new AppControls();
         controls.setVersion("1");
         controls.setLastModified(0);
+        for (AppControl c : StoreServer.appControls) controls.addAppControl(c);
         return controls;
     }
 }

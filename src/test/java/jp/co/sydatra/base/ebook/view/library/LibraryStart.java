@@ -30,7 +30,10 @@ final class LibraryStart {
 		// A new process: the database component opens this install's file (the stand-in's
 		// connection is a static that would still be on the last test's file).
 		EbookApplication.getNativeBase().nativeMethodINIT(false);
-		return host.start(AppHost.launcherIntent(), 2);
+		Activity root = host.start(AppHost.launcherIntent(), 2);
+		// a returning user: the library's first-run tutorial has been seen
+		jp.co.sydatra.base.ebook.util.PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		return root;
 	}
 
 	/**

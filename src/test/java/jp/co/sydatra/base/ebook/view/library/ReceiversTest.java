@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.view.DialogActivity;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
@@ -25,7 +30,8 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
  * The receivers the screens register for themselves: a sign-in's "login" broadcast registers the
  * device for push messages, carries the guest's books into the member's library and reloads the
  * open library's shelves; the "logout" broadcast puts the guest's library back and forgets the push
- * registration.
+ * registration; the "appcontrol" broadcast a sign-in sends with the server's control value fetches
+ * the app controls in force and shows the notice meant for this app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -75,5 +81,26 @@ public class ReceiversTest {
 		AppHost.settle();
 		assertFalse(com.c.a.a.a.c(EbookApplication.getAppContext()));
 		assertEquals(0, found("Member Almanac"));
+	}
+
+	@Test
+	public void appControlBroadcastOfASignInShowsTheServersNotice() {
+		AppControl notice = new AppControl();
+		notice.setId("AC1");
+		notice.setOs("Android");
+		notice.setType(1);
+		notice.setMessage("Version 9 is out: please update.");
+		StoreServer.appControls.add(notice);
+		AppHost host = new AppHost("receivers-appcontrol");
+		LibraryActivity activity = LibraryStart.guest(host, LibraryStart.root(host));
+		shadowOf(activity).clearNextStartedActivities();
+
+		// the sign-in hands the control value "AC1" on; the library's receiver fetches the controls
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		assertTrue(LibraryStart.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		Intent dialog = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+		Activity shown = host.launch(dialog);
+		assertTrue(AppHost.visibleText(shown).contains("Version 9 is out: please update."));
 	}
 }

@@ -32,6 +32,8 @@ public class TutorialTest {
 	public void firstStartShowsTheStepsUntilClosed() {
 		AppHost host = new AppHost("tutorial");
 		Activity root = LibraryStart.root(host);
+		// the first start: not seen yet
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", false);
 		LibraryActivity activity = LibraryStart.guest(host, root);
 		assertTrue(activity.controller.popupHelper.c());
 		assertTrue(AppHost.visibleText(activity).contains(activity.getString(StringIds.library_tutorial_title_welcome)));
