@@ -1,4 +1,3 @@
-// Pending: res/values/arrays.xml library_tutorials is empty, so LibraryTutorial.showTutorial queues no step; filled with the nine TutorialStep titles it would show the tutorial at every first library start, which the other library tests (here and in the shelf-browse part) do not expect yet.
 package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertFalse;
@@ -33,6 +32,8 @@ public class TutorialTest {
 	public void firstStartShowsTheStepsUntilClosed() {
 		AppHost host = new AppHost("tutorial");
 		Activity root = LibraryStart.root(host);
+		// the first start: not seen yet
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", false);
 		LibraryActivity activity = LibraryStart.guest(host, root);
 		assertTrue(activity.controller.popupHelper.c());
 		assertTrue(AppHost.visibleText(activity).contains(activity.getString(StringIds.library_tutorial_title_welcome)));
