@@ -5,13 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +33,22 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.sydatra.base.ebook.DrawableResources;
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackgroundType;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfArray;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
+import jp.co.sydatra.base.ebook.view.SimpleSpinner;
+import jp.co.sydatra.base.ebook.view.library.gesture.LibraryPresenter;
 import jp.co.sydatra.base.ebook.view.menulist.MenuItem;
 import jp.co.sydatra.base.ebook.view.menulist.MenuListView;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -42,8 +62,13 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShelfManageTest {
 
+	private Shelves shelves;
+
 	@After
 	public void end() {
+		if (shelves != null) {
+			shelves.close();
+		}
 		LibraryStart.end();
 	}
 
@@ -142,5 +167,98 @@ public class ShelfManageTest {
 		assertEquals(1, shelf.getBookCount());
 		host.screens.add(activity);
 		host.shoot(activity);
+	}
+
+	/** The gallery's media store: a picked image's row gives its file path. */
+	public static final class Gallery extends ContentProvider {
+		static File picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[]{picture.getPath()});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Bottom bar "others", the background spinner, the row of its choice dialog. */
+	private void chooseBackground(int position) {
+		shelves.library.findViewById(ViewIds.library_bottommenu_others).performClick();
+		shelves.pass(600);
+		((SimpleSpinner) shelves.library.bottomFragment.popupWindow.findChildView(ViewIds.library_spinner_background)).performClick();
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		Shadows.shadowOf(list).performItemClick(position);
+		AppHost.settle();
+	}
+
+	/** The shelf's frame as the presenter draws it onto its surface; its bottom-left pixel. */
+	private int shelfCorner() throws Exception {
+		LibraryPresenter presenter = shelves.shelf().shelfView;
+		Bitmap frame = Bitmap.createBitmap(presenter.getView().getWidth(), presenter.getView().getHeight(), Bitmap.Config.ARGB_8888);
+		java.lang.reflect.Method draw = LibraryPresenter.class.getDeclaredMethod("drawOnto", LibraryPresenter.class, Canvas.class);
+		draw.setAccessible(true);
+		draw.invoke(null, presenter, new Canvas(frame));
+		return frame.getPixel(1, frame.getHeight() - 2);
+	}
+
+	@Test
+	public void shelfBackgroundIsAPatternOrAWallpaperPickedFromTheGallery() throws Exception {
+		shelves = new Shelves("shelf-background");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		shelves.open();
+		int id = shelves.shelf().getLibraryState().bookShelf.getBookShelfId();
+		NativeMethod4Library library = new NativeMethod4Library();
+
+		// the config's second background is the pattern
+		chooseBackground(1);
+		assertEquals(BookshelfBackgroundType.BOOKSHELF_BACKGROUND_PATTERN.code, ((BookShelf) library.getBookShelf(id, null)).getBackgroundType());
+		Bitmap tile = BitmapFactory.decodeResource(shelves.library.getResources(), DrawableResources.bgtile);
+		assertEquals(tile.getPixel(1, 1), shelfCorner());
+
+		// the third asks the gallery for a picture, which becomes the wallpaper
+		Gallery.picture = new File(EbookApplication.getAppContext().getCacheDir(), "beach.png");
+		Bitmap beach = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		beach.eraseColor(0xFF2060A0);
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			beach.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		chooseBackground(2);
+		Intent pick = Shadows.shadowOf(shelves.library).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Shadows.shadowOf(shelves.library).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		AppHost.settle();
+		BookShelf stored = (BookShelf) library.getBookShelf(id, null);
+		assertEquals(BookshelfBackgroundType.BOOKSHELF_BACKGROUND_WALLPAPER.code, stored.getBackgroundType());
+		assertTrue(stored.getBackgroundPath(), stored.getBackgroundPath().endsWith("Wallpaper/" + id + "_.png"));
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(Gallery.picture.toPath()), Files.readAllBytes(new File(stored.getBackgroundPath()).toPath())));
+		assertEquals(0xFF2060A0, shelfCorner());
+		shelves.host.shoot(shelves.library);
 	}
 }
