@@ -21,15 +21,8 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
-import jp.co.sydatra.base.ebook.net.LoopbackHost;
-import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.net.library.SyncService;
-import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.AppConfig;
-import jp.co.sydatra.base.ebook.util.LoginState;
-import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
@@ -53,31 +46,19 @@ public class BookDetailTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Shelves shelves;
-	private LoopbackHost host;
-	private final String storeHost = NetConfig.host, downloadHost = NetConfig.downloadHost;
 
 	@After
 	public void close() {
 		shelves.close();
-		host.stop();
-		NetConfig.host = storeHost;
-		NetConfig.downloadHost = downloadHost;
-		// the process ends: its login and settings go with it
+		// the process ends: its settings go with it
 		AppConfig.showRatingButton = false;
-		LoginState.clearLogin();
-		PrefsStore.clearLoginCredentials();
 	}
 
 	@Test
 	public void detailReadsFromTheMarkOrTheStartOpensTheStoreAndStoresAndSendsTheRating() throws Exception {
 		shelves = new Shelves("book-detail");
-		StoreServer.reset();
-		host = LoopbackHost.start(folder.newFolder("host"), 0);
-		NetConfig.host = NetConfig.downloadHost = host.hostPort();
-		new NetUtility().initialize();
-		new LoginService().login("reader@example.com", "secret1", true, null);
+		ProgramDetail detail = shelves.boughtBook(folder.newFolder("host"));
 		// the member's bought book, downloaded earlier and read
-		ProgramDetail detail = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
 		int bookId = new NativeMethod4Common().registProgramAndGetBookId(detail, null);
 		File file = new File(StoragePaths.getContentsDir(), "M1001_quiet_harbour.epub");
 		file.getParentFile().mkdirs();

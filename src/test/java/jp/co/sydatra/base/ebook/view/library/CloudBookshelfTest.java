@@ -3,23 +3,15 @@ package jp.co.sydatra.base.ebook.view.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
-import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
@@ -30,12 +22,6 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudBookshelfTest {
 
-	@Before
-	public void server() {
-		StoreServer.reset();
-		new NetUtility().initialize();
-	}
-
 	@After
 	public void end() {
 		LibraryStart.end();
@@ -44,15 +30,8 @@ public class CloudBookshelfTest {
 	@Test
 	public void boughtBooksAreListedAndFiltered() throws Exception {
 		AppHost host = new AppHost("cloud");
-		Activity root = LibraryStart.root(host);
-		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-		LibraryActivity activity = LibraryStart.guest(host, root);
-
-		activity.slidingMenu.a();
-		AppHost.settle();
-		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_bookshelf));
-		Fragment shown = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
-		CloudBookshelfFragment cloud = (CloudBookshelfFragment) shown;
+		CloudBookshelfFragment cloud = LibraryStart.signedInCloudShelf(host);
+		LibraryActivity activity = (LibraryActivity) cloud.getActivity();
 		assertTrue(LibraryStart.await(() -> !cloud.programs.isEmpty()));
 		assertEquals("[Star Cats Vol. 1, The Quiet Harbour, Harbour Lights]", titles(cloud));
 

@@ -6,29 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.co.sydatra.base.ebook.StringIds;
-import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
-import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
@@ -39,12 +31,6 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudRegisterTest {
 
-	@Before
-	public void server() {
-		StoreServer.reset();
-		new NetUtility().initialize();
-	}
-
 	@After
 	public void end() {
 		LibraryStart.end();
@@ -53,15 +39,8 @@ public class CloudRegisterTest {
 	@Test
 	public void tappedBookIsRegisteredOnThisDevice() throws Exception {
 		AppHost host = new AppHost("cloudregister");
-		Activity root = LibraryStart.root(host);
-		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-		LibraryActivity activity = LibraryStart.guest(host, root);
-
-		activity.slidingMenu.a();
-		AppHost.settle();
-		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_bookshelf));
-		Fragment shown = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
-		CloudBookshelfFragment cloud = (CloudBookshelfFragment) shown;
+		CloudBookshelfFragment cloud = LibraryStart.signedInCloudShelf(host);
+		LibraryActivity activity = (LibraryActivity) cloud.getActivity();
 		assertTrue(LibraryStart.await(() -> cloud.programs.size() == 3));
 		ProgramDetail first = (ProgramDetail) cloud.programs.get(0);
 		NativeMethod4Common common = new NativeMethod4Common();

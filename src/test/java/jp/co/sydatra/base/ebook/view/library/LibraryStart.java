@@ -1,5 +1,6 @@
 package jp.co.sydatra.base.ebook.view.library;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.R;
@@ -52,6 +58,22 @@ final class LibraryStart {
 	static LibraryActivity guest(AppHost host, Activity root) {
 		root.findViewById(R.id.button_guest).performClick();
 		return (LibraryActivity) host.launch(shadowOf(root).getNextStartedActivity());
+	}
+
+	/**
+	 * A member signs in (the store stand-in fresh, the net layer set up) on the root screen, presses
+	 * Guest, and opens the cloud bookshelf from the left menu's cloud group; the fragment shown.
+	 */
+	static CloudBookshelfFragment signedInCloudShelf(AppHost host) {
+		StoreServer.reset();
+		new NetUtility().initialize();
+		Activity root = root(host);
+		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		LibraryActivity activity = guest(host, root);
+		activity.slidingMenu.a();
+		AppHost.settle();
+		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_bookshelf));
+		return (CloudBookshelfFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 	}
 
 	/** A comic zip of one PNG page under the app's files, imported as the user's own book; its book id. */

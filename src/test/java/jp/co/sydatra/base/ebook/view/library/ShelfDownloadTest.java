@@ -11,14 +11,6 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
-import jp.co.sydatra.base.ebook.net.LoopbackHost;
-import jp.co.sydatra.base.ebook.net.NetConfig;
-import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
-import jp.co.sydatra.base.ebook.net.library.SyncService;
-import jp.co.sydatra.base.ebook.net.util.NetUtility;
-import jp.co.sydatra.base.ebook.util.LoginState;
-import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
@@ -40,17 +32,10 @@ public class ShelfDownloadTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Shelves shelves;
-	private LoopbackHost host;
-	private final String storeHost = NetConfig.host, downloadHost = NetConfig.downloadHost;
 
 	@After
 	public void close() {
 		shelves.close();
-		host.stop();
-		NetConfig.host = storeHost;
-		NetConfig.downloadHost = downloadHost;
-		LoginState.clearLogin();
-		PrefsStore.clearLoginCredentials();
 	}
 
 	private String detailMain() {
@@ -60,13 +45,8 @@ public class ShelfDownloadTest {
 	@Test
 	public void downloadFromTheShelfReachesTheLicenceCheckWhichRefusesItAndTheWaitingDownloadIsStopped() throws Exception {
 		shelves = new Shelves("shelf-download");
-		StoreServer.reset();
-		host = LoopbackHost.start(folder.newFolder("host"), 0);
+		ProgramDetail detail = shelves.boughtBook(folder.newFolder("host"));
 		ShadowStatFs.registerStats(StoragePaths.getExternalRootDir(), 100000, 100000, 100000);
-		NetConfig.host = NetConfig.downloadHost = host.hostPort();
-		new NetUtility().initialize();
-		new LoginService().login("reader@example.com", "secret1", true, null);
-		ProgramDetail detail = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
 		int bookId = new NativeMethod4Common().registProgramAndGetBookId(detail, null);
 		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_STOP.statusCode, null);
 
@@ -81,7 +61,7 @@ public class ShelfDownloadTest {
 			Thread.sleep(50);
 		}
 		assertEquals(shelves.library.getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
-		assertTrue(host.requests.isEmpty());
+		assertTrue(shelves.downloads.requests.isEmpty());
 
 		// the download still waits: its open detail now offers to stop it
 		assertEquals(DownloadStatus.DL_STATUS_WAIT, book.downloadStatus);

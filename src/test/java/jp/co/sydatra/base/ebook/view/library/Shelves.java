@@ -12,13 +12,23 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.library.SyncService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
 import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
@@ -37,6 +47,9 @@ final class Shelves {
 	final AppHost host;
 	ActivityController<LibraryActivity> controller;
 	LibraryActivity library;
+	/** The loopback host that stands for the store and download hosts, once a book is bought. */
+	LoopbackHost downloads;
+	private String storeHost, downloadHost;
 	private long downTime;
 
 	Shelves(String name) {
@@ -55,6 +68,22 @@ final class Shelves {
 	/** Registers a book file as the import from storage does. */
 	static void importBook(String path, String author) {
 		new BookRegistrar(EbookApplication.getNativeBase()).importBook(path, null, null, author, null);
+	}
+
+	/**
+	 * A member signs in with the store and download hosts pointed at a loopback host serving the
+	 * folder (the store stand-in fresh); the member's bought "quiet" book, from the store's sync
+	 * list, is registered in the library. Its detail.
+	 */
+	ProgramDetail boughtBook(File hostFolder) throws IOException {
+		StoreServer.reset();
+		downloads = LoopbackHost.start(hostFolder, 0);
+		storeHost = NetConfig.host;
+		downloadHost = NetConfig.downloadHost;
+		NetConfig.host = NetConfig.downloadHost = downloads.hostPort();
+		new NetUtility().initialize();
+		new LoginService().login("reader@example.com", "secret1", true, null);
+		return (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
 	}
 
 	/** Presses Guest on the root screen and creates the library it starts, not yet resumed. */
@@ -88,6 +117,14 @@ final class Shelves {
 			AppHost.settle();
 		}
 		HyBookApplication.setLoginRequired(false);
+		if (downloads != null) {
+			// the hosts and the signed-in member go with the process
+			downloads.stop();
+			NetConfig.host = storeHost;
+			NetConfig.downloadHost = downloadHost;
+			LoginState.clearLogin();
+			PrefsStore.clearLoginCredentials();
+		}
 	}
 
 	/** As the window compositor does: each shown TextureView's surface becomes available at its size. */
