@@ -11,8 +11,9 @@ import java.util.LinkedHashMap;
 
 /**
  * Turns a view's MotionEvents into PointerEvents, one per pointer that changed, and hands each to
- * the listener with the pointers still down. A press that follows the last release within the
- * double-tap timeout, near it, gets the next index (2 for the second tap), else index 1.
+ * the listener with the pointers still down (the last finger up or a cancelled one still among
+ * them). A press that follows the last release within the double-tap timeout, near it, gets the
+ * next index (2 for the second tap), else index 1.
  */
 public class TouchDispatcher {
 
@@ -124,11 +125,17 @@ public class TouchDispatcher {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP: {
 			int i = event.getActionIndex();
-			Pointer pointer = (Pointer) pointers.remove(event.getPointerId(i));
+			Pointer pointer = (Pointer) pointers.get(event.getPointerId(i));
 			if (pointer != null) {
 				move(pointer, new Point2(event.getX(i), event.getY(i), event.getSize(i), time), PointerEvent.PointerAction.Up);
 				lastUp = pointer.current;
+				// A finger lifted while others stay goes with those others (a pinch ends when fewer
+				// than two remain); the last finger goes with itself, as the one-finger recognizers
+				// end only on an Up that is the sole pointer in the collection.
+				if (action == MotionEvent.ACTION_POINTER_UP)
+					pointers.remove(pointer.id);
 				send(pointer);
+				pointers.remove(pointer.id);
 			}
 			break;
 		}
@@ -136,8 +143,8 @@ public class TouchDispatcher {
 			for (Object o : new ArrayList(pointers.values())) {
 				Pointer pointer = (Pointer) o;
 				pointer.action = PointerEvent.PointerAction.Cancel;
-				pointers.remove(pointer.id);
 				send(pointer);
+				pointers.remove(pointer.id);
 			}
 			lastUp = null;
 			break;

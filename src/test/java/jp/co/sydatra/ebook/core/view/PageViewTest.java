@@ -251,6 +251,26 @@ public class PageViewTest {
 		events.await("long tap 1");
 	}
 
+	/**
+	 * A drag the system takes away (ACTION_CANCEL, as a parent that intercepts it sends) ends the
+	 * page view's pan there: the next touch stops the page where the drag left it, and a tap then
+	 * turns it.
+	 */
+	@Test
+	public void aCancelledDragLeavesTapsWorking() throws Exception {
+		open(0);
+		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
+		for (int i = 1; i <= 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			touch(MotionEvent.ACTION_MOVE, W / 2 + i * W / 20, H / 2);
+		}
+		touch(MotionEvent.ACTION_CANCEL, W / 2 + W / 5, H / 2);
+		tap(10, H / 2);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+		tap(10, H / 2);
+		events.await("page 1");
+	}
+
 	/** The colour at the left edge of the view: the background beside the page at scale 1. */
 	int edgeColor() {
 		shownColor();

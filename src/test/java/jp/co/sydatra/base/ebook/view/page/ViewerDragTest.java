@@ -1,12 +1,13 @@
-// Fails: a drag across the page turns no page (the counter stays at "1/3"); the paging container's pan ends in a snap that never completes under the host, and after it the volume keys turn no page either.
 package jp.co.sydatra.base.ebook.view.page;
 
+import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.key;
 import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.pageNumber;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,14 +41,19 @@ public class ViewerDragTest {
 		View root = viewer.getWindow().getDecorView();
 		View page = (View) viewer.pageView;
 		float y = page.getHeight() / 2f;
-		// The comic binds on the right: a drag from left to right brings the next page.
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() * 0.2f, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, page.getWidth() * 0.5f, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, page.getWidth() * 0.8f, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, page.getWidth() * 0.8f, y, 0));
+		// The comic binds on the right: a finger drawn from left to right brings the next page.
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, page.getWidth() * 0.2f, y, 0));
+		for (int i = 1; i <= 12; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 12 ? MotionEvent.ACTION_MOVE
+					: MotionEvent.ACTION_UP, page.getWidth() * (0.2f + 0.05f * i), y, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ViewerRun.settlePages();
 		assertEquals("2/3", pageNumber(viewer));
+		// After the drag the volume keys still turn pages.
+		key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals("3/3", pageNumber(viewer));
 	}
 }
