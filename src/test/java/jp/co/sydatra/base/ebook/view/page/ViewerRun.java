@@ -65,7 +65,8 @@ final class ViewerRun {
 
 	/**
 	 * Writes the test comic with its pages marked as spreads (a large-page book, which the page
-	 * view lets the reader trace-zoom through), built with the comic writer's own helpers.
+	 * view lets the reader trace-zoom through), each page with an anchor file of two panels, built
+	 * with the comic writer's own helpers.
 	 */
 	static File writeSpreadComic(String name) throws Exception {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
@@ -77,7 +78,16 @@ final class ViewerRun {
 			pages.write(call(books, "shorts", new int[] { 3, 0, 0 }));
 			for (int i = 0; i < 3; i++) {
 				pages.write(cat(books, call(books, "shorts", new int[] { 0, 0 }), call(books, "str", "p" + i + ".PGD"),
-						call(books, "ints", new int[] { 40, 60 }), call(books, "str", ""), call(books, "ints", new int[] { 0, 0x5d })));
+						call(books, "ints", new int[] { 40, 60 }), call(books, "str", "p" + i + ".ACD"), call(books, "ints", new int[] { 0, 0x5d })));
+				// Its anchor file: two panels, the page's top and bottom halves, as link boxes.
+				byte[] panels = call(books, "shorts", new int[] { 2 });
+				for (int p = 0; p < 2; p++) {
+					byte[] box = cat(books, call(books, "shorts", new int[] { p }), call(books, "ints", new int[] { 0, 30 * p }),
+							call(books, "shorts", new int[] { 0 }), call(books, "ints", new int[] { 40, 30 }), new byte[] { 1, 0 });
+					panels = cat(books, panels, call(books, "shorts", new int[] { 4 }), call(books, "ints", new int[] { box.length }), box);
+				}
+				put(out, "p" + i + ".ACD", call(books, "tags", "SDCANCH", new Object[] { 3, call(books, "shorts", new int[] { 0, 0 }), 2,
+						cat(books, new byte[8], call(books, "ints", new int[] { 40, 60, 0, 0 }), panels) }));
 				byte[] item = cat(books, call(books, "ints", new int[] { 40, 60, 0, 0 }), new byte[8], call(books, "str", "img" + i + ".png"));
 				put(out, "p" + i + ".PGD", call(books, "tags", "SDCPAGE", new Object[] { 1, call(books, "shorts", new int[] { 1 }), 2,
 						cat(books, new byte[8], call(books, "ints", new int[] { 40, 60, 0, 0 }), call(books, "shorts", new int[] { 1, 3 }),

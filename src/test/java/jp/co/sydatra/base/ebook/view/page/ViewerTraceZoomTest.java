@@ -20,7 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 
-/** A book of spread pages: a double tap starts the trace zoom, with its auto play. */
+/**
+ * A book of spread pages with its panels: a double tap starts the trace zoom, whose auto play
+ * moves through the panels.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerTraceZoomTest {
@@ -61,7 +64,11 @@ public class ViewerTraceZoomTest {
 		assertFalse(viewer.overlay.barsVisible);
 		assertFalse(play.isEnabled());
 		assertTrue(stop.isEnabled());
+		// Time passes: the play moves on through the comic's panels, onto the next page.
+		long start = viewer.pageView.getCharacterIndex();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		ViewerRun.settlePages();
+		assertTrue(viewer.pageView.getCharacterIndex() > start);
 		stop.performClick();
 		assertFalse(viewer.overlay.autoPlaying);
 		assertTrue(play.isEnabled());
