@@ -663,6 +663,11 @@ public class ComicRenderer extends BaseRenderer {
 	public int reflow(RenderSettings rs) {
 		long offset = rs.getOffset();
 		Rect bounds = rs.getBounds();
+		// The binding the reader chose (the form's, handed on as the margin, as the other
+		// renderers read it) replaces the book's own; 0 keeps the book's.
+		if (rs.getMargin() != 0) {
+			settings.setBinding(rs.getMargin());
+		}
 		int pageOffset = pageAtCharIndex(offset);
 		if (layerSets == null || pageDataCache == null) {
 			layerSets = new LayerSet[pageEntries.length];

@@ -395,13 +395,15 @@ public class PageRenderer {
 
     /**
      * Always true before the first form is kept. Otherwise it is false when getCurrentChapter() is
-     * 0, the format check passes and the two-page setting is unchanged. In any other case it is
+     * 0, the format check passes and the two-page setting and the binding are unchanged (a chosen
+     * binding reaches the renderer only through a relayout). In any other case it is
      * true if the viewport differs from lastRect or the form differs.
      */
     private boolean needsRelayout(HBBookForm bookForm, Rect viewport) {
         boolean requiresRelayout = true;
         if (form != null) {
-            if (book.getCurrentChapter() == 0 && book.getFormat() != "PDF" && isTwoPageLayout(form) == isTwoPageLayout(bookForm)) {
+            if (book.getCurrentChapter() == 0 && book.getFormat() != "PDF" && isTwoPageLayout(form) == isTwoPageLayout(bookForm)
+                    && form.getBinding() == bookForm.getBinding()) {
                 requiresRelayout = false;
             } else {
                 boolean formChanged = !CoreUtils.isSameBookForm(form, bookForm);

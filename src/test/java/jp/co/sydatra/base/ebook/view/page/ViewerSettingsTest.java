@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.ViewerTurning;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.FontConfig;
@@ -150,9 +151,11 @@ public class ViewerSettingsTest {
 	@Test
 	public void bindingStyleAndVolumeMapping() {
 		BaseDialog style = menu(ViewIds.viewer_bottombar_style);
+		// The comic binds on the right; the left binding chosen is the page view's own now.
 		style.findChildView(ViewIds.viewer_button_binding_left).performClick();
 		ViewerRun.settlePages();
 		assertEquals(1, viewer.pageView.getBookForm().getBinding());
+		assertEquals(1, viewer.pageView.getBinding());
 		style.findChildView(ViewIds.viewer_button_style_scroll).performClick();
 		ViewerRun.settlePages();
 		assertEquals(5, PrefsStore.getIntPreference("page_style_comic_port", 1));
@@ -165,6 +168,9 @@ public class ViewerSettingsTest {
 		style.dismiss();
 		key(viewer, KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals("2/3", pageNumber(viewer));
+		// Leaving the book stores the binding as the reading's turning.
+		run.closeViewer();
+		assertEquals(ViewerTurning.VIEWER_TURNING_HORIZONTAL.code, ViewerOpenTest.dataStore().getReading(run.bookId).getLastTurning());
 	}
 
 	@Test
