@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the cloud-storage SDK's upload request (obfuscated com.a.a.h): b() copies the
@@ -12,6 +14,12 @@ import java.io.OutputStream;
  * arrived; a() aborts it from another thread.
  */
 public class h {
+    /**
+     * The host's link: when set, each 4 KB chunk waits for one permit before it is sent (a slow
+     * connection, paced by whoever releases the permits); an abort ends the wait.
+     */
+    public static volatile Semaphore link;
+
     private final String path;
     private final File target;
     private final InputStream in;
@@ -31,6 +39,19 @@ public class h {
         aborted = true;
     }
 
+    /** Waits until the link takes the next chunk; false once the upload is aborted. */
+    private boolean linkReady() throws IOException {
+        Semaphore gate = link;
+        try {
+            while (gate != null && !aborted && !gate.tryAcquire(20, TimeUnit.MILLISECONDS)) {
+                gate = link;
+            }
+        } catch (InterruptedException ex) {
+            throw new IOException(ex);
+        }
+        return !aborted;
+    }
+
     public e b() throws com.a.a.b.a {
         File parent = target.getParentFile();
         if (!parent.isDirectory() && !parent.mkdirs()) {
@@ -41,10 +62,10 @@ public class h {
         try {
             OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buf = new byte[65536];
+                byte[] buf = new byte[4096];
                 int n;
                 while (done < length && (n = in.read(buf, 0, (int) Math.min(buf.length, length - done))) > 0) {
-                    if (aborted) {
+                    if (!linkReady()) {
                         break;
                     }
                     out.write(buf, 0, n);

@@ -46,6 +46,7 @@ public class CloudStorageTest {
 
 	@After
 	public void end() {
+		com.a.a.h.link = null;
 		LibraryStart.end();
 	}
 
@@ -112,7 +113,7 @@ public class CloudStorageTest {
 		LibraryActivity activity = LibraryStart.guest(host, root);
 		new File(EbookApplication.getAppContext().getFilesDir(), "dropbox/Books").mkdirs();
 		LibraryStart.importComic("Harbour");
-		LibraryStart.importComic("Meadow");
+		LibraryStart.importComic("Meadow", 64);
 		EbookApplication.getInstance().startDropboxLogin(activity);
 		EbookApplication.getInstance().handleDropboxAuthResult();
 		activity.slidingMenu.a();
@@ -139,7 +140,24 @@ public class CloudStorageTest {
 		assertTrue(LibraryStart.await(() -> uploaded.length() == comic.length() && books.getAdapter().getCount() == 1));
 		assertArrayEquals(Files.readAllBytes(comic.toPath()), Files.readAllBytes(uploaded.toPath()));
 		assertEquals("Harbour", ((android.widget.TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
+
+		// On a slow link the progress shows as the chunks go; cancel stops the upload.
+		com.a.a.h.link = new java.util.concurrent.Semaphore(2);
+		SmartShelfTest.clickRow(books, "Meadow");
+		activity.findViewById(ViewIds.library_dropbox_list_button_upload).performClick();
+		android.widget.ProgressBar progress = (android.widget.ProgressBar) activity.findViewById(ViewIds.library_dropbox_list_exporting_progress);
+		int sent = (int) (1000 * 8192.0 / new File(EbookApplication.getAppContext().getFilesDir(), "Meadow.zip").length() + 0.5);
+		assertTrue(LibraryStart.await(() -> progress.getProgress() == sent));
+		assertEquals("Meadow", ((android.widget.TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
+		android.view.View panel = activity.findViewById(ViewIds.library_dropbox_list_layout_progress);
+		assertEquals(android.view.View.VISIBLE, panel.getVisibility());
 		host.screens.add(activity);
 		host.shoot(activity);
+		activity.findViewById(ViewIds.library_dropbox_list_button_upload_cancel).performClick();
+		String cancelled = "Meadow\n" + activity.getString(StringIds.library_dropbox_upload_error_cancel);
+		assertTrue(LibraryStart.await(() -> cancelled.equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(android.view.View.GONE, panel.getVisibility());
+		assertEquals(1, uploaded.getParentFile().list().length);
+		assertTrue(LibraryStart.await(() -> books.getAdapter().getCount() == 1));
 	}
 }

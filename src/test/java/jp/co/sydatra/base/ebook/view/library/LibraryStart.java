@@ -56,10 +56,19 @@ final class LibraryStart {
 
 	/** A comic zip of one PNG page under the app's files, imported as the user's own book; its book id. */
 	static int importComic(String name) throws IOException {
+		return importComic(name, 0);
+	}
+
+	/** As importComic(name); with side > 0 the page is side x side pixels of noise (a PNG of 4 * side * side bytes or so). */
+	static int importComic(String name, int side) throws IOException {
 		File file = new File(EbookApplication.getAppContext().getFilesDir(), name + ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
 			out.putNextEntry(new ZipEntry("001.png"));
-			android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(20, 30, android.graphics.Bitmap.Config.ARGB_8888);
+			android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(side > 0 ? side : 20, side > 0 ? side : 30, android.graphics.Bitmap.Config.ARGB_8888);
+			java.util.Random noise = new java.util.Random(side);
+			for (int i = 0; i < side * side; i++) {
+				page.setPixel(i % side, i / side, noise.nextInt());
+			}
 			page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 			out.closeEntry();
 		}
