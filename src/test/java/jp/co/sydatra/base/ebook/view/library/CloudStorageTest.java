@@ -107,7 +107,7 @@ public class CloudStorageTest {
 	}
 
 	@Test
-	public void chosenBookIsUploadedToTheChosenFolder() throws Exception {
+	public void chosenBookIsUploadedToTheChosenFolderAndASlowUploadIsCancelled() throws Exception {
 		AppHost host = new AppHost("cloudexport");
 		Activity root = LibraryStart.root(host);
 		LibraryActivity activity = LibraryStart.guest(host, root);

@@ -15,13 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.ListView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,8 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 /**
  * Bookshelves in the left menu: holding a row enters edit mode, where a tap renames the shelf,
  * a held row dragged over another moves it there, and the row's delete button deletes the shelf,
- * its books moved to another.
+ * its books moved to another. The shelf settings' backgrounds: a pattern, or a wallpaper picked
+ * from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
