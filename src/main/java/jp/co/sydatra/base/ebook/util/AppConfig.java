@@ -109,7 +109,7 @@ public final class AppConfig {
 	public static boolean compactShelf = false;
 	public static String customExtension = "";
 	public static boolean decryptDownloaded = false;
-	public static String encryptedFileExtension = ".dbk";
+	public static String encryptedFileExtension = "dbk";
 	public static boolean hideLabels = false;
 	public static boolean hideOverflowButton = false;
 	public static boolean leftMenuDisabled = false;
