@@ -11,22 +11,14 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import jp.co.sydatra.base.ebook.view.page.reader.ZipBookReader;
-import jp.co.sydatra.ebook.core.common.reader.HBReader;
-
 /**
  * Writes a small comic in the tag format ComicRenderer reads (CTD, IDT, one PGD per page, PNG
- * images) into a ZIP and opens it with the viewer's ZipBookReader.
+ * images) into a ZIP.
  */
 public final class ComicBooks {
 	public static final int WIDTH = 40;
 	public static final int HEIGHT = 60;
 	public static final int[] COLORS = { Color.RED, Color.BLUE, Color.GREEN };
-
-	static HBReader open(File dir) throws Exception {
-		return new ZipBookReader(write(dir).getPath(), dir.getPath()) {
-		};
-	}
 
 	/** Writes the comic as dir/comic.zip, the file the library hands the viewer. */
 	public static File write(File dir) throws Exception {
@@ -53,13 +45,13 @@ public final class ComicBooks {
 		return zip;
 	}
 
-	private static void put(ZipOutputStream out, String name, byte[] data) throws IOException {
+	public static void put(ZipOutputStream out, String name, byte[] data) throws IOException {
 		out.putNextEntry(new ZipEntry(name));
 		out.write(data);
 		out.closeEntry();
 	}
 
-	private static byte[] png(int color) {
+	public static byte[] png(int color) {
 		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,7 +59,7 @@ public final class ComicBooks {
 		return out.toByteArray();
 	}
 
-	private static byte[] tags(String magic, Object... tagsAndData) throws IOException {
+	public static byte[] tags(String magic, Object... tagsAndData) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.write((magic + "\0").getBytes("US-ASCII"));
@@ -80,12 +72,12 @@ public final class ComicBooks {
 		return bytes.toByteArray();
 	}
 
-	private static byte[] str(String s) throws IOException {
+	public static byte[] str(String s) throws IOException {
 		byte[] b = s.getBytes("UTF-8");
 		return cat(shorts(b.length), b);
 	}
 
-	private static byte[] shorts(int... values) throws IOException {
+	public static byte[] shorts(int... values) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		for (int v : values)
@@ -93,7 +85,7 @@ public final class ComicBooks {
 		return bytes.toByteArray();
 	}
 
-	private static byte[] ints(int... values) throws IOException {
+	public static byte[] ints(int... values) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		for (int v : values)
@@ -101,7 +93,7 @@ public final class ComicBooks {
 		return bytes.toByteArray();
 	}
 
-	private static byte[] cat(byte[]... parts) throws IOException {
+	public static byte[] cat(byte[]... parts) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		for (byte[] p : parts)
 			bytes.write(p);

@@ -1,5 +1,12 @@
 package jp.co.sydatra.base.ebook.view.page;
 
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.cat;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.ints;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.png;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.put;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.shorts;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.str;
+import static jp.co.sydatra.ebook.core.renderer.ComicBooks.tags;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +36,6 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
-import jp.co.sydatra.ebook.core.common.reader.HBReader;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.R;
 
@@ -57,10 +63,7 @@ final class ViewerRun {
 	static File writeComic(String name) throws Exception {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
 		dir.mkdirs();
-		Method open = Class.forName("jp.co.sydatra.ebook.core.renderer.ComicBooks").getDeclaredMethod("open", File.class);
-		open.setAccessible(true);
-		((HBReader) open.invoke(null, dir)).close();
-		return new File(dir, "comic.zip");
+		return jp.co.sydatra.ebook.core.renderer.ComicBooks.write(dir);
 	}
 
 	/**
@@ -71,58 +74,29 @@ final class ViewerRun {
 	static File writeSpreadComic(String name) throws Exception {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
 		dir.mkdirs();
-		Class<?> books = Class.forName("jp.co.sydatra.ebook.core.renderer.ComicBooks");
 		File zip = new File(dir, "spread.zip");
 		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
 			java.io.ByteArrayOutputStream pages = new java.io.ByteArrayOutputStream();
-			pages.write(call(books, "shorts", new int[] { 3, 0, 0 }));
+			pages.write(shorts(3, 0, 0));
 			for (int i = 0; i < 3; i++) {
-				pages.write(cat(books, call(books, "shorts", new int[] { 0, 0 }), call(books, "str", "p" + i + ".PGD"),
-						call(books, "ints", new int[] { 40, 60 }), call(books, "str", "p" + i + ".ACD"), call(books, "ints", new int[] { 0, 0x5d })));
+				pages.write(cat(shorts(0, 0), str("p" + i + ".PGD"), ints(40, 60), str("p" + i + ".ACD"), ints(0, 0x5d)));
 				// Its anchor file: two panels, the page's top and bottom halves, as link boxes.
-				byte[] panels = call(books, "shorts", new int[] { 2 });
+				byte[] panels = shorts(2);
 				for (int p = 0; p < 2; p++) {
-					byte[] box = cat(books, call(books, "shorts", new int[] { p }), call(books, "ints", new int[] { 0, 30 * p }),
-							call(books, "shorts", new int[] { 0 }), call(books, "ints", new int[] { 40, 30 }), new byte[] { 1, 0 });
-					panels = cat(books, panels, call(books, "shorts", new int[] { 4 }), call(books, "ints", new int[] { box.length }), box);
+					byte[] box = cat(shorts(p), ints(0, 30 * p), shorts(0), ints(40, 30), new byte[] { 1, 0 });
+					panels = cat(panels, shorts(4), ints(box.length), box);
 				}
-				put(out, "p" + i + ".ACD", call(books, "tags", "SDCANCH", new Object[] { 3, call(books, "shorts", new int[] { 0, 0 }), 2,
-						cat(books, new byte[8], call(books, "ints", new int[] { 40, 60, 0, 0 }), panels) }));
-				byte[] item = cat(books, call(books, "ints", new int[] { 40, 60, 0, 0 }), new byte[8], call(books, "str", "img" + i + ".png"));
-				put(out, "p" + i + ".PGD", call(books, "tags", "SDCPAGE", new Object[] { 1, call(books, "shorts", new int[] { 1 }), 2,
-						cat(books, new byte[8], call(books, "ints", new int[] { 40, 60, 0, 0 }), call(books, "shorts", new int[] { 1, 3 }),
-								call(books, "ints", new int[] { item.length }), item) }));
-				put(out, "img" + i + ".png", call(books, "png", 0xff000000 | (0x40 * (i + 1)) << 8));
+				put(out, "p" + i + ".ACD", tags("SDCANCH", 3, shorts(0, 0), 2, cat(new byte[8], ints(40, 60, 0, 0), panels)));
+				byte[] item = cat(ints(40, 60, 0, 0), new byte[8], str("img" + i + ".png"));
+				put(out, "p" + i + ".PGD", tags("SDCPAGE", 1, shorts(1), 2,
+						cat(new byte[8], ints(40, 60, 0, 0), shorts(1, 3), ints(item.length), item)));
+				put(out, "img" + i + ".png", png(0xff000000 | (0x40 * (i + 1)) << 8));
 			}
-			put(out, "book.CTD", call(books, "tags", "SDCOMIC", new Object[] { 1, call(books, "str", "001"), 8, call(books, "str", "book.IDT"),
-					12, call(books, "str", "Spread Comic"), 14, call(books, "str", "Author"), 6, call(books, "shorts", new int[] { 1 }),
-					7, cat(books, call(books, "shorts", new int[] { 0 }), call(books, "str", "Episode 1"), call(books, "str", "ep1")) }));
-			put(out, "book.IDT", call(books, "tags", "SDCINDX", new Object[] { 1, call(books, "shorts", new int[] { 1 }), 2,
-					call(books, "shorts", new int[] { 0 }), 3, pages.toByteArray() }));
+			put(out, "book.CTD", tags("SDCOMIC", 1, str("001"), 8, str("book.IDT"), 12, str("Spread Comic"), 14, str("Author"),
+					6, shorts(1), 7, cat(shorts(0), str("Episode 1"), str("ep1"))));
+			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(0), 3, pages.toByteArray()));
 		}
 		return zip;
-	}
-
-	private static byte[] call(Class<?> books, String name, Object... args) throws Exception {
-		for (Method m : books.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				return (byte[]) m.invoke(null, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
-	}
-
-	private static byte[] cat(Class<?> books, byte[]... parts) throws Exception {
-		Method m = books.getDeclaredMethod("cat", byte[][].class);
-		m.setAccessible(true);
-		return (byte[]) m.invoke(null, (Object) parts);
-	}
-
-	private static void put(java.util.zip.ZipOutputStream out, String name, byte[] data) throws Exception {
-		out.putNextEntry(new java.util.zip.ZipEntry(name));
-		out.write(data);
-		out.closeEntry();
 	}
 
 	/** Registers the file as the library's import does and returns its book id. */
