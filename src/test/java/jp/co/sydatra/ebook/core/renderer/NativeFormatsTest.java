@@ -1,9 +1,6 @@
 package jp.co.sydatra.ebook.core.renderer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +20,8 @@ import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 
 /**
- * EPUB and ".book" need native engines that can't be had; their stand-ins open no book, and the
- * factory reports that as the renderers' CONSTRUCTOR_ERROR. A book with no known entry gets no
- * renderer.
+ * A book with no known entry, and a PDF, get no renderer. (EPUB and ".book", whose engines can't be
+ * had, are reported to the viewer in PageViewTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFormatsTest {
@@ -48,22 +44,6 @@ public class NativeFormatsTest {
 		}
 		return new ZipBookReader(zip.getPath(), tmp.getRoot().getPath()) {
 		};
-	}
-
-	private static void assertUnsupported(HBReader reader) {
-		try {
-			RendererFactory.createRenderer(reader, true);
-			fail();
-		} catch (Renderer.RendererException e) {
-			assertEquals(Renderer.RendererException.ErrorCode.CONSTRUCTOR_ERROR, e.getErrorCode());
-			assertTrue(e.getCause().getMessage().contains("stand-in"));
-		}
-	}
-
-	@Test
-	public void epubAndDotBookReportTheirEnginesMissing() throws Exception {
-		assertUnsupported(book("mimetype", "META-INF/container.xml", "OEBPS/content.opf"));
-		assertUnsupported(book("novel.book"));
 	}
 
 	@Test
