@@ -109,6 +109,8 @@ public class SettingsScreensTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		assertEquals(null, StoreServer.session);
+		assertEquals("", jp.co.sydatra.base.ebook.util.LoginState.loginId);
+		assertFalse(PrefsStore.hasLoginCredentials());
 		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
 	}
