@@ -213,6 +213,12 @@ public class SettingsScreensTest {
 		enter(ViewIds.dialog_edittext, "1357");
 		assertEquals(secret.getString(StringIds.library_secret_password_invalid_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecurity.checkSecretPassword2("2468"));
+		// The right one leads on to the new password's dialog.
+		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
+		AppHost.settle();
+		AlertDialog check = dialog();
+		enter(ViewIds.dialog_edittext, "2468");
+		assertTrue(dialog() != check && dialog().isShowing());
 
 		// The reset, after its confirmation, clears the password.
 		secret.findViewById(ViewIds.preference_library_secret_reset_button).performClick();
