@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +19,7 @@ import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,11 +34,8 @@ public class DropboxUploadServiceTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final List<String> events = new CopyOnWriteArrayList<String>();
 
-    private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private void await(String event) {
+        AppHost.settleUntil(() -> events.contains(event));
         assertTrue(events + " lacks " + event, events.contains(event));
     }
 
@@ -87,10 +82,7 @@ public class DropboxUploadServiceTest {
         File imported = new File(folder.getRoot(), "imported.epub");
         jp.co.sydatra.base.ebook.download.HttpDownloader2 stub = jp.co.sydatra.base.ebook.download.HttpDownloaderStub.asInterface(downloader.onBind(null));
         stub.requestDownload(urls[0], imported.getPath(), 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, jp.co.sydatra.base.ebook.util.LoginState.loginId);
-        for (int i = 0; i < 200 && imported.length() < body.length; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppHost.settleUntil(() -> imported.length() >= body.length);
         assertArrayEquals(body, Files.readAllBytes(imported.toPath()));
 
         ((com.a.a.a.a) app.dropboxSession.a()).a();
