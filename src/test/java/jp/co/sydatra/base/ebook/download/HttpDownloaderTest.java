@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.Toast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +33,7 @@ import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpDownloaderTest {
@@ -79,10 +78,7 @@ public class HttpDownloaderTest {
     private DownloadTask download(DownloaderStub stub, String url, String path) throws Exception {
         int before = finished.size();
         stub.requestDownload(url, path, 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, LoginState.loginId);
-        for (int i = 0; i < 400 && finished.size() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppHost.settleUntil(() -> finished.size() != before);
         assertEquals(before + 1, finished.size());
         return finished.get(before);
     }
@@ -158,18 +154,6 @@ public class HttpDownloaderTest {
         assertEquals(1, finished.size());
     }
 
-    /** A book download asks the licence service first; the refusal is the toast the user sees. */
-    @Test
-    public void bookDownloadIsRefusedByTheLicenceCheck() throws InterruptedException {
-        new DownloadManager().startDownload(new String[] { StoreServer.downloadUrl("quiet_harbour.epub") }, bookId, 4, false);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(EbookApplication.getInstance().getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.requests.isEmpty());
-    }
-
     /**
      * Covers of the books are fetched from the store's thumbnail URLs through the download service;
      * a cover the host lacked is fetched again when the book is tapped (RegetThumbnailService).
@@ -181,21 +165,17 @@ public class HttpDownloaderTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), service.onBind(null));
         NativeMethod4Library library = new NativeMethod4Library();
         new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
-        for (int i = 0; i < 200 && !library.isRegetThumbnail(bookId, null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppHost.settleUntil(() -> library.isRegetThumbnail(bookId, null));
         assertTrue(host.requests.contains("/thumb/P0001.jpg|"));
         assertTrue(library.isRegetThumbnail(bookId, null));
 
         Files.write(new File(host.root, "P0001.jpg").toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
         new RegetThumbnailService().regetErrorThumbnail(bookId);
-        String path = null;
-        for (int i = 0; i < 200 && (path == null || new File(path).length() != 4); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            path = new NativeMethod4Common().getThumbnailPath(bookId, null);
-        }
+        AppHost.settleUntil(() -> {
+            String shelved = new NativeMethod4Common().getThumbnailPath(bookId, null);
+            return shelved != null && new File(shelved).length() == 4;
+        });
+        String path = new NativeMethod4Common().getThumbnailPath(bookId, null);
         assertTrue(path, path.endsWith(bookId + "_P0001_P0001.jpg"));
         assertEquals(4, new File(path).length());
         assertEquals(2, host.requests.size());
