@@ -83,5 +83,6 @@ public class ProcessStartTest {
 		assertEquals(app.getString(StringIds.other_error), ((TextView) screen.findViewById(ViewIds.stack_trace_message)).getText().toString());
 		assertEquals("worker", ((TextView) screen.findViewById(ViewIds.stack_trace_thread)).getText().toString());
 		assertTrue(((TextView) screen.findViewById(ViewIds.stack_trace_detail)).getText().toString().startsWith("java.lang.IllegalStateException: shelf lost"));
+		assertEquals(app.getString(StringIds.error), screen.getTitle().toString());
 	}
 }
