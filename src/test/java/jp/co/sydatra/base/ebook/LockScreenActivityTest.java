@@ -56,9 +56,7 @@ public class LockScreenActivityTest {
 		// The device has an accelerometer.
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		AppHost host = new AppHost("rotation-lock");
-		Activity root = host.start(AppHost.launcherIntent(), 2);
-		root.findViewById(jp.co.sydatra.ebook.md.mediado.R.id.button_guest).performClick();
-		Activity library = host.launch(shadowOf(root).getNextStartedActivity());
+		Activity library = host.guestLibrary();
 		library.findViewById(ViewIds.library_bottommenu_store).performClick();
 		LockScreenActivity store = (LockScreenActivity) host.launch(shadowOf(library).getNextStartedActivity());
 		assertEquals(View.GONE, store.lockButton.getVisibility());

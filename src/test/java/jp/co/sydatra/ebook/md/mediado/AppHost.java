@@ -219,4 +219,11 @@ public final class AppHost {
 		}
 		return false;
 	}
+
+	/** Starts the app from the launcher, presses Guest on RootActivity and returns the library it opens. */
+	public Activity guestLibrary() {
+		Activity root = start(launcherIntent(), 2);
+		root.findViewById(R.id.button_guest).performClick();
+		return launch(shadowOf(root).getNextStartedActivity());
+	}
 }

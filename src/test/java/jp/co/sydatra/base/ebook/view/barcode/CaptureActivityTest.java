@@ -83,9 +83,7 @@ public class CaptureActivityTest {
 
         // Launcher, Root, Guest, the library; its side menu's barcode reader button.
         host = new AppHost("barcode");
-        Activity root = host.start(AppHost.launcherIntent(), 2);
-        root.findViewById(jp.co.sydatra.ebook.md.mediado.R.id.button_guest).performClick();
-        library = host.launch(shadowOf(root).getNextStartedActivity());
+        library = host.guestLibrary();
         library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
         AppHost.settle();
         View reader = library.findViewById(ViewIds.button_menu_bcreader);

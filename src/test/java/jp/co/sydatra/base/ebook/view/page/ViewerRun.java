@@ -37,7 +37,6 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
-import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
  * The way to the viewer: the app starts (launcher, root, Guest, library), a book file is
@@ -54,9 +53,7 @@ final class ViewerRun {
 	ViewerRun(String name) {
 		AppHost.coldStart();
 		host = new AppHost(name);
-		Activity root = host.start(AppHost.launcherIntent(), 2);
-		root.findViewById(R.id.button_guest).performClick();
-		library = host.launch(shadowOf(root).getNextStartedActivity());
+		library = host.guestLibrary();
 	}
 
 	/** Writes the test comic (three coloured pages) under the app's files and returns its path. */
