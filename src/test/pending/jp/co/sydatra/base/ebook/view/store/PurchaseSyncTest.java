@@ -1,0 +1,69 @@
+// Pending: "syncrequest" (LoginReceiver, StoreActivity.requestSync) has no receiver and "dbupdated" (ReceiverFragment's DbUpdatedReceiver) no sender; joined (the filter "syncrequest", SyncServiceManager.onDatabaseUpdated doing markDirty(); requestSync();) this fails at the second shelved() wait (the purchase's sync is refused while the first sync's thumbnail downloads run), and the sign-in's sync then runs in every test that signs in with the root screen alive (CloudRegisterTest, ForcedLogoutTest, ShelfDownloadTest and StoreActivityTest fail; a previous test's root keeps its receivers in the LocalBroadcastManager singleton). See the shelf-rest report.
+package jp.co.sydatra.base.ebook.view.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
+
+/**
+ * The "syncrequest" the app sends once its database has changed reaches the root screen's
+ * receiver, which has the sync manager sync: the sign-in's (after the guest's books are carried
+ * over) brings the member's bought books to the open library, and a purchase's (the store's result
+ * page, "go to the library") brings the book just bought.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PurchaseSyncTest {
+
+	@After
+	public void endProcess() {
+		new StoreActivityTest().endProcess();
+	}
+
+	private static int shelved(LibraryActivity library) {
+		int count = 0;
+		for (BookShelfManager shelf : library.getBookList().bookShelves) {
+			count += shelf.bookShelf.getBookCount();
+		}
+		return count;
+	}
+
+	@Test
+	public void syncRequestsOfTheSignInAndOfAPurchaseBringTheBoughtBooksToTheLibrary() {
+		StoreServer.reset();
+		AppHost host = new AppHost("purchase-sync");
+		StoreActivity store = StoreActivityTest.openStore(host);
+		LibraryActivity library = (LibraryActivity) host.screens.get(host.screens.size() - 2);
+		assertEquals(0, shelved(library));
+
+		StoreActivityTest.logIn();
+		assertTrue(AppHost.settleUntil(() -> shelved(library) == 3));
+
+		// paid on the store's pages: the result page's dialog, "go to the library"
+		StoreServer.session.owned.put("P0004", new String[] { "S-9", "20140101" });
+		assertTrue(AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing));
+		assertTrue(StoreActivityTest.tapLink(store, StoreActivityTest.STORE + "member/buyresult.php?purchaseSessionId=s1"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(store.isFinishing());
+		assertTrue(AppHost.settleUntil(() -> shelved(library) == 4));
+		assertTrue(new NativeMethod4Common().getBookIdByProductId("P0004", null) > 0);
+		assertTrue(AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing));
+		host.shoot(library);
+	}
+}
