@@ -45,9 +45,10 @@ public final class SyncServiceManager {
 		dirty = true;
 	}
 
-	/** 別プロセス（ビューア）でDBが更新された場合も同期対象とします。 */
+	/** DBが更新された（ゲストの本を会員へ移した、購入後に本棚を戻した）ので同期します。 */
 	public final void onDatabaseUpdated() {
 		markDirty();
+		requestSync();
 	}
 
 	/** ログインし直した時など、未同期の記録を消します。 */

@@ -16,8 +16,9 @@ final class DbUpdatedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Every "dbupdated" broadcast is forwarded to the sync manager; the intent's extras are
-        // ignored.
+        // Every "syncrequest" broadcast (sent once the database has changed: the guest's books
+        // carried to the member, the shelf reset after a purchase) is forwarded to the sync
+        // manager; the intent's extras are ignored.
         EbookApplication.getSyncManager().onDatabaseUpdated();
     }
 }

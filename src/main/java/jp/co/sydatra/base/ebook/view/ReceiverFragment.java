@@ -29,7 +29,7 @@ public class ReceiverFragment extends LockScreenActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver,
                 new IntentFilter("logout"));
         LocalBroadcastManager.getInstance(this).registerReceiver(appControlReceiver, new IntentFilter("appcontrol"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(dbUpdatedReceiver, new IntentFilter("dbupdated"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(dbUpdatedReceiver, new IntentFilter("syncrequest"));
 
     }
 

@@ -219,4 +219,40 @@ public final class AppHost {
 		}
 		return false;
 	}
+
+	/**
+	 * Signs the member in with the root screen alive, whose receiver has its "login" broadcast's
+	 * sync request run: lets that sync run to its completed broadcast, and the request's and the
+	 * thumbnail check's threads end. Whether the sign-in succeeded.
+	 */
+	public static boolean signIn(String loginId, String password) {
+		final List<Intent> done = new java.util.concurrent.CopyOnWriteArrayList<Intent>();
+		android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(android.content.Context context, Intent intent) {
+				if (intent.getIntExtra("status", 0) == 2 && intent.hasExtra("type")) {
+					done.add(intent);
+				}
+			}
+		};
+		Application app = RuntimeEnvironment.getApplication();
+		app.registerReceiver(receiver, new android.content.IntentFilter(
+				jp.co.sydatra.base.ebook.hybooksync.BroadcastConfigHolder.getConfig().getAction()));
+		boolean signedIn = new jp.co.sydatra.base.ebook.net.app.LoginService().login(loginId, password, true, null);
+		settleUntil(() -> !done.isEmpty());
+		app.unregisterReceiver(receiver);
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : e.getValue()) {
+				if (frame.getClassName().endsWith(".SyncRequestTask") || frame.getClassName().endsWith(".ErrorThumbnailCheckTask")) {
+					try {
+						e.getKey().join(10000);
+					} catch (InterruptedException interrupted) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+		}
+		settle();
+		return signedIn;
+	}
 }

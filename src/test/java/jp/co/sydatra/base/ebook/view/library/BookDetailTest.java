@@ -20,12 +20,10 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
-import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -70,7 +68,7 @@ public class BookDetailTest {
 		AppConfig.showRatingButton = true;
 
 		shelves.open();
-		BookItem book = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0);
+		BookItem book = shelves.item(bookId);
 		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
 
 		shelves.clickDetail(ViewIds.library_detail_btn_main);
@@ -98,7 +96,7 @@ public class BookDetailTest {
 		((RatingBar) rating.findViewById(ViewIds.dialog_ratingBar)).setRating(4);
 		rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		AppHost.settle();
-		Book stored = ((BookArray) new NativeMethod4Library().getBookArray(((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).shelf.getShelfId(), 0, 1, null)).getBookArray()[0];
+		Book stored = (Book) new NativeMethod4Library().getBookInformation(bookId, null);
 		assertEquals(8, stored.getRate());
 		// sent to the store in the background
 		for (int i = 0; i < 100 && StoreServer.book(detail.getProgramId()).ratings.isEmpty(); i++) {

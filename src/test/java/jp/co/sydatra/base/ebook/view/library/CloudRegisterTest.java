@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
@@ -44,6 +45,8 @@ public class CloudRegisterTest {
 		assertTrue(LibraryStart.await(() -> cloud.programs.size() == 3));
 		ProgramDetail first = (ProgramDetail) cloud.programs.get(0);
 		NativeMethod4Common common = new NativeMethod4Common();
+		// the member took it off this device
+		assertTrue(new NativeMethod4Library().deleteBook(common.getBookIdByProductId(first.getProgramId(), null), false, null));
 		assertFalse(common.isBookExist(first.getSyncId(), null));
 
 		int[] at = new int[2];

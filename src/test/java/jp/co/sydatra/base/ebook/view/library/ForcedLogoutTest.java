@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
@@ -41,7 +40,7 @@ public class ForcedLogoutTest {
 	public void libraryShowsTheForcedLogoutMessage() {
 		AppHost host = new AppHost("forcedlogout");
 		Activity root = LibraryStart.root(host);
-		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
 		StoreServer.session.machines.remove(NetConfig.machineId);
 
 		LibraryActivity activity = LibraryStart.guest(host, root);

@@ -20,7 +20,6 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -61,14 +60,15 @@ final class LibraryStart {
 	}
 
 	/**
-	 * A member signs in (the store stand-in fresh, the net layer set up) on the root screen, presses
-	 * Guest, and opens the cloud bookshelf from the left menu's cloud group; the fragment shown.
+	 * A member signs in (the store stand-in fresh, the net layer set up) on the root screen, and the
+	 * sync the sign-in asks for brings the bought books; Guest is pressed and the cloud bookshelf
+	 * opened from the left menu's cloud group. The fragment shown.
 	 */
 	static CloudBookshelfFragment signedInCloudShelf(AppHost host) {
 		StoreServer.reset();
 		new NetUtility().initialize();
 		Activity root = root(host);
-		assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
 		LibraryActivity activity = guest(host, root);
 		activity.slidingMenu.a();
 		AppHost.settle();

@@ -13,7 +13,6 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
-import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,7 +50,7 @@ public class ShelfDownloadTest {
 		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_STOP.statusCode, null);
 
 		shelves.open();
-		BookItem book = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0);
+		BookItem book = shelves.item(bookId);
 		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
 		assertTrue(detailMain(), detailMain().startsWith(shelves.library.getString(StringIds.library_download_start)));
 
@@ -61,9 +60,10 @@ public class ShelfDownloadTest {
 			Thread.sleep(50);
 		}
 		assertEquals(shelves.library.getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
-		assertTrue(shelves.downloads.requests.isEmpty());
+		assertTrue(shelves.downloads.requests.toString(), shelves.downloads.requests.stream().noneMatch(r -> r.startsWith("/book/")));
 
-		// the download still waits: its open detail now offers to stop it
+		// the download still waits: its detail, opened again, now offers to stop it
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
 		assertEquals(DownloadStatus.DL_STATUS_WAIT, book.downloadStatus);
 		assertTrue(detailMain(), detailMain().startsWith(shelves.library.getString(StringIds.library_download_cancel)));
 		shelves.clickDetail(ViewIds.library_detail_btn_main);

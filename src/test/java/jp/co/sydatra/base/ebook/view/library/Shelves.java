@@ -24,13 +24,14 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDeta
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
@@ -72,8 +73,8 @@ final class Shelves {
 
 	/**
 	 * A member signs in with the store and download hosts pointed at a loopback host serving the
-	 * folder (the store stand-in fresh); the member's bought "quiet" book, from the store's sync
-	 * list, is registered in the library. Its detail.
+	 * folder (the store stand-in fresh), and the sync the sign-in asks for brings the bought books;
+	 * the detail of the member's bought "quiet" book, from the store's sync list.
 	 */
 	ProgramDetail boughtBook(File hostFolder) throws IOException {
 		StoreServer.reset();
@@ -82,8 +83,18 @@ final class Shelves {
 		downloadHost = NetConfig.downloadHost;
 		NetConfig.host = NetConfig.downloadHost = downloads.hostPort();
 		new NetUtility().initialize();
-		new LoginService().login("reader@example.com", "secret1", true, null);
+		AppHost.signIn("reader@example.com", "secret1");
 		return (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
+	}
+
+	/** The item of the book on the first shelf. */
+	BookItem item(int bookId) {
+		for (Object item : ((ShelfBooks) shelf().getLibraryState().shelves.get(0)).books) {
+			if (((BookItem) item).book.getBookId() == bookId) {
+				return (BookItem) item;
+			}
+		}
+		throw new AssertionError("not on the first shelf: " + bookId);
 	}
 
 	/** Presses Guest on the root screen and creates the library it starts, not yet resumed. */

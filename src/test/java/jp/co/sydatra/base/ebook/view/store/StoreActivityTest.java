@@ -57,12 +57,19 @@ public class StoreActivityTest {
         endProcessState();
     }
 
-    /** Forgets the preferences the app keeps open in a static map, as a new process would. */
+    /**
+     * Forgets the preferences the app keeps open in a static map and the local broadcast receivers
+     * of its screens, as a new process would.
+     */
     public static void endProcessState() {
         try {
             java.lang.reflect.Field f = jp.co.sydatra.base.ebook.EbookApplication.class.getDeclaredField("prefsMap");
             f.setAccessible(true);
             ((java.util.Map<?, ?>) f.get(null)).clear();
+            // and the local broadcast receivers its screens registered
+            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -446,7 +453,8 @@ public class StoreActivityTest {
         assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
 
         // Logged in, the link shows the member's wish list.
-        logIn();
+        new jp.co.sydatra.base.ebook.net.util.NetUtility().initialize();
+        assertTrue(AppHost.signIn("reader@example.com", "secret1"));
         assertTrue(tapLink(store, wish));
         StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
         assertEquals(jp.co.sydatra.base.ebook.view.store.list.ListType.WISH_LIST, list.listType);

@@ -1,4 +1,3 @@
-// Pending: "syncrequest" (LoginReceiver, StoreActivity.requestSync) has no receiver and "dbupdated" (ReceiverFragment's DbUpdatedReceiver) no sender; joined (the filter "syncrequest", SyncServiceManager.onDatabaseUpdated doing markDirty(); requestSync();) this fails at the second shelved() wait (the purchase's sync is refused while the first sync's thumbnail downloads run), and the sign-in's sync then runs in every test that signs in with the root screen alive (CloudRegisterTest, ForcedLogoutTest, ShelfDownloadTest and StoreActivityTest fail; a previous test's root keeps its receivers in the LocalBroadcastManager singleton). See the shelf-rest report.
 package jp.co.sydatra.base.ebook.view.store;
 
 import static org.junit.Assert.assertEquals;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -52,14 +52,18 @@ public class PurchaseSyncTest {
 		LibraryActivity library = (LibraryActivity) host.screens.get(host.screens.size() - 2);
 		assertEquals(0, shelved(library));
 
-		StoreActivityTest.logIn();
+		new NetUtility().initialize();
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
 		assertTrue(AppHost.settleUntil(() -> shelved(library) == 3));
 
 		// paid on the store's pages: the result page's dialog, "go to the library"
 		StoreServer.session.owned.put("P0004", new String[] { "S-9", "20140101" });
-		assertTrue(AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing));
+		// (a sync waits while the first one's thumbnail downloads run)
+		assertTrue(AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing
+				&& !EbookApplication.getDownloadManager().isDownloading() && !EbookApplication.getDownloadManager().isBusy()));
 		assertTrue(StoreActivityTest.tapLink(store, StoreActivityTest.STORE + "member/buyresult.php?purchaseSessionId=s1"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
 		assertTrue(store.isFinishing());
 		assertTrue(AppHost.settleUntil(() -> shelved(library) == 4));
 		assertTrue(new NativeMethod4Common().getBookIdByProductId("P0004", null) > 0);
