@@ -12,12 +12,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
@@ -177,27 +180,36 @@ public class HttpDownloaderTest {
     @Test
     public void thumbnailsAreFetchedForBooksAndFailedOnesAgain() throws Exception {
         HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
+        DownloaderStub stub = (DownloaderStub) service.onBind(null);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), service.onBind(null));
+                new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), stub);
+        stub.registerListener(new DownloadTaskListenerStub() {
+            public void onStart(DownloadTask task) {}
+            public void onProgress(DownloadTask task) {}
+            public void onComplete(DownloadTask task) { finished.add(task); }
+            public void onError(DownloadTask task) { finished.add(task); }
+        });
         NativeMethod4Library library = new NativeMethod4Library();
         new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
-        for (int i = 0; i < 200 && !library.isRegetThumbnail(bookId, null); i++) {
+        for (int i = 0; i < 200 && finished.size() < 1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(host.requests.contains("/thumb/P0001.jpg|"));
         assertTrue(library.isRegetThumbnail(bookId, null));
 
-        Files.write(new File(host.root, "P0001.jpg").toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+        // The host has the cover now (a real 3x2 JPEG), so the book's thumbnail is no longer failed.
+        File cover = new File(host.root, "P0001.jpg");
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "jpg", cover);
         new RegetThumbnailService().regetErrorThumbnail(bookId);
-        String path = null;
-        for (int i = 0; i < 200 && (path == null || new File(path).length() != 4); i++) {
+        for (int i = 0; i < 200 && finished.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            path = new NativeMethod4Common().getThumbnailPath(bookId, null);
         }
+        String path = new NativeMethod4Common().getThumbnailPath(bookId, null);
         assertTrue(path, path.endsWith(bookId + "_P0001_P0001.jpg"));
-        assertEquals(4, new File(path).length());
+        assertEquals(cover.length(), new File(path).length());
+        assertTrue(!library.isRegetThumbnail(bookId, null));
         assertEquals(2, host.requests.size());
     }
 }
