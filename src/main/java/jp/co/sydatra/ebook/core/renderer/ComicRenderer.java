@@ -664,9 +664,11 @@ public class ComicRenderer extends BaseRenderer {
 		long offset = rs.getOffset();
 		Rect bounds = rs.getBounds();
 		// The binding the reader chose (the form's, handed on as the margin, as the other
-		// renderers read it) replaces the book's own; 0 keeps the book's.
-		if (rs.getMargin() != 0) {
+		// renderers read it) replaces the book's own; 0 keeps the book's. The cached page drawers
+		// placed their pages toward the old binding, so they are dropped when it changes.
+		if (rs.getMargin() != 0 && rs.getMargin() != settings.getBinding()) {
 			settings.setBinding(rs.getMargin());
+			pageViewCache.clear();
 		}
 		int pageOffset = pageAtCharIndex(offset);
 		if (layerSets == null || pageDataCache == null) {

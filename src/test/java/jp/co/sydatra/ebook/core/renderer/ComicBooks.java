@@ -35,6 +35,11 @@ public final class ComicBooks {
 
 	/** direction 0 reads right to left (right binding), 1 left to right. */
 	public static File write(File dir, int direction) throws Exception {
+		return write(dir, direction, WIDTH);
+	}
+
+	/** The same comic, its second page secondWidth wide (a book whose pages differ in size). */
+	public static File write(File dir, int direction, int secondWidth) throws Exception {
 		File zip = new File(dir, "comic.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			put(out, "book.CTD", tags("SDCOMIC", 1, str("001"), 8, str("book.IDT"), 12, str("Test Comic"),
@@ -42,10 +47,11 @@ public final class ComicBooks {
 			ByteArrayOutputStream pages = new ByteArrayOutputStream();
 			pages.write(shorts(COLORS.length, 0, 0));
 			for (int i = 0; i < COLORS.length; i++) {
-				pages.write(cat(shorts(0, 0), str("p" + i + ".PGD"), ints(WIDTH, HEIGHT), str(""), ints(0, 0)));
-				byte[] item = cat(ints(WIDTH, HEIGHT, 0, 0), new byte[8], str("img" + i + ".png"));
+				int w = i == 1 ? secondWidth : WIDTH;
+				pages.write(cat(shorts(0, 0), str("p" + i + ".PGD"), ints(w, HEIGHT), str(""), ints(0, 0)));
+				byte[] item = cat(ints(w, HEIGHT, 0, 0), new byte[8], str("img" + i + ".png"));
 				put(out, "p" + i + ".PGD", tags("SDCPAGE", 1, shorts(1), 2,
-						cat(new byte[8], ints(WIDTH, HEIGHT, 0, 0), shorts(1, 3), ints(item.length), item)));
+						cat(new byte[8], ints(w, HEIGHT, 0, 0), shorts(1, 3), ints(item.length), item)));
 				put(out, "img" + i + ".png", png(COLORS[i]));
 			}
 			put(out, "book.IDT", tags("SDCINDX", 1, shorts(1), 2, shorts(direction), 3, pages.toByteArray()));

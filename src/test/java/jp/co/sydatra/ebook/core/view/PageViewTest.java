@@ -147,6 +147,27 @@ public class PageViewTest {
 	}
 
 	/**
+	 * A page narrower than the first sits toward the binding (the right-bound comic's second page on
+	 * the left), and on the right once the reader chooses the left binding.
+	 */
+	@Test
+	public void aNarrowPageMovesToTheChosenBinding() throws Exception {
+		show(ComicBooks.write(tmp.getRoot(), 0, ComicBooks.WIDTH / 2), 0);
+		events.await("reflowed");
+		view.nextPage();
+		events.await("page 1");
+		assertEquals(ComicBooks.COLORS[1], shownColor());
+		HBBookForm form = new HBBookForm();
+		form.setLayoutType(0);
+		form.setTextScale(1f);
+		form.setBinding(1);
+		view.setBookForm(form, 1, 0);
+		events.await("reflowed");
+		assertEquals(Color.WHITE, shownColor());
+		assertEquals(ComicBooks.COLORS[1], screen.getBitmap().getPixel(W * 3 / 4, H / 2));
+	}
+
+	/**
 	 * Turns forward or back until the page view reports the page (a scrolling container may first
 	 * scroll within a page taller than the view).
 	 */
