@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
