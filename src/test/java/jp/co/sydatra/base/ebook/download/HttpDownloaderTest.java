@@ -86,8 +86,8 @@ public class HttpDownloaderTest {
         return finished.get(before);
     }
 
-    @Test
-    public void downloadIsResumedWithRangeAndMissingFileIsReported() throws Exception {
+    /** The download service, bound, with each finished or failed download put in finished. */
+    private DownloaderStub listenedDownloader() {
         HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
         DownloaderStub stub = (DownloaderStub) service.onBind(null);
         stub.registerListener(new DownloadTaskListenerStub() {
@@ -96,6 +96,12 @@ public class HttpDownloaderTest {
             public void onComplete(DownloadTask task) { finished.add(task); }
             public void onError(DownloadTask task) { finished.add(task); }
         });
+        return stub;
+    }
+
+    @Test
+    public void downloadIsResumedWithRangeAndMissingFileIsReported() throws Exception {
+        DownloaderStub stub = listenedDownloader();
         byte[] body = new byte[100000];
         new Random(7).nextBytes(body);
         Files.write(new File(host.root, "quiet_harbour.epub").toPath(), body);
@@ -140,14 +146,7 @@ public class HttpDownloaderTest {
     /** Without room for the file the download fails once, with the storage message. */
     @Test
     public void fullStorageIsReportedOnce() throws Exception {
-        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
-        DownloaderStub stub = (DownloaderStub) service.onBind(null);
-        stub.registerListener(new DownloadTaskListenerStub() {
-            public void onStart(DownloadTask task) {}
-            public void onProgress(DownloadTask task) {}
-            public void onComplete(DownloadTask task) { finished.add(task); }
-            public void onError(DownloadTask task) { finished.add(task); }
-        });
+        DownloaderStub stub = listenedDownloader();
         Files.write(new File(host.root, "quiet_harbour.epub").toPath(), new byte[100000]);
         ShadowStatFs.registerStats(StoragePaths.getExternalRootDir(), 1000, 100, 100);
         DownloadTask failed = download(stub, StoreServer.downloadUrl("quiet_harbour.epub"), new File(folder.getRoot(), "M1001_I0001_quiet_harbour.epub").getPath());
@@ -163,16 +162,9 @@ public class HttpDownloaderTest {
      */
     @Test
     public void thumbnailsAreFetchedForBooksAndFailedOnesAgain() throws Exception {
-        HttpDownloader service = Robolectric.setupService(HttpDownloader.class);
-        DownloaderStub stub = (DownloaderStub) service.onBind(null);
+        DownloaderStub stub = listenedDownloader();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), HttpDownloader.class), stub);
-        stub.registerListener(new DownloadTaskListenerStub() {
-            public void onStart(DownloadTask task) {}
-            public void onProgress(DownloadTask task) {}
-            public void onComplete(DownloadTask task) { finished.add(task); }
-            public void onError(DownloadTask task) { finished.add(task); }
-        });
         NativeMethod4Library library = new NativeMethod4Library();
         new DownloadManager().startThumbnailFetch(Arrays.asList(Integer.valueOf(bookId)));
         AppHost.settleUntil(() -> finished.size() >= 1);
