@@ -342,6 +342,13 @@ public class StoreActivityTest {
         settle(store);
         assertEquals(java.util.Arrays.asList(10), StoreServer.book("P0003").ratings);
         assertEquals("レビュー登録が完了しました。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // A ranking link opens the ranking list, best rated first: the rating put Vol. 1 ahead.
+        store.viewPager.setCurrentItem(0, false);
+        assertTrue(tapLink(store, STORE + "ranking.php?genreId=2&displayCtrl=1"));
+        list = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        assertEquals(jp.co.sydatra.base.ebook.view.store.list.ListType.RANKING, list.listType);
+        assertEquals("Star Cats Vol. 1|Star Cats Vol. 2|", titles(list.programs));
     }
 
     @Test
