@@ -198,8 +198,9 @@ public final class StoreWebViewClient extends WebViewClient {
 						int bookId = nativeCommon.getBookIdByProductId(programId, null);
 						Book book = (Book) nativeLibrary.getBookInformation(bookId, null);
 						Bundle args = new Bundle();
-						// The stored rate is halved with integer division, so 7 becomes 3.
-						args.putInt("book_rate", book.getRate() / 2);
+						// The stored rate is halved with integer division, so 7 becomes 3. A book the
+						// library doesn't hold (the database answers null) starts with no stars.
+						args.putInt("book_rate", book == null ? 0 : book.getRate() / 2);
 						TweetDialogFragment fragment = new TweetDialogFragment();
 						fragment.title = StoreActivity.cachedTitle;
 						fragment.tweetText = storeUrl;

@@ -342,6 +342,16 @@ public class StoreActivityTest {
         settle(store);
         assertEquals(java.util.Arrays.asList(10), StoreServer.book("P0003").ratings);
         assertEquals("レビュー登録が完了しました。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // A book the member doesn't own: its dialog starts with no stars and the rating reaches the store.
+        assertTrue(tapLink(store, STORE + "review.php?programId=P0004&itemId=I0004&storeUrl=" + STORE + "detail.php?programId=P0004"));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        bar = (android.widget.RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
+        assertEquals(0f, bar.getRating(), 0f);
+        bar.setRating(3);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(store);
+        assertEquals(java.util.Arrays.asList(6), StoreServer.book("P0004").ratings);
     }
 
     @Test
