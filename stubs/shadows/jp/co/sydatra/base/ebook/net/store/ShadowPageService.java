@@ -16,8 +16,10 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for PageService's natives (the store's page API): the left menu and feature links,
- * the genre and sort conditions (genres paged by offset and limit, each with the number of its
- * books matching the keyword) and the staff's picks, from StoreServer's catalogue.
+ * the genre and sort conditions (the genres from offset, each with the number of its books
+ * matching the keyword; the second argument is the kind of list they are for, StoreActivity's
+ * listOffset, and every kind gets the same conditions) and the staff's picks, from StoreServer's
+ * catalogue.
  */
 @Implements(value = PageService.class, isInAndroidSdk = false)
 public class ShadowPageService {
@@ -30,12 +32,11 @@ public class ShadowPageService {
     }
 
     @Implementation
-    protected NetListCondition getListCondition(int offset, int limit, String keyword) {
+    protected NetListCondition getListCondition(int offset, int listKind, String keyword) {
         int status = StoreServer.check(false);
         NetListCondition lc = StoreServer.fill(new NetListCondition(), status, StoreServer.message(status));
         if (status != StoreServer.OK) return lc;
-        int end = limit > 0 ? Math.min(StoreServer.genres.size(), offset + limit) : StoreServer.genres.size();
-        for (int i = offset; i < end; i++) {
+        for (int i = offset; i < StoreServer.genres.size(); i++) {
             String[] g = StoreServer.genres.get(i);
             java.util.Map<String, String> q = StoreServer.query("genreId=" + g[0]);
             if (keyword != null && keyword.length() > 0) q.put("keyword", keyword);

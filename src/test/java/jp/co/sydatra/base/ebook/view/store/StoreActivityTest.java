@@ -277,6 +277,13 @@ public class StoreActivityTest {
         assertEquals(37, list.programs.size());
         assertTrue(titles(list.programs).endsWith("|The Quiet Harbour|"));
 
+        // The list's filter button lists every genre of the store, each with its count of books.
+        allowClick(StoreListFragment2.class);
+        list.getView().findViewById(ViewIds.btn_list_filter).performClick();
+        settle(store);
+        StoreSortFragment genres = (StoreSortFragment) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        assertEquals("[Fiction (37), Comics (2), Science (2)]", genres.titles.toString());
+
         // A search link on a store page carries the safe search choice.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
