@@ -92,12 +92,12 @@ public class ShadowBookService {
         return page(status, hits, count, next);
     }
 
-    /** Kind 0: the label of the way back from the cart; 1: the cart's URL on the store host. */
+    /** The cart's URL on the store host: kind 0 the one the browser opens, 1 the one the store opens. */
     @Implementation
     protected NetCartUrl getCartUrl(int kind) {
         int status = StoreServer.check(false);
         NetCartUrl link = StoreServer.fill(new NetCartUrl(), status, StoreServer.message(status));
-        String value = kind == 1 ? NetConfig.scheme + "://" + NetConfig.host + StoreServer.cart.get("1") : StoreServer.cart.get("0");
+        String value = NetConfig.scheme + "://" + NetConfig.host + StoreServer.cart.get(kind == 1 ? "1" : "0");
         link.setText(value);
         link.setLinkUrl(value);
         return link;

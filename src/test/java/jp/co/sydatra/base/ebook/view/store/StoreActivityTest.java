@@ -171,7 +171,6 @@ public class StoreActivityTest {
     @Test
     public void storeScreenMenusPagesAndHistory() {
         StoreServer.reset();
-        StoreServer.menus.set(1, new String[] { "Fiction", STORE + "search.php?genreId=1&displayCtrl=1" });
         AppHost host = new AppHost("store-screen");
         StoreActivity store = openStore(host);
 
@@ -192,7 +191,7 @@ public class StoreActivityTest {
         settle(store);
         assertFalse(store.slidingMenu.e());
         assertEquals(2, store.pagerAdapter.getCount());
-        assertEquals(STORE + "search.php?genreId=1&displayCtrl=1", shadowOf(webView(store, 1)).getLastLoadedUrl());
+        assertEquals(STORE + "search.php?genreId=1", shadowOf(webView(store, 1)).getLastLoadedUrl());
 
         // A search link on that page opens the store's native result list.
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
@@ -377,6 +376,13 @@ public class StoreActivityTest {
         choice.getListView().performItemClick(null, 0, 0);
         settle(store);
         assertTrue(shadowOf(webView(store, 1)).getLastLoadedUrl(), shadowOf(webView(store, 1)).getLastLoadedUrl().startsWith(cart));
+        // The other choice opens the cart's web page in the browser.
+        store.findViewById(ViewIds.btn_store_cart).performClick();
+        AppHost.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent browser = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(NetConfig.scheme + "://" + NetConfig.host + "/cart/browse", browser.getDataString());
 
         // The purchase goes to the billing service on this machine; the carrier's line check is
         // reached through a proxy setting pointed here, where no tunnel is offered.
