@@ -171,7 +171,6 @@ public class StoreActivityTest {
     @Test
     public void storeScreenMenusPagesAndHistory() {
         StoreServer.reset();
-        StoreServer.menus.set(1, new String[] { "Fiction", STORE + "search.php?genreId=1&displayCtrl=1" });
         AppHost host = new AppHost("store-screen");
         StoreActivity store = openStore(host);
 
@@ -192,7 +191,7 @@ public class StoreActivityTest {
         settle(store);
         assertFalse(store.slidingMenu.e());
         assertEquals(2, store.pagerAdapter.getCount());
-        assertEquals(STORE + "search.php?genreId=1&displayCtrl=1", shadowOf(webView(store, 1)).getLastLoadedUrl());
+        assertEquals(STORE + "search.php?genreId=1", shadowOf(webView(store, 1)).getLastLoadedUrl());
 
         // A search link on that page opens the store's native result list.
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
@@ -277,6 +276,13 @@ public class StoreActivityTest {
         assertEquals(37, list.programs.size());
         assertTrue(titles(list.programs).endsWith("|The Quiet Harbour|"));
 
+        // The list's filter button lists every genre of the store, each with its count of books.
+        allowClick(StoreListFragment2.class);
+        list.getView().findViewById(ViewIds.btn_list_filter).performClick();
+        settle(store);
+        StoreSortFragment genres = (StoreSortFragment) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        assertEquals("[Fiction (37), Comics (2), Science (2)]", genres.titles.toString());
+
         // A search link on a store page carries the safe search choice.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
@@ -343,6 +349,16 @@ public class StoreActivityTest {
         assertEquals(java.util.Arrays.asList(10), StoreServer.book("P0003").ratings);
         assertEquals("レビュー登録が完了しました。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
+        // A book the member doesn't own: its dialog starts with no stars and the rating reaches the store.
+        assertTrue(tapLink(store, STORE + "review.php?programId=P0004&itemId=I0004&storeUrl=" + STORE + "detail.php?programId=P0004"));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        bar = (android.widget.RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
+        assertEquals(0f, bar.getRating(), 0f);
+        bar.setRating(3);
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(store);
+        assertEquals(java.util.Arrays.asList(6), StoreServer.book("P0004").ratings);
+
         // A ranking link opens the ranking list, best rated first: the rating put Vol. 1 ahead.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "ranking.php?genreId=2&displayCtrl=1"));
@@ -367,6 +383,13 @@ public class StoreActivityTest {
         choice.getListView().performItemClick(null, 0, 0);
         settle(store);
         assertTrue(shadowOf(webView(store, 1)).getLastLoadedUrl(), shadowOf(webView(store, 1)).getLastLoadedUrl().startsWith(cart));
+        // The other choice opens the cart's web page in the browser.
+        store.findViewById(ViewIds.btn_store_cart).performClick();
+        AppHost.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent browser = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(NetConfig.scheme + "://" + NetConfig.host + "/cart/browse", browser.getDataString());
 
         // The purchase goes to the billing service on this machine; the carrier's line check is
         // reached through a proxy setting pointed here, where no tunnel is offered.
