@@ -42,8 +42,8 @@ final class ContentDownloadTask extends SequentialExecutorTask {
         }
         String checkedItemId = new NativeMethod4Common().getItemId(this.bookId, null);
         LicenseService licenseService = new LicenseService();
-        // The license check runs for every content download; no setting turns it off.
-        if (!licenseService.checkContentDownloadable(checkedItemId, false, null)) {
+        // The license check runs only when AppConfig.checkDownloadLicense is set.
+        if (AppConfig.checkDownloadLicense && !licenseService.checkContentDownloadable(checkedItemId, false, null)) {
             return Integer.valueOf(-2);
         }
         DownloadServiceClient downloadServiceClient = EbookApplication.getDownloadManager();
