@@ -102,9 +102,9 @@ public final class AppConfig {
 	// not in the config XML
 	public static boolean SECURE_SCREEN_ENABLED = false;
 	public static boolean backgroundSettingFixed = false;
-	public static boolean barcodeAndAlertEnabled = false;
+	public static boolean barcodeAndAlertEnabled = true;
 	public static boolean bookNotificationEnabled = true;
-	public static boolean checkNextEnabled = false;
+	public static boolean checkNextEnabled = true;
 	public static boolean cloudImportEnabled = false;
 	public static boolean compactShelf = false;
 	public static String customExtension = "";
@@ -126,7 +126,6 @@ public final class AppConfig {
 	public static boolean readingLimitEnabled = true;
 	public static boolean reorderDisabled = false;
 	public static boolean settingsHidden = false;
-	public static boolean showDropboxLink = false;
 	public static boolean showLimits = true;
 	public static boolean showLoginIdSummary = true;
 	public static boolean showLogoutAction = true;

@@ -51,6 +51,10 @@ public final class AppHost {
 		this.dir.mkdirs();
 		// The device has its external storage mounted.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// and reports its hardware features, as every device does (Robolectric's has none and answers null): a touchscreen.
+		android.content.pm.FeatureInfo touchscreen = new android.content.pm.FeatureInfo();
+		touchscreen.name = PackageManager.FEATURE_TOUCHSCREEN;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(touchscreen);
 	}
 
 	/** The intent the launcher sends. */

@@ -412,6 +412,7 @@ public class LibraryActivity extends LibraryBaseView{
 				// do not push it back.
 				if(PrefsStore.getLongPreference("app_review_dialog_cheked_time") == 0){
 					PrefsStore.setLongPreference("app_review_dialog_cheked_time", nextCheck);
+					PrefsStore.setBooleanPreference("app_review_dialog_shown", true);
 				}
 				PreferenceLibraryInformation preferenceLibraryInformation = null;
 				preferenceLibraryInformation = (PreferenceLibraryInformation) new NativeMethod4Library().getPreferenceLibraryInformation(null);

@@ -225,7 +225,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 				}
 			}
 			if (findPreference("library_dropbox") != null) {
-				if (!AppConfig.showDropboxLink) {
+				if (!AppConfig.cloudDropboxEnabled) {
 					((PreferenceCategory)findPreference("category_service_link")).removePreference(findPreference("library_dropbox"));
 				}
 				else {

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowCamera;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.view.store.StoreActivityTest;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -57,7 +56,6 @@ public class CaptureActivityTest {
         if (activity != null) {
             activity.onPause();
         }
-        AppConfig.barcodeAndAlertEnabled = false;
         jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
         StoreActivityTest.endProcessState();
     }
@@ -76,9 +74,6 @@ public class CaptureActivityTest {
             feature.name = name;
             shadowOf(pm).addSystemAvailableFeature(feature);
         }
-        // A build with the barcode reader and new-release alerts in its menus (the flag no config
-        // file sets).
-        AppConfig.barcodeAndAlertEnabled = true;
         StoreServer.reset();
 
         // Launcher, Root, Guest, the library; its side menu's barcode reader button.

@@ -22,27 +22,23 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
-import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
- * The app-review prompt: back from the viewer, with fifty books and the week since the first
- * check gone, the library asks for a review, whose button opens the app's store page once.
+ * The app-review prompt: the first return from the viewer sets it for a week later; back from the
+ * viewer once that week is gone, with fifty books, the library asks for a review, whose button
+ * opens the app's store page once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppReviewTest {
-	private final boolean enabled = AppConfig.APP_REVIEW_ENABLED;
-
 	@After
 	public void end() {
-		AppConfig.APP_REVIEW_ENABLED = enabled;
 		LibraryStart.end();
 	}
 
 	@Test
 	public void returnFromTheViewerAsksForAReviewThatOpensTheStorePage() throws Exception {
-		AppConfig.APP_REVIEW_ENABLED = true;
 		AppHost host = new AppHost("appreview");
 		Activity root = LibraryStart.root(host);
 		for (int i = 0; i < 49; i++) {
@@ -52,12 +48,24 @@ public class AppReviewTest {
 		}
 		int last = LibraryStart.importComic("Review Me");
 		new NativeMethod4Viewer().updateLastDateTime(last, System.currentTimeMillis() / 1000, null);
-		PrefsStore.setBooleanPreference("app_review_dialog_shown", true);
-		PrefsStore.setLongPreference("app_review_dialog_cheked_time", 1);
+		// a new install: no review prompt set yet (the app's preferences outlive a test in this JVM)
+		PrefsStore.setBooleanPreference("app_review_dialog_shown", false);
+		PrefsStore.setLongPreference("app_review_dialog_cheked_time", 0);
 		LibraryActivity activity = LibraryStart.guest(host, root);
 
 		activity.findViewById(ViewIds.layout_go_viewer).performClick();
 		ShadowActivity.IntentForResult viewer = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+		AppHost.settle();
+		assertTrue(PrefsStore.getBooleanPreference("app_review_dialog_shown", false));
+		long due = PrefsStore.getLongPreference("app_review_dialog_cheked_time");
+		assertTrue(due > System.currentTimeMillis() + 6L * 24 * 3600 * 1000);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+		// a week later
+		PrefsStore.setLongPreference("app_review_dialog_cheked_time", due - 7L * 24 * 3600 * 1000);
+		activity.findViewById(ViewIds.layout_go_viewer).performClick();
+		viewer = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(viewer.intent, Activity.RESULT_OK, null);
 		AppHost.settle();
 		AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();

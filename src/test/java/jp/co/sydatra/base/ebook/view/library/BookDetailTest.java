@@ -21,7 +21,6 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
@@ -48,8 +47,6 @@ public class BookDetailTest {
 	@After
 	public void close() {
 		shelves.close();
-		// the process ends: its settings go with it
-		AppConfig.showRatingButton = false;
 	}
 
 	@Test
@@ -64,8 +61,6 @@ public class BookDetailTest {
 		new NativeMethod4Common().updateBookPath(bookId, file.getPath(), null);
 		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_COMPLETED.statusCode, null);
 		new NativeMethod4Viewer().updateLastDateTime(bookId, System.currentTimeMillis() / 1000, null);
-		// this product shows the rating button (appconfig book_review)
-		AppConfig.showRatingButton = true;
 
 		shelves.open();
 		BookItem book = shelves.item(bookId);

@@ -16,6 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -62,5 +65,26 @@ public class SideMenuTest {
 		// A tap on the slid-aside content closes the menu.
 		LibraryStart.tap(library, 300, 300);
 		assertFalse(library.slidingMenu.e());
+	}
+
+	@Test
+	public void alertButtonOpensTheMembersNewVolumeList() throws Exception {
+		StoreServer.reset();
+		new NetUtility().initialize();
+		AppHost host = new AppHost("sidemenu-alert");
+		Activity root = LibraryStart.root(host);
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
+		LibraryActivity library = LibraryStart.guest(host, root);
+		library.slidingMenu.a();
+		AppHost.settle();
+		View alert = library.findViewById(ViewIds.button_menu_alert);
+		assertEquals(View.VISIBLE, alert.getVisibility());
+
+		alert.performClick();
+		StoreActivity store = (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
+		// The store shows the member's notices of new volumes (notification type 5), newest first.
+		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1).contains("notificationType=5"));
+		String text = AppHost.visibleText(store);
+		assertTrue(text, text.indexOf("Weather of the Sea") >= 0 && text.indexOf("Weather of the Sea") < text.indexOf("Star Cats Vol. 2"));
 	}
 }

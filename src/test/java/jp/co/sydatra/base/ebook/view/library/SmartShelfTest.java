@@ -29,7 +29,6 @@ import jp.co.sydatra.base.ebook.hybookdb.SmartSearchType;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartBookShelfArray;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.SmartSearchCondition;
-import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
@@ -41,11 +40,8 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartShelfTest {
-	private final boolean editable = AppConfig.smartShelfEnabled;
-
 	@After
 	public void end() {
-		AppConfig.smartShelfEnabled = editable;
 		LibraryStart.end();
 	}
 
@@ -116,7 +112,6 @@ public class SmartShelfTest {
 
 	@Test
 	public void conditionsArePreviewedSavedAndEdited() throws Exception {
-		AppConfig.smartShelfEnabled = true;
 		AppHost host = new AppHost("smartshelf");
 		Activity root = LibraryStart.root(host);
 		LibraryActivity activity = LibraryStart.guest(host, root);

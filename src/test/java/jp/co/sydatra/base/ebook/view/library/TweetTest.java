@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.MicroblogHost;
-import jp.co.sydatra.base.ebook.util.AppConfig;
 import jp.co.sydatra.base.ebook.view.TweetActivity;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
@@ -39,13 +38,11 @@ import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TweetTest {
-	private final boolean rating = AppConfig.showRatingButton;
 	private Shelves shelves;
 	private MicroblogHost microblog;
 
 	@After
 	public void close() {
-		AppConfig.showRatingButton = rating;
 		shelves.close();
 		microblog.stop();
 	}
@@ -58,8 +55,6 @@ public class TweetTest {
 	public void ratingABookAndTweetingPostsTheMessage() throws Exception {
 		microblog = MicroblogHost.start("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
 		shelves = new Shelves("tweet");
-		// this app's config hides the detail's rating button (book_review); the tweet build shows it
-		AppConfig.showRatingButton = true;
 		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
 		shelves.open();
 		BookItem comic = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0);

@@ -184,6 +184,25 @@ public class SettingsScreensTest {
 		assertFalse(app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", true));
 	}
 
+	@Test
+	public void cloudStorageRowLinksAndUnlinksTheStorage() {
+		AppHost host = new AppHost("settings-cloud");
+		PreferenceActivity settings = openSettings(host, false);
+		assertEquals(settings.getString(StringIds.preference_link_dropbox_enable), settings.findPreference("library_dropbox").getTitle().toString());
+
+		tap(settings, "library_dropbox");
+		// The storage's sign-in returns to the settings, which resume linked.
+		new android.app.Instrumentation().callActivityOnPause(settings);
+		new android.app.Instrumentation().callActivityOnResume(settings);
+		AppHost.settle();
+		assertTrue(jp.co.sydatra.base.ebook.EbookApplication.getInstance().isDropboxLinked());
+		assertEquals(settings.getString(StringIds.preference_link_dropbox_disable), settings.findPreference("library_dropbox").getTitle().toString());
+
+		tap(settings, "library_dropbox");
+		assertFalse(jp.co.sydatra.base.ebook.EbookApplication.getInstance().isDropboxLinked());
+		assertEquals(settings.getString(StringIds.preference_link_dropbox_enable), settings.findPreference("library_dropbox").getTitle().toString());
+	}
+
 	/** Types into the latest dialog's field and presses its positive button. */
 	static void enter(int fieldId, String text) {
 		AlertDialog d = dialog();
