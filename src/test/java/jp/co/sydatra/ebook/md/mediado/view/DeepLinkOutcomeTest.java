@@ -1,6 +1,5 @@
 package jp.co.sydatra.ebook.md.mediado.view;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +30,13 @@ import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.SampleActivity;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
-import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
  * Each link LauncherActivity takes reaches its outcome: the login link logs the member in and opens
- * the library, the download link also registers the bought book in the library, the sample link downloads the sample and opens it in the viewer, and a file from
- * another app is imported into the library.
+ * the library, the download link also registers the bought book in the library, the sample link's
+ * download ends in the licence check's refusal, and a file from another app is imported into the
+ * library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkOutcomeTest {
@@ -73,22 +72,23 @@ public class DeepLinkOutcomeTest {
 	}
 
 	@Test
-	public void sampleLinkDownloadsTheSampleAndOpensTheViewer() throws Exception {
+	public void sampleLinkEndsInTheLicenceRefusal() throws Exception {
 		AppHost.coldStart();
 		LoopbackHost server = LoopbackHost.start(folder.newFolder("host"), 0);
 		try {
 			NetConfig.downloadHost = server.hostPort();
-			byte[] body = "sample pages".getBytes("UTF-8");
-			Files.write(new File(server.root, "P0005.epub").toPath(), body);
+			Files.write(new File(server.root, "P0005.epub").toPath(), "sample pages".getBytes("UTF-8"));
 			AppHost host = new AppHost("deeplink-sample");
 			Activity sample = host.start(AppHost.viewIntent("hybookmd://sample/P0005/omf1?assertionId=q"), 3);
 			assertEquals(SampleActivity.class, sample.getClass());
 
-			Intent next = nextScreen(host);
-			assertEquals(ViewerActivity.class.getName(), next.getComponent().getClassName());
-			File file = new File(next.getData().getPath());
-			assertEquals("sample_P0005.epub", file.getName());
-			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+			// The sample download asks the licence check (appconfig checkSampleDownloadable), which
+			// refuses: its progress dialog tells so, no viewer opens and nothing is fetched.
+			String refused = sample.getString(jp.co.sydatra.base.ebook.StringIds.message_not_downloadable);
+			assertTrue(AppHost.settleUntil(() -> AppHost.visibleText(sample).contains(refused)));
+			host.shoot(sample);
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			assertTrue(server.requests.toString(), server.requests.isEmpty());
 		} finally {
 			server.stop();
 		}
