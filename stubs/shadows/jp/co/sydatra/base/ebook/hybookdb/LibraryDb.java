@@ -492,4 +492,14 @@ final class LibraryDb {
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
+
+    /**
+     * The wall clock the reading and re-download limits are held against (Unix seconds), as the
+     * native library reads it. In this package Robolectric answers System.currentTimeMillis from
+     * its device clock, which starts near 0, so now() never passes a limit; the app's BookItem
+     * and the library API stand-in read the real clock.
+     */
+    static long wallClock() {
+        return java.time.Instant.now().getEpochSecond();
+    }
 }

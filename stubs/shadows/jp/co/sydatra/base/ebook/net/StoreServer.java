@@ -45,6 +45,8 @@ public final class StoreServer {
         public long pubDate;
         public boolean encrypted;
         public final List<Integer> ratings = new ArrayList<Integer>();
+        /** The member's reading and re-download limits and their notice dates (Unix seconds; 0 none), from the catalogue's limit records. */
+        public long readingLimit, readingNotify, redownloadLimit, redownloadNotify;
     }
 
     public static final class Account {
@@ -112,6 +114,8 @@ public final class StoreServer {
                     b.author = f[5]; b.publisher = f[6]; b.genre = Integer.parseInt(f[7]); b.price = Integer.parseInt(f[8]);
                     b.pubDate = date(f[9]); b.rating = Integer.parseInt(f[10]); b.file = f[11]; b.encrypted = f[12].equals("1");
                     b.sample = f[13].equals("-") ? null : f[13]; books.add(b); break;
+                case "limit": Book l = book(f[1]); l.readingLimit = seconds(f[2]); l.readingNotify = seconds(f[3]);
+                    l.redownloadLimit = seconds(f[4]); l.redownloadNotify = seconds(f[5]); break;
                 default: throw new IllegalStateException("unknown record: " + line);
                 }
             }
@@ -125,6 +129,11 @@ public final class StoreServer {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.parse(yyyymmdd).getTime();
+    }
+
+    /** A catalogue date (yyyyMMdd, UTC) in Unix seconds; "-" is 0, none. */
+    static long seconds(String yyyymmdd) throws ParseException {
+        return yyyymmdd.equals("-") ? 0 : date(yyyymmdd) / 1000;
     }
 
     /** True when initNet has run and NetConfig names a host. */

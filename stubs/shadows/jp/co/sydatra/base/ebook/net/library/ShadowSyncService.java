@@ -19,8 +19,10 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in for net.library.SyncService's natives (the library API): the member's bought books
  * from StoreServer's catalogue (with their download URL on the loopback download host), filtered
- * by keyword and sorted by purchase date (sortOrder 0) or title, paged by offset and count; the
- * download and reading limits are none (never over).
+ * by keyword and sorted by purchase date (sortOrder 0) or title, paged by offset and count, each
+ * with its reading and re-download limits from the catalogue; a limit check answers a book's limit
+ * and notice date and whether the limit has passed by the server's clock (a book without a limit
+ * is never over).
  */
 @Implements(value = SyncService.class, isInAndroidSdk = false)
 public class ShadowSyncService {
@@ -52,6 +54,10 @@ public class ShadowSyncService {
             p.setAuthorString(b.author);
             p.setPublisherString(b.publisher);
             p.setEncryptFlag(b.encrypted);
+            p.setReadingLimit(b.readingLimit);
+            p.setReadingNotificationDate(b.readingNotify);
+            p.setRedownloadLimit(b.redownloadLimit);
+            p.setRedownloadNotificationDate(b.redownloadNotify);
             FileInformation file = new FileInformation();
             file.setUrlArray(new String[] { StoreServer.downloadUrl(b.file) });
             file.setPath(b.file);
@@ -66,23 +72,28 @@ public class ShadowSyncService {
         return info;
     }
 
-    static NetLimitResult limit(String programId) {
+    static NetLimitResult limit(String programId, boolean reading) {
         int status = StoreServer.check(true);
-        if (status == StoreServer.OK && StoreServer.book(programId) == null) status = StoreServer.NOT_FOUND;
+        StoreServer.Book b = StoreServer.book(programId);
+        if (status == StoreServer.OK && b == null) status = StoreServer.NOT_FOUND;
         NetLimitResult r = StoreServer.fill(new NetLimitResult(), status, StoreServer.message(status));
-        r.setOver(false);
-        r.setLimit(0);
-        r.setNotify(0);
+        if (status == StoreServer.OK) {
+            long limit = reading ? b.readingLimit : b.redownloadLimit;
+            r.setLimit(limit);
+            r.setNotify(reading ? b.readingNotify : b.redownloadNotify);
+            // the server's clock (Robolectric's device clock, which System.currentTimeMillis reads in this package, starts near 0)
+            r.setOver(limit > 0 && java.time.Instant.now().getEpochSecond() >= limit);
+        }
         return r;
     }
 
     @Implementation
     protected NetLimitResult isDownloadLimitOver(String programId) {
-        return limit(programId);
+        return limit(programId, false);
     }
 
     @Implementation
     protected NetLimitResult isReadingLimitOver(String programId) {
-        return limit(programId);
+        return limit(programId, true);
     }
 }

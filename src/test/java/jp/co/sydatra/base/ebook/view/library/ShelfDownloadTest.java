@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +71,24 @@ public class ShelfDownloadTest {
 		shelves.clickDetail(ViewIds.library_detail_btn_main);
 		assertEquals(DownloadStatus.DL_STATUS_CANCEL, book.downloadStatus);
 		assertEquals(shelves.library.getString(StringIds.library_download_cancel_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBookPastItsDownloadLimitIsRefusedAndNotFetched() throws Exception {
+		shelves = new Shelves("shelf-download-limit");
+		shelves.boughtBook(folder.newFolder("host"));
+		// The sign-in's sync brought Star Cats Vol. 1, whose re-download period has ended.
+		int bookId = new NativeMethod4Common().getBookIdByProductId("P0003", null);
+		new NativeMethod4Common().updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_STOP.statusCode, null);
+
+		shelves.open();
+		BookItem book = shelves.item(bookId);
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		assertTrue(LibraryStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		android.app.AlertDialog refused = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(shelves.library.getString(StringIds.library_redownload_limit), shadowOf(refused).getTitle().toString());
+		assertEquals(shelves.library.getString(StringIds.library_error_download_limit_over), shadowOf(refused).getMessage().toString());
+		assertTrue(shelves.downloads.requests.toString(), shelves.downloads.requests.stream().noneMatch(r -> r.startsWith("/book/")));
 	}
 }
