@@ -100,4 +100,38 @@ public class BookDetailTest {
 		}
 		assertEquals(Integer.valueOf(8), StoreServer.book(detail.getProgramId()).ratings.get(0));
 	}
+
+	/** The main button of the book's detail, and the dialog it leads to. */
+	private AlertDialog openRefused(BookItem book) {
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		assertTrue(LibraryStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(null, shadowOf(shelves.library).getNextStartedActivity());
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aBookPastItsReadingLimitIsRefusedByTheServerAndOfflineByItsStoredLimit() throws Exception {
+		shelves = new Shelves("book-detail-limit");
+		shelves.boughtBook(folder.newFolder("host"));
+		// The sign-in's sync brought Star Cats Vol. 1, whose reading period has ended; its file is
+		// on the device.
+		NativeMethod4Common common = new NativeMethod4Common();
+		int bookId = common.getBookIdByProductId("P0003", null);
+		File file = new File(StoragePaths.getContentsDir(), "M1001_star_cats_1.pdf");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[2048]);
+		common.updateBookPath(bookId, file.getPath(), null);
+		common.updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_COMPLETED.statusCode, null);
+		shelves.open();
+		BookItem book = shelves.item(bookId);
+		String message = shelves.library.getString(jp.co.sydatra.base.ebook.StringIds.library_error_reading_limit_over);
+
+		AlertDialog refused = openRefused(book);
+		assertEquals(message, shadowOf(refused).getMessage().toString());
+		refused.dismiss();
+		// Offline, the library's stored limit refuses it.
+		jp.co.sydatra.base.ebook.net.NetConfig.host = "";
+		assertEquals(message, shadowOf(openRefused(book)).getMessage().toString());
+	}
 }

@@ -106,7 +106,7 @@ final class ViewerRun {
 		return bookId;
 	}
 
-	/** Opens the book through the library fragment's open-book path; returns the viewer's intent, null when none started. */
+	/** Opens the book through the library fragment's open-book path; returns the viewer's intent. */
 	Intent openFromLibrary(int id) throws Exception {
 		Fragment shelf = ((FragmentActivity) library).getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 		BookItem item = new BookItem((Book) new NativeMethod4Library().getBookInformation(id, null));
@@ -114,8 +114,7 @@ final class ViewerRun {
 		sync.setAccessible(true);
 		sync.invoke(shelf, item);
 		AppHost.settle();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
-		return started == null ? null : started.intent;
+		return shadowOf(library).getNextStartedActivityForResult().intent;
 	}
 
 	/**
