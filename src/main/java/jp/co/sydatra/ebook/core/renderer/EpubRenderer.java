@@ -201,8 +201,10 @@ public class EpubRenderer extends BaseRenderer {
             if (newPrimaryFont == null) {
                 newPrimaryFont = FontDefaults.findDefaultFont();
             }
-            FontSource defaultFont = FontDefaults.createFontSource(newPrimaryFont);
-            loadFont(defaultFont, false);
+            // A system font (or none) has no file to load: the engine draws with its own typeface.
+            if (newPrimaryFont != null && newPrimaryFont.getPath() != null) {
+                loadFont(FontDefaults.createFontSource(newPrimaryFont), false);
+            }
             this.primaryFont = newPrimaryFont;
         }
         HBFont newSecondaryFont = renderSettings.getFallbackFont();
@@ -211,9 +213,10 @@ public class EpubRenderer extends BaseRenderer {
             if (newSecondaryFont == null) {
                 newSecondaryFont = FontDefaults.findDefaultFont();
             }
-            FontSource defaultFont = FontDefaults.createFontSource(newSecondaryFont);
             // The fallback font is loaded with isDefault true; the primary font uses false.
-            loadFont(defaultFont, true);
+            if (newSecondaryFont != null && newSecondaryFont.getPath() != null) {
+                loadFont(FontDefaults.createFontSource(newSecondaryFont), true);
+            }
             this.secondaryFont = newSecondaryFont;
         }
         this.episodeTitles.clear();
@@ -261,22 +264,22 @@ public class EpubRenderer extends BaseRenderer {
             sb.append(this.asyncCmdId);
         }
         this.settings.setCharacterCount(getMainCharacterCount());
-        // Comics report their base size as the view size and are set up as fixed layout with text
-        // disabled.
+        // Comics report their base size as the view size and are set up as picture pages (book type
+        // 0, no text selection); text is book type 1 with selection, as XmdfRenderer sets them.
         if (isComic()) {
             int [] baseSize =  getBaseSize();
             this.viewSize.set(baseSize[0], baseSize[1]);
             this.settings.setPageSize(baseSize[0], baseSize[1]);
             this.settings.setForceBinding(true);
-            this.settings.setFixedLayout(true);
-            this.settings.setTextMode(0);
+            this.settings.setHasCover(true);
+            this.settings.setCurrentChapter(0);
             this.settings.setLayoutType(0);
-            this.settings.setTextEnabled(false);
-        } else {
             this.settings.setFixedLayout(false);
-            this.settings.setTextMode(1);
+        } else {
+            this.settings.setHasCover(false);
+            this.settings.setCurrentChapter(1);
             this.settings.setLayoutType(2);
-            this.settings.setTextEnabled(true);
+            this.settings.setFixedLayout(true);
         }
         // This runs after the branch, so the native value replaces the true set for comics.
         this.settings.setForceBinding(isForceBinding());
@@ -656,7 +659,7 @@ public class EpubRenderer extends BaseRenderer {
             this.settings.setLayoutType(0);
             this.settings.setLoadState(0);
             this.settings.setFormat(isOMF() ? "OMF" : "EPUB");
-            this.settings.setTextMode(!isComic() ? 1 : 0);
+            this.settings.setCurrentChapter(!isComic() ? 1 : 0);
         } catch (Renderer.RendererException e) {
             throw e;
         } catch (Exception e) {

@@ -23,7 +23,7 @@ class PageLookupTask implements Runnable {
 		// Needs a started renderer and a name recorded by a successful open. Otherwise -1 is
 		// reported.
 		if (view.rendererStarted && view.bookPath != null) {
-			lookupResult = view.renderer.prevMatch(view.bookPath,
+			lookupResult = view.renderer.nextMatch(view.bookPath,
 				page);
 		}
 		view.handler.post(new PageLookupNotifier(this, lookupResult));

@@ -22,7 +22,7 @@ class PageSearchTask implements Runnable {
 		long searchResult = -1;
 		// Searching needs a started renderer and a recorded name. Without them -1 is posted.
 		if (view.rendererStarted && view.bookPath != null) {
-			searchResult = view.renderer.nextMatch(view.bookPath,
+			searchResult = view.renderer.prevMatch(view.bookPath,
 				page);
 		}
 		view.handler.post(new PageSearchNotifier(this, searchResult));

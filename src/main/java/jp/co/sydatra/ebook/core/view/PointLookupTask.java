@@ -30,7 +30,7 @@ class PointLookupTask implements Runnable {
 		// The int cast truncates toward zero, so (5.99, 0.5) becomes (5, 0).
 		hit.set((int) point.x, (int) point.y);
 		SelectionRange selectionRange = view.renderer
-			.findSelection(page, hit);
+			.hitTest(page, hit);
 		// Reported with false so it can be told apart from selectAt results.
 		view.handler.post(new PointLookupNotifier(this, selectionRange));
 	}

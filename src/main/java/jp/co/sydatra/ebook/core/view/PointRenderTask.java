@@ -29,7 +29,7 @@ class PointRenderTask implements Runnable {
 		Point hit = new Point();
 		// The int cast truncates toward zero, so (12.9, -3.7) becomes (12, -3).
 		hit.set((int) point.x, (int) point.y);
-		SelectionRange selectionRange = view.renderer.hitTest(page,
+		SelectionRange selectionRange = view.renderer.findSelection(page,
 			hit);
 		// The selectAt result is reported with the flag set to true.
 		view.handler.post(new PointRenderNotifier(this, selectionRange));

@@ -20,8 +20,8 @@ import jp.co.sydatra.ebook.core.CoreUtils;
 import jp.co.sydatra.ebook.core.common.reader.HBReader;
 
 /**
- * A book with no known entry, and a PDF, get no renderer. (EPUB and ".book", whose engines can't be
- * had, are reported to the viewer in PageViewTest.)
+ * A book with no known entry, and a PDF, get no renderer. (A broken EPUB and a ".book", whose engine
+ * can't be had, are reported to the viewer in PageViewTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFormatsTest {

@@ -229,8 +229,9 @@ public class PageViewTest {
 		events.await("page 1");
 	}
 
+	/** An EPUB without its container.xml, and a ".book" (whose engine can't be had), can't be read. */
 	@Test
-	public void epubAndDotBookTellTheViewerTheirEnginesAreMissing() throws Exception {
+	public void aBrokenEpubAndADotBookTellTheViewerTheyCannotBeRead() throws Exception {
 		for (String name : new String[] { "novel.epub", "novel.book" }) {
 			File file = tmp.newFile(name);
 			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {

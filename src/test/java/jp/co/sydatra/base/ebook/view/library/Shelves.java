@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
  * The library as the user reaches it: the app started from the launcher, books registered as an
  * import registers them, Guest pressed; then touches on the shelf's surface.
  */
-final class Shelves {
+public final class Shelves {
 	final AppHost host;
 	ActivityController<LibraryActivity> controller;
 	LibraryActivity library;
@@ -64,6 +64,26 @@ final class Shelves {
 		PrefsStore.setIntPreference("library_last_bookshelf_id", 0);
 		PrefsStore.setBooleanPreference("library_last_bookshelf_smart", false);
 		PrefsStore.setFloatPreference("library_display_scale_biaxial", 1.0f);
+	}
+
+	/** The shelves of a library already shown (its app started by the caller). */
+	private Shelves(LibraryActivity library) {
+		host = null;
+		this.library = library;
+	}
+
+	/**
+	 * The reader opens the book from its detail: the library's shelf surfaces become available, a
+	 * tap on the book's cover shows its detail, whose main button is pressed; the intent it starts.
+	 */
+	public static Intent readFromDetail(LibraryActivity library, int bookId) {
+		Shelves shelves = new Shelves(library);
+		surfaces(library.getWindow().getDecorView());
+		AppHost.settle();
+		BookItem book = shelves.item(bookId);
+		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		shelves.clickDetail(ViewIds.library_detail_btn_main);
+		return shadowOf(library).getNextStartedActivity();
 	}
 
 	/** Registers a book file as the import from storage does. */

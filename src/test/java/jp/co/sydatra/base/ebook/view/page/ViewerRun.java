@@ -56,6 +56,27 @@ final class ViewerRun {
 		library = host.guestLibrary();
 	}
 
+	/**
+	 * The app started by another app handing it the book file (a VIEW intent with its file:// URI):
+	 * the launcher imports it into the library and goes on to the root screen, where Guest opens
+	 * the library.
+	 */
+	ViewerRun(String name, File book) {
+		AppHost.coldStart();
+		host = new AppHost(name);
+		host.start(AppHost.viewIntent(android.net.Uri.fromFile(book).toString()), 1);
+		Intent[] next = { host.next };
+		AppHost.settleUntil(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Activity root = host.launch(next[0]);
+		// a returning user: the library's first-run tutorial has been seen
+		jp.co.sydatra.base.ebook.util.PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		root.findViewById(jp.co.sydatra.ebook.md.mediado.R.id.button_guest).performClick();
+		library = host.launch(shadowOf(root).getNextStartedActivity());
+		bookId = ((jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute) new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common()
+				.getBookAttributeByFilePath(book.getPath(), null)).getBookId();
+		registered.add(bookId);
+	}
+
 	/** Writes the test comic (three coloured pages) under the app's files and returns its path. */
 	static File writeComic(String name) throws Exception {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
@@ -160,10 +181,17 @@ final class ViewerRun {
 		settlePages();
 	}
 
-	/** The reader leaves the book: the viewer pauses, stops and is destroyed. */
+	/**
+	 * The reader leaves the book: the viewer pauses, stops and is destroyed, and its window's
+	 * texture with it (the page view's drawing loop ends).
+	 */
 	void closeViewer() {
 		if (viewer != null) {
+			TextureView texture = find(viewer.get().getWindow().getDecorView(), TextureView.class);
 			viewer.pause().stop().destroy();
+			if (texture != null) {
+				texture.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture.getSurfaceTexture());
+			}
 			AppHost.settle();
 			viewer = null;
 		}
