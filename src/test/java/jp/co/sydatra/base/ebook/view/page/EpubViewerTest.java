@@ -3,7 +3,6 @@ package jp.co.sydatra.base.ebook.view.page;
 import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.key;
 import static jp.co.sydatra.base.ebook.view.page.ViewerOpenTest.pageNumber;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,8 @@ import jp.co.sydatra.ebook.core.view.ShadowCanvasTextureView;
 /**
  * Reading an EPUB (two chapters, a contents page, a link, a few paragraphs) that another app handed
  * the app, imported into the library and opened from its book detail: the EPUB engine's stand-in
- * lays its text out, and the viewer's text jobs run on it.
+ * lays its text out, and the viewer's text jobs run on it. Its page (320 x 470) has 16 px margins and
+ * 18 px character boxes on 22 px lines at the first text size, which the touches and pixels go by.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCanvasTextureView.class)
@@ -101,6 +101,7 @@ public class EpubViewerTest {
 		int pages = pageCount();
 		assertEquals("1/" + pages, pageNumber(viewer));
 		Bitmap frame = shown();
+		// The page's picture beside the screens.
 		try (FileOutputStream out = new FileOutputStream("target/screens/epub-reading/page.png")) {
 			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -211,6 +212,7 @@ public class EpubViewerTest {
 		ViewerRun.settlePages();
 		assertTrue(ViewerOpenTest.dataStore().getReadings(run.bookId).isEmpty());
 		assertEquals(0, list.getChildCount());
+		assertEquals(Color.WHITE, shown().getPixel(90, 40));
 	}
 
 	@Test
