@@ -206,7 +206,7 @@ public final class PageLayout implements CellView
         final float stripHeight = pageStrip.shadowHeight;
 
         pageStrip.setPosition(bounds.left, stripHeight, 0f);
-        pageStrip.setShadowHeight(bounds.width());
+        pageStrip.setCurlPosition(bounds.width());
 
         // The background square is only attached while touch is locked. Its side is twice the
         // strip height h and its centre sits at (width − 2h, h / 2). With h = 20 and width 300

@@ -299,10 +299,11 @@ public final class PageSlider implements CellView {
 		bounds.set(l, t, r, b);
 		PooledAnimator.obtain().active = false;
 
-		// Captured before setShadowHeight runs; the layout below uses this value.
+		// The strip keeps the label height its adapter set and takes the row's width, as
+		// CurlView.setBounds and CloudCell.setBounds give theirs.
 		float shadowHeight = scrollBar.shadowHeight;
 		scrollBar.setPosition(bounds.left, shadowHeight, 0f);
-		scrollBar.setShadowHeight(bounds.width());
+		scrollBar.setCurlPosition(bounds.width());
 		// The lock icon is a square 2 * shadowHeight wide. With shadowHeight 20 and width 400 it
 		// is 40x40, centred at (360,10). Its bitmap is picked only when it is first attached;
 		// setHighlight updates it later.
