@@ -135,6 +135,26 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * A finger's tap on the middle of the view of that id, where the activity's window shows it;
+	 * then the half second of the animations it starts passes.
+	 */
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+			throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
+		}
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View decor = activity.getWindow().getDecorView();
+		long down = android.os.SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		settle();
+	}
+
 	/** The visible text of the activity's window and of the dialog on top, one line each. */
 	public static String visibleText(Activity activity) {
 		StringBuilder text = new StringBuilder();

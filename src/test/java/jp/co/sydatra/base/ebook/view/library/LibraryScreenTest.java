@@ -61,9 +61,9 @@ public class LibraryScreenTest {
 		shelves.host.shoot(shelves.library);
 	}
 
-	/** Bottom bar "others", the display type spinner, the type's row in its choice dialog. */
+	/** A tap on the bottom bar's "others", the display type spinner, the type's row in its choice dialog. */
 	static void chooseDisplayType(Shelves shelves, int position) {
-		shelves.library.findViewById(ViewIds.library_bottommenu_others).performClick();
+		jp.co.sydatra.ebook.md.mediado.AppHost.tap(shelves.library, ViewIds.library_bottommenu_others);
 		shelves.pass(600);
 		SimpleSpinner spinner = (SimpleSpinner) shelves.library.bottomFragment.popupWindow.findChildView(ViewIds.library_spinner_displaytype);
 		spinner.performClick();

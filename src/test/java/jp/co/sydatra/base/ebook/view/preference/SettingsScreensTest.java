@@ -50,19 +50,20 @@ public class SettingsScreensTest {
 		StoreActivityTest.endProcessState();
 	}
 
-	/** Launcher, Root, Guest, the library, its side menu's settings button. */
+	/** Launcher, Root, Guest, the library, taps on its bottom bar's menu button and its side menu's settings button. */
 	static PreferenceActivity openSettings(AppHost host, boolean member) {
 		StoreServer.reset();
 		Activity root = host.start(AppHost.launcherIntent(), 2);
+		// a returning user: the library's first-run tutorial, which covers the window, has been seen
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
 		if (member) {
 			new NetUtility().initialize();
 			assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
 		}
 		root.findViewById(R.id.button_guest).performClick();
 		Activity library = host.launch(shadowOf(root).getNextStartedActivity());
-		library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
-		AppHost.settle();
-		library.findViewById(ViewIds.button_menu_settings).performClick();
+		AppHost.tap(library, ViewIds.library_bottommenu_leftmenu);
+		AppHost.tap(library, ViewIds.button_menu_settings);
 		return (PreferenceActivity) host.launch(shadowOf(library).getNextStartedActivity());
 	}
 
