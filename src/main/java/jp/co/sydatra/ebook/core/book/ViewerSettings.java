@@ -56,10 +56,7 @@ public class ViewerSettings implements Serializable
      * 1 while pages are still being laid out in the background.
      */
     private int reflowing = 0;
-    private long characterCount = 0;
     private boolean forceBinding = false;
-    private int textMode = 0;
-    private boolean textEnabled = false;
     /**
      * 0 whole pages, 2 viewport by viewport; 1 reading direction for text, 0 for comics.
      */
@@ -306,29 +303,9 @@ public class ViewerSettings implements Serializable
         return reflowing;
     }
     
-    public void setCharacterCount(long count)
-    {
-        this.characterCount = count;
-    }
-    
-    public long getCharacterCount()
-    {
-        return characterCount;
-    }
-    
     public void setForceBinding(boolean forceBinding)
     {
         this.forceBinding = forceBinding;
-    }
-    
-    public void setTextMode(int textMode)
-    {
-        this.textMode = textMode;
-    }
-    
-    public void setTextEnabled(boolean textEnabled)
-    {
-        this.textEnabled = textEnabled;
     }
     
     public void setViewMode(int viewMode)

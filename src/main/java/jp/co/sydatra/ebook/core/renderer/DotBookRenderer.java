@@ -784,7 +784,7 @@ public class DotBookRenderer extends BaseRenderer {
             for (int i = 0; i < pageEntries.size(); i++) {
                 sumCharCount += ((PageEntry) pageEntries.get(i)).getCharacterCount();
             }
-            this.settings.setCharacterCount(sumCharCount);
+            this.settings.setFileSize(sumCharCount);
         }
 
         // 画像

@@ -263,7 +263,7 @@ public class EpubRenderer extends BaseRenderer {
             sb.append("backgroundReflow - asyncCmdId=");
             sb.append(this.asyncCmdId);
         }
-        this.settings.setCharacterCount(getMainCharacterCount());
+        this.settings.setFileSize(getMainCharacterCount());
         // Comics report their base size as the view size and are set up as picture pages (book type
         // 0, no text selection); text is book type 1 with selection, as XmdfRenderer sets them.
         if (isComic()) {
