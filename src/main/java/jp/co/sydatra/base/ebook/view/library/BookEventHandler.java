@@ -57,8 +57,8 @@ final class BookEventHandler extends NoOpListener {
             // タグ指定時のみ再描画
             if (tag != null) {
                 // This tag is the method parameter, not the field. A null parameter skips the
-                // model refresh.
-                this.root.container.shelfView.requestFrame();
+                // model refresh, which lays the shown pages (and this page's covers) out again.
+                this.root.container.shelfView.relayoutPages();
             }
         }
         // TODO CHECKSTYLE:ON

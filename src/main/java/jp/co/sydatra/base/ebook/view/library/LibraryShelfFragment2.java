@@ -112,7 +112,8 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
         PooledAnimator.obtain().active = false;
         fragment.shelfView.setScrollOffset(offset);
         PooledAnimator.release();
-        fragment.shelfView.requestFrame();
+        // The new source has no pages yet: they are laid out for the visible bounds, then drawn.
+        fragment.shelfView.relayoutPages();
     }
 
     static void changeScale(LibraryShelfFragment2 fragment, float scale)

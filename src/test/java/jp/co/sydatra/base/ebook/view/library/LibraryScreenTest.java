@@ -61,6 +61,22 @@ public class LibraryScreenTest {
 		shelves.host.shoot(shelves.library);
 	}
 
+	@Test
+	public void gridAndListShowTheShelfsBooksAndATapOpensTheBooksDetail() {
+		shelves = new Shelves("library-views");
+		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
+		shelves.open();
+		int bookId = ((jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0).book.getBookId();
+		for (int type = 1; type <= 2; type++) {
+			chooseDisplayType(shelves, type);
+			float[] cover = shelves.coverCentre(bookId);
+			assertTrue("view " + type + " lays out the book", cover != null);
+			shelves.tap(cover[0], cover[1]);
+			assertEquals("comic", ((TextView) shelves.detail().findViewById(ViewIds.library_detail_txt_title)).getText().toString());
+		}
+		shelves.host.shoot(shelves.library);
+	}
+
 	/** Bottom bar "others", the display type spinner, the type's row in its choice dialog. */
 	static void chooseDisplayType(Shelves shelves, int position) {
 		shelves.library.findViewById(ViewIds.library_bottommenu_others).performClick();

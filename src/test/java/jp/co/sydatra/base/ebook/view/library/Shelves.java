@@ -32,7 +32,11 @@ import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageLayout;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
+import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
 import jp.co.sydatra.base.ebook.view.library.gesture.PointerView;
+import jp.co.sydatra.base.ebook.view.library.gesture.SlotVisitor;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 import jp.co.sydatra.ebook.md.mediado.R;
@@ -243,6 +247,31 @@ final class Shelves {
 		touch(MotionEvent.ACTION_UP, x, y);
 		pass(400);
 		AppHost.settle();
+	}
+
+	/**
+	 * The middle of the book's cover on the shelf's surface, in any of the three views (the covers
+	 * of the rows and pages laid out now); null when none shows it.
+	 */
+	float[] coverCentre(int bookId) {
+		final float[][] found = new float[1][];
+		shelf().shelfView.visitSlots(cell -> {
+			SlotVisitor cover = slot -> {
+				PageView page = slot.getView();
+				if (page.getValue() instanceof BookItem && ((BookItem) page.getValue()).book.getBookId() == bookId) {
+					float[] b = page.getElement().getBounds(new float[4]);
+					found[0] = page.getElement().convertPointTo(new float[] {b[0] + b[2] / 2, b[1] + b[3] / 2}, page.getElement().getRootLayer());
+				}
+				return found[0] != null;
+			};
+			if (cell.getView() instanceof PageSlider) {
+				((PageSlider) cell.getView()).visitSlots(cover);
+			} else if (cell.getView() instanceof PageLayout) {
+				((PageLayout) cell.getView()).visitPages(cover);
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The layer of the open book detail panel that shows its view. */

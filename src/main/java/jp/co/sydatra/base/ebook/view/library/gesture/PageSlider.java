@@ -72,10 +72,12 @@ public final class PageSlider implements CellView {
 	}
 
 	/**
-	 * Uses the rect from the last setBounds, which is all zeros before the first call.
+	 * Uses the rect from the last setBounds, which is all zeros before the first call. The pages
+	 * laid out keep their binding (as CloudCell's and CurlView's strips do): binding the book with
+	 * the open detail again would reopen it (BookStateUpdater).
 	 */
 	public final void updateBounds() {
-		pageStrip.updateBounds(bounds.left, bounds.top, bounds.right,
+		pageStrip.layoutVisible(bounds.left, bounds.top, bounds.right,
 				bounds.bottom);
 	}
 
