@@ -79,6 +79,8 @@ public class LibraryActivity extends LibraryBaseView{
 
 	private boolean loginPending = false;
 	private BroadcastReceiver loginReceiver = new LoginStatusReceiver(this);
+	/** The forced-logout dialog's "forcelogout" (LoginCheckTask), while the library is shown. */
+	private final BroadcastReceiver forceLogoutReceiver = new jp.co.sydatra.base.ebook.view.store.ForceLogoutReceiver();
 
 	boolean reloadPending = false;
 
@@ -723,6 +725,7 @@ public class LibraryActivity extends LibraryBaseView{
 			entry.clearAll();
 		}
 		bookShelfManager.smartBookShelves.clear();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(forceLogoutReceiver);
 
 		super.onPause();
 	}
@@ -781,6 +784,7 @@ public class LibraryActivity extends LibraryBaseView{
 	@Override
 	public void onResume(){
 		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, new IntentFilter("forcelogout"));
 
 		// 同期チェック
 		if(isLastActivity()){

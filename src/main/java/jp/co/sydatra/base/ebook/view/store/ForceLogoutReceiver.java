@@ -12,10 +12,11 @@ import jp.co.sydatra.base.ebook.net.app.LoginResultListener;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 
 /**
- * Receives the "forcelogout" broadcast of the forced-logout dialog (LoginCheckTask): logs out,
- * then restarts the app into its start screen, as the settings' logout does.
+ * Receives the "forcelogout" broadcast of the forced-logout dialog (the store's and the library's
+ * LoginCheckTask): logs out, then restarts the app into its start screen, as the settings' logout
+ * does.
  */
-final class ForceLogoutReceiver extends BroadcastReceiver implements LoginResultListener {
+public final class ForceLogoutReceiver extends BroadcastReceiver implements LoginResultListener {
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -20,7 +20,8 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
  * The forced logout: when the member's account no longer lists this device (it was removed from
- * another one), the library's login check on opening shows the server's message in a dialog.
+ * another one), the library's login check on opening shows the server's message in a dialog; its
+ * OK logs the member out and starts the app again from its start screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
@@ -37,7 +38,7 @@ public class ForcedLogoutTest {
 	}
 
 	@Test
-	public void libraryShowsTheForcedLogoutMessage() {
+	public void libraryShowsTheForcedLogoutMessageAndOkLogsOutAndRestarts() {
 		AppHost host = new AppHost("forcedlogout");
 		Activity root = LibraryStart.root(host);
 		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
@@ -49,5 +50,12 @@ public class ForcedLogoutTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(StoreServer.message(StoreServer.FORCED_LOGOUT), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 		host.shoot(activity);
+
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		android.content.Intent[] next = { null };
+		assertTrue(AppHost.settleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(jp.co.sydatra.ebook.md.mediado.view.RootActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(jp.co.sydatra.base.ebook.util.LoginState.hasNoCredentials());
 	}
 }
