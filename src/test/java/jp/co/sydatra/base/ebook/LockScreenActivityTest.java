@@ -74,6 +74,34 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
+	public void libraryOpenedAgainWithItsCardGoneShowsStorageNotFound() throws java.io.IOException {
+		AppHost.coldStart();
+		// the user keeps the books on a removable card
+		java.io.File card = java.nio.file.Files.createTempDirectory("card").toFile();
+		StoragePaths.saveStoragePath(card.getPath());
+		StoragePaths.saveRemovableFlag(true);
+		try {
+			AppHost host = new AppHost("storage-lost");
+			host.guestLibrary();
+			// the card is taken out: nothing can be made or written at its path
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(card.toPath())) {
+				files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+			assertTrue(card.createNewFile());
+
+			Activity library = host.launch(new Intent(RuntimeEnvironment.getApplication(), jp.co.sydatra.base.ebook.view.library.LibraryActivity.class));
+			AlertDialog notFound = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(notFound.isShowing());
+			assertEquals(library.getString(StringIds.storage_notfound_text), shadowOf(notFound).getMessage().toString());
+		} finally {
+			// the process ends; the next one starts on the device's own storage
+			StoragePaths.saveRemovableFlag(false);
+			StoragePaths.saveStoragePath(Environment.getExternalStorageDirectory().getPath());
+			card.delete();
+		}
+	}
+
+	@Test
 	public void storageNotFoundResetsTheStorageAndRestarts() {
 		new AppHost("lockscreen");
 		LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();

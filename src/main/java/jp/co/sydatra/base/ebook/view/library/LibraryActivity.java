@@ -797,7 +797,7 @@ public class LibraryActivity extends LibraryBaseView{
 			}
 		}
 		// Stores the class name of the activity last shown.
-		PrefsStore.setStringPreference("lastactivity", getClass().getName());
+		PrefsStore.setLibraryString("lastactivity", getClass().getName());
 		if(loginPending){
 			EbookApplication.getInstance().handleDropboxAuthResult();
 			loginPending = false;

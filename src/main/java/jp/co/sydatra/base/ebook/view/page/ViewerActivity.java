@@ -297,7 +297,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         if (activity.viewerData.isBound()) {
             PrefsStore.setIntPreference("page_lastbook", activity.viewerData.bookId);
         }
-        PrefsStore.setStringPreference("lastactivity", activity.getClass().getName());
+        PrefsStore.setLibraryString("lastactivity", activity.getClass().getName());
     }
 
     private void closeDialogs() {
@@ -1734,7 +1734,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         ScreenBrightness.applyBrightness(this, getWindow(),
                 PrefsStore.getBooleanPreference("page_brightness_system", true),
                 PrefsStore.getIntPreference("page_brightness", 50) / 100.0f);
-        PrefsStore.setStringPreference("lastactivity", getClass()
+        PrefsStore.setLibraryString("lastactivity", getClass()
                 .getName());
     }
 
