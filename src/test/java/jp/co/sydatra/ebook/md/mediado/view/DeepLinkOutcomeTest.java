@@ -89,6 +89,11 @@ public class DeepLinkOutcomeTest {
 			File file = new File(next.getData().getPath());
 			assertEquals("sample_P0005.epub", file.getName());
 			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+			// the viewer empties its caches as it starts, and opens the sample it was given
+			Activity viewer = host.launch(next);
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+			assertTrue(!AppHost.visibleText(viewer).contains(viewer.getString(jp.co.sydatra.base.ebook.StringIds.viewer_error_nofile_domain)));
 		} finally {
 			server.stop();
 		}
