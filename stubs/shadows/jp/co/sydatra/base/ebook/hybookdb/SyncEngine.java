@@ -6,7 +6,8 @@
  * through NativeMethod4Sync: the member's bought books that the library lacks are registered, the
  * local changes are sent (each record takes the server's next revision, then the sent records are
  * marked with it), and the server's changes since the revision the callback keeps per SyncType
- * are applied. Progress goes to the HBSyncCallback (the service), as the native engine reported it.
+ * are applied. Progress goes to the HBSyncCallback (the service), as the native engine reported it;
+ * each book added has its cover fetched through the callback's startThumbnailDownload.
  */
 package jp.co.sydatra.base.ebook.hybookdb;
 
@@ -153,6 +154,8 @@ public final class SyncEngine {
             if (!sync.isBookExist(p.getSyncId(), null) && !sync.isDeleted(p.getSyncId(), null) && !deleted.contains(p.getSyncId())) {
                 int bookId = register(p, false);
                 callback.onSyncBook(++arrived);
+                // Its cover is fetched (the app's hook), as for each book the engine adds.
+                callback.startThumbnailDownload(bookId, p.getThumbnailUrl());
                 // The service downloads it when the library downloads automatically.
                 BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
                 if (attribute != null && attribute.getDownloadUrlArray() != null && attribute.getDownloadUrlArray().length > 0) {
@@ -228,6 +231,9 @@ public final class SyncEngine {
         for (ProgramDetail p : bought()) {
             if (p.getProgramId().equals(productCode) || (syncId.length() > 0 && syncId.equals(p.getSyncId()))) {
                 int bookId = register(p, true);
+                if (registered != null) {
+                    registered.startThumbnailDownload(bookId, p.getThumbnailUrl());
+                }
                 BookAttribute attribute = (BookAttribute) new NativeMethod4Common().getBookAttribute(bookId, null);
                 if (registered != null && attribute != null && attribute.getDownloadUrlArray() != null && attribute.getDownloadUrlArray().length > 0) {
                     registered.startDownload(1, attribute.getDownloadUrlArray(), bookId, false, p.getProgramId());

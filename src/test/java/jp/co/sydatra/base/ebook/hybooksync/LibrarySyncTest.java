@@ -26,6 +26,8 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.AnnotationArray;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
@@ -67,6 +69,25 @@ public class LibrarySyncTest {
     @Test
     public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
         new NetUtility().initialize();
+        // the covers' host has the cover of a book bought elsewhere
+        java.io.File coverFolder = java.nio.file.Files.createTempDirectory("covers").toFile();
+        java.io.File cover = new java.io.File(coverFolder, "P0002.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        LoopbackHost covers = LoopbackHost.start(coverFolder, 0);
+        String downloadHost = NetConfig.downloadHost;
+        NetConfig.downloadHost = covers.hostPort();
+        try {
+            syncFromTheLibrary();
+            // the sync fetched the cover of each book it added
+            int arrived = new NativeMethod4Common().getBookIdByProductId("P0002", null);
+            assertTrue(AppHost.settleUntil(() -> new java.io.File(String.valueOf(new NativeMethod4Common().getThumbnailPath(arrived, null))).length() == cover.length()));
+        } finally {
+            covers.stop();
+            NetConfig.downloadHost = downloadHost;
+        }
+    }
+
+    private void syncFromTheLibrary() throws Exception {
         assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
         // Here: the member's first bought book, rated and bookmarked.
         ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
