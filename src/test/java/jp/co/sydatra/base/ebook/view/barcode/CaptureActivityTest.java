@@ -118,6 +118,8 @@ public class CaptureActivityTest {
         hand(frameWith(code));
         assertNotNull(activity.searchTask);
         assertTrue(shown.contains(activity.getString(StringIds.barcode_capture_search, code)));
+        // the status line shows the code searched for
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.contains(code)));
         assertEquals(2, activity.decodeHandler.state);
         host.shoot(activity);
 

@@ -61,7 +61,9 @@ public class LibrarySearchTest {
 		ViewGroup results = activity.rightMenuFragment.resultList.contentContainer;
 		assertEquals(1, results.getChildCount());
 		String text = AppHost.visibleText(activity);
+		// the result count shows the number found
 		assertTrue(text, text.contains(activity.getString(StringIds.library_search_book_result_count, 1)));
+		assertFalse(text, text.contains(activity.getString(StringIds.library_search_book_result_count, 2)));
 		assertEquals("Harbour Nights", ((TextView) results.getChildAt(0).findViewById(ViewIds.library_searchresult_item_title)).getText().toString());
 
 		results.getChildAt(0).performClick();
