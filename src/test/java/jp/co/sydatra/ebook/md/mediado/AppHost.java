@@ -110,7 +110,15 @@ public final class AppHost {
 	/** Starts the activity an intent names, lets its work settle and writes its screen. */
 	public Activity launch(Intent intent) {
 		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			String name = intent.getComponent().getClassName();
+			try {
+				// as the system does, an activity-alias of the manifest starts its target activity
+				android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+				name = info.targetActivity != null ? info.targetActivity : name;
+			} catch (PackageManager.NameNotFoundException e) {
+				// not in the manifest: the class itself
+			}
+			Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 			Activity activity = controller.get();
 			settle();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -33,8 +34,8 @@ import jp.co.sydatra.ebook.md.mediado.view.SendMailActivity;
 
 /**
  * The settings screens as the user reaches them: Root, Guest, the library's menu, Settings, then
- * the screen's row. Library information counts the books and sums their sizes; the agreement screen's mail
- * row opens the mail request screen.
+ * the screen's row. Library information counts the books and sums their sizes; the inquiry opens the
+ * app's agreement screen, whose mail row opens the mail request screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,10 +81,20 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void agreementMailRowSendsTheRegisterRequestAndTheReminder() {
+	public void inquiryAgreementMailRowSendsTheReminderAndTheRegisterRequest() {
 		AppHost.coldStart();
 		AppHost host = new AppHost("settings-agreement");
-		SettingsScreensTest.openSettings(host, false);
+		PreferenceActivity settings = SettingsScreensTest.openSettings(host, false);
+		// settings -> inquiry: the app's own agreement screen, whose agreement opens the mail screen
+		tap(settings, "general_inquery_about_ebook");
+		HyBookAgreementActivity inquiry = (HyBookAgreementActivity) next(host, settings);
+		tap(inquiry, "agree");
+		SendMailActivity forgotten = (SendMailActivity) next(host, inquiry);
+		((EditText) forgotten.findViewById(R.id.editTextMail)).setText("nobody@example.com");
+		forgotten.findViewById(R.id.buttonSend).performClick();
+		assertTrue(AppHost.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& StoreServer.message(StoreServer.NOT_FOUND).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+
 		Intent intent = new Intent(host.screens.get(0), HyBookAgreementActivity.class).putExtra("termsofuse", true);
 		HyBookAgreementActivity agreement = (HyBookAgreementActivity) host.launch(intent);
 		tap(agreement, "agree");
