@@ -165,7 +165,8 @@ public class ShelfManageTest {
 		assertEquals(List.of("Comics", home), storedNames());
 		assertTrue(menuNames(activity).toString(), LibraryStart.await(() -> menuNames(activity).equals(List.of("Comics", home))));
 		BookShelf shelf = ((BookShelfArray) library.getBookShelfArray(null)).getBookShelfArray()[1];
-		assertEquals(1, shelf.getBookCount());
+		// the ledger beside the bundled book (preinstalled at the first start)
+		assertEquals(2, shelf.getBookCount());
 		host.screens.add(activity);
 		host.shoot(activity);
 	}

@@ -62,6 +62,10 @@ final class Shelves {
 		new NativeMethodBase().nativeMethodTARMINATE(false);
 		host = new AppHost(name);
 		host.start(AppHost.launcherIntent(), 2);
+		// the shelf holds only the books each test shelves: the bundled book the first start
+		// installed (BookRegistrar2, LauncherRootTest) is deleted, as the user may
+		new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library().deleteBook(
+				new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common().getBookIdByProductId("PREIN0001", null), false, null);
 		// the first-run tutorial has been seen; no shelf was shown before, at no zoom (the app keeps
 		// its preferences in a static cache, which outlives a test)
 		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);

@@ -293,7 +293,8 @@ public class SettingsScreensTest {
 		Activity information = host.launch(shadowOf(settings).getNextStartedActivity());
 		assertEquals(LibraryInformationActivity.class, information.getClass());
 		String books = information.getString(StringIds.library_information_books);
-		assertEquals("1" + books, ((TextView) information.findViewById(ViewIds.total_ebook_size)).getText().toString());
+		// with the bundled book the first start installed
+		assertEquals("2" + books, ((TextView) information.findViewById(ViewIds.total_ebook_size)).getText().toString());
 	}
 
 	static boolean dialogShowing() {

@@ -50,11 +50,12 @@ public class PurchaseSyncTest {
 		AppHost host = new AppHost("purchase-sync");
 		StoreActivity store = StoreActivityTest.openStore(host);
 		LibraryActivity library = (LibraryActivity) host.screens.get(host.screens.size() - 2);
-		assertEquals(0, shelved(library));
+		// the bundled book the first start installed
+		assertEquals(1, shelved(library));
 
 		new NetUtility().initialize();
 		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
-		assertTrue(AppHost.settleUntil(() -> shelved(library) == 3));
+		assertTrue(AppHost.settleUntil(() -> shelved(library) == 1 + 3));
 
 		// paid on the store's pages: the result page's dialog, "go to the library"
 		StoreServer.session.owned.put("P0004", new String[] { "S-9", "20140101" });
@@ -65,7 +66,7 @@ public class PurchaseSyncTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		assertTrue(store.isFinishing());
-		assertTrue(AppHost.settleUntil(() -> shelved(library) == 4));
+		assertTrue(AppHost.settleUntil(() -> shelved(library) == 1 + 4));
 		assertTrue(new NativeMethod4Common().getBookIdByProductId("P0004", null) > 0);
 		assertTrue(AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing));
 		host.shoot(library);

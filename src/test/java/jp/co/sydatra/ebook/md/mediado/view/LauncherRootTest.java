@@ -1,6 +1,7 @@
 package jp.co.sydatra.ebook.md.mediado.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,8 @@ import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
  * The launcher's MAIN intent reaches RootActivity, which checks the storage, the database and the
- * preinstall and then offers Login and Guest: Guest opens the library, Login the login choice.
+ * preinstall (the bundled book) and then offers Login and Guest: Guest opens the library, which shows
+ * the bundled book, Login the login choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,17 @@ public class LauncherRootTest {
 		root.findViewById(R.id.button_guest).performClick();
 		Intent library = shadowOf(root).getNextStartedActivity();
 		assertEquals(LibraryActivity.class.getName(), library.getComponent().getClassName());
+
+		// the first start installed the bundled comic and its cover: the new guest's library shows it
+		host.launch(library);
+		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library db = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library();
+		assertEquals(1, ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
+		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common common = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common();
+		int bundled = common.getBookIdByProductId("PREIN0001", null);
+		jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book book = (jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book) db.getBookInformation(bundled, null);
+		assertEquals("Two Plain Pages", book.getTitle());
+		assertTrue(book.isDownloaded());
+		assertTrue(new java.io.File(String.valueOf(common.getThumbnailPath(bundled, null))).length() > 0);
 
 		root.findViewById(R.id.button_login).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(root).getNextStartedActivityForResult();
