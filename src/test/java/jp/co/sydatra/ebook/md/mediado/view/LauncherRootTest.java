@@ -49,6 +49,8 @@ public class LauncherRootTest {
 		assertEquals("Two Plain Pages", book.getTitle());
 		assertTrue(book.isDownloaded());
 		assertTrue(new java.io.File(String.valueOf(common.getThumbnailPath(bundled, null))).length() > 0);
+		// the shelf's cover is made from that thumbnail (kept for the 2-axis shelf)
+		assertTrue(AppHost.settleUntil(() -> new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getThumbnailDir(9), "guest_plain_comic/biaxial").length() > 0));
 
 		root.findViewById(R.id.button_login).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(root).getNextStartedActivityForResult();
