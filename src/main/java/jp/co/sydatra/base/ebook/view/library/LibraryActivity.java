@@ -79,6 +79,8 @@ public class LibraryActivity extends LibraryBaseView{
 
 	private boolean loginPending = false;
 	private BroadcastReceiver loginReceiver = new LoginStatusReceiver(this);
+	/** The forced-logout dialog's "forcelogout" (LoginCheckTask), while the library is shown. */
+	private final BroadcastReceiver forceLogoutReceiver = new jp.co.sydatra.base.ebook.view.store.ForceLogoutReceiver();
 
 	boolean reloadPending = false;
 
@@ -724,6 +726,7 @@ public class LibraryActivity extends LibraryBaseView{
 			entry.clearAll();
 		}
 		bookShelfManager.smartBookShelves.clear();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(forceLogoutReceiver);
 
 		super.onPause();
 	}
@@ -782,6 +785,7 @@ public class LibraryActivity extends LibraryBaseView{
 	@Override
 	public void onResume(){
 		super.onResume();
+		LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, new IntentFilter("forcelogout"));
 
 		// 同期チェック
 		if(isLastActivity()){
@@ -794,7 +798,7 @@ public class LibraryActivity extends LibraryBaseView{
 			}
 		}
 		// Stores the class name of the activity last shown.
-		PrefsStore.setStringPreference("lastactivity", getClass().getName());
+		PrefsStore.setLibraryString("lastactivity", getClass().getName());
 		if(loginPending){
 			EbookApplication.getInstance().handleDropboxAuthResult();
 			loginPending = false;

@@ -297,7 +297,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         if (activity.viewerData.isBound()) {
             PrefsStore.setIntPreference("page_lastbook", activity.viewerData.bookId);
         }
-        PrefsStore.setStringPreference("lastactivity", activity.getClass().getName());
+        PrefsStore.setLibraryString("lastactivity", activity.getClass().getName());
     }
 
     private void closeDialogs() {
@@ -692,7 +692,9 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         bookId = intent.getIntExtra("bookId", -1);
         final boolean progressive = intent.getBooleanExtra("progressive", false);
         //キャッシュクリア処理
-        final File cache = StoragePaths.getCachesDir();
+        // The reader's working folder (the one CoverThumbnails gives its reader), not the caches
+        // folder that holds a downloaded sample (SampleActivity).
+        final File cache = StoragePaths.getTempDir();
         // Every cache entry except one whose path ends in "/PDF" is deleted. The cache directory
         // itself is removed only when no such entry was kept, then recreated empty.
         if (cache.exists()) {
@@ -1734,7 +1736,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         ScreenBrightness.applyBrightness(this, getWindow(),
                 PrefsStore.getBooleanPreference("page_brightness_system", true),
                 PrefsStore.getIntPreference("page_brightness", 50) / 100.0f);
-        PrefsStore.setStringPreference("lastactivity", getClass()
+        PrefsStore.setLibraryString("lastactivity", getClass()
                 .getName());
     }
 
