@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -51,8 +55,9 @@ import jp.co.sydatra.ebook.core.view.ShadowCanvasTextureView;
 
 /**
  * Reading an EPUB (two chapters, a contents page, a link, a few paragraphs) that another app handed
- * the app, imported into the library and opened from its book detail: the EPUB engine's stand-in
- * lays its text out, and the viewer's text jobs run on it. Its page (320 x 470) has 16 px margins and
+ * the app, imported into the library and opened from its book detail, or the same book as a sample
+ * SampleActivity has saved: the EPUB engine's stand-in lays its text out, and the viewer's text jobs
+ * run on it. Its page (320 x 470) has 16 px margins and
  * 18 px character boxes on 22 px lines at the first text size, which the touches and pixels go by.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,22 +177,9 @@ public class EpubViewerTest {
 	@Test
 	public void aLongPressSelectsTextWhoseHighlightAndNoteAreStoredDrawnListedAndDeleted() throws Exception {
 		open("epub-highlight");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		// Held on the second line ("The boats came home"), then drawn across "boats".
-		View root = viewer.getWindow().getDecorView();
-		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 79, 47, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		for (int x = 85; x <= 169; x += 6) {
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 47, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 169, 47, 0));
-		ViewerRun.settlePages();
-		assertEquals(OverlayMode.TEXT_SELECTION, viewer.overlay.getOverlayMode());
-
-		viewer.findViewById(ViewIds.viewer_top_bar).findViewById(ViewIds.button_annotation).performClick();
-		ViewerRun.settlePages();
+		select(79, 47, 169, 47);
+		tapTopBar(ViewIds.button_annotation);
 		AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
 		editor.findViewById(ViewIds.button_annotation_color_yellow).performClick();
 		((EditText) editor.findViewById(ViewIds.edit_annotation_comment)).setText("the fishing boats");
@@ -213,6 +205,75 @@ public class EpubViewerTest {
 		assertTrue(ViewerOpenTest.dataStore().getReadings(run.bookId).isEmpty());
 		assertEquals(0, list.getChildCount());
 		assertEquals(Color.WHITE, shown().getPixel(90, 40));
+	}
+
+	/** Held at the first point, then drawn to the second in 15 steps: the text from where the drag passes 10 px on is selected. */
+	private void select(int fromX, int fromY, int toX, int toY) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		View root = viewer.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		for (int i = 1; i <= 15; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 15, fromY + (toY - fromY) * i / 15, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+		ViewerRun.settlePages();
+		assertEquals(OverlayMode.TEXT_SELECTION, viewer.overlay.getOverlayMode());
+	}
+
+	private void tapTopBar(int button) {
+		viewer.findViewById(ViewIds.viewer_top_bar).findViewById(button).performClick();
+		ViewerRun.settlePages();
+	}
+
+	/** A sample already on the device where SampleActivity saves it, opened with the intent it starts the viewer with. */
+	private File openSample(String name) throws Exception {
+		run = new ViewerRun(name);
+		PrefsStore.setBooleanPreference("page_main_tutorial_shown", true);
+		File sample = writeEpub(new File(StoragePaths.getCachesDir(), "sample_P0005.epub"));
+		viewer = run.startViewer(new Intent(run.library, ViewerActivity.class).setData(Uri.fromFile(sample)));
+		return sample;
+	}
+
+	@Test
+	public void theViewersStartLeavesTheSampleItOpensAndShowsItsText() throws Exception {
+		File sample = openSample("epub-sample");
+		assertTrue(sample.exists());
+		assertTrue(darkPixels(shown(), 16, 16, 34, 34) > 10);
+	}
+
+	@Test
+	public void copiedTextReachesTheClipboardUntilTheCopiesPassATwentiethOfTheBook() throws Exception {
+		// A sample, not the reader's own file, which has no copy limits: 72 of its 1,456 characters may be copied.
+		openSample("epub-copy");
+		select(10, 47, 277, 91);
+		tapTopBar(ViewIds.button_copy);
+		assertEquals(viewer.getString(StringIds.viewer_copy_text_done), ShadowToast.getTextOfLatestToast());
+		ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("The boats came home at dusk, one by one, and", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		tapTopBar(ViewIds.button_copy);
+		assertEquals(viewer.getString(StringIds.viewer_copy_text_over_5percent), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapOnTheLinkJumpsToItsTarget() throws Exception {
+		open("epub-link");
+		key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+		key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals("3/" + pageCount(), pageNumber(viewer));
+		// "the lights" on the page's eighth line, a link to the second chapter.
+		View root = viewer.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 179, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 179, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewerRun.settlePages();
+		assertEquals("4/" + pageCount(), pageNumber(viewer));
+		// A jump, not a page turn: the place left can be gone back to.
+		assertTrue(viewer.findViewById(ViewIds.button_undo).isEnabled());
 	}
 
 	@Test
