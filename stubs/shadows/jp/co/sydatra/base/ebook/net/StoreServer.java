@@ -318,6 +318,7 @@ public final class StoreServer {
         price.setNormalPrice(b.price);
         price.setYen(b.price);
         price.setFree(b.price == 0);
+        price.setDiscountInformation(""); // no campaign: the API answers an empty text
         item.addPrice(price);
         p.addItem(item);
         return p;

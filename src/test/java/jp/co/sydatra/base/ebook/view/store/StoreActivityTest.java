@@ -546,4 +546,79 @@ public class StoreActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertFalse(again.menuController.popupHelper.c());
     }
+
+    @Test
+    public void thumbnailModeSearchShowsCoversAndTheNewVolumeListDeletes() throws Exception {
+        StoreServer.reset();
+        logIn();
+        // The covers' host serves two covers.
+        java.io.File covers = java.nio.file.Files.createTempDirectory("covers").toFile();
+        java.awt.image.BufferedImage cover = new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        cover.getGraphics().fillRect(0, 0, 30, 40);
+        javax.imageio.ImageIO.write(cover, "jpg", new java.io.File(covers, "P0003.jpg"));
+        javax.imageio.ImageIO.write(cover, "jpg", new java.io.File(covers, "P0004.jpg"));
+        jp.co.sydatra.base.ebook.net.LoopbackHost coverHost = jp.co.sydatra.base.ebook.net.LoopbackHost.start(covers, 0);
+        String downloadHost = NetConfig.downloadHost;
+        NetConfig.downloadHost = coverHost.hostPort();
+        try {
+            AppHost host = new AppHost("store-thumbnail");
+            StoreActivity store = openStore(host);
+            // The settings popup's view mode: the tablet entry, thumbnails.
+            store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
+            AppHost.settle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(ViewIds.store_spinner_view_mode).performClick();
+            AppHost.settle();
+            AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.store_menu_viewer_tablet), modes.getListView().getAdapter().getItem(0));
+            modes.getListView().performItemClick(null, 0, 0);
+            settle(store);
+
+            // A search shows its results as a grid of covers, with no delete tab.
+            store.findViewById(ViewIds.btn_go_search).performClick();
+            AppHost.settle();
+            EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
+            edit.setText("star cats");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(store);
+            StoreListFragment3 results = (StoreListFragment3) store.pagerAdapter._items.get(1);
+            android.widget.GridView grid = results.gridView;
+            assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(results.programs));
+            assertTrue(AppHost.settleUntil(() -> grid.getChildCount() == 2 && coverShown(grid, 0) && coverShown(grid, 1)));
+            assertFalse(grid.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).isShown());
+            settle(store);
+            host.shoot(store);
+
+            // The library's side menu opens the new volume list, in thumbnail mode (the store paused
+            // as the library came to the front); a cell's delete tab removes the notice.
+            store.findViewById(ViewIds.btn_store_bottom_library).performClick();
+            new android.app.Instrumentation().callActivityOnPause(store);
+            Activity library = host.screens.get(2); // the one Guest opened
+            library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
+            AppHost.settle();
+            library.findViewById(ViewIds.button_menu_alert).performClick();
+            StoreActivity news = (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
+            BookListFragment list = (BookListFragment) news.pagerAdapter._items.get(news.pagerAdapter.getCount() - 1);
+            android.widget.GridView cells = (android.widget.GridView) list.getView().findViewById(ViewIds.store_gridview);
+            assertEquals(6, cells.getChildCount());
+            cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).performClick();
+            AppHost.settle();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(news.getString(jp.co.sydatra.base.ebook.StringIds.store_dialog_massage_delete_new_release), message(confirm));
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle(news);
+            assertEquals(java.util.Collections.singleton("I0006"), StoreServer.session.deletedNotices);
+            assertEquals(5, cells.getChildCount());
+            host.shoot(news);
+        } finally {
+            coverHost.stop();
+            NetConfig.downloadHost = downloadHost;
+        }
+    }
+
+    /** The grid's cell shows a cover image. */
+    static boolean coverShown(android.widget.GridView grid, int cell) {
+        android.graphics.drawable.Drawable d = ((StoreThumbnailView) grid.getChildAt(cell).findViewById(ViewIds.store_list_item_image)).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() != null;
+    }
 }
