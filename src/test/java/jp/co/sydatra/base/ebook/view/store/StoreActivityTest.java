@@ -258,6 +258,8 @@ public class StoreActivityTest {
         assertEquals("harbour", ((TextView) list.getView().findViewById(ViewIds.subtitle_text)).getText().toString());
         assertEquals(30, list.programs.size());
         assertTrue(titles(list.programs), titles(list.programs).startsWith("Harbour Lights|The Quiet Harbour|Harbour Tale 35|"));
+        // A search's rows offer no delete button: only the new volume list's adapter shows it.
+        assertFalse(list.getView().findViewById(ViewIds.store_list_item_delete).isShown());
 
         // Sort by title from the sort button's list.
         allowClick(StoreListFragment2.class);
