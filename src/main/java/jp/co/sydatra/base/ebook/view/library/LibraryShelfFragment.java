@@ -371,7 +371,9 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       this.selectedBookId = -1;
       this.shelfView.visitSlots(new ClearSelectionCallback(this));
       this.shelfView.host = null;
-      this.shelfView.updatePageBounds();
+      // The shown rows and covers stay bound: the callers go on with the cover they hold
+      // (toggleBookDetail, BookCoverUpdater), which a layout from scratch would recycle.
+      this.shelfView.relayoutPages();
     }
   }
 

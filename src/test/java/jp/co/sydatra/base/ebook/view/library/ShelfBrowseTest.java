@@ -59,6 +59,24 @@ public class ShelfBrowseTest {
 	}
 
 	@Test
+	public void aNewGuestsBundledBookAndTheBooksAddedEachOpenTheirOwnDetailUnderTheirCover() {
+		shelves = new Shelves("shelf-bundled", true);
+		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		shelves.open();
+		assertEquals("Two Plain Pages", firstShelf().books.get(0).book.getTitle());
+		assertEquals(3, firstShelf().books.size());
+
+		// each cover tapped in turn, the detail of the one before still open
+		for (BookItem book : firstShelf().books) {
+			float[] cover = shelves.coverCentre(book.book.getBookId());
+			shelves.tap(Math.min(cover[0], shelves.surface().getWidth() - 10), cover[1]);
+			assertEquals(book.book.getTitle(), ((TextView) shelves.detail().findViewById(ViewIds.library_detail_txt_title)).getText().toString());
+			assertEquals(book.book.getTitle(), cover[0], shelves.detailPointerX(), 1f);
+		}
+	}
+
+	@Test
 	public void draggingABookReordersItAndPinchingZoomsTheShelf() {
 		shelves = new Shelves("shelf-drag");
 		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");

@@ -64,8 +64,7 @@ public class ShelfDownloadTest {
 		assertEquals(shelves.library.getString(StringIds.message_not_downloadable), ShadowToast.getTextOfLatestToast());
 		assertTrue(shelves.downloads.requests.toString(), shelves.downloads.requests.stream().noneMatch(r -> r.startsWith("/book/")));
 
-		// the download still waits: its detail, opened again, now offers to stop it
-		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
+		// the download still waits: its detail, shown anew when the book's state changed, now offers to stop it
 		assertEquals(DownloadStatus.DL_STATUS_WAIT, book.downloadStatus);
 		assertTrue(detailMain(), detailMain().startsWith(shelves.library.getString(StringIds.library_download_cancel)));
 		shelves.clickDetail(ViewIds.library_detail_btn_main);

@@ -32,6 +32,8 @@ import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.drawing.ViewLayer;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageLayout;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageSlider;
 import jp.co.sydatra.base.ebook.view.library.gesture.PageView;
@@ -58,14 +60,22 @@ public final class Shelves {
 	private long downTime;
 
 	Shelves(String name) {
+		this(name, false);
+	}
+
+	/** A new guest's library; the bundled book stays on the shelf when {@code bundled} is set. */
+	Shelves(String name, boolean bundled) {
 		// a new process: the native database library has no database open yet
 		new NativeMethodBase().nativeMethodTARMINATE(false);
 		host = new AppHost(name);
 		host.start(AppHost.launcherIntent(), 2);
-		// the shelf holds only the books each test shelves: the bundled book the first start
-		// installed (BookRegistrar2, LauncherRootTest) is deleted, as the user may
-		new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library().deleteBook(
-				new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common().getBookIdByProductId("PREIN0001", null), false, null);
+		// the shelf holds only the books each test shelves (the tests place and count them): the
+		// bundled book the first start installed (BookRegistrar2, LauncherRootTest) is deleted, as
+		// the user may
+		if (!bundled) {
+			new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library().deleteBook(
+					new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common().getBookIdByProductId("PREIN0001", null), false, null);
+		}
 		// the first-run tutorial has been seen; no shelf was shown before, at no zoom (the app keeps
 		// its preferences in a static cache, which outlives a test)
 		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
@@ -288,7 +298,16 @@ public final class Shelves {
 				}
 				return found[0] != null;
 			};
-			if (cell.getView() instanceof PageSlider) {
+			if (cell.getView() instanceof CurlView) {
+				// a 2-axis row: a cover's image spans (0, 0)-(width, height) of its layer, which keeps no bounds
+				((CurlView) cell.getView()).pageStack.forEachSlot(slot -> {
+					AnimatedCover page = (AnimatedCover) slot.getView();
+					if (((BookItem) page.tag).book.getBookId() == bookId) {
+						found[0] = page.node.convertPointTo(new float[] {page.width / 2, page.height / 2}, page.node.getRootLayer());
+					}
+					return found[0] != null;
+				});
+			} else if (cell.getView() instanceof PageSlider) {
 				((PageSlider) cell.getView()).visitSlots(cover);
 			} else if (cell.getView() instanceof PageLayout) {
 				((PageLayout) cell.getView()).visitPages(cover);
@@ -304,6 +323,19 @@ public final class Shelves {
 			Field transform = PointerView.class.getDeclaredField("transform");
 			transform.setAccessible(true);
 			return (ViewLayer) transform.get(shelf().shelfView.host);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Where the open book detail panel's pointer points, across the shelf's surface. */
+	float detailPointerX() {
+		try {
+			Field path = PointerView.class.getDeclaredField("path");
+			path.setAccessible(true);
+			android.graphics.RectF bounds = new android.graphics.RectF();
+			((android.graphics.Path) path.get(shelf().shelfView.host)).computeBounds(bounds, true);
+			return bounds.centerX();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
