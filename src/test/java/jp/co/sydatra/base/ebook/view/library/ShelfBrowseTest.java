@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -14,12 +15,18 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
+import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Browsing the 2-axis shelf with touches on its surface. */
@@ -98,5 +105,68 @@ public class ShelfBrowseTest {
 		assertTrue(shelf.scale > 1.2f);
 		assertEquals(shelf.scale, PrefsStore.getFloatPreference("library_display_scale_biaxial"), 0.001f);
 		assertEquals(width * shelf.scale, firstShelf().books.get(0).positionX, 0.5f);
+	}
+
+	/** The cover of the book as the shelf's row shows it. */
+	private AnimatedCover cover(int bookId) {
+		AnimatedCover[] found = new AnimatedCover[1];
+		shelves.shelf().shelfView.visitSlots(cell -> {
+			((CurlView) cell.getView()).pageStack.forEachSlot(slot -> {
+				if (((BookItem) ((AnimatedCover) slot.getView()).tag).book.getBookId() == bookId) {
+					found[0] = (AnimatedCover) slot.getView();
+				}
+				return found[0] != null;
+			});
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void underTheOldControlADoubleTapTurnsABookToItsSpineAndBack() {
+		shelves = new Shelves("shelf-spine");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
+		shelves.open();
+		LibraryShelfFragment shelf = (LibraryShelfFragment) shelves.shelf();
+
+		// the settings' old-control row, from the bottom bar's menu and the side menu's settings
+		AppHost.tap(shelves.library, ViewIds.library_bottommenu_leftmenu);
+		AppHost.tap(shelves.library, ViewIds.button_menu_settings);
+		shelves.controller.pause();
+		ActivityController<PreferenceActivity> settings = Robolectric.buildActivity(PreferenceActivity.class,
+				shadowOf(shelves.library).getNextStartedActivity()).setup();
+		ListView list = settings.get().getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == settings.get().findPreference("library_use_old_control")) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		settings.pause().stop().destroy();
+		shelves.controller.resume();
+		AppHost.settle();
+		// a tap on the content beside the open side menu closes it
+		LibraryStart.tap(shelves.library, shelves.library.getWindow().getDecorView().getWidth() - 10, 300);
+
+		// a double tap turns the cover to its narrow spine instead of opening the book; another turns it back
+		BookItem novel = firstShelf().books.get(0);
+		float[] at = shelves.coverCentre(novel.book.getBookId());
+		shelves.doubleTap(at[0], at[1]);
+		assertEquals(null, shadowOf(shelves.library).getNextStartedActivity());
+		assertTrue(novel.isBackCover());
+		assertEquals(shelf.spineHeight, cover(novel.book.getBookId()).width, 0.01f);
+		assertEquals(1, storedNovel().getDisplayMode());
+
+		at = shelves.coverCentre(novel.book.getBookId());
+		shelves.doubleTap(at[0], at[1]);
+		assertEquals(novel.positionX, cover(novel.book.getBookId()).width, 0.01f);
+		assertEquals(0, storedNovel().getDisplayMode());
+	}
+
+	/** The novel as the database holds it on the first shelf. */
+	private Book storedNovel() {
+		Book stored = ((BookArray) new NativeMethod4Library().getBookArray(firstShelf().shelf.getShelfId(), 0, 2, null)).getBookArray()[0];
+		assertEquals("novel", stored.getTitle());
+		return stored;
 	}
 }

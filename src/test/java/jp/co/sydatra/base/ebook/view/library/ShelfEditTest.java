@@ -1,17 +1,24 @@
 package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
+import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
+import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.After;
@@ -20,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Shelves of a bookshelf: one added from the shelf settings, the books sorted into sections. */
+/** Shelves of a bookshelf: one added from the shelf settings, the books sorted into sections; flagged rows deleted in shelf mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShelfEditTest {
@@ -62,5 +70,66 @@ public class ShelfEditTest {
 		BookShelf stored = (BookShelf) library.getBookShelf(bookShelfId, null);
 		assertEquals(1, stored.getSortFlag());
 		assertEquals(true, shelves.shelf().getLibraryState().sortEnabled);
+	}
+
+	/** A point of the shelf's row on the shelf's surface: near its right end, past its covers, halfway down them. */
+	private float[] rowPoint(int index) {
+		ShelfBooks shelf = (ShelfBooks) shelves.shelf().getLibraryState().shelves.get(index);
+		float[][] found = new float[1][];
+		shelves.shelf().shelfView.visitSlots(cell -> {
+			if (cell.getView() instanceof CurlView && ((CurlView) cell.getView()).tag == shelf) {
+				CurlView row = (CurlView) cell.getView();
+				found[0] = row.getElement().convertPointTo(new float[] {shelves.surface().getWidth() - 20, row.pageHeight / 2}, row.getElement().getRootLayer());
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	@Test
+	public void flaggedShelvesAreDeletedInShelfMode() {
+		shelves = new Shelves("shelf-delete");
+		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
+		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
+		NativeMethod4Library library = new NativeMethod4Library();
+		int bookShelfId = library.getDefaultBookShelfID(null);
+		int unread = library.registShelfBase(2, bookShelfId, "Unread", null);
+		library.registShelfBase(3, bookShelfId, "Done", null);
+		int comic = ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath("/sdcard/Download/comic.zip", null)).getBookId();
+		library.updateBookPosition(new int[]{comic}, bookShelfId, unread, 1, null);
+		shelves.open();
+		BookShelfManager state = shelves.shelf().getLibraryState();
+		assertEquals(3, state.shelves.size());
+
+		// holding a row past its covers enters shelf mode, where a tap flags a row
+		float[] at = rowPoint(1);
+		shelves.longPressDrag(at[0], at[1], at[0], at[1]);
+		assertTrue(state.dirty);
+		at = rowPoint(1);
+		shelves.tap(at[0], at[1]);
+		at = rowPoint(2);
+		shelves.tap(at[0], at[1]);
+		assertEquals(2, state.countFlaggedShelves());
+
+		// the top bar's add button asks, the flagged rows go
+		AppHost.tap(shelves.library, ViewIds.button_add);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.visibleText(shelves.library), AppHost.visibleText(shelves.library).contains(shelves.library.getString(StringIds.library_delete_shelf_confirm)));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertEquals(shelves.library.getString(StringIds.library_delete_shelf_result, 2), ShadowToast.getTextOfLatestToast());
+		shelves.host.shoot(shelves.library);
+		int first = ((ShelfBooks) state.shelves.get(0)).shelf.getShelfId();
+		assertEquals(1, state.shelves.size());
+		int[] rowsShown = new int[1];
+		shelves.shelf().shelfView.visitSlots(cell -> {
+			rowsShown[0]++;
+			return false;
+		});
+		assertEquals(1, rowsShown[0]);
+		// the database keeps only the first shelf
+		Shelf[] rows = ((ShelfArray) library.getShelfArray(bookShelfId, 0, 5, null)).ShelfArray;
+		assertEquals(1, rows.length);
+		assertEquals(first, rows[0].getShelfId());
 	}
 }

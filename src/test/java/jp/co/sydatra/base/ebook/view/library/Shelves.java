@@ -82,6 +82,7 @@ public final class Shelves {
 		PrefsStore.setIntPreference("library_last_bookshelf_id", 0);
 		PrefsStore.setBooleanPreference("library_last_bookshelf_smart", false);
 		PrefsStore.setFloatPreference("library_display_scale_biaxial", 1.0f);
+		PrefsStore.setBooleanPreference("library_use_old_control", false);
 	}
 
 	/** The shelves of a library already shown (its app started by the caller). */
@@ -276,6 +277,19 @@ public final class Shelves {
 
 	/** A tap, then the double-tap timeout passes. */
 	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		pass(50);
+		touch(MotionEvent.ACTION_UP, x, y);
+		pass(400);
+		AppHost.settle();
+	}
+
+	/** Two taps in quick succession, then the double-tap timeout passes. */
+	void doubleTap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		pass(50);
+		touch(MotionEvent.ACTION_UP, x, y);
+		pass(100);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		pass(50);
 		touch(MotionEvent.ACTION_UP, x, y);
