@@ -15,8 +15,6 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
-import jp.co.sydatra.base.ebook.view.library.gesture.AnimatedCover;
-import jp.co.sydatra.base.ebook.view.library.gesture.CurlView;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
 import jp.co.sydatra.base.ebook.view.preference.PreferenceActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -107,21 +105,6 @@ public class ShelfBrowseTest {
 		assertEquals(width * shelf.scale, firstShelf().books.get(0).positionX, 0.5f);
 	}
 
-	/** The cover of the book as the shelf's row shows it. */
-	private AnimatedCover cover(int bookId) {
-		AnimatedCover[] found = new AnimatedCover[1];
-		shelves.shelf().shelfView.visitSlots(cell -> {
-			((CurlView) cell.getView()).pageStack.forEachSlot(slot -> {
-				if (((BookItem) ((AnimatedCover) slot.getView()).tag).book.getBookId() == bookId) {
-					found[0] = (AnimatedCover) slot.getView();
-				}
-				return found[0] != null;
-			});
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	@Test
 	public void underTheOldControlADoubleTapTurnsABookToItsSpineAndBack() {
 		shelves = new Shelves("shelf-spine");
@@ -154,12 +137,12 @@ public class ShelfBrowseTest {
 		shelves.doubleTap(at[0], at[1]);
 		assertEquals(null, shadowOf(shelves.library).getNextStartedActivity());
 		assertTrue(novel.isBackCover());
-		assertEquals(shelf.spineHeight, cover(novel.book.getBookId()).width, 0.01f);
+		assertEquals(shelf.spineHeight, shelves.cover(novel.book.getBookId()).width, 0.01f);
 		assertEquals(1, storedNovel().getDisplayMode());
 
 		at = shelves.coverCentre(novel.book.getBookId());
 		shelves.doubleTap(at[0], at[1]);
-		assertEquals(novel.positionX, cover(novel.book.getBookId()).width, 0.01f);
+		assertEquals(novel.positionX, shelves.cover(novel.book.getBookId()).width, 0.01f);
 		assertEquals(0, storedNovel().getDisplayMode());
 	}
 

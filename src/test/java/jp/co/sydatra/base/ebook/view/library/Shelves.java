@@ -302,6 +302,11 @@ public final class Shelves {
 	 * of the rows and pages laid out now); null when none shows it.
 	 */
 	float[] coverCentre(int bookId) {
+		AnimatedCover onRow = cover(bookId);
+		if (onRow != null) {
+			// a 2-axis row: a cover's image spans (0, 0)-(width, height) of its layer, which keeps no bounds
+			return onRow.node.convertPointTo(new float[] {onRow.width / 2, onRow.height / 2}, onRow.node.getRootLayer());
+		}
 		final float[][] found = new float[1][];
 		shelf().shelfView.visitSlots(cell -> {
 			SlotVisitor cover = slot -> {
@@ -312,19 +317,27 @@ public final class Shelves {
 				}
 				return found[0] != null;
 			};
-			if (cell.getView() instanceof CurlView) {
-				// a 2-axis row: a cover's image spans (0, 0)-(width, height) of its layer, which keeps no bounds
-				((CurlView) cell.getView()).pageStack.forEachSlot(slot -> {
-					AnimatedCover page = (AnimatedCover) slot.getView();
-					if (((BookItem) page.tag).book.getBookId() == bookId) {
-						found[0] = page.node.convertPointTo(new float[] {page.width / 2, page.height / 2}, page.node.getRootLayer());
-					}
-					return found[0] != null;
-				});
-			} else if (cell.getView() instanceof PageSlider) {
+			if (cell.getView() instanceof PageSlider) {
 				((PageSlider) cell.getView()).visitSlots(cover);
 			} else if (cell.getView() instanceof PageLayout) {
 				((PageLayout) cell.getView()).visitPages(cover);
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The cover of the book as a 2-axis shelf's row shows it, or null. */
+	AnimatedCover cover(int bookId) {
+		AnimatedCover[] found = new AnimatedCover[1];
+		shelf().shelfView.visitSlots(cell -> {
+			if (cell.getView() instanceof CurlView) {
+				((CurlView) cell.getView()).pageStack.forEachSlot(slot -> {
+					if (((BookItem) ((AnimatedCover) slot.getView()).tag).book.getBookId() == bookId) {
+						found[0] = (AnimatedCover) slot.getView();
+					}
+					return found[0] != null;
+				});
 			}
 			return found[0] != null;
 		});

@@ -124,6 +124,16 @@ public class StoreActivityTest {
         return handled;
     }
 
+    /** The search bar's button, the keyword, the keyboard's search key. */
+    static void searchFor(StoreActivity store, String keyword) {
+        store.findViewById(ViewIds.btn_go_search).performClick();
+        AppHost.settle();
+        EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(store);
+    }
+
     /** Lets the next tap through the code's double-tap guard, as a second's wait would. */
     static void allowClick(Class<?> type) {
         try {
@@ -323,12 +333,7 @@ public class StoreActivityTest {
         new NativeMethod4Library().updateEvaluation(bookId, 0, "", 8, null);
 
         // Search, then the book's row opens its detail page.
-        store.findViewById(ViewIds.btn_go_search).performClick();
-        AppHost.settle();
-        EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
-        edit.setText("star cats");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle(store);
+        searchFor(store, "star cats");
         StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
         assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(list.programs));
         list.listView.performItemClick(null, 1, 1);
@@ -577,12 +582,7 @@ public class StoreActivityTest {
             settle(store);
 
             // A search shows its results as a grid of covers, with no delete tab.
-            store.findViewById(ViewIds.btn_go_search).performClick();
-            AppHost.settle();
-            EditText edit = (EditText) store.findViewById(ViewIds.edit_search);
-            edit.setText("star cats");
-            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            settle(store);
+            searchFor(store, "star cats");
             StoreListFragment3 results = (StoreListFragment3) store.pagerAdapter._items.get(1);
             android.widget.GridView grid = results.gridView;
             assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(results.programs));
