@@ -32,8 +32,9 @@ import org.robolectric.annotation.RealObject;
  * files) and the table of contents (the EPUB 3 nav document, else the NCX). The spine's text, tags
  * dropped, is one run of characters (a paragraph ends in '\n'); parse lays it out horizontally in a
  * fixed character box drawn from the scaled text size, line by line, a new page when the page is
- * full and at each spine file. render draws a page's characters on white and reports each one's box
- * through addText; search, links (a's href) and the table of contents go by character index.
+ * full and at each spine file, a space that ends a full line hanging past its end. render draws a
+ * page's characters on white and reports each one's box, a space's or a break's too, through addText;
+ * search, links (a's href) and the table of contents go by character index.
  */
 @Implements(value = EpubRenderer.class, isInAndroidSdk = false)
 public class ShadowEpubRenderer {
@@ -60,7 +61,7 @@ public class ShadowEpubRenderer {
 	private Layout layout;
 	private int binding;
 
-	/** One laid-out text: the page starts, and each character's place (row << 16 | column, -1 unshown). */
+	/** One laid-out text: the page starts, and each character's place (row << 16 | column). */
 	private static final class Layout {
 		int width, height, box, lineHeight, margin;
 		int[] place;
@@ -281,7 +282,7 @@ public class ShadowEpubRenderer {
 		return 0;
 	}
 
-	/** Lines of fixed boxes; a word that does not fit the rest of a line starts the next. */
+	/** Lines of fixed boxes; a word that does not fit the rest of a line starts the next, a space stays on its line. */
 	private Layout layOut(int width, int height, float scale, int gap) {
 		Layout l = new Layout();
 		l.width = Math.max(1, width);
@@ -310,7 +311,7 @@ public class ShadowEpubRenderer {
 					column = 0;
 				}
 			}
-			if (column >= columns) {
+			if (column >= columns && c != ' ') {
 				row++;
 				column = 0;
 			}
@@ -320,11 +321,9 @@ public class ShadowEpubRenderer {
 				column = 0;
 			}
 			if (c == '\n') {
-				l.place[i] = -1;
+				l.place[i] = row << 16 | column;
 				row++;
 				column = 0;
-			} else if (c == ' ' && column == 0) {
-				l.place[i] = -1;
 			} else {
 				l.place[i] = row << 16 | column++;
 			}
@@ -405,7 +404,7 @@ public class ShadowEpubRenderer {
 		draw(canvas, layout, page, true);
 	}
 
-	/** Draws the page's characters, each centred in its box; report: each one's box goes to addText. */
+	/** Draws the page's characters, each centred in its box; report: each one's box, a break's too, goes to addText. */
 	private void draw(Canvas canvas, Layout l, int page, boolean report) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.BLACK);
@@ -414,11 +413,10 @@ public class ShadowEpubRenderer {
 		paint.setTextSize(l.box * 0.85f);
 		int end = l.pageEnd(page, text.length());
 		for (int i = l.pageStarts.get(page); i < end; i++) {
-			if (l.place[i] < 0) {
-				continue;
-			}
 			int left = l.left(i), top = l.top(i);
-			canvas.drawText(text, i, i + 1, left + l.box / 2f, top + l.box * 0.8f, paint);
+			if (text.charAt(i) != '\n') {
+				canvas.drawText(text, i, i + 1, left + l.box / 2f, top + l.box * 0.8f, paint);
+			}
 			if (report) {
 				real.addText(text.charAt(i), 0, i, left, top, left + l.box, top + l.box, false);
 			}
@@ -472,16 +470,14 @@ public class ShadowEpubRenderer {
 		int end = layout.pageEnd(page, text.length());
 		for (int i = layout.pageStarts.get(page); i < end; i++) {
 			int left = layout.left(i), top = layout.top(i);
-			if (layout.place[i] < 0 || x < left || x >= left + layout.box || y < top || y >= top + layout.box) {
+			if (x < left || x >= left + layout.box || y < top || y >= top + layout.box) {
 				continue;
 			}
 			for (int k = 0; k < linkRanges.size(); k++) {
 				int[] range = linkRanges.get(k);
 				if (range[0] <= i && i < range[1]) {
 					for (int j = Math.max(range[0], layout.pageStarts.get(page)); j < Math.min(range[1], end); j++) {
-						if (layout.place[j] >= 0) {
-							real.addAnchorRect(layout.left(j), layout.top(j), layout.left(j) + layout.box, layout.top(j) + layout.box);
-						}
+						real.addAnchorRect(layout.left(j), layout.top(j), layout.left(j) + layout.box, layout.top(j) + layout.box);
 					}
 					real.addAnchorResultUrl(linkTargets.get(k));
 					return true;

@@ -249,11 +249,12 @@ public class EpubViewerTest {
 	public void copiedTextReachesTheClipboardUntilTheCopiesPassATwentiethOfTheBook() throws Exception {
 		// A sample, not the reader's own file, which has no copy limits: 72 of its 1,456 characters may be copied.
 		openSample("epub-copy");
-		select(10, 47, 277, 91);
+		// From the 15th line ("the market.", a paragraph's end) over the 17th, which "the" fills, to "harbour" on the 18th.
+		select(10, 333, 133, 399);
 		tapTopBar(ViewIds.button_copy);
 		assertEquals(viewer.getString(StringIds.viewer_copy_text_done), ShadowToast.getTextOfLatestToast());
 		ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("The boats came home at dusk, one by one, and", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("the market.\nOld Tom sat on his bench by the harbour", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		tapTopBar(ViewIds.button_copy);
 		assertEquals(viewer.getString(StringIds.viewer_copy_text_over_5percent), ShadowToast.getTextOfLatestToast());
 	}
