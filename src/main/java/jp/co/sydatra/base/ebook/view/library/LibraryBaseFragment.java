@@ -843,10 +843,10 @@ public abstract class LibraryBaseFragment extends Fragment {
 		libraryState.clearSelection();
 		showShelfTitle(LibraryTabs.SHELF);
 		View header = getActivity().findViewById(ViewIds.library_topbar);
-		header.findViewById(ViewIds.button_done).setOnClickListener(new SortClickListener(this));
-		header.findViewById(ViewIds.button_edit).setOnClickListener(new ClearSelectionClickListener(this));
-		header.findViewById(ViewIds.button_add).setOnClickListener(new DeleteShelfClickListener(this));
-		header.findViewById(ViewIds.button_discard).setOnClickListener(new CloseClickListener(this));
+		header.findViewById(ViewIds.button_done).setOnClickListener(new CloseClickListener(this));
+		header.findViewById(ViewIds.button_edit).setOnClickListener(new SortClickListener(this));
+		header.findViewById(ViewIds.button_add).setOnClickListener(new ClearSelectionClickListener(this));
+		header.findViewById(ViewIds.button_discard).setOnClickListener(new DeleteShelfClickListener(this));
 		EbookApplication.getSyncManager().restart();
 		if(libraryListener != null)
 			libraryListener.onShelfModeEntered();

@@ -111,8 +111,8 @@ public class ShelfEditTest {
 		shelves.tap(at[0], at[1]);
 		assertEquals(2, state.countFlaggedShelves());
 
-		// the top bar's add button asks, the flagged rows go
-		AppHost.tap(shelves.library, ViewIds.button_add);
+		// the top bar's delete button asks, the flagged rows go
+		AppHost.tap(shelves.library, ViewIds.button_discard);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.visibleText(shelves.library), AppHost.visibleText(shelves.library).contains(shelves.library.getString(StringIds.library_delete_shelf_confirm)));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
