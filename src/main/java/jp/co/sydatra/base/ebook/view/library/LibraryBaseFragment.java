@@ -187,6 +187,7 @@ public abstract class LibraryBaseFragment extends Fragment {
 			if(fragment.libraryListener != null)
 				fragment.libraryListener.onShelvesDeleted();
 			fragment.refreshState();
+			fragment.refresh();
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -94,9 +95,11 @@ public class ShelfEditTest {
 		NativeMethod4Library library = new NativeMethod4Library();
 		int bookShelfId = library.getDefaultBookShelfID(null);
 		int unread = library.registShelfBase(2, bookShelfId, "Unread", null);
-		library.registShelfBase(3, bookShelfId, "Done", null);
+		int done = library.registShelfBase(3, bookShelfId, "Done", null);
 		int comic = ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath("/sdcard/Download/comic.zip", null)).getBookId();
+		int novel = ((BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath("/sdcard/Download/novel.epub", null)).getBookId();
 		library.updateBookPosition(new int[]{comic}, bookShelfId, unread, 1, null);
+		library.updateBookPosition(new int[]{novel}, bookShelfId, done, 1, null);
 		shelves.open();
 		BookShelfManager state = shelves.shelf().getLibraryState();
 		assertEquals(3, state.shelves.size());
@@ -131,5 +134,10 @@ public class ShelfEditTest {
 		Shelf[] rows = ((ShelfArray) library.getShelfArray(bookShelfId, 0, 5, null)).ShelfArray;
 		assertEquals(1, rows.length);
 		assertEquals(first, rows[0].getShelfId());
+		// their books stand on the first shelf (item() looks there), in shelf mode and after it
+		assertTrue(shelves.item(comic) != null && shelves.cover(comic) != null && shelves.cover(novel) != null);
+		AppHost.tap(shelves.library, ViewIds.button_done);
+		assertFalse(state.dirty);
+		assertTrue(shelves.item(novel) != null && shelves.cover(comic) != null && shelves.cover(novel) != null);
 	}
 }
