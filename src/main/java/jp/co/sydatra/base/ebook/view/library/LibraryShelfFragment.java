@@ -371,8 +371,7 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
       this.selectedBookId = -1;
       this.shelfView.visitSlots(new ClearSelectionCallback(this));
       this.shelfView.host = null;
-      // The shown rows and covers stay bound: the callers go on with the cover they hold
-      // (toggleBookDetail, BookCoverUpdater), which a layout from scratch would recycle.
+      // Lays the visible rows out again at the current scroll point.
       this.shelfView.relayoutPages();
     }
   }
