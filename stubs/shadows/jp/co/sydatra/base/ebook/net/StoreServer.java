@@ -40,7 +40,7 @@ public final class StoreServer {
     public static final int FORCED_LOGOUT = 26;
 
     public static final class Book {
-        public String programId, itemId, title, titleKana, author, publisher, file, sample;
+        public String programId, itemId, title, titleKana, author, publisher, file, sample, seriesId;
         public int genre, price, rating;
         public long pubDate;
         public boolean encrypted;
@@ -113,7 +113,7 @@ public final class StoreServer {
                 case "book": Book b = new Book(); b.programId = f[1]; b.itemId = f[2]; b.title = f[3]; b.titleKana = f[4];
                     b.author = f[5]; b.publisher = f[6]; b.genre = Integer.parseInt(f[7]); b.price = Integer.parseInt(f[8]);
                     b.pubDate = date(f[9]); b.rating = Integer.parseInt(f[10]); b.file = f[11]; b.encrypted = f[12].equals("1");
-                    b.sample = f[13].equals("-") ? null : f[13]; books.add(b); break;
+                    b.sample = f[13].equals("-") ? null : f[13]; b.seriesId = f[14]; books.add(b); break;
                 case "limit": Book l = book(f[1]); l.readingLimit = seconds(f[2]); l.readingNotify = seconds(f[3]);
                     l.redownloadLimit = seconds(f[4]); l.redownloadNotify = seconds(f[5]); break;
                 default: throw new IllegalStateException("unknown record: " + line);
@@ -221,7 +221,7 @@ public final class StoreServer {
         return m;
     }
 
-    /** Books matching keyword (title, kana, author, publisher), genreId, author, publisher and free, sorted by order (the store lists) or sort. */
+    /** Books matching keyword (title, kana, author, publisher), genreId, author, publisher, free and titleId (the series), sorted by order (the store lists) or sort. */
     public static List<Book> search(Map<String, String> q) {
         List<Book> out = new ArrayList<Book>();
         String kw = q.get("keyword");
@@ -237,6 +237,7 @@ public final class StoreServer {
             if (q.containsKey("author") && !b.author.equalsIgnoreCase(q.get("author"))) continue;
             if (q.containsKey("publisher") && !b.publisher.equalsIgnoreCase(q.get("publisher"))) continue;
             if ("1".equals(q.get("free")) && b.price != 0) continue;
+            if (q.containsKey("titleId") && !q.get("titleId").equals(b.seriesId)) continue;
             out.add(b);
         }
         sort(out, q.containsKey("order") ? q.get("order") : q.get("sort"));

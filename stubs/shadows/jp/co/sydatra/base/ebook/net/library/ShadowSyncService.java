@@ -53,6 +53,7 @@ public class ShadowSyncService {
             }
             p.setAuthorString(b.author);
             p.setPublisherString(b.publisher);
+            p.setTitleId(b.seriesId);
             p.setEncryptFlag(b.encrypted);
             p.setReadingLimit(b.readingLimit);
             p.setReadingNotificationDate(b.readingNotify);

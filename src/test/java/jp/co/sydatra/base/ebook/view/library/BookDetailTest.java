@@ -101,6 +101,24 @@ public class BookDetailTest {
 		assertEquals(Integer.valueOf(8), StoreServer.book(detail.getProgramId()).ratings.get(0));
 	}
 
+	@Test
+	public void theListDetailsNextVolumeButtonListsTheBooksSeriesInTheStore() throws Exception {
+		shelves = new Shelves("book-detail-series");
+		shelves.boughtBook(folder.newFolder("host"));
+		// The sign-in's sync brought The Quiet Harbour, of the series it shares with Harbour Lights.
+		int bookId = new NativeMethod4Common().getBookIdByProductId("P0001", null);
+		shelves.open();
+		LibraryScreenTest.chooseDisplayType(shelves, 2);
+		float[] cover = shelves.coverCentre(bookId);
+		shelves.tap(cover[0], cover[1]);
+		shelves.clickDetail(ViewIds.library_detail_btn_check_next);
+		StoreActivity store = (StoreActivity) shelves.host.launch(shadowOf(shelves.library).getNextStartedActivity());
+		assertTrue(AppHost.settleUntil(() -> AppHost.visibleText(store).contains("Harbour Lights")));
+		String shown = AppHost.visibleText(store);
+		assertTrue(shown, shown.contains("The Quiet Harbour") && !shown.contains("Weather of the Sea") && !shown.contains("Star Cats"));
+		shelves.host.shoot(store);
+	}
+
 	/** The main button of the book's detail, and the dialog it leads to. */
 	private AlertDialog openRefused(BookItem book) {
 		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
