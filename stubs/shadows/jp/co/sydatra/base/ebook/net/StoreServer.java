@@ -208,7 +208,7 @@ public final class StoreServer {
         return NetConfig.scheme + "://" + NetConfig.downloadHost + "/thumb/" + b.programId + ".jpg";
     }
 
-    /** "a=1&b=2" (a leading "xxx.php?" is dropped) as a map; later keys win. */
+    /** "a=1&b=2" (a leading "xxx.php?" is dropped) as a map; a repeated key keeps its first value. */
     public static Map<String, String> query(String q) {
         Map<String, String> m = new HashMap<String, String>();
         if (q == null) return m;
@@ -216,7 +216,7 @@ public final class StoreServer {
         if (php >= 0) q = q.substring(php + 5);
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) m.put(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) m.putIfAbsent(kv.substring(0, eq), kv.substring(eq + 1));
         }
         return m;
     }
