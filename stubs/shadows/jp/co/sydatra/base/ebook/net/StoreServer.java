@@ -41,7 +41,7 @@ public final class StoreServer {
 
     public static final class Book {
         public String programId, itemId, title, titleKana, author, publisher, file, sample;
-        public int genre, price, rating;
+        public int genre, price, priceExcludingTax, rating;
         public long pubDate;
         public boolean encrypted;
         public final List<Integer> ratings = new ArrayList<Integer>();
@@ -113,7 +113,7 @@ public final class StoreServer {
                 case "book": Book b = new Book(); b.programId = f[1]; b.itemId = f[2]; b.title = f[3]; b.titleKana = f[4];
                     b.author = f[5]; b.publisher = f[6]; b.genre = Integer.parseInt(f[7]); b.price = Integer.parseInt(f[8]);
                     b.pubDate = date(f[9]); b.rating = Integer.parseInt(f[10]); b.file = f[11]; b.encrypted = f[12].equals("1");
-                    b.sample = f[13].equals("-") ? null : f[13]; books.add(b); break;
+                    b.sample = f[13].equals("-") ? null : f[13]; b.priceExcludingTax = Integer.parseInt(f[14]); books.add(b); break;
                 case "limit": Book l = book(f[1]); l.readingLimit = seconds(f[2]); l.readingNotify = seconds(f[3]);
                     l.redownloadLimit = seconds(f[4]); l.redownloadNotify = seconds(f[5]); break;
                 default: throw new IllegalStateException("unknown record: " + line);
@@ -317,6 +317,7 @@ public final class StoreServer {
         Price price = new Price();
         price.setNormalPrice(b.price);
         price.setYen(b.price);
+        price.setPriceExcludingTax(b.priceExcludingTax);
         price.setFree(b.price == 0);
         price.setDiscountInformation(""); // no campaign: the API answers an empty text
         item.addPrice(price);

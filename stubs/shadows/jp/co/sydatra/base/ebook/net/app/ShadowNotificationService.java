@@ -45,6 +45,7 @@ public class ShadowNotificationService {
             nb.setAuthor(b.author);
             nb.setPublisher(b.publisher);
             nb.setPrice(b.price);
+            nb.setPriceExcludingTax(b.priceExcludingTax);
             nb.setNotificationDate(b.pubDate);
             nb.setNotificationType(StoreServer.session.owned.containsKey(b.programId) ? 2 : 1);
             nb.setThumbnailUrl(StoreServer.thumbnailUrl(b));

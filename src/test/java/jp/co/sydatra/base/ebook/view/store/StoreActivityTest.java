@@ -268,6 +268,7 @@ public class StoreActivityTest {
         assertEquals("harbour", ((TextView) list.getView().findViewById(ViewIds.subtitle_text)).getText().toString());
         assertEquals(30, list.programs.size());
         assertTrue(titles(list.programs), titles(list.programs).startsWith("Harbour Lights|The Quiet Harbour|Harbour Tale 35|"));
+        assertEquals("¥700 (本体¥667)", ((TextView) list.listView.getChildAt(0).findViewById(ViewIds.store_list_item_ebook_price_text)).getText().toString());
         // A search's rows offer no delete button: only the new volume list's adapter shows it.
         assertFalse(list.getView().findViewById(ViewIds.store_list_item_delete).isShown());
 
