@@ -301,6 +301,38 @@ public class StoreActivityTest {
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
         String last = StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1);
         assertTrue(last, last.startsWith("0=actiongenreId=2&displayCtrl=0&"));
+
+        // A keyword with no hit shows the empty list's text.
+        searchFor(store, "zebra");
+        StoreListFragment2 none = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        TextView empty = (TextView) none.getView().findViewById(ViewIds.store_list_empty_text);
+        assertTrue(empty.isShown());
+        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.search_noresult), empty.getText().toString());
+        host.shoot(store);
+    }
+
+    @Test
+    public void genreLinkFilterShowsThePickedGenre() {
+        StoreServer.reset();
+        AppHost host = new AppHost("store-filter");
+        StoreActivity store = openStore(host);
+
+        // A store page's genre link opens its list; the list's filter button opens the genre list.
+        assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
+        host.shoot(store);
+        allowClick(StoreListFragment2.class);
+        AppHost.tap(store, ViewIds.btn_list_filter);
+        settle(store);
+        StoreSortFragment genres = (StoreSortFragment) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        assertEquals("[Fiction (2), Comics (2), Science (2)]", genres.titles.toString());
+
+        // The picked genre's list shows that genre's books under its name.
+        allowClick(StoreSortFragment.class);
+        genres.sortListView.performItemClick(null, 2, 2);
+        settle(store);
+        StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+        assertEquals("Science (2)", ((TextView) list.getView().findViewById(ViewIds.subtitle_text)).getText().toString());
+        assertEquals("Weather of the Sea|Small Atoms|", titles(list.programs));
     }
 
     /** The member logs in (the app's LoginService keeps the credentials the store reads). */
