@@ -41,7 +41,7 @@ public final class StoreServer {
 
     public static final class Book {
         public String programId, itemId, title, titleKana, author, publisher, file, sample, seriesId;
-        public int genre, price, rating;
+        public int genre, price, priceExcludingTax, rating;
         public long pubDate;
         public boolean encrypted;
         public final List<Integer> ratings = new ArrayList<Integer>();
@@ -113,7 +113,8 @@ public final class StoreServer {
                 case "book": Book b = new Book(); b.programId = f[1]; b.itemId = f[2]; b.title = f[3]; b.titleKana = f[4];
                     b.author = f[5]; b.publisher = f[6]; b.genre = Integer.parseInt(f[7]); b.price = Integer.parseInt(f[8]);
                     b.pubDate = date(f[9]); b.rating = Integer.parseInt(f[10]); b.file = f[11]; b.encrypted = f[12].equals("1");
-                    b.sample = f[13].equals("-") ? null : f[13]; b.seriesId = f[14]; books.add(b); break;
+                    b.sample = f[13].equals("-") ? null : f[13]; b.seriesId = f[14];
+                    b.priceExcludingTax = Integer.parseInt(f[15]); books.add(b); break;
                 case "limit": Book l = book(f[1]); l.readingLimit = seconds(f[2]); l.readingNotify = seconds(f[3]);
                     l.redownloadLimit = seconds(f[4]); l.redownloadNotify = seconds(f[5]); break;
                 default: throw new IllegalStateException("unknown record: " + line);
@@ -208,7 +209,7 @@ public final class StoreServer {
         return NetConfig.scheme + "://" + NetConfig.downloadHost + "/thumb/" + b.programId + ".jpg";
     }
 
-    /** "a=1&b=2" (a leading "xxx.php?" is dropped) as a map; later keys win. */
+    /** "a=1&b=2" (a leading "xxx.php?" is dropped) as a map; a repeated key keeps its first value. */
     public static Map<String, String> query(String q) {
         Map<String, String> m = new HashMap<String, String>();
         if (q == null) return m;
@@ -216,7 +217,7 @@ public final class StoreServer {
         if (php >= 0) q = q.substring(php + 5);
         for (String kv : q.split("&")) {
             int eq = kv.indexOf('=');
-            if (eq > 0) m.put(kv.substring(0, eq), kv.substring(eq + 1));
+            if (eq > 0) m.putIfAbsent(kv.substring(0, eq), kv.substring(eq + 1));
         }
         return m;
     }
@@ -318,6 +319,7 @@ public final class StoreServer {
         Price price = new Price();
         price.setNormalPrice(b.price);
         price.setYen(b.price);
+        price.setPriceExcludingTax(b.priceExcludingTax);
         price.setFree(b.price == 0);
         price.setDiscountInformation(""); // no campaign: the API answers an empty text
         item.addPrice(price);
