@@ -451,8 +451,8 @@ final class PageViewImpl
     longPressGesture.setDuration(ViewConfiguration.getLongPressTimeout());
     dragGesture.setThreshold(configuration.getScaledTouchSlop());
     flingGesture.setMinDistance(configuration.getScaledTouchSlop());
-    // Both velocity limits use the system minimum fling velocity.
-    flingGesture.setVelocityLimits(configuration.getScaledMinimumFlingVelocity(), configuration.getScaledMinimumFlingVelocity());
+    // The velocity limits are the system minimum and maximum fling velocities.
+    flingGesture.setVelocityLimits(configuration.getScaledMinimumFlingVelocity(), configuration.getScaledMaximumFlingVelocity());
     tapGesture.setFailureDependency(doubleTapGesture);
     gestureDetector.register(doubleTapGesture);
     gestureDetector.register(tapGesture);

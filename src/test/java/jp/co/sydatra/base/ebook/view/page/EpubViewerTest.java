@@ -115,6 +115,9 @@ public class EpubViewerTest {
 		assertTrue(darkPixels(frame, 16, 16, 34, 34) > 10);
 		key(viewer, KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals("2/" + pages, pageNumber(viewer));
+		// The book binds on the left: a quick flick from right to left over a third of the page turns it.
+		ViewerDragTest.drag(viewer, 0.5f, 0.2f, 10);
+		assertEquals("3/" + pages, pageNumber(viewer));
 		viewer.overlay.showBars();
 		viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
