@@ -98,6 +98,7 @@ public final class LeftMenuFragment extends HomeMenuFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		logoutEnabled = false;
+		getView().findViewById(ViewIds.button_menu_back).setOnClickListener(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDeta
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
-/** The viewer's left menu: the books read before, and the store's pages for a bought book. */
+/** The viewer's left menu: its back button, the books read before, and the store's pages for a bought book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerLeftMenuTest {
@@ -63,10 +63,17 @@ public class ViewerLeftMenuTest {
 	public void recentBooksAndStoreLinks() throws Exception {
 		run = new ViewerRun("viewer-leftmenu");
 		PrefsStore.setBooleanPreference("page_main_tutorial_shown", true);
-		// A book read before, then the bought one opened now.
+		// A book read before and left by the left menu's back button, then the bought one opened now.
 		int earlier = run.register(ViewerRun.writeComic("earlier"), "Earlier Comic");
 		ViewerRun.settlePages();
-		run.startViewer(run.openFromLibrary(earlier));
+		ViewerActivity first = run.startViewer(run.openFromLibrary(earlier));
+		first.findViewById(ViewIds.viewer_bottombar_index).performClick();
+		ViewerRun.settlePages();
+		assertTrue(first.slidingMenu.e());
+		TextView back = (TextView) first.findViewById(ViewIds.button_menu_back);
+		assertEquals(first.getString(StringIds.back), back.getText().toString());
+		back.performClick();
+		assertTrue(first.isFinishing());
 		run.closeViewer();
 		int bought = registerBought(ViewerRun.writeComic("bought"));
 		ViewerActivity viewer = run.startViewer(run.openFromLibrary(bought));
