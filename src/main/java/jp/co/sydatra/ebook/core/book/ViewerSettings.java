@@ -56,7 +56,6 @@ public class ViewerSettings implements Serializable
      * 1 while pages are still being laid out in the background.
      */
     private int reflowing = 0;
-    private boolean forceBinding = false;
     /**
      * 0 whole pages, 2 viewport by viewport; 1 reading direction for text, 0 for comics.
      */
@@ -301,11 +300,6 @@ public class ViewerSettings implements Serializable
     public int getRemainingCount()
     {
         return reflowing;
-    }
-    
-    public void setForceBinding(boolean forceBinding)
-    {
-        this.forceBinding = forceBinding;
     }
     
     public void setViewMode(int viewMode)

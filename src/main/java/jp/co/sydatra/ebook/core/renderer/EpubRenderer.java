@@ -265,12 +265,12 @@ public class EpubRenderer extends BaseRenderer {
         }
         this.settings.setFileSize(getMainCharacterCount());
         // Comics report their base size as the view size and are set up as picture pages (book type
-        // 0, no text selection); text is book type 1 with selection, as XmdfRenderer sets them.
+        // 0, no text selection); text is book type 1 with selection.
         if (isComic()) {
             int [] baseSize =  getBaseSize();
             this.viewSize.set(baseSize[0], baseSize[1]);
             this.settings.setPageSize(baseSize[0], baseSize[1]);
-            this.settings.setForceBinding(true);
+            this.settings.setSpreadEnabled(true);
             this.settings.setHasCover(true);
             this.settings.setCurrentChapter(0);
             this.settings.setLayoutType(0);
@@ -282,7 +282,7 @@ public class EpubRenderer extends BaseRenderer {
             this.settings.setFixedLayout(true);
         }
         // This runs after the branch, so the native value replaces the true set for comics.
-        this.settings.setForceBinding(isForceBinding());
+        this.settings.setSpreadEnabled(isForceBinding());
         // asyncCmdId is 0 here, so the id check in finishPageCount passes.
         if (!asyncParsing) {
             finishPageCount(0, this.asyncCmdId);
@@ -655,7 +655,7 @@ public class EpubRenderer extends BaseRenderer {
             this.initialized = true;
             this.isOmf = isOMF();
             this.settings.setBinding(getInitialBinding());
-            this.settings.setForceBinding(isForceBinding());
+            this.settings.setSpreadEnabled(isForceBinding());
             this.settings.setLayoutType(0);
             this.settings.setLoadState(0);
             this.settings.setFormat(isOMF() ? "OMF" : "EPUB");

@@ -118,6 +118,11 @@ public class EpubViewerTest {
 		// The book binds on the left: a quick flick from right to left over a third of the page turns it.
 		ViewerDragTest.drag(viewer, 0.5f, 0.2f, 10);
 		assertEquals("3/" + pages, pageNumber(viewer));
+		// The engine does not force the book's binding: the style panel offers the binding choice.
+		viewer.overlay.showBars();
+		viewer.findViewById(ViewIds.viewer_bottombar_style).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.VISIBLE, viewer.bottomMenuFragment.popupWindow.findChildView(ViewIds.viewer_layout_binding).getVisibility());
 		viewer.overlay.showBars();
 		viewer.findViewById(ViewIds.viewer_bottombar_text).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
