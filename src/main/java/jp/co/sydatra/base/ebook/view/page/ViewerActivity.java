@@ -692,8 +692,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         bookId = intent.getIntExtra("bookId", -1);
         final boolean progressive = intent.getBooleanExtra("progressive", false);
         //キャッシュクリア処理
-        // The reader's working folder (the one CoverThumbnails gives its reader), not the caches
-        // folder that holds a downloaded sample (SampleActivity).
+        // The reader's working folder, "temp" under the caches folder.
         final File cache = StoragePaths.getTempDir();
         // Every cache entry except one whose path ends in "/PDF" is deleted. The cache directory
         // itself is removed only when no such entry was kept, then recreated empty.

@@ -72,9 +72,8 @@ public final class PageSlider implements CellView {
 	}
 
 	/**
-	 * Uses the rect from the last setBounds, which is all zeros before the first call. The pages
-	 * laid out keep their binding (as CloudCell's and CurlView's strips do): binding the book with
-	 * the open detail again would reopen it (BookStateUpdater).
+	 * Uses the rect from the last setBounds, which is all zeros before the first call. The strip
+	 * places the pages it has laid out within it without binding them again.
 	 */
 	public final void updateBounds() {
 		pageStrip.layoutVisible(bounds.left, bounds.top, bounds.right,
