@@ -15,6 +15,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -489,17 +490,12 @@ final class LibraryDb {
         setKv("bookShelfRevision", String.valueOf(Long.parseLong(kv("bookShelfRevision") == null ? "0" : kv("bookShelfRevision")) + 1));
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /**
-     * The wall clock the reading and re-download limits are held against (Unix seconds), as the
-     * native library reads it. In this package Robolectric answers System.currentTimeMillis from
-     * its device clock, which starts near 0, so now() never passes a limit; the app's BookItem
-     * and the library API stand-in read the real clock.
+     * The wall clock in Unix seconds, the one the app writes its dates by (currentTimeMillis() / 1000),
+     * for the stand-in's own dates, the limits and the date sections. Read through Instant: in this
+     * package Robolectric answers System.currentTimeMillis from its device clock, which starts near 0.
      */
-    static long wallClock() {
-        return java.time.Instant.now().getEpochSecond();
+    static long now() {
+        return Instant.now().getEpochSecond();
     }
 }

@@ -617,25 +617,25 @@ public class ShadowNativeMethod4Library {
     @Implementation
     protected boolean isReadingLimitOver(int bookId) {
         return LibraryDb.exists("SELECT 1 FROM book WHERE bookId = ? AND (readingLimitOver = 1 OR (readingLimit > 0 AND readingLimit < ?))",
-            bookId, LibraryDb.wallClock());
+            bookId, LibraryDb.now());
     }
 
     @Implementation
     protected boolean isRedownloadLimitOver(int bookId) {
         return LibraryDb.exists("SELECT 1 FROM book WHERE bookId = ? AND (redownloadLimitOver = 1 OR (redownloadLimit > 0 AND redownloadLimit < ?))",
-            bookId, LibraryDb.wallClock());
+            bookId, LibraryDb.now());
     }
 
     @Implementation
     protected boolean updateReadingLimit(int bookId, long limit, long notify) {
         return changed("book", "bookId = ?", new Object[]{bookId}, "readingLimit", limit, "readingNotificationDate", notify,
-            "readingLimitOver", limit > 0 && limit < LibraryDb.wallClock());
+            "readingLimitOver", limit > 0 && limit < LibraryDb.now());
     }
 
     @Implementation
     protected boolean updateRedownloadLimit(int bookId, long limit, long notify) {
         return changed("book", "bookId = ?", new Object[]{bookId}, "redownloadLimit", limit, "redownloadNotificationDate", notify,
-            "redownloadLimitOver", limit > 0 && limit < LibraryDb.wallClock());
+            "redownloadLimitOver", limit > 0 && limit < LibraryDb.now());
     }
 
     @Implementation

@@ -8,11 +8,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Shelf;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
@@ -43,6 +48,8 @@ public class ShelfEditTest {
 	@Test
 	public void aShelfIsAddedFromTheSettingsAndTheBooksAreSortedIntoSections() {
 		shelves = new Shelves("shelf-edit");
+		bought("Old Harbour", 1357776000L); // 2013-01-10
+		bought("Last Week", System.currentTimeMillis() / 1000 - 3 * 24 * 3600);
 		Shelves.importBook("/sdcard/Download/novel.epub", "Soseki");
 		shelves.open();
 		int bookShelfId = shelves.shelf().getLibraryState().bookShelf.getBookShelfId();
@@ -70,6 +77,28 @@ public class ShelfEditTest {
 		BookShelf stored = (BookShelf) library.getBookShelf(bookShelfId, null);
 		assertEquals(1, stored.getSortFlag());
 		assertEquals(true, shelves.shelf().getLibraryState().sortEnabled);
+
+		// by purchase date: the book imported now, the one bought days ago and the old one each have their section
+		shelves.library.findViewById(ViewIds.library_bottommenu_sort).performClick();
+		shelves.pass(600);
+		shelves.library.bottomFragment.popupWindow.findChildView(ViewIds.library_button_sectiontype_regist).performClick();
+		AppHost.settle();
+		List<String> sections = new ArrayList<String>();
+		for (Object section : shelves.shelf().getLibraryState().shelves) {
+			sections.add(((ShelfBooks) section).shelf.getName());
+		}
+		assertEquals(Arrays.asList(shelves.library.getString(StringIds.library_dbconfig_sectionToday),
+				shelves.library.getString(StringIds.library_dbconfig_sectionWeek),
+				shelves.library.getString(StringIds.library_dbconfig_smartShelfYearMonth, 2013, 1)), sections);
+	}
+
+	/** A book bought in the store on the given day (Unix seconds), as the download registers it. */
+	private static void bought(String title, long purchaseDate) {
+		ProgramDetail program = new ProgramDetail();
+		program.setProgramId(title);
+		program.setTitle(title);
+		program.setPurchaseDate(purchaseDate);
+		new NativeMethod4Common().registProgramAndGetBookId(program, null);
 	}
 
 	/** A point of the shelf's row on the shelf's surface: near its right end, past its covers, halfway down them. */
