@@ -47,7 +47,7 @@ public class ShadowSyncService {
             ProgramDetail p = StoreServer.program(b, new ProgramDetail());
             p.setSyncId(owned.get(i).getValue()[0]);
             try {
-                p.setPurchaseDate(StoreServer.date(owned.get(i).getValue()[1]));
+                p.setPurchaseDate(StoreServer.date(owned.get(i).getValue()[1]) / 1000);
             } catch (java.text.ParseException ex) {
                 throw new IllegalStateException(ex);
             }
