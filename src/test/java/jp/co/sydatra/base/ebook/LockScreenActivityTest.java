@@ -17,6 +17,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import jp.co.sydatra.base.ebook.util.StoragePaths;
+import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.view.RootActivity;
 
@@ -74,22 +82,22 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void libraryOpenedAgainWithItsCardGoneShowsStorageNotFound() throws java.io.IOException {
+	public void libraryOpenedAgainWithItsCardGoneShowsStorageNotFound() throws IOException {
 		AppHost.coldStart();
 		// the user keeps the books on a removable card
-		java.io.File card = java.nio.file.Files.createTempDirectory("card").toFile();
+		File card = Files.createTempDirectory("card").toFile();
 		StoragePaths.saveStoragePath(card.getPath());
 		StoragePaths.saveRemovableFlag(true);
 		try {
 			AppHost host = new AppHost("storage-lost");
 			host.guestLibrary();
 			// the card is taken out: nothing can be made or written at its path
-			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(card.toPath())) {
-				files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			try (Stream<Path> files = Files.walk(card.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 			}
 			assertTrue(card.createNewFile());
 
-			Activity library = host.launch(new Intent(RuntimeEnvironment.getApplication(), jp.co.sydatra.base.ebook.view.library.LibraryActivity.class));
+			Activity library = host.launch(new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class));
 			AlertDialog notFound = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(notFound.isShowing());
 			assertEquals(library.getString(StringIds.storage_notfound_text), shadowOf(notFound).getMessage().toString());

@@ -129,7 +129,7 @@ final class Books {
     /** The file's URLs as the native side reads them: the array, else the added list. */
     private static String[] urls(FileInformation f) {
         String[] array = (String[]) LibraryDb.get(f, "urlArray");
-        java.util.List<?> list = (java.util.List<?>) LibraryDb.get(f, "urlList");
+        List<?> list = (List<?>) LibraryDb.get(f, "urlList");
         return array != null && array.length > 0 ? array : list == null ? new String[0] : list.toArray(new String[list.size()]);
     }
 

@@ -15,7 +15,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -302,7 +304,7 @@ final class LibraryDb {
     static ContentValues valuesOf(String table, Object pojo, String... skip) {
         ContentValues v = new ContentValues();
         Set<String> cols = columnsOf(table);
-        Set<String> skipped = new HashSet<String>(java.util.Arrays.asList(skip));
+        Set<String> skipped = new HashSet<String>(Arrays.asList(skip));
         for (Field f : fields(pojo.getClass())) {
             try {
                 Object value = f.get(pojo);
@@ -500,6 +502,6 @@ final class LibraryDb {
      * and the library API stand-in read the real clock.
      */
     static long wallClock() {
-        return java.time.Instant.now().getEpochSecond();
+        return Instant.now().getEpochSecond();
     }
 }

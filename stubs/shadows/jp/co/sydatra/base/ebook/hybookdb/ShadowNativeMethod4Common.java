@@ -7,6 +7,10 @@ package jp.co.sydatra.base.ebook.hybookdb;
 
 import android.content.ContentValues;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookMeta;
@@ -209,8 +213,8 @@ public class ShadowNativeMethod4Common {
         } catch (NumberFormatException e) {
             for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd", "yyyy/MM/dd", "yyyyMMdd"}) {
                 try {
-                    return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(date).getTime() / 1000;
-                } catch (java.text.ParseException ignore) {
+                    return new SimpleDateFormat(pattern, Locale.US).parse(date).getTime() / 1000;
+                } catch (ParseException ignore) {
                 }
             }
             return LibraryDb.now();

@@ -6,8 +6,10 @@
 package jp.co.sydatra.base.ebook.hybookdb;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
+import java.util.UUID;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AuthorArray;
@@ -83,7 +85,7 @@ public class ShadowNativeMethod4Viewer {
         ContentValues v = LibraryDb.valuesOf("reading", reading, "readingId");
         v.put("updFlag", 1);
         v.put("deleteFlag", 0);
-        boolean done = LibraryDb.db().insertWithOnConflict("reading", null, v, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE) > 0;
+        boolean done = LibraryDb.db().insertWithOnConflict("reading", null, v, SQLiteDatabase.CONFLICT_REPLACE) > 0;
         if (reading.getLastDateTime() > 0) {
             LibraryDb.exec("UPDATE book SET lastReadDate = ? WHERE bookId = ?", reading.getLastDateTime(), reading.getBookId());
         }
@@ -135,7 +137,7 @@ public class ShadowNativeMethod4Viewer {
         ContentValues v = LibraryDb.valuesOf("annotation", annotation, "annotationId");
         v.put("bookmarkFlag", bookmark);
         if (annotation.getSyncId() == null || annotation.getSyncId().length() == 0) {
-            v.put("syncId", java.util.UUID.randomUUID().toString());
+            v.put("syncId", UUID.randomUUID().toString());
         }
         int id = (int) LibraryDb.insert("annotation", v);
         ok(id > 0);

@@ -5,12 +5,19 @@
  */
 package jp.co.sydatra.base.ebook.hybookdb;
 
+import android.content.ContentValues;
+
 import java.lang.reflect.Field;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.IllegalFormatException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
@@ -59,8 +66,8 @@ final class Shelves {
         if (name == null || name.length() == 0) {
             name = template(DBConfig.BookShelfNameTemplate, count + 1);
         }
-        android.content.ContentValues v = LibraryDb.values("name", name, "smart", smart, "displayOrder", order,
-            "displayType", layout, "syncId", syncId != null ? syncId : java.util.UUID.randomUUID().toString(),
+        ContentValues v = LibraryDb.values("name", name, "smart", smart, "displayOrder", order,
+            "displayType", layout, "syncId", syncId != null ? syncId : UUID.randomUUID().toString(),
             "updateDate", LibraryDb.now());
         if (background != null) {
             v.putAll(LibraryDb.valuesOf("bookshelf", background));
@@ -167,7 +174,7 @@ final class Shelves {
         }
         LibraryDb.errCode = 0;
         return (int) LibraryDb.insert("shelf", LibraryDb.values("bookShelfId", bookShelfId, "\"index\"", at, "name", name,
-            "syncId", java.util.UUID.randomUUID().toString(), "updateDate", LibraryDb.now()));
+            "syncId", UUID.randomUUID().toString(), "updateDate", LibraryDb.now()));
     }
 
     /** Moves shelves (in the given order) into a bookshelf at a 1-based index. */
@@ -564,7 +571,7 @@ final class Shelves {
         Map<String, List<Book>> map = new LinkedHashMap<String, List<Book>>();
         List<Book> sorted = new ArrayList<Book>(books);
         final SmartSection section = SmartSection.fromCode(type);
-        java.util.Collections.sort(sorted, new java.util.Comparator<Book>() {
+        Collections.sort(sorted, new Comparator<Book>() {
             @Override
             public int compare(Book a, Book b) {
                 switch (section) {
@@ -635,7 +642,7 @@ final class Shelves {
         String format = DBConfig.SmartShelfYearMonth != null ? DBConfig.SmartShelfYearMonth : "%d/%d";
         try {
             return String.format(format, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
-        } catch (java.util.IllegalFormatException e) {
+        } catch (IllegalFormatException e) {
             return c.get(Calendar.YEAR) + "/" + (c.get(Calendar.MONTH) + 1);
         }
     }
@@ -653,7 +660,7 @@ final class Shelves {
             if (ch >= 'ァ' && ch <= 'ヶ') {
                 ch = (char) (ch - 0x60);
             }
-            String plain = java.text.Normalizer.normalize(String.valueOf(ch), java.text.Normalizer.Form.NFD).substring(0, 1);
+            String plain = Normalizer.normalize(String.valueOf(ch), Normalizer.Form.NFD).substring(0, 1);
             int i = KANA_FIRST.indexOf(plain.toLowerCase());
             if (i < 0 && "ぁぃぅぇぉ".indexOf(plain) >= 0) {
                 i = 0;

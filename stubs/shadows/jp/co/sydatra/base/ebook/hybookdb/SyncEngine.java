@@ -11,8 +11,12 @@
  */
 package jp.co.sydatra.base.ebook.hybookdb;
 
+import android.database.Cursor;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
@@ -143,7 +147,7 @@ public final class SyncEngine {
     private void books() throws JSONException {
         // The member's bought books the library lacks arrive, but for those deleted from the
         // library here or on another device (they stay in the cloud bookshelf).
-        java.util.Set<String> deleted = new java.util.HashSet<String>();
+        Set<String> deleted = new HashSet<String>();
         for (StoreServer.SyncRecord r : StoreServer.syncChanges(BOOK, 0)) {
             if (r.deleted) {
                 deleted.add(r.id);
@@ -170,7 +174,7 @@ public final class SyncEngine {
             for (String syncId : sync.getDeletedBookArray(null)) {
                 revision = StoreServer.syncUpdate(BOOK, syncId, null, true);
             }
-            android.database.Cursor c = LibraryDb.query("SELECT syncId, rate, reviewComment, simpleReviewId FROM book"
+            Cursor c = LibraryDb.query("SELECT syncId, rate, reviewComment, simpleReviewId FROM book"
                 + " WHERE updFlag = 1 AND deleteFlag = 0 AND syncId IS NOT NULL AND syncId <> ''");
             try {
                 while (c.moveToNext()) {

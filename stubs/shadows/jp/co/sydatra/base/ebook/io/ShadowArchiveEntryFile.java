@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.io;
 
 import android.util.AndroidException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +38,7 @@ public class ShadowArchiveEntryFile {
 				return -1;
 			}
 			InputStream in = zip.getInputStream(entry);
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b = new byte[8192];
 			for (int n; (n = in.read(b)) > 0;) {
 				out.write(b, 0, n);

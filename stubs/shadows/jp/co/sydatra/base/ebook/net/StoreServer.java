@@ -18,11 +18,14 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Author;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Item;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.PageProgram;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Price;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Program;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Publisher;
 
 /**
@@ -76,8 +79,8 @@ public final class StoreServer {
     public static final Map<String, Object[]> devices = new HashMap<String, Object[]>();
 
     /** The app controls in force (notices, forced updates); the sign-in results carry their ids as the control value. */
-    public static final List<jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl> appControls =
-            new ArrayList<jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl>();
+    public static final List<AppControl> appControls =
+            new ArrayList<AppControl>();
 
     public static boolean initialized;
     public static Account session;
@@ -307,8 +310,8 @@ public final class StoreServer {
         p.setRating(b.rating);
         p.setThumbnailUrl(thumbnailUrl(b));
         p.setWishListFlag(session != null && session.wish.contains(b.programId));
-        Item item = p instanceof jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail
-                ? new jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail() : new Item();
+        Item item = p instanceof ProgramDetail
+                ? new ItemDetail() : new Item();
         item.setItemId(b.itemId);
         item.setFree(b.price == 0);
         item.setRating(b.rating);

@@ -6,15 +6,19 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,7 +52,7 @@ public class ShadowEpubRenderer {
 	private String author = "";
 	private int initialBinding = 1;
 	private final StringBuilder text = new StringBuilder();
-	private final java.util.Set<Integer> spineStarts = new java.util.HashSet<Integer>();
+	private final Set<Integer> spineStarts = new HashSet<Integer>();
 	/** "path" and "path#id" of the spine files, to the character index where they start. */
 	private final Map<String, Integer> targets = new HashMap<String, Integer>();
 	/** Each link: start, end (exclusive) and its target, a URL or a "path#id" in the book. */
@@ -259,7 +263,7 @@ public class ShadowEpubRenderer {
 			return;
 		}
 		// The primary font draws the text; a font that can't be read leaves the default one.
-		try (java.io.Closeable closing = stream::close) {
+		try (Closeable closing = stream::close) {
 			ByteBuffer bytes = ByteBuffer.allocate(stream.length());
 			while (bytes.hasRemaining() && stream.read(bytes) > 0) {
 			}
@@ -518,7 +522,7 @@ public class ShadowEpubRenderer {
 		}
 		try {
 			href = URLDecoder.decode(href.replace("+", "%2B"), "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 		String base = href.startsWith("#") ? from : from.substring(0, from.lastIndexOf('/') + 1) + href;

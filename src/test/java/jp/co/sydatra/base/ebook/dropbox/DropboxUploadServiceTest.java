@@ -7,10 +7,14 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.download.HttpDownloader;
+import jp.co.sydatra.base.ebook.download.HttpDownloader2;
+import jp.co.sydatra.base.ebook.download.HttpDownloaderStub;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
@@ -19,6 +23,7 @@ import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.library.SyncService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.Rule;
@@ -63,7 +68,7 @@ public class DropboxUploadServiceTest {
             public void onUploadFailed(UploadTask task) { events.add("failed:" + task.errorCode); }
         });
         byte[] body = new byte[150000];
-        java.util.Arrays.fill(body, (byte) 7);
+        Arrays.fill(body, (byte) 7);
         File local = folder.newFile("quiet_harbour.epub");
         Files.write(local.toPath(), body);
         uploader.enqueue(bookId, "/Books", local.getPath());
@@ -78,10 +83,10 @@ public class DropboxUploadServiceTest {
         assertEquals(150000, listed.o.get(0).a);
 
         // Import: the download service reads "db:" ids from the cloud folder.
-        jp.co.sydatra.base.ebook.download.HttpDownloader downloader = Robolectric.setupService(jp.co.sydatra.base.ebook.download.HttpDownloader.class);
+        HttpDownloader downloader = Robolectric.setupService(HttpDownloader.class);
         File imported = new File(folder.getRoot(), "imported.epub");
-        jp.co.sydatra.base.ebook.download.HttpDownloader2 stub = jp.co.sydatra.base.ebook.download.HttpDownloaderStub.asInterface(downloader.onBind(null));
-        stub.requestDownload(urls[0], imported.getPath(), 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, jp.co.sydatra.base.ebook.util.LoginState.loginId);
+        HttpDownloader2 stub = HttpDownloaderStub.asInterface(downloader.onBind(null));
+        stub.requestDownload(urls[0], imported.getPath(), 1, bookId, new NativeMethod4Common().getAttributeId(bookId, null), true, null, LoginState.loginId);
         AppHost.settleUntil(() -> imported.length() >= body.length);
         assertArrayEquals(body, Files.readAllBytes(imported.toPath()));
 

@@ -12,8 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -70,9 +76,9 @@ public class LibrarySyncTest {
     public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
         new NetUtility().initialize();
         // the covers' host has the cover of a book bought elsewhere
-        java.io.File coverFolder = java.nio.file.Files.createTempDirectory("covers").toFile();
-        java.io.File cover = new java.io.File(coverFolder, "P0002.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        File coverFolder = Files.createTempDirectory("covers").toFile();
+        File cover = new File(coverFolder, "P0002.jpg");
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "jpg", cover);
         LoopbackHost covers = LoopbackHost.start(coverFolder, 0);
         String downloadHost = NetConfig.downloadHost;
         NetConfig.downloadHost = covers.hostPort();
@@ -80,7 +86,7 @@ public class LibrarySyncTest {
             syncFromTheLibrary();
             // the sync fetched the cover of each book it added
             int arrived = new NativeMethod4Common().getBookIdByProductId("P0002", null);
-            assertTrue(AppHost.settleUntil(() -> new java.io.File(String.valueOf(new NativeMethod4Common().getThumbnailPath(arrived, null))).length() == cover.length()));
+            assertTrue(AppHost.settleUntil(() -> new File(String.valueOf(new NativeMethod4Common().getThumbnailPath(arrived, null))).length() == cover.length()));
         } finally {
             covers.stop();
             NetConfig.downloadHost = downloadHost;
@@ -192,7 +198,7 @@ public class LibrarySyncTest {
 
     /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */
     private static void awaitThreadsRunning(String... classes) throws InterruptedException {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : e.getValue()) {
                 for (String name : classes) {
                     if (frame.getClassName().endsWith("." + name)) {

@@ -11,12 +11,14 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.ViewConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
@@ -123,7 +125,7 @@ public class PageViewTest {
 
 	/** Lets the clock run 20 ms: the main looper's due work, the render loop's frames and animations. */
 	static void sleep() {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
@@ -246,7 +248,7 @@ public class PageViewTest {
 
 	/** A finger on the page view at (x, y); the clock is the system's. */
 	void touch(int action, float x, float y) {
-		long now = android.os.SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		screen.dispatchTouchEvent(event);
 		event.recycle();
@@ -254,7 +256,7 @@ public class PageViewTest {
 
 	void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
@@ -268,7 +270,7 @@ public class PageViewTest {
 		events.await("page 1");
 		assertEquals(ComicBooks.COLORS[1], shownColor());
 		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		touch(MotionEvent.ACTION_UP, W / 2, H / 2);
 		events.await("long tap 1");
 	}
@@ -283,12 +285,12 @@ public class PageViewTest {
 		open(0);
 		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
 		for (int i = 1; i <= 4; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			touch(MotionEvent.ACTION_MOVE, W / 2 + i * W / 20, H / 2);
 		}
 		touch(MotionEvent.ACTION_CANCEL, W / 2 + W / 5, H / 2);
 		tap(10, H / 2);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
 		tap(10, H / 2);
 		events.await("page 1");
 	}
@@ -326,11 +328,11 @@ public class PageViewTest {
 	void pinch(float gap, float gap2) {
 		float cx = W / 2;
 		float cy = H / 2;
-		long down = android.os.SystemClock.uptimeMillis();
+		long down = SystemClock.uptimeMillis();
 		pointers(down, MotionEvent.ACTION_DOWN, 1, cx - gap, cx + gap, cy);
 		pointers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx - gap, cx + gap, cy);
 		for (int i = 1; i <= 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			float g = gap + (gap2 - gap) * i / 10;
 			pointers(down, MotionEvent.ACTION_MOVE, 2, cx - g, cx + g, cy);
 		}
@@ -351,7 +353,7 @@ public class PageViewTest {
 			coords[i].pressure = 1;
 			coords[i].size = 1;
 		}
-		MotionEvent event = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, count, properties,
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties,
 				coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		screen.dispatchTouchEvent(event);
 		event.recycle();

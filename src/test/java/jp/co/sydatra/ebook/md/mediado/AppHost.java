@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -15,6 +20,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,8 +31,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import jp.co.sydatra.base.ebook.hybooksync.BroadcastConfigHolder;
+import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.util.LoginState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +68,7 @@ public final class AppHost {
 		// The device has its external storage mounted.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// and reports its hardware features, as every device does (Robolectric's has none and answers null): a touchscreen.
-		android.content.pm.FeatureInfo touchscreen = new android.content.pm.FeatureInfo();
+		FeatureInfo touchscreen = new FeatureInfo();
 		touchscreen.name = PackageManager.FEATURE_TOUCHSCREEN;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(touchscreen);
 	}
@@ -117,7 +133,7 @@ public final class AppHost {
 			String name = intent.getComponent().getClassName();
 			try {
 				// as the system does, an activity-alias of the manifest starts its target activity
-				android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+				ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
 				name = info.targetActivity != null ? info.targetActivity : name;
 			} catch (PackageManager.NameNotFoundException e) {
 				// not in the manifest: the class itself
@@ -160,10 +176,10 @@ public final class AppHost {
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
 		View decor = activity.getWindow().getDecorView();
-		long down = android.os.SystemClock.uptimeMillis();
-		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		decor.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		long down = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		settle();
 	}
 
@@ -227,17 +243,17 @@ public final class AppHost {
 	 * no login in memory, no RootActivity running, and the store stand-in with its catalogue as loaded and no session.
 	 */
 	public static void coldStart() {
-		jp.co.sydatra.base.ebook.util.LoginState.sessionToken = null;
-		jp.co.sydatra.base.ebook.util.LoginState.password = null;
-		jp.co.sydatra.base.ebook.util.LoginState.loginId = null;
-		jp.co.sydatra.base.ebook.util.LoginState.serverUrl = null;
-		jp.co.sydatra.base.ebook.util.LoginState.deviceId = null;
-		jp.co.sydatra.base.ebook.net.StoreServer.reset();
+		LoginState.sessionToken = null;
+		LoginState.password = null;
+		LoginState.loginId = null;
+		LoginState.serverUrl = null;
+		LoginState.deviceId = null;
+		StoreServer.reset();
 		HyBookApplication.setLoginRequired(false);
 	}
 
 	/** Runs the main looper until the condition holds or about 20 s have passed; returns the condition. */
-	public static boolean settleUntil(java.util.function.BooleanSupplier condition) {
+	public static boolean settleUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -265,22 +281,22 @@ public final class AppHost {
 	 * thumbnail check's threads end. Whether the sign-in succeeded.
 	 */
 	public static boolean signIn(String loginId, String password) {
-		final List<Intent> done = new java.util.concurrent.CopyOnWriteArrayList<Intent>();
-		android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+		final List<Intent> done = new CopyOnWriteArrayList<Intent>();
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(android.content.Context context, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				if (intent.getIntExtra("status", 0) == 2 && intent.hasExtra("type")) {
 					done.add(intent);
 				}
 			}
 		};
 		Application app = RuntimeEnvironment.getApplication();
-		app.registerReceiver(receiver, new android.content.IntentFilter(
-				jp.co.sydatra.base.ebook.hybooksync.BroadcastConfigHolder.getConfig().getAction()));
-		boolean signedIn = new jp.co.sydatra.base.ebook.net.app.LoginService().login(loginId, password, true, null);
+		app.registerReceiver(receiver, new IntentFilter(
+				BroadcastConfigHolder.getConfig().getAction()));
+		boolean signedIn = new LoginService().login(loginId, password, true, null);
 		settleUntil(() -> !done.isEmpty());
 		app.unregisterReceiver(receiver);
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : e.getValue()) {
 				if (frame.getClassName().endsWith(".SyncRequestTask") || frame.getClassName().endsWith(".ErrorThumbnailCheckTask")) {
 					try {

@@ -1,6 +1,9 @@
 package jp.co.sydatra.base.ebook.net.library;
 
+import java.text.ParseException;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +41,7 @@ public class ShadowSyncService {
         }
         owned.sort((x, y) -> sortOrder == 0 ? x.getValue()[1].compareTo(y.getValue()[1])
                 : StoreServer.book(x.getKey()).titleKana.compareTo(StoreServer.book(y.getKey()).titleKana));
-        if (!ascending) java.util.Collections.reverse(owned);
+        if (!ascending) Collections.reverse(owned);
         int end = count > 0 ? Math.min(owned.size(), offset + count) : owned.size();
         info.setCount(owned.size());
         info.setNext(end < owned.size() ? end : 0);
@@ -48,7 +51,7 @@ public class ShadowSyncService {
             p.setSyncId(owned.get(i).getValue()[0]);
             try {
                 p.setPurchaseDate(StoreServer.date(owned.get(i).getValue()[1]));
-            } catch (java.text.ParseException ex) {
+            } catch (ParseException ex) {
                 throw new IllegalStateException(ex);
             }
             p.setAuthorString(b.author);
@@ -82,7 +85,7 @@ public class ShadowSyncService {
             r.setLimit(limit);
             r.setNotify(reading ? b.readingNotify : b.redownloadNotify);
             // the server's clock (Robolectric's device clock, which System.currentTimeMillis reads in this package, starts near 0)
-            r.setOver(limit > 0 && java.time.Instant.now().getEpochSecond() >= limit);
+            r.setOver(limit > 0 && Instant.now().getEpochSecond() >= limit);
         }
         return r;
     }

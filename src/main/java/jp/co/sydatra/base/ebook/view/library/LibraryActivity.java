@@ -59,6 +59,7 @@ import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookShelfManager2;
 import jp.co.sydatra.base.ebook.view.library.shelf.ReloadCallback;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfIdCallback;
+import jp.co.sydatra.base.ebook.view.store.ForceLogoutReceiver;
 
 public class LibraryActivity extends LibraryBaseView{
 	SlidingMenu slidingMenu;
@@ -80,7 +81,7 @@ public class LibraryActivity extends LibraryBaseView{
 	private boolean loginPending = false;
 	private BroadcastReceiver loginReceiver = new LoginStatusReceiver(this);
 	/** The forced-logout dialog's "forcelogout" (LoginCheckTask), while the library is shown. */
-	private final BroadcastReceiver forceLogoutReceiver = new jp.co.sydatra.base.ebook.view.store.ForceLogoutReceiver();
+	private final ForceLogoutReceiver forceLogoutReceiver = new ForceLogoutReceiver();
 
 	boolean reloadPending = false;
 

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.FeatureInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -20,6 +25,11 @@ import com.google.zxing.oned.EAN13Writer;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +47,7 @@ import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.view.store.StoreActivityTest;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 
 /**
  * Barcode capture from the program's start (the library's side menu): camera frames handed to the
@@ -56,7 +67,7 @@ public class CaptureActivityTest {
         if (activity != null) {
             activity.onPause();
         }
-        jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+        HyBookApplication.setLoginRequired(false);
         StoreActivityTest.endProcessState();
     }
 
@@ -67,10 +78,10 @@ public class CaptureActivityTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 0;
         ShadowCamera.addCameraInfo(0, info);
-        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        for (String name : new String[] { android.content.pm.PackageManager.FEATURE_CAMERA,
-                android.content.pm.PackageManager.FEATURE_CAMERA_AUTOFOCUS }) {
-            android.content.pm.FeatureInfo feature = new android.content.pm.FeatureInfo();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String name : new String[] { PackageManager.FEATURE_CAMERA,
+                PackageManager.FEATURE_CAMERA_AUTOFOCUS }) {
+            FeatureInfo feature = new FeatureInfo();
             feature.name = name;
             shadowOf(pm).addSystemAvailableFeature(feature);
         }
@@ -104,11 +115,11 @@ public class CaptureActivityTest {
         StoreServer.books.add(book);
 
         // the texts the status line shows (the search may end, and clear it, within one idle)
-        final java.util.List<String> shown = new java.util.ArrayList<String>();
-        activity.statusView.addTextChangedListener(new android.text.TextWatcher() {
+        final List<String> shown = new ArrayList<String>();
+        activity.statusView.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
-            public void afterTextChanged(android.text.Editable s) {}
+            public void afterTextChanged(Editable s) {}
         });
         hand(frameWith(code));
         assertNotNull(activity.searchTask);
@@ -149,7 +160,7 @@ public class CaptureActivityTest {
     /** The capture has asked the camera for a frame that has not come yet. */
     private static boolean hasFrameRequest() {
         try {
-            java.lang.reflect.Field f = c.a().m.getClass().getDeclaredField("handler");
+            Field f = c.a().m.getClass().getDeclaredField("handler");
             f.setAccessible(true);
             return f.get(c.a().m) != null;
         } catch (ReflectiveOperationException e) {
@@ -170,12 +181,12 @@ public class CaptureActivityTest {
 
     /** An NV21 preview frame, blank or with the EAN-13 code drawn inside the framing rectangle. */
     private byte[] frameWith(String code) {
-        android.graphics.Point size = c.a().b.c;
+        Point size = c.a().b.c;
         int width = size.x;
         int height = size.y;
         byte[] frame = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(frame, 0, width * height, (byte) 0xFF);
-        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 0x80);
+        Arrays.fill(frame, 0, width * height, (byte) 0xFF);
+        Arrays.fill(frame, width * height, frame.length, (byte) 0x80);
         if (code != null) {
             // The capture crops x from the rectangle's top and y from its left.
             Rect r = c.a().d();

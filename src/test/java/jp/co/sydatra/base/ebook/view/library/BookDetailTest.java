@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import java.io.File;
 import java.nio.file.Files;
 
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
@@ -20,6 +21,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
@@ -125,13 +127,13 @@ public class BookDetailTest {
 		common.updateDownloadStatusByBookId(bookId, DownloadStatus.DL_STATUS_COMPLETED.statusCode, null);
 		shelves.open();
 		BookItem book = shelves.item(bookId);
-		String message = shelves.library.getString(jp.co.sydatra.base.ebook.StringIds.library_error_reading_limit_over);
+		String message = shelves.library.getString(StringIds.library_error_reading_limit_over);
 
 		AlertDialog refused = openRefused(book);
 		assertEquals(message, shadowOf(refused).getMessage().toString());
 		refused.dismiss();
 		// Offline, the library's stored limit refuses it.
-		jp.co.sydatra.base.ebook.net.NetConfig.host = "";
+		NetConfig.host = "";
 		assertEquals(message, shadowOf(openRefused(book)).getMessage().toString());
 	}
 }

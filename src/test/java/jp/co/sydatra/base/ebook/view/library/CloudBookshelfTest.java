@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,7 @@ public class CloudBookshelfTest {
 	}
 
 	private static String titles(CloudBookshelfFragment cloud) {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		for (Object p : cloud.programs) {
 			titles.add(((ProgramDetail) p).getTitle());
 		}

@@ -10,17 +10,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import android.app.Instrumentation;
+import android.widget.ProgressBar;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Semaphore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +125,7 @@ public class CloudStorageTest {
 		activity.slidingMenu.a();
 		AppHost.settle();
 		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_dropbox));
-		((android.widget.TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
 		AppHost.settle();
 
 		ListView books = (ListView) activity.findViewById(ViewIds.library_dropbox_list_contents_export);
@@ -127,36 +133,36 @@ public class CloudStorageTest {
 		SmartShelfTest.clickRow(books, "Harbour");
 		activity.findViewById(ViewIds.library_dropbox_list_button_destination).performClick();
 		AppHost.settle();
-		android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView folders = (ListView) popup.findViewById(ViewIds.list);
 		assertTrue(LibraryStart.await(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1));
 		SmartShelfTest.clickRow(folders, "Books");
 		popup.findViewById(ViewIds.button_fix).performClick();
-		assertEquals("/Books", ((android.widget.TextView) activity.findViewById(ViewIds.library_dropbox_list_text_destination)).getText().toString());
+		assertEquals("/Books", ((TextView) activity.findViewById(ViewIds.library_dropbox_list_text_destination)).getText().toString());
 
 		activity.findViewById(ViewIds.library_dropbox_list_button_upload).performClick();
 		File uploaded = new File(EbookApplication.getAppContext().getFilesDir(), "dropbox/Books/Harbour.zip");
 		File comic = new File(EbookApplication.getAppContext().getFilesDir(), "Harbour.zip");
 		assertTrue(LibraryStart.await(() -> uploaded.length() == comic.length() && books.getAdapter().getCount() == 1));
 		assertArrayEquals(Files.readAllBytes(comic.toPath()), Files.readAllBytes(uploaded.toPath()));
-		assertEquals("Harbour", ((android.widget.TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
+		assertEquals("Harbour", ((TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
 
 		// On a slow link the progress shows as the chunks go; cancel stops the upload.
-		com.a.a.h.link = new java.util.concurrent.Semaphore(2);
+		com.a.a.h.link = new Semaphore(2);
 		SmartShelfTest.clickRow(books, "Meadow");
 		activity.findViewById(ViewIds.library_dropbox_list_button_upload).performClick();
-		android.widget.ProgressBar progress = (android.widget.ProgressBar) activity.findViewById(ViewIds.library_dropbox_list_exporting_progress);
+		ProgressBar progress = (ProgressBar) activity.findViewById(ViewIds.library_dropbox_list_exporting_progress);
 		int sent = (int) (1000 * 8192.0 / new File(EbookApplication.getAppContext().getFilesDir(), "Meadow.zip").length() + 0.5);
 		assertTrue(LibraryStart.await(() -> progress.getProgress() == sent));
-		assertEquals("Meadow", ((android.widget.TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
-		android.view.View panel = activity.findViewById(ViewIds.library_dropbox_list_layout_progress);
-		assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+		assertEquals("Meadow", ((TextView) activity.findViewById(ViewIds.library_dropbox_list_exporting_title)).getText().toString());
+		View panel = activity.findViewById(ViewIds.library_dropbox_list_layout_progress);
+		assertEquals(View.VISIBLE, panel.getVisibility());
 		host.screens.add(activity);
 		host.shoot(activity);
 		activity.findViewById(ViewIds.library_dropbox_list_button_upload_cancel).performClick();
 		String cancelled = "Meadow\n" + activity.getString(StringIds.library_dropbox_upload_error_cancel);
 		assertTrue(LibraryStart.await(() -> cancelled.equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(android.view.View.GONE, panel.getVisibility());
+		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(1, uploaded.getParentFile().list().length);
 		assertTrue(LibraryStart.await(() -> books.getAdapter().getCount() == 1));
 	}

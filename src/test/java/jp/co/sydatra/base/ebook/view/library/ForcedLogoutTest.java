@@ -2,21 +2,27 @@ package jp.co.sydatra.base.ebook.view.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.view.RootActivity;
 
 /**
  * The forced logout: when the member's account no longer lists this device (it was removed from
@@ -48,14 +54,14 @@ public class ForcedLogoutTest {
 		assertTrue(LibraryStart.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals(StoreServer.message(StoreServer.FORCED_LOGOUT), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals(StoreServer.message(StoreServer.FORCED_LOGOUT), shadowOf(dialog).getMessage().toString());
 		host.shoot(activity);
 
-		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		android.content.Intent[] next = { null };
-		assertTrue(AppHost.settleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-		assertEquals(jp.co.sydatra.ebook.md.mediado.view.RootActivity.class.getName(), next[0].getComponent().getClassName());
-		assertTrue(jp.co.sydatra.base.ebook.util.LoginState.hasNoCredentials());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] next = { null };
+		assertTrue(AppHost.settleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(RootActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(LoginState.hasNoCredentials());
 	}
 }

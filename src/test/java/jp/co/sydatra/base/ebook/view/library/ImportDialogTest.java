@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
@@ -53,7 +55,7 @@ public class ImportDialogTest {
 		AppHost.settle();
 		SmartShelfTest.clickRow(activity.leftMenuFragment.menuListView, activity.getString(StringIds.library_menu_cloud_import));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView list = (ListView) dialog.findViewById(jp.co.sydatra.base.ebook.ViewIds.listview);
+		ListView list = (ListView) dialog.findViewById(ViewIds.listview);
 		assertEquals(2, list.getAdapter().getCount());
 		int row = ((File) list.getAdapter().getItem(0)).equals(picked) ? 0 : 1;
 		list.setItemChecked(row, true);
@@ -68,8 +70,8 @@ public class ImportDialogTest {
 	private static File comic(File file) throws Exception {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
 			out.putNextEntry(new ZipEntry("001.png"));
-			android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(20, 30, android.graphics.Bitmap.Config.ARGB_8888);
-			page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap page = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+			page.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.closeEntry();
 		}
 		return file;

@@ -14,6 +14,8 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.SimpleSpinner;
+import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
+import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +68,7 @@ public class LibraryScreenTest {
 		shelves = new Shelves("library-views");
 		Shelves.importBook("/sdcard/Download/comic.zip", "Tezuka");
 		shelves.open();
-		int bookId = ((jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0).book.getBookId();
+		int bookId = ((ShelfBooks) shelves.shelf().getLibraryState().shelves.get(0)).books.get(0).book.getBookId();
 		for (int type = 1; type <= 2; type++) {
 			chooseDisplayType(shelves, type);
 			float[] cover = shelves.coverCentre(bookId);
@@ -79,7 +81,7 @@ public class LibraryScreenTest {
 
 	/** A tap on the bottom bar's "others", the display type spinner, the type's row in its choice dialog. */
 	static void chooseDisplayType(Shelves shelves, int position) {
-		jp.co.sydatra.ebook.md.mediado.AppHost.tap(shelves.library, ViewIds.library_bottommenu_others);
+		AppHost.tap(shelves.library, ViewIds.library_bottommenu_others);
 		shelves.pass(600);
 		SimpleSpinner spinner = (SimpleSpinner) shelves.library.bottomFragment.popupWindow.findChildView(ViewIds.library_spinner_displaytype);
 		spinner.performClick();
@@ -87,6 +89,6 @@ public class LibraryScreenTest {
 		shadowOf(list).performItemClick(position);
 		shelves.pass(100);
 		Shelves.surfaces(shelves.library.getWindow().getDecorView());
-		jp.co.sydatra.ebook.md.mediado.AppHost.settle();
+		AppHost.settle();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,7 +25,10 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribu
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 import jp.co.sydatra.ebook.md.mediado.R;
 
 /** The library as the user reaches it: launcher, root, Guest; and the books the tests shelve. */
@@ -37,7 +43,7 @@ final class LibraryStart {
 		EbookApplication.getNativeBase().nativeMethodINIT(false);
 		Activity root = host.start(AppHost.launcherIntent(), 2);
 		// a returning user: the library's first-run tutorial has been seen
-		jp.co.sydatra.base.ebook.util.PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
 		return root;
 	}
 
@@ -46,10 +52,10 @@ final class LibraryStart {
 	 * onDestroy) goes with it, so the next test's launcher starts as in a new process.
 	 */
 	static void end() {
-		jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+		HyBookApplication.setLoginRequired(false);
 		// So do the signed-in member and the open database file.
-		jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
-		jp.co.sydatra.base.ebook.util.PrefsStore.clearLoginCredentials();
+		LoginState.clearLogin();
+		PrefsStore.clearLoginCredentials();
 		EbookApplication.getNativeBase().nativeMethodFINL(false);
 	}
 
@@ -86,12 +92,12 @@ final class LibraryStart {
 		File file = new File(EbookApplication.getAppContext().getFilesDir(), name + ".zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
 			out.putNextEntry(new ZipEntry("001.png"));
-			android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(side > 0 ? side : 20, side > 0 ? side : 30, android.graphics.Bitmap.Config.ARGB_8888);
-			java.util.Random noise = new java.util.Random(side);
+			Bitmap page = Bitmap.createBitmap(side > 0 ? side : 20, side > 0 ? side : 30, Bitmap.Config.ARGB_8888);
+			Random noise = new Random(side);
 			for (int i = 0; i < side * side; i++) {
 				page.setPixel(i % side, i / side, noise.nextInt());
 			}
-			page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			page.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.closeEntry();
 		}
 		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), name, null, "Author of " + name, null);
@@ -99,7 +105,7 @@ final class LibraryStart {
 	}
 
 	/** Lets the app's background work post its results until the condition holds (at most 10 s). */
-	static boolean await(java.util.function.BooleanSupplier condition) {
+	static boolean await(BooleanSupplier condition) {
 		for (int i = 0; i < 8 && !condition.getAsBoolean(); i++) {
 			AppHost.settle();
 		}

@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.ShelfArray;
 import jp.co.sydatra.base.ebook.util.LibrarySecurity;
+import jp.co.sydatra.base.ebook.view.menulist.MenuItem;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 
 /**
@@ -47,10 +51,10 @@ public class SecretShelfTest {
 	}
 
 	/** The shelf names of the left menu's shelf group. */
-	private static java.util.List<String> shelves(LibraryActivity activity) {
-		java.util.List<String> names = new java.util.ArrayList<String>();
+	private static List<String> shelves(LibraryActivity activity) {
+		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < activity.leftMenuFragment.adapter.getChildrenCount(0); i++) {
-			names.add(((jp.co.sydatra.base.ebook.view.menulist.MenuItem) activity.leftMenuFragment.adapter.getChild(0, i)).title);
+			names.add(((MenuItem) activity.leftMenuFragment.adapter.getChild(0, i)).title);
 		}
 		return names;
 	}

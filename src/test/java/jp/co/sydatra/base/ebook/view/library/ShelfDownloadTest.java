@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
@@ -85,7 +86,7 @@ public class ShelfDownloadTest {
 		shelves.tap(book.height + book.positionX / 2, book.width + book.positionY / 2);
 		shelves.clickDetail(ViewIds.library_detail_btn_main);
 		assertTrue(LibraryStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		android.app.AlertDialog refused = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(shelves.library.getString(StringIds.library_redownload_limit), shadowOf(refused).getTitle().toString());
 		assertEquals(shelves.library.getString(StringIds.library_error_download_limit_over), shadowOf(refused).getMessage().toString());
 		assertTrue(shelves.downloads.requests.toString(), shelves.downloads.requests.stream().noneMatch(r -> r.startsWith("/book/")));

@@ -25,9 +25,11 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -222,7 +224,7 @@ public class ShelfManageTest {
 	private int shelfCorner() throws Exception {
 		LibraryPresenter presenter = shelves.shelf().shelfView;
 		Bitmap frame = Bitmap.createBitmap(presenter.getView().getWidth(), presenter.getView().getHeight(), Bitmap.Config.ARGB_8888);
-		java.lang.reflect.Method draw = LibraryPresenter.class.getDeclaredMethod("drawOnto", LibraryPresenter.class, Canvas.class);
+		Method draw = LibraryPresenter.class.getDeclaredMethod("drawOnto", LibraryPresenter.class, Canvas.class);
 		draw.setAccessible(true);
 		draw.invoke(null, presenter, new Canvas(frame));
 		return frame.getPixel(1, frame.getHeight() - 2);
@@ -259,7 +261,7 @@ public class ShelfManageTest {
 		BookShelf stored = (BookShelf) library.getBookShelf(id, null);
 		assertEquals(BookshelfBackgroundType.BOOKSHELF_BACKGROUND_WALLPAPER.code, stored.getBackgroundType());
 		assertTrue(stored.getBackgroundPath(), stored.getBackgroundPath().endsWith("Wallpaper/" + id + "_.png"));
-		assertTrue(java.util.Arrays.equals(Files.readAllBytes(Gallery.picture.toPath()), Files.readAllBytes(new File(stored.getBackgroundPath()).toPath())));
+		assertTrue(Arrays.equals(Files.readAllBytes(Gallery.picture.toPath()), Files.readAllBytes(new File(stored.getBackgroundPath()).toPath())));
 		assertEquals(0xFF2060A0, shelfCorner());
 		shelves.host.shoot(shelves.library);
 	}

@@ -3,6 +3,8 @@ package jp.co.sydatra.base.ebook.view.library;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,8 @@ import java.time.Duration;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethodBase;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
@@ -73,8 +77,8 @@ public final class Shelves {
 		// bundled book the first start installed (BookRegistrar2, LauncherRootTest) is deleted, as
 		// the user may
 		if (!bundled) {
-			new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library().deleteBook(
-					new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common().getBookIdByProductId("PREIN0001", null), false, null);
+			new NativeMethod4Library().deleteBook(
+					new NativeMethod4Common().getBookIdByProductId("PREIN0001", null), false, null);
 		}
 		// the first-run tutorial has been seen; no shelf was shown before, at no zoom (the app keeps
 		// its preferences in a static cache, which outlives a test)
@@ -360,8 +364,8 @@ public final class Shelves {
 		try {
 			Field path = PointerView.class.getDeclaredField("path");
 			path.setAccessible(true);
-			android.graphics.RectF bounds = new android.graphics.RectF();
-			((android.graphics.Path) path.get(shelf().shelfView.host)).computeBounds(bounds, true);
+			RectF bounds = new RectF();
+			((Path) path.get(shelf().shelfView.host)).computeBounds(bounds, true);
 			return bounds.centerX();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

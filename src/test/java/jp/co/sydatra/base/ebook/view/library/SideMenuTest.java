@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
@@ -50,9 +51,9 @@ public class SideMenuTest {
 		host.screens.add(library);
 		host.shoot(library);
 		String text = AppHost.visibleText(library);
-		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_bookshelf)));
-		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_smart_bookshelf)));
-		assertTrue(text, text.contains(library.getString(jp.co.sydatra.base.ebook.StringIds.library_menu_cloud_bookshelf)));
+		assertTrue(text, text.contains(library.getString(StringIds.library_menu_bookshelf)));
+		assertTrue(text, text.contains(library.getString(StringIds.library_menu_smart_bookshelf)));
+		assertTrue(text, text.contains(library.getString(StringIds.library_menu_cloud_bookshelf)));
 		View shortcut = library.findViewById(ViewIds.layout_go_viewer);
 		assertEquals(View.VISIBLE, shortcut.getVisibility());
 

@@ -13,16 +13,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -32,11 +36,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.library.shelf.BookItem;
+import jp.co.sydatra.ebook.core.renderer.ComicBooks;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
  * The way to the viewer: the app starts (launcher, root, Guest, library), a book file is
@@ -64,15 +74,15 @@ final class ViewerRun {
 	ViewerRun(String name, File book) {
 		AppHost.coldStart();
 		host = new AppHost(name);
-		host.start(AppHost.viewIntent(android.net.Uri.fromFile(book).toString()), 1);
+		host.start(AppHost.viewIntent(Uri.fromFile(book).toString()), 1);
 		Intent[] next = { host.next };
 		AppHost.settleUntil(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		Activity root = host.launch(next[0]);
 		// a returning user: the library's first-run tutorial has been seen
-		jp.co.sydatra.base.ebook.util.PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
-		root.findViewById(jp.co.sydatra.ebook.md.mediado.R.id.button_guest).performClick();
+		PrefsStore.setBooleanPreference("library_main_tutorial_shown", true);
+		root.findViewById(R.id.button_guest).performClick();
 		library = host.launch(shadowOf(root).getNextStartedActivity());
-		bookId = ((jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute) new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common()
+		bookId = ((BookAttribute) new NativeMethod4Common()
 				.getBookAttributeByFilePath(book.getPath(), null)).getBookId();
 		registered.add(bookId);
 	}
@@ -81,7 +91,7 @@ final class ViewerRun {
 	static File writeComic(String name) throws Exception {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
 		dir.mkdirs();
-		return jp.co.sydatra.ebook.core.renderer.ComicBooks.write(dir);
+		return ComicBooks.write(dir);
 	}
 
 	/**
@@ -93,8 +103,8 @@ final class ViewerRun {
 		File dir = new File(EbookApplication.getAppContext().getFilesDir(), name);
 		dir.mkdirs();
 		File zip = new File(dir, "spread.zip");
-		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
-			java.io.ByteArrayOutputStream pages = new java.io.ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			ByteArrayOutputStream pages = new ByteArrayOutputStream();
 			pages.write(shorts(3, 0, 0));
 			for (int i = 0; i < 3; i++) {
 				pages.write(cat(shorts(0, 0), str("p" + i + ".PGD"), ints(40, 60), str("p" + i + ".ACD"), ints(0, 0x5d)));
@@ -120,7 +130,7 @@ final class ViewerRun {
 	/** Registers the file as the library's import does and returns its book id. */
 	int register(File file, String title) {
 		new BookRegistrar(EbookApplication.getNativeBase()).importBook(file.getPath(), title, null, "Author", null);
-		Book[] books = ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray) new NativeMethod4Library()
+		Book[] books = ((BookArray) new NativeMethod4Library()
 				.getSearchResultBookArray(title, null)).getBookArray();
 		bookId = books[books.length - 1].getBookId();
 		registered.add(bookId);

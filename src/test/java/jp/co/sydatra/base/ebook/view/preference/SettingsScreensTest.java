@@ -9,12 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.preference.Preference;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,15 +33,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.app.LoginService;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.AppConfig;
+import jp.co.sydatra.base.ebook.util.LibrarySecurity;
+import jp.co.sydatra.base.ebook.util.LoginState;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.store.StoreActivityTest;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
@@ -43,9 +65,9 @@ public class SettingsScreensTest {
 
 	@After
 	public void endProcess() {
-		jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
+		HyBookApplication.setLoginRequired(false);
 		PrefsStore.clearLoginCredentials();
-		jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
+		LoginState.clearLogin();
 		StoreServer.reset();
 		StoreActivityTest.endProcessState();
 	}
@@ -87,7 +109,7 @@ public class SettingsScreensTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	static String message(android.app.Dialog dialog) {
+	static String message(Dialog dialog) {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
@@ -110,7 +132,7 @@ public class SettingsScreensTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		assertEquals(null, StoreServer.session);
-		assertEquals("", jp.co.sydatra.base.ebook.util.LoginState.loginId);
+		assertEquals("", LoginState.loginId);
 		assertFalse(PrefsStore.hasLoginCredentials());
 		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
@@ -193,21 +215,21 @@ public class SettingsScreensTest {
 
 		tap(settings, "library_dropbox");
 		// The storage's sign-in returns to the settings, which resume linked.
-		new android.app.Instrumentation().callActivityOnPause(settings);
-		new android.app.Instrumentation().callActivityOnResume(settings);
+		new Instrumentation().callActivityOnPause(settings);
+		new Instrumentation().callActivityOnResume(settings);
 		AppHost.settle();
-		assertTrue(jp.co.sydatra.base.ebook.EbookApplication.getInstance().isDropboxLinked());
+		assertTrue(EbookApplication.getInstance().isDropboxLinked());
 		assertEquals(settings.getString(StringIds.preference_link_dropbox_disable), settings.findPreference("library_dropbox").getTitle().toString());
 
 		tap(settings, "library_dropbox");
-		assertFalse(jp.co.sydatra.base.ebook.EbookApplication.getInstance().isDropboxLinked());
+		assertFalse(EbookApplication.getInstance().isDropboxLinked());
 		assertEquals(settings.getString(StringIds.preference_link_dropbox_enable), settings.findPreference("library_dropbox").getTitle().toString());
 	}
 
 	/** Types into the latest dialog's field and presses its positive button. */
 	static void enter(int fieldId, String text) {
 		AlertDialog d = dialog();
-		((android.widget.EditText) d.findViewById(fieldId)).setText(text);
+		((EditText) d.findViewById(fieldId)).setText(text);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 	}
@@ -222,17 +244,17 @@ public class SettingsScreensTest {
 		// No password yet: the first tap sets one.
 		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
 		AppHost.settle();
-		((android.widget.EditText) dialog().findViewById(ViewIds.dialog_edittext_confirm)).setText("2468");
+		((EditText) dialog().findViewById(ViewIds.dialog_edittext_confirm)).setText("2468");
 		enter(ViewIds.dialog_edittext, "2468");
-		assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecurity.hasSecretPassword());
-		assertEquals(secret.getString(StringIds.library_secret_password_registed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(LibrarySecurity.hasSecretPassword());
+		assertEquals(secret.getString(StringIds.library_secret_password_registed), ShadowToast.getTextOfLatestToast());
 
 		// A change first asks for the password: a wrong one is refused.
 		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
 		AppHost.settle();
 		enter(ViewIds.dialog_edittext, "1357");
-		assertEquals(secret.getString(StringIds.library_secret_password_invalid_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(jp.co.sydatra.base.ebook.util.LibrarySecurity.checkSecretPassword2("2468"));
+		assertEquals(secret.getString(StringIds.library_secret_password_invalid_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(LibrarySecurity.checkSecretPassword2("2468"));
 		// The right one leads on to the new password's dialog.
 		secret.findViewById(ViewIds.preference_library_secret_password_button).performClick();
 		AppHost.settle();
@@ -245,16 +267,16 @@ public class SettingsScreensTest {
 		AppHost.settle();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
-		assertFalse(jp.co.sydatra.base.ebook.util.LibrarySecurity.hasSecretPassword());
-		assertEquals(secret.getString(StringIds.library_secret_reset_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(LibrarySecurity.hasSecretPassword());
+		assertEquals(secret.getString(StringIds.library_secret_reset_done), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the main looper while background work runs, until the condition holds. */
-	static void waitFor(java.util.function.BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				Dialog d = ShadowDialog.getLatestDialog();
 				throw new AssertionError("timed out" + (d != null && d.isShowing() && d.findViewById(android.R.id.message) != null ? ": " + message(d) : ""));
 			}
 			AppHost.settle();
@@ -264,18 +286,18 @@ public class SettingsScreensTest {
 	@Test
 	public void storageDestinationChangeMovesTheLibrarysFiles() throws Exception {
 		// The device has a mounted removable SD card.
-		java.io.File sd = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard1");
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(sd, android.os.Environment.MEDIA_MOUNTED);
-		org.robolectric.shadows.ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
-		android.os.storage.StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class);
-		shadowOf(storage).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sd", sd, "SD card",
-				android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		File sd = ShadowEnvironment.addExternalDir("sdcard1");
+		ShadowEnvironment.setExternalStorageState(sd, Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(sd, 100000, 100000, 100000);
+		StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+		shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("sd", sd, "SD card",
+				Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
 
 		AppHost host = new AppHost("settings-destination");
 		PreferenceActivity settings = openSettings(host, false);
 		// A book file in the library's contents folder.
-		java.io.File book = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(), "kept.pdf");
-		java.nio.file.Files.write(book.toPath(), new byte[] { 1, 2, 3 });
+		File book = new File(StoragePaths.getContentsDir(), "kept.pdf");
+		Files.write(book.toPath(), new byte[] { 1, 2, 3 });
 
 		tap(settings, "library_content_destination");
 		LibraryDestinationActivity destination = (LibraryDestinationActivity) host.launch(shadowOf(settings).getNextStartedActivity());
@@ -287,8 +309,8 @@ public class SettingsScreensTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(destination::isFinishing);
 
-		assertEquals(sd.getPath(), jp.co.sydatra.base.ebook.util.StoragePaths.getStoragePath());
-		java.io.File moved = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(), "kept.pdf");
+		assertEquals(sd.getPath(), StoragePaths.getStoragePath());
+		File moved = new File(StoragePaths.getContentsDir(), "kept.pdf");
 		assertTrue(moved.getPath(), moved.getPath().startsWith(sd.getPath()) && moved.length() == 3);
 	}
 
@@ -297,16 +319,16 @@ public class SettingsScreensTest {
 		AppHost host = new AppHost("settings-rebuild");
 		PreferenceActivity settings = openSettings(host, false);
 		// A bought book whose recorded file is gone; its file lies in the contents folder.
-		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common common = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common();
+		NativeMethod4Common common = new NativeMethod4Common();
 		int bookId = StoreActivityTest.registerOwned("P0003", "Star Cats Vol. 1");
-		java.io.File file = new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getContentsDir(),
-				"P0003." + jp.co.sydatra.base.ebook.util.AppConfig.bookExtension);
-		java.nio.file.Files.write(file.toPath(), new byte[] { 1 });
+		File file = new File(StoragePaths.getContentsDir(),
+				"P0003." + AppConfig.bookExtension);
+		Files.write(file.toPath(), new byte[] { 1 });
 
 		tap(settings, "library_rebuild_path");
 		waitFor(() -> !dialogShowing());
-		jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute attribute =
-				(jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute) common.getBookAttribute(bookId, null);
+		BookAttribute attribute =
+				(BookAttribute) common.getBookAttribute(bookId, null);
 		assertEquals(file.getAbsolutePath(), attribute.getPath());
 
 		tap(settings, "library_information");
@@ -318,7 +340,7 @@ public class SettingsScreensTest {
 	}
 
 	static boolean dialogShowing() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing();
 	}
 }

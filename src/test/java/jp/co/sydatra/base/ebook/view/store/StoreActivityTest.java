@@ -8,23 +8,58 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.DownloadStatus;
+import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
@@ -33,7 +68,13 @@ import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ItemDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.Program;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.net.StoreServer;
+import jp.co.sydatra.base.ebook.net.app.LoginService;
+import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.view.store.list.ListType;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
+import jp.co.sydatra.ebook.md.mediado.HyBookApplication;
 import jp.co.sydatra.ebook.md.mediado.R;
 
 /**
@@ -48,11 +89,11 @@ public class StoreActivityTest {
      * The run's process ends: the next run finds no RootActivity alive, and a fresh install with
      * no member logged in.
      */
-    @org.junit.After
+    @After
     public void endProcess() {
-        jp.co.sydatra.ebook.md.mediado.HyBookApplication.setLoginRequired(false);
-        jp.co.sydatra.base.ebook.util.PrefsStore.clearLoginCredentials();
-        jp.co.sydatra.base.ebook.util.LoginState.clearLogin();
+        HyBookApplication.setLoginRequired(false);
+        PrefsStore.clearLoginCredentials();
+        LoginState.clearLogin();
         StoreServer.reset();
         endProcessState();
     }
@@ -63,11 +104,11 @@ public class StoreActivityTest {
      */
     public static void endProcessState() {
         try {
-            java.lang.reflect.Field f = jp.co.sydatra.base.ebook.EbookApplication.class.getDeclaredField("prefsMap");
+            Field f = EbookApplication.class.getDeclaredField("prefsMap");
             f.setAccessible(true);
-            ((java.util.Map<?, ?>) f.get(null)).clear();
+            ((Map<?, ?>) f.get(null)).clear();
             // and the local broadcast receivers its screens registered
-            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -78,21 +119,21 @@ public class StoreActivityTest {
     /** Opens the store as a user does on a first visit: the store's tutorial is skipped. */
     static StoreActivity openStore(AppHost host) {
         StoreActivity store = launchStore(host);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        assertTrue(click(store.getWindow().getDecorView(), store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_skip)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(click(store.getWindow().getDecorView(), store.getString(StringIds.tutorial_skip)));
         return store;
     }
 
     /** Clicks the shown view with the text; false when there is none. */
-    static boolean click(android.view.View view, String text) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
+    static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (click(group.getChildAt(i), text)) {
                     return true;
@@ -137,7 +178,7 @@ public class StoreActivityTest {
     /** Lets the next tap through the code's double-tap guard, as a second's wait would. */
     static void allowClick(Class<?> type) {
         try {
-            java.lang.reflect.Field f = type.getDeclaredField("lastClickTime");
+            Field f = type.getDeclaredField("lastClickTime");
             f.setAccessible(true);
             f.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
@@ -151,12 +192,12 @@ public class StoreActivityTest {
      */
     static void settle(Activity activity) {
         AppHost.settle();
-        android.view.View decor = activity.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()),
-                Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            decor.draw(new android.graphics.Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(new Canvas(frame));
         }
         AppHost.settle();
     }
@@ -170,7 +211,7 @@ public class StoreActivityTest {
     }
 
     /** The titles of a list page's rows. */
-    static String titles(java.util.List<?> programs) {
+    static String titles(List<?> programs) {
         StringBuilder s = new StringBuilder();
         for (Object p : programs) {
             s.append(((Program) p).getTitle()).append('|');
@@ -244,12 +285,12 @@ public class StoreActivityTest {
         // Safe search off, from the store's settings popup, after its confirmation.
         store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
         AppHost.settle();
-        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(ViewIds.store_button_control_safe_serch).performClick();
         AppHost.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(store);
-        assertFalse(jp.co.sydatra.base.ebook.util.PrefsStore.getBooleanPreference("store_safesearch", true));
+        assertFalse(PrefsStore.getBooleanPreference("store_safesearch", true));
         popup.dismiss();
 
         // The search bar with the e-book only box: the user unticks and ticks it again.
@@ -304,8 +345,8 @@ public class StoreActivityTest {
 
     /** The member logs in (the app's LoginService keeps the credentials the store reads). */
     static void logIn() {
-        new jp.co.sydatra.base.ebook.net.util.NetUtility().initialize();
-        assertTrue(new jp.co.sydatra.base.ebook.net.app.LoginService().login("reader@example.com", "secret1", true, null));
+        new NetUtility().initialize();
+        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
     }
 
     /** A bought book in the library, as the download registers it. */
@@ -314,8 +355,8 @@ public class StoreActivityTest {
         program.setProgramId(programId);
         program.setTitle(title);
         FileInformation file = new FileInformation();
-        file.setPath(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), programId + ".pdf").getPath());
-        file.setDownloadStatus(jp.co.sydatra.base.ebook.hybookdb.DownloadStatus.DL_STATUS_COMPLETED.statusCode);
+        file.setPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), programId + ".pdf").getPath());
+        file.setDownloadStatus(DownloadStatus.DL_STATUS_COMPLETED.statusCode);
         ItemDetail item = new ItemDetail();
         item.setFileArray(new FileInformation[] { file });
         program.setItemDetailArray(new ItemDetail[] { item });
@@ -345,7 +386,7 @@ public class StoreActivityTest {
         // The detail page's review link shows the rating dialog with the stored rating.
         assertTrue(tapLink(store, STORE + "review.php?programId=P0003&itemId=I0003&storeUrl=" + STORE + "detail.php?programId=P0003"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        android.widget.RatingBar bar = (android.widget.RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
+        RatingBar bar = (RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
         assertEquals(4f, bar.getRating(), 0f);
         host.shoot(store);
 
@@ -353,24 +394,24 @@ public class StoreActivityTest {
         bar.setRating(5);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         settle(store);
-        assertEquals(java.util.Arrays.asList(10), StoreServer.book("P0003").ratings);
-        assertEquals("レビュー登録が完了しました。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(10), StoreServer.book("P0003").ratings);
+        assertEquals("レビュー登録が完了しました。", ShadowToast.getTextOfLatestToast());
 
         // A book the member doesn't own: its dialog starts with no stars and the rating reaches the store.
         assertTrue(tapLink(store, STORE + "review.php?programId=P0004&itemId=I0004&storeUrl=" + STORE + "detail.php?programId=P0004"));
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        bar = (android.widget.RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
+        bar = (RatingBar) dialog.findViewById(ViewIds.dialog_ratingBar);
         assertEquals(0f, bar.getRating(), 0f);
         bar.setRating(3);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         settle(store);
-        assertEquals(java.util.Arrays.asList(6), StoreServer.book("P0004").ratings);
+        assertEquals(Arrays.asList(6), StoreServer.book("P0004").ratings);
 
         // A ranking link opens the ranking list, best rated first: the rating put Vol. 1 ahead.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "ranking.php?genreId=2&displayCtrl=1"));
         list = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
-        assertEquals(jp.co.sydatra.base.ebook.view.store.list.ListType.RANKING, list.listType);
+        assertEquals(ListType.RANKING, list.listType);
         assertEquals("Star Cats Vol. 1|Star Cats Vol. 2|", titles(list.programs));
     }
 
@@ -426,7 +467,7 @@ public class StoreActivityTest {
             AlertDialog outcome = waitForDialog(store, android.R.id.message);
             host.shoot(store);
 
-            String refused = String.format(store.getString(jp.co.sydatra.base.ebook.StringIds.flets_error_2002), 2002);
+            String refused = String.format(store.getString(StringIds.flets_error_2002), 2002);
             assertEquals(refused, ((TextView) outcome.findViewById(android.R.id.message)).getText().toString());
             assertTrue(billing.requests().contains("PurchaseService.registerPurchaseHistoryFlets"));
             assertTrue(billing.purchasedItems().isEmpty());
@@ -443,23 +484,23 @@ public class StoreActivityTest {
     /** As the web store does before it offers the purchase link: reserves the cart's items. */
     static String reserve(BillingServer billing, String itemId) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + billing.host()
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + billing.host()
                     + "/store/common/api?method=PurchaseService.reservePurchaseInBulk&itemId=" + itemId).openConnection();
-            String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             c.disconnect();
             return body.replaceAll(".*<purchaseSessionId>(.*)</purchaseSessionId>.*", "$1");
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
     /** Waits while background work runs for a new dialog showing the view. */
     static AlertDialog waitForDialog(Activity activity, int viewId) {
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             AppHost.settle();
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = ShadowDialog.getLatestDialog();
             if (d != before && d instanceof AlertDialog && d.isShowing() && d.findViewById(viewId) != null) {
                 return (AlertDialog) d;
             }
@@ -468,7 +509,7 @@ public class StoreActivityTest {
     }
 
     /** The message of the dialog on top. */
-    static String message(android.app.Dialog dialog) {
+    static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -482,7 +523,7 @@ public class StoreActivityTest {
         // A guest's wish list link asks for a login first; Yes restarts the app into its login.
         assertTrue(tapLink(store, wish));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.store_dialog_login_massage), message(ask));
+        assertEquals(store.getString(StringIds.store_dialog_login_massage), message(ask));
         assertEquals(1, store.pagerAdapter.getCount());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
@@ -490,11 +531,11 @@ public class StoreActivityTest {
         assertEquals("jp.co.sydatra.ebook.md.mediado.view.RootActivity", restart.getComponent().getClassName());
 
         // Logged in, the link shows the member's wish list.
-        new jp.co.sydatra.base.ebook.net.util.NetUtility().initialize();
+        new NetUtility().initialize();
         assertTrue(AppHost.signIn("reader@example.com", "secret1"));
         assertTrue(tapLink(store, wish));
         StoreListFragment2 list = (StoreListFragment2) store.pagerAdapter._items.get(1);
-        assertEquals(jp.co.sydatra.base.ebook.view.store.list.ListType.WISH_LIST, list.listType);
+        assertEquals(ListType.WISH_LIST, list.listType);
         assertEquals("Small Atoms|", titles(list.programs));
         assertTrue(StoreActivity.historyUrls.get(1), StoreActivity.historyUrls.get(1).contains("bookwebId=M1001&"));
         host.shoot(store);
@@ -510,7 +551,7 @@ public class StoreActivityTest {
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.network_password_incorrect), message(refused));
+        assertEquals(store.getString(StringIds.network_password_incorrect), message(refused));
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertEquals(2, store.pagerAdapter.getCount());
@@ -530,9 +571,9 @@ public class StoreActivityTest {
         StoreServer.reset();
         AppHost host = new AppHost("store-tutorial");
         StoreActivity store = launchStore(host);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(store.menuController.popupHelper.c());
-        String next = store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_next);
+        String next = store.getString(StringIds.tutorial_next);
         String[] steps = { "bookshelf", "leftmenu", "freewordsearch", "menu_cart", "menu_others" };
         for (int i = 0; i < steps.length; i++) {
             String text = AppHost.visibleText(store);
@@ -542,15 +583,15 @@ public class StoreActivityTest {
                 host.shoot(store);
             }
             assertTrue(click(store.getWindow().getDecorView(), i < steps.length - 1 ? next
-                    : store.getString(jp.co.sydatra.base.ebook.StringIds.tutorial_close)));
+                    : store.getString(StringIds.tutorial_close)));
         }
         assertFalse(store.menuController.popupHelper.c());
-        assertTrue(jp.co.sydatra.base.ebook.util.PrefsStore.getBooleanPreference("store_main_tutorial_shown", false));
+        assertTrue(PrefsStore.getBooleanPreference("store_main_tutorial_shown", false));
 
         // The next visit shows no tutorial.
         store.finish();
         StoreActivity again = (StoreActivity) host.launch(new Intent(store, StoreActivity.class));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(again.menuController.popupHelper.c());
     }
 
@@ -559,12 +600,12 @@ public class StoreActivityTest {
         StoreServer.reset();
         logIn();
         // The covers' host serves two covers.
-        java.io.File covers = java.nio.file.Files.createTempDirectory("covers").toFile();
-        java.awt.image.BufferedImage cover = new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        File covers = Files.createTempDirectory("covers").toFile();
+        BufferedImage cover = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
         cover.getGraphics().fillRect(0, 0, 30, 40);
-        javax.imageio.ImageIO.write(cover, "jpg", new java.io.File(covers, "P0003.jpg"));
-        javax.imageio.ImageIO.write(cover, "jpg", new java.io.File(covers, "P0004.jpg"));
-        jp.co.sydatra.base.ebook.net.LoopbackHost coverHost = jp.co.sydatra.base.ebook.net.LoopbackHost.start(covers, 0);
+        ImageIO.write(cover, "jpg", new File(covers, "P0003.jpg"));
+        ImageIO.write(cover, "jpg", new File(covers, "P0004.jpg"));
+        LoopbackHost coverHost = LoopbackHost.start(covers, 0);
         String downloadHost = NetConfig.downloadHost;
         NetConfig.downloadHost = coverHost.hostPort();
         try {
@@ -577,14 +618,14 @@ public class StoreActivityTest {
                     .findViewById(ViewIds.store_spinner_view_mode).performClick();
             AppHost.settle();
             AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.store_menu_viewer_tablet), modes.getListView().getAdapter().getItem(0));
+            assertEquals(store.getString(StringIds.store_menu_viewer_tablet), modes.getListView().getAdapter().getItem(0));
             modes.getListView().performItemClick(null, 0, 0);
             settle(store);
 
             // A search shows its results as a grid of covers, with no delete tab.
             searchFor(store, "star cats");
             StoreListFragment3 results = (StoreListFragment3) store.pagerAdapter._items.get(1);
-            android.widget.GridView grid = results.gridView;
+            GridView grid = results.gridView;
             assertEquals("Star Cats Vol. 2|Star Cats Vol. 1|", titles(results.programs));
             assertTrue(AppHost.settleUntil(() -> grid.getChildCount() == 2 && coverShown(grid, 0) && coverShown(grid, 1)));
             assertFalse(grid.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).isShown());
@@ -594,22 +635,22 @@ public class StoreActivityTest {
             // The library's side menu opens the new volume list, in thumbnail mode (the store paused
             // as the library came to the front); a cell's delete tab removes the notice.
             store.findViewById(ViewIds.btn_store_bottom_library).performClick();
-            new android.app.Instrumentation().callActivityOnPause(store);
+            new Instrumentation().callActivityOnPause(store);
             Activity library = host.screens.get(2); // the one Guest opened
             library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
             AppHost.settle();
             library.findViewById(ViewIds.button_menu_alert).performClick();
             StoreActivity news = (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
             BookListFragment list = (BookListFragment) news.pagerAdapter._items.get(news.pagerAdapter.getCount() - 1);
-            android.widget.GridView cells = (android.widget.GridView) list.getView().findViewById(ViewIds.store_gridview);
+            GridView cells = (GridView) list.getView().findViewById(ViewIds.store_gridview);
             assertEquals(6, cells.getChildCount());
             cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).performClick();
             AppHost.settle();
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(news.getString(jp.co.sydatra.base.ebook.StringIds.store_dialog_massage_delete_new_release), message(confirm));
+            assertEquals(news.getString(StringIds.store_dialog_massage_delete_new_release), message(confirm));
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             settle(news);
-            assertEquals(java.util.Collections.singleton("I0006"), StoreServer.session.deletedNotices);
+            assertEquals(Collections.singleton("I0006"), StoreServer.session.deletedNotices);
             assertEquals(5, cells.getChildCount());
             host.shoot(news);
         } finally {
@@ -619,8 +660,8 @@ public class StoreActivityTest {
     }
 
     /** The grid's cell shows a cover image. */
-    static boolean coverShown(android.widget.GridView grid, int cell) {
-        android.graphics.drawable.Drawable d = ((StoreThumbnailView) grid.getChildAt(cell).findViewById(ViewIds.store_list_item_image)).getDrawable();
-        return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() != null;
+    static boolean coverShown(GridView grid, int cell) {
+        Drawable d = ((StoreThumbnailView) grid.getChildAt(cell).findViewById(ViewIds.store_list_item_image)).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
     }
 }

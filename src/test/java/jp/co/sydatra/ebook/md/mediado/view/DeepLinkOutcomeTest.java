@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.BookAttribute;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
@@ -55,7 +59,7 @@ public class DeepLinkOutcomeTest {
 		assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("M1001", LoginState.loginId);
 		assertEquals("M1001", PrefsStore.getLoginCredentials().get("memberId"));
-		AppHost.settleUntil(() -> !jp.co.sydatra.base.ebook.EbookApplication.getInstance().syncing);
+		AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing);
 	}
 
 	@Test
@@ -68,7 +72,7 @@ public class DeepLinkOutcomeTest {
 		assertEquals(LibraryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("M1001", LoginState.loginId);
 		assertTrue(new NativeMethod4Common().getBookIdByProductId("P0002", null) > 0);
-		AppHost.settleUntil(() -> !jp.co.sydatra.base.ebook.EbookApplication.getInstance().syncing);
+		AppHost.settleUntil(() -> !EbookApplication.getInstance().syncing);
 	}
 
 	@Test
@@ -84,7 +88,7 @@ public class DeepLinkOutcomeTest {
 
 			// The sample download asks the licence check (appconfig checkSampleDownloadable), which
 			// refuses: its progress dialog tells so, no viewer opens and nothing is fetched.
-			String refused = sample.getString(jp.co.sydatra.base.ebook.StringIds.message_not_downloadable);
+			String refused = sample.getString(StringIds.message_not_downloadable);
 			assertTrue(AppHost.settleUntil(() -> AppHost.visibleText(sample).contains(refused)));
 			host.shoot(sample);
 			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -122,9 +126,9 @@ public class DeepLinkOutcomeTest {
 	}
 
 	private static byte[] png() {
-		android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		page.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 }

@@ -8,12 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common;
+import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.library.LibraryActivity;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
 import jp.co.sydatra.ebook.md.mediado.R;
@@ -41,16 +48,16 @@ public class LauncherRootTest {
 
 		// the first start installed the bundled comic and its cover: the new guest's library shows it
 		host.launch(library);
-		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library db = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library();
-		assertEquals(1, ((jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
-		jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common common = new jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Common();
+		NativeMethod4Library db = new NativeMethod4Library();
+		assertEquals(1, ((BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
+		NativeMethod4Common common = new NativeMethod4Common();
 		int bundled = common.getBookIdByProductId("PREIN0001", null);
-		jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book book = (jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book) db.getBookInformation(bundled, null);
+		Book book = (Book) db.getBookInformation(bundled, null);
 		assertEquals("Two Plain Pages", book.getTitle());
 		assertTrue(book.isDownloaded());
-		assertTrue(new java.io.File(String.valueOf(common.getThumbnailPath(bundled, null))).length() > 0);
+		assertTrue(new File(String.valueOf(common.getThumbnailPath(bundled, null))).length() > 0);
 		// the shelf's cover is made from that thumbnail (kept for the 2-axis shelf)
-		assertTrue(AppHost.settleUntil(() -> new java.io.File(jp.co.sydatra.base.ebook.util.StoragePaths.getThumbnailDir(9), "guest_plain_comic/biaxial").length() > 0));
+		assertTrue(AppHost.settleUntil(() -> new File(StoragePaths.getThumbnailDir(9), "guest_plain_comic/biaxial").length() > 0));
 
 		root.findViewById(R.id.button_login).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(root).getNextStartedActivityForResult();
