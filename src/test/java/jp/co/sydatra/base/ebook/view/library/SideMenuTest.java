@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.GridView;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -69,7 +74,7 @@ public class SideMenuTest {
 	}
 
 	@Test
-	public void alertButtonOpensTheMembersNewVolumeList() throws Exception {
+	public void alertButtonOpensTheMembersNewVolumeListWhereANoticeIsDeleted() throws Exception {
 		StoreServer.reset();
 		new NetUtility().initialize();
 		AppHost host = new AppHost("sidemenu-alert");
@@ -87,5 +92,21 @@ public class SideMenuTest {
 		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1).contains("notificationType=5"));
 		String text = AppHost.visibleText(store);
 		assertTrue(text, text.indexOf("Weather of the Sea") >= 0 && text.indexOf("Weather of the Sea") < text.indexOf("Star Cats Vol. 2"));
+
+		// The list's view button turns it to covers; a cell's delete tab, after its confirmation,
+		// removes the notice at the server and from the list.
+		int page = store.pagerAdapter.getCount() - 1;
+		store.pagerAdapter.getItem(page).getView().findViewById(ViewIds.btn_taggle_change_view).performClick();
+		AppHost.settle();
+		GridView cells = (GridView) store.pagerAdapter.getItem(page).getView().findViewById(ViewIds.store_gridview);
+		assertTrue(AppHost.settleUntil(() -> cells.getChildCount() == 6));
+		cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).performClick();
+		AppHost.settle();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(store.getString(StringIds.store_dialog_massage_delete_new_release), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.settleUntil(() -> cells.getAdapter().getCount() == 5));
+		assertEquals(Collections.singleton("I0006"), StoreServer.session.deletedNotices);
+		host.shoot(store);
 	}
 }

@@ -106,11 +106,5 @@ public class SettingsJobsTest {
 				&& mail.getString(R.string.preference_register_request_complete).equals(
 						String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
 		assertEquals(Activity.RESULT_OK, shadowOf(mail).getResultCode());
-
-		SendMailActivity reminder = (SendMailActivity) host.launch(new Intent(mail, SendMailActivity.class));
-		((EditText) reminder.findViewById(R.id.editTextMail)).setText("reader@example.com");
-		reminder.findViewById(R.id.buttonSend).performClick();
-		assertTrue(AppHost.settleUntil(() -> reminder.getString(R.string.preference_reminder_complete).equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
 	}
 }

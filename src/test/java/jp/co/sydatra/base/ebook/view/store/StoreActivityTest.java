@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,7 +49,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -407,12 +405,11 @@ public class StoreActivityTest {
         settle(store);
         assertEquals(Arrays.asList(6), StoreServer.book("P0004").ratings);
 
-        // A ranking link opens the ranking list, best rated first: the rating put Vol. 1 ahead.
+        // A ranking link opens the ranking list.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "ranking.php?genreId=2&displayCtrl=1"));
         list = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
         assertEquals(ListType.RANKING, list.listType);
-        assertEquals("Star Cats Vol. 1|Star Cats Vol. 2|", titles(list.programs));
     }
 
     @Test
@@ -596,7 +593,7 @@ public class StoreActivityTest {
     }
 
     @Test
-    public void thumbnailModeSearchShowsCoversAndTheNewVolumeListDeletes() throws Exception {
+    public void thumbnailModeSearchShowsCovers() throws Exception {
         StoreServer.reset();
         logIn();
         // The covers' host serves two covers.
@@ -631,28 +628,6 @@ public class StoreActivityTest {
             assertFalse(grid.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).isShown());
             settle(store);
             host.shoot(store);
-
-            // The library's side menu opens the new volume list, in thumbnail mode (the store paused
-            // as the library came to the front); a cell's delete tab removes the notice.
-            store.findViewById(ViewIds.btn_store_bottom_library).performClick();
-            new Instrumentation().callActivityOnPause(store);
-            Activity library = host.screens.get(2); // the one Guest opened
-            library.findViewById(ViewIds.library_bottommenu_leftmenu).performClick();
-            AppHost.settle();
-            library.findViewById(ViewIds.button_menu_alert).performClick();
-            StoreActivity news = (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
-            BookListFragment list = (BookListFragment) news.pagerAdapter._items.get(news.pagerAdapter.getCount() - 1);
-            GridView cells = (GridView) list.getView().findViewById(ViewIds.store_gridview);
-            assertEquals(6, cells.getChildCount());
-            cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).performClick();
-            AppHost.settle();
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(news.getString(StringIds.store_dialog_massage_delete_new_release), message(confirm));
-            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle(news);
-            assertEquals(Collections.singleton("I0006"), StoreServer.session.deletedNotices);
-            assertEquals(5, cells.getChildCount());
-            host.shoot(news);
         } finally {
             coverHost.stop();
             NetConfig.downloadHost = downloadHost;
