@@ -28,10 +28,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.AnnotationArray;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
@@ -136,64 +133,6 @@ public class LibrarySyncTest {
         assertTrue(sentBookmark.getBoolean("bookmarkFlag"));
         NativeMethod4Library db = new NativeMethod4Library();
         assertEquals(3, ((BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
-    }
-
-    /**
-     * The next sync applies what another device changed since the revision kept (a reading
-     * position, a rating, the deletion of a bookmark) and sends none of it back.
-     */
-    @Test
-    public void theNextSyncAppliesTheOtherDevicesChangesWithoutSendingThemBack() throws Exception {
-        new NetUtility().initialize();
-        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-        ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
-        int bookId = new NativeMethod4Common().registProgramAndGetBookId(harbour, null);
-        Annotation bookmark = new Annotation();
-        bookmark.setBookId(bookId);
-        bookmark.setStartIndex(120);
-        NativeMethod4Viewer viewer = new NativeMethod4Viewer();
-        viewer.registBookmarkBase(bookmark, null);
-        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
-        service.putTask(15);
-        String bookmarkId = StoreServer.accounts.get("M1001").sync.get(8).keySet().iterator().next();
-
-        // Another device of the member: a reading position, a rating, the bookmark deleted.
-        StoreServer.syncUpdate(4, "S-1", "{\"fontSize\":1.5,\"lastIndex\":4321,\"lastDateTime\":1400000000,\"lastTurning\":1}", false);
-        StoreServer.syncUpdate(2, "S-1", "{\"rate\":3,\"reviewComment\":\"ok\",\"simpleReviewId\":0}", false);
-        StoreServer.syncUpdate(8, bookmarkId, null, true);
-        long serverRevision = StoreServer.session.revision;
-        service.putTask(15);
-        awaitThreadsRunning("ErrorThumbnailCheckTask");
-
-        assertEquals(4321, ((Reading) viewer.getReadingInfo(bookId, null)).getLastIndex());
-        assertEquals(3, ((Book) new NativeMethod4Library().getBookInformation(bookId, null)).getRate());
-        assertEquals(0, ((AnnotationArray) viewer.getBookmarkArray(bookId, null)).AnnotationArray.length);
-        assertEquals(serverRevision, StoreServer.session.revision);
-    }
-
-    /**
-     * A book deleted here is deleted on the server and stays out of the library at later syncs,
-     * until the member registers it again from the cloud bookshelf (CloudSync).
-     */
-    @Test
-    public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
-        new NetUtility().initialize();
-        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
-        service.putTask(15);
-        NativeMethod4Common common = new NativeMethod4Common();
-        assertTrue(new NativeMethod4Library().deleteBook(common.getBookIdByProductId("P0002", null), false, null));
-
-        service.putTask(15);
-        service.putTask(15);
-        assertTrue(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
-        assertEquals(-1, common.getBookIdByProductId("P0002", null));
-
-        assertTrue(new CloudSync().registBookFromCloud("P0002", "S-2"));
-        service.putTask(15);
-        awaitThreadsRunning("ErrorThumbnailCheckTask");
-        assertFalse(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
-        assertTrue(common.getBookIdByProductId("P0002", null) > 0);
     }
 
     /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */

@@ -76,6 +76,10 @@ public class ReceiversTest {
 		activity.bookShelfManager.bookShelves.clear();
 		new LoginService().login("reader@example.com", "secret1", true, null);
 		assertTrue(LibraryStart.await(() -> shelvedBooks(activity) == guestBooks + 1));
+		// The push client has its id now: this sign-in registers it at the server.
+		String pushId = com.c.a.a.a.b(EbookApplication.getAppContext());
+		assertTrue(LibraryStart.await(() -> StoreServer.devices.containsKey(pushId)));
+		assertEquals(2, StoreServer.devices.get(pushId)[0]);
 
 		assertTrue(new LoginService().logout(null));
 		AppHost.settle();
