@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -303,7 +304,7 @@ final class LibraryDb {
     static ContentValues valuesOf(String table, Object pojo, String... skip) {
         ContentValues v = new ContentValues();
         Set<String> cols = columnsOf(table);
-        Set<String> skipped = new HashSet<String>(java.util.Arrays.asList(skip));
+        Set<String> skipped = new HashSet<String>(Arrays.asList(skip));
         for (Field f : fields(pojo.getClass())) {
             try {
                 Object value = f.get(pojo);

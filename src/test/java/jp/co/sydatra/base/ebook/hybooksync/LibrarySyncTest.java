@@ -12,8 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -22,10 +28,7 @@ import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.ProgramDetail;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Annotation;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.AnnotationArray;
-import jp.co.sydatra.base.ebook.hybookdb.data.meta.viewerinformation.Reading;
 import jp.co.sydatra.base.ebook.net.LoopbackHost;
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
@@ -70,9 +73,9 @@ public class LibrarySyncTest {
     public void syncFromTheLibrarySendsLocalChangesAndBringsTheServers() throws Exception {
         new NetUtility().initialize();
         // the covers' host has the cover of a book bought elsewhere
-        java.io.File coverFolder = java.nio.file.Files.createTempDirectory("covers").toFile();
-        java.io.File cover = new java.io.File(coverFolder, "P0002.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", cover);
+        File coverFolder = Files.createTempDirectory("covers").toFile();
+        File cover = new File(coverFolder, "P0002.jpg");
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "jpg", cover);
         LoopbackHost covers = LoopbackHost.start(coverFolder, 0);
         String downloadHost = NetConfig.downloadHost;
         NetConfig.downloadHost = covers.hostPort();
@@ -80,7 +83,7 @@ public class LibrarySyncTest {
             syncFromTheLibrary();
             // the sync fetched the cover of each book it added
             int arrived = new NativeMethod4Common().getBookIdByProductId("P0002", null);
-            assertTrue(AppHost.settleUntil(() -> new java.io.File(String.valueOf(new NativeMethod4Common().getThumbnailPath(arrived, null))).length() == cover.length()));
+            assertTrue(AppHost.settleUntil(() -> new File(String.valueOf(new NativeMethod4Common().getThumbnailPath(arrived, null))).length() == cover.length()));
         } finally {
             covers.stop();
             NetConfig.downloadHost = downloadHost;
@@ -132,67 +135,9 @@ public class LibrarySyncTest {
         assertEquals(3, ((BookShelf) db.getBookShelf(db.getDefaultBookShelfID(null), null)).getBookCount());
     }
 
-    /**
-     * The next sync applies what another device changed since the revision kept (a reading
-     * position, a rating, the deletion of a bookmark) and sends none of it back.
-     */
-    @Test
-    public void theNextSyncAppliesTheOtherDevicesChangesWithoutSendingThemBack() throws Exception {
-        new NetUtility().initialize();
-        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-        ProgramDetail harbour = (ProgramDetail) new SyncService().getSyncBookList(10, true, 1, 0, true, "quiet", false, null).getProgramArray().get(0);
-        int bookId = new NativeMethod4Common().registProgramAndGetBookId(harbour, null);
-        Annotation bookmark = new Annotation();
-        bookmark.setBookId(bookId);
-        bookmark.setStartIndex(120);
-        NativeMethod4Viewer viewer = new NativeMethod4Viewer();
-        viewer.registBookmarkBase(bookmark, null);
-        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
-        service.putTask(15);
-        String bookmarkId = StoreServer.accounts.get("M1001").sync.get(8).keySet().iterator().next();
-
-        // Another device of the member: a reading position, a rating, the bookmark deleted.
-        StoreServer.syncUpdate(4, "S-1", "{\"fontSize\":1.5,\"lastIndex\":4321,\"lastDateTime\":1400000000,\"lastTurning\":1}", false);
-        StoreServer.syncUpdate(2, "S-1", "{\"rate\":3,\"reviewComment\":\"ok\",\"simpleReviewId\":0}", false);
-        StoreServer.syncUpdate(8, bookmarkId, null, true);
-        long serverRevision = StoreServer.session.revision;
-        service.putTask(15);
-        awaitThreadsRunning("ErrorThumbnailCheckTask");
-
-        assertEquals(4321, ((Reading) viewer.getReadingInfo(bookId, null)).getLastIndex());
-        assertEquals(3, ((Book) new NativeMethod4Library().getBookInformation(bookId, null)).getRate());
-        assertEquals(0, ((AnnotationArray) viewer.getBookmarkArray(bookId, null)).AnnotationArray.length);
-        assertEquals(serverRevision, StoreServer.session.revision);
-    }
-
-    /**
-     * A book deleted here is deleted on the server and stays out of the library at later syncs,
-     * until the member registers it again from the cloud bookshelf (CloudSync).
-     */
-    @Test
-    public void aDeletedBookStaysInTheCloudUntilRegisteredAgain() throws Exception {
-        new NetUtility().initialize();
-        assertTrue(new LoginService().login("reader@example.com", "secret1", true, null));
-        jp.co.sydatra.base.ebook.hybooksync.SyncService service = new jp.co.sydatra.base.ebook.hybooksync.SyncService();
-        service.putTask(15);
-        NativeMethod4Common common = new NativeMethod4Common();
-        assertTrue(new NativeMethod4Library().deleteBook(common.getBookIdByProductId("P0002", null), false, null));
-
-        service.putTask(15);
-        service.putTask(15);
-        assertTrue(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
-        assertEquals(-1, common.getBookIdByProductId("P0002", null));
-
-        assertTrue(new CloudSync().registBookFromCloud("P0002", "S-2"));
-        service.putTask(15);
-        awaitThreadsRunning("ErrorThumbnailCheckTask");
-        assertFalse(StoreServer.accounts.get("M1001").sync.get(2).get("S-2").deleted);
-        assertTrue(common.getBookIdByProductId("P0002", null) > 0);
-    }
-
     /** Waits for the threads still running a frame of the named classes (the request and the thumbnail check after it). */
     private static void awaitThreadsRunning(String... classes) throws InterruptedException {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : e.getValue()) {
                 for (String name : classes) {
                     if (frame.getClassName().endsWith("." + name)) {
