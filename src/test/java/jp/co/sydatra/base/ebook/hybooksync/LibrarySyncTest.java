@@ -120,7 +120,10 @@ public class LibrarySyncTest {
         assertEquals(15, done.getIntExtra("type", -1));
         assertEquals(0, done.getIntExtra("result", -1) & 2);
         assertFalse(EbookApplication.getInstance().syncing);
-        // The manager has let the service go.
+        // The manager lets the service go once the service's stop message arrives.
+        for (int i = 0; i < 100 && EbookApplication.getSyncManager().connection != null; i++) {
+            AppHost.settle();
+        }
         assertNull(EbookApplication.getSyncManager().connection);
         awaitThreadsRunning("SyncRequestTask", "ErrorThumbnailCheckTask");
         AppHost.settle();

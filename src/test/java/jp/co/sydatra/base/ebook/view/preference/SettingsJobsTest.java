@@ -94,6 +94,11 @@ public class SettingsJobsTest {
 		forgotten.findViewById(R.id.buttonSend).performClick();
 		assertTrue(AppHost.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& StoreServer.message(StoreServer.NOT_FOUND).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		((EditText) forgotten.findViewById(R.id.editTextMail)).setText("reader@example.com");
+		forgotten.findViewById(R.id.buttonSend).performClick();
+		assertTrue(AppHost.settleUntil(() -> forgotten.getString(R.string.preference_reminder_complete).equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
 
 		Intent intent = new Intent(host.screens.get(0), HyBookAgreementActivity.class).putExtra("termsofuse", true);
 		HyBookAgreementActivity agreement = (HyBookAgreementActivity) host.launch(intent);
