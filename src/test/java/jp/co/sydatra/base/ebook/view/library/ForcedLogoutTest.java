@@ -57,6 +57,11 @@ public class ForcedLogoutTest {
 		assertEquals(StoreServer.message(StoreServer.FORCED_LOGOUT), shadowOf(dialog).getMessage().toString());
 		host.shoot(activity);
 
+		okLogsOutAndRestarts(dialog);
+	}
+
+	/** The forced-logout dialog's OK: the member's credentials go and the app starts again at RootActivity. */
+	public static void okLogsOutAndRestarts(AlertDialog dialog) {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent[] next = { null };

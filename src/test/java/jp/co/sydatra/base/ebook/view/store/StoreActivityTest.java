@@ -115,6 +115,16 @@ public class StoreActivityTest {
     }
 
     /** Opens the store as a user does on a first visit: the store's tutorial is skipped. */
+    /** Opens the bottom bar's settings popup and taps one of its controls; answers the popup. */
+    static PopupWindow tapSettingsControl(StoreActivity store, int control) {
+        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
+        AppHost.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(control).performClick();
+        AppHost.settle();
+        return popup;
+    }
+
     static StoreActivity openStore(AppHost host) {
         StoreActivity store = launchStore(host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -281,11 +291,7 @@ public class StoreActivityTest {
         }
 
         // Safe search off, from the store's settings popup, after its confirmation.
-        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
-        AppHost.settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(ViewIds.store_button_control_safe_serch).performClick();
-        AppHost.settle();
+        PopupWindow popup = tapSettingsControl(store, ViewIds.store_button_control_safe_serch);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(store);
         assertFalse(PrefsStore.getBooleanPreference("store_safesearch", true));
@@ -571,11 +577,7 @@ public class StoreActivityTest {
         host.shoot(store);
 
         // The member page asks for the password: a wrong one is refused, the right one opens it.
-        store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
-        AppHost.settle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(ViewIds.store_button_control_account).performClick();
-        AppHost.settle();
+        tapSettingsControl(store, ViewIds.store_button_control_account);
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(ViewIds.dialog_edittext_pass)).setText("wrong");
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -642,11 +644,7 @@ public class StoreActivityTest {
             AppHost host = new AppHost("store-thumbnail");
             StoreActivity store = openStore(host);
             // The settings popup's view mode: the tablet entry, thumbnails.
-            store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
-            AppHost.settle();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(ViewIds.store_spinner_view_mode).performClick();
-            AppHost.settle();
+            tapSettingsControl(store, ViewIds.store_spinner_view_mode);
             AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(store.getString(StringIds.store_menu_viewer_tablet), modes.getListView().getAdapter().getItem(0));
             modes.getListView().performItemClick(null, 0, 0);

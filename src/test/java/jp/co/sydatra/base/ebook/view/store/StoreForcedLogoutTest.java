@@ -9,23 +9,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.sydatra.base.ebook.net.NetConfig;
 import jp.co.sydatra.base.ebook.net.StoreServer;
-import jp.co.sydatra.base.ebook.util.LoginState;
+import jp.co.sydatra.base.ebook.view.library.ForcedLogoutTest;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
-import jp.co.sydatra.ebook.md.mediado.view.RootActivity;
 
 /**
  * Forced logout from the store: this device was removed from the member's account on another
@@ -65,13 +61,7 @@ public class StoreForcedLogoutTest {
         AlertDialog dialog = shown[0];
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         host.shoot(store);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Intent[] next = { null };
-        assertTrue(AppHost.settleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals(RootActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(LoginState.hasNoCredentials());
+        ForcedLogoutTest.okLogsOutAndRestarts(dialog);
         assertNull(StoreServer.session);
     }
 }
