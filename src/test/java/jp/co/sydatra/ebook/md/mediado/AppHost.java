@@ -168,9 +168,13 @@ public final class AppHost {
 	 * then the half second of the animations it starts passes.
 	 */
 	public static void tap(Activity activity, int id) {
-		View view = activity.findViewById(id);
+		tap(activity, activity.findViewById(id));
+	}
+
+	/** A finger's tap on the middle of the view, as {@link #tap(Activity, int)}. */
+	public static void tap(Activity activity, View view) {
 		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-			throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
+			throw new AssertionError("not shown: " + view);
 		}
 		int[] at = new int[2];
 		view.getLocationInWindow(at);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.util.Collections;
 
@@ -24,6 +25,7 @@ import jp.co.sydatra.base.ebook.StringIds;
 import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.net.StoreServer;
 import jp.co.sydatra.base.ebook.net.util.NetUtility;
+import jp.co.sydatra.base.ebook.util.PrefsStore;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Viewer;
 import jp.co.sydatra.base.ebook.view.page.ViewerActivity;
@@ -81,6 +83,8 @@ public class SideMenuTest {
 		Activity root = LibraryStart.root(host);
 		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
 		LibraryActivity library = LibraryStart.guest(host, root);
+		// The member has seen the store's tutorial before.
+		PrefsStore.setBooleanPreference("store_main_tutorial_shown", true);
 		library.slidingMenu.a();
 		AppHost.settle();
 		View alert = library.findViewById(ViewIds.button_menu_alert);
@@ -93,20 +97,28 @@ public class SideMenuTest {
 		String text = AppHost.visibleText(store);
 		assertTrue(text, text.indexOf("Weather of the Sea") >= 0 && text.indexOf("Weather of the Sea") < text.indexOf("Star Cats Vol. 2"));
 
-		// The list's view button turns it to covers; a cell's delete tab, after its confirmation,
-		// removes the notice at the server and from the list.
-		int page = store.pagerAdapter.getCount() - 1;
-		store.pagerAdapter.getItem(page).getView().findViewById(ViewIds.btn_taggle_change_view).performClick();
-		AppHost.settle();
-		GridView cells = (GridView) store.pagerAdapter.getItem(page).getView().findViewById(ViewIds.store_gridview);
+		// A finger's tap on a row opens the book's detail page.
+		ListView rows = (ListView) store.pagerAdapter.getItem(store.pagerAdapter.getCount() - 1).getView().findViewById(ViewIds.store_listview);
+		AppHost.tap(store, rows.getChildAt(0));
+		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1).endsWith("detail.php?itemId=I0006&"));
+
+		// With the store in thumbnail mode, as the settings popup's view mode leaves it, the alert
+		// opens covers; a cell's delete tab, after its confirmation, removes the notice at the
+		// server and from the grid, and a tap on a cell opens its book's detail page.
+		PrefsStore.setIntPreference("store_device_select", 1);
+		PrefsStore.setBooleanPreference("store_thumbnail_mode", true);
+		alert.performClick();
+		store = (StoreActivity) host.launch(shadowOf(library).getNextStartedActivity());
+		GridView cells = (GridView) store.pagerAdapter.getItem(store.pagerAdapter.getCount() - 1).getView().findViewById(ViewIds.store_gridview);
 		assertTrue(AppHost.settleUntil(() -> cells.getChildCount() == 6));
-		cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).performClick();
-		AppHost.settle();
+		AppHost.tap(store, cells.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab));
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(store.getString(StringIds.store_dialog_massage_delete_new_release), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.settleUntil(() -> cells.getAdapter().getCount() == 5));
 		assertEquals(Collections.singleton("I0006"), StoreServer.session.deletedNotices);
+		AppHost.tap(store, cells.getChildAt(0));
+		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1).endsWith("detail.php?itemId=I0002&"));
 		host.shoot(store);
 	}
 }

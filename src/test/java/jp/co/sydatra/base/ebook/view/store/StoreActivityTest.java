@@ -659,6 +659,13 @@ public class StoreActivityTest {
             assertFalse(grid.getChildAt(0).findViewById(ViewIds.store_list_item_delete_tab).isShown());
             settle(store);
             host.shoot(store);
+
+            // A keyword with no hit shows the empty grid's text.
+            searchFor(store, "zebra");
+            StoreListFragment3 none = (StoreListFragment3) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
+            TextView empty = (TextView) none.getView().findViewById(ViewIds.store_grid_empty_text);
+            assertTrue(empty.isShown());
+            assertEquals(store.getString(StringIds.search_noresult), empty.getText().toString());
         } finally {
             coverHost.stop();
             NetConfig.downloadHost = downloadHost;
