@@ -12,6 +12,7 @@ import jp.co.sydatra.base.ebook.ViewIds;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.Book;
 import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
 import jp.co.sydatra.base.ebook.util.TaskStatus;
+import jp.co.sydatra.base.ebook.util.ThumbnailLoader;
 
 /**
  * Builds one result row per book in the background and publishes each row as soon as it is built.
@@ -44,7 +45,7 @@ final class ThumbnailListTask extends SequentialExecutorTask {
                 ImageView imageview = (ImageView) itemview.findViewById(ViewIds.library_searchresult_item_image);
                 // A missing path or a missing file falls back to the shared default book cover.
                 if (book.getThumbnailPath() != null && (new File(book.getThumbnailPath())).exists()) {
-                    Bitmap bitmap = jp.co.sydatra.base.ebook.util.ThumbnailLoader.loadFileThumbnail(book.getThumbnailPath(), thumbnailSize);
+                    Bitmap bitmap = ThumbnailLoader.loadFileThumbnail(book.getThumbnailPath(), thumbnailSize);
                     imageview.setImageBitmap(bitmap);
                 } else {
                     Bitmap defaultCover = LibraryBaseFragment.defaultBookCover;

@@ -2,6 +2,7 @@ package jp.co.sydatra.base.ebook.view.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		setContentView(R.layout.store_base_layout);
-		LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).registerReceiver(forceLogoutReceiver, new android.content.IntentFilter("forcelogout"));
+		LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).registerReceiver(forceLogoutReceiver, new IntentFilter("forcelogout"));
 		
 		// The static history would otherwise keep entries from a previous instance.
 		if (historyUrls != null) {

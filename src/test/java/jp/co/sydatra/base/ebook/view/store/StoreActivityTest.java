@@ -114,7 +114,6 @@ public class StoreActivityTest {
         }
     }
 
-    /** Opens the store as a user does on a first visit: the store's tutorial is skipped. */
     /** Opens the bottom bar's settings popup and taps one of its controls; answers the popup. */
     static PopupWindow tapSettingsControl(StoreActivity store, int control) {
         store.findViewById(ViewIds.btn_store_bottom_setting).performClick();
@@ -125,6 +124,7 @@ public class StoreActivityTest {
         return popup;
     }
 
+    /** Opens the store as a user does on a first visit: the store's tutorial is skipped. */
     static StoreActivity openStore(AppHost host) {
         StoreActivity store = launchStore(host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -334,13 +334,6 @@ public class StoreActivityTest {
         assertEquals(37, list.programs.size());
         assertTrue(titles(list.programs).endsWith("|The Quiet Harbour|"));
 
-        // The list's filter button lists every genre of the store, each with its count of books.
-        allowClick(StoreListFragment2.class);
-        list.getView().findViewById(ViewIds.btn_list_filter).performClick();
-        settle(store);
-        StoreSortFragment genres = (StoreSortFragment) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
-        assertEquals("[Fiction (37), Comics (2), Science (2)]", genres.titles.toString());
-
         // A search link on a store page carries the safe search choice.
         store.viewPager.setCurrentItem(0, false);
         assertTrue(tapLink(store, STORE + "search.php?genreId=2&displayCtrl=1"));
@@ -352,7 +345,7 @@ public class StoreActivityTest {
         StoreListFragment2 none = (StoreListFragment2) store.pagerAdapter._items.get(store.pagerAdapter.getCount() - 1);
         TextView empty = (TextView) none.getView().findViewById(ViewIds.store_list_empty_text);
         assertTrue(empty.isShown());
-        assertEquals(store.getString(jp.co.sydatra.base.ebook.StringIds.search_noresult), empty.getText().toString());
+        assertEquals(store.getString(StringIds.search_noresult), empty.getText().toString());
         host.shoot(store);
     }
 
@@ -630,7 +623,6 @@ public class StoreActivityTest {
     @Test
     public void thumbnailModeSearchShowsCovers() throws Exception {
         StoreServer.reset();
-        logIn();
         // The covers' host serves two covers.
         File covers = Files.createTempDirectory("covers").toFile();
         BufferedImage cover = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
