@@ -6,9 +6,9 @@ public interface Interpolator2 {
 
     Interpolator2 LINEAR = new CubicBezierInterpolator(0.0f, 0.0f, 1.0f);
 
-    Interpolator2 EASE_OUT = new CubicBezierInterpolator(0.42f, 0.0f, 1.0f);
+    Interpolator2 EASE_OUT = new CubicBezierInterpolator(0.0f, 0.0f, 0.58f);
 
-    Interpolator2 EASE_IN = new CubicBezierInterpolator(0.0f, 0.0f, 0.58f);
+    Interpolator2 EASE_IN = new CubicBezierInterpolator(0.42f, 0.0f, 1.0f);
 
     Interpolator2 EASE_IN_OUT = new CubicBezierInterpolator(0.42f, 0.0f, 0.58f);
 
