@@ -40,7 +40,7 @@ public class TimedAnimation extends Animation2 {
         // Cycles = elapsed seconds / duration ms * 1000, clamped to [0, limit] and wrapped to one
         // cycle. For example, 0.25 s into a 500 ms run gives 0.5. Hitting a whole-number limit
         // exactly wraps to 0.
-        float f = (float) (Math.min(Math.max(0.0d, ((clock.frameTime - this.startTime) / ((double) this.duration)) * 1000.0d), this.cycleLimit > 0.0f ? (double) this.cycleLimit : 1.0d) % 1.0d);
+        float f = (float) (Math.min(Math.max(0.0d, ((clock.frameTime - this.startTime) / ((double) this.duration)) * 1000.0d), this.cycleLimit > 0.0f ? (double) this.cycleLimit : (this.cycleLimit < 0.0f ? Double.POSITIVE_INFINITY : 1.0d)) % 1.0d);
         return this.interpolator != null ? this.interpolator.interpolate(f) : f;
     }
 
