@@ -42,4 +42,9 @@ public final class Vector3 {
         return o == this || o instanceof Vector3 && Arrays.equals(components, ((Vector3) o).components);
     }
 
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(components);
+    }
+
 }
