@@ -54,6 +54,12 @@ public final class KeyframeLayer extends PropertyLayer {
 			}
 		}
 
+		if (!keyframes.isEmpty()) {
+			Keyframe last = (Keyframe)keyframes.getLast();
+			if (time >= last.time) {
+				result = last.value;
+			}
+		}
 		return result;
 	}
 
