@@ -102,6 +102,7 @@ public class HttpDownloader extends Service {
 	Runnable mainRunnable = new MainDownloaderLoop(this);
 	Runnable subRunnable = new SubDownloaderLoop(this);
 	private int lastProgress = -1;
+	private NetworkStateReceiver networkReceiver = null;
 
 	/**
 	 * Per-account key. Example: login id "u1" gives "u1_download_main_task", so queues of
@@ -647,6 +648,8 @@ public class HttpDownloader extends Service {
 				return false;
 			}
 			File localFile = new File(paramDownloadTask.url);
+			if ((localStatusLine.getStatusCode() == 200) && (localFile.length() > 0L))
+				localFile.delete();
 			long l = paramHttpResponse.getEntity().getContentLength();
 			paramDownloadTask.totalBytes = (localFile.length() + l);
 			logDebug("totalSize:%d hasSize:%d", new Object[] { Long.valueOf(l), Long.valueOf(localFile.length()) });
@@ -1000,7 +1003,7 @@ public class HttpDownloader extends Service {
 			}
 			notifyListeners(DownloadState.PROGRESS, paramDownloadTask);
 			localInputStream = EbookApplication.getInstance().dropboxSession.a(str3);
-			localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramDownloadTask.url, true), 524288);
+			localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramDownloadTask.url, false), 524288);
 			byte[] arrayOfByte = new byte[131072];
 			long l3 = 0L;
 			while (true)
@@ -1045,25 +1048,31 @@ public class HttpDownloader extends Service {
 				String str5 = StoragePaths.buildUniqueName(".jpg");
 				String str6 = new File(StoragePaths.getThumbnailDir(1), str5).getAbsolutePath();
 				FileOutputStream localFileOutputStream = new FileOutputStream(str6);
-				if (AppConfig.thumbnailSizeLimit > 0L)
+				try
 				{
-					ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-					localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-					int i1 = localByteArrayOutputStream.size();
-					// The JPEG quality is scaled by how far the full-quality size overshoots the
-					// limit. Example: a 50,000 byte limit and a 200,000 byte image at quality 100
-					// give quality 25. The result is capped at 100. maxThumbnailSize × 100 is int
-					// arithmetic.
-					int i2 = Math.min((int)AppConfig.thumbnailSizeLimit * 100 / i1, 100);
-					localByteArrayOutputStream.close();
-					localBitmap.compress(Bitmap.CompressFormat.JPEG, i2, localFileOutputStream);
+					if (AppConfig.thumbnailSizeLimit > 0L)
+					{
+						ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+						localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+						int i1 = localByteArrayOutputStream.size();
+						// The JPEG quality is scaled by how far the full-quality size overshoots the
+						// limit. Example: a 50,000 byte limit and a 200,000 byte image at quality 100
+						// give quality 25. The result is capped at 100. maxThumbnailSize × 100 is int
+						// arithmetic.
+						int i2 = Math.min((int)AppConfig.thumbnailSizeLimit * 100 / i1, 100);
+						localByteArrayOutputStream.close();
+						localBitmap.compress(Bitmap.CompressFormat.JPEG, i2, localFileOutputStream);
+					}
+					else
+					{
+						localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+					}
+					localFileOutputStream.flush();
 				}
-				else
+				finally
 				{
-					localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+					localFileOutputStream.close();
 				}
-				localFileOutputStream.flush();
-				localFileOutputStream.close();
 				setThumbnail(paramDownloadTask.errorCode, str6, ThumbnailDevice.THUMBNAIL_DEVICE_ORIGINAL.code, localBitmap.getHeight(), localBitmap.getWidth());
 				localBitmap.recycle();
 				// A separate COMPLETED event with threadCount 2 tells listeners the cover for this
@@ -1461,6 +1470,7 @@ public class HttpDownloader extends Service {
 		// The task is persisted before it is queued, so it survives the process ending. On failure
 		// it is left in the file until removeTask.
 		persistTask(localDownloadTask);
+		boolean queued = false;
 		// Only SQLiteException leads to another attempt, after 500 ms, for up to ten attempts. Any
 		// other exception returns the id at once. The task has already been persisted and is not
 		// queued again.
@@ -1489,7 +1499,9 @@ public class HttpDownloader extends Service {
 				}
 				if ((threadCount == 2) || (threadCount == 4))
 				{
-					this.subQueue.put(localDownloadTask);
+					if (!queued)
+						this.subQueue.put(localDownloadTask);
+					queued = true;
 					// A thumbnail is marked waiting only when it has a positive id. Tasks without
 					// one are still queued.
 					if (errorCode > 0)
@@ -1675,12 +1687,18 @@ public class HttpDownloader extends Service {
 		this.subThread.start();
 		restoreQueues();
 		IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		getApplicationContext().registerReceiver(new NetworkStateReceiver(this, (byte) 0), intentFilter);
+		this.networkReceiver = new NetworkStateReceiver(this, (byte) 0);
+		getApplicationContext().registerReceiver(this.networkReceiver, intentFilter);
 	}
 
 	@Override
 	public void onDestroy()
 	{
+		if (this.networkReceiver != null)
+		{
+			getApplicationContext().unregisterReceiver(this.networkReceiver);
+			this.networkReceiver = null;
+		}
 	}
 
 	@Override
