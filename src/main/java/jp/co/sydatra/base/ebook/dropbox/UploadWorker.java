@@ -46,7 +46,6 @@ final class UploadWorker implements Runnable {
 										// completed ones stay.
 										if (task.uploadedBytes < task.totalBytes) {
 											tmp.put(task);
-											this.service.finishedTasks.remove(task);
 										}
 									}
 								}
@@ -55,12 +54,16 @@ final class UploadWorker implements Runnable {
 								// the cache file that loadPendingTasks reads.
 								tmp.addAll(this.service.pendingTasks);
 								ObjectOutputStream store = new ObjectOutputStream(new FileOutputStream(new File(EbookApplication.getAppContext().getCacheDir(), "dropbox_upload_task")));
-								store.writeObject(tmp);
-								store.close();
+								try {
+									store.writeObject(tmp);
+								} finally {
+									store.close();
+								}
 
 								// Reached only if the write succeeded, so a failed write leaves
-								// the tasks queued.
+								// the tasks queued and in the history.
 								this.service.pendingTasks.removeAll(tmp);
+								this.service.finishedTasks.removeAll(tmp);
 							} catch (Exception ignore) {
 							}
 							// With waiting set, the next worker waits for the network and reloads
@@ -68,6 +71,7 @@ final class UploadWorker implements Runnable {
 							this.service.waiting = true;
 							return;
 						}
+						retry = 0;
 					} else {
 						if (!NetworkUtil.isNetworkAvailable()) {
 							Thread.sleep(1000L);
