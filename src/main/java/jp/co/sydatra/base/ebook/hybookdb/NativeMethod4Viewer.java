@@ -42,7 +42,9 @@ public class NativeMethod4Viewer {
     public String RunAtTestMethod()
     {
         String ret = "";
-        updateAnnotation(1, "てすと", 1, "#ffffff");
+        synchronized (NativeMethodBase.lock) {
+            updateAnnotation(1, "てすと", 1, "#ffffff");
+        }
         return ret;
     }
 
