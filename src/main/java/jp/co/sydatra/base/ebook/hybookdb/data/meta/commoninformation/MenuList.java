@@ -21,7 +21,7 @@ public class MenuList {
 	 */
 	public MenuList(LinkArray menuList, LinkArray linkArray) {
 		this.menuList = menuList.getLinkArray();
-		featureList = menuList.getLinkArray();
+		featureList = linkArray.getLinkArray();
 	}
 
 	public void addFeatureList(Link item) {
