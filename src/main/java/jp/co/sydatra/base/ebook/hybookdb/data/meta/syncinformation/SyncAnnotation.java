@@ -10,7 +10,7 @@ import proguard.annotation.KeepPublicClassMembers;
  */
 @Keep
 @KeepPublicClassMembers
-class SyncAnnotation extends Annotation{
+public class SyncAnnotation extends Annotation{
 
 	/**
 	 * syncId and typeCode from the full constructor go to the parent. Only these four fields are
