@@ -178,6 +178,7 @@ public class DBUtil
 	private static String readPropertyFromFile(String pFileName, String pKey){
 		String value = "";
 		File fileProps = null;
+		InputStream in = null;
 		try {
 			fileProps = new File(getAppDir(), pFileName + ".prop");
 			if (!fileProps.exists()) {
@@ -185,7 +186,7 @@ public class DBUtil
 			}
 
 			XmlPullParser p = Xml.newPullParser();
-			InputStream in = new CipherInputStream(new BufferedInputStream(new FileInputStream(fileProps)), createCipher(Cipher.DECRYPT_MODE));
+			in = new CipherInputStream(new BufferedInputStream(new FileInputStream(fileProps)), createCipher(Cipher.DECRYPT_MODE));
 			p.setInput(in, "UTF-8");
 			for (int type = p.getEventType(); type != XmlPullParser.END_DOCUMENT; type = p.next()) {
 				String name = p.getName();
@@ -199,6 +200,9 @@ public class DBUtil
 			}
 			in.close();
 		} catch (Exception e) {
+			try {
+				if (in != null) in.close();
+			} catch (Exception e2) {}
 			fileProps.delete();
 		}
 		return value;
@@ -335,6 +339,7 @@ public class DBUtil
 	public static boolean convertGuestToUser()
 	{
 		File outFile = getMemberDbFile(); // MemberDB
+		if (outFile == null) return false;
 		boolean isMember = outFile.exists();
 		File guestOut = getLoginDbFile(); // ログインIDベースのDB
 		if (!guestOut.isDirectory() && guestOut.exists()) {
@@ -419,10 +424,12 @@ public class DBUtil
 	public static String getDatabasePath() {
 		File outFile = getAvailablePath();
 		if (!outFile.exists()) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				Context context = EbookApplication.getAppContext();
-				InputStream in = context.getResources().getAssets().open("ebook.db");
-				OutputStream out = new FileOutputStream(outFile.getPath());
+				in = context.getResources().getAssets().open("ebook.db");
+				out = new FileOutputStream(outFile.getPath());
 
 				byte[] buffer = new byte[1024];
 				int len;
@@ -438,6 +445,14 @@ public class DBUtil
 				in.close();
 				out.close();
 			} catch (IOException e) {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e2) {}
+				try {
+					if (out != null) out.close();
+				} catch (IOException e2) {}
+				// 途中までのファイルは次回コピーし直すよう削除する
+				outFile.delete();
 			}
 		}
 
