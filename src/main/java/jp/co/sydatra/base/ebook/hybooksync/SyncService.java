@@ -436,7 +436,14 @@ public class SyncService extends Service implements HBSyncCallback {
                 fis.close();
                 os.close();
             } catch (IOException e) {
-
+                thumbFile.delete();
+            } finally {
+                if (fis != null) {
+                    try { fis.close(); } catch (IOException e) { }
+                }
+                if (os != null) {
+                    try { os.close(); } catch (IOException e) { }
+                }
             }
         }
 
