@@ -118,10 +118,10 @@ public class ArchiveEntryFile implements HBBookFile {
             throw new IOException("no file or no entry");
         }
         try {
-            // Reads from directBuffer.position() toward capacity, not limit, then advances
+            // Reads from directBuffer.position() toward limit, then advances
             // position by the returned count. The cast to Buffer binds to Buffer.position(int),
             // avoiding NoSuchMethodError on runtimes without the covariant ByteBuffer override.
-            int size = n_7(this.reader.getFileId(), this.handle, directBuffer, directBuffer.position(), directBuffer.capacity());
+            int size = n_7(this.reader.getFileId(), this.handle, directBuffer, directBuffer.position(), directBuffer.limit());
             ((Buffer) directBuffer).position(directBuffer.position() + size);
             return size;
         } catch (EOFException e) {
