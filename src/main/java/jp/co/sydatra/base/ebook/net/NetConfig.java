@@ -133,13 +133,12 @@ public class NetConfig {
 
     /**
      * This is an older loader. It parses netconfig.xml without decryption, never sets loaded, and
-     * skips the proxy file. Its osVersion is taken from Build.MODEL, while load uses
-     * Build.VERSION.RELEASE.
+     * skips the proxy file. Like load, it takes osVersion from Build.VERSION.RELEASE.
      */
     public static void LoadNetConfig() {
         appVerison = AppVersionUtil.getAppVersion();
         osName = "Android";
-        osVersion = Build.MODEL;
+        osVersion = Build.VERSION.RELEASE;
         deviceType = DeviceType.getPlatformName();
         model = Build.MODEL;
         try {
@@ -202,10 +201,11 @@ public class NetConfig {
                 if (str != null && str.length() > 0) {
                     String[] strings = str.split(":");
                     if (strings.length == 2) {
-                        proxyHost = strings[0];
                         proxyPort = Integer.valueOf(strings[1]).intValue();
+                        proxyHost = strings[0];
                     }
                 }
+            } catch (NumberFormatException e1) {
             } catch (FileNotFoundException e3) {
             } catch (IOException e5) {
             } finally {
