@@ -334,7 +334,7 @@ public class LoginService
       HashMap credentials = PrefsStore.getLoginCredentials();
       String loginId = (String)credentials.get("loginId");
       String password = (String)credentials.get("password");
-      NetResult loginResult = login(loginId, password, false);
+      NetResult loginResult = login(loginId != null ? loginId : "", password != null ? password : "", false);
       // stored credentials rejected with status 4 or 5: clear the local login without calling logout
       if ((!loginResult.isbResult()) && ((loginResult.getStatus() == 4) || (loginResult.getStatus() == 5)))
       {
