@@ -436,6 +436,8 @@ public final class AppConfigParser extends XmlDocumentParser {
 
 		this.parseState == 1 && tag.equals("format") ||
 
+		this.parseState == 2 && tag.equals("serverlist") ||
+
 		this.parseState == 3 && tag.equals("content") ||
 
 		this.parseState == 6 && tag.equals("license") ||
