@@ -108,13 +108,13 @@ public final class BookCrypto {
 		byte[] key = null;
 		if(digestList != null && digestList.compareTo("0000000000000000000000000000000000") != 0) {
 			String keyStr = null;
+			LockedSharedPreferences prefs = null;
 			try {
-				LockedSharedPreferences prefs = EbookApplication.getPrefs("content_key");
+				prefs = EbookApplication.getPrefs("content_key");
 				String contentKey = prefs.getString(digestList, null);
 				// With no stored entry for digestList, the handle is unlocked and null is
 				// returned.
 				if(contentKey == null) {
-					prefs.unlock();
 					return key;
 				}  else {
 					// The stored value is hex ciphertext. It is decrypted with createCipher and
@@ -122,8 +122,12 @@ public final class BookCrypto {
 					byte[] keyBytes = createCipher(Cipher.DECRYPT_MODE).doFinal(HexUtil.fromHex(contentKey));
 					keyStr = HexUtil.toHex(keyBytes);
 				}
-				prefs.unlock();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+			} finally {
+				if(prefs != null) {
+					prefs.unlock();
+				}
+			}
 			key = hexToBytes(keyStr);
 		} else {
 			key = new byte[] { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
