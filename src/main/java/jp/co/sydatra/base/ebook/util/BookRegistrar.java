@@ -141,10 +141,11 @@ public final class BookRegistrar {
 			    renderer.targetHeight = targetHeight;
 				Bitmap bitmap = renderer.render(DrawableResources.cover_template, title, authorName);
 				if(bitmap != null) {
+					FileOutputStream fos = null;
 					try {
 						String timeName = StoragePaths.buildUniqueName(".jpg");
 						String saveCoverPath = new File(StoragePaths.getThumbnailDir(1), timeName).getAbsolutePath();
-						FileOutputStream fos = new FileOutputStream(saveCoverPath);
+						fos = new FileOutputStream(saveCoverPath);
 						// A positive limit triggers a trial compression at quality 100 into
 						// memory. Quality is then scaled by limit/size: a limit of 50000 and a
 						// size of 200000 give 25, capped at 100.
@@ -168,6 +169,13 @@ public final class BookRegistrar {
 					} catch (IOException e) {
 						DebugLog.logEntry(this.getClass());
 					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								DebugLog.logEntry(this.getClass());
+							}
+						}
 						// The bitmap is recycled on every path, so it must not be used after this
 						// block.
 						bitmap.recycle();
