@@ -73,6 +73,9 @@ public class CoverThumbnails {
     // One cached thumbnail per layout; it is re-used if it exists and still has the screen's pixel height.
     public static Bitmap loadThumbnail(String path, int layout, int screenRealPixelHeight) {
         String baseName = getFileBaseName(path);
+        if (baseName == null) {
+            return null;
+        }
         File thumbnailDirectory = new File(StoragePaths.getThumbnailDir(9),
                 baseName);
         if (!thumbnailDirectory.exists()) {
