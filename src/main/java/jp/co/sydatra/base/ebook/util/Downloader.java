@@ -74,6 +74,9 @@ public final class Downloader
             }
             else {
               File f = new File(dir, ze.getName());
+              if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid entry name");
+              }
 
               extractedFilePathList.add(f.getPath());
 
@@ -93,6 +96,7 @@ public final class Downloader
               if (ext.equals("enc"))
               {
                 ret = decryptToFile(zis, dir, mainContentFileName);
+                extractedFilePathList.add(new File(dir, mainContentFileName).getPath());
               }
               else
               {
@@ -233,9 +237,9 @@ public final class Downloader
         httpclient = new DefaultHttpClient();
       }
 
-      HttpGet httpget = new HttpGet(downloadUrl);
       try
       {
+        HttpGet httpget = new HttpGet(downloadUrl);
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 60000);
 
         // resume a partial download by requesting only the missing bytes
@@ -248,6 +252,9 @@ public final class Downloader
         HttpResponse response = httpclient.execute(httpget);
         int responseCode = response.getStatusLine().getStatusCode();
         if ((responseCode == 200) || (responseCode == 206)) {
+          if (responseCode == 200) {
+            currentLength = 0L;
+          }
           long totalLength = response.getEntity().getContentLength() + currentLength;
 
           if (this.progressListener != null) {
@@ -255,7 +262,7 @@ public final class Downloader
           }
           inputStream = new BufferedInputStream(response.getEntity().getContent());
 
-          outputStream = new BufferedOutputStream(new FileOutputStream(destinationAbsoluteFileName, true));
+          outputStream = new BufferedOutputStream(new FileOutputStream(destinationAbsoluteFileName, responseCode == 206));
 
           byte[] buffer = new byte[1024];
           long downloadedLength = 0L;
@@ -318,9 +325,9 @@ public final class Downloader
             inputStream.close();
         } catch (Exception ex) {
         }
+        this.running = false;
+        httpclient.getConnectionManager().shutdown();
       }
-
-      this.running = false;
     }
     return ret;
   }
