@@ -94,6 +94,7 @@ public final class EncryptedPropertyStore {
 		File propertyFile = null;
 		Cipher cipher = null;
 		String value = "";
+		InputStream input = null;
 		try {
 			String path = getDownloadsFilePath();
 			propertyFile = new File(path);
@@ -136,7 +137,7 @@ public final class EncryptedPropertyStore {
 			}
 
 			XmlPullParser parser = Xml.newPullParser();
-			InputStream input = new CipherInputStream(new BufferedInputStream(
+			input = new CipherInputStream(new BufferedInputStream(
 					new FileInputStream(propertyFile)), cipher);
 			parser.setInput(input, "UTF-8");
 
@@ -158,6 +159,10 @@ public final class EncryptedPropertyStore {
 			input.close();
 		} catch (Exception e) {
 			propertyFile.delete();
+		} finally {
+			if (input != null) {
+				try { input.close(); } catch (Exception e) { }
+			}
 		}
 		return value;
 	}
@@ -288,6 +293,7 @@ public final class EncryptedPropertyStore {
 				result = false;
 			}
 			catch (Exception e) {
+				result = false;
 			}
 			finally {
 				if ( input != null) {
