@@ -35,7 +35,12 @@ public final class HtmlEscaper {
 					builder.append(c);
 				}
 			} else {
-				builder.append("&#").append((int)c).append(";");
+				int codePoint = c;
+				if (Character.isHighSurrogate(c) && pos + 1 < end
+						&& Character.isLowSurrogate(content.charAt(pos + 1))) {
+					codePoint = Character.toCodePoint(c, content.charAt(++pos));
+				}
+				builder.append("&#").append(codePoint).append(";");
 			}
 		}
 		return builder;
