@@ -328,6 +328,7 @@ public final class PrefsStore
   private static String readSyncProp(String fileName, String key, boolean encrypted)
   {
     File file = null;
+    InputStream stream = null;
     String value = "";
     try
     {
@@ -338,7 +339,6 @@ public final class PrefsStore
       else
       {
         XmlPullParser parser = Xml.newPullParser();
-        InputStream stream;
         if (encrypted)
           stream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), createCipher(2));
         else
@@ -361,6 +361,14 @@ public final class PrefsStore
     }
     catch (Exception e)
     {
+      try
+      {
+        if (stream != null)
+          stream.close();
+      }
+      catch (Exception closeException)
+      {
+      }
       file.delete();
     }
     return value;
