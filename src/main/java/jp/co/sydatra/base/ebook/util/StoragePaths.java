@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
@@ -191,6 +192,7 @@ public final class StoragePaths {
 			result = true;
 		} catch (Exception e) {
 			EbookApplication.isDebuggable();
+			Log.e("StoragePaths", "resetStorage error", e);
 		}
 		return result;
 	}
