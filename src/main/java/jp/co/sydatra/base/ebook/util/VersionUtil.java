@@ -37,7 +37,7 @@ public class VersionUtil {
             int v2Revision = 0;
             int v2Build = 0;
             // a three-part version1 is read as major.minor.revision,
-            // a three-part version2 as major.minor.build
+            // and a three-part version2 the same way
             if (list1.length == 4) {
                 v1Major = Integer.parseInt(list1[0]);
                 v1Minor = Integer.parseInt(list1[1]);
@@ -60,7 +60,7 @@ public class VersionUtil {
             } else if (list2.length == 3) {
                 v2Major = Integer.parseInt(list2[0]);
                 v2Minor = Integer.parseInt(list2[1]);
-                v2Build = Integer.parseInt(list2[2]);
+                v2Revision = Integer.parseInt(list2[2]);
             } else {
                 return -2;
             }
