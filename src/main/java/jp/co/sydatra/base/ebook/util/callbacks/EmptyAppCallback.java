@@ -12,11 +12,10 @@ import jp.co.sydatra.base.ebook.net.app.LoginResultListener;
 public class EmptyAppCallback implements LoginResultListener {
 
 	/**
-	 * onStatus and onAppControls are final, so subclasses cannot react to them; only onMachineList
-	 * can be overridden.
+	 * onStatus, onMachineList and onAppControls can all be overridden by subclasses.
 	 */
 	@Override
-	public final void onStatus(int nowStatus) {
+	public void onStatus(int nowStatus) {
 
 	}
 
@@ -26,7 +25,7 @@ public class EmptyAppCallback implements LoginResultListener {
 	}
 
 	@Override
-	public final void onAppControls(AppControls appControls) {
+	public void onAppControls(AppControls appControls) {
 
 	}
 
