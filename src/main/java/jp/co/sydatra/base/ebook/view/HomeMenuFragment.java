@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.sydatra.base.ebook.DrawableResources;
 import jp.co.sydatra.base.ebook.ViewIds;
@@ -56,15 +57,24 @@ public abstract class HomeMenuFragment extends SlidingMenuFragment implements
      */
     private static Bitmap loadSquareCoverFromResource(Resources res, int id) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(res, id, options);
+            is = res.openRawResource(id);
             BitmapRegionDecoder regionDecoder = BitmapRegionDecoder
-                    .newInstance(res.openRawResource(id), false);
+                    .newInstance(is, false);
             int min = Math.min(options.outWidth, options.outHeight);
             bitmap = regionDecoder.decodeRegion(new Rect(0, 0, min, min), null);
         } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return bitmap;
