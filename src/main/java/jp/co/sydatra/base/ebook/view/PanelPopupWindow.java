@@ -193,7 +193,7 @@ public class PanelPopupWindow extends PopupWindow {
 			case 2:
 				break;
 			case 3:
-				yOffset += anchor.getHeight() - measuredHeight / 2;
+				yOffset -= anchor.getHeight() / 2 + measuredHeight / 2;
 				break;
 			default:
 				break;
@@ -217,7 +217,12 @@ public class PanelPopupWindow extends PopupWindow {
 
 		try {
 			// Any exception from showing is dropped, so this method never throws to its caller.
-			showAsDropDown( anchor, xOffset, yOffset, 0 );
+			if ( Build.VERSION.SDK_INT >= 19 ) {
+				showAsDropDown( anchor, xOffset, yOffset, 0 );
+			}
+			else {
+				showAsDropDown( anchor, xOffset, yOffset );
+			}
 		}
 		catch ( Exception e ) {
 			/* 表示に失敗した場合は無視 */
