@@ -97,6 +97,8 @@ public class SampleActivity extends Activity {
 			sampleFile.createNewFile();
 			
 		} catch (IOException e) {
+			showErrorDialog(getString(StringIds.sample_error));
+			return;
 		}
 		
 		// download開始
