@@ -106,25 +106,30 @@ final class SampleDownloadTask extends AsyncTask<String, Integer, Integer> {
                 InputStream inputStream = response.getEntity().getContent();
 
                 BufferedInputStream bis = new BufferedInputStream(inputStream);
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-                // Each 8192-byte chunk publishes the running total, not the chunk size.
-                byte[] temp = new byte[8192];
-                // Stops at the content length, at end of stream, or on cancellation. An unknown
-                // length (-1) writes nothing.
-                while (downloadSize < contentLength && !isCancelled()) {
-                    int byteReads = bis.read(temp);
-                    if (byteReads == -1) {
-                        break;
+                try {
+                    FileOutputStream fos = new FileOutputStream(file);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    try {
+                        // Each 8192-byte chunk publishes the running total, not the chunk size.
+                        byte[] temp = new byte[8192];
+                        // Stops at the content length, at end of stream, or on cancellation. An
+                        // unknown length (-1) reads until end of stream.
+                        while ((contentLength < 0 || downloadSize < contentLength) && !isCancelled()) {
+                            int byteReads = bis.read(temp);
+                            if (byteReads == -1) {
+                                break;
+                            }
+                            bos.write(temp, 0, byteReads);
+                            downloadSize += byteReads;
+                            publishProgress((int) downloadSize);
+                        }
+                        bos.flush();
+                    } finally {
+                        bos.close();
                     }
-                    bos.write(temp, 0, byteReads);
-                    downloadSize += byteReads;
-                    publishProgress((int) downloadSize);
+                } finally {
+                    bis.close();
                 }
-                bos.flush();
-                bos.close();
-                bis.close();
 
                 // プライベートダウンロードがオンの場合に実行
                 if (AppConfig.decryptDownloaded) {
