@@ -31,6 +31,12 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
 	public void onClick(View v) {
 	}
 
+	@Override
+	public void onDestroy() {
+		velocityTracker.recycle();
+		super.onDestroy();
+	}
+
 	/**
 	 * Does nothing while detached or when the activity has no sliding menu view.
 	 */
