@@ -31,6 +31,7 @@ extends Handler
     private static final String TAG = DecodeHandler2.class.getSimpleName();
     private boolean running = true;
     private final MultiFormatReader reader;
+    private final Hashtable hints;
     private final CaptureActivity activity;
 
     DecodeHandler2(CaptureActivity paramCaptureActivity, Hashtable paramHashtable)
@@ -38,6 +39,7 @@ extends Handler
         MultiFormatReader localh = new MultiFormatReader();
         this.reader = localh;
         this.reader.setHints(paramHashtable);
+        this.hints = paramHashtable;
         this.activity = paramCaptureActivity;
     }
 
@@ -137,9 +139,9 @@ extends Handler
                     MultiFormatReader localh_21 = this.reader;
                     try
                     {
-                        // The reader's hints are set to null before decoding, and reset() runs
-                        // afterwards even if decoding throws.
-                        localh_21.setHints((Map)null);
+                        // The reader's configured hints are applied before decoding, and reset()
+                        // runs afterwards even if decoding throws.
+                        localh_21.setHints((Map)this.hints);
                         locall1 = localh_21.decodeWithState(localc_2);
                     }
                     catch (NotFoundException localk)
