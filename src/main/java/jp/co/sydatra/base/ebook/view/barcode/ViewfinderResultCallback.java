@@ -20,7 +20,7 @@ final class ViewfinderResultCallback
   {
     ViewfinderView localViewfinderView = this.viewfinderView;
     List localList = localViewfinderView.resultPoints;
-    synchronized (paramn)
+    synchronized (localList)
     {
       localList.add(paramn);
       int i = localList.size();
