@@ -302,6 +302,11 @@ public final class CloudBookshelfFragment extends Fragment {
     public final void reload() {
         // Both lists are emptied before the bounds update. The shared animator's active flag is
         // cleared while the scroll resets to 0, and obtain is paired with release.
+        if (this.loadTask != null) {
+            this.loadTask.cancel(false);
+            this.loadTask = null;
+        }
+        this.progressView.setVisibility(View.INVISIBLE);
         this.programs.clear();
         this.sections.clear();
         this.listView.updateBounds();
