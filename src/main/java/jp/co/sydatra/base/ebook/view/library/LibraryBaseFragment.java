@@ -673,6 +673,8 @@ public abstract class LibraryBaseFragment extends Fragment {
 								null);
 						item.book.setFileSize(file.length());
 						fileSize = item.book.getFileSize();
+					} else {
+						showSize = false;
 					}
 				}
 			}
