@@ -285,8 +285,8 @@ public final class LibraryShelfFragment extends LibraryBaseFragment {
         // Paths of length 0 or 1 count as unset and fall through to COLOR.
         if (null != filePath && filePath.length() > 1) {
           final File contentFile = new File(filePath);
-          if (contentFile.exists()) {
-            final Bitmap bitmap2 = BitmapFactory.decodeFile(filePath);
+          final Bitmap bitmap2 = contentFile.exists() ? BitmapFactory.decodeFile(filePath) : null;
+          if (null != bitmap2) {
             final BitmapDrawable drawable2 = new BitmapDrawable(this.getResources(), bitmap2);
             drawable2.setFilterBitmap(false);
             final int pixel2 = bitmap2.getPixel(0, 0);
