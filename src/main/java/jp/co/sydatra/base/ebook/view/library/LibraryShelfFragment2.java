@@ -394,10 +394,13 @@ public final class LibraryShelfFragment2 extends LibraryBaseFragment
                 case BOOKSHELF_BACKGROUND_WALLPAPER:
                     String path = libraryState.bookShelf.getBackgroundPath();
                     DebugLog.logInfo(getClass(), path);
-                    // The path needs more than one character and must point to an existing file.
+                    // The path needs more than one character and must point to an existing file
+                    // that decodes as an image.
+                    Bitmap bgBitmap = null;
                     if(path != null && path.length() > 1 && new File(path).exists())
+                        bgBitmap = BitmapFactory.decodeFile(path);
+                    if(bgBitmap != null)
                     {
-                        Bitmap bgBitmap = BitmapFactory.decodeFile(path);
                         bgDrawable = new BitmapDrawable(getResources(), bgBitmap);
                         bgDrawable.setFilterBitmap(false);
                         shelfView.setBackground(bgDrawable);
