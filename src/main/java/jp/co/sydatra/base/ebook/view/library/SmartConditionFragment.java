@@ -773,7 +773,7 @@ public final class SmartConditionFragment extends Fragment {
 				break;
 			case SMART_SEARCH_TAG:
 				for (String a : detailCondition.getTag()) {
-					key = getString(StringIds.library_condition_title);
+					key = getString(StringIds.library_condition_tag);
 					value = getString(StringIds.library_condition_suffix_include);
 					conditionItems.add(new LibraryItem(this, i, a, key, value));
 				}
