@@ -67,8 +67,9 @@ final class SyncResultReceiver extends SyncBroadcastReceiver {
 
         } else if ((resultStatus & 0x20000) > 0) {
             // 本棚状態が有効な場合のみ「最後に開いた並び」の情報に基づく一覧を再取得
-            final BookShelfManager shelfState = ((LibraryBaseFragment) activity.getSupportFragmentManager()
-                    .findFragmentById(ViewIds.library_main_frame)).getLibraryState();
+            final Fragment current = activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
+            final BookShelfManager shelfState = current instanceof LibraryBaseFragment
+                    ? ((LibraryBaseFragment) current).getLibraryState() : null;
             if (shelfState != null && shelfState.sortEnabled) {
                 activity.loadLastBookShelf();
             }
@@ -90,12 +91,14 @@ final class SyncResultReceiver extends SyncBroadcastReceiver {
             if (current instanceof LibraryBaseFragment) {
                 BookShelfManager shelfState = ((LibraryBaseFragment) current).getLibraryState();
                 // The reload needs three things: sorting is enabled, there is no sort timestamp or
-                // its Calendar.DATE (day of month) differs from today's, and the section is the
+                // its calendar day (day of year and year) differs from today's, and the section is the
                 // registration or reading one.
                 if (shelfState.sortEnabled
                         && !(shelfState.sortTimestamp != null
-                            && shelfState.sortTimestamp.get(Calendar.DATE) == Calendar
-                                .getInstance().get(Calendar.DATE))
+                            && shelfState.sortTimestamp.get(Calendar.DAY_OF_YEAR) == Calendar
+                                .getInstance().get(Calendar.DAY_OF_YEAR)
+                            && shelfState.sortTimestamp.get(Calendar.YEAR) == Calendar
+                                .getInstance().get(Calendar.YEAR))
                         && (shelfState.sortSectionType == SmartSection.SMART_REGIST_SECTION.code
                             || shelfState.sortSectionType == SmartSection.SMART_READING_SECTION.code)) {
             // TODO CHECKSTYLE:ON
