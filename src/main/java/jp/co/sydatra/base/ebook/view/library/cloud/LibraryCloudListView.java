@@ -93,13 +93,14 @@ public class LibraryCloudListView extends SurfaceView implements SurfaceHolder.C
      * cancelled, and drawing stops until requestRedraw.
      */
     final void drawFrame(Canvas canvas) {
-        if (rootLayer.advanceAnimations()) {
+        boolean animating = rootLayer.advanceAnimations();
+        if (animating) {
             requestRedraw();
         } else {
             frameTicker.cancel();
         }
         // Bitmap filtering only while nothing animates or scrolls
-        BitmapDrawer.setFilterEnabled(!rootLayer.advanceAnimations() && (scroller.velocity[0] == 0 && scroller.velocity[1] == 0));
+        BitmapDrawer.setFilterEnabled(!animating && (scroller.velocity[0] == 0 && scroller.velocity[1] == 0));
         rootLayer.drawContents(canvas);
     }
 
