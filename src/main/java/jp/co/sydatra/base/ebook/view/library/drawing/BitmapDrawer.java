@@ -247,7 +247,7 @@ public class BitmapDrawer extends Layer {
         }
         case 5:
             // no scale.
-            aMatrix.reset();
+            aMatrix.setTranslate(aBounds[0], aBounds[1]);
             break;
 
         case 6:
