@@ -61,12 +61,12 @@ public final class CircleBadge extends Layer {
     @Override
     public void onDraw(Canvas aCanvas) {
         // Null or empty text draws nothing at all, including the circle. The fill is drawn before
-        // the stroke so the outline stays on top. The text y is its baseline, so the glyphs rise
-        // upward from the circle center.
+        // the stroke so the outline stays on top. The text y is its baseline, shifted so the glyphs
+        // are vertically centered on the circle center.
         if (text != null && text.length() > 0) {
             aCanvas.drawCircle(0,  0, radius, fillPaint);
             aCanvas.drawCircle(0,  0, radius, strokePaint);
-            aCanvas.drawText(text, 0, 0, textPaint);
+            aCanvas.drawText(text, 0, -(textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
         }
     }
 }
