@@ -78,7 +78,7 @@ public class DropboxImportFragment extends Fragment {
 	final void onMetadataLoaded(e metadata) {
 		// The result can arrive after the activity has begun finishing. In that case nothing is
 		// shown.
-		if (!getActivity().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			if (metadata != null) {
 				listView.setAdapter(new DropboxAdapter(getActivity(), metadata.o));
 			} else if (!EbookApplication.getInstance().isDropboxLinked()) {
