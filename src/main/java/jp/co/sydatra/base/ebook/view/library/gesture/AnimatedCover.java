@@ -433,6 +433,7 @@ public final class AnimatedCover implements ValueHolder, SizedPage {
 		scale = 1f;
 		offset = 0f;
 		frame = 0;
+		flipped = false;
 		// Offered only after every field is reset, because obtain may hand the instance out again
 		// at once.
 		synchronized (pool) {
