@@ -846,7 +846,7 @@ public final class LibraryPresenter implements PointerListener {
 
     public final void setScrollOffset(final float y) {
         this.flingScroller.setOffsetClamped(0.0f, y);
-        this.pageFlow.pageGroup.setPoint(0.0f, y);
+        this.pageFlow.pageGroup.setPoint(0.0f, this.flingScroller.offset[1]);
     }
 
     public final void setPageSource(final PageSource pageSource) {
