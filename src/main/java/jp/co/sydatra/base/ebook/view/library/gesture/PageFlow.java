@@ -479,8 +479,8 @@ public final class PageFlow
 	{
 		boolean result = false;
 
-		// Compares with the slot count, not a page index.
-		if (index == this.slots.size()) {
+		// Compares with the page index just past the last slot.
+		if (this.slots.isEmpty() ? index == 0 : index == ((PooledSlot)this.slots.getLast()).index + 1) {
 			this.slots.add(PooledSlot.obtain(index, localPageView));
 			Layer localLayer2 = localPageView.getElement();
 			this.pageGroup.addSublayer(localLayer2);
