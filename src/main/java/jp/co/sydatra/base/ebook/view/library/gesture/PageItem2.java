@@ -346,7 +346,7 @@ public final class PageItem2 implements ValueHolder, PageView {
 
         wiggleLayer.setSize(iconSize * 0.25f, iconSize * 0.25f);
         wiggleLayer.setAnchorPoint(0.5f, 0.5f, 0f);
-        wiggleLayer.setPosition(4f + paddingLeft * 0.5f, height * 0.5f, 0f);
+        wiggleLayer.setPosition(paddingLeft * 0.5f, iconSize * 0.5f, 0f);
         // Edge bitmaps are a quarter of the icon size, e.g. 16 for iconSize 64. Their anchors pin
         // one to the top-left and the other to the bottom-right corner of bounds.
         float clearSize = iconSize * 0.25f;
