@@ -566,7 +566,8 @@ public final class PageLayout implements CellView
             SizedPage       page   = holder.page;
             RecycledItem    slot   = null;
 
-            if(index == cache.items.size())
+            if(cache.items.isEmpty() ? index == 0
+                                     : ((RecycledItem)cache.items.getLast()).index == index - 1)
             {
                 cache.items.add(RecycledItem.obtain(index, page));
                 cache.holder.addSublayer(page.getElement());
@@ -929,10 +930,10 @@ public final class PageLayout implements CellView
                         lastMargin = lastItem.view.getMargin();
 
                         // When the last cached item ends a row, the next row starts below it, at
-                        // that row's top plus cellHeight plus its margin.
+                        // that row's top plus cellHeight, and the gap is added when it is placed.
                         if(index % columns == columns - 1)
                         {
-                            downY = lastItem.view.getElement().getPositionInto(pos)[1] + cache.cellHeight + lastMargin;
+                            downY = lastItem.view.getElement().getPositionInto(pos)[1] + cache.cellHeight;
                         }
                         else
                         {
@@ -959,7 +960,8 @@ public final class PageLayout implements CellView
                                 maxMargin = Math.max(maxMargin, v.getMargin());
                             }
 
-                            final float rowTop = downY + Math.max(maxMargin, lastMargin);
+                            final float rowTop = (start % columns != 0) ? downY
+                                                                        : downY + Math.max(maxMargin, lastMargin);
 
                             if(rowTop < bottom)
                             {
@@ -973,7 +975,7 @@ public final class PageLayout implements CellView
 
                                     final Layer e = child.getElement();
 
-                                    pos[0] = (2 * i + 1) * columnCenter - halfCell;
+                                    pos[0] = (2 * ((start + i) % columns) + 1) * columnCenter - halfCell;
                                     pos[1] = rowTop;
 
                                     e.setPositionValues(pos);
