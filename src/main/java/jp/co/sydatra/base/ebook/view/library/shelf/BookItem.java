@@ -276,6 +276,7 @@ public final class BookItem {
     	if (format < 0) {
         	// The format is looked up once and cached, since it starts at -1.
         	BookAttribute attribute = (BookAttribute) (new NativeMethod4Common()).getBookAttribute(book.getBookId(), null);
+    		if (attribute == null) return false;
     		format = attribute.getFormat();
     	}
 
