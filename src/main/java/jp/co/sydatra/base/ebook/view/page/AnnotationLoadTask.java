@@ -3,6 +3,7 @@ package jp.co.sydatra.base.ebook.view.page;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,7 +63,9 @@ final class AnnotationLoadTask extends AsyncTask<Void, View, Void> {
                 publishProgress(v);
             }
             owner.pageView.setAnnotationList(annotations);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            Log.w("AnnotationLoadTask", "Failed to load annotations", e);
+        }
 
         owner.annotationTask = null;
         return null;
