@@ -21,11 +21,11 @@ final class BookmarkItemLongClickListener implements View.OnLongClickListener {
         args.putInt("titleId", StringIds.viewer_delete_bookmark);
         args.putInt("messageId", StringIds.viewer_delete_bookmark_message);
         // Confirms with dialog type 1001. The position is the list index at load time. Returning
-        // false leaves the long press unconsumed.
+        // true consumes the long press.
         new CommonDialogFragment().showWithType(
                 owner.owner.getFragmentManager(),
                 1001,
                 args, new BookmarkDeleteConfirmCallback(this));
-        return false;
+        return true;
     }
 }
