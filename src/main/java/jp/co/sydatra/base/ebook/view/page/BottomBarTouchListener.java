@@ -44,7 +44,7 @@ implements View.OnTouchListener
 			// same button.
 			if (localView != null && localView != this.anchorView)
 			{
-				localView.getLocationInWindow(arrayOfInt1);
+				localView.getLocationOnScreen(arrayOfInt1);
 				localRect.set(arrayOfInt1[0], arrayOfInt1[1], arrayOfInt1[0] + localView.getWidth(), arrayOfInt1[1] + localView.getHeight());
 				// The first matching button, in the order text, brightness, style, others, gets
 				// the click, and the touch is consumed. With no match, false lets the touch be
