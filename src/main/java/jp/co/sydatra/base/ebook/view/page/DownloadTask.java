@@ -138,8 +138,9 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 			this.progressDialog.setMessage(this.fragment.getString(StringIds.viewer_download_installing_format, new Object[] { this.request.filePath }));
 			this.progressDialog.show();
 		}
-		else if ((this.cancelRequested) && (this.cancelled))
+		else if ((!this.cancelRequested) && (this.cancelState.cancelRequested) && (this.cancelled))
 		{
+			this.cancelRequested = true;
 			this.progressDialog.dismiss();
 			this.progressDialog = new ProgressDialog(this.fragment.getActivity());
 			this.progressDialog.setCancelable(false);
