@@ -223,7 +223,7 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 			
 			//選択した範囲と現在選択しているAnnotationが重なっている場合に処理を行う
 			if((newData.getStartIndex()<=oldData.getStartIndex() && oldData.getStartIndex()<=newData.getEndIndex())
-			|| (newData.getStartIndex()<=oldData.getEndIndex() && oldData.getEndIndex()<=newData.getEndIndex()))
+			|| (oldData.getStartIndex()<=newData.getEndIndex() && newData.getStartIndex()<=oldData.getEndIndex()))
 			{				
 				// Widens the range to the older annotation's edges, e.g. new 10-20 with old 5-12
 				// becomes 5-20. The older text goes before or after the new text depending on
