@@ -148,6 +148,8 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
     private SyncBroadcastReceiver syncReceiver = new BookSyncReceiver(this);
 
+    private boolean syncReceiverRegistered = false;
+
     private void showErrorDialog(final String title, final String message) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
                 .setPositiveButton(getString(android.R.string.ok), new CancelDialogListener(this))
@@ -859,10 +861,15 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         super.onDestroy();
 
         // Pairs with the registration in onResume.
-        unregisterReceiver(syncReceiver);
+        if (syncReceiverRegistered) {
+            unregisterReceiver(syncReceiver);
+            syncReceiverRegistered = false;
+        }
 
-        tutorial.release();
-        tutorial = null;
+        if (tutorial != null) {
+            tutorial.release();
+            tutorial = null;
+        }
 
         if (dataStoreConnection != null) {
             final RemoteDataStoreClient client = dataStoreConnection;
@@ -998,6 +1005,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
                     overlay.setOverlayMode(OverlayMode.NONE, null);
                     return true;
                 }
+                setResult(Activity.RESULT_OK, new Intent());
                 break;
             case KeyEvent.KEYCODE_MENU:
                 // Menu is always consumed. With the bars visible it toggles the sliding menu, and
@@ -1674,7 +1682,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
         }
         sharedPrefs.unlock();
 
-        // The result is set before super.onPause, while the caller can still receive it.
+        // The result is also set here for exits other than the back key, which sets it first.
         setResult(Activity.RESULT_OK, new Intent());
 
         super.onPause();
@@ -1711,6 +1719,7 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
 
                 }
             } else {
+                slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
                 slidingMenu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 60 : 40);
             }
         }
@@ -1721,10 +1730,13 @@ public class ViewerActivity extends LockScreenActivity implements HBPageViewList
     public void onResume() {
         super.onResume();
 
-        final IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastConfigHolder.getConfig()
-                .getAction());
-        registerReceiver(syncReceiver, filter);
+        if (!syncReceiverRegistered) {
+            final IntentFilter filter = new IntentFilter();
+            filter.addAction(BroadcastConfigHolder.getConfig()
+                    .getAction());
+            registerReceiver(syncReceiver, filter);
+            syncReceiverRegistered = true;
+        }
 
         // Sync status is requested only when sync is enabled.
         if (isLastActivity()) {
