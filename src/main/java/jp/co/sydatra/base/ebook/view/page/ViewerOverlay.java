@@ -347,10 +347,10 @@ public class ViewerOverlay extends RelativeLayout {
     final void stopAutoPlay() {
         autoPlaying = false;
         
-        ViewHelper.setSelectedState(findViewById(ViewIds.button_autoplay), false);
-        ViewHelper.setEnabledWithAlpha(findViewById(ViewIds.button_autoplay), true);
-        ViewHelper.setSelectedState(findViewById(ViewIds.button_autoplay_stop), true);
-        ViewHelper.setEnabledWithAlpha(findViewById(ViewIds.button_autoplay_stop), false);
+        ViewHelper.setSelectedState(tracezoomBar.findViewById(ViewIds.button_autoplay), false);
+        ViewHelper.setEnabledWithAlpha(tracezoomBar.findViewById(ViewIds.button_autoplay), true);
+        ViewHelper.setSelectedState(tracezoomBar.findViewById(ViewIds.button_autoplay_stop), true);
+        ViewHelper.setEnabledWithAlpha(tracezoomBar.findViewById(ViewIds.button_autoplay_stop), false);
         
         removeCallbacks(autoPlayTask);
     }
