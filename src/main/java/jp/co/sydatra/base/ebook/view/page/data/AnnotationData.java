@@ -19,7 +19,7 @@ public final class AnnotationData implements Serializable, Comparable, HBAnnotat
 	public long endIndex = 0;
 	
 	/* Rendering color of mark, including an alpha component */
-	public int drawColor = 0x41000000 | (0x00FF0000 & (Color.RED << 16));
+	public int drawColor = 0x41000000 | (0x00FF0000 & Color.RED);
 	/* Text selection of the highlight marks */
 	public String body = "";
 	
