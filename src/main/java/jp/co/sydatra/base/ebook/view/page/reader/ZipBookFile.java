@@ -41,6 +41,7 @@ final class ZipBookFile implements HBBookFile {
 	 */
 	public final int get(byte buf[]) throws IOException {
 		InputStream is = ((ZipBookReader)reader).zipFile.getInputStream(entry);
+		try {
 		
 		// skip() may skip fewer bytes than requested, so repeat until the position is reached
 		long skipSize = is.skip(position);
@@ -63,6 +64,9 @@ final class ZipBookFile implements HBBookFile {
 		
 		position += readTotal;
 		return readTotal;
+		} finally {
+			is.close();
+		}
 	}
 
 	public final int get(byte buf[], int offset, int byteCount) {
