@@ -46,7 +46,9 @@ public class ZipBookReader extends BaseArchiveReader {
 	}
 	
 	public void close() {
-		// NOP
+		try {
+			zipFile.close();
+		} catch (IOException e) { }
 	}
 	
 	/**
@@ -65,10 +67,13 @@ public class ZipBookReader extends BaseArchiveReader {
 			ZipEntry zEntry = zipFile.getEntry(entryName);
 			if (zEntry != null) {
 				InputStream is = zipFile.getInputStream(zEntry);
-				// The buffer size comes from the size recorded for the entry in the archive.
-				ByteBuffer bb = readFully(is, (int)zEntry.getSize());
-				is.close();
-				return bb;
+				try {
+					// The buffer size comes from the size recorded for the entry in the archive.
+					ByteBuffer bb = readFully(is, (int)zEntry.getSize());
+					return bb;
+				} finally {
+					is.close();
+				}
 			}
 		}
 		catch (IOException e) { }
