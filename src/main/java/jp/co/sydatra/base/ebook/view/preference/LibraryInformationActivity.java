@@ -54,6 +54,9 @@ public class LibraryInformationActivity extends Activity {
 			response = null;
 			try {
 				response = client.execute(request);
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			} catch (ClientProtocolException e) {
 				ret = false;
 			} catch (IOException e) {
@@ -63,6 +66,7 @@ public class LibraryInformationActivity extends Activity {
 				ret = false;
 			}
 		}
+		client.getConnectionManager().shutdown();
 
 		return ret;
 	}
