@@ -34,7 +34,12 @@ final class LibraryResetTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(final Boolean result) {
-        progressDialog.dismiss();
+        try {
+            progressDialog.dismiss();
+        } catch (final IllegalArgumentException e) {
+            // The window went away with the activity; nothing can be shown on it.
+            return;
+        }
         // On success the spinner is dismissed and nothing else is shown.
         if (!result) {
             new AlertDialog.Builder(activity)
