@@ -111,7 +111,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		ws.setBuiltInZoomControls(true);
 		ws.setDefaultTextEncodingName("utf-8");
 		// non-http values are paths inside the app's assets
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			wview.loadUrl(url);
 		}
 		else {
