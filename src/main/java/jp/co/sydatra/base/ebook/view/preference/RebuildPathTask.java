@@ -77,10 +77,12 @@ final class RebuildPathTask extends AsyncTask {
 					if (new File(path).exists()) continue;
 				}
 
-				// Every matching file rewrites the path and the download status, so with several
-				// matches the last one listed wins.
-				for (File file : dir.listFiles()) {
-					if (file.getAbsolutePath().endsWith(filename)) {
+				// A file named the expected file name, or ending in "_" and that name (files carry
+				// an account prefix, e.g. "guest_123.abc"), rewrites the path and the download status.
+				File[] files = dir.listFiles();
+				if (files == null) continue;
+				for (File file : files) {
+					if (file.getName().equals(filename) || file.getName().endsWith("_" + filename)) {
 						nm4c.updateFilePath(attribId, file.getAbsolutePath(), true, null);
 						nm4c.updateDownloadStatusByBookId(bookid, 6, null);
 					}
