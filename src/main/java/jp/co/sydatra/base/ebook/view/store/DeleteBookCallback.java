@@ -10,18 +10,21 @@ final class DeleteBookCallback extends EmptyAdCallback {
 
     final StoreListFragment fragment;
 
+    private final Object book;
+
     DeleteBookCallback(StoreListFragment f, int pos) {
         super();
         fragment = f;
         position = pos;
+        book = f.bookList.get(pos);
     }
 
     @Override
     public void onResult(boolean result) {
         if (result) {
-            // position is an int, so remove(int) drops by index, the index captured when the
-            // delete was requested.
-            fragment.bookList.remove(position);
+            // Remove the book captured when the delete was requested, not whatever now sits at
+            // that index.
+            fragment.bookList.remove(book);
             fragment.refreshAdapter();
         }
     }

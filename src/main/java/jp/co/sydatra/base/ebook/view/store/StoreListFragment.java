@@ -151,8 +151,8 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
      * @param position int
      */
     void deleteNotificationBook(int position) {
-        // position indexes bookList. DeleteBookCallback later removes that same index, so the list
-        // must not change in between or another book is dropped.
+        // position indexes bookList. DeleteBookCallback keeps the book at that index and later
+        // removes that same book.
         String itemId = ((NotificationBook) this.bookList.get(position)).getItemId();
         new NotificationService().deleteNotificationBook(itemId, new DeleteBookCallback(this,
                 position));
