@@ -61,8 +61,8 @@ public class LockableViewPager extends ViewPager {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // Always false, so this pager never consumes a touch event itself.
-    return false;
+    // While locked, always false, so this pager never consumes a touch event itself.
+    return swipeLocked ? false : super.onTouchEvent(event);
   }
 
   /**
