@@ -129,6 +129,10 @@ public final class ProgramListAdapter extends BaseAdapter
 
             // true の時に 0(View.VISIBLE)、 false の時に 4(View.INVISIBLE)
             Item[] itemArray = program.getItemArray();
+            holder.campaignText.setVisibility(View.INVISIBLE);
+            holder.reserveText.setVisibility(View.INVISIBLE);
+            holder.readerIcon.setVisibility(View.INVISIBLE);
+            holder.traceZoomIcon.setVisibility(View.INVISIBLE);
             if (itemArray != null)
             {
                 if (itemArray.length > 0)
