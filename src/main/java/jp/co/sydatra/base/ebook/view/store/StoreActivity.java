@@ -540,7 +540,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		
 		// paramチェック
 		if (PrefsStore.getBooleanPreference("store_only_reader", false)) {
-			if (checkedParam.indexOf("readerFlag=1")<0) {
+			if (checkedParam.indexOf("readerFlag=1")<0 && checkedParam.indexOf("readerFlag=0")<0) {
 				if (checkedParam.endsWith("&")) {
 					checkedParam += "readerFlag=1&";
 				} else {
@@ -778,6 +778,7 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(EbookApplication.getAppContext()).unregisterReceiver(forceLogoutReceiver);
 		this.menuController.release();
+		velocityTracker.recycle();
 		super.onDestroy();
 
 		if (historyUrls != null) {
@@ -919,7 +920,8 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 	
 	/**
 	 * Writes bookmarks in the format loadBookmarks reads. For example, ["a","b"] becomes "a,b".
-	 * bookmarkTitles is read at every bookmarkParams index. An empty list stores null.
+	 * A bookmarkParams index with no bookmarkTitles entry stores an empty title. An empty list
+	 * stores null.
 	 */
 	@Override
 	public void onPause() {
@@ -927,11 +929,11 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		StringBuilder title = new StringBuilder();
 		for (int i = 0; i < bookmarkParams.size()-1; i++) {
 			param.append(bookmarkParams.get(i)).append(",");
-			title.append(bookmarkTitles.get(i)).append(",");
+			title.append(i < bookmarkTitles.size() ? bookmarkTitles.get(i) : "").append(",");
 		}
 		if (bookmarkParams.size() > 0) {
 			param.append(bookmarkParams.get(bookmarkParams.size() - 1));
-			title.append(bookmarkTitles.get(bookmarkTitles.size() - 1));
+			title.append(bookmarkParams.size() - 1 < bookmarkTitles.size() ? bookmarkTitles.get(bookmarkParams.size() - 1) : "");
 			PrefsStore.setStringPreference("store_bookmark_list_pram", param.toString());
 			PrefsStore.setStringPreference("store_bookmark_list_title", title.toString());
 		} else {
@@ -1018,9 +1020,21 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 			if(newReleaseFlag && LoginState.hasNoCredentials()) {
 				StoreDialogFragment dialog = new StoreDialogFragment();
 				dialog.showWithType(self.getSupportFragmentManager(), 11, null, new StoreCallbackOne(this));
+				newReleaseFlag = false;
 			} else if(reviewProgramId!=null || programId!=null){
 				this.loadDetailPage();
+				if (reviewProgramId!=null) {
+					programId = reviewProgramId;
+				}
+				reviewProgramId = null;
+				authorName = null;
+				titleId = null;
+				newReleaseFlag = false;
 			} else {
+				// The list page is added on the first resume only; a later resume keeps it.
+				if (this.pagerAdapter.getCount() > 0) {
+					return;
+				}
 				// ProgressBar
 	    		this.progressBar.setVisibility(View.GONE);
 	    		
