@@ -143,7 +143,7 @@ public final class StoreListAdapter extends BaseAdapter {
 			holder.traceZoomIcon.setVisibility(View.INVISIBLE);
 		}
 
-		owner.toggleButton.setOnClickListener(new DeleteClickListener(this, position));
+		convertView.findViewById(ViewIds.store_list_item_delete).setOnClickListener(new DeleteClickListener(this, position));
 
 		// Even rows use the default background and odd rows the sort background. This is set on
 		// every call because a recycled row can land at either parity.
