@@ -162,6 +162,10 @@ public final class StoreListAdapter2 extends BaseAdapter {
 			{
 				// TODO 価格の取得が適当。1つしか取得できない。
 				holder.priceView.setText("");
+				holder.readerIcon.setVisibility(ImageView.INVISIBLE);
+				holder.traceZoomIcon.setVisibility(ImageView.INVISIBLE);
+				holder.campaignView.setVisibility(ImageView.INVISIBLE);
+				holder.reserveView.setVisibility(ImageView.INVISIBLE);
 				Item[] array = program.getItemArray();
 				if (array != null && array.length > 0) {
 					// Every item overwrites the price, icons, campaign and reserve views, so the
