@@ -234,8 +234,8 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
 
         if (pageTitle != null) {
             // Only the text between the first and second "=" is used. "pageTitle=" with no value
-            // splits to one element, so [1] throws.
-            String[] pageTitleParm = pageTitle.split("=");
+            // gives an empty [1].
+            String[] pageTitleParm = pageTitle.split("=", -1);
             try {
                 // UTF-8 is always supported, so this catch does not fire. On failure the decoded
                 // value would stay null.
@@ -246,7 +246,7 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
 
         if (listTitle != null) {
             String pageTitleParm = null;
-            String[] listTitleParm = listTitle.split("=");
+            String[] listTitleParm = listTitle.split("=", -1);
             pageTitleParm = listTitleParm[1];
             try {
                 decodedListTitle = URLDecoder.decode(pageTitleParm, "utf-8");
@@ -254,7 +254,7 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        if (pageColor != null) {
+        if (pageColor != null && pageColor.split("=").length > 1) {
             String[] pageColorParm = pageColor.split("=");
             try {
                 // The colour arrives without "#", e.g. "ff0000" becomes "#ff0000".
@@ -263,12 +263,12 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        // Using both titles also requires pageColor. Otherwise decodedPageColor is null and
-        // parseColor throws.
+        // Using both titles takes the colour from pageColor. Without it, black is used.
         if ((pageTitle != null) && (listTitle != null)) {
             subtitle = decodedPageTitle + " : " + decodedListTitle;
             this.subtitleText.setText(subtitle);
-            this.subtitleText.setTextColor(Color.parseColor(decodedPageColor));
+            this.subtitleText.setTextColor(Color.parseColor(decodedPageColor != null
+                    ? decodedPageColor : "#000000"));
         } else if ((listTitle != null)) {
             subtitle = decodedListTitle;
             this.subtitleText.setText(subtitle);
