@@ -201,7 +201,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 
 		if (pageTitleText != null) {
 			String[] splitedText = pageTitleText.split("=");
-			String ary = splitedText[1];
+			String ary = splitedText.length > 1 ? splitedText[1] : "";
 			try {
 				pageTitle = URLDecoder.decode(ary, "utf-8");
 			} catch (UnsupportedEncodingException e) {
@@ -210,7 +210,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 
 		if (listTitleText != null) {
 			String[] splitedText = listTitleText.split("=");
-			String ary = splitedText[1];
+			String ary = splitedText.length > 1 ? splitedText[1] : "";
 			try {
 				listTitle = URLDecoder.decode(ary, "utf-8");
 			} catch (UnsupportedEncodingException e) {
@@ -226,7 +226,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 
 		// pageColor carries hex digits without "#". For example, pageColor=FF0000 gives "#FF0000".
 		// A value Color.parseColor cannot read makes it throw.
-		if (pageColorText != null) {
+		if (pageColorText != null && pageColorText.split("=").length > 1) {
 			String[] splitedText = pageColorText.split("=");
 			String ary = splitedText[1];
 			try {
@@ -280,7 +280,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 			category = "";
 		}
 
-		if (pageColorText != null) {
+		if (pageColor != null) {
 			subtitleText.setTextColor(Color.parseColor(pageColor));
 		} else {
 			subtitleText.setTextColor(Color.parseColor("#000000"));
@@ -332,7 +332,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 			}
 			if (program.getProgramArray() != null
 					&& program.getProgramArray().length > 0) {
-				Program[] arrayList = pageProgram.getProgramArray();
+				Program[] arrayList = program.getProgramArray();
 				if (arrayList != null && arrayList.length > 0) {
 					for (int i = 0; i < arrayList.length; i++) {
 						Program prog = arrayList[i];
