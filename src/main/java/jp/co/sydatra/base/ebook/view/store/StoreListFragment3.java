@@ -139,12 +139,12 @@ public final class StoreListFragment3 extends BaseFragment
     	
     	try {
         	if ( keyPageTitle != null ) {
-        		String temp = keyPageTitle.split ("=")[1];
+        		String temp = keyPageTitle.split ("=", -1)[1];
         		temp = URLDecoder.decode (temp, "utf-8");
         		pageTitle = temp;
         	}
         	if ( keyListTitle != null ) {
-        		String temp = keyListTitle.split ("=")[1];
+        		String temp = keyListTitle.split ("=", -1)[1];
         		temp = URLDecoder.decode (temp, "utf-8");
         		listTitle = temp;
         	}
@@ -160,7 +160,7 @@ public final class StoreListFragment3 extends BaseFragment
         	// The colour arrives as hex digits without "#". For example, "pageColor=ff0000"
         	// becomes "#ff0000" for Color.parseColor.
         	if ( keyPageColor != null ) {
-        		String temp = keyPageColor.split ("=")[1];
+        		String temp = keyPageColor.split ("=", -1)[1];
         		temp = URLDecoder.decode (temp, "utf-8");
         		pageColor = "#" + temp;        		
         	}
@@ -195,7 +195,7 @@ public final class StoreListFragment3 extends BaseFragment
         		category = "";
         	}
         	
-        	if ( keyPageColor != null ) {
+        	if ( pageColor != null && pageColor.length () > 1 ) {
         		titleText.setTextColor( Color.parseColor (pageColor));
         	} else {
         		titleText.setTextColor( Color.parseColor ("#000000"));
@@ -273,8 +273,8 @@ public final class StoreListFragment3 extends BaseFragment
     			setGridVisible (0);
     		}
     		if ( page.getProgramArray () != null && page.getProgramArray ().length > 0 ) {
-    			// Reads currentPage, which loadNextPage set to this same page.
-    			final Program[] pgs = currentPage.getProgramArray ();
+    			// Reads the page passed in.
+    			final Program[] pgs = page.getProgramArray ();
     			if ( pgs != null && pgs.length > 0 ) {
     				for (int i = 0; i < pgs.length; i++) {
     					final Program program = pgs[i];
@@ -343,7 +343,7 @@ public final class StoreListFragment3 extends BaseFragment
         }
 
         canLoadMore = true;
-        nextToken = currentPage.getNext();
+        nextToken = currentPage != null ? currentPage.getNext() : null;
         
         // A new adapter replaces the old one. Callers must read fragment.adapter after this call.
         adapter = new ProgramListAdapter (this, ((StoreActivity) getActivity()).getApplicationContext());
@@ -352,8 +352,8 @@ public final class StoreListFragment3 extends BaseFragment
         gridView.setOnScrollListener (this);
         gridView.setOnItemClickListener(this);
         
-        final Program[] pgs = currentPage.getProgramArray ();
-        hitCount = currentPage.getHitcount ();
+        final Program[] pgs = currentPage != null ? currentPage.getProgramArray () : null;
+        hitCount = currentPage != null ? currentPage.getHitcount () : 0;
         // The hit-count text is only written when the result is empty.
         if( pgs != null && pgs.length > 0) {
 	        for (int i = 0; i < pgs.length; i++) {
