@@ -51,6 +51,8 @@ public final class StoreSearchFragment extends Fragment implements AdapterView.O
 			// Drops the oldest entries, so with 11 entries only the last one goes.
 			searchHistory.removeLast();
 		}
+		ListView historyListView = (ListView) getView().findViewById(ViewIds.store_list_search);
+		((ArrayAdapter) historyListView.getAdapter()).notifyDataSetChanged();
 		PrefsStore.saveStoreSearchHistory(searchHistory);
 
 		// 検索欄を取得
