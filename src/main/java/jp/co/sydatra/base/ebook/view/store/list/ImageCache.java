@@ -37,7 +37,7 @@ public final class ImageCache {
     private static String getFileName(String url) {
         
         return url.contains("?") ? 
-                url.substring(url.lastIndexOf("/") + 1, url.indexOf("?")) :
+                url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?")) :
                     url.substring(url.lastIndexOf("/") + 1);                    
     }    
     
@@ -121,9 +121,9 @@ public final class ImageCache {
             
             if (execute.getStatusLine().getStatusCode() < 400) {
                 in = new BufferedInputStream(execute.getEntity().getContent());
-                // The file is opened in append mode, so any bytes already in it stay and the new
-                // body is written after them.
-                out = new BufferedOutputStream(new FileOutputStream(filePath, true), 512 * 1024);                         
+                // The file is opened in overwrite mode, so any bytes already in it are replaced by
+                // the new body.
+                out = new BufferedOutputStream(new FileOutputStream(filePath, false), 512 * 1024);                         
                 byte[] bytes = new byte[64 * 1024];
                 int readSize;
 
@@ -142,7 +142,9 @@ public final class ImageCache {
             return true;
 
         } catch(IOException e) {
-
+            if(out != null) {
+                new File(filePath).delete();
+            }
         } finally {
 
             try {
