@@ -44,10 +44,10 @@ public final class OrderUrlBuilder {
                     result = orderParam + "&" + url;                    
                 }
                 else {
-                    // This expects an & after the current order value. Without one, indexOf gives
-                    // -1 and substring(0, -1) throws.
+                    // The current order value runs up to the next &, or to the end of url when
+                    // no & follows it.
                     int prm = orderSplit[1].indexOf("&");
-                    currentOrder = orderSplit[1].substring(0, prm);
+                    currentOrder = prm < 0 ? orderSplit[1] : orderSplit[1].substring(0, prm);
 
                     // order=で始まる項目がなければnullを返す
                     result = null;
@@ -55,6 +55,7 @@ public final class OrderUrlBuilder {
                     // "sortorder=", the result stays null.
                     for (int i = 0; i < params.length; i++) {
                         if (params[i].startsWith("order=")) {
+                            currentOrder = params[i].substring("order=".length());
                             if (params[i].endsWith(currentOrder)) {
                                 result = url.replace("&order=" + currentOrder, orderParam);
                             }
