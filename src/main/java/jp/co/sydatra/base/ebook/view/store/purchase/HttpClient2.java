@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.security.KeyStore;
@@ -51,7 +52,7 @@ public final class HttpClient2 {
     /**
      * Method 1 is GET with params in the query, 2 is POST with params as the form body. Any other
      * value sends a GET without params. Returns 1 for 304, -1 for other 4xx/5xx and for TLS,
-     * host-connect and unknown-host errors, and -2 for ConnectTimeoutException. It returns 0 after
+     * host-connect and unknown-host errors, and -2 for a connect or read timeout. It returns 0 after
      * a read body, but also when all five attempts ended in a retry, so callers must check
      * responseBody too.
      */
@@ -225,6 +226,8 @@ public final class HttpClient2 {
                 reader = null;
                 break;
             } catch (ConnectTimeoutException e) {
+                return -2;
+            } catch (SocketTimeoutException e) {
                 return -2;
             } catch (SSLException e) {
                 // TLS, host-connect and unknown-host failures end at once. Any other Exception
