@@ -86,14 +86,14 @@ public class Layer {
 
             // The parent's sublayerTransform is applied about its pivot, before the parent's own
             // placement is built below.
-            t.translate(px, py, pz);
+            t.translateLocal(-px, -py, -pz);
             {
                 float[] sublayerTransformValues = m.sublayerTransform.elements;
                 float[] tmp = new float[16];
                 t.copyTo(tmp);
-                t.multiply(tmp, sublayerTransformValues, 0);
+                t.multiply(sublayerTransformValues, tmp, 0);
             }
-            t.translate(-px, -py, -pz);
+            t.translateLocal(px, py, pz);
 
             copyMatrixValues(values, t);
             androidMatrix.setValues(values);
