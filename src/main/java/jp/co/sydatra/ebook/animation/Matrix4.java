@@ -161,4 +161,9 @@ public final class Matrix4 {
 		}
 		return false;
 	}
+
+	@Override
+	public final int hashCode() {
+		return Arrays.hashCode(this.elements);
+	}
 }
