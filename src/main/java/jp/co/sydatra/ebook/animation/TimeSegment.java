@@ -59,7 +59,7 @@ public class TimeSegment implements Animation2, LifecycleListener {
 	 */
 	@Override
 	public final boolean isFinished(long playHead) {
-		return (this.duration != Float.POSITIVE_INFINITY)
+		return (this.duration * this.scale != Float.POSITIVE_INFINITY)
 				&& (playHead > this.startTime + (long) (this.duration * this.scale));
 	}
 }
