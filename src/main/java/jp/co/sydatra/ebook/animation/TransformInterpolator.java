@@ -43,7 +43,7 @@ public final class TransformInterpolator implements Interpolatable {
 				+ c1[3] * c2[3];
 		// acos(2*dot*dot - 1)/2 equals acos(|dot|), so q and -q give the same angle. For example,
 		// dot 0.5 gives acos(-0.5)/2 ≈ 1.047 = acos(0.5).
-		float delta = (float) (Math.acos(2.0F * dot * dot - 1.0F) / 2.0D);
+		float delta = (float) (Math.acos(Math.min(1.0F, 2.0F * dot * dot - 1.0F)) / 2.0D);
 		float sin_delta = (float) Math.sin(delta);
 		if (sin_delta != 0.0F) {
 			coeffs[0] = (float) (Math.sin((1.0F - t) * delta) / sin_delta);
