@@ -127,6 +127,7 @@ public class DoubleTapRecognizer extends GestureRecognizer {
 		case Cancel:
 			if (points.size() == 1 && points.contains(event) &&
 				(this.state == GestureState.Began || this.state == GestureState.Changed)) {				
+				GestureDispatch.dispatcher.cancel(this.timeoutTask);
 				this.state = GestureState.Failed;
 				fail(event.getCurrent().getTime());
 			}
