@@ -244,6 +244,7 @@ public class TapRecognizer extends GestureRecognizer
                     else
                     {
                         this.state = GestureState.Failed;
+                        GestureDispatch.dispatcher.cancel(pending.timeoutTask);
                         long failTime = currentPoint.getTime();
                         scheduleFailure(failTime);
                     }
