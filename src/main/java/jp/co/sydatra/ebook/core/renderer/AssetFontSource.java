@@ -75,7 +75,14 @@ class AssetFontSource implements FontSource {
 			}
 		} catch (FileNotFoundException fileNotFound) {
 			// 最後の手段
-			return new ByteBufferChannel(openStream());
+			InputStream inputStream = openStream();
+			try {
+				return new ByteBufferChannel(inputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 		}
 	}
 }
