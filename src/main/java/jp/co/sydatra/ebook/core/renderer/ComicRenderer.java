@@ -124,11 +124,9 @@ public class ComicRenderer extends BaseRenderer {
 				bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
 				return bitmap;
 			} catch (OutOfMemoryError oom) {
-				if (bitmap != null) {
-					bitmap.recycle();
-					bitmap = null;
-				}
-				if (bitmap == null) continue;
+				if (bitmap == null) throw oom;
+				bitmap.recycle();
+				bitmap = null;
 			}
 		}
 	}
@@ -308,6 +306,8 @@ public class ComicRenderer extends BaseRenderer {
 				}
 			}
 			throw new DataException(ErrorCode.NOTFOUND, name + " not found.");
+		} catch (DataException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new DataException(ErrorCode.UNKNOWN, "exception occured", ex);
 		}
@@ -352,7 +352,6 @@ public class ComicRenderer extends BaseRenderer {
 			int pageCount = tagData.readUnsignedShort();
 			episode.setPageStart(page);
 			episode.setLastIndex(pageCount);
-			episode.setPageEnd(page + pageCount - 1);
 			chapterRefs[ei] = episode.getName();
 			chapterOffsets[ei] = page;
 			episode.setFrameCount(tagData.readUnsignedShort());
@@ -385,6 +384,7 @@ public class ComicRenderer extends BaseRenderer {
 					++page;
 				}
 			}
+			episode.setPageEnd(page - 1);
 		}
 		pageEntries = pages.toArray(new PageEntry[pages.size()]);
 		settings.setChapters(chapterRefs, chapterOffsets);
@@ -483,6 +483,9 @@ public class ComicRenderer extends BaseRenderer {
 						imageFileNames[di] = imageFileName;
 					}
 					pgdTagData.seek(pos + length);
+				}
+				if (pageData == null) {
+					pageData = new PageData(layerCount);
 				}
 				pageData.getRects()[li] = layerRect;
 				pageData.getRectGrid()[li] = resourceRects;
