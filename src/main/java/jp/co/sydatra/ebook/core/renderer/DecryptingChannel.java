@@ -107,7 +107,19 @@ class DecryptingChannel implements SeekableChannel {
 	@Override
 	public int read(ByteBuffer dst) throws IOException {
 		// A negative result (end of data) leaves position unchanged.
-		int readLength = pc.read(dst, position);
+		if (length <= position) {
+			return -1;
+		}
+		int readLength;
+		int oldLimit = dst.limit();
+		if (dst.remaining() > length - position) {
+			dst.limit(dst.position() + (int) (length - position));
+		}
+		try {
+			readLength = pc.read(dst, position);
+		} finally {
+			dst.limit(oldLimit);
+		}
 		if (0 <= readLength) {
 			position += readLength;
 		}
