@@ -425,7 +425,7 @@ public class DotBookRenderer extends BaseRenderer {
                 index = (pageIndex + nextPageIndex) / 2;
             } else {
                 // 最終ページの場合
-                index = ((PageEntry) pageEntries.get(page)).getPage().nativeCharacterIndex() + engine.nativeEndAbsoluteIndex();
+                index = (((PageEntry) pageEntries.get(page)).getPage().nativeCharacterIndex() + engine.nativeEndAbsoluteIndex()) / 2;
             }
         } else {
             // 範囲外のページは-1を返す
@@ -585,7 +585,7 @@ public class DotBookRenderer extends BaseRenderer {
         DotBookEngineReflow reflow = new DotBookEngineReflow(this.fontManager); // リフロー処理要素
         DotBookEnginePage lastPage = null; // 直前のページ要素
         int initialPage = 0;
-        // Reflows synchronously only until a page starts at or past the saved offset; ReflowTask
+        // Reflows synchronously only until a page starts past the saved offset; ReflowTask
         // handles the rest. The page before that one holds the offset and is returned. If the book
         // ends first, the last page is returned.
         do {
@@ -604,8 +604,8 @@ public class DotBookRenderer extends BaseRenderer {
             }
             pages.add(new PageEntry((DotBookEnginePage) result.second));
             lastPage = (DotBookEnginePage) result.second;
-            if (lastPage.nativeCharacterIndex() >= renderSettings.getOffset()) {
-                initialPage = pages.size() - 2;
+            if (lastPage.nativeCharacterIndex() > renderSettings.getOffset()) {
+                initialPage = Math.max(pages.size() - 2, 0);
                 break;
             }
         } while (true);
@@ -703,18 +703,23 @@ public class DotBookRenderer extends BaseRenderer {
         settings.paragraphSpacing = 2.7f;
         settings.fontSize = 0.3f;
 
-        this.reflower = engine.nativeReflow(settings, DotBookEngineReflower.class);
+        lock.lock();
+        try {
+            this.reflower = engine.nativeReflow(settings, DotBookEngineReflower.class);
 
-        Bitmap bitmap = Bitmap.createBitmap((int) settings.marginTop, (int) settings.marginRight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap((int) settings.marginTop, (int) settings.marginRight, Bitmap.Config.ARGB_8888);
 
-        DotBookEngineReflow reflow = new DotBookEngineReflow(this.fontManager);
-        Pair result = reflower.next(reflow, null, true);
-        if (result.second != null) {
-            DotBookEngineRendering rendering = new DotBookEngineRendering(bitmap, fontManager);
-            DotBookEnginePageEntity entity = ((DotBookEnginePage) result.second).nativeEntitize(reflow, DotBookEnginePageEntity.class);
-            entity.nativeRender(rendering);
+            DotBookEngineReflow reflow = new DotBookEngineReflow(this.fontManager);
+            Pair result = reflower.next(reflow, null, true);
+            if (result.second != null) {
+                DotBookEngineRendering rendering = new DotBookEngineRendering(bitmap, fontManager);
+                DotBookEnginePageEntity entity = ((DotBookEnginePage) result.second).nativeEntitize(reflow, DotBookEnginePageEntity.class);
+                entity.nativeRender(rendering);
 
-            tmp = bitmap;
+                tmp = bitmap;
+            }
+        } finally {
+            lock.unlock();
         }
 
         return tmp;
