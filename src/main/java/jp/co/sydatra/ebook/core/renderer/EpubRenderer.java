@@ -458,12 +458,15 @@ public class EpubRenderer extends BaseRenderer {
 
     @Keep
     public void setNombreEnabled(boolean enabled, int pageIndex) {
-        if ((closed) || (pageIndex > this.pageCache.size())) {
+        if (closed) {
             return;
         }
         // The flag is only passed through in view mode 0; otherwise it is forced to false.
         boolean tmpEnabled = enabled & (this.settings.getViewMode() == 0);
         BookLayout pageInfo = (BookLayout)this.pageCache.get(pageIndex);
+        if (pageInfo == null) {
+            return;
+        }
         pageInfo.setTwoPage(tmpEnabled);
     }
 
