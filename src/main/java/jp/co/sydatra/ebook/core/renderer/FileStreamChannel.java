@@ -64,6 +64,19 @@ class FileStreamChannel implements SeekableChannel {
 
 	@Override
 	public int read(ByteBuffer dst) throws IOException {
-		return fileChannel.read(dst);
+		long remaining = length - getPosition();
+		if (remaining <= 0) {
+			return -1;
+		}
+		if (dst.remaining() <= remaining) {
+			return fileChannel.read(dst);
+		}
+		int oldLimit = dst.limit();
+		dst.limit(dst.position() + (int) remaining);
+		try {
+			return fileChannel.read(dst);
+		} finally {
+			dst.limit(oldLimit);
+		}
 	}
 }
