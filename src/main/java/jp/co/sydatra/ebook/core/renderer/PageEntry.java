@@ -45,10 +45,10 @@ public final class PageEntry {
 
 	public PageEntry(PageEntry pageEntry) {
 		episode = pageEntry.getEpisode();
-		imageFile = new String(pageEntry.getImageFile());
+		imageFile = pageEntry.getImageFile();
 		width = pageEntry.getWidth();
 		height = pageEntry.getHeight();
-		maskFile = new String(pageEntry.getMaskFile());
+		maskFile = pageEntry.getMaskFile();
 		priority = pageEntry.getPriority();
 		spreadFlag = pageEntry.getSpreadFlag();
 		kind = pageEntry.getKind();
