@@ -58,9 +58,11 @@ class ReflowTask extends AsyncTaskCompat<Void, DotBookEnginePage, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // Only a completed reflow clears the progress state and notifies the listener.
-        if (result && renderer.pageListener != null) {
+        if (result) {
             renderer.settings.setLoadState(0);
-            renderer.pageListener.onPageChanged(0);
+            if (renderer.pageListener != null) {
+                renderer.pageListener.onPageChanged(0);
+            }
         }
     }
 
