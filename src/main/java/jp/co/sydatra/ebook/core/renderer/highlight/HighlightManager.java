@@ -377,7 +377,7 @@ public class HighlightManager {
 				LabeledRegion r = (LabeledRegion) i.next();
 				if (prefix == null || prefix.equals(r.getLabel())) {
 					r.addRegion(bounds);
-					break;
+					return;
 				}
 			}
 			LabeledRegion r = new LabeledRegion(bounds, prefix);
