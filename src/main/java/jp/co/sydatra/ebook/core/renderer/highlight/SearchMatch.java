@@ -65,6 +65,9 @@ public class SearchMatch extends HighlightShape {
 						searchPath.reset();
 						matches.clear();
 						s = 0;
+						// retry this char as the start of a new match
+						i--;
+						continue;
 					}
 				}
 
