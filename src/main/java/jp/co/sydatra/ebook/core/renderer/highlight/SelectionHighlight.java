@@ -39,7 +39,7 @@ public class SelectionHighlight extends HighlightShape {
 
 			if (pdf) {
 				if (started) {
-					if (line == eLine) {
+					if (!continuedAfter && line == eLine) {
 						// end line reached
 						ending = true;
 					}
@@ -53,7 +53,7 @@ public class SelectionHighlight extends HighlightShape {
 					started = true;
 				}
 
-				if (!continuedAfter && started && line == eLine && page > ePage) {
+				if (!continuedAfter && started && (line > eLine || (line == eLine && page > ePage))) {
 					break;
 				}
 			}
