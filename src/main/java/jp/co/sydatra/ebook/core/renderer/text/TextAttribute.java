@@ -70,7 +70,7 @@ public class TextAttribute {
 		mColor = paint.getColor();
 		mTextSize = paint.getTextSize();
 		mTypeface = paint.getTypeface();
-		mFontHash = paint.getHighlight().hashCode();
+		mFontHash = paint.getHighlight() != null ? paint.getHighlight().hashCode() : 0;
 		mBold = paint.isFakeBoldText();
 		if (searchRect != null) {
 			mClipRect.set(searchRect);
