@@ -28,7 +28,8 @@ class ContainerHostAdapter implements ContainerHost {
      */
     @Override
     public void setZoom(float value) {
-        pageView.listener.onPageViewZoom(value);
+        if (pageView.listener != null)
+            pageView.listener.onPageViewZoom(value);
 
         // Returning to zoom 1.0 leaves any other view mode, resets the viewport index and reports
         // mode 0.
