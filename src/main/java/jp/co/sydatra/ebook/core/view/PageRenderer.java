@@ -219,7 +219,7 @@ public class PageRenderer {
     }
 
     public PageState getPageLayout(int pageIndex) {
-        if (isUnavailable()) {
+        if (isUnavailable() || renderer == null) {
             return null;
         }
         return renderer.getPageState(pageIndex);
@@ -402,7 +402,7 @@ public class PageRenderer {
     private boolean needsRelayout(HBBookForm bookForm, Rect viewport) {
         boolean requiresRelayout = true;
         if (form != null) {
-            if (book.getCurrentChapter() == 0 && book.getFormat() != "PDF" && isTwoPageLayout(form) == isTwoPageLayout(bookForm)
+            if (book.getCurrentChapter() == 0 && !"PDF".equals(book.getFormat()) && isTwoPageLayout(form) == isTwoPageLayout(bookForm)
                     && form.getBinding() == bookForm.getBinding()) {
                 requiresRelayout = false;
             } else {
