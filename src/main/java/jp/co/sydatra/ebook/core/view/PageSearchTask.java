@@ -22,8 +22,12 @@ class PageSearchTask implements Runnable {
 		long searchResult = -1;
 		// Searching needs a started renderer and a recorded name. Without them -1 is posted.
 		if (view.rendererStarted && view.bookPath != null) {
-			searchResult = view.renderer.prevMatch(view.bookPath,
-				page);
+			try {
+				searchResult = view.renderer.prevMatch(view.bookPath,
+					page);
+			} catch (RuntimeException e) {
+				searchResult = -1;
+			}
 		}
 		view.handler.post(new PageSearchNotifier(this, searchResult));
 	}
