@@ -121,7 +121,7 @@ final class PageViewImpl
         return i + (float)(i % 2);
       }
       if (settings.getBinding() == 0) {
-        return 0xBFFFFFFF;
+        return Float.intBitsToFloat(0xBFFFFFFF);
       }
       return -1.0F;
     }
@@ -842,7 +842,7 @@ final class PageViewImpl
     PointF position = container.mapPoint(pageIndex, new PointF(0.0F, 0.0F));
     PointF dimension = container.mapPoint(pageIndex, new PointF(size));
     return new Rect((int) position.x, (int) position.y,
-        (int) (dimension.x - position.x), (int) (dimension.y - position.y));
+        (int) dimension.x, (int) dimension.y);
   }
 
   @Override
