@@ -11,6 +11,8 @@ class RegionThumbnailCompleteNotifier implements Runnable {
 	@Override
 	public void run() {
 		// Replays completion for a listener that was set after the bitmap arrived.
-		outer.listener.onPageThumbnailComplete(outer);
+		if (outer.listener != null) {
+			outer.listener.onPageThumbnailComplete(outer);
+		}
 	}
 }
