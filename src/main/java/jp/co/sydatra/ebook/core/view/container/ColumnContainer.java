@@ -173,7 +173,7 @@ public class ColumnContainer extends PageContainer {
 					}
 				}
 				else {
-					result = -1;
+					result = (lr2 instanceof CurlLayer) ? -1 : 0;
 				}
 				return result;
 			}
