@@ -86,7 +86,7 @@ public class PageTurnContainer extends PageContainer {
 					}
 					return 1;
 				}
-				return -1;
+				return _layer2 instanceof SpreadLayer ? -1 : 0;
 			}
 		});
 
