@@ -178,7 +178,7 @@ public class PagingContainer extends SequentialContainer
   private void snapToPage()
   {
     int i = findCenterPageIndex();
-    if ((this.currentPageIndex == i) || (i < 0))
+    if (i < 0)
       return;
     // Clearing released lets applyScrollOffset and endSnap follow the scroller again.
     this.released = false;
