@@ -16,7 +16,7 @@ public abstract class SequentialContainer extends BaseContainer {
 		SpreadLayer spread = pageList.prepareView(i, null, this);
 		int j;
 		for (j = 0; j < layers.size();) {
-			if (i > layers.get(j).hasPendingUpdates().getIndex()) break;
+			if (i < layers.get(j).hasPendingUpdates().getIndex()) break;
 			else ++j;
 		}
 		scene.insertSublayerAt(spread, j);
