@@ -350,12 +350,17 @@ public class PageLayer extends GenericLayer {
      * Sets the page and sizes the render bitmap. Pages with a content size use the page size.
      * Others use the viewport size, except before API 11, where a viewport at least as wide as the
      * page falls back to the page size. The result is then capped to the texture limit. Null only
-     * clears the bitmap.
+     * clears the bitmap and any pending render.
      */
     public void setPage(SpreadPage desc) {
         page = desc;
         if (desc == null) {
+            clearPending();
+            Bitmap oldImage = pageImageLayer.getBitmap();
             pageImageLayer.setBitmap(null);
+            if (oldImage != null) {
+                BitmapPool.getInstance().release(oldImage);
+            }
         } else {
             RectF bounds = desc.getBounds();
             float pageWidth = bounds.width();
