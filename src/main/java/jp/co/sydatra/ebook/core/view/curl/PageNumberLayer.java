@@ -32,6 +32,7 @@ public class PageNumberLayer extends GenericLayer {
 		textLayer.setBackgroundColor(Color2.TRANSPARENT);
 		textLayer.setTextColor(Colors.DARK_GRAY);
 		textLayer.setTextSize(fontPx);
+		measurePaint.setTextSize(fontPx);
 		textLayer.setVerticalAlign(VerticalAlign.TOP);
 		textLayer.setHorizontalAlign(HorizontalAlign.LEFT);
 
@@ -99,7 +100,7 @@ public class PageNumberLayer extends GenericLayer {
 				text = buffer.toString();
 
 				// 幅に収まらない分を切り詰める
-				for (int i = 1; i < text.length(); i++) {
+				for (int i = 1; i <= text.length(); i++) {
 					if (measurePaint.measureText(text, 0, i) > width) {
 						text = text.substring(0, i - 1);
 						break;
