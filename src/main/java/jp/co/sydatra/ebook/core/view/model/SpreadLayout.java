@@ -308,8 +308,8 @@ public class SpreadLayout {
 		if (book == null) {
 			return null;
 		}
-		boolean isEpub = book.getFormat() == "EPUB"
-				|| book.getFormat() == "OMF";
+		boolean isEpub = "EPUB".equals(book.getFormat())
+				|| "OMF".equals(book.getFormat());
 		boolean isFacing = isFacingPages();
 		boolean reverse = !isHorizontalLayout() && isDoublePageMode();
 		int layoutType = bookForm.getLayoutType();
@@ -551,7 +551,7 @@ public class SpreadLayout {
 					spread.spreads[0].items = new SpreadPage[] { p };
 					spread.spreads[0].bounds.set(bounds.left, bounds.top,
 							bounds.left + bounds.width() / 2, bounds.bottom);
-					p = new SpreadPage(spread.spreads[pageNum],
+					p = new SpreadPage(spread.spreads[1],
 							spread.pages[pageNum].slot);
 					p.bounds.set(-bounds.width() / 2, 0, bounds.width() / 2,
 							bounds.height());
