@@ -92,6 +92,15 @@ public class SpreadLayout2 {
 		return equals;
 	}
 	
+	@Override
+	public int hashCode() {
+		int hash = 31 + index;
+		for (int i = 0; i < pages.length; i++) {
+			hash = 31 * hash + pages[i].slot.pageIndex;
+		}
+		return hash;
+	}
+	
 	public RectF getOriginRect() {
 		return fillOriginRect(new RectF());
 	}
