@@ -2,6 +2,7 @@ package jp.co.sydatra.ebook.md.mediado.view;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
 import jp.co.sydatra.base.ebook.util.BookRegistrar;
@@ -43,6 +44,9 @@ final class ImportTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         progressDialog.dismiss();
+		if (!Boolean.TRUE.equals(result)) {
+			Toast.makeText(activity, R.string.addcontents_error_notsupported, Toast.LENGTH_SHORT).show();
+		}
 		// ホームに戻る
 		activity.filePath = null;
 		activity.goHome();
