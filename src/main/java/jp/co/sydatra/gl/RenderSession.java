@@ -60,16 +60,18 @@ public final class RenderSession {
 	 */
 	final void drawPending() {
 		SurfaceCallback callback;
+		EGLSurface surface;
 		synchronized (this) {
-			if (paused || surface == null || this.callback == null) {
+			if (paused || this.surface == null || this.callback == null) {
 				return;
 			}
+			surface = this.surface;
 			callback = this.callback;
 			this.callback = null;
 		}
-		begin();
+		begin(surface);
 		try {
-			draw(callback);
+			draw(callback, surface);
 		} finally {
 			end();
 		}
@@ -79,6 +81,10 @@ public final class RenderSession {
 	 * Makes this session's surface current, remembering the surfaces current before.
 	 */
 	public final void begin() {
+		begin(surface);
+	}
+
+	private void begin(EGLSurface surface) {
 		EglWrapper wrapper = holder.display;
 		EGL10 egl = wrapper.egl;
 		previousDraw = egl.eglGetCurrentSurface(EGL10.EGL_DRAW);
@@ -92,6 +98,10 @@ public final class RenderSession {
 	 * Calls back with the shared context and shows the result.
 	 */
 	public final void draw(SurfaceCallback callback) {
+		draw(callback, surface);
+	}
+
+	private void draw(SurfaceCallback callback, EGLSurface surface) {
 		EglWrapper wrapper = holder.display;
 		callback.onSurfaceReady(wrapper.context);
 		wrapper.egl.eglSwapBuffers(wrapper.display, surface);
