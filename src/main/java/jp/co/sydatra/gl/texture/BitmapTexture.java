@@ -91,6 +91,7 @@ public final class BitmapTexture {
 						|| (this.width != width || this.height != height);
 				if (modified) {
 					TextureHandle handle = context.createTexture();
+					previous = handle;
 					int texture = handle.id;
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
 
