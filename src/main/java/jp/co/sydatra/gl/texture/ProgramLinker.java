@@ -67,6 +67,8 @@ public class ProgramLinker {
 				if (context.holder.isValid() == false)
 					throw new RuntimeException("SharedContext is not valid.");
 				ProgramHandle handle = new ProgramHandle(context);
+				// Released in finally if linking throws.
+				previous = handle;
 				attachAndLink(context, handle.id, shaders);
 				// The old program is replaced only after linking succeeded, and released outside
 				// the lock.
