@@ -61,6 +61,7 @@ public final class ShaderSource {
 				GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
 				// On failure the exception carries the info log and the old shader stays in place.
 				if (compileStatus[0] != 1) {
+					previous = handle;
 					throw new RuntimeException(GLES20.glGetShaderInfoLog(shader));
 				}
 				// The swap happens only after a successful compile; the old handle is released in
