@@ -46,7 +46,7 @@ class AesCipherSpi extends CipherSpi {
 			// Padding is always added: 5 bytes give 16 with 11 pad bytes of value 11, and 16 bytes
 			// give 32 with 16 pad bytes of value 16.
 			result = tlen + (16 - (tlen & 15));
-			if(output.length < result) throw new ShortBufferException();
+			if(output.length - outputOffset < result) throw new ShortBufferException();
 			System.arraycopy(buffer, 0, output, outputOffset, bufferedCount);
 			if(inputLen > 0)
 				System.arraycopy(input, inputOffset, output, outputOffset + bufferedCount, inputLen);
@@ -60,7 +60,7 @@ class AesCipherSpi extends CipherSpi {
 			// Decryption needs at least one whole block and a length that is a multiple of 16.
 			if(tlen < 16) throw new IllegalBlockSizeException();
 			if((tlen & 15) != 0) throw new IllegalBlockSizeException();
-			if(output.length < tlen) throw new ShortBufferException();
+			if(output.length - outputOffset < tlen) throw new ShortBufferException();
 			System.arraycopy(buffer, 0, output, outputOffset, bufferedCount);
 			if(inputLen > 0)
 				System.arraycopy(input, inputOffset, output, outputOffset + bufferedCount, inputLen);
@@ -147,9 +147,9 @@ class AesCipherSpi extends CipherSpi {
 		len = 16;
 		tlen = bufferedCount + inputLen;
 		if(mode == Cipher.ENCRYPT_MODE)
-			len = tlen > 16 ? ((tlen + 16 - 1) / 16 * 16) : 16;
+			len = (tlen / 16 + 1) * 16;
 		else
-			len = tlen > 16 ? tlen / 16 * 16 : 0;
+			len = tlen / 16 * 16;
 		return len;
 	}
 
@@ -159,12 +159,12 @@ class AesCipherSpi extends CipherSpi {
 		try {
 			// Null is returned when AES parameters are unavailable or the IV cannot be encoded.
 			param = AlgorithmParameters.getInstance("AES");
-			param.init(iv);
+			param.init(new IvParameterSpec(iv));
 		}
 		catch(NoSuchAlgorithmException ex) {
 			param = null;
 		}
-		catch (IOException e) {
+		catch (InvalidParameterSpecException e) {
 			param = null;
 		}
 		return param;
@@ -173,6 +173,10 @@ class AesCipherSpi extends CipherSpi {
 	@Override
 	protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
 			throws InvalidAlgorithmParameterException, InvalidKeyException {
+		if(params == null) {
+			engineInit(opmode, key, random);
+			return;
+		}
 		try {
 			engineInit(opmode, key, params.getParameterSpec(IvParameterSpec.class), random);
 		}
@@ -185,6 +189,8 @@ class AesCipherSpi extends CipherSpi {
 	protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
 		if(!(key instanceof SecretKey))
 			throw new InvalidKeyException("Invalid Key.");
+		if(opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE)
+			throw new InvalidKeyException("Parameters required for decryption.");
 		byte[] iv = new byte[16];
 		// With no parameters a fresh IV comes from random, which must not be null.
 		random.nextBytes(iv);
@@ -245,7 +251,7 @@ class AesCipherSpi extends CipherSpi {
 			// keep the last (possibly full) block buffered for doFinal
 			len = tlen - ((tlen - 1) % 16 + 1);
 			result = len;
-			if(output.length < result) throw new ShortBufferException();
+			if(output.length - outputOffset < result) throw new ShortBufferException();
 			System.arraycopy(buffer, 0, output, outputOffset, bufferedCount);
 			// From here len counts only the input bytes consumed, so the tail copy starts after
 			// them.
