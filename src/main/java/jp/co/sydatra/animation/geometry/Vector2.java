@@ -37,4 +37,9 @@ public class Vector2 {
     public boolean equals(Object o) {
         return o == this || o instanceof Vector2 && Arrays.equals(components, ((Vector2) o).components);
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(components);
+    }
 }
