@@ -38,4 +38,9 @@ public class Point2 {
         return o == this || o instanceof Point2 && Arrays.equals(components, ((Point2) o).components);
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(components);
+    }
+
 }
