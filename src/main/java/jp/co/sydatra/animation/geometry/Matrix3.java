@@ -34,4 +34,9 @@ public class Matrix3 {
         // Arrays.equals compares floats by bits: NaN equals NaN, and 0.0f differs from -0.0f.
         return o == this || o instanceof Matrix3 && Arrays.equals(values, ((Matrix3) o).values);
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
 }
