@@ -46,4 +46,9 @@ public class Matrix4 {
     public boolean equals(Object o) {
         return o == this || o instanceof Matrix4 && Arrays.equals(values, ((Matrix4) o).values);
     }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(values);
+    }
 }
