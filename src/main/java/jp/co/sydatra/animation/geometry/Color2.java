@@ -67,6 +67,11 @@ public class Color2 {
         return o == this || o instanceof Color2 && Arrays.equals(components, ((Color2) o).components);
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(components);
+    }
+
     public static Color2 fromArgb(int color) {
         // Masking with 0xFF keeps the sign bits of a negative int (alpha of 128 or more) out of
         // the alpha value.
