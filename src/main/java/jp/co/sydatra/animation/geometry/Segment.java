@@ -41,4 +41,9 @@ public class Segment {
         return o == this || o instanceof Segment && start.equals(((Segment)o).start) && end.equals(((Segment)o).end);
     }
 
+    @Override
+    public int hashCode() {
+        return start.hashCode() * 31 + end.hashCode();
+    }
+
 }
