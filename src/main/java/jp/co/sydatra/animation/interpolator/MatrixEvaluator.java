@@ -31,7 +31,7 @@ public final class MatrixEvaluator extends ValueEvaluator {
 	private static float[] slerp(float[] qa, float[] qb, float t)
 	{
 		// Calculate angle between them.
-		float cosHalftheta = Quaternion.dot(qa, qb);
+		float cosHalftheta = Math.max(-1.0f, Math.min(1.0f, Quaternion.dot(qa, qb)));
 
 		// 2c*c - 1 equals the cosine of twice the half angle, and acos returns [0, pi], so
 		// halfTheta stays in [0, pi/2] whatever the sign of the dot. For example, a dot of 0.7071
