@@ -42,6 +42,7 @@ public abstract class TextureBinder {
 				newer = (texture == null || texture.isOwnedBy(context) == false) || (width != 160 || height != 160);
 				if (newer) {
 					TextureHandle handle = context.createTexture();
+					previous = handle;
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, handle.id);
 					// Storage is allocated with no data, one alpha byte per texel.
 					GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_ALPHA, 160, 160, 0, GLES20.GL_ALPHA, GLES20.GL_UNSIGNED_BYTE, null);
