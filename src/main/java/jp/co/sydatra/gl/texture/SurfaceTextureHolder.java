@@ -56,6 +56,7 @@ public final class SurfaceTextureHolder {
 				newer = (texture == null || texture.isOwnedBy(context) == false) || (this.width != width || this.height != height);
 				if (newer) {
 					TextureHandle handle = context.createTexture();
+					previousTexture = handle;
 					// The SurfaceTexture is tied to the new texture id, and its buffer size is set
 					// before the session is created on the GL thread.
 					android.graphics.SurfaceTexture st = new android.graphics.SurfaceTexture(handle.id);
@@ -78,8 +79,8 @@ public final class SurfaceTextureHolder {
 				}
 			}
 		} finally {
-			// Only values that were swapped out are released; if creation throws, both are still
-			// null.
+			// Values that were swapped out are released; if creation throws, only the new texture
+			// is.
 			if (previousTexture != null) {
 				previousTexture.release();
 			}
