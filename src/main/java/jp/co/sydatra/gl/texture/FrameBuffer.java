@@ -33,6 +33,7 @@ public final class FrameBuffer {
 						|| (this.width != width || this.height != height);
 				if (newer) {
 					TextureHandle texture = context.createTexture();
+					previousTexture = texture;
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.id);
 					GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
 					GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -42,11 +43,13 @@ public final class FrameBuffer {
 					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
 					RenderbufferHandle depth = context.createRenderbuffer();
+					previousDepth = depth;
 					GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, depth.id);
 					GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
 					GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
 
 					FramebufferHandle framebuffer = new FramebufferHandle(context);
+					previousFramebuffer = framebuffer;
 					int[] previous = new int[] { 0 };
 					GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previous, 0);
 					GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer.id);
