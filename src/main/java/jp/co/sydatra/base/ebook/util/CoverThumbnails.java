@@ -118,8 +118,9 @@ public class CoverThumbnails {
     private static Bitmap renderAndSave(String path, String thumbnailPath, int screenRealPixelHeight) {
         Bitmap bm = ThumbnailLoader.loadFileThumbnail(path, screenRealPixelHeight);
         if (bm != null) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(thumbnailPath);
+                fos = new FileOutputStream(thumbnailPath);
                 bm.compress(CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -127,6 +128,14 @@ public class CoverThumbnails {
                 DebugLog.logEntry(CoverThumbnails.class);
             } catch (IOException e) {
                 DebugLog.logEntry(CoverThumbnails.class);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        DebugLog.logEntry(CoverThumbnails.class);
+                    }
+                }
             }
         }
         return bm;
@@ -158,12 +167,13 @@ public class CoverThumbnails {
         boolean bSuccess = false;
 
         if (bitmap != null) {
+            FileOutputStream fos = null;
             try {
                 String fileName = StoragePaths.buildUniqueName(".jpg");
                 String mImagePath = new File(StoragePaths.getThumbnailDir(1),
                         fileName).getAbsolutePath();
 
-                FileOutputStream fos = new FileOutputStream(mImagePath);
+                fos = new FileOutputStream(mImagePath);
 
                 // cover image save
                 if (AppConfig.thumbnailSizeLimit > 0) {
@@ -202,6 +212,13 @@ public class CoverThumbnails {
             } catch (IOException e) {
                 DebugLog.logEntry(CoverThumbnails.class);
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        DebugLog.logEntry(CoverThumbnails.class);
+                    }
+                }
 
                 // The bitmap is always recycled here, so the saved file and the database record
                 // are the only results. A null bitmap from createCoverBitmap returns false.
@@ -257,6 +274,7 @@ public class CoverThumbnails {
      */
     public final String saveCoverImage(String title, String subTitle) {
         String mImagePath = "";
+        FileOutputStream fos = null;
         try {
             Bitmap bmp = renderCoverTemplate(title, subTitle);
             {
@@ -265,7 +283,7 @@ public class CoverThumbnails {
                         .getAbsolutePath();
             }
 
-            FileOutputStream fos = new FileOutputStream(mImagePath);
+            fos = new FileOutputStream(mImagePath);
             bmp.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -276,6 +294,14 @@ public class CoverThumbnails {
         } catch (IOException e) {
             mImagePath = "";
             DebugLog.logEntry(getClass());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    DebugLog.logEntry(getClass());
+                }
+            }
         }
         return mImagePath;
     }
