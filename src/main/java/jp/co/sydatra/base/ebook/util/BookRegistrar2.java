@@ -63,21 +63,30 @@ public final class BookRegistrar2 {
 		}
 		InputStream in = EbookApplication.getInstance().getResources()
 				.openRawResource(rawResId);
-		// 保存先と保存ファイル名の設定
-		OutputStream out = new FileOutputStream(toPath);
-		// バッファ
-		byte[] buff = new byte[1024];
-		int read = 0;
-		// ファイルへの書き込み
-		while (true) {
-			read = in.read(buff);
-			if (-1 == read) {
-				break;
+		OutputStream out = null;
+		try {
+			// 保存先と保存ファイル名の設定
+			out = new FileOutputStream(toPath);
+			// バッファ
+			byte[] buff = new byte[1024];
+			int read = 0;
+			// ファイルへの書き込み
+			while (true) {
+				read = in.read(buff);
+				if (-1 == read) {
+					break;
+				}
+				out.write(buff, 0, read);
 			}
-			out.write(buff, 0, read);
+		} catch (IOException e) {
+			new File(toPath).delete();
+			throw e;
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	public static boolean registerAllBooks() {
