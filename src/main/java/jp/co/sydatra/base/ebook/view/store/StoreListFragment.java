@@ -138,8 +138,8 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
      * @return the notification book information
      */
     NotificationBookInformation loadNotificationBookList() {
-        // Stores the result in the shared static field that onNotificationBookListLoaded reads its
-        // rows from.
+        // Stores the result in the shared static field; onNotificationBookListLoaded reads its
+        // rows from the returned result.
         notificationBookInfo = new NotificationService().getNotificationBookList(this.queryString,
                 null);
         return notificationBookInfo;
@@ -181,10 +181,9 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
                 }
                 setListVisibility(View.VISIBLE);
             }
-            // Rows come from the static field, not from information, so that field must hold the
-            // result being shown.
-            if (notificationBookInfo != null) {
-                ArrayList books = notificationBookInfo.getBookArray();
+            // Rows come from information, the result this load returned.
+            if (information != null) {
+                ArrayList books = information.getBookArray();
                 if ((books != null) && (books.size() > 0)) {
                     for (int i = 0; i < books.size(); i++) {
                         NotificationBook book = (NotificationBook) books.get(i);
