@@ -56,9 +56,8 @@ final class BookLoadTask
             if (bookInformation.getBookArray() != null
                     && bookInformation.getBookArray().size() > 0)
             {
-                // Reads the static field rather than result. The two are the same object unless
-                // another task has written the field since.
-                ArrayList bookList = BookListFragment.bookInformation.getBookArray();
+                // Reads result, not the static field another task may have written since.
+                ArrayList bookList = bookInformation.getBookArray();
                 if (bookList != null && bookList.size() > 0)
                 {
                     for (int i = 0; i < bookList.size(); i++)
