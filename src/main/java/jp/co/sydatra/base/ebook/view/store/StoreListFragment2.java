@@ -387,14 +387,14 @@ public final class StoreListFragment2 extends BaseFragment implements
 		}
 		canLoadMore = true;
 
-		nextPage = pageProgram.getNext();
+		nextPage = pageProgram != null ? pageProgram.getNext() : null;
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 
 		Program[] arrayList;
-		arrayList = pageProgram.getProgramArray();
-		hitCount = pageProgram.getHitcount();
+		arrayList = pageProgram != null ? pageProgram.getProgramArray() : null;
+		hitCount = pageProgram != null ? pageProgram.getHitcount() : 0;
 		if (arrayList != null && arrayList.length > 0) {
 			for (int i = 0; i < arrayList.length; i++) {
 				Program prog = arrayList[i];
