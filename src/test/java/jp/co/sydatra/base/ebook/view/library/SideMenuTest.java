@@ -16,7 +16,9 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,5 +122,31 @@ public class SideMenuTest {
 		AppHost.tap(store, cells.getChildAt(0));
 		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(StoreActivity.historyUrls.size() - 1).endsWith("detail.php?itemId=I0002&"));
 		host.shoot(store);
+	}
+
+	@Test
+	public void newVolumeListStaysOneListPageWhenTheStoreComesBack() throws Exception {
+		StoreServer.reset();
+		new NetUtility().initialize();
+		AppHost host = new AppHost("sidemenu-alert-back");
+		Activity root = LibraryStart.root(host);
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
+		LibraryActivity library = LibraryStart.guest(host, root);
+		PrefsStore.setBooleanPreference("store_main_tutorial_shown", true);
+		library.slidingMenu.a();
+		AppHost.settle();
+		library.findViewById(ViewIds.button_menu_alert).performClick();
+		ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class, shadowOf(library).getNextStartedActivity()).setup();
+		AppHost.settle();
+
+		// The member leaves the store for another screen and comes back to it: the new volume
+		// list is still the one page shown, neither doubled nor replaced by the store's home.
+		screen.pause().stop();
+		screen.restart().resume();
+		AppHost.settle();
+		StoreActivity store = screen.get();
+		assertEquals(StoreActivity.historyUrls.toString(), 1, store.pagerAdapter.getCount());
+		assertEquals(1, StoreActivity.historyUrls.size());
+		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(0).contains("notificationType=5"));
 	}
 }
