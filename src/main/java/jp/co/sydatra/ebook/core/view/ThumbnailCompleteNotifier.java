@@ -11,6 +11,8 @@ class ThumbnailCompleteNotifier implements Runnable {
 	@Override
 	public void run() {
 		// Reports a bitmap that was ready before this listener was set.
-		outer.listener.onPageThumbnailComplete(outer);
+		if (outer.listener != null) {
+			outer.listener.onPageThumbnailComplete(outer);
+		}
 	}
 }
