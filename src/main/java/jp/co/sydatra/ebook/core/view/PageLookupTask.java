@@ -23,8 +23,12 @@ class PageLookupTask implements Runnable {
 		// Needs a started renderer and a name recorded by a successful open. Otherwise -1 is
 		// reported.
 		if (view.rendererStarted && view.bookPath != null) {
-			lookupResult = view.renderer.nextMatch(view.bookPath,
-				page);
+			try {
+				lookupResult = view.renderer.nextMatch(view.bookPath,
+					page);
+			} catch (RuntimeException e) {
+				lookupResult = -1;
+			}
 		}
 		view.handler.post(new PageLookupNotifier(this, lookupResult));
 	}
