@@ -26,7 +26,11 @@ class NamedPageOpenTask implements Runnable {
 		long openResult = -1;
 		// Opening needs a started renderer and a non-empty name. Otherwise -1 is reported.
 		if (view.rendererStarted && (name != null && name.length() != 0)) {
-			openResult = view.renderer.searchText(name, pageIndex);
+			try {
+				openResult = view.renderer.searchText(name, pageIndex);
+			} catch (RuntimeException e) {
+				openResult = -1;
+			}
 			// Only a non-negative position records the name that the later lookup and search
 			// tasks use.
 			if (openResult >= 0) {
