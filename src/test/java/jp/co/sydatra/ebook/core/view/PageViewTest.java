@@ -499,6 +499,28 @@ public class PageViewTest {
 	}
 
 	/**
+	 * The thumbnail list sets a drawn thumbnail's listener and clears it again as it reuses the row,
+	 * before the main thread gets to report the ready bitmap: nothing is reported, and the viewer
+	 * goes on.
+	 */
+	@Test
+	public void aDrawnThumbnailWhoseListenerIsClearedReportsNothing() throws Exception {
+		open(0);
+		Thumbs thumbs = new Thumbs();
+		HBPageThumbnail thumbnail = view.getPageThumbnail(1, 20, 20);
+		thumbnail.setListener(thumbs);
+		thumbnail.execute();
+		thumbs.await();
+		Thumbs row = new Thumbs();
+		thumbnail.setListener(row);
+		thumbnail.setListener(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, row.result);
+		view.nextPage();
+		events.await("page 1");
+	}
+
+	/**
 	 * How much darker than the background (the page view's light grey) the grey pixels in the 20
 	 * beside the page's right edge are, in the middle row, once the frames stop changing there.
 	 */
