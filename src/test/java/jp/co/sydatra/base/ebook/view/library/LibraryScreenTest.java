@@ -8,11 +8,17 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybookdb.BookshelfBackgroundType;
 import jp.co.sydatra.base.ebook.hybookdb.BookshelfDisplayType;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelf;
+import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookShelfBackgroundData;
 import jp.co.sydatra.base.ebook.util.PrefsStore;
+import jp.co.sydatra.base.ebook.util.StoragePaths;
 import jp.co.sydatra.base.ebook.view.SimpleSpinner;
 import jp.co.sydatra.base.ebook.view.library.shelf.ShelfBooks;
 import jp.co.sydatra.ebook.md.mediado.AppHost;
@@ -77,6 +83,32 @@ public class LibraryScreenTest {
 			assertEquals("comic", ((TextView) shelves.detail().findViewById(ViewIds.library_detail_txt_title)).getText().toString());
 		}
 		shelves.host.shoot(shelves.library);
+	}
+
+	@Test
+	public void aShelfWhoseWallpaperFileIsNoPictureOpensInShelfAndGridView() throws Exception {
+		shelves = new Shelves("library-wallpaper");
+		NativeMethod4Library library = new NativeMethod4Library();
+		int comics = library.registBookShelf(2, "Comics", null);
+		PrefsStore.setIntPreference("library_last_bookshelf_id", comics);
+		// the copied wallpaper is no picture (a broken download, say)
+		File wallpaper = new File(StoragePaths.getBaseStorageDir(), "Wallpaper/" + comics + "_.jpg");
+		wallpaper.getParentFile().mkdirs();
+		Files.write(wallpaper.toPath(), "not a picture".getBytes("UTF-8"));
+		BookShelfBackgroundData background = new BookShelfBackgroundData();
+		background.setBackgroundType(BookshelfBackgroundType.BOOKSHELF_BACKGROUND_WALLPAPER.code);
+		background.setBackgroundPath(wallpaper.getAbsolutePath());
+		background.setBackgroundUrl("");
+		background.setBackgroundColor("");
+		background.setLabelFontColor("#FFFFFF");
+		background.setLineColor("");
+		assertTrue(library.updateBookShelfBackGround(comics, background, false, null));
+
+		shelves.open();
+		assertTrue(shelves.main() instanceof LibraryShelfFragment);
+		assertEquals("Comics", ((TextView) shelves.library.findViewById(ViewIds.library_shelf_title)).getText().toString());
+		chooseDisplayType(shelves, 1);
+		assertTrue(shelves.main() instanceof LibraryShelfFragment2);
 	}
 
 	/** A tap on the bottom bar's "others", the display type spinner, the type's row in its choice dialog. */
