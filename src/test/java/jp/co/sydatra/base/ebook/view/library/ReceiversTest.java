@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.sydatra.base.ebook.EbookApplication;
+import jp.co.sydatra.base.ebook.StringIds;
+import jp.co.sydatra.base.ebook.ViewIds;
+import jp.co.sydatra.base.ebook.hybooksync.SyncService;
 import jp.co.sydatra.base.ebook.hybookdb.NativeMethod4Library;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.commoninformation.AppControl;
 import jp.co.sydatra.base.ebook.hybookdb.data.meta.libraryinformation.BookArray;
@@ -106,5 +111,27 @@ public class ReceiversTest {
 		assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
 		Activity shown = host.launch(dialog);
 		assertTrue(AppHost.visibleText(shown).contains("Version 9 is out: please update."));
+	}
+
+	@Test
+	public void readingPositionsSyncedWhileTheConditionEditorIsOpenLeaveItOpen() throws Exception {
+		AppHost host = new AppHost("receivers-sync");
+		Activity root = LibraryStart.root(host);
+		int book = LibraryStart.importComic("Tide Tables");
+		LibraryActivity activity = LibraryStart.guest(host, root);
+		// the smart group's add action puts the condition editor in the main frame
+		activity.slidingMenu.a();
+		AppHost.settle();
+		View smartGroup = (View) SmartShelfTest.viewWithText(activity.leftMenuFragment.menuListView,
+				activity.getString(StringIds.library_menu_smart_bookshelf)).getParent();
+		smartGroup.findViewById(ViewIds.base_sidemenu_section_action).performClick();
+		AppHost.settle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof SmartConditionFragment);
+
+		// another device's reading positions arrive
+		Robolectric.buildService(SyncService.class).create().get().onSyncReadingInfo(0x20000, new int[] { book });
+		AppHost.settle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame) instanceof SmartConditionFragment);
+		assertFalse(activity.isFinishing());
 	}
 }
