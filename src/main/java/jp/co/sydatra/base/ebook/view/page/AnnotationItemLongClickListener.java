@@ -21,11 +21,11 @@ final class AnnotationItemLongClickListener implements View.OnLongClickListener 
         args.putInt("titleId", StringIds.viewer_delete_annotation);
         args.putInt("messageId", StringIds.viewer_delete_annotation_message);
         // Asks for confirmation with dialog type 1001. The index is the list position at load time
-        // and is used unchanged on confirm. Returning false leaves the long press unconsumed.
+        // and is used unchanged on confirm. Returning true consumes the long press.
         new CommonDialogFragment().showWithType(
                 owner.owner.getFragmentManager(),
                 1001,
                 args, new AnnotationDeleteConfirmCallback(this));
-        return false;
+        return true;
     }
 }
