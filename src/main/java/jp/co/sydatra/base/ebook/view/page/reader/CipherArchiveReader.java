@@ -100,6 +100,7 @@ public final class CipherArchiveReader extends ZipBookReader {
             reader.dispose();
             reader = null;
         }
+        super.close();
     }
 
     @Override
