@@ -97,7 +97,11 @@ final class RebuildPathTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object o) {
 		if (pd != null) {
-			pd.dismiss();
+			try {
+				pd.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The window went away with the activity.
+			}
 		}
 		pd = null;
 	}
