@@ -57,7 +57,12 @@ final class LogoutTask extends AsyncTask {
 	protected final void onPostExecute(Object o) {
 		Boolean logouted = (Boolean) o;
 		if (pd != null) {
-			pd.dismiss();
+			try {
+				pd.dismiss();
+			} catch (IllegalArgumentException e) {
+				// The window went away with the activity; only the restart is left to do.
+				if (!logouted) return;
+			}
 		}
 		pd = null;
 		// On success the app restarts; the result is never null here, because performLogout
