@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -213,6 +214,25 @@ public class EpubViewerTest {
 		assertTrue(ViewerOpenTest.dataStore().getReadings(run.bookId).isEmpty());
 		assertEquals(0, list.getChildCount());
 		assertEquals(Color.WHITE, shown().getPixel(90, 40));
+	}
+
+	@Test
+	public void aHighlightInsideAnotherIsMergedIntoIt() throws Exception {
+		open("epub-highlight-inside");
+		// "The boats came" on the second line is highlighted, then "boats" inside it.
+		select(20, 47, 265, 47);
+		tapTopBar(ViewIds.button_annotation);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ViewerRun.settlePages();
+		Annotation outer = (Annotation) ViewerOpenTest.dataStore().getReadings(run.bookId).get(0);
+		select(79, 47, 169, 47);
+		tapTopBar(ViewIds.button_annotation);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ViewerRun.settlePages();
+		List<?> stored = ViewerOpenTest.dataStore().getReadings(run.bookId);
+		assertEquals(1, stored.size());
+		assertEquals(outer.getStartIndex(), ((Annotation) stored.get(0)).getStartIndex());
+		assertEquals(outer.getEndIndex(), ((Annotation) stored.get(0)).getEndIndex());
 	}
 
 	/** Held at the first point, then drawn to the second in 15 steps: the text from where the drag passes 10 px on is selected. */
