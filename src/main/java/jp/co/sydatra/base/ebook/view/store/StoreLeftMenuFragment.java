@@ -172,6 +172,12 @@ public final class StoreLeftMenuFragment extends HomeMenuFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        velocityTracker2.recycle();
+        super.onDestroy();
+    }
+
     /**
      * onClick
      * 
