@@ -79,7 +79,7 @@ public class HighlightManager {
 
 			if ("PDF".equals(source.getFormat())) {
 				if (started) {
-					if (line == eLine) {
+					if (!continuedAfter && line == eLine) {
 						// end line reached: take it and stop
 						builder.append(attr.getTextChars());
 						break;
@@ -94,7 +94,7 @@ public class HighlightManager {
 					started = true;
 				}
 
-				if (!continuedAfter && started && line == eLine && page > ePage) {
+				if (!continuedAfter && started && (line > eLine || (line == eLine && page > ePage))) {
 					break;
 				}
 			}
