@@ -101,6 +101,7 @@ public final class TapGesture extends GestureNode {
 						} else {
 							// invalid tap
 							state = GestureState.ENDED;
+							MainLoop.scheduler.cancel(pending.timeout);
 							dispatchTimeout(cur.getTime());
 						}
 					}
