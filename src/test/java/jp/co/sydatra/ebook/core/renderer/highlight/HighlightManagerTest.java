@@ -107,6 +107,33 @@ public class HighlightManagerTest {
 	}
 
 	@Test
+	public void aSearchHitAfterARepeatedFirstLetterIsPainted() {
+		layer.setSearchText("ok");
+		final PageState page = layer.getPage(0);
+		Bitmap shown = paint(new Draw() {
+			public void on(RenderingContext target) {
+				page.drawSearch(target);
+			}
+		});
+		// "book": the first "o" starts a match the second "o" breaks; the hit is that "o" and "k", 4..5
+		assertTrue(!marked(shown, 3) && marked(shown, 4) && marked(shown, 5));
+	}
+
+	@Test
+	public void aSelectionToTheEndOfALineStopsThere() {
+		// A second line below, its characters numbered in the engine's next line.
+		String next = "and chapters";
+		for (int i = 0; i < next.length(); i++) {
+			layer.addText(new TextAttribute(new char[] { next.charAt(i) },
+					new Rect(10 + i * CHAR, TOP + 2 * CHAR, 10 + (i + 1) * CHAR, TOP + 3 * CHAR), (1L << 32) | i));
+		}
+		layer.startSelection(0, at(2));
+		layer.startSelection(0, at(LINE.length() - 1));
+		SelectionRange range = layer.extractSelection(0, at(LINE.length() - 1));
+		assertEquals("book of pages", range.getText());
+	}
+
+	@Test
 	public void aDragSelectsTheTextBetween() {
 		layer.startSelection(0, at(7));
 		layer.startSelection(0, at(2));
