@@ -492,13 +492,13 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			}
 			switch (direction) {
 			case 1:
-				if (!pageList.isDoublePageMode()) {
+				if (!pageList.isRightBinding()) {
 					action = 5;
 				}
 				break;
 			// In right-to-left books a rightward swipe advances.
 			case 2:
-				if (pageList.isDoublePageMode()) {
+				if (pageList.isRightBinding()) {
 					action = 5;
 				}
 				break;
@@ -674,14 +674,14 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				float y = event.getPoint().y;
 				if (x < third) {
 					// In right-to-left books the left zone advances. Otherwise it steps back.
-					if (pageList.isDoublePageMode()) {
+					if (pageList.isRightBinding()) {
 						action = 5;
 					}
 					else {
 						action = 7;
 					}
 					if (viewCallback.checkSwipe(action, x, y)) {
-						if (pageList.isDoublePageMode()) {
+						if (pageList.isRightBinding()) {
 							onResume();
 							return action;
 						}
@@ -690,11 +690,11 @@ public abstract class BaseContainer implements Container, ZoomListener {
 					return action;
 				}
 				if (x > third * 2.0f) {
-					if (!pageList.isDoublePageMode()) {
+					if (!pageList.isRightBinding()) {
 						action = 5;
 					}
 					if (viewCallback.checkSwipe(action, x, y)) {
-						if (pageList.isDoublePageMode()) {
+						if (pageList.isRightBinding()) {
 							invalidate();
 						}
 						else {

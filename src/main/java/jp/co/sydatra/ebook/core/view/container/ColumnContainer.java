@@ -91,7 +91,7 @@ public class ColumnContainer extends PageContainer {
 	 */
 	@Override
 	protected void onItemAttached(SpreadLayer spread) {
-		boolean pageSwap = pageList.isDoublePageMode();
+		boolean pageSwap = pageList.isRightBinding();
 		float offset = 0.0f;
 		{
 			Vector2 pos = horizontalScroller.getPosition();
@@ -125,7 +125,7 @@ public class ColumnContainer extends PageContainer {
 	protected void onPositionChanged(Vector2 pos) {
 		float right = pos.getX();
 		float center = pageList.getBounds().width() / 2 + right;
-		boolean pageSwap = pageList.isDoublePageMode();
+		boolean pageSwap = pageList.isRightBinding();
 		// Non-curl layers sort before curl layers, and right-side pages sort before left-side
 		// ones. Within a side, the page farther from center comes first. pageSwap flips which side
 		// a page counts as.

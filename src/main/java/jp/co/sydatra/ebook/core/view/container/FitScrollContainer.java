@@ -343,7 +343,7 @@ public class FitScrollContainer extends SequentialContainer {
 			float touchY = event.getPoint().y;
 
 			if (touchX < tickX) {
-				if (!pageList.isDoublePageMode()) {
+				if (!pageList.isRightBinding()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
 						return !goNext(true) ? -1 : 6;
 					}
@@ -355,7 +355,7 @@ public class FitScrollContainer extends SequentialContainer {
 					return 4;
 				}
 			} else if (touchX > (tickX * 2)) {
-				if (pageList.isDoublePageMode()) {
+				if (pageList.isRightBinding()) {
 					if (viewCallback.checkSwipe(6, touchX, touchY)) {
 						return !goNext(true) ? -1 : 6;
 					}

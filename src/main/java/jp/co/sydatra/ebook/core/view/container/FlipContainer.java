@@ -180,7 +180,7 @@ public class FlipContainer extends SequentialContainer {
                             }
 
                             if (delta.x < 0) {
-                                final int page = pageList.isDoublePageMode() ? 6 : 4;
+                                final int page = pageList.isRightBinding() ? 6 : 4;
                                 if( viewCallback.canMove(page, direction, touch_pointX, touch_pointY) ){
                                     snapEnabled = true;
                                     result = page;
@@ -193,7 +193,7 @@ public class FlipContainer extends SequentialContainer {
                                     result = -1;
                                 }
                             } else {
-                                final int page = pageList.isDoublePageMode() ? 4 : 6;
+                                final int page = pageList.isRightBinding() ? 4 : 6;
                                 if( viewCallback.canMove(page, direction, touch_pointX, touch_pointY) ){
                                     snapEnabled = true;
                                     result = page;
@@ -274,7 +274,7 @@ public class FlipContainer extends SequentialContainer {
                     final float pointX = scene.getOrigin().getX();
                     if (pointX <= 0 && vx < 0) {
                         // reached the left end
-                        if (pageList.isDoublePageMode()) {
+                        if (pageList.isRightBinding()) {
                             viewCallback.onStart();
                         } else {
                             viewCallback.onStop();
@@ -288,7 +288,7 @@ public class FlipContainer extends SequentialContainer {
                         break;
                     } else if (pointX >= horizontalScroller.getBounds().getX() && vx > 0) {
                         // reached the right end
-                        if (pageList.isDoublePageMode()) {
+                        if (pageList.isRightBinding()) {
                             viewCallback.onStop();
                         } else {
                             viewCallback.onStart();
@@ -364,7 +364,7 @@ public class FlipContainer extends SequentialContainer {
             final float pointY = result.getPoint().y;            // Y座標の取得
 
             if (pointX < width3) {
-                if (pageList.isDoublePageMode()) {
+                if (pageList.isRightBinding()) {
                     // right is advance direction.
                     if (viewCallback.checkSwipe(4, pointX, pointY) && !goPrevious(true)) {
                         ret = -1;
@@ -380,7 +380,7 @@ public class FlipContainer extends SequentialContainer {
                     }
                 }
             } else if (pointX > 2 * width3) {
-                if (pageList.isDoublePageMode()) {
+                if (pageList.isRightBinding()) {
                     // right is advance direction.
                     if (viewCallback.checkSwipe(6, pointX, pointY) && !goNext(true)) {
                         ret = -1;
@@ -405,7 +405,7 @@ public class FlipContainer extends SequentialContainer {
         // For a non-reversed list, "previous" means the next fit point at higher x. Reaching the
         // end calls onStart and returns false.
         if (pageList != null) {
-            if (pageList.isDoublePageMode()) {
+            if (pageList.isRightBinding()) {
                 if (scrollToPreviousPoint(animated)) {
                     return true;
                 }
@@ -424,7 +424,7 @@ public class FlipContainer extends SequentialContainer {
         // For a non-reversed list, "next" means the fit point at lower x. Reaching the end calls
         // onStop and returns false.
         if (pageList != null) {
-            if (pageList.isDoublePageMode()) {
+            if (pageList.isRightBinding()) {
                 if (scrollToNextPoint(animated)) {
                     return true;
                 }

@@ -87,10 +87,10 @@ public class PageContainer extends SortedContainer {
 					else if (event.getDelta().y < 0) {
 						dir = 0x08; // up
 					}
-					// Double-page mode reverses the mapping: a left swipe goes next there but
-					// previous in single-page mode. Result 6 marks next, 4 marks previous.
+					// Right binding reverses the mapping: a left swipe goes next there but
+					// previous with left binding. Result 6 marks next, 4 marks previous.
 					if (dir == 0x01) {
-						if (pageList.isDoublePageMode()) {
+						if (pageList.isRightBinding()) {
 							if (viewCallback.canMove(6, 0x01, x, y)) {
 								goNext(true);
 								result = 6;
@@ -104,7 +104,7 @@ public class PageContainer extends SortedContainer {
 						}
 					}
 					else if (dir == 0x02) {
-						if (pageList.isDoublePageMode()) {
+						if (pageList.isRightBinding()) {
 							if (viewCallback.canMove(4, 0x02, x, y)) {
 								goPrevious(true);
 								result = 4;
@@ -147,9 +147,9 @@ public class PageContainer extends SortedContainer {
  			}
  			float sign = 0.0f;
  			float newX = diffX;
- 			// In double-page mode only the horizontal scroller gets the negated delta. The
+ 			// With right binding only the horizontal scroller gets the negated delta. The
  			// vertical scroller and dir keep diffX's sign.
- 			if (pageList.isDoublePageMode()) {
+ 			if (pageList.isRightBinding()) {
 				sign = -1;
  				newX *= sign;
  			}
@@ -252,7 +252,7 @@ public class PageContainer extends SortedContainer {
 				float x = event.getPoint().x;
 				float y = event.getPoint().y;
 	 			if (x < right) {
-	 				if (!pageList.isDoublePageMode()) {
+	 				if (!pageList.isRightBinding()) {
 	 					// goNext runs only when checkSwipe allows it. A refused check still
 	 					// returns 6, and a move that fails returns -1 to consume the tap.
 	 					if (!viewCallback.checkSwipe(6, x, y) || goNext(true)) {
@@ -272,7 +272,7 @@ public class PageContainer extends SortedContainer {
 	 				}
 	 			}
 	 			else if (x > right * 2) {
-	 				if (pageList.isDoublePageMode()) {
+	 				if (pageList.isRightBinding()) {
 	 					if (!viewCallback.checkSwipe(6, x, y) || goNext(true)) {
 	 						result = 6;
 	 					}

@@ -63,7 +63,7 @@ public class PageContainer2 extends BaseContainer
 					// right-to-left books and 4 otherwise.
 					if(delta.x < 0)
 					{
-						int dir = pageList.isDoublePageMode() ? 6 : 4;
+						int dir = pageList.isRightBinding() ? 6 : 4;
 						if(viewCallback.canMove(dir, 2, event.getOrigin().x, event.getOrigin().y)){
 							moveToNextPage(true);
 							classify = dir;
@@ -74,7 +74,7 @@ public class PageContainer2 extends BaseContainer
 					}
 					else
 					{
-						int dir = pageList.isDoublePageMode() ? 4 : 6;
+						int dir = pageList.isRightBinding() ? 4 : 6;
 						if(viewCallback.canMove(dir, 1, event.getOrigin().x, event.getOrigin().y)){
 							moveToPreviousPage(true);
 							classify = dir;
@@ -126,7 +126,7 @@ public class PageContainer2 extends BaseContainer
 				int page = getCurrentPage();
 				if(page == 0 && dx < 0) {
 					if(viewCallback.checkMove(0, drag, px, py)) {
-						if(pageList.isDoublePageMode()){
+						if(pageList.isRightBinding()){
 							viewCallback.onStart();
 						}
 						else{
@@ -138,7 +138,7 @@ public class PageContainer2 extends BaseContainer
 				}
 				else if(page == pageList.getSpreadCount() - 1 && dx > 0) {
 					if(viewCallback.checkMove(0, drag, px, py)){
-						if(pageList.isDoublePageMode()){
+						if(pageList.isRightBinding()){
 							viewCallback.onStop();
 						}
 						else{
@@ -197,7 +197,7 @@ public class PageContainer2 extends BaseContainer
     			float py = result.getPoint().y;
     			if(px < direction)
     			{
-    				if(!pageList.isDoublePageMode())
+    				if(!pageList.isRightBinding())
     				{
     					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
     						classify = 6;
@@ -218,7 +218,7 @@ public class PageContainer2 extends BaseContainer
     			}
     			else if(px > direction * 2)
     			{
-    				if(pageList.isDoublePageMode())
+    				if(pageList.isRightBinding())
     				{
     					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
     						classify = 6;
@@ -332,7 +332,7 @@ public class PageContainer2 extends BaseContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isDoublePageMode()) {
+			if(pageList.isRightBinding()) {
 				if(moveToPreviousPage(animated) == true) {
 					handled = true;
 				}
@@ -355,7 +355,7 @@ public class PageContainer2 extends BaseContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isDoublePageMode()) {
+			if(pageList.isRightBinding()) {
 				if(moveToNextPage(animated) == true) {
 					handled = true;
 				}

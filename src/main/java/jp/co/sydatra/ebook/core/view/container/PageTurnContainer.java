@@ -50,7 +50,7 @@ public class PageTurnContainer extends PageContainer {
 
 	@Override
 	protected void onItemAttached(SpreadLayer layer) {
-		boolean reversed = pageList.isDoublePageMode();
+		boolean reversed = pageList.isRightBinding();
 		Vector2 position = horizontalScroller.getPosition();
 		RectF bounds = layer.hasPendingUpdates().getOriginRect();
 		// Scroll x as a fraction of this spread's width: left 1000, width 800 and x 1200 give
@@ -90,7 +90,7 @@ public class PageTurnContainer extends PageContainer {
 			}
 		});
 
-		boolean reversed = pageList.isDoublePageMode();
+		boolean reversed = pageList.isRightBinding();
 		for (SpreadLayer p : (LinkedList<SpreadLayer>) layers) {
 			RectF bounds = p.hasPendingUpdates().getOriginRect();
 			float cy = (x - bounds.left) / bounds.width();

@@ -242,7 +242,7 @@ public class PagingContainer extends SequentialContainer
       // In right-to-left books a leftward swipe goes forward; otherwise it goes back.
       if (j == 1)
       {
-        if (this.pageList.isDoublePageMode())
+        if (this.pageList.isRightBinding())
         {
           if (this.viewCallback.canMove(6, j, f1, f2))
           {
@@ -260,7 +260,7 @@ public class PagingContainer extends SequentialContainer
       }
       if (j == 2)
       {
-        if (this.pageList.isDoublePageMode())
+        if (this.pageList.isRightBinding())
         {
           if (this.viewCallback.canMove(4, j, f1, f2))
           {
@@ -373,7 +373,7 @@ public class PagingContainer extends SequentialContainer
             {
               if (this.viewCallback.checkMove(0, m, f1, f2))
               {
-                if (this.pageList.isDoublePageMode())
+                if (this.pageList.isRightBinding())
                   this.viewCallback.onStart();
                 else
                   this.viewCallback.onStop();
@@ -385,7 +385,7 @@ public class PagingContainer extends SequentialContainer
             }
             else if ((f6 > this.verticalScroller.getBounds().getX()) && (this.currentPageIndex == -1 + this.pageList.getSpreadCount()) && (this.viewCallback.checkMove(0, m, f1, f2)))
             {
-              if (this.pageList.isDoublePageMode())
+              if (this.pageList.isRightBinding())
                 this.viewCallback.onStop();
               else
                 this.viewCallback.onStart();
@@ -424,7 +424,7 @@ public class PagingContainer extends SequentialContainer
       float f3 = paramTapResult.getPoint().y;
       if (f2 < f1)
       {
-        if (!this.pageList.isDoublePageMode())
+        if (!this.pageList.isRightBinding())
         {
           // If checkSwipe refuses, 6 is still returned without moving. -1 comes only when goNext
           // finds no fit point.
@@ -438,7 +438,7 @@ public class PagingContainer extends SequentialContainer
       }
       else if (f2 > f1 * 2.0F)
       {
-        if (this.pageList.isDoublePageMode())
+        if (this.pageList.isRightBinding())
         {
           if ((this.viewCallback.checkSwipe(6, f2, f3)) && (!goNext(true)))
             return -1;
@@ -462,7 +462,7 @@ public class PagingContainer extends SequentialContainer
     boolean bool = false;
     if (this.pageList != null)
     {
-      if (this.pageList.isDoublePageMode())
+      if (this.pageList.isRightBinding())
       {
         if (scrollToPreviousFitPoint(paramBoolean))
           return true;
@@ -485,7 +485,7 @@ public class PagingContainer extends SequentialContainer
     boolean bool = false;
     if (this.pageList != null)
     {
-      if (this.pageList.isDoublePageMode())
+      if (this.pageList.isRightBinding())
       {
         if (scrollToNextFitPoint(paramBoolean))
           return true;

@@ -64,9 +64,9 @@ public abstract class SequentialContainer extends BaseContainer {
 				if (layout == null) continue;
 				if (RectF.intersects(layout.getOriginRect(), kfrRect)) {
 					item = pageList.prepareView(i, null, this);
-					// The attach position flips with double-page mode. The forward loop below uses
+					// The attach position flips with right binding. The forward loop below uses
 					// the opposite choice.
-					if (pageList.isDoublePageMode()) {
+					if (pageList.isRightBinding()) {
 						getPageInfo().insertSublayerAt(item, 0);
 					} else {
 						getPageInfo().addSublayer(item);
@@ -80,7 +80,7 @@ public abstract class SequentialContainer extends BaseContainer {
 				if (layout == null) continue;
 				if (RectF.intersects(layout.getOriginRect(), kfrRect)) {
 					item = pageList.prepareView(i, null, this);
-					if (pageList.isDoublePageMode()) {
+					if (pageList.isRightBinding()) {
 						getPageInfo().addSublayer(item);
 					} else {
 						getPageInfo().insertSublayerAt(item, 0);
@@ -107,7 +107,7 @@ public abstract class SequentialContainer extends BaseContainer {
 				RectF rect = layout.getOriginRect();
 				if (RectF.intersects(rect, kfrRect)) {
 					SpreadLayer item = pageList.prepareView(i, null, this);
-					if (pageList.isDoublePageMode()) {
+					if (pageList.isRightBinding()) {
 						getPageInfo().addSublayer(item);
 					} else {
 						getPageInfo().insertSublayerAt(item, 0);

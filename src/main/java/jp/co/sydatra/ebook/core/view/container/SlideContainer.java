@@ -104,7 +104,7 @@ public class SlideContainer extends SequentialContainer
 					// of this drag do nothing.
 					if(x <= 0 && dx < 0) {
 						if(viewCallback.checkMove(0, drag, px, py)) {
-							if(pageList.isDoublePageMode()){
+							if(pageList.isRightBinding()){
 								viewCallback.onStart();
 							}
 							else{
@@ -119,7 +119,7 @@ public class SlideContainer extends SequentialContainer
 					}
 					else if(x >= pageList.getOverflow()[0] && dx > 0) {
 						if(viewCallback.checkMove(0, drag, px, py)) {
-							if(pageList.isDoublePageMode()){
+							if(pageList.isRightBinding()){
 								viewCallback.onStop();
 							}
 							else{
@@ -182,7 +182,7 @@ public class SlideContainer extends SequentialContainer
 	    			float py = result.getPoint().y;
 	    			if(px < direction)
 	    			{
-	    				if(!pageList.isDoublePageMode())
+	    				if(!pageList.isRightBinding())
 	    				{
 	    					// If checkSwipe refuses, no page turns but the tap is still reported
 	    					// as 6 or 4. -1 means the check passed but no move was possible.
@@ -205,7 +205,7 @@ public class SlideContainer extends SequentialContainer
 	    			}
 	    			else if(px > direction * 2.0f)
 	    			{
-	    				if(pageList.isDoublePageMode())
+	    				if(pageList.isRightBinding())
 	    				{
 	    					if(viewCallback.checkSwipe(6, px, py) == false || goNext(true)) {
 	    						classify = 6;
@@ -241,7 +241,7 @@ public class SlideContainer extends SequentialContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isDoublePageMode()) {
+			if(pageList.isRightBinding()) {
 				if(moveToPreviousPage(animated) == true) {
 					handled = true;
 				}
@@ -265,7 +265,7 @@ public class SlideContainer extends SequentialContainer
 		boolean handled = false;
 
 		if(pageList != null) {
-			if(pageList.isDoublePageMode()) {
+			if(pageList.isRightBinding()) {
 				if(moveToNextPage(animated) == true) {
 					handled = true;
 				}

@@ -173,7 +173,7 @@ public class VerticalPageContainer extends SequentialContainer {
 			// Which side goes forward depends on isReversed. Returns -1 when the callback accepted
 			// the move but no page was found, and 6 or 4 even when checkSwipe refused.
 			if (x < thirdWidth) {
-				if (!pageList.isDoublePageMode()) {
+				if (!pageList.isRightBinding()) {
 					if (viewCallback.checkSwipe(6, x, y)) {
 						if (!goNext(true)) {
 							return -1;
@@ -189,7 +189,7 @@ public class VerticalPageContainer extends SequentialContainer {
 					return 4;
 				}
 			} else if (x > thirdWidth * 2) {
-				if (pageList.isDoublePageMode()) {
+				if (pageList.isRightBinding()) {
 					if (viewCallback.checkSwipe(6, x, y)) {
 						if (!goNext(true)) {
 							return -1;

@@ -227,7 +227,7 @@ public class SpreadLayout {
 						item.bounds.set(screenBounds);
 					}
 				}
-			} else if (isDoublePageMode()) {
+			} else if (isRightBinding()) {
 				float hw = right / 2.0f;
 				for (int i = 0; i < spreads.size(); ++i) {
 					Spread s1 = ((SpreadLayout2) spreads.get(i))
@@ -311,7 +311,7 @@ public class SpreadLayout {
 		boolean isEpub = "EPUB".equals(book.getFormat())
 				|| "OMF".equals(book.getFormat());
 		boolean isFacing = isFacingPages();
-		boolean reverse = !isHorizontalLayout() && isDoublePageMode();
+		boolean reverse = !isHorizontalLayout() && isRightBinding();
 		int layoutType = bookForm.getLayoutType();
 		boolean dualSpread = layoutType == 10 || layoutType == 8;
 		boolean singleDual = (layoutType == 11);
@@ -453,15 +453,15 @@ public class SpreadLayout {
 					switch (mode) {
 					case SPREAD_TO_NEXT:
 						Alignment align = Alignment.LEFT;
-						// Double page mode mirrors which half each paired page occupies.
-						if (isDoublePageMode()) {
+						// Right binding mirrors which half each paired page occupies.
+						if (isRightBinding()) {
 							align = Alignment.RIGHT;
 						}
 						bounds.set(alignPage(l, align, width, height));
 						break;
 					case SPREAD_FROM_PREV:
 						align = Alignment.RIGHT;
-						if (isDoublePageMode()) {
+						if (isRightBinding()) {
 							align = Alignment.LEFT;
 						}
 						bounds.set(alignPage(l, align, width, height));
@@ -503,12 +503,12 @@ public class SpreadLayout {
 					float left = 0;
 					switch (l.getSpreadMode()) {
 					case SPREAD_TO_NEXT:
-						if (isDoublePageMode()) {
+						if (isRightBinding()) {
 							left += w / 2;
 						}
 						break;
 					case SPREAD_FROM_PREV:
-						if (!isDoublePageMode()) {
+						if (!isRightBinding()) {
 							left += w / 2;
 						}
 						break;
@@ -668,7 +668,7 @@ public class SpreadLayout {
 			if (areas != null) {
 				page.setPages(areas);
 				areaCount += areas.length;
-				if (isDoublePageMode()) {
+				if (isRightBinding()) {
 					pages.add(pages.size(), areas);
 				} else {
 					pages.add(areas);
@@ -845,7 +845,7 @@ public class SpreadLayout {
 		return view.getBook();
 	}
 
-	public boolean isDoublePageMode() {
+	public boolean isRightBinding() {
 		return getCurrentBook() != null
 				&& getCurrentBook().getBinding() == 2;
 	}
