@@ -47,13 +47,13 @@ public class ColumnContainer extends PageContainer {
 	 * @param layer 個別レイヤー
 	 * @param pageWidth ページ幅
 	 * @param offset ページオフセット
-	 * @param landscape 画面中央より左側にあるか
-	 * @param doublePageMode 見開きモードフラグ
+	 * @param leftOfCenter 画面中央より左側にあるか
+	 * @param rightBinding 右綴じフラグ
 	 */
-	private void layoutItem(CurlLayer layer, float pageWidth, float offset, boolean landscape, boolean doublePageMode) {
-		// straight is true when landscape and doublePageMode differ. Those pages shift offset by
-		// 1, so they curl over the second half of the range.
-		boolean straight = landscape ^ doublePageMode;
+	private void layoutItem(CurlLayer layer, float pageWidth, float offset, boolean leftOfCenter, boolean rightBinding) {
+		// straight is true when leftOfCenter and rightBinding differ. Those pages shift offset by
+		// 1, so they curl while the unshifted offset runs from -1 to 0.
+		boolean straight = leftOfCenter ^ rightBinding;
 		if (straight) {
 			offset += 1.0f;
 		}
@@ -61,16 +61,16 @@ public class ColumnContainer extends PageContainer {
 		float rot;
 		// Outside 0..1 the page lies flat, at 0 or at twice the page width.
 		if (offset <= 0) {
-			rot = landscape ? 0.f : 180;
+			rot = leftOfCenter ? 0.f : 180;
 			pt = 0;
 		}
 		else if (offset >= 1.0f) {
-			rot = landscape ? 0.f : 180;
+			rot = leftOfCenter ? 0.f : 180;
 			pt = pageWidth * 2;
 		}
 		else {
 			float angle = getX();
-			if ((angle < -90 || angle > 90) ^ landscape) {
+			if ((angle < -90 || angle > 90) ^ leftOfCenter) {
 				rot = angle;
 			}
 			else {
@@ -111,7 +111,7 @@ public class ColumnContainer extends PageContainer {
 				scene.insertSublayerAt(layer, 0);
 				float pageWidth = segment.getEnd().getX();
 				float left = segment.getStart().getX();
-				// A page whose center lies left of the view center counts as landscape.
+				// leftOfCenter: the page's center lies left of the view center.
 				layoutItem(layer, pageWidth, offset, left + segment.getEnd().getX() / 2 < center, pageSwap);
 			}
 		}
