@@ -236,16 +236,16 @@ final class PageViewImpl
   final void handlePinch(PinchRecognizer gesture, PinchEventData event)
   {
     int result = container.onPinch(gesture, event);
-    // Any Changed or Ended pinch leaves viewport mode 2: it becomes 1 when the container rotation
+    // Any Changed or Ended pinch leaves viewport mode 2: it becomes 1 when the container scale
     // is not 1.0, otherwise 0. The listener hears only of an actual change.
     if ((event.getState() == GestureRecognizer.GestureState.Changed) || (event.getState() == GestureRecognizer.GestureState.Ended)) {
-      if ((viewMode != 1) && (container.getRotation() != 1.0F))
+      if ((viewMode != 1) && (container.getScale() != 1.0F))
       {
         viewMode = 1;
         maskLayer.hasPendingUpdates();
         listener.onPageViewChangeViewMode(viewMode);
       }
-      else if ((viewMode != 0) && (container.getRotation() == 1.0F))
+      else if ((viewMode != 0) && (container.getScale() == 1.0F))
       {
         viewMode = 0;
         maskLayer.hasPendingUpdates();
@@ -279,13 +279,13 @@ final class PageViewImpl
     int code = container.onSwipe(gesture, event);
     // Same mode switching as in handlePinch.
     if ((event.getState() == GestureRecognizer.GestureState.Changed) || (event.getState() == GestureRecognizer.GestureState.Ended)) {
-      if ((viewMode != 1) && (container.getRotation() != 1.0F))
+      if ((viewMode != 1) && (container.getScale() != 1.0F))
       {
         viewMode = 1;
         maskLayer.hasPendingUpdates();
         listener.onPageViewChangeViewMode(viewMode);
       }
-      else if ((viewMode != 0) && (container.getRotation() == 1.0F))
+      else if ((viewMode != 0) && (container.getScale() == 1.0F))
       {
         viewMode = 0;
         maskLayer.hasPendingUpdates();
@@ -338,7 +338,7 @@ final class PageViewImpl
     }
     // While zoomed or out of mode 0, a double tap returns to mode 0 (code 10) unless the listener
     // consumes it.
-    if ((container.getRotation() != 1.0F) || (viewMode != 0))
+    if ((container.getScale() != 1.0F) || (viewMode != 0))
     {
       if (listener.onPageViewDoubleTap(10, event.getPoint().x, event.getPoint().y))
         return;

@@ -266,7 +266,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	}
 
 	@Override
-	public float getRotation() {
+	public float getScale() {
 		return zoomer.getScale();
 	}
 
@@ -274,7 +274,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 * This is strictly above 1, so a scale of exactly 1 or below counts as not zoomed.
 	 */
 	public boolean isZoomed() {
-		return getRotation() > 1f;
+		return getScale() > 1f;
 	}
 
 	/**
@@ -721,7 +721,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	@Override
 	public void setScale(float scale) {
 		zoomer.setScaleRange(scale, zoomer.getMaxScale());
-		if (scale > getRotation()) {
+		if (scale > getScale()) {
 			cancelAnimation();
 		}
 	}

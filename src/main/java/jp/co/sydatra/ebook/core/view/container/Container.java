@@ -89,7 +89,7 @@ public interface Container {
 	void refresh();
 	ContainerHost getHost();
 	boolean isAnimating();
-    float getRotation();
+    float getScale();
     void cancelAnimation();
 	void setTouchLocked(boolean locked);
 }

@@ -224,9 +224,9 @@ public class FitScrollContainer extends SequentialContainer {
 		float touchY = event.getPreviousPoint().y;
 
 		// Horizontal movement counts only when zoomed. Deltas are negated and divided by
-		// getRotation(), so delta.y 40 at 2 gives dy -20.
-		float dx = isZoomed() ? -delta.x / getRotation() : 0;
-		float dy = -delta.y / getRotation();
+		// getScale(), so delta.y 40 at 2 gives dy -20.
+		float dx = isZoomed() ? -delta.x / getScale() : 0;
+		float dy = -delta.y / getScale();
 		// direction bits: 1/2 horizontal, 4/8 vertical
 		int direction = 0;
 
@@ -328,7 +328,7 @@ public class FitScrollContainer extends SequentialContainer {
 			return result;
 		}
 
-		if (getRotation() > 1.0f) {
+		if (getScale() > 1.0f) {
 			return 0;
 		}
 

@@ -231,7 +231,7 @@ public class FlipContainer extends SequentialContainer {
         float touch_pointX = eventData.getPreviousPoint().x;
         float touch_pointY = eventData.getPreviousPoint().y;
 
-        boolean isVretical = (getRotation() > 1.0f);
+        boolean isVretical = (getScale() > 1.0f);
         // The offset moves opposite to the finger and is divided by zoom so that screen pixels
         // become scene units. For example, delta.x=-30 at scale 2 gives vx=15 and direction 1.
         float vx = -delta.x / zoomer.getScale();
@@ -345,7 +345,7 @@ public class FlipContainer extends SequentialContainer {
         if (base != 0) {
             return base;
         }
-        if (getRotation() > 1.0f) {
+        if (getScale() > 1.0f) {
             // not allow tap at vertical(crop) mode.
             return base;
         }

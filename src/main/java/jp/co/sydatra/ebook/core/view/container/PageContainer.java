@@ -141,8 +141,8 @@ public class PageContainer extends SortedContainer {
  			// 倍率にかかわりなく一定のモーションとするため、移動量を調整する。
 			float diffX = -delta.x / zoomer.getScale();
  			float diffY = 0.0f;
- 			// Vertical movement counts only when getRotation() exceeds 1.
- 			if (getRotation() > 1) {
+ 			// Vertical movement counts only when getScale() exceeds 1.
+ 			if (getScale() > 1) {
 	 			diffY = -delta.y / zoomer.getScale();
  			}
  			float sign = 0.0f;
@@ -180,11 +180,11 @@ public class PageContainer extends SortedContainer {
 				break;
 			case Changed:
 				if (!pinching) {
-					// Edge checks apply only when getRotation() is 1 or less. Going below 0
+					// Edge checks apply only when getScale() is 1 or less. Going below 0
 					// reports onStop, and reaching the overflow reports onStart. After the snap,
 					// pinching stays true, so the rest of this drag is ignored until the next
 					// Began.
-					if (getRotation() <= 1) {
+					if (getScale() <= 1) {
 						Vector2 pos = horizontalScroller.getPosition();
 						float nextX = pos.getX() + newX;
 						if (nextX < 0) {

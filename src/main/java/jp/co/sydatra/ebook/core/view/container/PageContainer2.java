@@ -102,8 +102,8 @@ public class PageContainer2 extends BaseContainer
     	classify = 0;
 
     	PointF delta = event.getDelta();
-		// The zoom state here comes from getRotation() > 1, not from isZoomed().
-		boolean isZoomed = getRotation() > 1;
+		// The zoom state here comes from getScale() > 1, not from isZoomed().
+		boolean isZoomed = getScale() > 1;
 		float px = event.getPreviousPoint().x;
 		float py = event.getPreviousPoint().y;
 
@@ -185,7 +185,7 @@ public class PageContainer2 extends BaseContainer
     		return classify;
     	}
 
-    	if(!(getRotation() > 1))
+    	if(!(getScale() > 1))
     	{
     		if(result.getState() == GestureState.Ended)
     		{

@@ -295,8 +295,8 @@ public class PagingContainer extends SequentialContainer
     {
       PointF localPointF = paramPanEventData.getDelta();
       int k;
-      // The vertical component is used only when the rotation exceeds 1.
-      if (getRotation() > 1.0F)
+      // The vertical component is used only when the scale exceeds 1.
+      if (getScale() > 1.0F)
         k = 1;
       else
         k = 0;
