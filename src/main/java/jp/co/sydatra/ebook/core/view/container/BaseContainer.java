@@ -390,7 +390,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		return pt;
 	}
 
-	public PointF mapPoint2(int itemIndex, PointF pt) {
+	public PointF getLayerPoint(int itemIndex, PointF pt) {
 		// 最初に変換できたレイヤーで終了します
 		for (Iterator it = layers.iterator(); it.hasNext();) {
 			SpreadLayer layer = (SpreadLayer) it.next();
@@ -829,7 +829,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			
 			if (item.getPage().getPages() != null) {
 				RectF bounds = item.getBounds();
-				PointF localPt = mapPoint2(spreadIndex, pt);
+				PointF localPt = getLayerPoint(spreadIndex, pt);
 				RectF crop = new RectF();
 				for (PageArea area : item.getPage().getPages()) {
 					/** ページ単位スケールの算出 */
