@@ -13,8 +13,8 @@ public final class PinchZoom {
 	private float maxScale = 2;
 	private final float[] offset = { 0, 0 };
 	private float startSpan;
-	private final float[] startMid = { 0, 0 };
 	private final float[] currentMid = { 0, 0 };
+	private final float[] startMid = { 0, 0 };
 	private final float[] targetPoint = { 0, 0 };
 	private boolean active = false;
 	private ZoomListener listener;
@@ -22,16 +22,16 @@ public final class PinchZoom {
 	private static final float OVERZOOM_SCALE = 0.33f;
 
 	/**
-	 * Above scale 1, the offset is the current midpoint pushed further by its drift from startMid:
-	 * a midpoint of 120 with a start of 100 gives 140. At or below scale 1, the offset is the
-	 * target point.
+	 * Above scale 1, the offset is the start midpoint pushed away from currentMid by as much as the
+	 * midpoint drifted: a current midpoint of 120 with a start of 100 gives 80. At or below scale 1,
+	 * the offset is the target point.
 	 */
 	private void updateOffset() {
-		float x = currentMid[0];
-		float y = currentMid[1];
+		float x = startMid[0];
+		float y = startMid[1];
 		if (scale > 1) {
-			float dx = x - startMid[0];
-			float dy = y - startMid[1];
+			float dx = x - currentMid[0];
+			float dy = y - currentMid[1];
 			x = x + dx;
 			y = y + dy;
 		} else {
@@ -80,10 +80,10 @@ public final class PinchZoom {
 
 		float mx = (p0x + p1x) / 2;
 		float my = (p0y + p1y) / 2;
-		this.startMid[0] = mx;
-		this.startMid[1] = my;
 		this.currentMid[0] = mx;
 		this.currentMid[1] = my;
+		this.startMid[0] = mx;
+		this.startMid[1] = my;
 
 		this.baseScale = this.scale;
 		this.active = true;
@@ -135,8 +135,8 @@ public final class PinchZoom {
 
 		float mx = (p0x + p1x) / 2;
 		float my = (p0y + p1y) / 2;
-		this.startMid[0] = mx;
-		this.startMid[1] = my;
+		this.currentMid[0] = mx;
+		this.currentMid[1] = my;
 
 		scale = baseScale * (span / this.startSpan);
 
@@ -177,7 +177,7 @@ public final class PinchZoom {
 	}
 
 	public Vector2 getMidPoint() {
-		return new Vector2(startMid[0], startMid[1]);
+		return new Vector2(currentMid[0], currentMid[1]);
 	}
 	
 	public interface ZoomListener {
