@@ -125,12 +125,12 @@ public class PageRenderer {
         }
     }
 
-    public void setPageIndex(int index) {
+    public void searchNext(int page) {
         if (isUnavailable()) {
             return;
         }
 
-        executor.execute(new PageLookupTask(this, index));
+        executor.execute(new PageLookupTask(this, page));
     }
 
     public void setCurrentPage(int colorMode) {
@@ -148,12 +148,12 @@ public class PageRenderer {
         executor.execute(new PositionSetTask(this, colorMode));
     }
 
-    public void setZoom(int zoomLevel) {
+    public void searchPrev(int page) {
         if (isUnavailable()) {
             return;
         }
 
-        executor.execute(new PageSearchTask(this, zoomLevel));
+        executor.execute(new PageSearchTask(this, page));
     }
 
     public void runTextTask(String text, int index) {

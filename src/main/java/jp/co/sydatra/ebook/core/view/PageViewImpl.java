@@ -1001,7 +1001,7 @@ final class PageViewImpl
         pos = i;
       }
     }
-    renderer.setPageIndex(pos);
+    renderer.searchNext(pos);
   }
 
   @Override
@@ -1014,7 +1014,7 @@ final class PageViewImpl
         pos = i;
       }
     }
-    renderer.setZoom(pos);
+    renderer.searchPrev(pos);
   }
 
   @Override
