@@ -156,7 +156,7 @@ public class PageRenderer {
         executor.execute(new PageSearchTask(this, page));
     }
 
-    public void runTextTask(String text, int index) {
+    public void searchText(String text, int index) {
         if (isUnavailable()) {
             return;
         }

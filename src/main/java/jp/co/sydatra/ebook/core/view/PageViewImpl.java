@@ -1019,7 +1019,7 @@ final class PageViewImpl
 
   @Override
   public void searchText(String nextString) {
-    renderer.runTextTask(nextString, pageIndex);
+    renderer.searchText(nextString, pageIndex);
   }
 
   @Override
