@@ -34,7 +34,7 @@ class NamedPageOpenTask implements Runnable {
 			// Only a non-negative position records the name that the later lookup and search
 			// tasks use.
 			if (openResult >= 0) {
-				view.bookPath = name;
+				view.searchQuery = name;
 			}
 		}
 		view.handler.post(new OpenResultNotifier(this, openResult));

@@ -2,7 +2,7 @@ package jp.co.sydatra.ebook.core.view;
 
 
 /**
- * Look up a position for a page of the current name
+ * Find the next match of the remembered search text from a page
  */
 class PageLookupTask implements Runnable {
 
@@ -20,11 +20,11 @@ class PageLookupTask implements Runnable {
 			return;
 		}
 		long lookupResult = -1;
-		// Needs a started renderer and a name recorded by a successful open. Otherwise -1 is
+		// Needs a started renderer and a search text recorded by a successful search. Otherwise -1 is
 		// reported.
-		if (view.rendererStarted && view.bookPath != null) {
+		if (view.rendererStarted && view.searchQuery != null) {
 			try {
-				lookupResult = view.renderer.nextMatch(view.bookPath,
+				lookupResult = view.renderer.nextMatch(view.searchQuery,
 					page);
 			} catch (RuntimeException e) {
 				lookupResult = -1;

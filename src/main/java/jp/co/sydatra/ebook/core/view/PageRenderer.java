@@ -43,7 +43,7 @@ public class PageRenderer {
     Renderer renderer;
     ExecutorService executor;
     RenderListener listener;
-    String bookPath;
+    String searchQuery;
     ViewerSettings book;
     private List pageList;
 

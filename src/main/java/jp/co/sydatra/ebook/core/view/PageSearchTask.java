@@ -2,7 +2,7 @@ package jp.co.sydatra.ebook.core.view;
 
 
 /**
- * Search a position for a page of the current name
+ * Find the previous match of the remembered search text from a page
  */
 class PageSearchTask implements Runnable {
 
@@ -20,10 +20,10 @@ class PageSearchTask implements Runnable {
 			return;
 		}
 		long searchResult = -1;
-		// Searching needs a started renderer and a recorded name. Without them -1 is posted.
-		if (view.rendererStarted && view.bookPath != null) {
+		// Searching needs a started renderer and a recorded search text. Without them -1 is posted.
+		if (view.rendererStarted && view.searchQuery != null) {
 			try {
-				searchResult = view.renderer.prevMatch(view.bookPath,
+				searchResult = view.renderer.prevMatch(view.searchQuery,
 					page);
 			} catch (RuntimeException e) {
 				searchResult = -1;
