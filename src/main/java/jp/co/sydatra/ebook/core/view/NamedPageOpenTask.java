@@ -2,19 +2,19 @@ package jp.co.sydatra.ebook.core.view;
 
 
 /**
- * Resolve a position from a name and a page index,
- * remembering the name when a position was found
+ * Search a text from a page index,
+ * remembering the text when a match was found
  */
 class NamedPageOpenTask implements Runnable {
 
 	final PageRenderer view;
-	final String name;
+	final String text;
 	final int pageIndex;
 
-	NamedPageOpenTask(PageRenderer pageRenderer, String name,
+	NamedPageOpenTask(PageRenderer pageRenderer, String text,
 		int pageIndex) {
 		this.view = pageRenderer;
-		this.name = name;
+		this.text = text;
 		this.pageIndex = pageIndex;
 	}
 
@@ -24,17 +24,17 @@ class NamedPageOpenTask implements Runnable {
 			return;
 		}
 		long openResult = -1;
-		// Opening needs a started renderer and a non-empty name. Otherwise -1 is reported.
-		if (view.rendererStarted && (name != null && name.length() != 0)) {
+		// Searching needs a started renderer and a non-empty text. Otherwise -1 is reported.
+		if (view.rendererStarted && (text != null && text.length() != 0)) {
 			try {
-				openResult = view.renderer.searchText(name, pageIndex);
+				openResult = view.renderer.searchText(text, pageIndex);
 			} catch (RuntimeException e) {
 				openResult = -1;
 			}
-			// Only a non-negative position records the name that the later lookup and search
-			// tasks use.
+			// Only a non-negative position records the text that the later next and previous
+			// match tasks use.
 			if (openResult >= 0) {
-				view.searchQuery = name;
+				view.searchQuery = text;
 			}
 		}
 		view.handler.post(new OpenResultNotifier(this, openResult));
