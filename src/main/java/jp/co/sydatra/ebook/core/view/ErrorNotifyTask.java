@@ -7,19 +7,19 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
  */
 class ErrorNotifyTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final RendererException error;
 
 	ErrorNotifyTask(PageRenderer pageRenderer, RendererException error) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.error = error;
 	}
 
 	@Override
 	public void run() {
 		// The error is dropped when no listener is registered at the time this runs.
-		if (view.listener != null) {
-			view.listener.onRenderError(error);
+		if (pageRenderer.listener != null) {
+			pageRenderer.listener.onRenderError(error);
 		}
 	}
 }

@@ -10,9 +10,9 @@ class FinishNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// Posted only after renderer.finish returned without throwing.
-			outer.view.listener.onClosed();
+			outer.pageRenderer.listener.onClosed();
 		}
 	}
 }

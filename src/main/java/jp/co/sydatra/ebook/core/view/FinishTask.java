@@ -5,19 +5,19 @@ package jp.co.sydatra.ebook.core.view;
  */
 class FinishTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 
 	FinishTask(PageRenderer pageRenderer) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 	}
 
 	@Override
 	public void run() {
-		// An unavailable view gets neither finish nor an onClosed notification.
-		if (view.isUnavailable()) {
+		// An unavailable page renderer gets neither finish nor an onClosed notification.
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
-		view.renderer.recycle();
-		view.handler.post(new FinishNotifier(this));
+		pageRenderer.renderer.recycle();
+		pageRenderer.handler.post(new FinishNotifier(this));
 	}
 }

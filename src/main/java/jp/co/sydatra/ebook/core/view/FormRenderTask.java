@@ -10,7 +10,7 @@ import jp.co.sydatra.ebook.core.common.config.HBBookForm;
  */
 class FormRenderTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final boolean render;
 	final long position;
 	final Rect rect;
@@ -18,7 +18,7 @@ class FormRenderTask implements Runnable {
 
 	FormRenderTask(PageRenderer pageRenderer, boolean render,
 		long position, Rect rect, HBBookForm form) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.render = render;
 		this.position = position;
 		this.rect = rect;
@@ -27,22 +27,22 @@ class FormRenderTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		// With no rendering requested, only the page index of the position is reported, through
 		// RenderFailedNotifier.
 		if (!render) {
-			view.busy = true;
-			view.handler.post(new RenderFailedNotifier(this));
+			pageRenderer.busy = true;
+			pageRenderer.handler.post(new RenderFailedNotifier(this));
 			return;
 		}
-		// The rect and form are stored in the view before rendering, and the renderer reads the
+		// The rect and form are stored in the page renderer before rendering, and the renderer reads the
 		// stored rect.
-		view.lastRect.set(rect);
-		view.form = new HBBookForm(form);
-		final int page = view
-			.renderPage(view.lastRect,
+		pageRenderer.lastRect.set(rect);
+		pageRenderer.form = new HBBookForm(form);
+		final int page = pageRenderer
+			.renderPage(pageRenderer.lastRect,
 				position,
 				form.getTextScale(),
 				form.getBinding(),
@@ -54,8 +54,8 @@ class FormRenderTask implements Runnable {
 
 		// Settings are refreshed after rendering so that the notifier can read the remaining
 		// count.
-		view.book = view.renderer.getPageType();
-		view.busy = true;
-		view.handler.post(new RenderResultNotifier(this, page));
+		pageRenderer.book = pageRenderer.renderer.getPageType();
+		pageRenderer.busy = true;
+		pageRenderer.handler.post(new RenderResultNotifier(this, page));
 	}
 }

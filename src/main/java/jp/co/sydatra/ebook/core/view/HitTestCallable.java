@@ -11,27 +11,27 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult;
  */
 class HitTestCallable implements Callable<AnchorResult> {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int page;
 	final PointF point;
 	final boolean exact;
 
 	HitTestCallable(PageRenderer pageRenderer, int page,
 					PointF point, boolean exact) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.page = page;
 		this.point = point;
 		this.exact = exact;
 	}
 
 	protected AnchorResult compute() {
-		// Null is returned when the view is unavailable and on any exception. Any other result is
+		// Null is returned when the page renderer is unavailable and on any exception. Any other result is
 		// passed through from hitTest unchanged.
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return null;
 		}
 		try {
-			return view.renderer
+			return pageRenderer.renderer
 				.handleTouch(page, point, exact);
 		} catch (Exception e) {
 			return null;

@@ -7,36 +7,36 @@ package jp.co.sydatra.ebook.core.view;
  */
 class NamedPageOpenTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final String text;
 	final int pageIndex;
 
 	NamedPageOpenTask(PageRenderer pageRenderer, String text,
 		int pageIndex) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.text = text;
 		this.pageIndex = pageIndex;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		long openResult = -1;
 		// Searching needs a started renderer and a non-empty text. Otherwise -1 is reported.
-		if (view.rendererStarted && (text != null && text.length() != 0)) {
+		if (pageRenderer.rendererStarted && (text != null && text.length() != 0)) {
 			try {
-				openResult = view.renderer.searchText(text, pageIndex);
+				openResult = pageRenderer.renderer.searchText(text, pageIndex);
 			} catch (RuntimeException e) {
 				openResult = -1;
 			}
 			// Only a non-negative position records the text that the later next and previous
 			// match tasks use.
 			if (openResult >= 0) {
-				view.searchQuery = text;
+				pageRenderer.searchQuery = text;
 			}
 		}
-		view.handler.post(new OpenResultNotifier(this, openResult));
+		pageRenderer.handler.post(new OpenResultNotifier(this, openResult));
 	}
 }

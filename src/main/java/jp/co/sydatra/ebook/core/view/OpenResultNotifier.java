@@ -12,9 +12,9 @@ class OpenResultNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// Receives -1 when opening was skipped or failed.
-			outer.view.listener.onPageIndexed(result);
+			outer.pageRenderer.listener.onPageIndexed(result);
 		}
 	}
 }

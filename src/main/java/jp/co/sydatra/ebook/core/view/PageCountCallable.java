@@ -7,19 +7,19 @@ import java.util.concurrent.Callable;
  */
 class PageCountCallable implements Callable<Integer> {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 
 	PageCountCallable(PageRenderer pageRenderer) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 	}
 
 	protected Integer compute() {
-		// Returns -1 both when the view is unavailable and on any exception.
-		if (view.isUnavailable()) {
+		// Returns -1 both when the page renderer is unavailable and on any exception.
+		if (pageRenderer.isUnavailable()) {
 			return -1;
 		}
 		try {
-			return view.renderer.pageCount();
+			return pageRenderer.renderer.pageCount();
 		} catch (Exception e) {
 			return -1;
 		}

@@ -10,22 +10,22 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
  */
 class PageIndexCallable implements Callable<Integer> {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final long offset;
 
 	PageIndexCallable(PageRenderer pageRenderer, long offset) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.offset = offset;
 	}
 
 	protected Integer compute() {
-		// Returns 0 when the view is unavailable or on any exception, which is the same value as
+		// Returns 0 when the page renderer is unavailable or on any exception, which is the same value as
 		// page index 0.
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return 0;
 		}
 		try {
-			return view.renderer.pageAtCharIndex(offset);
+			return pageRenderer.renderer.pageAtCharIndex(offset);
 		} catch (Exception e) {
 			return 0;
 		}

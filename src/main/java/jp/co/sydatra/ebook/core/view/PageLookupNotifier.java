@@ -12,9 +12,9 @@ class PageLookupNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// Lookup results share onPageIndexed with the open and search results.
-			outer.view.listener.onPageIndexed(result);
+			outer.pageRenderer.listener.onPageIndexed(result);
 		}
 	}
 }

@@ -6,30 +6,30 @@ package jp.co.sydatra.ebook.core.view;
  */
 class PageLookupTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int page;
 
 	PageLookupTask(PageRenderer pageRenderer, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.page = page;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		long lookupResult = -1;
 		// Needs a started renderer and a search text recorded by a successful search. Otherwise -1 is
 		// reported.
-		if (view.rendererStarted && view.searchQuery != null) {
+		if (pageRenderer.rendererStarted && pageRenderer.searchQuery != null) {
 			try {
-				lookupResult = view.renderer.nextMatch(view.searchQuery,
+				lookupResult = pageRenderer.renderer.nextMatch(pageRenderer.searchQuery,
 					page);
 			} catch (RuntimeException e) {
 				lookupResult = -1;
 			}
 		}
-		view.handler.post(new PageLookupNotifier(this, lookupResult));
+		pageRenderer.handler.post(new PageLookupNotifier(this, lookupResult));
 	}
 }

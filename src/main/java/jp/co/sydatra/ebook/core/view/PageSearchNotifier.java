@@ -12,9 +12,9 @@ class PageSearchNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// Gets -1 when the search was skipped or threw a RendererException.
-			outer.view.listener.onPageIndexed(result);
+			outer.pageRenderer.listener.onPageIndexed(result);
 		}
 	}
 }

@@ -6,29 +6,29 @@ package jp.co.sydatra.ebook.core.view;
  */
 class PageSearchTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int page;
 
 	PageSearchTask(PageRenderer pageRenderer, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.page = page;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		long searchResult = -1;
 		// Searching needs a started renderer and a recorded search text. Without them -1 is posted.
-		if (view.rendererStarted && view.searchQuery != null) {
+		if (pageRenderer.rendererStarted && pageRenderer.searchQuery != null) {
 			try {
-				searchResult = view.renderer.prevMatch(view.searchQuery,
+				searchResult = pageRenderer.renderer.prevMatch(pageRenderer.searchQuery,
 					page);
 			} catch (RuntimeException e) {
 				searchResult = -1;
 			}
 		}
-		view.handler.post(new PageSearchNotifier(this, searchResult));
+		pageRenderer.handler.post(new PageSearchNotifier(this, searchResult));
 	}
 }

@@ -12,14 +12,14 @@ import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail.HBPageThumbnailListe
  */
 class PageThumbnail implements HBPageThumbnail {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int page;
 	private final FutureTask task;
 	private Bitmap bitmap;
 	HBPageThumbnailListener listener;
 
 	PageThumbnail(PageRenderer pageRenderer, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.page = page;
 		// A single FutureTask is created, so the thumbnail is drawn at most once and a second
 		// execute does nothing.
@@ -40,7 +40,7 @@ class PageThumbnail implements HBPageThumbnail {
 
 	@Override
 	public void execute() {
-		view.executor.execute(task);
+		pageRenderer.executor.execute(task);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class PageThumbnail implements HBPageThumbnail {
 		if (!isReady() || this.listener == null) {
 			return;
 		}
-		view.handler
+		pageRenderer.handler
 			.post(
 				new ThumbnailCompleteNotifier(this));
 	}

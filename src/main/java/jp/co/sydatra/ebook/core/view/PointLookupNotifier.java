@@ -15,9 +15,9 @@ class PointLookupNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// False separates lookupAt results from selectAt results, which arrive with true.
-			outer.view.listener.onHitResolved(result, false);
+			outer.pageRenderer.listener.onHitResolved(result, false);
 		}
 	}
 }

@@ -11,27 +11,27 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
  */
 class PointLookupTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final PointF point;
 	final int page;
 
 	PointLookupTask(PageRenderer pageRenderer, PointF point, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.point = point;
 		this.page = page;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		Point hit = new Point();
 		// The int cast truncates toward zero, so (5.99, 0.5) becomes (5, 0).
 		hit.set((int) point.x, (int) point.y);
-		SelectionRange selectionRange = view.renderer
+		SelectionRange selectionRange = pageRenderer.renderer
 			.hitTest(page, hit);
 		// Reported with false so it can be told apart from selectAt results.
-		view.handler.post(new PointLookupNotifier(this, selectionRange));
+		pageRenderer.handler.post(new PointLookupNotifier(this, selectionRange));
 	}
 }

@@ -15,9 +15,9 @@ class PointRenderNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// True marks a selectAt result. Lookup results arrive with false.
-			outer.view.listener.onHitResolved(result, true);
+			outer.pageRenderer.listener.onHitResolved(result, true);
 		}
 	}
 }

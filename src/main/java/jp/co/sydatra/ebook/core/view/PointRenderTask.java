@@ -11,27 +11,27 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
  */
 class PointRenderTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final PointF point;
 	final int page;
 
 	PointRenderTask(PageRenderer pageRenderer, PointF point, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.point = point;
 		this.page = page;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		Point hit = new Point();
 		// The int cast truncates toward zero, so (12.9, -3.7) becomes (12, -3).
 		hit.set((int) point.x, (int) point.y);
-		SelectionRange selectionRange = view.renderer.findSelection(page,
+		SelectionRange selectionRange = pageRenderer.renderer.findSelection(page,
 			hit);
 		// The selectAt result is reported with the flag set to true.
-		view.handler.post(new PointRenderNotifier(this, selectionRange));
+		pageRenderer.handler.post(new PointRenderNotifier(this, selectionRange));
 	}
 }

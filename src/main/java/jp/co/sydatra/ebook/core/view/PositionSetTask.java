@@ -5,19 +5,19 @@ package jp.co.sydatra.ebook.core.view;
  */
 class PositionSetTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int index;
 
 	PositionSetTask(PageRenderer pageRenderer, int index) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		// The position reaches the renderer only while the view is available.
-		if (!view.isUnavailable()) {
-			view.renderer.setColorMode(index);
+		// The position reaches the renderer only while the page renderer is available.
+		if (!pageRenderer.isUnavailable()) {
+			pageRenderer.renderer.setColorMode(index);
 		}
 	}
 }

@@ -10,9 +10,9 @@ class PrepareNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// Also sent after a failed prepare, with no error reported.
-			outer.view.listener.onPrepared();
+			outer.pageRenderer.listener.onPrepared();
 		}
 	}
 }

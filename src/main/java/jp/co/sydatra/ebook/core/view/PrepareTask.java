@@ -6,18 +6,18 @@ package jp.co.sydatra.ebook.core.view;
  */
 class PrepareTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 
 	PrepareTask(PageRenderer pageRenderer) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
-		view.renderer.invalidateCache();
-		view.handler.post(new PrepareNotifier(this));
+		pageRenderer.renderer.invalidateCache();
+		pageRenderer.handler.post(new PrepareNotifier(this));
 	}
 }

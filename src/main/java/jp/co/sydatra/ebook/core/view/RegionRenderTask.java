@@ -9,35 +9,35 @@ import android.graphics.RectF;
  */
 class RegionRenderTask extends CancellableTask {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final RenderResultListener listener;
 
 	RegionRenderTask(final PageRenderer pageRenderer,
 		RenderRequest renderRequest,
 		RenderResultListener renderResultListener) {
 		super(renderRequest);
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.listener = renderResultListener;
 	}
 
 	private RenderResult renderRegion(Bitmap bitmap,
 									  RectF bounds, int page) {
 
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return RenderResult.Failed;
 		}
 
 		// Pages outside 0 to count minus one fail without the renderer being called. For example,
 		// with 10 pages, page 10 fails.
-		if (page < 0 || page >= view.getPageCount()) {
+		if (page < 0 || page >= pageRenderer.getPageCount()) {
 			return RenderResult.Failed;
 		}
 		try {
-			if (!view.renderer.isPageReady(page)) {
+			if (!pageRenderer.renderer.isPageReady(page)) {
 				return RenderResult.NotReady;
 			}
 			// A null result from renderPage falls through to Failed, as exceptions do.
-			if (view.renderer
+			if (pageRenderer.renderer
 				.renderPage(bitmap, bounds, page) != null) {
 				return RenderResult.Rendered;
 			}
@@ -59,7 +59,7 @@ class RegionRenderTask extends CancellableTask {
 		// Results are posted only when a listener was given, and the task itself serves as the
 		// handle.
 		if (listener != null) {
-			view.handler.post(new ResultDeliverRunnable(this, this, result));
+			pageRenderer.handler.post(new ResultDeliverRunnable(this, this, result));
 		}
 	}
 
@@ -70,7 +70,7 @@ class RegionRenderTask extends CancellableTask {
 
 	protected void notifyCancelled(RenderRequest request) {
 		if (listener != null) {
-			view.handler.post(
+			pageRenderer.handler.post(
 				new CancelDeliverRunnable(this, this));
 		}
 	}

@@ -12,7 +12,7 @@ import jp.co.sydatra.ebook.core.common.data.HBPageThumbnail.HBPageThumbnailListe
  */
 class RegionThumbnail implements HBPageThumbnail {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final int width;
 	final int height;
 	final int page;
@@ -21,7 +21,7 @@ class RegionThumbnail implements HBPageThumbnail {
 	HBPageThumbnailListener listener;
 
 	RegionThumbnail(PageRenderer pageRenderer, int width, int height, int page) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.width = width;
 		this.height = height;
 		this.page = page;
@@ -44,7 +44,7 @@ class RegionThumbnail implements HBPageThumbnail {
 
 	@Override
 	public void execute() {
-		view.executor.execute(task);
+		pageRenderer.executor.execute(task);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ class RegionThumbnail implements HBPageThumbnail {
 		// Late listeners still learn of a bitmap that was already drawn. A failure is never
 		// replayed.
 		if (isReady() && this.listener != null) {
-			view.handler.post(new RegionThumbnailCompleteNotifier(this));
+			pageRenderer.handler.post(new RegionThumbnailCompleteNotifier(this));
 		}
 	}
 }

@@ -16,7 +16,7 @@ class RegionThumbnailCallable implements Callable<Boolean> {
 	}
 
 	protected Boolean compute() {
-		if (outer.view.failed) {
+		if (outer.pageRenderer.failed) {
 			return false;
 		}
 		try {
@@ -25,17 +25,17 @@ class RegionThumbnailCallable implements Callable<Boolean> {
 				outer.width, outer.height, CoreUtils.getBitmapConfig());
 			// The renderPage result is not checked, and the bitmap is kept whenever no exception is
 			// thrown.
-			outer.view.renderer.renderPage(bitmap,
+			outer.pageRenderer.renderer.renderPage(bitmap,
 				new RectF(0, 0, outer.width, outer.height),
 				outer.page);
 			outer.setBitmap(bitmap);
-			outer.view.handler
+			outer.pageRenderer.handler
 				.post(
 					new RegionThumbnailSuccessNotifier(this));
 			return true;
 		} catch (Exception e) {
 		}
-		outer.view.handler.post(new RegionThumbnailFailureNotifier(this));
+		outer.pageRenderer.handler.post(new RegionThumbnailFailureNotifier(this));
 		return false;
 	}
 

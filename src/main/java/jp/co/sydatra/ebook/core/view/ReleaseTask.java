@@ -6,20 +6,20 @@ package jp.co.sydatra.ebook.core.view;
  */
 class ReleaseTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 
-	ReleaseTask(PageRenderer view) {
-		this.view = view;
+	ReleaseTask(PageRenderer pageRenderer) {
+		this.pageRenderer = pageRenderer;
 	}
 
 	@Override
 	public void run() {
 		// A failed load skips release; afterwards both fields are cleared.
-		if (view.failed) {
+		if (pageRenderer.failed) {
 			return;
 		}
-		view.renderer.release();
-		view.renderer = null;
-		view.handler = null;
+		pageRenderer.renderer.release();
+		pageRenderer.renderer = null;
+		pageRenderer.handler = null;
 	}
 }

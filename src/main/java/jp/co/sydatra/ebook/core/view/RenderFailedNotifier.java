@@ -15,9 +15,9 @@ class RenderFailedNotifier implements Runnable {
 	@Override
 	public void run() {
 		// The page index is computed on the handler. The flag is always true.
-		if (outer.view.listener != null)
-			outer.view.listener.onRenderComplete(
-				outer.view.renderer.pageAtCharIndex(outer.position),
+		if (outer.pageRenderer.listener != null)
+			outer.pageRenderer.listener.onRenderComplete(
+				outer.pageRenderer.renderer.pageAtCharIndex(outer.position),
 				true);
 	}
 }

@@ -11,10 +11,10 @@ class RenderResultNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (outer.view.listener != null) {
+		if (outer.pageRenderer.listener != null) {
 			// The flag is true once the settings stored after rendering report no remaining count.
-			final boolean isFinal = outer.view.book.getRemainingCount() == 0;
-			outer.view.listener.onRenderComplete(page, isFinal);
+			final boolean isFinal = outer.pageRenderer.book.getRemainingCount() == 0;
+			outer.pageRenderer.listener.onRenderComplete(page, isFinal);
 		}
 	}
 }

@@ -7,20 +7,20 @@ import jp.co.sydatra.ebook.core.renderer.Renderer.RendererException;
  */
 class RendererErrorNotifier implements Runnable {
 
-	final RendererLoadTask view;
+	final RendererLoadTask outer;
 	final RendererException error;
 
 	RendererErrorNotifier(RendererLoadTask rendererLoadTask,
 		RendererException error) {
-		view = rendererLoadTask;
+		outer = rendererLoadTask;
 		this.error = error;
 	}
 
 	@Override
 	public void run() {
 		// Forwards the exception from creating the renderer, or drops it when no listener is set.
-		if (view.view.listener != null) {
-			view.view.listener.onRenderError(error);
+		if (outer.pageRenderer.listener != null) {
+			outer.pageRenderer.listener.onRenderError(error);
 		}
 	}
 }

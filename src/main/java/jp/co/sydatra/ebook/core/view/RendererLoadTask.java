@@ -9,33 +9,33 @@ import jp.co.sydatra.ebook.core.renderer.RendererFactory;
  */
 class RendererLoadTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final HBReader reader;
 
 	RendererLoadTask(final PageRenderer pageRenderer, HBReader reader) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.reader = reader;
 	}
 
 	@Override
 	public void run() {
-		// The load is skipped when the view is unavailable, and nothing is posted to the listener.
-		if (view.isUnavailable()) {
+		// The load is skipped when the page renderer is unavailable, and nothing is posted to the listener.
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		try {
-			view.renderer = RendererFactory.createDefaultRenderer(reader);
+			pageRenderer.renderer = RendererFactory.createDefaultRenderer(reader);
 			// A null renderer counts as a failed load, the same as an exception.
-			if (view.renderer == null) {
-				view.failed = true;
-				view.handler.post(new RendererNullNotifier(this));
+			if (pageRenderer.renderer == null) {
+				pageRenderer.failed = true;
+				pageRenderer.handler.post(new RendererNullNotifier(this));
 				return;
 			}
-			view.renderer.setViewCallback(view.listener);
-			view.book = view.renderer.getPageType();
+			pageRenderer.renderer.setViewCallback(pageRenderer.listener);
+			pageRenderer.book = pageRenderer.renderer.getPageType();
 		} catch (Renderer.RendererException e) {
-			view.failed = true;
-			view.handler.post(new RendererErrorNotifier(this, e));
+			pageRenderer.failed = true;
+			pageRenderer.handler.post(new RendererErrorNotifier(this, e));
 		}
 	}
 }

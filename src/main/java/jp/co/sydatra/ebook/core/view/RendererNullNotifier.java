@@ -18,8 +18,8 @@ class RendererNullNotifier implements Runnable {
 	public void run() {
 		// A null renderer becomes a CONSTRUCTOR_ERROR exception, or is dropped when no listener is
 		// set.
-		if (outer.view.listener != null) {
-			outer.view.listener.onRenderError(new Renderer.RendererException(
+		if (outer.pageRenderer.listener != null) {
+			outer.pageRenderer.listener.onRenderError(new Renderer.RendererException(
 				Renderer.RendererException.ErrorCode.CONSTRUCTOR_ERROR,
 				"RendererFactory returns null"));
 		}

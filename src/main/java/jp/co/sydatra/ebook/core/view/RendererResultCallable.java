@@ -6,25 +6,25 @@ import jp.co.sydatra.ebook.core.book.ViewerSettings;
 
 /**
  * Task which fetches the current viewer settings from the renderer
- * and keeps them in the view.
+ * and keeps them in the page renderer.
  */
 class RendererResultCallable implements Callable<ViewerSettings> {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 
 	RendererResultCallable(PageRenderer pageRenderer) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 	}
 
 	protected ViewerSettings computeResult() {
-		// Null is returned when the view is unavailable and on any exception. Otherwise the
-		// fetched settings are also stored in the view.
-		if (view.isUnavailable()) {
+		// Null is returned when the page renderer is unavailable and on any exception. Otherwise the
+		// fetched settings are also stored in the page renderer.
+		if (pageRenderer.isUnavailable()) {
 			return null;
 		}
 		try {
-			view.book = view.renderer.getPageType();
-			return view.book;
+			pageRenderer.book = pageRenderer.renderer.getPageType();
+			return pageRenderer.book;
 		} catch (Exception e) {
 			return null;
 		}

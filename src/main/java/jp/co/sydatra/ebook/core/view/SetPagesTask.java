@@ -7,20 +7,20 @@ import java.util.List;
  */
 class SetPagesTask implements Runnable {
 
-	final PageRenderer view;
+	final PageRenderer pageRenderer;
 	final List<Long> pages;
 
 	SetPagesTask(PageRenderer pageRenderer, List<Long> pages) {
-		this.view = pageRenderer;
+		this.pageRenderer = pageRenderer;
 		this.pages = pages;
 	}
 
 	@Override
 	public void run() {
-		if (view.isUnavailable()) {
+		if (pageRenderer.isUnavailable()) {
 			return;
 		}
 		// Pages are passed in caller order, and nothing is posted back to the listener.
-		view.renderer.setAnnotations(pages);
+		pageRenderer.renderer.setAnnotations(pages);
 	}
 }

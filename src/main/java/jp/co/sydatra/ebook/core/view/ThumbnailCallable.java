@@ -13,20 +13,20 @@ class ThumbnailCallable implements Callable<Boolean> {
 
 	protected Boolean compute() {
 		// No thumbnail is drawn after a failed load, and nothing is posted then.
-		if (outer.view.failed) {
+		if (outer.pageRenderer.failed) {
 			return false;
 		}
 		try {
-			Bitmap bitmap = outer.view.renderer.createThumbnail(outer.page, outer.page);
+			Bitmap bitmap = outer.pageRenderer.renderer.createThumbnail(outer.page, outer.page);
 			// A null bitmap or any exception is reported to the listener as a failure.
 			if (bitmap != null) {
 				outer.setBitmap(bitmap);
-				outer.view.handler.post(new ThumbnailSuccessNotifier(this));
+				outer.pageRenderer.handler.post(new ThumbnailSuccessNotifier(this));
 				return true;
 			}
 		} catch (Exception e) {
 		}
-		outer.view.handler.post(new ThumbnailFailureNotifier(this));
+		outer.pageRenderer.handler.post(new ThumbnailFailureNotifier(this));
 		return false;
 	}
 
