@@ -133,7 +133,7 @@ public class PageRenderer {
         executor.execute(new PageLookupTask(this, page));
     }
 
-    public void setCurrentPage(int colorMode) {
+    public void setColorMode(int colorMode) {
         if (isUnavailable()) {
             return;
         }

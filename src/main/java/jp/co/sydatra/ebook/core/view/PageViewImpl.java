@@ -1137,7 +1137,7 @@ final class PageViewImpl
     // Acts only on a change, then redraws.
     if (filterType != targetPage) {
       filterType = targetPage;
-      renderer.setCurrentPage(targetPage);      
+      renderer.setColorMode(targetPage);      
       pageCatalog.setStartPage(targetPage);
       container.setPageIndex(targetPage);      
       shadowLayer.setStyle(targetPage);

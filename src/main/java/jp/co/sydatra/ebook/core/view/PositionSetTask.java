@@ -1,23 +1,23 @@
 package jp.co.sydatra.ebook.core.view;
 
 /**
- * Task which passes a position index to the renderer
+ * Task which passes a colour mode to the renderer
  */
 class PositionSetTask implements Runnable {
 
 	final PageRenderer pageRenderer;
-	final int index;
+	final int colorMode;
 
-	PositionSetTask(PageRenderer pageRenderer, int index) {
+	PositionSetTask(PageRenderer pageRenderer, int colorMode) {
 		this.pageRenderer = pageRenderer;
-		this.index = index;
+		this.colorMode = colorMode;
 	}
 
 	@Override
 	public void run() {
-		// The position reaches the renderer only while the page renderer is available.
+		// The colour mode reaches the renderer only while the page renderer is available.
 		if (!pageRenderer.isUnavailable()) {
-			pageRenderer.renderer.setColorMode(index);
+			pageRenderer.renderer.setColorMode(colorMode);
 		}
 	}
 }
