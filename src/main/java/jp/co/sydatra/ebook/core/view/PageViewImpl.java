@@ -1138,7 +1138,7 @@ final class PageViewImpl
     if (filterType != targetPage) {
       filterType = targetPage;
       renderer.setColorMode(targetPage);      
-      pageCatalog.setStartPage(targetPage);
+      pageCatalog.setColorMode(targetPage);
       container.setPageIndex(targetPage);      
       shadowLayer.setStyle(targetPage);
       redrawPages();

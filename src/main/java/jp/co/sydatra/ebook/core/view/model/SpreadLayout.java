@@ -31,7 +31,7 @@ public class SpreadLayout {
 	private final ArrayList<SpreadLayout2> spreads = new ArrayList<SpreadLayout2>();
 	private int bookPageCount = 0;
 	private final RectF bounds = new RectF();
-	private int startPage = 0;
+	private int colorMode = 0;
 	/**
 	 * Bit value 2 turns on the gap between spreads in refresh. The same value is handed to
 	 * SpreadLayer as its flip mode.
@@ -708,7 +708,7 @@ public class SpreadLayout {
 			}
 		});
 		view.setReader(this.view);
-		view.setMode(startPage);
+		view.setMode(colorMode);
 		view.setFlipMode(flags);
 		view.setInteractive(spreadEnabled);
 		view.setSpread(spread);
@@ -732,8 +732,8 @@ public class SpreadLayout {
 		layoutSpreads(spreads);
 	}
 
-	public void setStartPage(int startPage) {
-		this.startPage = startPage;
+	public void setColorMode(int colorMode) {
+		this.colorMode = colorMode;
 	}
 
 	public void setBounds(RectF bounds) {
