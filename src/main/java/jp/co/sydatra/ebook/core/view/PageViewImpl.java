@@ -1133,14 +1133,14 @@ final class PageViewImpl
   }
 
   @Override
-  public void setFilterType(int targetPage) {
+  public void setFilterType(int type) {
     // Acts only on a change, then redraws.
-    if (filterType != targetPage) {
-      filterType = targetPage;
-      renderer.setColorMode(targetPage);      
-      pageCatalog.setColorMode(targetPage);
-      container.setPageIndex(targetPage);      
-      shadowLayer.setStyle(targetPage);
+    if (filterType != type) {
+      filterType = type;
+      renderer.setColorMode(type);      
+      pageCatalog.setColorMode(type);
+      container.setPageIndex(type);      
+      shadowLayer.setStyle(type);
       redrawPages();
     }
   }
