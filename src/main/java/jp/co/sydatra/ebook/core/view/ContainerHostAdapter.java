@@ -109,9 +109,9 @@ class ContainerHostAdapter implements ContainerHost {
      * @see jp.co.sydatra.ebook.core.view.container.PageContainer.ContainerHost#canSwipe(int, float, float)
      */
     @Override
-    public boolean canSwipe(int pageIndex, float x, float y) {
+    public boolean canSwipe(int gesture, float x, float y) {
         // A true from the listener blocks the swipe.
-        boolean result = pageView.listener.onPageViewPinch(pageIndex, x, y);
+        boolean result = pageView.listener.onPageViewPinch(gesture, x, y);
         return !result;
     }
 
@@ -119,9 +119,9 @@ class ContainerHostAdapter implements ContainerHost {
      * @see jp.co.sydatra.ebook.core.view.container.PageContainer.ContainerHost#canMove(int, int, float, float)
      */
     @Override
-    public boolean canMove(int pageIndex, int state, float start, float end) {
+    public boolean canMove(int gesture, int direction, float x, float y) {
         // A true from the listener forbids the move.
-        boolean result = pageView.listener.onPageViewDrag(pageIndex, state, start, end);
+        boolean result = pageView.listener.onPageViewDrag(gesture, direction, x, y);
         return !result;
     }
 
@@ -137,9 +137,9 @@ class ContainerHostAdapter implements ContainerHost {
      * @see jp.co.sydatra.ebook.core.view.container.PageContainer.ContainerHost#checkSwipe(int, float, float)
      */
     @Override
-    public boolean checkSwipe(int pageIndex, float x, float y) {
+    public boolean checkSwipe(int gesture, float x, float y) {
         // A tap the listener handles (true) fails the swipe check.
-        boolean result = pageView.listener.onPageViewTap(pageIndex, x, y);
+        boolean result = pageView.listener.onPageViewTap(gesture, x, y);
         return !result;
     }
 
@@ -147,8 +147,8 @@ class ContainerHostAdapter implements ContainerHost {
      * @see jp.co.sydatra.ebook.core.view.container.PageContainer.ContainerHost#checkMove(int, int, float, float)
      */
     @Override
-    public boolean checkMove(int pageIndex, int state, float start, float end) {
-        boolean result = pageView.listener.onPageViewDrag(pageIndex, state, start, end);
+    public boolean checkMove(int gesture, int direction, float x, float y) {
+        boolean result = pageView.listener.onPageViewDrag(gesture, direction, x, y);
         return !result;
     }
 
