@@ -187,19 +187,19 @@ public class PageRenderer {
         executor.execute(new FinishTask(this));
     }
 
-    public void dispatchLongTap(int x, PointF from) {
+    public void dispatchLongTap(int page, PointF from) {
         if (isUnavailable()) {
             return;
         }
 
-        executor.execute(new PointLookupTask(this, from, x));
+        executor.execute(new PointLookupTask(this, from, page));
     }
 
-    public void dispatchTap(int x, PointF from) {
+    public void dispatchTap(int page, PointF from) {
         if (isUnavailable()) {
             return;
         }
-        executor.execute(new PointRenderTask(this, from, x));
+        executor.execute(new PointRenderTask(this, from, page));
     }
 
     /**
