@@ -80,8 +80,8 @@ public class PageRenderer {
         return new PageThumbnail(this, pageIndex);
     }
 
-    public HBPageThumbnail createThumbnail(int i, int maxWidth, int maxHeight) {
-        return destroyed || failed ? null : new RegionThumbnail(this, maxWidth, maxHeight, i);
+    public HBPageThumbnail createThumbnail(int page, int maxWidth, int maxHeight) {
+        return destroyed || failed ? null : new RegionThumbnail(this, maxWidth, maxHeight, page);
     }
 
     public void loadBookData() {
