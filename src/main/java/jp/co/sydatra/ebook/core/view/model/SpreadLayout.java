@@ -25,7 +25,7 @@ import jp.co.sydatra.ebook.core.view.curl.SpreadLayer;
  * setBounds before refresh, because layout reads both.
  */
 public class SpreadLayout {
-	private PageRenderer view;
+	private PageRenderer pageRenderer;
 	private HBBookForm bookForm;
 	private HBViewportGenerator viewportGenerator;
 	private final ArrayList<SpreadLayout2> spreads = new ArrayList<SpreadLayout2>();
@@ -43,7 +43,7 @@ public class SpreadLayout {
 	private final float[] overflow = new float[] { 0.0f, 0.0f };
 
 	public SpreadLayout(PageRenderer reader) {
-		this.view = reader;
+		this.pageRenderer = reader;
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class SpreadLayout {
 	 * indices need not follow page numbers.
 	 */
 	private ArrayList buildSpreads(ArrayList spreads, int bookPageCount) {
-		ViewerSettings book = view.getBook();
+		ViewerSettings book = pageRenderer.getBook();
 		if (book == null) {
 			return null;
 		}
@@ -322,7 +322,7 @@ public class SpreadLayout {
 		for (int pageNum = 0; pageNum < bookPageCount; ++pageNum) {
 			ArrayList ipage = new ArrayList(2);
 			ArrayList ispread = new ArrayList(2);
-			BookLayout page = view.getPage(pageNum);
+			BookLayout page = pageRenderer.getPage(pageNum);
 			BookLayout page2 = null;
 			if (page == null) {
 				continue;
@@ -332,7 +332,7 @@ public class SpreadLayout {
 				switch (page.getSpreadMode()) {
 				case SPREAD_TO_NEXT:
 					if (!isEpub || isFacing) {
-						page2 = view.getPage(pageNum + 1);
+						page2 = pageRenderer.getPage(pageNum + 1);
 						if (page2 != null
 								&& page2.getSpreadMode() == SpreadMode.SPREAD_FROM_PREV) {
 							hasNextPage = true;
@@ -343,7 +343,7 @@ public class SpreadLayout {
 					// A page with no spread mode pairs with the next page only when facing pages
 					// are shown. It never pairs on page 0 or when the next page is SPREAD_CENTER.
 					if (pageNum > 0 && isFacing) {
-						page2 = view.getPage(pageNum + 1);
+						page2 = pageRenderer.getPage(pageNum + 1);
 						if (page2 != null
 								&& page2.getSpreadMode() != SpreadMode.SPREAD_CENTER) {
 							hasNextPage = true;
@@ -707,7 +707,7 @@ public class SpreadLayout {
 				container.getHost().onEnd();
 			}
 		});
-		view.setReader(this.view);
+		view.setReader(this.pageRenderer);
 		view.setMode(colorMode);
 		view.setFlipMode(flags);
 		view.setInteractive(spreadEnabled);
@@ -726,7 +726,7 @@ public class SpreadLayout {
 		} else {
 			gap = 0.0f;
 		}
-		bookPageCount = view.getPageCount();
+		bookPageCount = pageRenderer.getPageCount();
 		spreads.clear();
 		buildSpreads(spreads, bookPageCount);
 		layoutSpreads(spreads);
@@ -842,7 +842,7 @@ public class SpreadLayout {
 	}
 
 	public ViewerSettings getCurrentBook() {
-		return view.getBook();
+		return pageRenderer.getBook();
 	}
 
 	public boolean isRightBinding() {
