@@ -14,12 +14,15 @@ import org.apache.http.client.HttpClient;
  * writeToParcel and DownloadTaskCreator must keep exactly the same field order and types.
  */
 public class DownloadTask implements Parcelable, Serializable {
+    // The field names are kept although several do not say what they hold: the queue files
+    // store tasks by Java serialization, which matches fields by name.
+    /** Request URL */
     String bookId = null;
-    /** URL */
+    /** Local path the download is written to */
     String url = null;
-    /** スレッド数 */
+    /** Task kind: 1 book, 2 thumbnail, 4 thumbnail update */
     int threadCount = 1;
-    /** ファイル名 */
+    /** The task's UUID */
     String fileName = null;
     /** ファイルの総サイズ */
     long totalBytes = 0;
@@ -27,23 +30,26 @@ public class DownloadTask implements Parcelable, Serializable {
     long downloadedBytes = 0;
     /** ステータス */
     int status = 0;
-    /** エラーコード */
+    /** Book id */
     int errorCode = 0;
-    /** パーセンテージ */
+    /** Attribute id */
     int progress = 0;
     /**
      * Transient and never parcelled, so a copy received by either route always has a null client.
      */
     transient HttpClient httpClient = null;
+    /** Task state; 7 means cancelled */
     int priority = 1;
     /** 中断再開出来るか */
     boolean resumable = false;
-    /** ダウンロードに使用するUA */
+    /** Book title */
     String userAgent = null;
     /** リトライ回数 */
     int maxRetries = 10;
     LicenseParam license = null;
+    /** Message shown to the user */
     String cookie = null;
+    /** Owner's login id */
     String referer = null;
 
     @Override

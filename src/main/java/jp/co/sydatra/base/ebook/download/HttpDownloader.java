@@ -1449,24 +1449,24 @@ public class HttpDownloader extends Service {
 		return true;
 	}
 
-	public final String enqueueDownload(String bookId, String url, int threadCount, int errorCode, int progress, boolean resumable, LicenseParam license, String referer)
+	public final String enqueueDownload(String url, String filePath, int downloadType, int bookId, int attributeId, boolean resumable, LicenseParam license, String loginId)
 	{
 		this.busy = false;
 		DownloadTask localDownloadTask = new DownloadTask();
-		localDownloadTask.bookId = bookId;
-		localDownloadTask.url = url;
-		localDownloadTask.threadCount = threadCount;
-		localDownloadTask.errorCode = errorCode;
-		localDownloadTask.progress = progress;
+		localDownloadTask.bookId = url;
+		localDownloadTask.url = filePath;
+		localDownloadTask.threadCount = downloadType;
+		localDownloadTask.errorCode = bookId;
+		localDownloadTask.progress = attributeId;
 		localDownloadTask.resumable = resumable;
 		localDownloadTask.license = license;
-		if (threadCount == 1)
-			localDownloadTask.userAgent = getBookTitle(errorCode);
+		if (downloadType == 1)
+			localDownloadTask.userAgent = getBookTitle(bookId);
 		// A random UUID identifies the task. The DB status calls and removeTaskFromQueue match on
 		// it.
-		String fileName = UUID.randomUUID().toString();
-		localDownloadTask.fileName = fileName;
-		localDownloadTask.referer = (referer == null) ? "" : referer;
+		String taskId = UUID.randomUUID().toString();
+		localDownloadTask.fileName = taskId;
+		localDownloadTask.referer = (loginId == null) ? "" : loginId;
 		// The task is persisted before it is queued, so it survives the process ending. On failure
 		// it is left in the file until removeTask.
 		persistTask(localDownloadTask);
@@ -1478,13 +1478,13 @@ public class HttpDownloader extends Service {
 		{
 			try
 			{
-				if (threadCount == 1)
+				if (downloadType == 1)
 				{
-					if (progress > 0)
+					if (attributeId > 0)
 					{
-						setTaskId(progress, fileName);
-						setDownloadStatusByTaskId(fileName, DownloadStatus.DL_STATUS_WAIT.statusCode);
-						setFilePath(progress, url);
+						setTaskId(attributeId, taskId);
+						setDownloadStatusByTaskId(taskId, DownloadStatus.DL_STATUS_WAIT.statusCode);
+						setFilePath(attributeId, filePath);
 						localDownloadTask.priority = 1;
 					}
 					// The main loop may have died, so it is restarted before the task is queued.
@@ -1495,24 +1495,24 @@ public class HttpDownloader extends Service {
 					}
 					this.mainQueue.put(localDownloadTask);
 					logDebug("Push DownloadTask to queue", new Object[0]);
-					return fileName;
+					return taskId;
 				}
-				if ((threadCount == 2) || (threadCount == 4))
+				if ((downloadType == 2) || (downloadType == 4))
 				{
 					if (!queued)
 						this.subQueue.put(localDownloadTask);
 					queued = true;
 					// A thumbnail is marked waiting only when it has a positive id. Tasks without
 					// one are still queued.
-					if (errorCode > 0)
-						setThumbnailStatus(errorCode, ThumbnailStatus.THUMBNAIL_STATUS_DLWAIT.code);
+					if (bookId > 0)
+						setThumbnailStatus(bookId, ThumbnailStatus.THUMBNAIL_STATUS_DLWAIT.code);
 				}
 				else
 				{
 					this.subQueue.put(localDownloadTask);
 					logDebug("Push DownloadTask to subqueue for other", new Object[0]);
 				}
-				return fileName;
+				return taskId;
 			}
 			catch (SQLiteException localSQLiteException)
 			{
@@ -1520,7 +1520,7 @@ public class HttpDownloader extends Service {
 			}
 			catch (Exception localException)
 			{
-				return fileName;
+				return taskId;
 			}
 			try
 			{
@@ -1530,7 +1530,7 @@ public class HttpDownloader extends Service {
 			{
 			}
 		}
-		return fileName;
+		return taskId;
 	}
 
 	final synchronized LinkedBlockingQueue loadUncompletedQueue(int paramInt)
