@@ -7,8 +7,8 @@ public final class LoginState
   public static String sessionToken;
   public static String password;
   public static String loginId;
-  public static String serverUrl;
-  public static String deviceId;
+  public static String lastPassword;
+  public static String lastLoginId;
 
   public static void clearLogin()
   {

@@ -250,8 +250,8 @@ public final class AppHost {
 		LoginState.sessionToken = null;
 		LoginState.password = null;
 		LoginState.loginId = null;
-		LoginState.serverUrl = null;
-		LoginState.deviceId = null;
+		LoginState.lastPassword = null;
+		LoginState.lastLoginId = null;
 		StoreServer.reset();
 		HyBookApplication.setLoginRequired(false);
 	}

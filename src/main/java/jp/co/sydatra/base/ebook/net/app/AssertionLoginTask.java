@@ -32,8 +32,8 @@ final class AssertionLoginTask extends SequentialExecutorTask {
             // The session token is cleared, and the password comes from the server response.
             LoginState.sessionToken = "";
             LoginState.password = result.getPassword();
-            LoginState.deviceId = "";
-            LoginState.serverUrl = "";
+            LoginState.lastLoginId = "";
+            LoginState.lastPassword = "";
             String memberId = result.getMemberId();
             LoginState.loginId = memberId;
             // The member id fills both the first and second credential fields, since this login

@@ -32,7 +32,7 @@ final class AutoLoginTask extends SequentialExecutorTask {
     @Override
     public final void onPostExecute(Object obj) {
         NetResult result = (NetResult) obj;
-        // Unlike LoginTask2, deviceId and serverUrl keep their previous values.
+        // Unlike LoginTask2, lastLoginId and lastPassword keep their previous values.
         if (result.isbResult()) {
             LoginState.sessionToken = this.email;
             LoginState.password = this.password;

@@ -42,7 +42,7 @@ final class DummyAccountTask
     {
       String currentLoginId = LoginState.loginId;
       String currentSessionToken = LoginState.sessionToken;
-      String currentBaseUrl = LoginState.serverUrl;
+      String currentLastPassword = LoginState.lastPassword;
       // When loginId is empty, the session token stands in for the current login id.
       if ((currentLoginId == null) || (currentLoginId.length() <= 0)) {
         if ((currentSessionToken != null) && (currentSessionToken.length() > 0)) {
@@ -51,9 +51,9 @@ final class DummyAccountTask
           currentLoginId = "";
         }
       }
-      // With a current login and serverUrl: the same member leads to an account check, a different
+      // With a current login and lastPassword: the same member leads to an account check, a different
       // member to a logout and re-login. Without them, it logs in directly.
-      if ((currentLoginId.length() > 0) && (currentBaseUrl != null) && (currentBaseUrl.length() > 0))
+      if ((currentLoginId.length() > 0) && (currentLastPassword != null) && (currentLastPassword.length() > 0))
       {
         if (currentLoginId.equals(result.getMemberId()))
         {

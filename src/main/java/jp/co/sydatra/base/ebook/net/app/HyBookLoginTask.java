@@ -31,16 +31,16 @@ final class HyBookLoginTask extends SequentialExecutorTask {
         if (result.getStatus() == 0) {
             LoginState.sessionToken = "";
             LoginState.password = result.getPassword();
-            // deviceId takes the member id, and serverUrl takes the response's password field.
-            LoginState.deviceId = result.getMemberId();
-            LoginState.serverUrl = result.getPassword();
+            // lastLoginId takes the member id, and lastPassword takes the response's password field.
+            LoginState.lastLoginId = result.getMemberId();
+            LoginState.lastPassword = result.getPassword();
             String memberId = result.getMemberId();
             LoginState.loginId = memberId;
             PrefsStore.saveLoginCredentials(memberId, memberId, result.getPassword());
             this.service.sendLoginBroadcast(result.getStatus(), result.getMessage());
         } else if (result.getStatus() == 26) {
-            LoginState.deviceId = result.getMemberId();
-            LoginState.serverUrl = result.getPassword();
+            LoginState.lastLoginId = result.getMemberId();
+            LoginState.lastPassword = result.getPassword();
         }
         result.getStatus();
         result.getStatus();

@@ -168,8 +168,8 @@ public class LoginService
   }
   
   /**
-   * Both credentials fall back in order: loginId, then deviceId, then ""; password, then
-   * serverUrl, then "". An empty string counts as missing.
+   * Both credentials fall back in order: loginId, then lastLoginId, then ""; password, then
+   * lastPassword, then "". An empty string counts as missing.
    */
   public ArrayList getRegisteredMachines(final LoginResultListener listener)
   {
@@ -177,13 +177,13 @@ public class LoginService
     if ((LoginState.loginId != null) && (LoginState.loginId.length() > 0)) {
       loginId = LoginState.loginId;
     } else {
-      loginId = LoginState.deviceId != null ? LoginState.deviceId : "";
+      loginId = LoginState.lastLoginId != null ? LoginState.lastLoginId : "";
     }
     String password;
     if ((LoginState.password != null) && (LoginState.password.length() > 0)) {
       password = LoginState.password;
     } else {
-      password = LoginState.serverUrl != null ? LoginState.serverUrl : "";
+      password = LoginState.lastPassword != null ? LoginState.lastPassword : "";
     }
     if (listener == null)
     {
@@ -203,7 +203,7 @@ public class LoginService
   }
   
   /**
-   * The raw arguments go into LoginState.deviceId and serverUrl before the call. The fallbacks in
+   * The raw arguments go into LoginState.lastLoginId and lastPassword before the call. The fallbacks in
    * getRegisteredMachines and unregistMachine are therefore set even when the login fails.
    */
   public boolean login(String loginId, String password, boolean saveLogin, final LoginResultListener listener)
@@ -211,8 +211,8 @@ public class LoginService
     String requestLoginId = loginId != null ? loginId : "";
     String requestPassword = password != null ? password : "";
 
-    LoginState.deviceId = loginId;
-    LoginState.serverUrl = password;
+    LoginState.lastLoginId = loginId;
+    LoginState.lastPassword = password;
     if (listener == null)
     {
       NetResult result = login(requestLoginId, requestPassword, saveLogin);
@@ -389,13 +389,13 @@ public class LoginService
     if ((LoginState.loginId != null) && (LoginState.loginId.length() > 0)) {
       loginId = LoginState.loginId;
     } else {
-      loginId = LoginState.deviceId != null ? LoginState.deviceId : "";
+      loginId = LoginState.lastLoginId != null ? LoginState.lastLoginId : "";
     }
     String password;
     if ((LoginState.password != null) && (LoginState.password.length() > 0)) {
       password = LoginState.password;
     } else {
-      password = LoginState.serverUrl != null ? LoginState.serverUrl : "";
+      password = LoginState.lastPassword != null ? LoginState.lastPassword : "";
     }
     if (listener == null)
     {

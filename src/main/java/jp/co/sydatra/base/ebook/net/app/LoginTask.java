@@ -30,8 +30,8 @@ final class LoginTask
   {
     LoginService service = new LoginService();
     boolean result = service.login(userId, password, true, null);
-    LoginState.deviceId = userId;
-    LoginState.serverUrl = password;
+    LoginState.lastLoginId = userId;
+    LoginState.lastPassword = password;
     
     SyncRequest request = new SyncRequest(owner);
     if (result)

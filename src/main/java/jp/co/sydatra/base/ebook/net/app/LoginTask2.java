@@ -37,8 +37,8 @@ final class LoginTask2 extends SequentialExecutorTask {
         if (result.isbResult()) {
             LoginState.sessionToken = this.email;
             LoginState.password = this.password;
-            LoginState.deviceId = "";
-            LoginState.serverUrl = "";
+            LoginState.lastLoginId = "";
+            LoginState.lastPassword = "";
             // The member id is read from the service after the login call and kept as loginId.
             String memberId = LoginState.loginId = this.service.getMemberId();
             PrefsStore.saveLoginCredentials(this.email, memberId, this.password);
