@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public final class LoginState
 {
-  public static String sessionToken;
+  public static String sessionLoginId;
   public static String password;
   public static String loginId;
   public static String lastPassword;
@@ -12,7 +12,7 @@ public final class LoginState
 
   public static void clearLogin()
   {
-    sessionToken = "";
+    sessionLoginId = "";
     password = "";
     loginId = "";
   }

@@ -247,7 +247,7 @@ public final class AppHost {
 	 * no login in memory, no RootActivity running, and the store stand-in with its catalogue as loaded and no session.
 	 */
 	public static void coldStart() {
-		LoginState.sessionToken = null;
+		LoginState.sessionLoginId = null;
 		LoginState.password = null;
 		LoginState.loginId = null;
 		LoginState.lastPassword = null;

@@ -29,8 +29,8 @@ final class AssertionLoginTask extends SequentialExecutorTask {
         NetAccount result = (NetAccount) obj;
         // Here success is a status of 0, not a boolean result.
         if (result.getStatus() == 0) {
-            // The session token is cleared, and the password comes from the server response.
-            LoginState.sessionToken = "";
+            // The session login id is cleared, and the password comes from the server response.
+            LoginState.sessionLoginId = "";
             LoginState.password = result.getPassword();
             LoginState.lastLoginId = "";
             LoginState.lastPassword = "";

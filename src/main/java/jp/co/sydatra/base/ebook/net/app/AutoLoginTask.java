@@ -34,7 +34,7 @@ final class AutoLoginTask extends SequentialExecutorTask {
         NetResult result = (NetResult) obj;
         // Unlike LoginTask2, lastLoginId and lastPassword keep their previous values.
         if (result.isbResult()) {
-            LoginState.sessionToken = this.email;
+            LoginState.sessionLoginId = this.email;
             LoginState.password = this.password;
             String memberId = LoginState.loginId = this.service.getMemberId();
             PrefsStore.saveLoginCredentials(this.email, memberId, this.password);

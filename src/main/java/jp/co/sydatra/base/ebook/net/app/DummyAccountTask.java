@@ -41,12 +41,12 @@ final class DummyAccountTask
     if (result.getStatus() == 0)
     {
       String currentLoginId = LoginState.loginId;
-      String currentSessionToken = LoginState.sessionToken;
+      String currentSessionLoginId = LoginState.sessionLoginId;
       String currentLastPassword = LoginState.lastPassword;
-      // When loginId is empty, the session token stands in for the current login id.
+      // When loginId is empty, the session login id stands in for the current login id.
       if ((currentLoginId == null) || (currentLoginId.length() <= 0)) {
-        if ((currentSessionToken != null) && (currentSessionToken.length() > 0)) {
-          currentLoginId = currentSessionToken;
+        if ((currentSessionLoginId != null) && (currentSessionLoginId.length() > 0)) {
+          currentLoginId = currentSessionLoginId;
         } else {
           currentLoginId = "";
         }

@@ -29,7 +29,7 @@ final class HyBookLoginTask extends SequentialExecutorTask {
         NetAccount result = (NetAccount) obj;
         // Status 0 is success: state is stored, credentials are saved and the login is broadcast.
         if (result.getStatus() == 0) {
-            LoginState.sessionToken = "";
+            LoginState.sessionLoginId = "";
             LoginState.password = result.getPassword();
             // lastLoginId takes the member id, and lastPassword takes the response's password field.
             LoginState.lastLoginId = result.getMemberId();

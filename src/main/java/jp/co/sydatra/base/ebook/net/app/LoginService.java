@@ -81,11 +81,11 @@ public class LoginService
       NetResult result = autoLogin(loginId, password, loginType);
       statusCode = result.getStatus();
       message = result.getMessage();
-      // On success, sessionToken takes the stored login id and loginId takes the member id from
+      // On success, sessionLoginId takes the stored login id and loginId takes the member id from
       // the native layer. Both, with the password, are saved back before the broadcast.
       if (result.isbResult())
       {
-        LoginState.sessionToken = loginId;
+        LoginState.sessionLoginId = loginId;
         LoginState.password = password;
         LoginState.loginId = getMemberId();
         PrefsStore.saveLoginCredentials(loginId, LoginState.loginId, password);
@@ -220,7 +220,7 @@ public class LoginService
       message = result.getMessage();
       if (result.isbResult())
       {
-        LoginState.sessionToken = loginId;
+        LoginState.sessionLoginId = loginId;
         LoginState.password = password;
         LoginState.loginId = getMemberId();
         PrefsStore.saveLoginCredentials(loginId, LoginState.loginId, password);
@@ -247,7 +247,7 @@ public class LoginService
   }
   
   /**
-   * Success here means status 0. The session token and login id both become the account's member
+   * Success here means status 0. The session login id and login id both become the account's member
    * id, and the account's password replaces the one passed in. No app-control broadcast is sent.
    */
   public boolean loginHyBook(String loginId, String password, final LoginResultListener listener)
@@ -265,7 +265,7 @@ public class LoginService
       message = account.getMessage();
       if (account.getStatus() == 0)
       {
-        LoginState.sessionToken = account.getMemberId();
+        LoginState.sessionLoginId = account.getMemberId();
         LoginState.password = account.getPassword();
         LoginState.loginId = account.getMemberId();
         PrefsStore.saveLoginCredentials(LoginState.loginId, LoginState.loginId, account.getPassword());
@@ -299,7 +299,7 @@ public class LoginService
       message = account.getMessage();
       if (account.getStatus() == 0)
       {
-        LoginState.sessionToken = account.getMemberId();
+        LoginState.sessionLoginId = account.getMemberId();
         LoginState.password = account.getPassword();
         LoginState.loginId = account.getMemberId();
         PrefsStore.saveLoginCredentials(LoginState.loginId, LoginState.loginId, account.getPassword());

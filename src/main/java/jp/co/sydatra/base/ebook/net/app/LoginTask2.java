@@ -35,7 +35,7 @@ final class LoginTask2 extends SequentialExecutorTask {
         NetResult result = (NetResult) obj;
         // Login state, saved credentials and the login broadcast are written only on success.
         if (result.isbResult()) {
-            LoginState.sessionToken = this.email;
+            LoginState.sessionLoginId = this.email;
             LoginState.password = this.password;
             LoginState.lastLoginId = "";
             LoginState.lastPassword = "";
