@@ -13,12 +13,12 @@ final class LoginTask
   final String password;
   final String bookId;
   
-  LoginTask(LoginTaskLauncher owner, String loginId, String sessionToken, String assertionId)
+  LoginTask(LoginTaskLauncher owner, String loginId, String password, String bookId)
   {
     this.owner = owner;
     this.userId = loginId;
-    this.password = sessionToken;
-    this.bookId = assertionId;
+    this.password = password;
+    this.bookId = bookId;
   }
   
   protected final void onPreExecute() {}
@@ -50,7 +50,7 @@ final class LoginTask
   {
     boolean successful = true;
     boolean forceCheck = false;
-    // After a successful login with a non-empty assertion id, the chain continues with an account
+    // After a successful login with a non-empty book id, the chain continues with an account
     // check and reports forceCheck. Otherwise, including on failure, sync 15 is requested.
     if ((bookId != null) && (bookId.length() > 0) && (sr.code == 0))
     {

@@ -18,12 +18,12 @@ final class LogoutTask
   final String password;
   final String bookId;
   
-  LogoutTask(LoginTaskLauncher owner, String loginId, String sessionToken, String assertionId)
+  LogoutTask(LoginTaskLauncher owner, String loginId, String password, String bookId)
   {
     this.owner = owner;
     this.userId = loginId;
-    this.password = sessionToken;
-    this.bookId = assertionId;
+    this.password = password;
+    this.bookId = bookId;
   }
   
   protected final void onPreExecute() {}
