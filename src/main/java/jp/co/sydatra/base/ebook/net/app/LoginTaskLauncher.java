@@ -7,15 +7,15 @@ public final class LoginTaskLauncher
 {
   public ServiceCallback listener = null;
   
-  public final void startLoginWithIds(String loginId, String sessionToken)
+  public final void startLoginWithIds(String loginId, String bookId)
   {
-    DummyAccountTask task = new DummyAccountTask(this, loginId, sessionToken);
+    DummyAccountTask task = new DummyAccountTask(this, loginId, bookId);
     task.execute(new String[] { loginId });
   }
   
-  public final void startAccountCheck(String loginId)
+  public final void startAccountCheck(String bookId)
   {
-    RegistBookFromCloudTask task = new RegistBookFromCloudTask(this, loginId);
-    task.execute(new String[] { loginId });
+    RegistBookFromCloudTask task = new RegistBookFromCloudTask(this, bookId);
+    task.execute(new String[] { bookId });
   }
 }
