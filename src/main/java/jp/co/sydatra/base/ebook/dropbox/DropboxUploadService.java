@@ -29,10 +29,10 @@ public class DropboxUploadService extends Service {
 
 	LinkedBlockingQueue pendingTasks = new LinkedBlockingQueue();
 	/**
-	 * Capped at 30 entries. When it is full, the worker drops the oldest entry first, so put does
-	 * not block.
+	 * The last 30 tasks the worker took, finished or not. When it is full, the worker drops the
+	 * oldest entry first, so put does not block.
 	 */
-	LinkedBlockingQueue finishedTasks = new LinkedBlockingQueue(30);
+	LinkedBlockingQueue recentTasks = new LinkedBlockingQueue(30);
 	Thread workerThread = null;
 	boolean stopping = false;
 	boolean waiting = false;

@@ -38,7 +38,7 @@ final class UploadWorker implements Runnable {
 							// network stayed down: store unfinished tasks in the cache and stop
 							try {
 								LinkedBlockingQueue tmp = new LinkedBlockingQueue();
-								Object[] array = (Object[]) this.service.finishedTasks.toArray();
+								Object[] array = (Object[]) this.service.recentTasks.toArray();
 								if (array != null) {
 									for (int i = 0; i < array.length; i++) {
 										UploadTask task = (UploadTask) array[i];
@@ -63,7 +63,7 @@ final class UploadWorker implements Runnable {
 								// Reached only if the write succeeded, so a failed write leaves
 								// the tasks queued and in the history.
 								this.service.pendingTasks.removeAll(tmp);
-								this.service.finishedTasks.removeAll(tmp);
+								this.service.recentTasks.removeAll(tmp);
 							} catch (Exception ignore) {
 							}
 							// With waiting set, the next worker waits for the network and reloads
@@ -84,10 +84,10 @@ final class UploadWorker implements Runnable {
 					// Blocks until a task arrives.
 					UploadTask task = (UploadTask) this.service.pendingTasks.take();
 					// Keeps the history at 30 by dropping the oldest entry.
-					if (this.service.finishedTasks.remainingCapacity() == 0) {
-						this.service.finishedTasks.take();
+					if (this.service.recentTasks.remainingCapacity() == 0) {
+						this.service.recentTasks.take();
 					}
-					this.service.finishedTasks.put(task);
+					this.service.recentTasks.put(task);
 
 					if (task != null && task.localPath != null) {
 						try {
