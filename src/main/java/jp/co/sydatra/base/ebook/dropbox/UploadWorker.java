@@ -38,7 +38,7 @@ final class UploadWorker implements Runnable {
 							// network stayed down: store unfinished tasks in the cache and stop
 							try {
 								LinkedBlockingQueue tmp = new LinkedBlockingQueue();
-								Object[] array = (Object[]) this.service.recentTasks.toArray();
+								Object[] array = this.service.recentTasks.toArray();
 								if (array != null) {
 									for (int i = 0; i < array.length; i++) {
 										UploadTask task = (UploadTask) array[i];
