@@ -22,7 +22,7 @@ public final class CipherStreams
       byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(key.getBytes());
       SecretKeySpec keySpec = new SecretKeySpec(keyBytes, 0, 32, "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-      cipher.init(2, keySpec, ivSpec);
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
       CipherInputStream cipherStream = new CipherInputStream(inStream, cipher);
       return cipherStream;
     }

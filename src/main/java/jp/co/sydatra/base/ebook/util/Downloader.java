@@ -166,7 +166,7 @@ public final class Downloader
 
       byte[] ivBytes = { -3, 82, 47, -43, 1, 21, -87, -81, -125, 122, 10, -117, 115, -85, 28, 106 };
 
-      cipher.init(2, ks, new IvParameterSpec(ivBytes));
+      cipher.init(Cipher.DECRYPT_MODE, ks, new IvParameterSpec(ivBytes));
 
       File outputFile = new File(outputDir, fileName);
       if (outputFile.exists()) {

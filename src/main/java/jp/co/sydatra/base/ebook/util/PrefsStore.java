@@ -162,7 +162,7 @@ public final class PrefsStore
       File tempFile = new File(StoragePaths.getAppFilesDir(), fileName + ".temp");
       XmlSerializer xmlSerializer = Xml.newSerializer();
       if (encrypted) {
-        outStream = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)), createCipher(1));
+        outStream = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)), createCipher(Cipher.ENCRYPT_MODE));
       }
       else {
         outStream = new BufferedOutputStream(new FileOutputStream(tempFile));
@@ -175,7 +175,7 @@ public final class PrefsStore
       if (file.exists()) {
         XmlPullParser parser = Xml.newPullParser();
         if (encrypted)
-          inStream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), createCipher(2));
+          inStream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), createCipher(Cipher.DECRYPT_MODE));
         else
           inStream = new BufferedInputStream(new FileInputStream(file));
         parser.setInput(inStream, "UTF-8");
@@ -340,7 +340,7 @@ public final class PrefsStore
       {
         XmlPullParser parser = Xml.newPullParser();
         if (encrypted)
-          stream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), createCipher(2));
+          stream = new CipherInputStream(new BufferedInputStream(new FileInputStream(file)), createCipher(Cipher.DECRYPT_MODE));
         else
           stream = new BufferedInputStream(new FileInputStream(file));
         parser.setInput(stream, "UTF-8");
@@ -599,11 +599,11 @@ public final class PrefsStore
     try
     {
       if ((storedMail != null) && (storedMail.length() > 0))
-        loginId = new String(createCipher(2).doFinal(HexUtil.fromHex(storedMail)));
+        loginId = new String(createCipher(Cipher.DECRYPT_MODE).doFinal(HexUtil.fromHex(storedMail)));
       if ((storedMemberId != null) && (storedMemberId.length() > 0))
-        memberId = new String(createCipher(2).doFinal(HexUtil.fromHex(storedMemberId)));
+        memberId = new String(createCipher(Cipher.DECRYPT_MODE).doFinal(HexUtil.fromHex(storedMemberId)));
       if ((storedPassword != null) && (storedPassword.length() > 0))
-        password = new String(createCipher(2).doFinal(HexUtil.fromHex(storedPassword)));
+        password = new String(createCipher(Cipher.DECRYPT_MODE).doFinal(HexUtil.fromHex(storedPassword)));
     }
     catch (Exception e)
     {
@@ -707,9 +707,9 @@ public final class PrefsStore
     String encryptedPassword = null;
     try
     {
-      encryptedLoginId = HexUtil.toHex(createCipher(1).doFinal(loginId.getBytes()));
-      encryptedMemberId = HexUtil.toHex(createCipher(1).doFinal(memberId.getBytes()));
-      encryptedPassword = HexUtil.toHex(createCipher(1).doFinal(password.getBytes()));
+      encryptedLoginId = HexUtil.toHex(createCipher(Cipher.ENCRYPT_MODE).doFinal(loginId.getBytes()));
+      encryptedMemberId = HexUtil.toHex(createCipher(Cipher.ENCRYPT_MODE).doFinal(memberId.getBytes()));
+      encryptedPassword = HexUtil.toHex(createCipher(Cipher.ENCRYPT_MODE).doFinal(password.getBytes()));
     }
     catch (Exception e)
     {
