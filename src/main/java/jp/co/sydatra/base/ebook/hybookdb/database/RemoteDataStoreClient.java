@@ -210,7 +210,7 @@ public final class RemoteDataStoreClient
     return i;
   }
 
-  public final boolean deleteBook(int paramInt)
+  public final boolean deleteAnnotation(int paramInt)
   {
     boolean bool = false;
     if (this.remoteService != null)
@@ -226,7 +226,7 @@ public final class RemoteDataStoreClient
     return bool;
   }
 
-  public final boolean deleteReading(int paramInt)
+  public final boolean deleteBookmark(int paramInt)
   {
     boolean bool = false;
     if (this.remoteService != null)

@@ -31,7 +31,7 @@ final class AnnotationDeleteConfirmCallback implements DialogCallback {
             AnnotationData removed = (AnnotationData) pageMarks.annotations.remove(annotationIndex);
             // Only persisted lists are deleted from storage
             if (!pageMarks.detached) {
-                pageMarks.database.deleteBook(removed.annotationId);
+                pageMarks.database.deleteAnnotation(removed.annotationId);
             }
         }
         owner.owner.owner.loadAnnotations();

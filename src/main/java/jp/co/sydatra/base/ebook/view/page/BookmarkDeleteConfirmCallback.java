@@ -30,7 +30,7 @@ final class BookmarkDeleteConfirmCallback implements DialogCallback {
             AnnotationSummary removed = (AnnotationSummary) pageMarks.bookmarks.remove(bookmarkIndex);
             // Only persisted lists are deleted from storage
             if (!pageMarks.detached) {
-                pageMarks.database.deleteReading(removed.annotationId);
+                pageMarks.database.deleteBookmark(removed.annotationId);
             }
         }
         owner.owner.owner.loadBookmarks();

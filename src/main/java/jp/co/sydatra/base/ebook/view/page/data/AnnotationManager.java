@@ -136,7 +136,7 @@ public final class AnnotationManager {
 		}
 		
 		if (bookmarks.remove(bm)) {
-			if (detached || database.deleteReading(bm.annotationId)) {
+			if (detached || database.deleteBookmark(bm.annotationId)) {
 				ret = true;
 			}
 		}
@@ -153,7 +153,7 @@ public final class AnnotationManager {
 		
 		// When detached, the entry is still removed from the list but the result is false.
 		if (annotations.remove(ad)) {
-			if (!detached && database.deleteBook(ad.annotationId)) {
+			if (!detached && database.deleteAnnotation(ad.annotationId)) {
 				ret = true;
 			}
 		}
