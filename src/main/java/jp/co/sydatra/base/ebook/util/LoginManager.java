@@ -22,7 +22,7 @@ public final class LoginManager {
 	Context context;
 
 	private String userId = null;
-	String password = null;
+	String bookId = null;
 
 	public LoginManager(final Context context, final LoginListener listener) {
 		this.context = context;
@@ -37,31 +37,31 @@ public final class LoginManager {
 			this);
 
 	/**
-	 * With no password, the stored user ID is sent with an empty password. With a password but an
-	 * empty ID, only an account check is made with the password.
+	 * With no book id, the stored user ID is sent with an empty book id. With a book id but an
+	 * empty ID, only an account check is made with the book id.
 	 */
 	final void startLogin() {
 		final LoginTaskLauncher launcher = new LoginTaskLauncher();
 		launcher.listener = this.loginCallback;
-		if (this.password == null) {
+		if (this.bookId == null) {
 			launcher.startLoginWithIds(this.userId, "");
 		} else {
 			final String id = this.userId;
-			final String pwd = this.password;
+			final String bookId = this.bookId;
 			if (id != null && id.length() > 0) {
-				launcher.startLoginWithIds(id, pwd);
+				launcher.startLoginWithIds(id, bookId);
 			} else {
-				launcher.startAccountCheck(pwd);
+				launcher.startAccountCheck(bookId);
 			}
 		}
 	}
 
-	public final void login(final String userId, final String password) {
+	public final void login(final String userId, final String bookId) {
 		// Sync state is reset before every attempt.
 		EbookApplication.getSyncManager().reset();
 		// Null becomes "" so that startLogin takes the account-check branch.
 		this.userId = userId == null ? "" : userId;
-		this.password = password;
+		this.bookId = bookId;
 		this.startLogin();
 	}
 }
