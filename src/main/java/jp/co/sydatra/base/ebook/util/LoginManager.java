@@ -22,7 +22,7 @@ public final class LoginManager {
 	Context context;
 
 	private String userId = null;
-	String bookId = null;
+	String productId = null;
 
 	public LoginManager(final Context context, final LoginListener listener) {
 		this.context = context;
@@ -37,31 +37,31 @@ public final class LoginManager {
 			this);
 
 	/**
-	 * With no book id, the stored user ID is sent with an empty book id. With a book id but an
-	 * empty ID, only an account check is made with the book id.
+	 * With no product id, the stored user ID is sent with an empty product id. With a product id
+	 * but an empty ID, only an account check is made with the product id.
 	 */
 	final void startLogin() {
 		final LoginTaskLauncher launcher = new LoginTaskLauncher();
 		launcher.listener = this.loginCallback;
-		if (this.bookId == null) {
+		if (this.productId == null) {
 			launcher.startLoginWithIds(this.userId, "");
 		} else {
 			final String id = this.userId;
-			final String bookId = this.bookId;
+			final String productId = this.productId;
 			if (id != null && id.length() > 0) {
-				launcher.startLoginWithIds(id, bookId);
+				launcher.startLoginWithIds(id, productId);
 			} else {
-				launcher.startAccountCheck(bookId);
+				launcher.startAccountCheck(productId);
 			}
 		}
 	}
 
-	public final void login(final String userId, final String bookId) {
+	public final void login(final String userId, final String productId) {
 		// Sync state is reset before every attempt.
 		EbookApplication.getSyncManager().reset();
 		// Null becomes "" so that startLogin takes the account-check branch.
 		this.userId = userId == null ? "" : userId;
-		this.bookId = bookId;
+		this.productId = productId;
 		this.startLogin();
 	}
 }

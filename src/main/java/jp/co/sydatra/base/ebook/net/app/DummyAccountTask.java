@@ -14,13 +14,13 @@ final class DummyAccountTask
 {
   final LoginTaskLauncher owner;
   final String userId;
-  final String bookId;
+  final String productId;
   
-  DummyAccountTask(LoginTaskLauncher owner, String loginId, String bookId)
+  DummyAccountTask(LoginTaskLauncher owner, String loginId, String productId)
   {
     this.owner = owner;
     this.userId = loginId;
-    this.bookId = bookId;
+    this.productId = productId;
   }
   
   protected final void onPreExecute()
@@ -57,26 +57,26 @@ final class DummyAccountTask
       {
         if (currentLoginId.equals(result.getMemberId()))
         {
-          // With no book id, it reports success without a forced check and returns early, skipping
-          // the final onResult.
-          if ((bookId == null) || (bookId.length() <= 0))
+          // With no product id, it reports success without a forced check and returns early,
+          // skipping the final onResult.
+          if ((productId == null) || (productId.length() <= 0))
           {
             if (owner.listener != null) {
               owner.listener.onDetailedResult(true, false, 0, "");
             }
             return;
           }
-          owner.startAccountCheck(bookId);
+          owner.startAccountCheck(productId);
         }
         else
         {
-          LogoutTask task = new LogoutTask(owner, result.getMemberId(), result.getPassword(), bookId);
+          LogoutTask task = new LogoutTask(owner, result.getMemberId(), result.getPassword(), productId);
           task.execute(new String[] { result.getMemberId(), result.getPassword() });
         }
       }
       else
       {
-        LoginTask task = new LoginTask(owner, result.getMemberId(), result.getPassword(), bookId);
+        LoginTask task = new LoginTask(owner, result.getMemberId(), result.getPassword(), productId);
         task.execute(new String[] { result.getMemberId(), result.getPassword() });
       }
     }
@@ -84,7 +84,7 @@ final class DummyAccountTask
     {
       // A failed lookup also goes through LogoutTask, carrying whatever id and password the failed
       // account holds.
-      LogoutTask task = new LogoutTask(owner, result.getMemberId(), result.getPassword(), bookId);
+      LogoutTask task = new LogoutTask(owner, result.getMemberId(), result.getPassword(), productId);
       task.execute(new String[] { result.getMemberId(), result.getPassword() });
     }
     if (owner.listener != null) {

@@ -11,14 +11,14 @@ final class LoginTask
   final LoginTaskLauncher owner;
   final String userId;
   final String password;
-  final String bookId;
+  final String productId;
   
-  LoginTask(LoginTaskLauncher owner, String loginId, String password, String bookId)
+  LoginTask(LoginTaskLauncher owner, String loginId, String password, String productId)
   {
     this.owner = owner;
     this.userId = loginId;
     this.password = password;
-    this.bookId = bookId;
+    this.productId = productId;
   }
   
   protected final void onPreExecute() {}
@@ -50,11 +50,11 @@ final class LoginTask
   {
     boolean successful = true;
     boolean forceCheck = false;
-    // After a successful login with a non-empty book id, the chain continues with an account
+    // After a successful login with a non-empty product id, the chain continues with an account
     // check and reports forceCheck. Otherwise, including on failure, sync 15 is requested.
-    if ((bookId != null) && (bookId.length() > 0) && (sr.code == 0))
+    if ((productId != null) && (productId.length() > 0) && (sr.code == 0))
     {
-      owner.startAccountCheck(bookId);
+      owner.startAccountCheck(productId);
       forceCheck = true;
     }
     else

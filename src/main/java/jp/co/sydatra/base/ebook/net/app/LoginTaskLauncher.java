@@ -7,15 +7,15 @@ public final class LoginTaskLauncher
 {
   public ServiceCallback listener = null;
   
-  public final void startLoginWithIds(String loginId, String bookId)
+  public final void startLoginWithIds(String loginId, String productId)
   {
-    DummyAccountTask task = new DummyAccountTask(this, loginId, bookId);
+    DummyAccountTask task = new DummyAccountTask(this, loginId, productId);
     task.execute(new String[] { loginId });
   }
   
-  public final void startAccountCheck(String bookId)
+  public final void startAccountCheck(String productId)
   {
-    RegistBookFromCloudTask task = new RegistBookFromCloudTask(this, bookId);
-    task.execute(new String[] { bookId });
+    RegistBookFromCloudTask task = new RegistBookFromCloudTask(this, productId);
+    task.execute(new String[] { productId });
   }
 }

@@ -16,14 +16,14 @@ final class LogoutTask
   final LoginTaskLauncher owner;
   final String userId;
   final String password;
-  final String bookId;
+  final String productId;
   
-  LogoutTask(LoginTaskLauncher owner, String loginId, String password, String bookId)
+  LogoutTask(LoginTaskLauncher owner, String loginId, String password, String productId)
   {
     this.owner = owner;
     this.userId = loginId;
     this.password = password;
-    this.bookId = bookId;
+    this.productId = productId;
   }
   
   protected final void onPreExecute() {}
@@ -52,7 +52,7 @@ final class LogoutTask
       nativeMethod.nativeMethodFINL(false);
       nativeMethod.nativeMethodINIT(false);
       
-      LoginTask task = new LoginTask(owner, userId, password, bookId);
+      LoginTask task = new LoginTask(owner, userId, password, productId);
       task.execute(new String[] { userId, password });
     }
     if (owner.listener != null)

@@ -11,11 +11,11 @@ import jp.co.sydatra.base.ebook.hybooksync.CloudSync;
  */
 final class RegistBookFromCloudTask extends AsyncTask {
     final LoginTaskLauncher host;
-    final String bookId;
+    final String productId;
 
-    RegistBookFromCloudTask(LoginTaskLauncher host, String bookId) {
+    RegistBookFromCloudTask(LoginTaskLauncher host, String productId) {
         this.host = host;
-        this.bookId = bookId;
+        this.productId = productId;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class RegistBookFromCloudTask extends AsyncTask {
             i++;
         }
         CloudSync cloudSync = new CloudSync();
-        return cloudSync.registBookFromCloud(this.bookId, "");
+        return cloudSync.registBookFromCloud(this.productId, "");
     }
 
     @Override
