@@ -408,8 +408,8 @@ public final class CloudBookshelfFragment extends Fragment {
     }
 
     /**
-     * The "all" button's visibility follows event.enabled. When enabled, showUnlocked is cleared
-     * and the list reloads.
+     * The "all" button is hidden while event.enabled is set and shown otherwise. When enabled,
+     * showUnlocked is cleared and the list reloads.
      */
     @com.squareup.otto.Subscribe
     public final void onSecretLibraryLockedEvent(final FlagHolder event) {

@@ -158,7 +158,7 @@ final class LibrarySettingDialog extends BaseDialog {
         }
       }
 
-      // Smart shelves always show rename, add and secret buttons; only the smart condition button
+      // Smart shelves always hide rename, add and secret buttons; only the smart condition button
       // depends on AppConfig.smartConditionHidden.
       if (manager.smart) {
         // 本棚名変更
@@ -214,7 +214,7 @@ final class LibrarySettingDialog extends BaseDialog {
 
       // 標準倍率
       if (fragment instanceof LibraryShelfFragment || fragment instanceof LibraryShelfFragment2) {
-        // Hidden only for LibraryShelfFragment and LibraryShelfFragment2.
+        // Shown only for LibraryShelfFragment and LibraryShelfFragment2.
         ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_default_scale), false);
       } else {
         ViewHelper.setVisibleOrGone(findChildView(ViewIds.library_button_default_scale), true);

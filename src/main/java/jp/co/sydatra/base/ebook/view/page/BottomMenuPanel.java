@@ -185,7 +185,7 @@ final class BottomMenuPanel extends BaseDialog {
         updateStyleIcons(this.fragment.getViewerActivity().landscape, isComic, rightBinding, false);
         // Comics get the vertical-scroll label on the scroll button.
         this.scrollButton.setText(isComic ? StringIds.setting_style_scroll_v : StringIds.setting_style_scroll);
-        // The scroll2 button and the blank spacer are shown only for text books.
+        // The scroll2 button and the blank spacer are shown only for comics.
         ViewHelper.setVisibleOrGone(this.scroll2Button, !isComic);
         ViewHelper.setVisibleOrGone(findChildView(ViewIds.viewer_button_style_blank), !isComic);
         // Stored style values are 0 book, 1 slide, 2 scroll, 3 simple, 4 scroll2 and 5 scroll.
