@@ -11,7 +11,7 @@ final class ShelfActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click is forwarded to LeftMenuFragment.handleActionClick with the owning fragment.
+        // Every click on the secret action (button_secret) toggles the secret library lock.
         this.fragment.toggleSecretLibraryLock();
     }
 }
