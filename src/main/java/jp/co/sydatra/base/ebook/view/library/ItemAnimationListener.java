@@ -31,7 +31,7 @@ final class ItemAnimationListener
             item.scrollTo(LibraryShelfFragment.getBookOffset(book, this.book.shelf.getLastBookPosition()));
             item.pageAdapter = new BookItemFactory(ItemAnimationListener.this);
             // The adapter is set before updatePageRange, and pages are built with animation off.
-            item.pageStack.setSource(item.emptyAdapter);
+            item.pageStack.setSource(item.slotAdapter);
             PooledAnimator.obtain().active = false;
             item.updatePageRange();
             PooledAnimator.release();

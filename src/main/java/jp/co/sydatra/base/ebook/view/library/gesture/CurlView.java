@@ -41,7 +41,7 @@ public final class CurlView implements CellView {
     public Object tag;
     public Bitmap[] textures;
     final EmptyPage emptyPage;
-    public final PageSource emptyAdapter;
+    public final PageSource slotAdapter;
     public PageSource pageAdapter;
 
     public CurlListener listener;
@@ -98,7 +98,7 @@ public final class CurlView implements CellView {
 
         // Placeholder drawn at curlIndex; showPage sizes it from the dragged page.
         this.emptyPage = new EmptyPage((byte) 0);
-        this.emptyAdapter = new CurlPageAdapter(this);
+        this.slotAdapter = new CurlPageAdapter(this);
 
         this.pageStack.mode = CurlMode.DEFAULT;
         this.pageStack.gap = 30.0F;
@@ -321,7 +321,7 @@ public final class CurlView implements CellView {
             if ((y >= 8.0F) && (y <= this.pageHeight - 8.0F)) {
                 // This count already includes an existing reserved slot, so the end slot is count
                 // - 1 when one exists and count otherwise.
-                int index = this.emptyAdapter.getCount();
+                int index = this.slotAdapter.getCount();
                 if (this.curlIndex < 0) {
                     showPage(index, (PageTouchEvent) cell);
                 } else if (this.curlIndex != index - 1) {
