@@ -186,8 +186,8 @@ final class ShelfScrollListener implements CellContainer {
             ShelfBooks endShelf = (ShelfBooks) end.getValue();
             // The book leaves the start shelf at its old index and enters the end shelf where it
             // was dropped. Its change listener is rebound to the shelf that now shows it.
-            BookItem book = startShelf.removeBook(hit.getIndex());
-            endShelf.insertBook(book, hit.getOldIndex());
+            BookItem book = startShelf.removeBook(hit.getFromIndex());
+            endShelf.insertBook(book, hit.getToIndex());
             book.changeListener = LibraryShelfFragment3.createItemDownloadCallback(fragment, (PageSlider) end, (PageItem2) hit.getItem());
             LibraryShelfFragment3.updateShelfSize(fragment, (PageSlider) start);
             LibraryShelfFragment3.updateShelfSize(fragment, (PageSlider) end);

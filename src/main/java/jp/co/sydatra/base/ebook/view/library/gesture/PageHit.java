@@ -10,7 +10,7 @@ public interface PageHit extends CellItem {
 	/**
 	 * PageSlider.selectIndex reads only getItem.
 	 */
-	int getIndex();
+	int getFromIndex();
 
-	int getOldIndex();
+	int getToIndex();
 }

@@ -237,9 +237,9 @@ public final class PageSlider implements CellView {
 			if (!pageStrip.replaceView(index, pagePlacer.page))
 				pagePlacer.active = true;
 			updateBounds();
-			// The placeholder slot now holds the page. touchIndex records where it landed.
+			// The placeholder slot now holds the page. toIndex records where it landed.
 			selectedIndex = -1;
-			pagePlacer.touchIndex = index;
+			pagePlacer.toIndex = index;
 			return true;
 		}
 		return false;

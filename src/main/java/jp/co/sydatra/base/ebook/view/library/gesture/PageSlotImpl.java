@@ -9,12 +9,12 @@ import jp.co.sydatra.ebook.animation.Layer;
 final class PageSlotImpl implements PageHit {
     public PageView page = null;
     public boolean active = false;
-    public int pageIndex = -1;
-    public int touchIndex = -1;
+    public int fromIndex = -1;
+    public int toIndex = -1;
 
     public PageSlotImpl(PageView item, int page) {
         this.page = item;
-        this.pageIndex = page;
+        this.fromIndex = page;
     }
 
     @Override
@@ -24,8 +24,8 @@ final class PageSlotImpl implements PageHit {
         }
         this.active = false;
         this.page = null;
-        this.pageIndex = -1;
-        this.touchIndex = -1;
+        this.fromIndex = -1;
+        this.toIndex = -1;
     }
 
     @Override
@@ -39,12 +39,12 @@ final class PageSlotImpl implements PageHit {
     }
 
     @Override
-    public final int getIndex() {
-        return this.pageIndex;
+    public final int getFromIndex() {
+        return this.fromIndex;
     }
 
     @Override
-    public final int getOldIndex() {
-        return this.touchIndex;
+    public final int getToIndex() {
+        return this.toIndex;
     }
 }
