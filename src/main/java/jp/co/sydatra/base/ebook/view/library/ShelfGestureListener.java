@@ -172,8 +172,8 @@ final class ShelfGestureListener
             ShelfBooks sourceBooks = (ShelfBooks) source.getValue();
 
             // move item over
-            BookItem book = targetBooks.removeBook(event.getPageIndex());
-            sourceBooks.insertBook(book, event.getTouchIndex());
+            BookItem book = targetBooks.removeBook(event.getFromIndex());
+            sourceBooks.insertBook(book, event.getToIndex());
 
             // The change listener is rebuilt for the source cell, which now holds the book. Both
             // cells are then reset.

@@ -364,7 +364,7 @@ public final class CurlView implements CellView {
             }
             updatePageRange();
             this.curlIndex = -1;
-            touch.touchIndex = index;
+            touch.toIndex = index;
         }
         return dragged;
     }

@@ -9,12 +9,12 @@ import jp.co.sydatra.ebook.animation.Layer;
 final class PageTouch implements PageTouchEvent {
     public PageView page = null;
     public boolean active = false;
-    public int pageIndex = -1;
-    public int touchIndex = -1;
+    public int fromIndex = -1;
+    public int toIndex = -1;
 
     public PageTouch(PageView item, int index) {
         this.page = item;
-        this.pageIndex = index;
+        this.fromIndex = index;
     }
 
     @Override
@@ -24,8 +24,8 @@ final class PageTouch implements PageTouchEvent {
         }
         this.active = false;
         this.page = null;
-        this.pageIndex = -1;
-        this.touchIndex = -1;
+        this.fromIndex = -1;
+        this.toIndex = -1;
     }
 
     @Override
@@ -39,12 +39,12 @@ final class PageTouch implements PageTouchEvent {
     }
 
     @Override
-    public final int getPageIndex() {
-        return this.pageIndex;
+    public final int getFromIndex() {
+        return this.fromIndex;
     }
 
     @Override
-    public final int getTouchIndex() {
-        return this.touchIndex;
+    public final int getToIndex() {
+        return this.toIndex;
     }
 }

@@ -4,9 +4,9 @@ package jp.co.sydatra.base.ebook.view.library.gesture;
  * A dragged page with the index it was taken from and the index it was placed at.
  */
 public interface PageTouchEvent extends CellItem {
-    public int getTouchIndex();
+    public int getToIndex();
 
-    public int getPageIndex();
+    public int getFromIndex();
 
     public PageView getPage();
 }
