@@ -45,9 +45,10 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
       libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());
       break;
     case 2:
-      // 広い
+      // なし
       PrefsStore.setIntPreference("common_side_range", -1);
-      // Wide uses touch mode 2 with a zero threshold, so the fragment gets a left margin of 0.
+      // None turns the swipe off (touch mode 2) with a zero threshold, so the fragment gets a left
+      // margin of 0.
       menu.setTouchModeAbove(2);
       menu.setTouchmodeMarginThreshold(0);
       // フラグメントへ左マージンを変更通知
