@@ -30,7 +30,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
     case 0:
       // 狭い
       PrefsStore.setIntPreference("common_side_range", 0);
-      menu.setTouchModeAbove(0);
+      menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
       // Narrow margin is 45 on tablets and 30 otherwise; medium below is 75 and 50.
       menu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 45 : 30);
       // フラグメントへ左マージンを変更通知
@@ -39,7 +39,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
     case 1:
       // 中
       PrefsStore.setIntPreference("common_side_range", 1);
-      menu.setTouchModeAbove(0);
+      menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
       menu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 75 : 50);
       // フラグメントへ左マージンを変更通知
       libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());
@@ -49,7 +49,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
       PrefsStore.setIntPreference("common_side_range", -1);
       // None turns the swipe off (touch mode 2) with a zero threshold, so the fragment gets a left
       // margin of 0.
-      menu.setTouchModeAbove(2);
+      menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
       menu.setTouchmodeMarginThreshold(0);
       // フラグメントへ左マージンを変更通知
       libraryDialog.libraryFragment.showLeftMargin(menu.getTouchmodeMarginThreshold());

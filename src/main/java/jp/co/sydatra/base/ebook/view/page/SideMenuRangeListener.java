@@ -34,7 +34,7 @@ implements AdapterView.OnItemSelectedListener
 			PrefsStore.setBooleanPreference("page_sidemenu_always", true);
 			// Touch mode 0 is SlidingMenu's margin mode, so only a drag that starts within the
 			// threshold from the edge opens the menu.
-			localSlidingMenu.setTouchModeAbove(0);
+			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			localSlidingMenu.setTouchmodeMarginThreshold(!DeviceType.isTablet() ? 26 : j);
 			this.settings.fragment.showLeftMargin(localSlidingMenu.getTouchmodeMarginThreshold());
 		}
@@ -42,7 +42,7 @@ implements AdapterView.OnItemSelectedListener
 		{
 			PrefsStore.setIntPreference("page_sidemenu_range", 1);
 			PrefsStore.setBooleanPreference("page_sidemenu_always", true);
-			localSlidingMenu.setTouchModeAbove(0);
+			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			localSlidingMenu.setTouchmodeMarginThreshold(DeviceType.isTablet() ? 60 : j);
 			this.settings.fragment.showLeftMargin(localSlidingMenu.getTouchmodeMarginThreshold());
 		}
@@ -52,7 +52,7 @@ implements AdapterView.OnItemSelectedListener
 			// page_sidemenu_always is false, so the spinner shows index 2.
 			PrefsStore.setIntPreference("page_sidemenu_range", 1);
 			PrefsStore.setBooleanPreference("page_sidemenu_always", false);
-			localSlidingMenu.setTouchModeAbove(0);
+			localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			localSlidingMenu.setTouchmodeMarginThreshold(!DeviceType.isTablet() ? 40 : i);
 			this.settings.fragment.showLeftMargin(localSlidingMenu.getTouchmodeMarginThreshold());
 		}
