@@ -25,7 +25,7 @@ final class PointerNode extends Layer {
 		presentationModel.fillBounds(owner.bounds);
 		canvas.drawRect(owner.bounds[0], owner.bounds[1], owner.bounds[0]+owner.bounds[2], owner.bounds[1]+owner.bounds[3], owner.paint);
 		super.onDraw(canvas);
-		// Drawn after the sublayers so the pointer lies on top of the content.
+		// Drawn before the sublayers (Layer draws them after onDraw), so they lie on top of it.
 		canvas.drawPath(owner.path, owner.paint);
 		canvas.clipRect(0, 0, owner.bounds[2], owner.bounds[3]);
 	}
