@@ -261,14 +261,14 @@ public final class BookShelfManager {
 	/**
 	 * 本棚背景設定を変更する。
 	 */
-	public final boolean updateBackground(BookShelfBackgroundData data, boolean isEncode) {
+	public final boolean updateBackground(BookShelfBackgroundData data, boolean applyAll) {
 		if (smart) {
-			if (library.updateSmartBookShelfBackGround(bookShelf.getBookShelfId(), data, isEncode, null)) {
+			if (library.updateSmartBookShelfBackGround(bookShelf.getBookShelfId(), data, applyAll, null)) {
 				bookShelf.setBackgroundData(data);
 				return true;
 			}
 		} else {
-			if (library.updateBookShelfBackGround(bookShelf.getBookShelfId(), data, isEncode, null)) {
+			if (library.updateBookShelfBackGround(bookShelf.getBookShelfId(), data, applyAll, null)) {
 				bookShelf.setBackgroundData(data);
 				return true;
 			}
