@@ -39,7 +39,7 @@ final class BookItemFactory
             BookItem item = (BookItem) Collections.unmodifiableList(parent.book.books).get(position);
             cover.tag = item;
             cover.listener = parent.factory.bitmapRecycler;
-            cover.setFrame(ScaleType.CENTER_INSIDE);
+            cover.setScaleType(ScaleType.CENTER_INSIDE);
             // The change listener is bound to this cell and cover before notifyChanged is called.
             item.changeListener = LibraryShelfFragment.createBookAction(parent.factory.shelfView, parent.item, cover);
             item.notifyChanged();

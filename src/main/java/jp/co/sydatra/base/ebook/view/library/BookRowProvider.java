@@ -44,7 +44,7 @@ final class BookRowProvider implements PageSource {
             final BookItem desc = Collections.unmodifiableList(parent.tag.books).get(block);
             cover.tag = desc;
             // アニメーションのフレーム設定
-            cover.setFrame(ScaleType.FILL);
+            cover.setScaleType(ScaleType.FILL);
             cover.listener = parent.root.releaseListener;
 
             // The listener is set before notifyChanged so that notification already reaches this

@@ -263,8 +263,8 @@ public final class AnimatedCover implements ValueHolder, SizedPage {
 		}
 	}
 
-	public void setFrame(int frame) {
-		this.root.scaleType = frame;
+	public void setScaleType(int scaleType) {
+		this.root.scaleType = scaleType;
 	}
 
 	/**
