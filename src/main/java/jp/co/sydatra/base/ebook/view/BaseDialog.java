@@ -9,8 +9,8 @@ import jp.co.sydatra.base.ebook.StyleIds;
  */
 public abstract class BaseDialog extends PanelPopupWindow {
     /**
-     * initViews and bindListeners run inside this constructor, before subclass field initializers,
-     * so those fields are still unset there. Views are set up before listeners.
+     * initViews and syncViews run inside this constructor, before subclass field initializers,
+     * so those fields are still unset there. Views are set up before they are synced.
      */
     public BaseDialog(Activity context, int themeId) {
         super(context, themeId);
@@ -19,8 +19,8 @@ public abstract class BaseDialog extends PanelPopupWindow {
         // Viewの初期化を行う
         initViews();
 
-        // リスナーの設定を行う
-        bindListeners();
+        // 表示を現在の状態に合わせる
+        syncViews();
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class BaseDialog extends PanelPopupWindow {
     public abstract void initViews();
 
     /**
-     * リスナーの設定
+     * 表示を現在の状態に合わせる
      */
-    public abstract void bindListeners();
+    public abstract void syncViews();
 }

@@ -191,7 +191,7 @@ public final class BottomMenuFragment extends SideMenuFragment {
       }
       // popupWindow is null when no popup is open or after clearPopupWindow.
       if (popupWindow != null) {
-        popupWindow.bindListeners();
+        popupWindow.syncViews();
       }
     }
   }

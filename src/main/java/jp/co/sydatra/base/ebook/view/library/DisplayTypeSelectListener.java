@@ -16,7 +16,7 @@ final class DisplayTypeSelectListener implements AdapterView.OnItemSelectedListe
   }
 
   /**
-   * Positions match bindListeners, and the event carries the same number. The event is posted only
+   * Positions match syncViews, and the event carries the same number. The event is posted only
    * when updateDisplayType reports a change.
    */
   @Override

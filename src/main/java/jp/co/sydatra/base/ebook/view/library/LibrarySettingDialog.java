@@ -35,7 +35,7 @@ final class LibrarySettingDialog extends BaseDialog {
     // BaseDialog's constructor calls these before libraryFragment is set, so they return at once
     // there and run here.
     initViews();
-    bindListeners();
+    syncViews();
   }
 
   /**
@@ -55,7 +55,7 @@ final class LibrarySettingDialog extends BaseDialog {
     // 背景
     spinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_background);
     // Labels follow AppConfig.backgroundItems in list order, so spinner position i is
-    // backgroundItems.get(i); BackgroundSelectListener and bindListeners rely on that.
+    // backgroundItems.get(i); BackgroundSelectListener and syncViews rely on that.
     List<String> labels = new ArrayList<String>();
     for (ItemInfo ii : AppConfig.backgroundItems) {
       labels.add(ii.label);
@@ -95,7 +95,7 @@ final class LibrarySettingDialog extends BaseDialog {
    * control keeps its layout state.
    */
   @Override
-  public void bindListeners() {
+  public void syncViews() {
     if (libraryFragment == null) return;
     SimpleSpinner displayTypeSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_displaytype);
     SimpleSpinner backgroundSpinner = (SimpleSpinner) findChildView(ViewIds.library_spinner_background);

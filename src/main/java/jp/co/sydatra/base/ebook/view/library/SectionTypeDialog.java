@@ -20,7 +20,7 @@ final class SectionTypeDialog extends BaseDialog {
     // BaseDialog's constructor calls these before libraryFragment is set, so they return at once
     // there and run here.
     initViews();
-    bindListeners();
+    syncViews();
   }
 
   /**
@@ -53,7 +53,7 @@ final class SectionTypeDialog extends BaseDialog {
    * and dim all four buttons while sorting is off.
    */
   @Override
-  public void bindListeners() {
+  public void syncViews() {
     if (libraryFragment == null) return;
     SmartSection sectionType;
 

@@ -18,7 +18,7 @@ final class SideRangeSelectListener implements AdapterView.OnItemSelectedListene
   }
 
   /**
-   * Writes the preference read by LibrarySettingDialog.bindListeners: position 0 stores 0, 1
+   * Writes the preference read by LibrarySettingDialog.syncViews: position 0 stores 0, 1
    * stores 1, 2 stores -1.
    */
   @Override

@@ -15,7 +15,7 @@ final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListe
         // listeners.
         this.dialog.libraryFragment.getCurrentLibraryState().setSortEnabled(isChecked);
         // Listeners are rebound after the sort flag changes, then the library is redrawn.
-        this.dialog.bindListeners();
+        this.dialog.syncViews();
         this.dialog.libraryFragment.refreshLibrary();
     }
 }

@@ -18,7 +18,7 @@ final class BlankMarginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Codes written here must stay in step with the switch in TextMenuPanel.bindListeners.
+        // Codes written here must stay in step with the switch in TextMenuPanel.syncViews.
         int id = v.getId();
         if (id == ViewIds.viewer_button_blank_small) {
             PrefsStore.setIntPreference("page_margin", 1);

@@ -37,7 +37,7 @@ final class BottomMenuPanel extends BaseDialog {
         // BaseDialog's constructor calls these before fragment is set, so they return at once
         // there and run here.
         initViews();
-        bindListeners();
+        syncViews();
     }
 
     /**
@@ -104,7 +104,7 @@ final class BottomMenuPanel extends BaseDialog {
     }
 
     /**
-     * Looks up the style buttons that updateStyleIcons and bindListeners use, so it has to run
+     * Looks up the style buttons that updateStyleIcons and syncViews use, so it has to run
      * before either. It also attaches every listener and fills both spinners.
      */
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
@@ -121,7 +121,7 @@ final class BottomMenuPanel extends BaseDialog {
         ViewerBottomMenuFragment.setClickListenerRecursive((ViewGroup) findChildView(ViewIds.viewer_layout_style), new StyleButtonListener(this));
         findChildView(ViewIds.viewer_button_style_tips).setOnClickListener(new StyleHelpListener(this));
         // Item order is the tap spinner index: 0 to 3 match page_tapnavigation_value, and 4 means
-        // tap is off. TapSpinnerListener and bindListeners rely on this order.
+        // tap is off. TapSpinnerListener and syncViews rely on this order.
         ArrayList tapOptions = new ArrayList();
         tapOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_tap_normal));
         tapOptions.add(EbookApplication.getAppContext().getResources().getString(StringIds.setting_control_tap_right));
@@ -144,7 +144,7 @@ final class BottomMenuPanel extends BaseDialog {
      * selected and enabled here; no preference is written.
      */
     @Override // jp.co.sydatra.base.ebook.view.BaseDialog
-    public final void bindListeners() {
+    public final void syncViews() {
         if (fragment == null) return;
         int pageStyle;
         int supportedFunction = this.fragment.pageView.getSupportedFunction();

@@ -24,7 +24,7 @@ final class BrightnessMenuPanel extends BaseDialog {
 			// BaseDialog's constructor calls these before menu is set, so they return at once
 			// there and run here.
 			initViews();
-			bindListeners();
+			syncViews();
 		}
 		
 		@Override
@@ -43,7 +43,7 @@ final class BrightnessMenuPanel extends BaseDialog {
 		}
 
 		@Override
-		public void bindListeners() {
+		public void syncViews() {
 			if (menu == null) return;
 			// 色設定は OMF 形式のときだけ表示する
 			boolean visible = !AppConfig.omfNeedsOptIn || PrefsStore.getBooleanPreference("page_omf_enabled", false);

@@ -10,7 +10,7 @@ import jp.co.sydatra.base.ebook.view.ViewHelper;
 
 /**
  * Stores page color codes 0 none, 1 sepia, 2 low contrast and 3 invert. These must match the codes
- * BrightnessMenuPanel.bindListeners maps back to buttons.
+ * BrightnessMenuPanel.syncViews maps back to buttons.
  */
 final class ColorOptionClickListener implements View.OnClickListener {
 		final BrightnessMenuPanel panel;

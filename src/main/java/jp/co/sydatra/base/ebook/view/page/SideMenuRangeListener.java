@@ -48,7 +48,7 @@ implements AdapterView.OnItemSelectedListener
 		}
 		else if (paramInt == 2)
 		{
-			// Index 2 still stores range 1. bindListeners ignores the range while
+			// Index 2 still stores range 1. syncViews ignores the range while
 			// page_sidemenu_always is false, so the spinner shows index 2.
 			PrefsStore.setIntPreference("page_sidemenu_range", 1);
 			PrefsStore.setBooleanPreference("page_sidemenu_always", false);

@@ -20,7 +20,7 @@ implements View.OnClickListener
 	{
 		boolean bool = ViewHelper.toggleSelected(paramView);
 		this.settings.fragment.getViewerActivity().overlay.setAlwaysStatusBarVisible(bool);
-		// Stored inverted, matching bindListeners: a selected button, meaning the status bar is
+		// Stored inverted, matching syncViews: a selected button, meaning the status bar is
 		// always visible, saves page_statusbar as false.
 		PrefsStore.setBooleanPreference("page_statusbar", !bool);
 	}

@@ -95,7 +95,7 @@ final class StyleButtonListener implements View.OnClickListener {
                 }
                 boolean landscape = this.panel.fragment.getViewerActivity().landscape;
                 // comicBook and scrollComic come from the same book-type test. Comic keys
-                // therefore always get 5 and text keys always get 2, and bindListeners maps both
+                // therefore always get 5 and text keys always get 2, and syncViews maps both
                 // back to the scroll button.
                 if (scrollComic != 0) {
                     if (landscape) {

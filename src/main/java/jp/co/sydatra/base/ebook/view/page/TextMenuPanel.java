@@ -30,7 +30,7 @@ final class TextMenuPanel extends BaseDialog {
         // BaseDialog's constructor calls these before fragment is set, so they return at once
         // there and run here.
         initViews();
-        bindListeners();
+        syncViews();
     }
 
     @Override
@@ -64,7 +64,7 @@ final class TextMenuPanel extends BaseDialog {
      * kind other than NORMAL disables every control.
      */
     @Override
-    public final void bindListeners() {
+    public final void syncViews() {
         if (fragment == null) return;
         boolean isTutorial = fragment.getViewerActivity().reflowState != TutorialKind.NORMAL;
         SimpleSpinner fontSpinner = (SimpleSpinner)findChildView(ViewIds.viewer_spinner_font);

@@ -30,7 +30,7 @@ final class TextSizeClickListener implements View.OnClickListener {
 			if (newScale != textScale) {
 				bookForm.setTextScale(newScale);
 				owner.fragment.getViewerActivity().applyBookForm(bookForm);
-				owner.bindListeners();
+				owner.syncViews();
 			}
 		} else if (id == ViewIds.viewer_button_textsize_smaller) {
 			HBBookForm bookForm = owner.fragment.pageView.getBookForm();
@@ -40,14 +40,14 @@ final class TextSizeClickListener implements View.OnClickListener {
 			if (newScale != textScale) {
 				bookForm.setTextScale(newScale);
 				owner.fragment.getViewerActivity().applyBookForm(bookForm);
-				owner.bindListeners();
+				owner.syncViews();
 			}
 		} else if (id == ViewIds.viewer_button_textsize_default) {
 			HBBookForm bookForm = owner.fragment.pageView.getBookForm();
 			if (bookForm.getTextScale() != 1.0f) {
 				bookForm.setTextScale(1.0f);
 				owner.fragment.getViewerActivity().applyBookForm(bookForm);
-				owner.bindListeners();
+				owner.syncViews();
 			}
 		}
 	}

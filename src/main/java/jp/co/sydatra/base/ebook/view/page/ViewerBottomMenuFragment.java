@@ -48,7 +48,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
                     PrefsStore.setIntPreference("page_fontindex", fontIndex);
                     ((ViewerActivity) getActivity()).applyLayoutType();
                     if (popupWindow != null) {
-                        popupWindow.bindListeners();
+                        popupWindow.syncViews();
                     }
                 }
                 break;
@@ -135,7 +135,7 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
             ViewHelper.setEnabledWithAlpha(getView().findViewById(ViewIds.viewer_bottombar_style), !isPdfType);
             
             if (null != popupWindow) {
-                popupWindow.bindListeners();
+                popupWindow.syncViews();
                 ((ViewerActivity) getActivity()).overlay.hideBars(false);
             }
         }

@@ -29,11 +29,11 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		// BaseDialog's constructor calls these before fragment is set, so they return at once
 		// there and run here.
 		initViews();
-		bindListeners();
+		syncViews();
 	}
 
 	@Override
-	public final void bindListeners()
+	public final void syncViews()
 	{
 		if (fragment == null) return;
 		boolean bool1;
@@ -111,7 +111,7 @@ final class ViewerSideMenuSettings extends BaseDialog {
 		findChildView(ViewIds.viewer_button_display_statusbar).setOnClickListener(new StatusBarToggleListener(this));
 		findChildView(ViewIds.viewer_button_control_doubletap).setOnClickListener(new DoubleTapToggleListener(this));
 		// The order of these three strings sets the indices that SideMenuRangeListener and
-		// bindListeners use.
+		// syncViews use.
 		List localList = new ArrayList();
 		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_small));
 		localList.add(EbookApplication.getAppContext().getResources().getString(StringIds.settings_sidemenu_large));

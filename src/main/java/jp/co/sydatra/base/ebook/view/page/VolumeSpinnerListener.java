@@ -18,7 +18,7 @@ final class VolumeSpinnerListener implements AdapterView.OnItemSelectedListener 
     @Override
     @SuppressWarnings("rawtypes")
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        // Position 0 normal stores 1, 1 reverse stores 2, and 2 disabled stores 0. bindListeners
+        // Position 0 normal stores 1, 1 reverse stores 2, and 2 disabled stores 0. syncViews
         // applies the inverse mapping, so both must change together.
         switch (position) {
             case 0:

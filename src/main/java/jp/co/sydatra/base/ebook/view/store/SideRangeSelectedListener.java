@@ -23,7 +23,7 @@ final class SideRangeSelectedListener implements OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		SlidingMenu slidingMenu = (SlidingMenu) dialog.fragment.getActivity().findViewById(ViewIds.sliding_menu);
 
-		// Stored values 0, 1 and -1 are read back by StoreSideMenuDialog.bindListeners.
+		// Stored values 0, 1 and -1 are read back by StoreSideMenuDialog.syncViews.
 		if (position == 0) {  // small
 			PrefsStore.setIntPreference("common_side_range", 0);
 			slidingMenu.setTouchModeAbove(0);

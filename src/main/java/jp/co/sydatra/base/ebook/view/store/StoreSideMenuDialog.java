@@ -27,7 +27,7 @@ final class StoreSideMenuDialog extends BaseDialog {
 		this.fragment = fragment;
 		// BaseDialog's constructor runs these before the field above is set; they run now.
 		initViews();
-		bindListeners();
+		syncViews();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class StoreSideMenuDialog extends BaseDialog {
 		findChildView(ViewIds.store_button_control_safe_serch).setOnClickListener(new SafeSearchClickListener(this));
 
 		// The order matters: index 0 is tablet and index 1 is smartphone, and
-		// ViewModeSelectedListener and bindListeners rely on that.
+		// ViewModeSelectedListener and syncViews rely on that.
 		List<String> viewModeList = new ArrayList<String>();
 		viewModeList.add(EbookApplication.getAppContext().getResources().getString(StringIds.store_menu_viewer_tablet));
 		viewModeList.add(EbookApplication.getAppContext().getResources().getString(StringIds.store_menu_viewer_smartphone));
@@ -53,7 +53,7 @@ final class StoreSideMenuDialog extends BaseDialog {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void syncViews() {
 		SimpleSpinner viewModeSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_view_mode);
 		SimpleSpinner sideMenuSpinner = (SimpleSpinner) findChildView(ViewIds.store_spinner_sidemenu);
 

@@ -17,7 +17,7 @@ final class ViewModeSelectedListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 stores 1 and position 1 stores 0. StoreSideMenuDialog.bindListeners maps them
+		// Position 0 stores 1 and position 1 stores 0. StoreSideMenuDialog.syncViews maps them
 		// back the same way.
 		switch (position) {
 		case 0:
