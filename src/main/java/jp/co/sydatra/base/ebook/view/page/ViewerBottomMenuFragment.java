@@ -152,9 +152,9 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
         ViewGroup contents = (ViewGroup) getView().findViewById(ViewIds.layout_viewer_bottommenu);
         setClickListenerRecursive(contents, new BottomMenuClickListener(this));
         
-        // The text button is shown only for book type 0 and is removed from layout otherwise.
-        boolean isTextType = pageView.getBookType() == 0;
-        ViewHelper.setVisibleOrGone(getView().findViewById(ViewIds.viewer_bottombar_text), isTextType);
+        // The text button is removed from layout for comics (book type 0) and shown otherwise.
+        boolean isComic = pageView.getBookType() == 0;
+        ViewHelper.setVisibleOrGone(getView().findViewById(ViewIds.viewer_bottombar_text), isComic);
     }
     
     @SuppressLint("InflateParams")
