@@ -130,9 +130,9 @@ public class ViewerBottomMenuFragment extends SideMenuFragment {
         if (getActivity() != null) {
             ViewerActivity host = ((ViewerActivity) getActivity());
             // Text and style buttons stay enabled only while reflowState is REFLOW.
-            boolean isPdfType = host.reflowState != TutorialKind.REFLOW;
-            ViewHelper.setEnabledWithAlpha(getView().findViewById(ViewIds.viewer_bottombar_text), !isPdfType);
-            ViewHelper.setEnabledWithAlpha(getView().findViewById(ViewIds.viewer_bottombar_style), !isPdfType);
+            boolean notReflowed = host.reflowState != TutorialKind.REFLOW;
+            ViewHelper.setEnabledWithAlpha(getView().findViewById(ViewIds.viewer_bottombar_text), !notReflowed);
+            ViewHelper.setEnabledWithAlpha(getView().findViewById(ViewIds.viewer_bottombar_style), !notReflowed);
             
             if (null != popupWindow) {
                 popupWindow.syncViews();
