@@ -17,7 +17,7 @@ implements DialogInterface.OnCancelListener
 	{
 		// Asks the downloader to stop and marks the task so that onPostExecute skips reporting the
 		// result.
-		this.task.cancelState.cancelRequested = true;
+		this.task.downloader.cancelRequested = true;
 		this.task.cancelled = true;
 		this.task.fragment.showFontDownloadCanceled();
 	}

@@ -22,7 +22,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 {
 	boolean cancelled = false;
 	private boolean cancelRequested = false;
-	Downloader cancelState = new Downloader();
+	Downloader downloader = new Downloader();
 	private ProgressDialog progressDialog;
 	private FontConfig request;
 	final ViewerBottomMenuFragment fragment;
@@ -47,7 +47,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 	@Override
 	protected final Object doInBackground(Object[] paramArrayOfObject)
 	{
-		Downloader localDownloader = this.cancelState;
+		Downloader localDownloader = this.downloader;
 		FontConfig localFontConfig = this.request;
 		DownloadResult localDownloadResult;
 		// A downloader that is already running refuses a second download with ERROR_OTHER.
@@ -107,7 +107,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 	@Override
 	protected final void onPreExecute()
 	{
-		this.cancelState.progressListener = this;
+		this.downloader.progressListener = this;
 		this.progressDialog = new ProgressDialog(this.fragment.getActivity());
 		// The back key cancels the download, but a touch outside the dialog does not.
 		this.progressDialog.setCancelable(true);
@@ -138,7 +138,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object>
 			this.progressDialog.setMessage(this.fragment.getString(StringIds.viewer_download_installing_format, new Object[] { this.request.filePath }));
 			this.progressDialog.show();
 		}
-		else if ((!this.cancelRequested) && (this.cancelState.cancelRequested) && (this.cancelled))
+		else if ((!this.cancelRequested) && (this.downloader.cancelRequested) && (this.cancelled))
 		{
 			this.cancelRequested = true;
 			this.progressDialog.dismiss();
