@@ -51,7 +51,7 @@ final class AnnotationAdapter extends ArrayAdapter<AnnotationData> {
                 .findViewById(ViewIds.viewer_annotation_item_index);
         // The style value is shown as the page label, e.g. 12 becomes "12P". Item clicks jump to
         // this same field.
-        view.setText(annotation.style + "P");
+        view.setText(annotation.pageIndex + "P");
         // マーキングテキスト
         view = (TextView) convertView
                 .findViewById(ViewIds.viewer_annotation_item_body);

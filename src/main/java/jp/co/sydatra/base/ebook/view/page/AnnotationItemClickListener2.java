@@ -28,7 +28,7 @@ final class AnnotationItemClickListener2 implements
         AnnotationData annotation = (AnnotationData) this.annotations.get(position);
 
         // 指定ページにジャンプ
-        fragment.getViewerActivity().jumpToPage(annotation.style);
+        fragment.getViewerActivity().jumpToPage(annotation.pageIndex);
 
         // リストを非表示
         fragment.getViewerActivity().overlay.setOverlayMode(OverlayMode.NONE, null);

@@ -47,7 +47,7 @@ final class AnnotationLoadTask extends AsyncTask<Void, View, Void> {
                 if (isCancelled()) return null;
                 AnnotationData annotation = annotations.get(i);
                 int pageIndex = owner.pageView.getPageIndexAtCharacterIndex(annotation.getStartIndex());
-                annotation.style = pageIndex;
+                annotation.pageIndex = pageIndex;
                 // The page label adds one to the zero-based index, so index 4 reads "5P".
                 View v = View.inflate(owner.getActivity(), LayoutIds.viewer_bookindex_item, null);
                 ImageView color = (ImageView) v.findViewById(ViewIds.label_color);

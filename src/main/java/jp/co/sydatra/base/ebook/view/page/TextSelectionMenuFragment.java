@@ -77,10 +77,9 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 		{
 		case 2: //アノテーション追加ダイアログ
 			AnnotationData annotation = new AnnotationData();
-			// The variable style holds the page index of the selection's start character, not a
-			// visual style.
+			// pageIndex is the page of the selection's start character.
 			int color = dialog.getArguments().getInt("color"),
-			    style = pageView.getPageIndexAtCharacterIndex(getArguments().getLong("startIndex"));
+			    pageIndex = pageView.getPageIndexAtCharacterIndex(getArguments().getLong("startIndex"));
 			boolean underline = dialog.getArguments().getBoolean("underline");
 			String comment = ((EditText)(dialog.getDialog().findViewById(ViewIds.edit_annotation_comment))).getText().toString();
 			
@@ -89,7 +88,7 @@ public final class TextSelectionMenuFragment extends Fragment implements View.On
 			annotation.underline = underline;
 			annotation.startIndex = getArguments().getLong("startIndex");
 			annotation.endIndex = getArguments().getLong("endIndex");
-			annotation.style = style;
+			annotation.pageIndex = pageIndex;
 			annotation.comment = comment;
 			annotation.date = new Date();
 			

@@ -23,8 +23,8 @@ public final class AnnotationData implements Serializable, Comparable, HBAnnotat
 	/* Text selection of the highlight marks */
 	public String body = "";
 	
-	/* Mark style */
-	public int style = 0;
+	/* Page index of the mark's start */
+	public int pageIndex = 0;
 	/* Whether the mark is drawn as an underline */
 	public boolean underline = false;
 
