@@ -72,8 +72,8 @@ public final class StoreListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(LayoutIds.store_list_item, null);
-			owner.toggleButton = (ImageButton) convertView.findViewById(ViewIds.store_list_item_delete);
-			owner.toggleButton.setVisibility(View.VISIBLE);
+			owner.lastDeleteButton = (ImageButton) convertView.findViewById(ViewIds.store_list_item_delete);
+			owner.lastDeleteButton.setVisibility(View.VISIBLE);
 			//設定情報を遅延対象のオブジェクト保持用に設定
 			holder = new StoreListViewHolder();
 

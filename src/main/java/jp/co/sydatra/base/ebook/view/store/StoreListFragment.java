@@ -93,7 +93,7 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
 
     private View headerLine;
 
-    ImageButton toggleButton;
+    ImageButton lastDeleteButton;
 
     private ImageView listViewIcon;
 
