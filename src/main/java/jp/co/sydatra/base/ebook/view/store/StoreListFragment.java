@@ -244,11 +244,11 @@ public final class StoreListFragment extends BaseFragment implements View.OnClic
         }
 
         if (listTitle != null) {
-            String pageTitleParm = null;
+            String listTitleValue = null;
             String[] listTitleParm = listTitle.split("=", -1);
-            pageTitleParm = listTitleParm[1];
+            listTitleValue = listTitleParm[1];
             try {
-                decodedListTitle = URLDecoder.decode(pageTitleParm, "utf-8");
+                decodedListTitle = URLDecoder.decode(listTitleValue, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
