@@ -165,7 +165,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 		String[] splitedQuery = query.split("&");
 		String pageTitleText = null;
 		String listTitleText = null;
-		String programIdText = null;
+		String titleIdText = null;
 		String pageColorText = null;
 		String authorText = null;
 		String publisherText = null;
@@ -180,7 +180,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 				listTitleText = splitedQuery[j];
 			}
 			if (splitedQuery[j].startsWith("titleId")) {
-				programIdText = splitedQuery[j];
+				titleIdText = splitedQuery[j];
 			}
 			if (splitedQuery[j].startsWith("pageColor")) {
 				pageColorText = splitedQuery[j];
@@ -219,7 +219,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 
 		// Uses the first loaded program's title, so this must run after loadFirstPage has filled
 		// programs, as showList does.
-		if (programIdText != null && programs != null && programs.size() > 0) {
+		if (titleIdText != null && programs != null && programs.size() > 0) {
 			Program program = (Program) programs.get(0);
 			programTitle = program.getTitle();
 		}
@@ -303,7 +303,7 @@ public final class StoreListFragment2 extends BaseFragment implements
 			subtitle = getString(StringIds.store_wishlist_text);
 		} else if (splitedQuery.length <= 1) {
 			subtitle = query;
-		} else if (programIdText != null) {
+		} else if (titleIdText != null) {
 			subtitle = programTitle;
 		} else if (keywordText != null) {
 			subtitle = keywordTitle;
