@@ -6,21 +6,21 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 /**
- * Opens the store with the list position under "author". A new activity starts on every click.
+ * Opens the store with the book id under "author". A new activity starts on every click.
  */
 final class AuthorStoreClickListener implements View.OnClickListener {
     final LeftMenuFragment owner;
-    final int position;
+    final int bookId;
 
-    AuthorStoreClickListener(LeftMenuFragment owner, int position) {
+    AuthorStoreClickListener(LeftMenuFragment owner, int bookId) {
         this.owner = owner;
-        this.position = position;
+        this.bookId = bookId;
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.getActivity(), StoreActivity.class);
-        intent.putExtra("author", position);
+        intent.putExtra("author", bookId);
         owner.startActivity(intent);
     }
 }

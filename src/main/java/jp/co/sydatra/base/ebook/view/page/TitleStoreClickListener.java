@@ -6,23 +6,23 @@ import android.view.View;
 import jp.co.sydatra.base.ebook.view.store.StoreActivity;
 
 /**
- * Opens the store activity. The one position value is passed under both the "titleId" key and the
+ * Opens the store activity. The one book id is passed under both the "titleId" key and the
  * "author" key.
  */
 final class TitleStoreClickListener implements View.OnClickListener {
     final LeftMenuFragment owner;
-    final int position;
+    final int bookId;
 
-    TitleStoreClickListener(LeftMenuFragment owner, int position) {
+    TitleStoreClickListener(LeftMenuFragment owner, int bookId) {
         this.owner = owner;
-        this.position = position;
+        this.bookId = bookId;
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.getActivity(), StoreActivity.class);
-        intent.putExtra("titleId", position);
-        intent.putExtra("author", position);
+        intent.putExtra("titleId", bookId);
+        intent.putExtra("author", bookId);
         owner.startActivity(intent);
     }
 }
