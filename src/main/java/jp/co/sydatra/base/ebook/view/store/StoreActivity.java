@@ -299,11 +299,12 @@ public class StoreActivity extends LockScreenActivity implements View.OnClickLis
 		
 		Intent intent = getIntent();
 		newReleaseFlag = intent.getBooleanExtra("newrelease", false);
-		// An extra of 0 or missing means not given. Only positive ids are looked up.
-		int authorId = intent.getIntExtra("author", 0);
-		if(authorId>0){
+		// The "author" extra carries a book id, whose authors are looked up. 0 or missing means not
+		// given; only positive ids are looked up.
+		int authorBookId = intent.getIntExtra("author", 0);
+		if(authorBookId>0){
 			NativeMethod4Viewer nm = new NativeMethod4Viewer();
-			AuthorArray targetAuthor = (AuthorArray) nm.getAuthorArray(authorId, null);
+			AuthorArray targetAuthor = (AuthorArray) nm.getAuthorArray(authorBookId, null);
 			if(targetAuthor!=null){
 				if(targetAuthor.getAuthorArray().length>0){
 					authorName = targetAuthor.getAuthorArray()[0].getName();
