@@ -26,7 +26,7 @@ public class LockableViewPager extends ViewPager {
   }
 
   /**
-   * スワイプ速度のしきい値
+   * スワイプ速度のしきい値. Set here and by setSwipeLockVelocity, but never read.
    */
   private int swipeLockVelocity;
 
