@@ -32,12 +32,12 @@ public final class MutableMatrix4 extends Matrix4 {
      * Each method passes the backing array to the Matrix4Ops call in its body and returns this for
      * chaining.
      */
-    public final MutableMatrix4 translate(float x, float y) {
+    public final MutableMatrix4 scale(float x, float y) {
         Matrix4Ops.scale(values, x, y);
         return this;
     }
 
-    public final MutableMatrix4 scale(float x, float y, float z) {
+    public final MutableMatrix4 translate(float x, float y, float z) {
         Matrix4Ops.translate(values, x, y, z);
         return this;
     }

@@ -99,7 +99,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
         this.projection.rotate(canvasWidth / 2.0F, canvasHeight / 2.0F, 0);
 
         this.modelView = new MutableMatrix4();
-        this.modelView.scale(0, 0, -zoom);
+        this.modelView.translate(0, 0, -zoom);
 
         this.matrixStack.clear();
         this.alphaStack.clear();
@@ -127,7 +127,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
 
     @Override
     public final void setScale(float x, float y, float z) {
-        modelView.scale(x, y, z);
+        modelView.translate(x, y, z);
 
         applyModelView(canvas, projection.toArray(), modelView.toArray(), matrix);
     }

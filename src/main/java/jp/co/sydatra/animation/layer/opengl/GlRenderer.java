@@ -92,8 +92,8 @@ public final class GlRenderer implements RenderingContext {
                 0, 0, 2.0f * frustumNear * frustumFar / depthSpan, 0
         });
         modelViewMatrix = new MutableMatrix4();
-        modelViewMatrix.scale(0, 0, -cameraDistance);
-        modelViewMatrix.translate(1, -1);
+        modelViewMatrix.translate(0, 0, -cameraDistance);
+        modelViewMatrix.scale(1, -1);
 
         matrixStack.clear();
         opacityStack.clear();
@@ -210,7 +210,7 @@ public final class GlRenderer implements RenderingContext {
 
     @Override
     public final void setScale(float previousValue, float currentValue, float deltaValue) {
-        modelViewMatrix.scale(previousValue, currentValue, deltaValue);
+        modelViewMatrix.translate(previousValue, currentValue, deltaValue);
     }
 
     /**

@@ -732,13 +732,12 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	 */
 	@Override
 	public void setOffset(float x, float y) {
-		// MutableMatrix4 names its ops the other way round: scale(x, y, z) right-multiplies a
-		// translation and translate(sx, sy) a scale. Each transform below is T(p) * S * T(-p).
+		// Each transform below is T(p) * S * T(-p).
 		if (zoomer.getScale() != 2.0f) {
 			transform.invert();
-			transform.scale(x, y, 0);
-			transform.translate(2.0f, 2.0f);
-			transform.scale(-x, -y, 0);
+			transform.translate(x, y, 0);
+			transform.scale(2.0f, 2.0f);
+			transform.translate(-x, -y, 0);
 			scene.setTransform(transform);
 
 			zoomer.setScale(2.0f);
@@ -769,9 +768,9 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		}
 
 		transform.invert();
-		transform.scale(px, py, 0);
-		transform.translate(scale, scale);
-		transform.scale(-px, -py, 0);
+		transform.translate(px, py, 0);
+		transform.scale(scale, scale);
+		transform.translate(-px, -py, 0);
 		scene.setTransform(transform);
 
 		// The scale must be stored before scrollToPage, which reads it to compute the scroll
@@ -919,9 +918,9 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				float offsetY = size.getY() / 2.0f - (centerY * scale + (1.0f - scale) * pivotY);
 
 				transform.invert();
-				transform.scale(pivotX, pivotY, 0);
-				transform.translate(scale, scale);
-				transform.scale(-pivotX, -pivotY, 0);
+				transform.translate(pivotX, pivotY, 0);
+				transform.scale(scale, scale);
+				transform.translate(-pivotX, -pivotY, 0);
 				scene.setTransform(transform);
 				zoomer.setScale(scale);
 				// The scene position and the scroller get the same value, so both agree until
@@ -1013,9 +1012,9 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			float px = size.getX() / 2f;
 			float py = size.getY() / 2f;
 			transform.invert();
-			transform.scale(px, py, 0);
-			transform.translate(1.0f, 1.0f);
-			transform.scale(-px, -py, 0);
+			transform.translate(px, py, 0);
+			transform.scale(1.0f, 1.0f);
+			transform.translate(-px, -py, 0);
 			scene.setTransform(transform);
 
 			zoomer.setScale(1f);
