@@ -62,7 +62,7 @@ public final class MutableMatrix4 extends Matrix4 {
         return values;
     }
 
-    public final MutableMatrix4 invert() {
+    public final MutableMatrix4 setIdentity() {
         Matrix4Ops.setIdentity(values);
         return this;
     }

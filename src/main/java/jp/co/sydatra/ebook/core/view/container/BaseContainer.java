@@ -144,7 +144,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		setViewCallback(host);
 
 		scene.setPosition(new Vector3(0, 0, 0));
-		transform.invert();
+		transform.setIdentity();
 		final float density = CoreUtils.getDensity();
 
 		// With density 2: maxFlingSpeed 8000.5, flingThreshold 800.05, swipeThreshold 100.5,
@@ -734,7 +734,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	public void setOffset(float x, float y) {
 		// Each transform below is T(p) * S * T(-p).
 		if (zoomer.getScale() != 2.0f) {
-			transform.invert();
+			transform.setIdentity();
 			transform.translate(x, y, 0);
 			transform.scale(2.0f, 2.0f);
 			transform.translate(-x, -y, 0);
@@ -767,7 +767,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			viewCallback.onRedraw();
 		}
 
-		transform.invert();
+		transform.setIdentity();
 		transform.translate(px, py, 0);
 		transform.scale(scale, scale);
 		transform.translate(-px, -py, 0);
@@ -917,7 +917,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				float offsetX = size.getX() / 2.0f - (centerX * scale + (1.0f - scale) * pivotX);
 				float offsetY = size.getY() / 2.0f - (centerY * scale + (1.0f - scale) * pivotY);
 
-				transform.invert();
+				transform.setIdentity();
 				transform.translate(pivotX, pivotY, 0);
 				transform.scale(scale, scale);
 				transform.translate(-pivotX, -pivotY, 0);
@@ -1011,7 +1011,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 			Point2 size = ((GenericLayerBase)scene.getRootLayer()).getBounds().getEnd();
 			float px = size.getX() / 2f;
 			float py = size.getY() / 2f;
-			transform.invert();
+			transform.setIdentity();
 			transform.translate(px, py, 0);
 			transform.scale(1.0f, 1.0f);
 			transform.translate(-px, -py, 0);
