@@ -67,7 +67,7 @@ public final class MutableMatrix4 extends Matrix4 {
         return this;
     }
 
-    public final MutableMatrix4 rotate(float x, float y, float z) {
+    public final MutableMatrix4 addTranslation(float x, float y, float z) {
         Matrix4Ops.addTranslation(values, x, y, z);
         return this;
     }

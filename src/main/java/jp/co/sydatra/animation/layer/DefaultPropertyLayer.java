@@ -86,17 +86,17 @@ public class DefaultPropertyLayer extends AnimatedLayer {
             float x2 = start.getX() + (end.getX() * anchorPoint.getX());
             float y2 = start.getY() + (end.getY() * anchorPoint.getY());
             if (defaultPropertyLayer3 != defaultPropertyLayer) {
-                mutableMatrix4.rotate(-x2, -y2, 0.0f);
+                mutableMatrix4.addTranslation(-x2, -y2, 0.0f);
                 mutableMatrix4.multiply(defaultPropertyLayer3.getSublayerTransform());
-                mutableMatrix4.rotate(x2, y2, 0.0f);
+                mutableMatrix4.addTranslation(x2, y2, 0.0f);
             }
             if (defaultPropertyLayer3 == defaultPropertyLayer2) {
                 break;
             }
-            mutableMatrix4.rotate(-x2, -y2, 0.0f);
+            mutableMatrix4.addTranslation(-x2, -y2, 0.0f);
             mutableMatrix4.multiply(defaultPropertyLayer3.getTransform());
             Vector3 position = defaultPropertyLayer3.getPosition();
-            mutableMatrix4.rotate(position.getX(), position.getY(), position.getZ());
+            mutableMatrix4.addTranslation(position.getX(), position.getY(), position.getZ());
             defaultPropertyLayer3 = (DefaultPropertyLayer) defaultPropertyLayer3.getSuperlayerInternal();
         }
         return mutableMatrix4.toArray();

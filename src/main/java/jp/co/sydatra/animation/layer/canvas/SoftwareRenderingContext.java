@@ -96,7 +96,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
                 0, 2 * znear / int_height, 0, 0,
                 0, 0, a, -1,
                 0, 0, b, 0});
-        this.projection.rotate(canvasWidth / 2.0F, canvasHeight / 2.0F, 0);
+        this.projection.addTranslation(canvasWidth / 2.0F, canvasHeight / 2.0F, 0);
 
         this.modelView = new MutableMatrix4();
         this.modelView.translate(0, 0, -zoom);
