@@ -10,13 +10,13 @@ public final class MutableMatrix3 extends Matrix3 {
     /**
      * Passes the backing array to Matrix3Ops.translate and returns this for chaining.
      */
-    public final MutableMatrix3 scale(float amount) {
+    public final MutableMatrix3 translateY(float amount) {
         Matrix3Ops.translate(values, amount);
         return this;
     }
 
-    public final MutableMatrix3 translate(float angle, float inverse) {
-        Matrix3Ops.setScale(values, angle, inverse);
+    public final MutableMatrix3 setScale(float x, float y) {
+        Matrix3Ops.setScale(values, x, y);
         return this;
     }
 

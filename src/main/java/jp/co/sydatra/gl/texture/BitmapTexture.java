@@ -134,11 +134,11 @@ public final class BitmapTexture {
 					this.height = height;
 					float x = offset[0];
 					float y = offset[1];
-					// y is negative, so scale gets its absolute value, e.g. 0.78125 for y =
-					// -0.78125.
+					// y is negative, so translateY gets its absolute value, e.g. 0.78125 for
+					// y = -0.78125.
 					transform
-							.translate(x, y)
-							.scale(-y);
+							.setScale(x, y)
+							.translateY(-y);
 				}
 				if (modified || dirty) {
 					GLES20.glBindTexture(target, texture.id);
