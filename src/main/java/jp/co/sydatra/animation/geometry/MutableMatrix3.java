@@ -25,7 +25,7 @@ public final class MutableMatrix3 extends Matrix3 {
         return values;
     }
 
-    public final MutableMatrix3 invert() {
+    public final MutableMatrix3 setIdentity() {
         Matrix3Ops.setIdentity(values);
         return this;
     }

@@ -51,7 +51,7 @@ public final class BitmapTexture {
 				previous = texture;
 				texture = null;
 				bitmap = null;
-				transform.invert();
+				transform.setIdentity();
 			}
 		} finally {
 			if (previous != null) {
