@@ -30,7 +30,7 @@ public final class BitmapTexture {
 	 * true の場合はビットマップと同じサイズで、false の場合は
 	 * 2の累乗のサイズでテクスチャ領域を確保する。
 	 */
-	private boolean flipY = true;
+	private boolean exactSize = true;
 
 	public BitmapTexture() {
 	}
@@ -97,7 +97,7 @@ public final class BitmapTexture {
 
 					float[] offset = new float[] { 1.0f, 1.0f };
 					// Storage matches the bitmap exactly, and the offset is (1, -1).
-					if (flipY) {
+					if (exactSize) {
 						allocateStorage(bitmap.getWidth(), bitmap.getHeight(), GLUtils.getInternalFormat(bitmap), GLUtils.getType(bitmap));
 						offset[0] = 1.0f;
 						offset[1] = -1.0f;
