@@ -11,7 +11,7 @@ public interface Animatable {
 
     void setProgress(float progress);
 
-    void setScale(float x, float y, float z);
+    void translate(float x, float y, float z);
 
     void setTransform(Matrix4 minMatrix);
 

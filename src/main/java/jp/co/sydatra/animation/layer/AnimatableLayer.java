@@ -162,7 +162,7 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			// (-60,-45).
 			float x = -origin.getX() - size.getX() * 0.5f;
 			float y = -origin.getY() - size.getY() * 0.5f;
-			makierer.setScale(x, y, 0);
+			makierer.translate(x, y, 0);
 			renderChildren(path, makierer);
 		} finally {
 			makierer.end();
@@ -180,7 +180,7 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			Vector3 position = animator.getPosition();
 			// Order: position, then transform, then minus the anchor point inside the bounds.
 			// Anchor (0.5,0.5), origin (0,0) and size 200×100 give (-100,-50).
-			makierer.setScale(position.getX(), position.getY(), position.getZ());
+			makierer.translate(position.getX(), position.getY(), position.getZ());
 			makierer.setTransform(animator.getTransform());
 			Segment bounds = animator.getBounds();
 			Vector2 origin = bounds.getStart();
@@ -188,7 +188,7 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			Vector2 anchorPoint = animator.getAnchorPoint();
 			float x = origin.getX() + size.getX() * anchorPoint.getX();
 			float y = origin.getY() + size.getY() * anchorPoint.getY();
-			makierer.setScale(-x, -y, 0);
+			makierer.translate(-x, -y, 0);
 			makierer.pause();
 			try {
 				float alpha = animator.getAlpha();
@@ -237,9 +237,9 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			Vector2 anchorPoint = animator.getAnchorPoint();
 			float x = origin.getX() + size.getX() * anchorPoint.getX();
 			float y = origin.getY() + size.getY() * anchorPoint.getY();
-			makierer.setScale(x, y, 0);
+			makierer.translate(x, y, 0);
 			makierer.setTransform(animator.getSublayerTransform());
-			makierer.setScale(-x, -y, 0);
+			makierer.translate(-x, -y, 0);
 			do {
 				AnimatableLayer child = (AnimatableLayer)children.next();
 				// Each child needs a hidden value, because a null one fails on unboxing. A hidden

@@ -75,7 +75,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public final void setScale(float x, float y, float z) {
+    public final void translate(float x, float y, float z) {
         nativeTranslate(x, y, z);
 
         applyMatrix(this.canvas, nativeGetProjectionModelViewMatrix(), matrix);

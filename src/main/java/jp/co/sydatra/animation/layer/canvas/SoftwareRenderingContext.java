@@ -126,7 +126,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
     }
 
     @Override
-    public final void setScale(float x, float y, float z) {
+    public final void translate(float x, float y, float z) {
         modelView.translate(x, y, z);
 
         applyModelView(canvas, projection.toArray(), modelView.toArray(), matrix);

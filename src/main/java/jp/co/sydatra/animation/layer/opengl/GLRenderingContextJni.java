@@ -237,8 +237,8 @@ public class GLRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public void setScale(float alpha, float scaleX, float scaleY) {
-        nativeTranslate(alpha, scaleX, scaleY);
+    public void translate(float x, float y, float z) {
+        nativeTranslate(x, y, z);
     }
 
     @Override

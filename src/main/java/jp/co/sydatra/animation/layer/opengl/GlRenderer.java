@@ -209,8 +209,8 @@ public final class GlRenderer implements RenderingContext {
     }
 
     @Override
-    public final void setScale(float previousValue, float currentValue, float deltaValue) {
-        modelViewMatrix.translate(previousValue, currentValue, deltaValue);
+    public final void translate(float x, float y, float z) {
+        modelViewMatrix.translate(x, y, z);
     }
 
     /**

@@ -77,7 +77,7 @@ public class HighlightManagerTest {
 		RenderingContext target = RenderingContextFactory.create(new RenderState(), new Canvas(bitmap), 400, 600);
 		// The context centres its origin, as the root layer expects; page points start at the
 		// top left.
-		target.setScale(-200, -300, 0);
+		target.translate(-200, -300, 0);
 		draw.on(target);
 		return bitmap;
 	}
