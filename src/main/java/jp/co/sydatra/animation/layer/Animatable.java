@@ -3,13 +3,13 @@ package jp.co.sydatra.animation.layer;
 import jp.co.sydatra.animation.geometry.Matrix4;
 
 /**
- * Target of a layer's compositing pass: progress, scale, transform and lifecycle.
+ * Target of a layer's compositing pass: opacity, translation, transform and lifecycle.
  */
 public interface Animatable {
 
     void begin();
 
-    void setProgress(float progress);
+    void setOpacity(float opacity);
 
     void translate(float x, float y, float z);
 
@@ -17,7 +17,7 @@ public interface Animatable {
 
     void end();
 
-    float getDuration();
+    float getOpacity();
 
     void pause();
 

@@ -192,8 +192,8 @@ public abstract class AnimatableLayer extends DefaultPropertyLayer {
 			makierer.pause();
 			try {
 				float alpha = animator.getAlpha();
-				// Alpha scales the renderer's duration between pause and resume.
-				makierer.setProgress(alpha * makierer.getDuration());
+				// Alpha scales the renderer's opacity between pause and resume.
+				makierer.setOpacity(alpha * makierer.getOpacity());
 				renderTree(path, makierer);
 			} finally {
 				makierer.resume();

@@ -70,7 +70,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public final void setProgress(float alpha) {
+    public final void setOpacity(float alpha) {
         this.opacity = alpha;
     }
 
@@ -195,7 +195,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public final float getDuration() {
+    public final float getOpacity() {
         return this.opacity;
     }
 

@@ -121,7 +121,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
     }
 
     @Override
-    public final void setProgress(float alpha) {
+    public final void setOpacity(float alpha) {
         opacity = alpha;
     }
 
@@ -251,8 +251,8 @@ public final class SoftwareRenderingContext implements RenderingContext {
     }
 
     @Override
-    public final float getDuration() {
-        // Returns the opacity from setProgress or from the last resume().
+    public final float getOpacity() {
+        // Returns the opacity from setOpacity or from the last resume().
         return opacity;
     }
 

@@ -218,7 +218,7 @@ public class GLRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public float getDuration() {
+    public float getOpacity() {
         return nativeGetAlpha();
     }
 
@@ -292,7 +292,7 @@ public class GLRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public void setProgress(float alpha) {
+    public void setOpacity(float alpha) {
         nativeSetAlpha(alpha);
     }
 

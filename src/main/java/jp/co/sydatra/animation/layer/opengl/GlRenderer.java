@@ -204,7 +204,7 @@ public final class GlRenderer implements RenderingContext {
      * This value multiplies every vertex alpha drawn afterwards.
      */
     @Override
-    public final void setProgress(float value) {
+    public final void setOpacity(float value) {
         opacity = value;
     }
 
@@ -583,10 +583,10 @@ public final class GlRenderer implements RenderingContext {
     }
 
     /**
-     * Returns the value last set by setProgress or by resume.
+     * Returns the value last set by setOpacity or by resume.
      */
     @Override
-    public final float getDuration() {
+    public final float getOpacity() {
         return opacity;
     }
 

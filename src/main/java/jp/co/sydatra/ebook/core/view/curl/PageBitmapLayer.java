@@ -221,12 +221,12 @@ public class PageBitmapLayer extends GenericLayerBase {
             Segment frame = newAnimator(clock).getBounds();
             // The target alpha is saved here and multiplied by the page opacity. The finally block
             // restores it so later drawing is unaffected.
-            float alpha = t.getDuration();
+            float alpha = t.getOpacity();
             try {
                 Boolean filtered = null;
                 RenderingContext context = null;
                 BitmapTexture texture = (BitmapTexture) getAnimatedValue(clock, PageTextureKey);
-                t.setProgress(((Float)getAnimatedValue(clock, PageOpacityKey)).floatValue() * alpha);
+                t.setOpacity(((Float)getAnimatedValue(clock, PageOpacityKey)).floatValue() * alpha);
                 // Without a bitmap, neither the page nor the overlays are drawn.
                 if (texture != null && texture.getBitmap() != null) {
                     if (t instanceof RenderingContext) {
@@ -266,7 +266,7 @@ public class PageBitmapLayer extends GenericLayerBase {
                     }
                 }
             } finally {
-                t.setProgress(alpha);
+                t.setOpacity(alpha);
             }
         }
     }
