@@ -32,7 +32,7 @@ public class TimedAnimation extends Animation2 {
     }
 
     @Override
-    public final double getDuration() {
+    public final double getStartTime() {
         return this.startTime;
     }
 

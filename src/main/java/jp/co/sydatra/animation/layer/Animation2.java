@@ -10,7 +10,7 @@ public abstract class Animation2 {
      */
     int state = AnimationState.IDLE;
 
-    public abstract double getDuration();
+    public abstract double getStartTime();
 
     public abstract void begin();
 

@@ -112,8 +112,8 @@ public abstract class ContainerLayer extends Layer {
         if (needsUpdate()) {
             return 0.0d;
         }
-        // MAX_VALUE means nothing found yet, and it becomes -1 at the end. E.g. pending durations
-        // 2.0 and 0.5, with children returning -1, give 0.5.
+        // MAX_VALUE means nothing found yet, and it becomes -1 at the end. E.g. pending start
+        // times 2.0 and 0.5, with children returning -1, give 0.5.
         double d2 = Double.MAX_VALUE;
         Iterator it = animationMap().values().iterator();
         while (true) {
@@ -125,9 +125,9 @@ public abstract class ContainerLayer extends Layer {
             Animation2 animation = (Animation2) it.next();
             int i = animation.state;
             if (i == AnimationState.PENDING) {
-                // A negative duration is skipped; it does not count as due now.
-                double duration = animation.getDuration();
-                d2 = duration < 0.0d ? d : Math.min(duration, d);
+                // A negative start time is skipped; it does not count as due now.
+                double startTime = animation.getStartTime();
+                d2 = startTime < 0.0d ? d : Math.min(startTime, d);
             } else if (i == AnimationState.RUNNING || i == AnimationState.FINISHING) {
                 // Anything running or finishing needs a frame now.
                 return 0.0d;
