@@ -265,7 +265,7 @@ public class PageLayer extends GenericLayer {
                 // The result may belong to a page no longer assigned; its bitmap then goes back to
                 // the pool instead of being shown.
                 if (page != null && page.getPageIndex() == pageIndex) {
-                    loadingLayer.hasPendingSublayerUpdates();
+                    loadingLayer.stopSpinning();
                     // The old bitmap is released only after the new one is set, so the image layer
                     // never points at a released bitmap.
                     Bitmap oldImage = pageImageLayer.getBitmap();
@@ -412,7 +412,7 @@ public class PageLayer extends GenericLayer {
                 addSublayer(loadingLayer);
             }
 
-            loadingLayer.hasPendingUpdates();
+            loadingLayer.startSpinning();
         }
     }
 

@@ -100,7 +100,7 @@ public class SpinnerLayer extends GenericLayerBase {
 	 * Starts the spin once: hidden at first, starting 0.8 after Clock.now(), duration 500 per
 	 * turn, repeating without limit. Calling again while the animation exists does nothing.
 	 */
-	public void hasPendingUpdates() {
+	public void startSpinning() {
 		if (getAnimation("progress") == null) {
 			AnimationScope.begin().active = false;
 			setHidden(true);
@@ -120,7 +120,7 @@ public class SpinnerLayer extends GenericLayerBase {
 	/**
 	 * Removes the animations without animating, then hides the layer with animation enabled.
 	 */
-	public void hasPendingSublayerUpdates() {
+	public void stopSpinning() {
 		AnimationScope s = AnimationScope.begin();
 		s.active = false;
 		this.removeAllAnimations();
