@@ -147,7 +147,7 @@ public class PageLayer extends GenericLayer {
     /**
      * Returns the page currently assigned, or null after recycle.
      */
-    public SpreadPage hasPendingUpdates() {
+    public SpreadPage getPage() {
         return page;
     }
 

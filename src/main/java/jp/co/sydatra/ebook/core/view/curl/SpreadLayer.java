@@ -159,7 +159,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 
 		for (PageLayer content : contents)
 		{
-			SpreadPage spreadPage = content.hasPendingUpdates();
+			SpreadPage spreadPage = content.getPage();
 			if (spreadPage != null)
 			{
 				// The point is converted from the root layer into the content's own space. The
@@ -189,7 +189,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		{
 			for (PageLayer content : contents)
 			{
-				SpreadPage spreadPage = content.hasPendingUpdates();
+				SpreadPage spreadPage = content.getPage();
 				if (spreadPage != null && id == spreadPage.getPageIndex())
 				{
 					Vector2 offsetCoord = content.convertPoint(new Vector2(position.x, position.y), (DefaultPropertyLayer) this.getRootLayer());
@@ -227,15 +227,15 @@ public class SpreadLayer extends GenericLayer implements Listener
 				// For a single page, direction 2 puts its label on the left and any other value on
 				// the right. For two pages, only the left label carries the book name.
 				if (reader.getBook().getDirection() == 2) {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Left);
+					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Left);
 					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
 				} else {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Right);
+					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Right);
 					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
 				}
 			} else {
-				contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].hasPendingUpdates(), bookName, Side.Left);
-				contents[1].hasPendingSublayerUpdates().showPageLabel(contents[1].hasPendingUpdates(), null, Side.Right);
+				contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Left);
+				contents[1].hasPendingSublayerUpdates().showPageLabel(contents[1].getPage(), null, Side.Right);
 			}
 			
 			AnimationScope.flush();
@@ -266,7 +266,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		{
 			for (PageLayer content : contents)
 			{
-				SpreadPage spreadPage = content.hasPendingUpdates();
+				SpreadPage spreadPage = content.getPage();
 				if (spreadPage != null && id == spreadPage.getPageIndex())
 				{
 					return content.mapToPage(pt);
@@ -282,7 +282,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		{
 			for (PageLayer content : contents)
 			{
-				SpreadPage spreadPage = content.hasPendingUpdates();
+				SpreadPage spreadPage = content.getPage();
 				if (spreadPage != null && id == spreadPage.getPageIndex())
 				{
 					return content.mapFromPage(pt);
