@@ -151,7 +151,7 @@ public class PageLayer extends GenericLayer {
         return page;
     }
 
-    public PageNumberLayer hasPendingSublayerUpdates() {
+    public PageNumberLayer getPageNumberLayer() {
         return pageNumberLayer;
     }
 

@@ -227,15 +227,15 @@ public class SpreadLayer extends GenericLayer implements Listener
 				// For a single page, direction 2 puts its label on the left and any other value on
 				// the right. For two pages, only the left label carries the book name.
 				if (reader.getBook().getDirection() == 2) {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Left);
-					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
+					contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Left);
+					contents[1].getPageNumberLayer().hasPendingUpdates();
 				} else {
-					contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Right);
-					contents[1].hasPendingSublayerUpdates().hasPendingUpdates();
+					contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Right);
+					contents[1].getPageNumberLayer().hasPendingUpdates();
 				}
 			} else {
-				contents[0].hasPendingSublayerUpdates().showPageLabel(contents[0].getPage(), bookName, Side.Left);
-				contents[1].hasPendingSublayerUpdates().showPageLabel(contents[1].getPage(), null, Side.Right);
+				contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Left);
+				contents[1].getPageNumberLayer().showPageLabel(contents[1].getPage(), null, Side.Right);
 			}
 			
 			AnimationScope.flush();
