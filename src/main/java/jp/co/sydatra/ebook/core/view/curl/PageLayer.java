@@ -83,9 +83,9 @@ public class PageLayer extends GenericLayer {
     private Runnable retryRender = new Runnable() {
         @Override
         public void run() {
-            // Runs on the main handler after a NotReady result; markPending drops any in-flight
+            // Runs on the main handler after a NotReady result; startRender drops any in-flight
             // request before issuing a new one.
-            markPending();
+            startRender();
         }
     };
 
@@ -160,7 +160,7 @@ public class PageLayer extends GenericLayer {
      * dropping any earlier request and queued retry. With no page it only clears. A renderer must
      * have been set through setRenderer.
      */
-    public void markPending() {
+    public void startRender() {
         this.clearPending();
 
         if (page != null) {

@@ -68,7 +68,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		
 		for (int i = 0; i < contents.length; i++) {
 			contents[i].setListener(this);
-			contents[i].markPending();
+			contents[i].startRender();
 		}
 	}
 	
