@@ -215,7 +215,7 @@ public class PageLayer extends GenericLayer {
             BitmapPool.getInstance().release(oldImage);
         }
         pageImageLayer.setListener((PageState)null);
-        pageNumberLayer.hasPendingUpdates();
+        pageNumberLayer.clearText();
         page = null;
         pageRenderer = null;
 

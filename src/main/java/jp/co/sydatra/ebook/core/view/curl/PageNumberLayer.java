@@ -47,7 +47,7 @@ public class PageNumberLayer extends GenericLayer {
 		textLayer.setText(text);
 	}
 
-	public void hasPendingUpdates() {
+	public void clearText() {
 		setText(null);
 	}
 

@@ -228,10 +228,10 @@ public class SpreadLayer extends GenericLayer implements Listener
 				// the right. For two pages, only the left label carries the book name.
 				if (reader.getBook().getDirection() == 2) {
 					contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Left);
-					contents[1].getPageNumberLayer().hasPendingUpdates();
+					contents[1].getPageNumberLayer().clearText();
 				} else {
 					contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Right);
-					contents[1].getPageNumberLayer().hasPendingUpdates();
+					contents[1].getPageNumberLayer().clearText();
 				}
 			} else {
 				contents[0].getPageNumberLayer().showPageLabel(contents[0].getPage(), bookName, Side.Left);
