@@ -874,7 +874,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 				if (pageSelection.getSpreadIndex() == item.getPageIndex()) {
 					// Takes the page layer at the same position as the item in the spread, so the
 					// two arrays must be in the same order.
-					pageLayer = layer.markPending()[index];
+					pageLayer = layer.getPageLayers()[index];
 					pageRect = item.getBounds();
 				}
 				index++;

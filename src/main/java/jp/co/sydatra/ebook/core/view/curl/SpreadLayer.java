@@ -111,7 +111,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		return pages;
 	}
 
-	public PageLayer[] markPending()
+	public PageLayer[] getPageLayers()
 	{
 		return contents;
 	}
