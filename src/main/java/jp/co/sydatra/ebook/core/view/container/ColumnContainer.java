@@ -102,7 +102,7 @@ public class ColumnContainer extends PageContainer {
 		}
 		Segment rect = scene.getFrame();
 		float center = rect.getStart().getX() + rect.getEnd().getX() / 2;
-		for (CurlLayer layer : spread.hasPendingSublayerUpdates()) {
+		for (CurlLayer layer : spread.getCurlLayers()) {
 			// Layers without a spread are left out of the scene.
 			if (layer.hasPendingUpdates() != null) {
 				Segment segment = transformRect(layer.getFrame(), layer, scene);
@@ -185,7 +185,7 @@ public class ColumnContainer extends PageContainer {
 			RectF rect2 = spread.hasPendingUpdates().getOriginRect();
 			// This is the same offset formula as in onItemAttached.
 			float offset = (pos.getX() - rect2.left) / rect2.width();
-			for (CurlLayer layer : spread.hasPendingSublayerUpdates()) {
+			for (CurlLayer layer : spread.getCurlLayers()) {
 				Segment segment = layer.getBounds();
 				float pageWidth = segment.getEnd().getX();
 				float left = segment.getStart().getX();

@@ -57,7 +57,7 @@ public class PageTurnContainer extends PageContainer {
 		// 0.25.
 		float cy = (position.getX() - bounds.left) / bounds.width();
 
-		for (CurlLayer l : layer.hasPendingSublayerUpdates()) {
+		for (CurlLayer l : layer.getCurlLayers()) {
 			if (l.hasPendingUpdates() != null) {
 				applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 			}
@@ -95,7 +95,7 @@ public class PageTurnContainer extends PageContainer {
 			RectF bounds = p.hasPendingUpdates().getOriginRect();
 			float cy = (x - bounds.left) / bounds.width();
 
-			for (CurlLayer l : p.hasPendingSublayerUpdates()) {
+			for (CurlLayer l : p.getCurlLayers()) {
 				if (l.hasPendingUpdates() != null) {
 					applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 				}

@@ -106,7 +106,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		return spread;
 	}
 
-	public CurlLayer[] hasPendingSublayerUpdates()
+	public CurlLayer[] getCurlLayers()
 	{
 		return pages;
 	}
