@@ -258,7 +258,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 	public SpreadLayer findLayer(SpreadLayout2 spread) {
 		for (Iterator it = layers.iterator(); it.hasNext();) {
 			SpreadLayer layer = (SpreadLayer) it.next();
-			if (layer.hasPendingUpdates() == spread) {
+			if (layer.getSpread() == spread) {
 				return layer;
 			}
 		}
@@ -1114,7 +1114,7 @@ public abstract class BaseContainer implements Container, ZoomListener {
 		// 見開きが未設定のレイヤーは対象外とします
 		for (ListIterator it = layers.listIterator(layers.size()); it.hasPrevious();) {
 			SpreadLayer layer = (SpreadLayer) it.previous();
-			if (layer.hasPendingUpdates() == null) {
+			if (layer.getSpread() == null) {
 				continue;
 			}
 			

@@ -95,7 +95,7 @@ public class ColumnContainer extends PageContainer {
 		float offset = 0.0f;
 		{
 			Vector2 pos = horizontalScroller.getPosition();
-			RectF rect = spread.hasPendingUpdates().getOriginRect();
+			RectF rect = spread.getSpread().getOriginRect();
 			// This is the fraction of the spread scrolled past its left edge. x 1200, left 1000
 			// and width 800 give 0.25.
 			offset = (pos.getX() - rect.left) / rect.width();
@@ -182,7 +182,7 @@ public class ColumnContainer extends PageContainer {
 		float viewCenter = rect.getStart().getX() + rect.getEnd().getX() / 2;
 		for (Object object : layers) {
 			SpreadLayer spread = (SpreadLayer) object;
-			RectF rect2 = spread.hasPendingUpdates().getOriginRect();
+			RectF rect2 = spread.getSpread().getOriginRect();
 			// This is the same offset formula as in onItemAttached.
 			float offset = (pos.getX() - rect2.left) / rect2.width();
 			for (CurlLayer layer : spread.getCurlLayers()) {

@@ -29,11 +29,11 @@ public class PageContainer2 extends BaseContainer
 	}
 
     /**
-     * Linear search by hasPendingUpdates().getIndex(). Returns -1 when no layer matches.
+     * Linear search by getSpread().getIndex(). Returns -1 when no layer matches.
      */
     private static int indexOfPage(List<SpreadLayer> list, int page) {
     	for(int i = 0; i < list.size(); i++) {
-    		if(list.get(i).hasPendingUpdates().getIndex() == page) {
+    		if(list.get(i).getSpread().getIndex() == page) {
     			return i;
     		}
     	}
@@ -256,7 +256,7 @@ public class PageContainer2 extends BaseContainer
     	for(Iterator<SpreadLayer> i = layers.iterator(); i.hasNext();)
     	{
     		SpreadLayer layer = i.next();
-			int spn = layer.hasPendingUpdates().getIndex();
+			int spn = layer.getSpread().getIndex();
     		if(spn != page && spn != page - 1 && spn != page + 1) {
     			// 前後でも参照されなくなったスプレッドは削除
     			i.remove();
@@ -444,7 +444,7 @@ public class PageContainer2 extends BaseContainer
     @Override
     public int getCurrentPage()
 	{
-    	return layers.size() == 0 ? 0 : layers.getFirst().hasPendingUpdates().getIndex();
+    	return layers.size() == 0 ? 0 : layers.getFirst().getSpread().getIndex();
 	}
 
 	@Override

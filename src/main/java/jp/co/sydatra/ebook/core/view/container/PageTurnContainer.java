@@ -52,7 +52,7 @@ public class PageTurnContainer extends PageContainer {
 	protected void onItemAttached(SpreadLayer layer) {
 		boolean reversed = pageList.isRightBinding();
 		Vector2 position = horizontalScroller.getPosition();
-		RectF bounds = layer.hasPendingUpdates().getOriginRect();
+		RectF bounds = layer.getSpread().getOriginRect();
 		// Scroll x as a fraction of this spread's width: left 1000, width 800 and x 1200 give
 		// 0.25.
 		float cy = (position.getX() - bounds.left) / bounds.width();
@@ -80,8 +80,8 @@ public class PageTurnContainer extends PageContainer {
 					if (_layer2 instanceof SpreadLayer) {
 						SpreadLayer layer1 = (SpreadLayer)_layer1;
 						SpreadLayer layer2 = (SpreadLayer)_layer2;
-						float x1 = Math.abs(layer1.hasPendingUpdates().getOriginRect().centerX() - x);
-						float x2 = Math.abs(layer2.hasPendingUpdates().getOriginRect().centerX() - x);
+						float x1 = Math.abs(layer1.getSpread().getOriginRect().centerX() - x);
+						float x2 = Math.abs(layer2.getSpread().getOriginRect().centerX() - x);
 						return -Float.compare(x1, x2);
 					}
 					return 1;
@@ -92,7 +92,7 @@ public class PageTurnContainer extends PageContainer {
 
 		boolean reversed = pageList.isRightBinding();
 		for (SpreadLayer p : (LinkedList<SpreadLayer>) layers) {
-			RectF bounds = p.hasPendingUpdates().getOriginRect();
+			RectF bounds = p.getSpread().getOriginRect();
 			float cy = (x - bounds.left) / bounds.width();
 
 			for (CurlLayer l : p.getCurlLayers()) {

@@ -16,7 +16,7 @@ public abstract class SequentialContainer extends BaseContainer {
 		SpreadLayer spread = pageList.prepareView(i, null, this);
 		int j;
 		for (j = 0; j < layers.size();) {
-			if (i < layers.get(j).hasPendingUpdates().getIndex()) break;
+			if (i < layers.get(j).getSpread().getIndex()) break;
 			else ++j;
 		}
 		scene.insertSublayerAt(spread, j);
@@ -41,7 +41,7 @@ public abstract class SequentialContainer extends BaseContainer {
 		int count = pageList.getSpreadCount();
 		for (int i = 0; i < layers.size(); ++i) {
 			SpreadLayer item = layers.get(i);
-			RectF rect = item.hasPendingUpdates().getOriginRect();
+			RectF rect = item.getSpread().getOriginRect();
 			if (RectF.intersects(rect, kfrRect) == false) {
 				item.recycle();
 				layers.remove(item);
@@ -53,9 +53,9 @@ public abstract class SequentialContainer extends BaseContainer {
 			reloadVisibleItems(kfrRect);
 		} else {
 			SpreadLayer item = layers.getFirst();
-			int maxBackwardIndex = item.hasPendingUpdates().getIndex();
+			int maxBackwardIndex = item.getSpread().getIndex();
 			item = layers.getLast();
-			int maxForwardIndex = item.hasPendingUpdates().getIndex();
+			int maxForwardIndex = item.getSpread().getIndex();
 			int i = maxBackwardIndex - 1;
 			// Scans every earlier spread rather than stopping at the first miss. Null spreads are
 			// skipped.

@@ -60,7 +60,7 @@ public abstract class SortedContainer extends BaseContainer {
         Iterator<SpreadLayer> iter = layers.iterator();
         while (iter.hasNext()) {
             SpreadLayer item = iter.next();
-            int index = item.hasPendingUpdates().getIndex();
+            int index = item.getSpread().getIndex();
             if (index < min || index >= max) {
                 item.recycle();
                 iter.remove();
@@ -121,7 +121,7 @@ public abstract class SortedContainer extends BaseContainer {
         if (pos >= 0) result = layers.get(pos); 
 
         // Compared by identity, so a rebuilt layout with equal pages still gets a fresh layer.
-        if (result == null || result.hasPendingUpdates() != spread) {
+        if (result == null || result.getSpread() != spread) {
             if (result != null) {
                 layers.remove(result);
                 result.recycle();
@@ -185,11 +185,11 @@ public abstract class SortedContainer extends BaseContainer {
     private static Comparator byPageIndex = new TypeDispatchComparator(SpreadLayer.class, Integer.class,
             new PairComparator() {
                 public final int compareItemToKey(SpreadLayer a, Integer b) {
-                    return a.hasPendingUpdates().getIndex() - b.intValue();
+                    return a.getSpread().getIndex() - b.intValue();
                 }
 
                 public final int compareItemsByIndex(SpreadLayer a, SpreadLayer b) {
-                    return a.hasPendingUpdates().getIndex() - b.hasPendingUpdates().getIndex();
+                    return a.getSpread().getIndex() - b.getSpread().getIndex();
                 }
 
                 public final int compareIntegers(Integer a, Integer b) {
@@ -321,7 +321,7 @@ public abstract class SortedContainer extends BaseContainer {
      */
     private static Comparator byItemOrder = new Comparator() {
         public final int compareLayers(SpreadLayer a, SpreadLayer b) {
-            return a.hasPendingUpdates().getIndex() - b.hasPendingUpdates().getIndex();
+            return a.getSpread().getIndex() - b.getSpread().getIndex();
         }
         public int compare(Object lhs, Object rhs) {
             return compareLayers((SpreadLayer)lhs, (SpreadLayer)rhs);

@@ -101,7 +101,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		return this;
 	}
 	
-	public SpreadLayout2 hasPendingUpdates()
+	public SpreadLayout2 getSpread()
 	{
 		return spread;
 	}
