@@ -24,7 +24,7 @@ public class CurlLayer extends CurlingEffectLayer {
 	private Spread page = null;
 	private int colorMode = 0;
 
-	public static CurlLayer markPending() {
+	public static CurlLayer obtain() {
 		synchronized (pool) {
 			return pool.isEmpty() ? new CurlLayer() : (CurlLayer)pool.poll();
 		}

@@ -91,7 +91,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 	private SpreadLayer init()
 	{
 		for (int i = 0; i < pages.length; i++) {
-			pages[i] = CurlLayer.markPending();
+			pages[i] = CurlLayer.obtain();
 			pages[i].setAnchorPoint(new Vector2(0f, 0f));
 		}
 		for (int i = 0; i < contents.length; i++) {
