@@ -104,7 +104,7 @@ public class ColumnContainer extends PageContainer {
 		float center = rect.getStart().getX() + rect.getEnd().getX() / 2;
 		for (CurlLayer layer : spread.getCurlLayers()) {
 			// Layers without a spread are left out of the scene.
-			if (layer.hasPendingUpdates() != null) {
+			if (layer.getPage() != null) {
 				Segment segment = transformRect(layer.getFrame(), layer, scene);
 				layer.setBounds(segment);
 				// The layer is inserted at the bottom; onPositionChanged reorders it later.
@@ -137,13 +137,13 @@ public class ColumnContainer extends PageContainer {
 				int result = 1;
 				if (lr1 instanceof CurlLayer) {
 					if (lr2 instanceof CurlLayer) {
-						Spread spread1 = ((CurlLayer) lr1).hasPendingUpdates();
+						Spread spread1 = ((CurlLayer) lr1).getPage();
 						RectF rc1 = spread1.getLayout().getOriginRect();
 						RectF rc1b = spread1.getBounds();
 						boolean left1 = rc1b.centerX() < rc1.width() / 2;
 						left1 ^= pageSwap;
 
-						Spread spread2 = ((CurlLayer) lr2).hasPendingUpdates();
+						Spread spread2 = ((CurlLayer) lr2).getPage();
 						RectF rc2 = spread2.getLayout().getOriginRect();
 						RectF rc2b = spread2.getBounds();
 						boolean left2 = rc2b.centerX() < rc2.width() / 2;

@@ -58,7 +58,7 @@ public class PageTurnContainer extends PageContainer {
 		float cy = (position.getX() - bounds.left) / bounds.width();
 
 		for (CurlLayer l : layer.getCurlLayers()) {
-			if (l.hasPendingUpdates() != null) {
+			if (l.getPage() != null) {
 				applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 			}
 		}
@@ -96,7 +96,7 @@ public class PageTurnContainer extends PageContainer {
 			float cy = (x - bounds.left) / bounds.width();
 
 			for (CurlLayer l : p.getCurlLayers()) {
-				if (l.hasPendingUpdates() != null) {
+				if (l.getPage() != null) {
 					applyFlip(l, l.getBounds().getEnd().getX(), cy, reversed);
 				}
 			}

@@ -30,7 +30,7 @@ public class CurlLayer extends CurlingEffectLayer {
 		}
 	}
 
-	public Spread hasPendingUpdates() {
+	public Spread getPage() {
 		return page;
 	}
 
