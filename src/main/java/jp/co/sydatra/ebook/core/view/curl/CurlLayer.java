@@ -38,7 +38,7 @@ public class CurlLayer extends CurlingEffectLayer {
 	 * Resets the curl state and returns the layer to the pool; the caller must not use it
 	 * afterwards.
 	 */
-	public void hasPendingSublayerUpdates() {
+	public void recycle() {
 		page = null;
 		removeFromSuperlayer();
 		setDistance(0);

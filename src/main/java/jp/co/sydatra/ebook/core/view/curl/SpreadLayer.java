@@ -133,7 +133,7 @@ public class SpreadLayer extends GenericLayer implements Listener
 		for (int i = 0; i < pages.length; i++) {
 			// After this loop and the next, the arrays hold null, and any use of this instance
 			// before obtain() runs init() again throws NullPointerException.
-			pages[i].hasPendingSublayerUpdates();
+			pages[i].recycle();
 			pages[i] = null;
 		}
 		for (int i = 0; i < contents.length; i++) {
