@@ -21,7 +21,7 @@ public final class KeyframeLayer extends PropertyLayer {
 		float time = getProgress(parentTime);
 		Object result = defaultValue;
 
-		ValueEvaluator interpolator2 = this.interpolator2;
+		ValueEvaluator evaluator = this.evaluator;
 		for (int i = 1; i < keyframes.size(); i++) {
 			Keyframe keyframe1 = (Keyframe)keyframes.get(i);
 			float end = keyframe1.time;
@@ -49,7 +49,7 @@ public final class KeyframeLayer extends PropertyLayer {
 				if (interpolator != null) {
 					start2 = interpolator.interpolate(start3);
 				}
-				value2 = interpolator2.interpolate(value1, keyframe1.value, start2);
+				value2 = evaluator.interpolate(value1, keyframe1.value, start2);
 				return value2;
 			}
 		}

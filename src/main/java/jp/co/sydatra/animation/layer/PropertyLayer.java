@@ -10,15 +10,15 @@ import jp.co.sydatra.animation.ValueEvaluator;
 public abstract class PropertyLayer extends TimedAnimation {
 
 	String keyPath;
-	public ValueEvaluator interpolator2;
+	public ValueEvaluator evaluator;
 
 	protected PropertyLayer(String keyPath) {
 		this(keyPath, interpolatorForKeyPath(keyPath));
 	}
 
-	protected PropertyLayer(String keyPath, ValueEvaluator interpolator2) {
+	protected PropertyLayer(String keyPath, ValueEvaluator evaluator) {
 		this.keyPath = keyPath;
-		this.interpolator2 = interpolator2;
+		this.evaluator = evaluator;
 	}
 
 	public abstract Object interpolate(Clock time, Object defaultValue);

@@ -21,7 +21,7 @@ public final class ValueAnimation extends PropertyLayer {
     @Override
     public final Object interpolate(Clock clock, Object obj) {
         float progress = getProgress(clock);
-        ValueEvaluator valueEvaluator = this.interpolator2;
+        ValueEvaluator valueEvaluator = this.evaluator;
         if (this.fromValue != null) {
             if (this.toValue != null) {
                 return valueEvaluator.interpolate(this.fromValue, this.toValue, progress);
@@ -48,14 +48,14 @@ public final class ValueAnimation extends PropertyLayer {
     public final void setFrom(Object obj) {
         synchronized (this) {
             checkIdle();
-            this.fromValue = this.interpolator2.copy(obj);
+            this.fromValue = this.evaluator.copy(obj);
         }
     }
 
     public final void setTo(Object obj) {
         synchronized (this) {
             checkIdle();
-            this.toValue = this.interpolator2.copy(obj);
+            this.toValue = this.evaluator.copy(obj);
         }
     }
 }
