@@ -99,13 +99,13 @@ public final class EglWrapper {
 	 * A session drawing into the holder's surface; the format was set on the holder by the view.
 	 */
 	public final RenderSession createForHolder(SurfaceHolder surfaceHolder, int format) {
-		return (RenderSession) holder.glThread.execute(new ExcludedType(holder, config, surfaceHolder));
+		return (RenderSession) holder.glThread.execute(new SessionCreateTask(holder, config, surfaceHolder));
 	}
 
 	/**
 	 * A session drawing into the SurfaceTexture of a TextureView.
 	 */
 	public final RenderSession createForTexture(SurfaceTexture surfaceTexture, int type) {
-		return (RenderSession) holder.glThread.execute(new ExcludedType(holder, config, surfaceTexture));
+		return (RenderSession) holder.glThread.execute(new SessionCreateTask(holder, config, surfaceTexture));
 	}
 }

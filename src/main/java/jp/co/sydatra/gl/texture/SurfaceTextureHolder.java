@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import javax.microedition.khronos.egl.EGLConfig;
 
 import jp.co.sydatra.gl.ContextHolder;
-import jp.co.sydatra.gl.ExcludedType;
+import jp.co.sydatra.gl.SessionCreateTask;
 import jp.co.sydatra.gl.RenderSession;
 import jp.co.sydatra.gl.SharedContext;
 import jp.co.sydatra.gl.SurfaceCallback;
@@ -63,7 +63,7 @@ public final class SurfaceTextureHolder {
 					st.setDefaultBufferSize(width, height);
 					ContextHolder holder = context.holder;
 					EGLConfig config = holder.eglConfig;
-					RenderSession surface = (RenderSession) holder.glThread.execute(new ExcludedType(holder, config, st));
+					RenderSession surface = (RenderSession) holder.glThread.execute(new SessionCreateTask(holder, config, st));
 					previousTexture = texture;
 					texture = handle;
 					this.width = width;

@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
  * Creates, on the GL thread, a window surface for a SurfaceHolder or SurfaceTexture and returns
  * the RenderSession that draws into it.
  */
-public final class ExcludedType implements Callable<Object> {
+public final class SessionCreateTask implements Callable<Object> {
 	final ContextHolder holder;
 	final EGLConfig config;
 	final Object window;
 
-	public ExcludedType(ContextHolder holder, EGLConfig config, Object window) {
+	public SessionCreateTask(ContextHolder holder, EGLConfig config, Object window) {
 		this.holder = holder;
 		this.config = config;
 		this.window = window;
