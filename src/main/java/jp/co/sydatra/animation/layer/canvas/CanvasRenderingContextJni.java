@@ -154,7 +154,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public final void setVisible(boolean clipInverted) {
+    public final void setClipInverted(boolean clipInverted) {
         // This acts only on a change, so repeating a value leaves the clip alone.
         if (this.clipInverted ^ clipInverted) {
             clearClip(canvas);
@@ -240,7 +240,7 @@ public class CanvasRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public final boolean isDirty() {
+    public final boolean isClipInverted() {
         return clipInverted;
     }
 

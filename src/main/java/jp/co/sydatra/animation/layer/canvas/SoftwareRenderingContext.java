@@ -202,13 +202,13 @@ public final class SoftwareRenderingContext implements RenderingContext {
     }
 
     @Override
-    public final void setVisible(boolean visible) {
+    public final void setClipInverted(boolean inverted) {
         // The argument becomes clipInverted, and true inverts. Only a change flips the clip, so
         // repeats do nothing.
-        if (clipInverted ^ visible) {
+        if (clipInverted ^ inverted) {
             clearClip();
 
-            clipInverted = visible;
+            clipInverted = inverted;
         }
     }
 
@@ -280,7 +280,7 @@ public final class SoftwareRenderingContext implements RenderingContext {
     }
 
     @Override
-    public final boolean isDirty() {
+    public final boolean isClipInverted() {
         return clipInverted;
     }
 

@@ -47,17 +47,17 @@ void setBounds(Segment bounds);
 void updateBounds(Segment bounds);
 
 /**
- * このオブジェクトのフラグを設定します。
+ * クリップ範囲を反転するかどうかを設定します。
  *
- * @param dirtyFlag フラグ
+ * @param clipInverted 反転する場合は true
  */
-void setVisible(boolean dirtyFlag);
+void setClipInverted(boolean clipInverted);
 
 /**
- * このオブジェクトの更新フラグを取得します。
+ * クリップ範囲が反転しているかどうかを取得します。
  *
- * @return "true" is dirty otherwise "false".
+ * @return "true" is inverted otherwise "false".
  */
-boolean isDirty();
+boolean isClipInverted();
 
 }

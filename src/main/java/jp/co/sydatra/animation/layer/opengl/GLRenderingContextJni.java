@@ -213,7 +213,7 @@ public class GLRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isClipInverted() {
         return nativeIsReverseClippingEnabled();
     }
 
@@ -399,8 +399,8 @@ public class GLRenderingContextJni implements RenderingContext {
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        nativeSetReverseClipping(visible);
+    public void setClipInverted(boolean inverted) {
+        nativeSetReverseClipping(inverted);
     }
 
     @Override

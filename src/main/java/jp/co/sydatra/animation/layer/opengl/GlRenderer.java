@@ -527,8 +527,8 @@ public final class GlRenderer implements RenderingContext {
      * level is set.
      */
     @Override
-    public final void setVisible(boolean visible) {
-        stencilInverted = visible;
+    public final void setClipInverted(boolean inverted) {
+        stencilInverted = inverted;
         if (stencilInverted || stencilDepth > 0) {
             GLES20.glEnable(GLES20.GL_STENCIL_TEST);
             GLES20.glStencilFunc(stencilInverted ? GLES20.GL_GREATER : GLES20.GL_LEQUAL, stencilDepth, 0xFFFFFFFF);
@@ -623,7 +623,7 @@ public final class GlRenderer implements RenderingContext {
     }
 
     @Override
-    public final boolean isDirty() {
+    public final boolean isClipInverted() {
         return stencilInverted;
     }
 

@@ -62,10 +62,10 @@ public class ClipLayer extends GenericLayerBase {
 		LayerProperties sp = clipLayer.newAnimator(clock);
 		Segment sb = clipRect(sp.getBounds(), sp.getPosition(), sp.getAnchorPoint());
 		
-		boolean visible = target.isDirty();
+		boolean clipInverted = target.isClipInverted();
 		try
 		{
-			target.setVisible(true);
+			target.setClipInverted(true);
 			target.setBounds(sb);
 			// When enabled, this uses half-transparent black, and otherwise dark gray.
 			target.drawToCanvas(enabled ? clipColor : dimColor, b);
@@ -74,7 +74,7 @@ public class ClipLayer extends GenericLayerBase {
 		{
 			// These calls run even if drawing throws.
 			target.refresh();
-			target.setVisible(visible);
+			target.setClipInverted(clipInverted);
 		}
 	}
 	
