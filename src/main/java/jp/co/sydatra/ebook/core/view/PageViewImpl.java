@@ -949,7 +949,7 @@ final class PageViewImpl
 
   @Override
   public boolean isMaskTransparency() {
-    return maskLayer.hasPendingSublayerUpdates();
+    return maskLayer.isEnabled();
   }
 
   @Override

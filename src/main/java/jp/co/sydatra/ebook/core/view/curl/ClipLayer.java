@@ -42,7 +42,7 @@ public class ClipLayer extends GenericLayerBase {
 		clipLayer.setBounds(getBounds());
 	}
 
-	public boolean hasPendingSublayerUpdates() {
+	public boolean isEnabled() {
 		return enabled;
 	}
 
