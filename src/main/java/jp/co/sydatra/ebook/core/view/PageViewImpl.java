@@ -242,13 +242,13 @@ final class PageViewImpl
       if ((viewMode != 1) && (container.getScale() != 1.0F))
       {
         viewMode = 1;
-        maskLayer.hasPendingUpdates();
+        maskLayer.resetRect();
         listener.onPageViewChangeViewMode(viewMode);
       }
       else if ((viewMode != 0) && (container.getScale() == 1.0F))
       {
         viewMode = 0;
-        maskLayer.hasPendingUpdates();
+        maskLayer.resetRect();
         listener.onPageViewChangeViewMode(viewMode);
       }
     }
@@ -282,13 +282,13 @@ final class PageViewImpl
       if ((viewMode != 1) && (container.getScale() != 1.0F))
       {
         viewMode = 1;
-        maskLayer.hasPendingUpdates();
+        maskLayer.resetRect();
         listener.onPageViewChangeViewMode(viewMode);
       }
       else if ((viewMode != 0) && (container.getScale() == 1.0F))
       {
         viewMode = 0;
-        maskLayer.hasPendingUpdates();
+        maskLayer.resetRect();
         listener.onPageViewChangeViewMode(viewMode);
       }
     }
@@ -1096,7 +1096,7 @@ final class PageViewImpl
     // included.
     pageLayer.addSublayer(maskLayer);
     maskLayer.setBoundsOnly(new Segment(0.0F, 0.0F, pageBounds.width(), pageBounds.height()));
-    maskLayer.hasPendingUpdates();
+    maskLayer.resetRect();
 
     AnimationScope.flush();
 

@@ -38,7 +38,7 @@ public class ClipLayer extends GenericLayerBase {
 		return newrect;
 	}
 	
-	public void hasPendingUpdates() {
+	public void resetRect() {
 		clipLayer.setBounds(getBounds());
 	}
 
