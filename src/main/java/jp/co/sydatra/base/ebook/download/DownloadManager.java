@@ -183,7 +183,7 @@ public final class DownloadManager {
      * whatever the outcome.
      */
     public final boolean clearCache(String url, int bookId) {
-        new ThumbnailRefetchTask(this, AppExecutors.SUB_DOWNLOAD, url, bookId).execute(new Void[0]);
+        new CacheClearTask(this, AppExecutors.SUB_DOWNLOAD, url, bookId).execute(new Void[0]);
         return true;
     }
 

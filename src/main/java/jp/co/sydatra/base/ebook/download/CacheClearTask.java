@@ -10,12 +10,12 @@ import jp.co.sydatra.base.ebook.util.SequentialExecutorTask;
  * Deletes a book's cached thumbnail and temp data, then asks the download service to fetch the
  * thumbnail again into the same path.
  */
-final class ThumbnailRefetchTask extends SequentialExecutorTask {
+final class CacheClearTask extends SequentialExecutorTask {
     final DownloadManager owner;
     final int bookId;
     final String url;
 
-    ThumbnailRefetchTask(DownloadManager downloadManager, int executorId, String url, int bookId) {
+    CacheClearTask(DownloadManager downloadManager, int executorId, String url, int bookId) {
         super(executorId);
         this.owner = downloadManager;
         this.url = url;
