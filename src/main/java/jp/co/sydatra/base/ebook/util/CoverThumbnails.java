@@ -129,13 +129,7 @@ public class CoverThumbnails {
             } catch (IOException e) {
                 DebugLog.logEntry(CoverThumbnails.class);
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        DebugLog.logEntry(CoverThumbnails.class);
-                    }
-                }
+                closeQuietly(fos);
             }
         }
         return bm;
@@ -212,13 +206,7 @@ public class CoverThumbnails {
             } catch (IOException e) {
                 DebugLog.logEntry(CoverThumbnails.class);
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        DebugLog.logEntry(CoverThumbnails.class);
-                    }
-                }
+                closeQuietly(fos);
 
                 // The bitmap is always recycled here, so the saved file and the database record
                 // are the only results. A null bitmap from createCoverBitmap returns false.
@@ -295,14 +283,19 @@ public class CoverThumbnails {
             mImagePath = "";
             DebugLog.logEntry(getClass());
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    DebugLog.logEntry(getClass());
-                }
-            }
+            closeQuietly(fos);
         }
         return mImagePath;
+    }
+
+    /** Closes a thumbnail stream left open by a failed write; a failure to close is only logged. */
+    private static void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                DebugLog.logEntry(CoverThumbnails.class);
+            }
+        }
     }
 }
