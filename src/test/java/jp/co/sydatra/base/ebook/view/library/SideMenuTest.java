@@ -79,16 +79,8 @@ public class SideMenuTest {
 
 	@Test
 	public void alertButtonOpensTheMembersNewVolumeListWhereANoticeIsDeleted() throws Exception {
-		StoreServer.reset();
-		new NetUtility().initialize();
 		AppHost host = new AppHost("sidemenu-alert");
-		Activity root = LibraryStart.root(host);
-		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
-		LibraryActivity library = LibraryStart.guest(host, root);
-		// The member has seen the store's tutorial before.
-		PrefsStore.setBooleanPreference("store_main_tutorial_shown", true);
-		library.slidingMenu.a();
-		AppHost.settle();
+		LibraryActivity library = memberLibraryWithMenuOpen(host);
 		View alert = library.findViewById(ViewIds.button_menu_alert);
 		assertEquals(View.VISIBLE, alert.getVisibility());
 
@@ -126,15 +118,8 @@ public class SideMenuTest {
 
 	@Test
 	public void newVolumeListStaysOneListPageWhenTheStoreComesBack() throws Exception {
-		StoreServer.reset();
-		new NetUtility().initialize();
 		AppHost host = new AppHost("sidemenu-alert-back");
-		Activity root = LibraryStart.root(host);
-		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
-		LibraryActivity library = LibraryStart.guest(host, root);
-		PrefsStore.setBooleanPreference("store_main_tutorial_shown", true);
-		library.slidingMenu.a();
-		AppHost.settle();
+		LibraryActivity library = memberLibraryWithMenuOpen(host);
 		library.findViewById(ViewIds.button_menu_alert).performClick();
 		ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class, shadowOf(library).getNextStartedActivity()).setup();
 		AppHost.settle();
@@ -148,5 +133,18 @@ public class SideMenuTest {
 		assertEquals(StoreActivity.historyUrls.toString(), 1, store.pagerAdapter.getCount());
 		assertEquals(1, StoreActivity.historyUrls.size());
 		assertTrue(StoreActivity.historyUrls.toString(), StoreActivity.historyUrls.get(0).contains("notificationType=5"));
+	}
+
+	/** A member signs in, opens the library and its side menu; the store's tutorial was seen before. */
+	private static LibraryActivity memberLibraryWithMenuOpen(AppHost host) throws Exception {
+		StoreServer.reset();
+		new NetUtility().initialize();
+		Activity root = LibraryStart.root(host);
+		assertTrue(AppHost.signIn("reader@example.com", "secret1"));
+		LibraryActivity library = LibraryStart.guest(host, root);
+		PrefsStore.setBooleanPreference("store_main_tutorial_shown", true);
+		library.slidingMenu.a();
+		AppHost.settle();
+		return library;
 	}
 }
