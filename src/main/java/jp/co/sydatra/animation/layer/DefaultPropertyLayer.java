@@ -108,7 +108,7 @@ public class DefaultPropertyLayer extends AnimatedLayer {
 
     /**
      * Converts a point between this layer's space and the other layer's space through their common
-     * ancestor. It holds the read lock and both layer monitors.
+     * ancestor. It holds the read lock and both layer monitors, taken in hash-code order.
      */
     public Vector2 convertPoint(Vector2 vector2, DefaultPropertyLayer defaultPropertyLayer) {
         acquireReadLock();
@@ -120,8 +120,8 @@ public class DefaultPropertyLayer extends AnimatedLayer {
                     }
                 }
             } else {
-                synchronized (this) {
-                    synchronized (defaultPropertyLayer) {
+                synchronized (defaultPropertyLayer) {
+                    synchronized (this) {
                         return mapPointTo(vector2, defaultPropertyLayer);
                     }
                 }
@@ -279,8 +279,8 @@ public class DefaultPropertyLayer extends AnimatedLayer {
                     }
                 }
             } else {
-                synchronized (this) {
-                    synchronized (defaultPropertyLayer) {
+                synchronized (defaultPropertyLayer) {
+                    synchronized (this) {
                         return mapPointFrom(vector2, defaultPropertyLayer);
                     }
                 }
