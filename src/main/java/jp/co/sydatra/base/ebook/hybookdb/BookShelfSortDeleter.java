@@ -60,7 +60,7 @@ final class BookShelfSortDeleter extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Boolean from runDeleteSort.
         Boolean deleteResult = (Boolean)result;
-        deleteResult.booleanValue();
+        callback.notifyBooleanValue(deleteResult.booleanValue());
         super.onPostExecute(result);
     }
 }
