@@ -60,7 +60,7 @@ final class ShelfIndexGetter extends SequentialExecutorTask {
         // The cast relies on an Integer result. The local name shelfIndex holds the returned
         // index, not a field.
         Integer shelfIndex = (Integer)result;
-        shelfIndex.intValue();
+        callback.notifyIntValue(shelfIndex.intValue());
         super.onPostExecute(result);
     }
 }
