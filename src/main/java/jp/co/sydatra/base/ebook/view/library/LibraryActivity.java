@@ -356,9 +356,7 @@ public class LibraryActivity extends LibraryBaseView{
 	public final void setTopBarBackground(Drawable drawable){
 		// Passing null clears the stored background, so the bar falls back to the plain
 		// actionbar_white color.
-		if(drawable == null){
-			topBarBackground = null;
-		}
+		topBarBackground = drawable;
 		View target = findViewById(ViewIds.library_topbar);
 		if(topBarBackground != null){
 			// View.setBackground exists only from API 16; older devices use setBackgroundDrawable.

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -264,5 +265,15 @@ public class ShelfManageTest {
 		assertTrue(Arrays.equals(Files.readAllBytes(Gallery.picture.toPath()), Files.readAllBytes(new File(stored.getBackgroundPath()).toPath())));
 		assertEquals(0xFF2060A0, shelfCorner());
 		shelves.host.shoot(shelves.library);
+	}
+
+	@Test
+	public void thePatternBackgroundColoursTheTopBar() {
+		shelves = new Shelves("shelf-topbar");
+		shelves.open();
+		// the pattern's bar takes the colour of the tile's top-left pixel
+		chooseBackground(1);
+		Bitmap tile = BitmapFactory.decodeResource(shelves.library.getResources(), DrawableResources.bgtile);
+		assertEquals(tile.getPixel(0, 0), ((ColorDrawable) shelves.library.findViewById(ViewIds.library_topbar).getBackground()).getColor());
 	}
 }
