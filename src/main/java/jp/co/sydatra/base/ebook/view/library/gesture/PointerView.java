@@ -120,8 +120,8 @@ public final class PointerView implements Host {
 			}
 			node.view.layout(0, 0, node.view.getMeasuredWidth(),
 					node.view.getMeasuredHeight());
+			this.height = transform.view.getMeasuredHeight();
 		}
-		this.height = transform.view.getMeasuredHeight();
 	}
 
 	@Override
