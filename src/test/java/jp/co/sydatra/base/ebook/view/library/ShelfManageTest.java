@@ -244,6 +244,8 @@ public class ShelfManageTest {
 		assertEquals(BookshelfBackgroundType.BOOKSHELF_BACKGROUND_PATTERN.code, ((BookShelf) library.getBookShelf(id, null)).getBackgroundType());
 		Bitmap tile = BitmapFactory.decodeResource(shelves.library.getResources(), DrawableResources.bgtile);
 		assertEquals(tile.getPixel(1, 1), shelfCorner());
+		// the pattern's top bar takes the colour of the tile's top-left pixel
+		assertEquals(tile.getPixel(0, 0), ((ColorDrawable) shelves.library.findViewById(ViewIds.library_topbar).getBackground()).getColor());
 
 		// the third asks the gallery for a picture, which becomes the wallpaper
 		Gallery.picture = new File(EbookApplication.getAppContext().getCacheDir(), "beach.png");
@@ -265,15 +267,5 @@ public class ShelfManageTest {
 		assertTrue(Arrays.equals(Files.readAllBytes(Gallery.picture.toPath()), Files.readAllBytes(new File(stored.getBackgroundPath()).toPath())));
 		assertEquals(0xFF2060A0, shelfCorner());
 		shelves.host.shoot(shelves.library);
-	}
-
-	@Test
-	public void thePatternBackgroundColoursTheTopBar() {
-		shelves = new Shelves("shelf-topbar");
-		shelves.open();
-		// the pattern's bar takes the colour of the tile's top-left pixel
-		chooseBackground(1);
-		Bitmap tile = BitmapFactory.decodeResource(shelves.library.getResources(), DrawableResources.bgtile);
-		assertEquals(tile.getPixel(0, 0), ((ColorDrawable) shelves.library.findViewById(ViewIds.library_topbar).getBackground()).getColor());
 	}
 }
