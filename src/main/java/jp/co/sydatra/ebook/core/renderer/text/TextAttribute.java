@@ -81,7 +81,8 @@ public class TextAttribute {
 	/**
 	 * Fields are read in exactly the order store writes them: 9 matrix floats, the draw-char count
 	 * and chars, the text-char count and chars, the clip rect as left, top, right, bottom, then
-	 * the offset. A count of 0 or less leaves that array null.
+	 * the offset, color, text size and bold flag. A count of 0 or less leaves that array null. The
+	 * typeface is not stored, so a restored run draws in the default one.
 	 */
 	private boolean restore(PdfCacheFileInputStream stream) {
 		boolean result = false;
@@ -112,6 +113,9 @@ public class TextAttribute {
 			mClipRect.right = stream.readFloat();
 			mClipRect.bottom = stream.readFloat();
 			mOffset = stream.readLong();
+			mColor = stream.readInt();
+			mTextSize = stream.readFloat();
+			mBold = stream.readBoolean();
 			result = true;
 		} catch (IOException e) {
 		}
@@ -212,6 +216,9 @@ public class TextAttribute {
 			stream.writeFloat(mClipRect.right);
 			stream.writeFloat(mClipRect.bottom);
 			stream.writeLong(mOffset);
+			stream.writeInt(mColor);
+			stream.writeFloat(mTextSize);
+			stream.writeBoolean(mBold);
 			result = true;
 	
 		} catch (IOException e) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +32,9 @@ import jp.co.sydatra.ebook.core.book.ViewerSettings;
 import jp.co.sydatra.ebook.core.common.data.HBAnnotation;
 import jp.co.sydatra.ebook.core.renderer.Renderer.AnchorResult;
 import jp.co.sydatra.ebook.core.renderer.Renderer.SelectionRange;
+import jp.co.sydatra.ebook.core.renderer.io.PdfCacheFileInputStream;
+import jp.co.sydatra.ebook.core.renderer.io.PdfCacheFileOutputStream;
+import jp.co.sydatra.ebook.core.renderer.paint.HighlightPaint;
 import jp.co.sydatra.ebook.core.renderer.text.TextAttribute;
 
 /**
@@ -174,6 +180,28 @@ public class HighlightManagerTest {
 		});
 		assertTrue(marked(shown, 3) && !marked(shown, 12));
 		assertNull(layer.hitTest(0, new PointF(at(12)), true));
+	}
+
+	@Test
+	public void aTextRunRestoredFromThePageCacheIsDrawn() throws Exception {
+		HighlightPaint paint = new HighlightPaint();
+		paint.setColor(Color.BLACK);
+		paint.setTextSize(CHAR);
+		Matrix baseline = new Matrix();
+		baseline.setTranslate(10, TOP + CHAR);
+		ByteArrayOutputStream cache = new ByteArrayOutputStream();
+		new TextAttribute(LINE.toCharArray(), LINE.toCharArray(), baseline, paint, new Rect(10, TOP, 390, TOP + CHAR), 0)
+				.store(new PdfCacheFileOutputStream(cache));
+		Bitmap page = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+		TextAttribute.restoreFromObjectStream(new PdfCacheFileInputStream(new ByteArrayInputStream(cache.toByteArray())))
+				.draw(new Canvas(page));
+		int[] row = new int[400];
+		page.getPixels(row, 0, 400, 0, TOP + CHAR - 3, 400, 1);
+		int inked = 0;
+		for (int pixel : row) {
+			inked += Color.alpha(pixel) != 0 ? 1 : 0;
+		}
+		assertTrue(inked > 10);
 	}
 
 	static HBAnnotation annotation(final long start, final long end) {
