@@ -281,8 +281,8 @@ public class EpubRenderer extends BaseRenderer {
             this.settings.setLayoutType(2);
             this.settings.setFixedLayout(true);
         }
-        // This runs after the branch, so the native value replaces the true set for comics.
-        this.settings.setSpreadEnabled(isForceBinding());
+        // Comics keep the true set above; other books take the native value.
+        this.settings.setSpreadEnabled(isComic() || isForceBinding());
         // asyncCmdId is 0 here, so the id check in finishPageCount passes.
         if (!asyncParsing) {
             finishPageCount(0, this.asyncCmdId);

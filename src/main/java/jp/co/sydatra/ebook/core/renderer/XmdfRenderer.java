@@ -252,7 +252,7 @@ public class XmdfRenderer extends BaseRenderer {
          this.settings.setFixedLayout(true);
       }
 
-      this.settings.setSpreadEnabled(this.isForceBinding());
+      this.settings.setSpreadEnabled(this.isComic() || this.isForceBinding());
       if(cmdId != 0) {
          // Keeps reflowing in the background until the native side is done or a newer command replaces this one.
          this.reflowExecutor.schedule(new Runnable() {
