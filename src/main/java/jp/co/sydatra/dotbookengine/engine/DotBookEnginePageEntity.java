@@ -35,7 +35,7 @@ public class DotBookEnginePageEntity {
     public final native int nativePathsLength();
 
     @KeepFromShrinking
-    private final native DotBookEnginePagePathElement nativePathAt(int i, Class<?> pathElementClass);
+    public final native DotBookEnginePagePathElement nativePathAt(int i, Class<?> pathElementClass);
 
     @KeepFromShrinking
     public final native int nativeImagesLength();
