@@ -65,7 +65,7 @@ final class BookShelfDisplayTypeUpdater extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast relies on runUpdateDisplayType returning a Boolean.
         Boolean updateResult = (Boolean)result;
-        updateResult.booleanValue();
+        callback.notifyBooleanValue(updateResult.booleanValue());
         super.onPostExecute(result);
     }
 }

@@ -64,7 +64,7 @@ final class SmartBookShelfDisplayTypeUpdater extends SequentialExecutorTask {
     @Override
     protected final void onPostExecute(Object result) {
         Boolean updateResult = (Boolean)result;
-        updateResult.booleanValue();
+        callback.notifyBooleanValue(updateResult.booleanValue());
         super.onPostExecute(result);
     }
 }
