@@ -59,7 +59,7 @@ final class BookShelfSortRegistrar extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Boolean from runRegistSort.
         Boolean registResult = (Boolean)result;
-        registResult.booleanValue();
+        callback.notifyBooleanValue(registResult.booleanValue());
         super.onPostExecute(result);
     }
 }
