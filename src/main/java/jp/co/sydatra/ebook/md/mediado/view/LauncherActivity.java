@@ -181,6 +181,7 @@ public class LauncherActivity extends Activity {
 	
 	                    if (!path.matches(extReg.toString())) {
 	                    	showErrorToast( R.string.addcontents_error_notsupported);
+	                    	return;
 		                } else {
 		                    // URLデコードし、追加済みのファイルか確認する
 		                	try {
@@ -198,13 +199,16 @@ public class LauncherActivity extends Activity {
 			                		// 既に取り込み済み
 			                		filePath = null;
 			                    	showErrorToast( R.string.addcontents_error_alreadyadded);
+			                    	return;
 			                	}
 		                	} catch (UnsupportedEncodingException ex) {
 		                    	showErrorToast( R.string.addcontents_error_unknown);
+		                    	return;
 		                	}
 		                }
 		            } else {
 		            	showErrorToast( R.string.addcontents_error_notsupported);
+		            	return;
 		            }
             	}
             	// ホーム画面へ  

@@ -39,8 +39,8 @@ import jp.co.sydatra.ebook.md.mediado.AppHost;
 /**
  * Each link LauncherActivity takes reaches its outcome: the login link logs the member in and opens
  * the library, the download link also registers the bought book in the library, the sample link's
- * download ends in the licence check's refusal, and a file from another app is imported into the
- * library.
+ * download ends in the licence check's refusal, a file from another app is imported into the
+ * library, and one of a type the app does not read goes home once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkOutcomeTest {
@@ -116,6 +116,16 @@ public class DeepLinkOutcomeTest {
 		assertTrue(launcher.isFinishing());
 		BookAttribute imported = (BookAttribute) new NativeMethod4Common().getBookAttributeByFilePath(book.getPath(), null);
 		assertTrue(imported.getBookId() > 0);
+	}
+
+	@Test
+	public void fileOfAnUnsupportedTypeGoesHomeOnce() {
+		AppHost.coldStart();
+		AppHost host = new AppHost("deeplink-notsupported");
+		host.start(AppHost.viewIntent("file:///sdcard/Download/notes.txt"), 1);
+
+		assertEquals(RootActivity.class.getName(), host.next.getComponent().getClassName());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** The screen the app started last, once its background work has started it. */
