@@ -67,7 +67,7 @@ public final class AppControlManager {
 
     /**
      * Three parts are read as major.minor.build with rev "0", so "1.2.3" gives rev 0 and build 3.
-     * One part, or five or more, gives an empty map. Values stay strings.
+     * One part such as "7" gives 7.0.0.0; five or more give an empty map. Values stay strings.
      */
     static Map parseVersionMap(String str) {
         String[] versionNo = str.split("\\.");
@@ -87,6 +87,11 @@ public final class AppControlManager {
         } else if (versionNo.length == 2) {
             data.put("major", versionNo[0]);
             data.put("minor", versionNo[1]);
+            data.put("rev", "0");
+            data.put("build", "0");
+        } else if (versionNo.length == 1) {
+            data.put("major", versionNo[0]);
+            data.put("minor", "0");
             data.put("rev", "0");
             data.put("build", "0");
         }

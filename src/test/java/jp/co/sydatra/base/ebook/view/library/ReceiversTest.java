@@ -98,6 +98,8 @@ public class ReceiversTest {
 		notice.setId("AC1");
 		notice.setOs("Android");
 		notice.setType(1);
+		// a minimum app version of one number, met by this app (2.2.1.0)
+		notice.setAppMinVer("2");
 		notice.setMessage("Version 9 is out: please update.");
 		StoreServer.appControls.add(notice);
 		AppHost host = new AppHost("receivers-appcontrol");
