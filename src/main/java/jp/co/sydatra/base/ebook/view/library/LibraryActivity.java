@@ -819,9 +819,9 @@ public class LibraryActivity extends LibraryBaseView{
 			final Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.library_main_frame);
 			if(fragment instanceof LibraryBaseFragment){
 				final BookShelfManager selectedEntry = ((LibraryBaseFragment) fragment).getLibraryState();
-				// The book's own shelf is opened when a smart shelf or a different shelf is
-				// showing; otherwise the book is updated in place.
-				if(selectedEntry.smart || selectedEntry.bookShelf.getBookShelfId() != book.getBookShelfId()){
+				// The book's own shelf is opened when no shelf, a smart shelf or a different shelf
+				// is showing; otherwise the book is updated in place.
+				if(selectedEntry == null || selectedEntry.smart || selectedEntry.bookShelf.getBookShelfId() != book.getBookShelfId()){
 					showBookShelf(entry, new BookOpenCallback(this, book));
 				} else{
 					((LibraryBaseFragment) fragment).onBookUpdated(book);
