@@ -295,6 +295,28 @@ public class PageViewTest {
 		events.await("page 1");
 	}
 
+	/**
+	 * A released drag hands its speed to the scroller: a flick in the slide container (6) carries
+	 * on to the next page.
+	 */
+	@Test
+	public void aReleasedDragCarriesOn() throws Exception {
+		open(6);
+		drag(W / 4, W / 2);
+		events.await("page 1");
+	}
+
+	/** One finger from x0 to x1 across the middle in 16 ms steps, lifted a step past its last move. */
+	void drag(float x0, float x1) {
+		touch(MotionEvent.ACTION_DOWN, x0, H / 2);
+		for (int i = 1; i <= 4; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			touch(MotionEvent.ACTION_MOVE, x0 + i * (x1 - x0) / 5, H / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		touch(MotionEvent.ACTION_UP, x1, H / 2);
+	}
+
 	/** The colour at the left edge of the view: the background beside the page at scale 1. */
 	int edgeColor() {
 		shownColor();

@@ -111,8 +111,8 @@ public class SlideContainer extends SequentialContainer
 								viewCallback.onStop();
 							}
 							pinching = true;
-							horizontalScroller.dragMove(dx, dy, event.getTime());
-							verticalScroller.dragMove(dx, dy, event.getTime());
+							horizontalScroller.dragTo(dx, dy, event.getTime());
+							verticalScroller.dragTo(dx, dy, event.getTime());
 							classify = -1;
 							break;
 						}
@@ -126,8 +126,8 @@ public class SlideContainer extends SequentialContainer
 								viewCallback.onStart();
 							}
 							pinching = true;
-							horizontalScroller.dragMove(dx, dy, event.getTime());
-							verticalScroller.dragMove(dx, dy, event.getTime());
+							horizontalScroller.dragTo(dx, dy, event.getTime());
+							verticalScroller.dragTo(dx, dy, event.getTime());
 							classify = -1;
 							break;
 						}
@@ -149,8 +149,8 @@ public class SlideContainer extends SequentialContainer
 			if(pinching == false)
 			{
 				if(viewCallback.checkMove(11, drag, px, py)){
-					horizontalScroller.dragMove(dx, dy, event.getTime());
-					verticalScroller.dragMove(dx, dy, event.getTime());
+					horizontalScroller.dragTo(dx, dy, event.getTime());
+					verticalScroller.dragTo(dx, dy, event.getTime());
 					classify = 11;
 					break;
 				}
