@@ -297,24 +297,33 @@ public class PageViewTest {
 
 	/**
 	 * A released drag hands its speed to the scroller: a flick in the slide container (6) carries
-	 * on to the next page.
+	 * on to the next page. Zoomed in the fading container (8), the page follows the finger past its
+	 * edge.
 	 */
 	@Test
 	public void aReleasedDragCarriesOn() throws Exception {
 		open(6);
 		drag(W / 4, W / 2);
+		touch(MotionEvent.ACTION_UP, W / 2, H / 2);
 		events.await("page 1");
+		close();
+		open(8);
+		int background = edgeColor();
+		tap(W / 2, H / 2);
+		tap(W / 2, H / 2);
+		events.await("zoom 2.0");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+		drag(0, W);
+		assertEquals(background, edgeColor());
 	}
 
-	/** One finger from x0 to x1 across the middle in 16 ms steps, lifted a step past its last move. */
+	/** One finger down at x0 and moved to x1 across the middle, in 16 ms steps. */
 	void drag(float x0, float x1) {
 		touch(MotionEvent.ACTION_DOWN, x0, H / 2);
-		for (int i = 1; i <= 4; i++) {
+		for (int i = 1; i <= 5; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			touch(MotionEvent.ACTION_MOVE, x0 + i * (x1 - x0) / 5, H / 2);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-		touch(MotionEvent.ACTION_UP, x1, H / 2);
 	}
 
 	/** The colour at the left edge of the view: the background beside the page at scale 1. */

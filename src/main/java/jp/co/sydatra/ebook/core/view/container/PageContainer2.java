@@ -457,8 +457,8 @@ public class PageContainer2 extends BaseContainer
 
 	@Override
     public void applyScrollOffset() {
-		// The scene follows the vertical scroller only while pageSelection is non-empty.
-		if(pageSelection.isActive()) {
+		// The scene follows the vertical scroller only while zoomed.
+		if(isZoomed()) {
 			Vector2 position = verticalScroller.getPosition();
 			float px = position.getX() + pageOrigin[0];
 			float py = position.getY() + pageOrigin[1];
