@@ -298,7 +298,7 @@ public class PageViewTest {
 	/**
 	 * A released drag hands its speed to the scroller: a flick in the slide container (6) carries
 	 * on to the next page. Zoomed in the fading container (8), the page follows the finger past its
-	 * edge.
+	 * edge, and a flick runs it on to its other edge.
 	 */
 	@Test
 	public void aReleasedDragCarriesOn() throws Exception {
@@ -315,6 +315,15 @@ public class PageViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
 		drag(0, W);
 		assertEquals(background, edgeColor());
+		touch(MotionEvent.ACTION_UP, W, H / 2);
+		drag(W / 2, 0);
+		touch(MotionEvent.ACTION_UP, 0, H / 2);
+		int right = 0;
+		for (int i = 0; i < 100 && right != background; i++) {
+			sleep();
+			right = screen.getBitmap().getPixel(W - 2, H / 2);
+		}
+		assertEquals(background, right);
 	}
 
 	/** One finger down at x0 and moved to x1 across the middle, in 16 ms steps. */

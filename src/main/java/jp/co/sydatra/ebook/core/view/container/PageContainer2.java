@@ -167,7 +167,7 @@ public class PageContainer2 extends BaseContainer
 		case Ended:
 			if(isZoomed && pinching == false) {
 				if(viewCallback.checkMove(11, drag, px, py)){
-					verticalScroller.dragMove(dx, dy, event.getTime());
+					verticalScroller.dragTo(dx, dy, event.getTime());
 					classify = 11;
 				}
 			}
