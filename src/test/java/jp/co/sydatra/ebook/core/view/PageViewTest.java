@@ -283,12 +283,8 @@ public class PageViewTest {
 	@Test
 	public void aCancelledDragLeavesTapsWorking() throws Exception {
 		open(0);
-		touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
-		for (int i = 1; i <= 4; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			touch(MotionEvent.ACTION_MOVE, W / 2 + i * W / 20, H / 2);
-		}
-		touch(MotionEvent.ACTION_CANCEL, W / 2 + W / 5, H / 2);
+		drag(W / 2, W / 2 + W / 4);
+		touch(MotionEvent.ACTION_CANCEL, W / 2 + W / 4, H / 2);
 		tap(10, H / 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
 		tap(10, H / 2);
