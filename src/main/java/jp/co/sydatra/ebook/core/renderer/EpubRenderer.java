@@ -283,9 +283,10 @@ public class EpubRenderer extends BaseRenderer {
         }
         // Comics keep the true set above; other books take the native value.
         this.settings.setSpreadEnabled(isComic() || isForceBinding());
-        // asyncCmdId is 0 here, so the id check in finishPageCount passes.
+        // asyncCmdId is 0 here, so the id check in finishPageCount passes. The view moves to the
+        // character it gets there once its load ends, so it gets the offset laid out here.
         if (!asyncParsing) {
-            finishPageCount(0, this.asyncCmdId);
+            finishPageCount((int) charPosition, this.asyncCmdId);
         }
         return pageIndex;
     }

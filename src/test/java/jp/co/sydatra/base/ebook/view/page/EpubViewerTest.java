@@ -317,7 +317,7 @@ public class EpubViewerTest {
 	}
 
 	/** Writes the book: an EPUB 3 with its contents page (nav), two chapters, a link between them. */
-	static File writeEpub(File file) throws IOException {
+	public static File writeEpub(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
 			byte[] type = "application/epub+zip".getBytes("US-ASCII");
