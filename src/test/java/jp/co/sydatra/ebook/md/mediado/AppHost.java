@@ -272,6 +272,21 @@ public final class AppHost {
 		return false;
 	}
 
+	/**
+	 * As a process's end does, lets the tasks still queued on the app's default executor run out
+	 * (the sync requests that sign-ins ask for again and again among them), with the main looper
+	 * run so that their service connections reach them; its worker stops once idle (at most a
+	 * minute). Left running, they would start, bind and unbind the sync service on the next test's
+	 * application before its services are hosted, and its connection would be told of no component.
+	 */
+	public static void awaitDefaultExecutor() {
+		BooleanSupplier idle = () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getName().equals("UI SequentialExecutor"));
+		for (int i = 0; i < 3 && !settleUntil(idle); i++) {
+			// another 20 s
+		}
+	}
+
 	/** Starts the app from the launcher, presses Guest on RootActivity and returns the library it opens. */
 	public Activity guestLibrary() {
 		Activity root = start(launcherIntent(), 2);

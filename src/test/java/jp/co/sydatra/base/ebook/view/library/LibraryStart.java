@@ -56,6 +56,8 @@ final class LibraryStart {
 		// So do the signed-in member and the open database file.
 		LoginState.clearLogin();
 		PrefsStore.clearLoginCredentials();
+		// The app's background tasks would end with it too; here they are waited out.
+		AppHost.awaitDefaultExecutor();
 		EbookApplication.getNativeBase().nativeMethodFINL(false);
 	}
 

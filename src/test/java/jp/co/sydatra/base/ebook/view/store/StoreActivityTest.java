@@ -93,6 +93,7 @@ public class StoreActivityTest {
         PrefsStore.clearLoginCredentials();
         LoginState.clearLogin();
         StoreServer.reset();
+        AppHost.awaitDefaultExecutor();
         endProcessState();
     }
 
