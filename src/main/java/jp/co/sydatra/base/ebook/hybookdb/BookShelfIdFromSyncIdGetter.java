@@ -55,7 +55,7 @@ final class BookShelfIdFromSyncIdGetter extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Integer from getBookShelfIdFromSyncId.
         Integer shelfId = (Integer)result;
-        shelfId.intValue();
+        callback.notifyIntValue(shelfId.intValue());
         super.onPostExecute(result);
     }
 }

@@ -56,7 +56,7 @@ final class BookShelfSortAllUpdater extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Boolean from updateBookShelfSortAll.
         Boolean deleteResult = (Boolean)result;
-        deleteResult.booleanValue();
+        callback.notifyBooleanValue(deleteResult.booleanValue());
         super.onPostExecute(result);
     }
 }

@@ -65,7 +65,7 @@ final class BookShelfSortBaseRegistrar extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast relies on the library returning a Boolean.
         Boolean registResult = (Boolean)result;
-        registResult.booleanValue();
+        callback.notifyBooleanValue(registResult.booleanValue());
         super.onPostExecute(result);
     }
 }

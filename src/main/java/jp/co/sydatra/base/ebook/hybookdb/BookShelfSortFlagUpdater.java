@@ -63,7 +63,7 @@ final class BookShelfSortFlagUpdater extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Boolean from runUpdateSortFlag.
         Boolean updateResult = (Boolean)result;
-        updateResult.booleanValue();
+        callback.notifyBooleanValue(updateResult.booleanValue());
         super.onPostExecute(result);
     }
 }

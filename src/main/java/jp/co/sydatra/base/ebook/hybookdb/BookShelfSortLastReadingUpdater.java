@@ -78,7 +78,7 @@ final class BookShelfSortLastReadingUpdater extends SequentialExecutorTask {
         // The cast expects a Boolean. This writer takes only the lock, with no checkContext call
         // before it.
         Boolean updateResult = (Boolean)result;
-        updateResult.booleanValue();
+        callback.notifyBooleanValue(updateResult.booleanValue());
         super.onPostExecute(result);
     }
 }

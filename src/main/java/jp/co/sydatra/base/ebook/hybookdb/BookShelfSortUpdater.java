@@ -60,7 +60,7 @@ final class BookShelfSortUpdater extends SequentialExecutorTask {
     protected final void onPostExecute(Object result) {
         // The cast expects the Boolean from runUpdateSort.
         Boolean updateResult = (Boolean)result;
-        updateResult.booleanValue();
+        callback.notifyBooleanValue(updateResult.booleanValue());
         super.onPostExecute(result);
     }
 }

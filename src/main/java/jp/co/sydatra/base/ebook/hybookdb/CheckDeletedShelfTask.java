@@ -34,6 +34,7 @@ final class CheckDeletedShelfTask extends SequentialExecutorTask {
 	protected final void onPostExecute(Object unused) {
 		// The result must be a non-null Boolean, or unboxing throws.
 		final boolean result = (Boolean)unused;
+		callback.notifyBooleanValue(result);
 		super.onPostExecute(result);
 	}
 }
