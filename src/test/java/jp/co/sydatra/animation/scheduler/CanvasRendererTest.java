@@ -23,6 +23,7 @@ import jp.co.sydatra.animation.layer.generic.GradientLayer;
 import jp.co.sydatra.animation.layer.generic.TextLayer;
 import jp.co.sydatra.animation.scheduler.canvas.CanvasRenderer;
 import jp.co.sydatra.animation.surface.Surface2;
+import jp.co.sydatra.ebook.core.view.curl.ClipLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,5 +129,39 @@ public class CanvasRendererTest {
         int edge = Color.alpha(b.getPixel(57, 75));
         assertTrue("shadow edge alpha " + edge, edge > 0 && edge < 255);
         assertEquals(0, Color.alpha(b.getPixel(30, 75)));
+    }
+
+    @Test
+    public void drawsHalfTransparentLayersAtHalfAlpha() {
+        AnimationScope.begin().active = false;
+        GenericLayer root = new GenericLayer();
+        root.setBounds(new Segment(0, 0, 200, 100));
+        // a text layer (drawCachedLayer) and a colour fill (drawToCanvas), both at alpha 0.5
+        TextLayer text = new TextLayer();
+        place(text, 10, 10, 80, 40);
+        text.setText("Page 12");
+        text.setTextSize(30f);
+        text.setTextColor(Color2.BLACK);
+        text.setBackgroundColor(Color2.WHITE);
+        text.setAlpha(0.5f);
+        ClipLayer dim = new ClipLayer();
+        place(dim, 100, 10, 40, 30);
+        dim.setEnabled(false);
+        dim.setAlpha(0.5f);
+        root.addSublayer(text);
+        root.addSublayer(dim);
+        AnimationScope.flush();
+
+        BitmapSurface surface = new BitmapSurface(200, 100);
+        new CanvasRenderer(surface).renderFrame(root, new Clock(), surface, 200, 100);
+
+        int cached = 0;
+        for (int y = 10; y < 50; y++) {
+            for (int x = 10; x < 90; x++) {
+                cached = Math.max(cached, Color.alpha(surface.bitmap.getPixel(x, y)));
+            }
+        }
+        int fill = Color.alpha(surface.bitmap.getPixel(120, 25));
+        assertTrue("cached " + cached + " fill " + fill, Math.abs(cached - 128) <= 2 && Math.abs(fill - 128) <= 2);
     }
 }

@@ -106,8 +106,8 @@ public class CanvasRenderingContextJni implements RenderingContext {
                 this.canvas.scale(sizeX < 0.0F ? -1.0F : 1.0F, sizeY < 0.0F ? -1.0F : 1.0F);
                 this.canvas.translate(-fromX, -fromY);
 
-                // Opaque black gives the paint full alpha.
-                this.paint.setColor(-16777216);
+                // The paint's alpha is the opacity, so the bitmap draws at the layer's opacity.
+                this.paint.setColor(new Color2(0, 0, 0, this.opacity).toArgb());
 
                 this.canvas.drawBitmap(
                         bitmap,
@@ -125,7 +125,8 @@ public class CanvasRenderingContextJni implements RenderingContext {
         RectF rect = toRect(bounds);
 
         if (!canvas.quickReject(rect, Canvas.EdgeType.BW)) {
-            this.paint.setColor(fill.toArgb());
+            // The colour's alpha is scaled by the opacity, e.g. alpha 0.8 at opacity 0.5 gives 0.4.
+            this.paint.setColor(new Color2(fill.getRed(), fill.getGreen(), fill.getBlue(), fill.getAlpha() * this.opacity).toArgb());
             this.paint.setStyle(Paint.Style.FILL);
 
             this.canvas.drawRect(rect, paint);

@@ -2,7 +2,6 @@ package jp.co.sydatra.animation.layer.canvas;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -157,8 +156,8 @@ public final class SoftwareRenderingContext implements RenderingContext {
                 canvas.scale(sizeX < 0 ? -1 : 1, sizeY < 0 ? -1 : 1);
                 canvas.translate(-offsetX, -offsetY);
 
-                // Opaque, so the paint draws the bitmap at full alpha.
-                paint.setColor(Color.BLACK);
+                // The paint's alpha is the opacity, so the bitmap draws at the layer's opacity.
+                paint.setColor(new Color2(0, 0, 0, opacity).toArgb());
 
                 canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(offsetX, offsetY, offsetX + Math.abs(sizeX), offsetY + Math.abs(sizeY)), paint);
             } finally {
@@ -172,7 +171,8 @@ public final class SoftwareRenderingContext implements RenderingContext {
         final RectF rect = toRect(bounds);
 
         if (!this.canvas.quickReject(rect, Canvas.EdgeType.BW)) {
-            paint.setColor(color.toArgb());
+            // The colour's alpha is scaled by the opacity, e.g. alpha 0.8 at opacity 0.5 gives 0.4.
+            paint.setColor(new Color2(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() * opacity).toArgb());
             paint.setStyle(Paint.Style.FILL);
 
             canvas.drawRect(rect, paint);
