@@ -262,9 +262,12 @@ public class XmdfRenderer extends BaseRenderer {
             public void run() {
                // Checked before every step, so a newer reflow or release (which sets asyncCmdId to
                // 0) ends the chain. reflowNext returning 0 also ends it. Each step is rescheduled
-               // rather than looped, so other executor tasks can run between steps.
-               if(this.pendingCmdId == XmdfRenderer.this.asyncCmdId && XmdfRenderer.this.reflowNext(this.pendingCmdId) != 0) {
-                  XmdfRenderer.this.reflowExecutor.schedule(this, 0L, TimeUnit.MILLISECONDS);
+               // rather than looped, so other executor tasks can run between steps. The check and the
+               // step hold the renderer's lock, so release cannot close the native side in between.
+               synchronized(XmdfRenderer.this) {
+                  if(this.pendingCmdId == XmdfRenderer.this.asyncCmdId && XmdfRenderer.this.reflowNext(this.pendingCmdId) != 0) {
+                     XmdfRenderer.this.reflowExecutor.schedule(this, 0L, TimeUnit.MILLISECONDS);
+                  }
                }
 
             }
@@ -339,7 +342,7 @@ public class XmdfRenderer extends BaseRenderer {
    }
 
    @Override
-   public void release() {
+   public synchronized void release() {
       this.primaryFont = null;
       this.secondaryFont = null;
       // Zero never matches a pending command id, so this stops any background reflow.
