@@ -375,8 +375,6 @@ public class EpubRenderer extends BaseRenderer {
     /**
      * Native callback adding one glyph to the layout. fontValue packs fontIndex in the upper 32
      * bits and fontSize in the lower 32. For example, index 1 and size 24 give 0x0000000100000018.
-     * fontSize must be non-negative, because widening a negative int sign-extends into the upper
-     * half.
      */
     @Keep
     public void addText(int charCode, int fontIndex, int fontSize, int left, int top, int right, int bottom, boolean omf) {
@@ -386,7 +384,7 @@ public class EpubRenderer extends BaseRenderer {
         // The cast keeps only the low 16 bits, so each call carries one UTF-16 code unit.
         char[] charList = new char[]{(char) charCode};
         Rect rect = new Rect(left, top, right, bottom);
-        long fontValue = ((long) fontIndex) << 32 | ((long) fontSize);
+        long fontValue = ((long) fontIndex) << 32 | ((long) fontSize & 0xFFFFFFFFL);
         TextAttribute attribute = new TextAttribute(charList, rect, fontValue);
         this.layout.addText(attribute);
     }

@@ -427,7 +427,7 @@ public class XmdfRenderer extends BaseRenderer {
       Rect rect = new Rect(left, top, right, bottom);
       // The two halves make one 64-bit index. For example, indexHigh 1 and indexLow 5 give
       // 4294967301.
-      long index = (long)indexHigh << 32L | (long)indexLow;
+      long index = (long)indexHigh << 32L | ((long)indexLow & 0xFFFFFFFFL);
       TextAttribute attribute = new TextAttribute(chars, rect, index);
       this.layout.addText(attribute);
    }
