@@ -33,9 +33,9 @@ final class RedirectListener implements DialogCallback {
 			// with it.
 			StoreActivity.historyUrls.clear ();
 			ArrayList historyUrls = StoreActivity.historyUrls;
-			historyUrls.add (StoreActivity.buildActionKey (fragment.extraParameter, StoreListFragment3.listType));
+			historyUrls.add (StoreActivity.buildActionKey (fragment.extraParameter, fragment.listType));
 			
-			fragment.loadList (fragment.extraParameter, StoreListFragment3.listType);
+			fragment.loadList (fragment.extraParameter, fragment.listType);
 			
 			fragment.adapter.notifyDataSetChanged();
             if ( fragment.gridView != null ) {

@@ -21,8 +21,8 @@ final class SortChoiceListener implements DialogCallback {
 
 	@Override
 	public final void onDialogButtonClicked(CommonDialogFragment dialog, int button) {
-		String s = OrderUrlBuilder.applyOrder (StoreListFragment3.query, fragment.sortMode, button);
-        fragment.loadList( s, StoreListFragment3.listType );
+		String s = OrderUrlBuilder.applyOrder (fragment.query, fragment.sortMode, button);
+        fragment.loadList( s, fragment.listType );
         // The button value is used as an index into pendingParams.
         if (StoreActivity.pendingParams.size () > 0) {
         	fragment.sortText.setText ((CharSequence) StoreActivity.pendingParams.get (button));

@@ -41,12 +41,12 @@ public final class StoreListFragment3 extends BaseFragment
     implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	
     /**
-     * Static state that SortChoiceListener and RedirectListener read through the class name. Any
-     * instance's loadList overwrites it.
+     * This list's query and type, which SortChoiceListener and RedirectListener read through the
+     * fragment. Only this instance's loadList writes them.
      */
-    static String query;
-    static int listType = 0;
-    private static String category;
+    String query;
+    int listType = 0;
+    private String category;
     static PageProgram currentPage;
     
     ProgramListAdapter adapter;
@@ -76,7 +76,7 @@ public final class StoreListFragment3 extends BaseFragment
 	private String parameter;
 	String extraParameter;
 	boolean redirected;
-	private static String title;
+	private String title;
 	private ProgramLoadTask loadTask;
 	private static long lastClickTime;
 	
@@ -117,8 +117,8 @@ public final class StoreListFragment3 extends BaseFragment
     }
     
     /**
-     * Parses the static query, not str, as "&"-separated key=value pairs to set the title, its
-     * colour and the static category. Keys are matched by prefix, and a later match replaces an
+     * Parses the query field, not str, as "&"-separated key=value pairs to set the title, its
+     * colour and the category. Keys are matched by prefix, and a later match replaces an
      * earlier one.
      */
     private void updateTitle ( String str ) {
@@ -231,7 +231,7 @@ public final class StoreListFragment3 extends BaseFragment
     
     // Fetches the page that follows nextToken for the current list type
     PageProgram loadNextPage ( String[] args ) {
-		// RECOMMEND and WORD_SEARCH read the static query. The other types read args[0], which
+		// RECOMMEND and WORD_SEARCH read the query field. The other types read args[0], which
 		// onScroll fills with that same query. The result is also stored in currentPage, which
 		// applyPage reads.
 		if ( listType == ListType.SEARCH ) {

@@ -659,6 +659,20 @@ public class StoreActivityTest {
             TextView empty = (TextView) none.getView().findViewById(ViewIds.store_grid_empty_text);
             assertTrue(empty.isShown());
             assertEquals(store.getString(StringIds.search_noresult), empty.getText().toString());
+
+            // Back on the first results, its bookmark and sort act on its own search, not the last.
+            store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            settle(store);
+            allowClick(StoreListFragment3.class);
+            results.getView().findViewById(ViewIds.btn_taggle_bookmark).performClick();
+            String mark = StoreActivity.bookmarkParams.get(StoreActivity.bookmarkParams.size() - 1);
+            assertTrue(mark, mark.contains("keyword=star"));
+            allowClick(StoreListFragment3.class);
+            results.getView().findViewById(ViewIds.btn_list_sort).performClick();
+            AppHost.settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            settle(store);
+            assertEquals("Star Cats Vol. 1|Star Cats Vol. 2|", titles(results.programs));
         } finally {
             coverHost.stop();
             NetConfig.downloadHost = downloadHost;
