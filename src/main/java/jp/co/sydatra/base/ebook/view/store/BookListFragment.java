@@ -115,7 +115,7 @@ public final class BookListFragment
     /**
      * Reads "pageTitle", "listTitle" and "pageColor" from the '&'-separated query. Parameters are
      * matched by prefix, so a later match replaces an earlier one. Each matched parameter must
-     * carry a value after '='.
+     * carry '=', though its value may be empty.
      */
     private void applyTitle()
     {
@@ -141,7 +141,7 @@ public final class BookListFragment
 
         if (pageTitle != null)
         {
-            String[] value = pageTitle.split("=");
+            String[] value = pageTitle.split("=", -1);
             String enc_val = value[1];
             try
             {
@@ -154,7 +154,7 @@ public final class BookListFragment
 
         if (listTitle != null)
         {
-            String[] value = listTitle.split("=");
+            String[] value = listTitle.split("=", -1);
             String enc_val = value[1];
             try
             {
@@ -167,7 +167,7 @@ public final class BookListFragment
 
         if (pageColor != null)
         {
-            String[] value = pageColor.split("=");
+            String[] value = pageColor.split("=", -1);
             String enc_val = value[1];
             try
             {
@@ -187,7 +187,8 @@ public final class BookListFragment
         if (pageTitle != null && listTitle != null)
         {
             subtitleText.setText(pageTitle + " : " + listTitle);
-            subtitleText.setTextColor(Color.parseColor(pageColor != null ? pageColor : "#000000"));
+            subtitleText.setTextColor(Color.parseColor(pageColor != null && pageColor.length() > 1
+                    ? pageColor : "#000000"));
         }
         else
         {
