@@ -111,11 +111,16 @@ public class PageViewTest {
 	 * there: inside a single page, and on the later page of a right-to-left spread.
 	 */
 	int shownColor() {
+		return shownColor(W / 4);
+	}
+
+	/** The colour at x in the middle of the shown frame, once the frames stop changing there (a new page fades in). */
+	int shownColor(int x) {
 		int last = 1;
 		int same = 0;
 		for (int i = 0; i < 200 && same < 10; i++) {
 			Bitmap frame = screen.getBitmap();
-			int color = frame == null ? 1 : frame.getPixel(W / 4, H / 2);
+			int color = frame == null ? 1 : frame.getPixel(x, H / 2);
 			same = color == last ? same + 1 : 0;
 			last = color;
 			sleep();
@@ -166,7 +171,7 @@ public class PageViewTest {
 		view.setBookForm(form, 1, 0);
 		events.await("reflowed");
 		assertEquals(Color.WHITE, shownColor());
-		assertEquals(ComicBooks.COLORS[1], screen.getBitmap().getPixel(W * 3 / 4, H / 2));
+		assertEquals(ComicBooks.COLORS[1], shownColor(W * 3 / 4));
 	}
 
 	/**
@@ -590,6 +595,7 @@ public class PageViewTest {
 	@Test
 	public void displayOptionsColourFilterAndShadows() throws Exception {
 		open(0);
+		shownColor();
 		view.setShadowMode(1);
 		int shaded = shadowBesideThePage();
 		view.setShadowMode(0);
