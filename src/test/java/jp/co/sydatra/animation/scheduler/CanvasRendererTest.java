@@ -72,6 +72,17 @@ public class CanvasRendererTest {
         layer.setPosition(new Vector3(x + w / 2, y + h / 2, 0));
     }
 
+    /** "Page 12" in black on white, placed as given. */
+    static TextLayer pageText(float x, float y, float w, float h) {
+        TextLayer text = new TextLayer();
+        place(text, x, y, w, h);
+        text.setText("Page 12");
+        text.setTextSize(30f);
+        text.setTextColor(Color2.BLACK);
+        text.setBackgroundColor(Color2.WHITE);
+        return text;
+    }
+
     @Test
     public void drawsTheLayerTreeIntoTheSurface() {
         // set up without animation, as the viewer does on a size change
@@ -85,12 +96,7 @@ public class CanvasRendererTest {
         gradient.setStops(new Color2[] {Color2.BLACK, Color2.WHITE}, new float[] {0f, 1f});
         gradient.setStartPoint(new Vector2(0f, 0.5f));
         gradient.setEndPoint(new Vector2(1f, 0.5f));
-        TextLayer text = new TextLayer();
-        place(text, 60, 55, 120, 40);
-        text.setText("Page 12");
-        text.setTextSize(30f);
-        text.setTextColor(Color2.BLACK);
-        text.setBackgroundColor(Color2.WHITE);
+        TextLayer text = pageText(60, 55, 120, 40);
         text.setShadowOpacity(1f);
         text.setShadowRadius(6f);
         text.setShadowOffset(new Point2(0f, 0f));
@@ -137,12 +143,7 @@ public class CanvasRendererTest {
         GenericLayer root = new GenericLayer();
         root.setBounds(new Segment(0, 0, 200, 100));
         // a text layer (drawCachedLayer) and a colour fill (drawToCanvas), both at alpha 0.5
-        TextLayer text = new TextLayer();
-        place(text, 10, 10, 80, 40);
-        text.setText("Page 12");
-        text.setTextSize(30f);
-        text.setTextColor(Color2.BLACK);
-        text.setBackgroundColor(Color2.WHITE);
+        TextLayer text = pageText(10, 10, 80, 40);
         text.setAlpha(0.5f);
         ClipLayer dim = new ClipLayer();
         place(dim, 100, 10, 40, 30);
